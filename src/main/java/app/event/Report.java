@@ -1,0 +1,38 @@
+package app.event;
+
+import app.rtc2.RtcError;
+
+import com.qiniu.droid.rtc.DxDJysLV5r.R7N8DF4OVS;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Report {
+
+    public long timestamp;
+    public int eventCode;
+    public Map<String, Object> params;
+
+    /**
+     * The timestamp is taken when the report is built, in milliseconds since the epoch.
+     */
+    public Report(int eventCode) {
+        this.timestamp = System.currentTimeMillis();
+        this.eventCode = eventCode;
+        this.params = new HashMap<>();
+    }
+
+    public Report(R7N8DF4OVS call) {
+        this(call.a());
+        this.params.put("event_name", call.b());
+    }
+
+    public Report(R7N8DF4OVS call, RtcError result) {
+        this(call);
+        // A null result leaves "result_code" out of params instead of storing null.
+        if (result != null) {
+            this.params.put("result_code", result.getCode());
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.imagepipeline.marker;
+
+/**
+ * Empty interface; declares nothing for implementers to supply.
+ */
+public interface Marker {
+
+}

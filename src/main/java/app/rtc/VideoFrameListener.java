@@ -1,0 +1,10 @@
+package app.rtc;
+
+import org.webrtc.VideoFrame;
+
+public interface VideoFrameListener {
+	/**
+	 * Frames come as WebRTC VideoFrame objects.
+	 */
+	void onVideoFrame(VideoFrame videoFrame);
+}

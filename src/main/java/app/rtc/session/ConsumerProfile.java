@@ -1,0 +1,30 @@
+package app.rtc.session;
+
+import com.qiniu.droid.rtc.QNTrackProfile;
+
+import app.rtc.TrackProfileConfig;
+
+/**
+ * 远端消费者profile 配置信息
+ */
+public class ConsumerProfile extends TrackProfileConfig {
+    public ConsumerProfile() {
+        this(QNTrackProfile.HIGH);
+    }
+
+    /**
+     * New profiles start disabled, so findProfileConfig skips them until they are enabled.
+     */
+    public ConsumerProfile(QNTrackProfile profile) {
+        this.profile = profile;
+        this.enabled = false;
+        this.muted = false;
+    }
+
+    /**
+     * Requests are ignored, so muted keeps the value the constructor set.
+     */
+    public void setMuted(boolean muted) {
+        // no-op
+    }
+}

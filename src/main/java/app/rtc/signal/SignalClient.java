@@ -1,0 +1,35 @@
+package app.rtc.signal;
+
+import com.qiniu.droid.rtc.R7N8DF4OVS.R7N8DF4OVS;
+
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * send writes a message with no callback; sendRequest passes a callback with a 5000 ms timeout in
+ * SignalClientImpl.
+ */
+public interface SignalClient {
+
+    void close();
+
+    void registerCallback(SignalListener signalListener);
+
+    void registerCallbacks(Set<R7N8DF4OVS> types,SignalListener listener);
+
+    void sendRequest(R7N8DF4OVS signalType, JSONObject jSONObject, SignalCallback signalCallback);
+
+    void sendRequestWithTimeout(R7N8DF4OVS signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs);
+
+    void send(R7N8DF4OVS signalType, JSONObject jSONObject);
+
+    boolean isAuthorized();
+
+    void connect2(String clientToken);
+
+    /**
+     * With false, a later socket close is not reported to onConnectionLost.
+     */
+    void disconnect2(boolean enableReconnectWhenError);
+}

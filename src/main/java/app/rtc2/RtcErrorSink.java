@@ -1,0 +1,9 @@
+package app.rtc2;
+
+/**
+ * PeerConnectionWrapper.SessionListener extends this, and MediaSourceManager hands one to the
+ * camera track.
+ */
+public interface RtcErrorSink {
+    void onError(RtcError rtcError);
+}

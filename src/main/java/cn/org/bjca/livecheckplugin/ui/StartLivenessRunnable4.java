@@ -1,0 +1,22 @@
+package cn.org.bjca.livecheckplugin.ui;
+
+import cn.org.bjca.livecheckplugin.LiveConfig;
+
+public class StartLivenessRunnable4 implements Runnable {
+
+    public final LiveActivity activity;
+
+    public final int step;
+
+    public StartLivenessRunnable4(LiveActivity activity, int step) {
+        this.activity = activity;
+        this.step = step;
+    }
+
+    @Override
+    public void run() {
+        // Same order as StartLivenessRunnable: countdown first, then the SDK step.
+        LiveActivity.startCountdown(this.activity, LiveConfig.COUNTDOWN_START);
+        this.activity.livenessSdk.cwStartLivess(this.step);
+    }
+}

@@ -1,0 +1,7 @@
+package com.renlelio.mshield.hskf.payload;
+
+/**
+ * This carries only the inherited status code and adds no fields.
+ */
+public class DataParam extends StatusHolder {
+}

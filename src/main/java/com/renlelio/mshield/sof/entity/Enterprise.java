@@ -1,0 +1,258 @@
+package com.renlelio.mshield.sof.entity;
+
+/**
+ * Company details plus a contact person. It does not extend MKeyResultVo and does no checks on any
+ * field.
+ */
+public class Enterprise {
+
+    public String entName;
+    public String entCreditCode;
+    public String entRegNo;
+    public String entOrgCode;
+    public String entTINNo;
+    public String city;
+    public String province;
+    public String country;
+    public String zipCode;
+    public String email;
+    public String fax;
+    public String contactMan;
+    /**
+     * An int, so an unset value reads as 0 rather than null. Callers cannot tell "not given" from
+     * a real 0 code.
+     */
+    public int contactCardType;
+    public String contactCardNo;
+    /**
+     * Also an int that defaults to 0 when never set, with the same ambiguity as contactCardType.
+     */
+    public int contactGender;
+    public String contactEmail;
+    /**
+     * The field keeps the spelling "contactMoblie". The getter, setter and toString label all
+     * follow that spelling, so renaming it means changing all four.
+     */
+    public String contactMoblie;
+    public String contactAddress;
+    public String contactZipCode;
+    public String contactProvince;
+    public String contactCity;
+    public String contactUnit;
+    public String contactOrg;
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getContactAddress() {
+        return contactAddress;
+    }
+
+    public String getContactCardNo() {
+        return contactCardNo;
+    }
+
+    public int getContactCardType() {
+        return contactCardType;
+    }
+
+    public String getContactCity() {
+        return contactCity;
+    }
+
+    public String getContactEmail() {
+        return contactEmail;
+    }
+
+    public int getContactGender() {
+        return contactGender;
+    }
+
+    public String getContactMan() {
+        return contactMan;
+    }
+
+    public String getContactMoblie() {
+        return contactMoblie;
+    }
+
+    public String getContactOrg() {
+        return contactOrg;
+    }
+
+    public String getContactProvince() {
+        return contactProvince;
+    }
+
+    public String getContactUnit() {
+        return contactUnit;
+    }
+
+    public String getContactZipCode() {
+        return contactZipCode;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getEntCreditCode() {
+        return entCreditCode;
+    }
+
+    public String getEntName() {
+        return entName;
+    }
+
+    public String getEntOrgCode() {
+        return entOrgCode;
+    }
+
+    public String getEntRegNo() {
+        return entRegNo;
+    }
+
+    public String getEntTINNo() {
+        return entTINNo;
+    }
+
+    public String getFax() {
+        return fax;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getZipCode() {
+        return zipCode;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setContactAddress(String contactAddress) {
+        this.contactAddress = contactAddress;
+    }
+
+    public void setContactCardNo(String contactCardNo) {
+        this.contactCardNo = contactCardNo;
+    }
+
+    public void setContactCardType(int contactCardType) {
+        this.contactCardType = contactCardType;
+    }
+
+    public void setContactCity(String contactCity) {
+        this.contactCity = contactCity;
+    }
+
+    public void setContactEmail(String contactEmail) {
+        this.contactEmail = contactEmail;
+    }
+
+    public void setContactGender(int contactGender) {
+        this.contactGender = contactGender;
+    }
+
+    public void setContactMan(String contactMan) {
+        this.contactMan = contactMan;
+    }
+
+    public void setContactMoblie(String contactMoblie) {
+        this.contactMoblie = contactMoblie;
+    }
+
+    public void setContactOrg(String contactOrg) {
+        this.contactOrg = contactOrg;
+    }
+
+    public void setContactProvince(String contactProvince) {
+        this.contactProvince = contactProvince;
+    }
+
+    public void setContactUnit(String contactUnit) {
+        this.contactUnit = contactUnit;
+    }
+
+    public void setContactZipCode(String contactZipCode) {
+        this.contactZipCode = contactZipCode;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setEntCreditCode(String entCreditCode) {
+        this.entCreditCode = entCreditCode;
+    }
+
+    public void setEntName(String entName) {
+        this.entName = entName;
+    }
+
+    public void setEntOrgCode(String entOrgCode) {
+        this.entOrgCode = entOrgCode;
+    }
+
+    public void setEntRegNo(String entRegNo) {
+        this.entRegNo = entRegNo;
+    }
+
+    public void setEntTINNo(String entTINNo) {
+        this.entTINNo = entTINNo;
+    }
+
+    public void setFax(String fax) {
+        this.fax = fax;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    @Override
+    public String toString() {
+        // Every contact detail, including contactCardNo, is printed in full, so this string
+        // carries personal data wherever it is logged.
+        return "Enterprise{" +
+                "entName='" + entName + '\'' +
+                ", entCreditCode='" + entCreditCode + '\'' +
+                ", entRegNo='" + entRegNo + '\'' +
+                ", entOrgCode='" + entOrgCode + '\'' +
+                ", entTINNo='" + entTINNo + '\'' +
+                ", city='" + city + '\'' +
+                ", province='" + province + '\'' +
+                ", country='" + country + '\'' +
+                ", zipCode='" + zipCode + '\'' +
+                ", email='" + email + '\'' +
+                ", fax='" + fax + '\'' +
+                ", contactMan='" + contactMan + '\'' +
+                ", contactCardType=" + contactCardType +
+                ", contactCardNo='" + contactCardNo + '\'' +
+                ", contactGender=" + contactGender +
+                ", contactEmail='" + contactEmail + '\'' +
+                ", contactMoblie='" + contactMoblie + '\'' +
+                ", contactAddress='" + contactAddress + '\'' +
+                ", contactZipCode='" + contactZipCode + '\'' +
+                ", contactProvince='" + contactProvince + '\'' +
+                ", contactCity='" + contactCity + '\'' +
+                ", contactUnit='" + contactUnit + '\'' +
+                ", contactOrg='" + contactOrg + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,9 @@
+package com.valdavel.doctorSite.hx.param;
+
+/**
+ * Plain field holder with no behaviour; both values are strings.
+ */
+public class EmUserStatus {
+    public String identityId;
+    public String userId;
+}

@@ -1,0 +1,58 @@
+package com.valdavel.doctorSite.rx.adapter;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.rx.bean.EventBusData;
+import com.valdavel.doctorSite.rx.bean.WzRecordList;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import f.h.b.b_2;
+
+import java.util.List;
+
+import p.e.a.c_2;
+
+/**
+ * Consultation records with a status icon chosen from msg_flag.
+ */
+public class WzRecordListAdapter extends BaseQuickAdapter<WzRecordList, BaseViewHolder> {
+    public Context context;
+    public WzRecordListAdapter(int layoutResId, @Nullable List<WzRecordList> data, Context context) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, WzRecordList item) {
+
+        helper.setText(R.id.tv_create_date,item.getCreate_date() == null ? "" : item.getCreate_date())
+                .setText(R.id.tv_num,item.getDiagnose())
+                .setText(R.id.tv_status,item.getDisease() !=null ? item.getDisease() : "")
+                .setText(R.id.tv_content,item.getMsg_content());
+
+        // Only flags "1", "2" and "3" set an icon; any other value leaves the recycled image, and
+        // a null flag throws in the switch.
+        switch (item.getMsg_flag()){
+            case "1":
+                helper.setImageDrawable(R.id.iv_status, b_2.d(mContext,R.mipmap.green));
+                break;
+            case "2":
+                helper.setImageDrawable(R.id.iv_status, b_2.d(mContext,R.mipmap.yellow));
+                break;
+            case "3":
+                helper.setImageDrawable(R.id.iv_status, b_2.d(mContext,R.mipmap.red));
+                break;
+        }
+
+
+        helper.getView(R.id.ll_call).setOnClickListener(v -> {
+            // Call tap posts the record and its current position under "wenzhenjieguo".
+            c_2.c().l(new EventBusData(item,helper.getAdapterPosition(),"wenzhenjieguo"));
+        });
+    }
+}

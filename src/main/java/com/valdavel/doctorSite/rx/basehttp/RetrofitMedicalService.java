@@ -1,0 +1,55 @@
+package com.valdavel.doctorSite.rx.basehttp;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+public class RetrofitMedicalService {
+    public static RetrofitMedicalService retrofitMedicalService;
+
+    public static RetrofitMedicalService getInstance() {
+        if (retrofitMedicalService == null) {
+            synchronized (RetrofitUtil.class) {
+                if (retrofitMedicalService == null) {
+                    retrofitMedicalService = new RetrofitMedicalService();
+                }
+            }
+        }
+        return retrofitMedicalService;
+    }
+
+    private RetrofitMedicalService() {
+
+    }
+
+    private Retrofit getRetrofit() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.addConverterFactory(BaseGsonConverter.create());
+        builder.baseUrl(HttpUrl.DZBL_URL);
+
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        // 请求日志拦截器，可以查看所有的请求信息
+        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.a(loggingInterceptor);
+        // 设置网络请求超时时间
+        clientBuilder.c(30, TimeUnit.SECONDS)
+                .d(30, TimeUnit.SECONDS)
+                .g(30, TimeUnit.SECONDS);
+        clientBuilder.e(true);
+        // 构建 OkHttpClient 对象
+        builder.client(clientBuilder.build());
+
+        return builder.build();
+    }
+
+    public <T> T getClass(Class<T> TClass) {
+        return getRetrofit().create(TClass);
+    }
+}

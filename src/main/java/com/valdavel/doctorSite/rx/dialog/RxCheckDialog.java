@@ -1,0 +1,36 @@
+package com.valdavel.doctorSite.rx.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import com.valdavel.doctorSite.R;
+
+import f.h.b.b_2;
+
+/**
+ * Bottom-anchored patient search dialog, full display width and three quarters of its height.
+ */
+public class RxCheckDialog extends Dialog {
+    private Activity context;
+
+    public RxCheckDialog(Activity context, int themeResId) {
+        super(context, themeResId);
+        this.context=context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.common_search_patients_layout);
+        getWindow().setBackgroundDrawable(b_2.d(context, 2131230829));
+        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+        p.width = context.getWindowManager().getDefaultDisplay().getWidth();
+        // Integer division first, so a 1921-pixel height gives 1440.
+        p.height = context.getWindowManager().getDefaultDisplay().getHeight() / 4 * 3;
+        getWindow().setAttributes(p);     //设置生效
+        getWindow().setGravity(Gravity.BOTTOM);
+    }
+}

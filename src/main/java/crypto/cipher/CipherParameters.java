@@ -1,0 +1,8 @@
+package crypto.cipher;
+
+/**
+ * Marker interface for cipher parameters.
+ */
+public interface CipherParameters
+{
+}

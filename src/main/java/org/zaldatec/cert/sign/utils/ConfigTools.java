@@ -1,0 +1,7 @@
+package org.zaldatec.cert.sign.utils;
+
+/**
+ * Has no members.
+ */
+public class ConfigTools {
+}
