@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.foamtrace.photopicker.R;
 
-import h.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,12 +139,12 @@ public class PhotoAdapter extends BaseAdapter {
             File imageFile = new File(photo.path);
             // The request is resized to imageSize square, so loading waits for a positive size.
             if (imageSize > 0) {
-                h.e.a.a_2 request = e_2.r(context).t(imageFile);
-                request.E(R.mipmap.default_error);
-                request.A(R.mipmap.default_error);
-                request.D(imageSize, imageSize);//显示图片的大小
-                request.v();
-                request.k(imageView);
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context).load(imageFile);
+                request.placeholder(R.mipmap.default_error);
+                request.error(R.mipmap.default_error);
+                request.override(imageSize, imageSize);//显示图片的大小
+                request.centerCrop();
+                request.into(imageView);
             }
         }
     }

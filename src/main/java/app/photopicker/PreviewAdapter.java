@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.foamtrace.photopicker.R;
 
-import h.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,10 +71,10 @@ public class PreviewAdapter extends PagerAdapter {
         // Any path starting with "http", https included, is parsed as a URL; everything else is
         // read as a local file path.
         Uri uri = path.startsWith("http") ? Uri.parse(path) : Uri.fromFile(new File(path));
-        h.e.a.a_2 request = e_2.r(context).s(uri);
-        request.A(R.mipmap.default_error);
-        request.x();
-        request.k(imageView);
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context).load(uri);
+        request.error(R.mipmap.default_error);
+        request.fitCenter();
+        request.into(imageView);
 
         imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override

@@ -1,6 +1,6 @@
 package app.imagepipeline.source;
 
-import app.cache.key.CacheKey;
+import com.facebook.cache.common.CacheKey;
 
 public interface CacheKeySource {
     /**
