@@ -1,10 +1,10 @@
 package app.beauty;
 
-import com.qiniu.droid.rtc.cWbN6pumKk.c_2;
+import com.qiniu.droid.rtc.support.SharedLibraryLoader;
 
 public class BeautySupport {
 	/**
 	 * Read once when the class loads; later changes are not reflected.
 	 */
-	public static final boolean enabled = c_2.a().e();
+	public static final boolean enabled = SharedLibraryLoader.getInstance().loadBeautyLibrary();
 }

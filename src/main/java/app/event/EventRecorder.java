@@ -86,8 +86,8 @@ public class EventRecorder {
         }
         JSONObject item = new JSONObject();
         putSafely(item, "timestamp", report.timestamp);
-        if (report.eventId > 0) {
-            putSafely(item, "event_id", report.eventId);
+        if (report.eventCode > 0) {
+            putSafely(item, "event_id", report.eventCode);
         }
         if (report.params != null && !report.params.isEmpty()) {
             for (Map.Entry<String, Object> entry : report.params.entrySet()) {
@@ -98,7 +98,7 @@ public class EventRecorder {
             this.items = new JSONArray();
         }
         this.items.put(item);
-        Logging.v("EventRecorder", "new item: " + report.eventId);
+        Logging.v("EventRecorder", "new item: " + report.eventCode);
         return true;
     }
 

@@ -3,7 +3,6 @@ package app.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qiniu.droid.rtc.DxDJysLV5r.R7N8DF4OVS;
 import com.qiniu.droid.rtc.QNTrackKind;
 
 import app.image.util.ConfigLoader;
@@ -13,7 +12,7 @@ import app.rtc.RtcEnv;
 import app.rtc.TrackStats;
 import app.rtc2.RtcError;
 
-import app.websocket.WebSocketTransportImpl.ConnectStats;
+import lib.websocket.client.core.WebSocketTransportImpl.ConnectStats;
 
 import java.util.List;
 import java.util.Map;
@@ -33,10 +32,11 @@ public class QosReporter {
 
     /**
      * eventThreshold 10 and batchThreshold 30; see QosUploader.checkFlush for how they interact.
+     * The system property doctorsite.rtc.url points the upload at another server.
      */
     public final QosUploader uploader = new QosUploader(
             "QosManagerV2",
-            "https://pili-rtc-qos.qiniuapi.com",
+            System.getProperty("doctorsite.rtc.url", "https://pili-rtc-qos.qiniuapi.com"),
             "/v1/rtcevent",
             "qn_qos_2.log", 10, 30);
 
@@ -68,13 +68,13 @@ public class QosReporter {
      * This event forces the uploader to flush immediately.
      */
     public void reportLeaveRoom(int leaveCode) {
-        Report report = new Report(R7N8DF4OVS.EVENT_LEAVE_ROOM);
+        Report report = new Report(EventType.EVENT_LEAVE_ROOM);
         report.params.put("leave_reason_code", leaveCode);
         uploader.addReport(report);
     }
 
     public void reportStopForward(String room) {
-        Report report = new Report(R7N8DF4OVS.EVENT_STOP_FORWARD_JOB);
+        Report report = new Report(EventType.EVENT_STOP_FORWARD_JOB);
         report.params.put("id", room);
         uploader.addReport(report);
     }
@@ -87,7 +87,7 @@ public class QosReporter {
         if (newState == lastRoomState) {
             return;
         }
-        Report report = new Report(R7N8DF4OVS.EVENT_ROOM_STATE_CHANGED);
+        Report report = new Report(EventType.EVENT_ROOM_STATE_CHANGED);
         report.params.put("room_state", newState);
         report.params.put("state_change_code", leaveCode);
         // A null message is sent as "" so the key is always present.
@@ -97,14 +97,14 @@ public class QosReporter {
     }
 
     public void reportSdkError(int errorCode, String errorMessage) {
-        Report report = new Report(R7N8DF4OVS.EVENT_SDK_ERROR);
+        Report report = new Report(EventType.EVENT_SDK_ERROR);
         report.params.put("error_code", errorCode);
         report.params.put("error_msg", errorMessage);
         uploader.addReport(report);
     }
 
     public void reportLocalStreamStall() {
-        Report report = new Report(R7N8DF4OVS.EVENT_ABNORMAL_DISCONNECT);
+        Report report = new Report(EventType.EVENT_ABNORMAL_DISCONNECT);
         report.params.put("event_reason", "on-pubpc-restart-notify");
         report.params.put("event_description", "local media stream sends no data for a long time");
         uploader.addReport(report);
@@ -135,14 +135,14 @@ public class QosReporter {
      * Sends the session id created in init, which is assigned just before this call.
      */
     public final void reportInit() {
-        Report report = new Report(R7N8DF4OVS.EVENT_INIT);
+        Report report = new Report(EventType.EVENT_INIT);
         report.params.put("id", getSessionId());
         report.params.put("default_happy_dns", RtcEnv.isInitialized());
         uploader.addReport(report);
     }
 
     public void reportProfileChange(JSONObject data) {
-        Report report = new Report(R7N8DF4OVS.EVENT_PROFILE_CHANGE_NOTIFY);
+        Report report = new Report(EventType.EVENT_PROFILE_CHANGE_NOTIFY);
         if (data != null) {
             report.params.put("track_id", data.optString("trackid"));
             report.params.put("profile", data.optString("profile"));
@@ -154,7 +154,7 @@ public class QosReporter {
      * signal_take_time is end minus start; for example, 5000 and 5320 give 320.
      */
     public void reportPublishTracks(long startTime, long endTime, List<? extends JsonItem> tracks, RtcError event) {
-        Report report = new Report(R7N8DF4OVS.EVENT_PUBLISH_TRACKS, event);
+        Report report = new Report(EventType.EVENT_PUBLISH_TRACKS, event);
         report.params.put("signal_take_time", endTime - startTime);
         report.params.put("tracks", toJsonArray(tracks));
         uploader.addReport(report);
@@ -164,7 +164,7 @@ public class QosReporter {
      * tracks is left out when null, unlike reportPublishTracks, which sends an empty array.
      */
     public void reportPublishPc(long startTime, long endTime, List<? extends JsonItem> tracks, RtcError event, JSONObject data) {
-        Report report = new Report(R7N8DF4OVS.EVENT_PUBLISH_PC, event);
+        Report report = new Report(EventType.EVENT_PUBLISH_PC, event);
         report.params.put("signal_take_time", endTime - startTime);
         if (data != null) {
             report.params.put("up_stream_ip", data.optJSONObject("iceCandidate").optString("ip"));
@@ -176,7 +176,7 @@ public class QosReporter {
     }
 
     public void reportSubscribePc(long startTime, long endTime, RtcError event, JSONObject data) {
-        Report report = new Report(R7N8DF4OVS.EVENT_SUBSCRIBE_PC, event);
+        Report report = new Report(EventType.EVENT_SUBSCRIBE_PC, event);
         report.params.put("signal_take_time", endTime - startTime);
         if (data != null) {
             report.params.put("down_stream_ip", data.optJSONObject("iceCandidate").optString("ip"));
@@ -185,27 +185,27 @@ public class QosReporter {
     }
 
     public void reportRemoteStreamStall() {
-        Report report = new Report(R7N8DF4OVS.EVENT_ABNORMAL_DISCONNECT);
+        Report report = new Report(EventType.EVENT_ABNORMAL_DISCONNECT);
         report.params.put("event_reason", "on-subpc-restart-notify");
         report.params.put("event_description", "remote media stream sends no data for a long time");
         uploader.addReport(report);
     }
 
     public void reportMuteTracks(long startTime, long endTime, List<? extends JsonItem> tracks, RtcError event) {
-        Report report = new Report(R7N8DF4OVS.EVENT_MUTE_TRACKS, event);
+        Report report = new Report(EventType.EVENT_MUTE_TRACKS, event);
         report.params.put("tracks", toJsonArray(tracks));
         report.params.put("signal_take_time", endTime - startTime);
         uploader.addReport(report);
     }
 
     public void reportStopMerge(String room) {
-        Report report = new Report(R7N8DF4OVS.EVENT_STOP_MERGE);
+        Report report = new Report(EventType.EVENT_STOP_MERGE);
         report.params.put("id", room);
         uploader.addReport(report);
     }
 
     public void reportUpdateMergeTracks(String room, JSONArray addTracks, JSONArray removeTracks) {
-        Report report = new Report(R7N8DF4OVS.EVENT_UPDATE_MERGE_TRACKS);
+        Report report = new Report(EventType.EVENT_UPDATE_MERGE_TRACKS);
         report.params.put("id", room);
         if (addTracks != null) {
             report.params.put("add", addTracks);
@@ -217,14 +217,14 @@ public class QosReporter {
     }
 
     public void reportJoinRoom(String roomToken, String userData) {
-        Report report = new Report(R7N8DF4OVS.EVENT_JOIN_ROOM);
+        Report report = new Report(EventType.EVENT_JOIN_ROOM);
         report.params.put("room_token", roomToken);
         report.params.put("user_data", userData);
         uploader.addReport(report);
     }
 
     public void reportCreateMergeJob(long startTime, long endTime, String room, RtcError event) {
-        Report report = new Report(R7N8DF4OVS.EVENT_CREATE_MERGE_JOB, event);
+        Report report = new Report(EventType.EVENT_CREATE_MERGE_JOB, event);
         report.params.put("id", room);
         report.params.put("signal_take_time", endTime - startTime);
         uploader.addReport(report);
@@ -234,7 +234,7 @@ public class QosReporter {
      * Copies only track_id, status and profile for each track.
      */
     public void reportSubscribeTracks(long startTime, long endTime, RtcError event, JSONObject data) {
-        Report report = new Report(R7N8DF4OVS.EVENT_SUBSCRIBE_TRACKS, event);
+        Report report = new Report(EventType.EVENT_SUBSCRIBE_TRACKS, event);
         report.params.put("signal_take_time", endTime - startTime);
         if (data != null) {
             JSONArray trackInfos = new JSONArray();
@@ -257,21 +257,21 @@ public class QosReporter {
      * same clock for the duration to be milliseconds.
      */
     public void reportSignalAuth(long startTime, RtcError event, String appToken) {
-        Report report = new Report(R7N8DF4OVS.EVENT_SIGNAL_AUTH);
+        Report report = new Report(EventType.EVENT_SIGNAL_AUTH);
         long endTime = System.currentTimeMillis();
         this.fillAuthFields(report, startTime, endTime, event, null, appToken);
         uploader.addReport(report);
     }
 
     public void reportMcsAuth(long startTime, RtcError event, String roomToken, String appToken) {
-        Report report = new Report(R7N8DF4OVS.EVENT_MCS_AUTH);
+        Report report = new Report(EventType.EVENT_MCS_AUTH);
         long endTime = System.currentTimeMillis();
         this.fillAuthFields(report, startTime, endTime, event, roomToken, appToken);
         uploader.addReport(report);
     }
 
     public void reportDefaultSetting(JSONObject setting) {
-        Report report = new Report(R7N8DF4OVS.EVENT_DEFAULT_SETTING);
+        Report report = new Report(EventType.EVENT_DEFAULT_SETTING);
         report.params.put("setting", setting);
         uploader.addReport(report);
     }
@@ -280,7 +280,7 @@ public class QosReporter {
      * The end time is taken now, so startTime must come from System.currentTimeMillis.
      */
     public void reportKickout(String user, long startTime, RtcError event) {
-        Report report = new Report(R7N8DF4OVS.EVENT_KICKOUT_USER, event);
+        Report report = new Report(EventType.EVENT_KICKOUT_USER, event);
         report.params.put("user_id", user);
         long endTime = System.currentTimeMillis();
         report.params.put("signal_take_time", endTime - startTime);
@@ -288,7 +288,7 @@ public class QosReporter {
     }
 
     public void reportDeviceChanged(boolean isPublish, int status) {
-        Report report = new Report(R7N8DF4OVS.EVENT_DEVICE_CHANGED);
+        Report report = new Report(EventType.EVENT_DEVICE_CHANGED);
         // pc_type is 0 for the publishing connection and 1 for the subscribing one.
         report.params.put("pc_type", isPublish ? 0 : 1);
         report.params.put("state", status);
@@ -296,7 +296,7 @@ public class QosReporter {
     }
 
     public void reportIceConnectionState(boolean isPublish, int newState, String stateName, String tcpRtt) {
-        Report report = new Report(R7N8DF4OVS.EVENT_ICE_CONNECTION_STATE);
+        Report report = new Report(EventType.EVENT_ICE_CONNECTION_STATE);
         report.params.put("pc_type", isPublish ? 0 : 1);
         report.params.put("state", newState);
         report.params.put("state_name", stateName);
@@ -308,13 +308,13 @@ public class QosReporter {
      * Like reportLeaveRoom, this forces the uploader to flush immediately.
      */
     public void reportUninit() {
-        Report report = new Report(R7N8DF4OVS.EVENT_UNINIT);
+        Report report = new Report(EventType.EVENT_UNINIT);
         report.params.put("id", getSessionId());
         uploader.addReport(report);
     }
 
     public void reportCreateForwardJob(long startTime, long endTime, String forwardId, RtcError event) {
-        Report report = new Report(R7N8DF4OVS.EVENT_CREATE_FORWARD_JOB, event);
+        Report report = new Report(EventType.EVENT_CREATE_FORWARD_JOB, event);
         report.params.put("id", forwardId);
         report.params.put("signal_take_time", endTime - startTime);
         uploader.addReport(report);
@@ -322,7 +322,7 @@ public class QosReporter {
     }
 
     public void reportFirstFrameDecoded(String trackId) {
-        Report report = new Report(R7N8DF4OVS.EVENT_FIRST_FRAME_DECODED);
+        Report report = new Report(EventType.EVENT_FIRST_FRAME_DECODED);
         report.params.put("track_id", trackId);
         uploader.addReport(report);
     }
@@ -332,7 +332,7 @@ public class QosReporter {
     }
 
     public void reportWebsocketConnect(ConnectStats timeRecord) {
-        Report report = new Report(R7N8DF4OVS.EVENT_WEBSOCKET_CONNECT);
+        Report report = new Report(EventType.EVENT_WEBSOCKET_CONNECT);
         report.params.put("happy_dns_resolve_time", timeRecord.getHappyDnsResolveTime());
         report.params.put("happy_dns_take_effect", timeRecord.isHappyDnsTakeEffect());
         report.params.put("socket_connect_time", timeRecord.getSocketConnectTime());
@@ -343,14 +343,14 @@ public class QosReporter {
     }
 
     public void reportWebsocketError(String message) {
-        Report report = new Report(R7N8DF4OVS.EVENT_ABNORMAL_DISCONNECT);
+        Report report = new Report(EventType.EVENT_ABNORMAL_DISCONNECT);
         report.params.put("event_reason", "websocket_error");
         report.params.put("event_description", message);
         uploader.addReport(report);
     }
 
     public void reportWebsocketHandshake(long rtt, boolean success) {
-        Report report = new Report(R7N8DF4OVS.EVENT_WEBSOCKET_HANDSHAKE);
+        Report report = new Report(EventType.EVENT_WEBSOCKET_HANDSHAKE);
         report.params.put("socket_handshake_time", rtt);
         report.params.put("socket_handshake_success", success);
         uploader.addReport(report);
@@ -364,7 +364,7 @@ public class QosReporter {
         if (trackStats == null) {
             return;
         }
-        Report report = new Report(R7N8DF4OVS.EVENT_MEDIA_STATISTICS);
+        Report report = new Report(EventType.EVENT_MEDIA_STATISTICS);
         report.params.put("cpu_loading", CpuMonitor.getCpuUsage());
         JSONArray tracks = new JSONArray();
         boolean isVideo = trackStats.kind == QNTrackKind.VIDEO;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.qiniu.droid.rtc.DxDJysLV5r.R7N8DF4OVS;
 
 import app.image.util.ConfigLoader;
 import app.image.util.HttpConnection;
@@ -117,7 +116,7 @@ public class QosUploader {
         this.recorder.addEvent(report);
         // Leaving the room or uninitializing forces a flush regardless of thresholds, so the last
         // events are sent.
-        this.checkFlush(report.eventId == R7N8DF4OVS.EVENT_UNINIT.a() || report.eventId == R7N8DF4OVS.EVENT_LEAVE_ROOM.a());
+        this.checkFlush(report.eventCode == EventType.EVENT_UNINIT.getCode() || report.eventCode == EventType.EVENT_LEAVE_ROOM.getCode());
     }
 
     public void setSessionId(String sessionId) {

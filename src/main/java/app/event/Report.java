@@ -2,7 +2,6 @@ package app.event;
 
 import app.rtc2.RtcError;
 
-import com.qiniu.droid.rtc.DxDJysLV5r.R7N8DF4OVS;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,12 +21,12 @@ public class Report {
         this.params = new HashMap<>();
     }
 
-    public Report(R7N8DF4OVS call) {
-        this(call.a());
-        this.params.put("event_name", call.b());
+    public Report(EventType call) {
+        this(call.getCode());
+        this.params.put("event_name", call.getName());
     }
 
-    public Report(R7N8DF4OVS call, RtcError result) {
+    public Report(EventType call, RtcError result) {
         this(call);
         // A null result leaves "result_code" out of params instead of storing null.
         if (result != null) {

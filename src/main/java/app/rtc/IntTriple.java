@@ -1,6 +1,6 @@
 package app.rtc;
 
-import app.sdk.media.rtc.util.HashUtils;
+import app.image.util.HashUtils;
 
 /**
  * Mutable value type; changing a field while it is a hash key breaks map lookups.

@@ -1,6 +1,8 @@
 package app.rtc;
 
-public class ReceivedMessage {
+import com.qiniu.droid.rtc.QNCustomMessage;
+
+public class ReceivedMessage extends QNCustomMessage {
 	/**
 	 * Accepts every field but keeps none of them.
 	 */

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.qiniu.droid.rtc.QNLogLevel;
 
-import app.sdk.common.core.SdkConfig;
-import app.sdk.media.rtc.util.ConfigLoader;
-import app.sdk.media.rtc.util.SdkInitializer;
+import com.qiniu.android.dns.DnsManager;
+import app.image.util.ConfigLoader;
+import app.image.util.SdkInitializer;
 
 import org.webrtc.Logging;
 
@@ -15,7 +15,7 @@ import org.webrtc.Logging;
  */
 public class RtcEnv {
 	public static QNLogLevel logLevel = QNLogLevel.INFO;
-	public static SdkConfig sdkConfig;
+	public static DnsManager sdkConfig;
 	/**
 	 * Starts true and is not changed here, so the background result is always stored.
 	 */
@@ -26,10 +26,10 @@ public class RtcEnv {
 		Logging.i("QNRTCEnv", "QNRTCEnv init, version: WebRTC-afc50a;QNDroidRTC-3.0.2");
 		// Initialization runs before the config load starts, on the calling thread.
 		SdkInitializer.getInstance().init(context);
-		com.qiniu.droid.rtc.cWbN6pumKk.b_2.a().b(context);
+		com.qiniu.droid.rtc.support.RtcConfigHelper.getInstance().init(context);
 		// Loads the configuration in the background.
 		new Thread(() -> {
-			SdkConfig config = ConfigLoader.loadConfig(context);
+			DnsManager config = ConfigLoader.createResolver(context);
 			synchronized (lock) {
 				if (initialized) {
 					sdkConfig = config;
@@ -45,7 +45,7 @@ public class RtcEnv {
 	/**
 	 * May return null if called before the background load completes.
 	 */
-	public static SdkConfig getSdkConfig() {
+	public static DnsManager getSdkConfig() {
 		return sdkConfig;
 	}
 

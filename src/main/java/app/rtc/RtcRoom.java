@@ -6,10 +6,10 @@ import com.qiniu.droid.rtc.QNRTCSetting;
 import com.qiniu.droid.rtc.QNRoomState;
 import com.qiniu.droid.rtc.QNSurfaceView;
 
-import app.sdk.media.rtc.impl.RtcRoomImpl;
-import app.sdk.media.rtc.transcode.ForwardListener;
-import app.sdk.media.rtc.transcode.MergeListener;
-import app.sdk.media.rtc.transcode.TranscodingConfig;
+import app.rtc2.RtcRoomImpl;
+import app.rtc.forward.ForwardListener;
+import app.rtc.forward.MergeListener;
+import app.rtc.forward.TranscodingConfig;
 
 import java.util.List;
 
@@ -24,17 +24,15 @@ public abstract class RtcRoom {
 		return new RtcRoomImpl(context, options, listener);
 	}
 
-	public abstract void muteRemoteUser(String userId);
-
 	public abstract void publishTracks(List<TrackInfo> trackInfos);
+
+	public abstract void muteTracks(List<TrackInfo> trackInfos);
 
 	public abstract void leaveRoom();
 
-	public abstract void sendMessageTimed(String content, long l);
+	public abstract void destroy();
 
 	public abstract void setFaceParams(FaceParams params);
-
-	public abstract void subscribeUser(String userId);
 
 	public abstract void stopCapture();
 
@@ -49,40 +47,41 @@ public abstract class RtcRoom {
 		joinRoomWithUserData(token, null);
 	}
 
-	public abstract void unsubscribeUser(String userId);
-
-	public abstract void unpublishTracks(List<TrackInfo> trackInfos);
-
 	public abstract void startCapture();
 
-	public abstract void unpublish();
+	public abstract void kickOutUser(String userId);
 
-	public abstract void sendMessage(String content, long l);
-
-	public abstract void publish();
+	public abstract void refreshTransports();
 
 	/**
-	 * Merge and forward results are reported through their listeners and RoomListener success
-	 * callbacks, so set the listeners before creating jobs.
+	 * Merge and forward results are reported through the RoomListener success callbacks.
 	 */
-	public abstract void createMergeJob(List<TranscodingConfig> configs, String mergeJobId);
+	public abstract void createMergeJob(ForwardListener mergeJob);
 
-	public abstract void setMergeListener(MergeListener listener);
+	public abstract void setMergeStreamLayouts(List<TranscodingConfig> configs, String mergeJobId);
 
-	public abstract void createForwardJob(List<TranscodingConfig> configs, String forwardId);
+	public abstract void removeMergeStreamLayouts(List<TranscodingConfig> configs, String mergeJobId);
 
-	public abstract void setForwardListener(ForwardListener listener);
+	public abstract void stopMergeStream(String mergeJobId);
+
+	public abstract void stopMergeStream(String mergeJobId, long delayMillis);
+
+	public abstract void createForwardJob(MergeListener forwardJob);
+
+	public abstract void stopForwardJob(String forwardJobId);
+
+	public abstract void stopForwardJob(String forwardJobId, long delayMillis);
 
 	public abstract void setCaptureCallback(CaptureCallback callback);
 
 	public abstract TrackInfoBuilder createTrackBuilder();
 
-	public abstract void setCameraSwitchListener(CameraSwitchListener listener);
+	public abstract void switchCamera(CameraSwitchListener listener);
 	/**
-	 * The render, decryptor and encryptor settings are each bound to one track.
+	 * The render view and the audio packet callbacks are each bound to one track.
 	 */
 	public abstract void setRenderView(TrackInfo trackInfo, QNSurfaceView surfaceView);
-	public abstract void setFrameDecryptor(TrackInfo trackInfo, FrameDecryptor decryptor);
-	public abstract void setFrameEncryptor(TrackInfo trackInfo, FrameEncryptor encryptor);
+	public abstract void setLocalAudioPacketCallback(TrackInfo trackInfo, FrameEncryptor callback);
+	public abstract void setRemoteAudioPacketCallback(TrackInfo trackInfo, FrameDecryptor callback);
 	public abstract QNRoomState getRoomState();
 }

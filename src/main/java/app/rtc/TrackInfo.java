@@ -2,6 +2,7 @@ package app.rtc;
 
 import android.text.TextUtils;
 
+import com.qiniu.droid.rtc.QNTrackInfo;
 import com.qiniu.droid.rtc.QNTrackKind;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * Fields are public and mutable; the getters add no checks.
  */
-public class TrackInfo {
+public class TrackInfo extends QNTrackInfo {
 	public String trackId;
 	public QNTrackKind kind;
 	public String userId;
@@ -64,6 +65,10 @@ public class TrackInfo {
 
 	public void setMuted(boolean muted) {
 		this.muted = muted;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public void setTag(String tag) {

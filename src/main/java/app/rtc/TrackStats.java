@@ -1,16 +1,17 @@
 package app.rtc;
 
 import com.qiniu.droid.rtc.QNNetworkGrade;
+import com.qiniu.droid.rtc.QNStatisticsReport;
 import com.qiniu.droid.rtc.QNTrackKind;
 
-import app.sdk.media.rtc.util.JsonUtils;
+import app.image.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class TrackStats {
+public class TrackStats extends QNStatisticsReport {
 	public String trackId;
 	public QNTrackKind kind;
 
@@ -32,6 +33,8 @@ public class TrackStats {
 	public QNNetworkGrade networkGrade;
 	public int videoLostRate;
 	public int videoBitrate;
+	public int videoWidth;
+	public int videoHeight;
 	public String tag;
 
 	/**
@@ -49,12 +52,12 @@ public class TrackStats {
 	 */
 	public JSONObject toJson() {
 		JSONObject json = new JSONObject();
-		JsonUtils.put(json, "track", trackId);
-		JsonUtils.put(json, "kind", kind.name().toLowerCase());
-		JsonUtils.put(json, "rtt", rtt);
+		JsonUtils.jsonPut(json, "track", trackId);
+		JsonUtils.jsonPut(json, "kind", kind.name().toLowerCase());
+		JsonUtils.jsonPut(json, "rtt", rtt);
 		// A video track reports the video loss rate; every other kind reports the audio loss rate.
 		int lossRate = kind.equals(QNTrackKind.VIDEO) ? videoLostRate : audioLostRate;
-		JsonUtils.put(json, "lostRate", lossRate);
+		JsonUtils.jsonPut(json, "lostRate", lossRate);
 		return json;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qiniu.droid.rtc.QNRTCSetting;
 import com.qiniu.droid.rtc.QNSourceType;
-import com.qiniu.droid.rtc.source.Wja3o2vx62;
+import com.qiniu.droid.rtc.source.TrackSource;
 
 import rtc.track.AudioTrackSource;
 import rtc.track.CameraTrack;
@@ -34,8 +34,8 @@ public class MediaSourceManager {
   /**
    * One shared source per type; external video sources are never cached here.
    */
-  public HashMap<QNSourceType, Wja3o2vx62> sourcesByType;
-  public List<Wja3o2vx62> externalSources;
+  public HashMap<QNSourceType, TrackSource> sourcesByType;
+  public List<TrackSource> externalSources;
 
   public MediaSourceManager(
           Context context,
@@ -57,9 +57,9 @@ public class MediaSourceManager {
    * VIDEO_EXTERNAL yields a new source on every call, kept in externalSources only so destroy can
    * release it.
    */
-  public Wja3o2vx62 getSource(QNSourceType type) {
+  public TrackSource getSource(QNSourceType type) {
     if (type == QNSourceType.VIDEO_EXTERNAL) {
-      Wja3o2vx62 v = createSource(type);
+      TrackSource v = createSource(type);
       externalSources.add(v);
       return v;
     }
@@ -69,7 +69,7 @@ public class MediaSourceManager {
       return sourcesByType.get(type);
     }
 
-    Wja3o2vx62 source = createSource(type);
+    TrackSource source = createSource(type);
     sourcesByType.put(type, source);
 
     return source;
@@ -81,13 +81,13 @@ public class MediaSourceManager {
   public void destroy() {
     Logging.d("RTCMediaSourceManager", "destroy()");
 
-    for (Wja3o2vx62 s : this.sourcesByType.values()) {
-      s.d(Wja3o2vx62.HISPj7KHQ7_2.ENGINE);
+    for (TrackSource s : this.sourcesByType.values()) {
+      s.setOwner(TrackSource.Owner.ENGINE);
     }
     sourcesByType.clear();
 
-    for (Wja3o2vx62 s : this.externalSources) {
-      s.d(Wja3o2vx62.HISPj7KHQ7_2.ENGINE);
+    for (TrackSource s : this.externalSources) {
+      s.setOwner(TrackSource.Owner.ENGINE);
     }
 
     this.externalSources.clear();
@@ -95,9 +95,9 @@ public class MediaSourceManager {
 
 
   // 创建 track
-  public final Wja3o2vx62 createSource(QNSourceType type) {
+  public final TrackSource createSource(QNSourceType type) {
 
-    Wja3o2vx62 trackSource = null;
+    TrackSource trackSource = null;
     switch (type) {
 
       case AUDIO:
@@ -105,7 +105,7 @@ public class MediaSourceManager {
         break;
       case VIDEO_CAMERA:
         // Only the camera track receives the error sink.
-        trackSource = new CameraTrack(this.context, this.peerConnectionFactory, this.listener, getEglContext(), rtcSetting.c());
+        trackSource = new CameraTrack(this.context, this.peerConnectionFactory, this.listener, getEglContext(), rtcSetting.getCameraID());
         break;
       case VIDEO_SCREEN:
         trackSource = new ScreenTrack(this.context, this.peerConnectionFactory, getEglContext());
@@ -119,7 +119,7 @@ public class MediaSourceManager {
 
     // Timestamp alignment applies only to video sources; a null source fails the instanceof check.
     if (trackSource instanceof VideoTrackSource) {
-      ((VideoTrackSource)trackSource).setAlignTimestamps(rtcSetting.p());
+      ((VideoTrackSource)trackSource).setAlignTimestamps(rtcSetting.isHWCodecEnabled());
     }
 
     return trackSource;

@@ -11,40 +11,38 @@ import com.qiniu.droid.rtc.QNSourceType;
 import com.qiniu.droid.rtc.QNSurfaceView;
 import com.qiniu.droid.rtc.QNTextureView;
 import com.qiniu.droid.rtc.QNTrackKind;
-import com.qiniu.droid.rtc.R7N8DF4OVS.R7N8DF4OVS;
-import com.qiniu.droid.rtc.Wja3o2vx62.SJowARcXwM;
-import com.qiniu.droid.rtc.Wja3o2vx62.q7UsoAgP4;
+import com.qiniu.droid.rtc.signal.SignalType;
+import com.qiniu.droid.rtc.beauty.BeautyVideoProcessor;
+import com.qiniu.droid.rtc.beauty.StreamSide;
 import com.qiniu.droid.rtc.model.QNAudioDevice;
-import com.qiniu.droid.rtc.renderer.audio.eyd3OXAZgV;
+import com.qiniu.droid.rtc.renderer.audio.AudioDeviceManager;
 
 import app.rtc.CameraSwitchListener;
 import app.rtc.CaptureCallback;
 import app.rtc.FaceParams;
 import app.rtc.Job;
-import app.rtc.LocalAudioPacketCallback;
+import app.rtc.FrameEncryptor;
 import app.rtc.ReceivedMessage;
-import app.rtc.RemoteAudioPacketCallback;
+import app.rtc.FrameDecryptor;
 import app.rtc.RoomListener;
 import app.rtc.RtcRoom;
 import app.rtc.TrackInfo;
 import app.rtc.TrackInfoBuilder;
 import app.rtc.TrackStats;
 import app.event.QosReporter;
-import app.rtc.forward.ForwardJob;
-import app.rtc.forward.MergeJob;
+import app.rtc.forward.MergeListener;
+import app.rtc.forward.ForwardListener;
 import app.rtc.forward.TranscodingConfig;
 import app.rtc.listener.PubTransport;
 import app.rtc.listener.SubTransport;
 import app.rtc.session.LocalProducer;
 import app.rtc.session.RemoteConsumer;
 import app.rtc.session.RemotePeer;
-import app.rtc.session.RenderableTrack;
-import app.rtc.session.RoomClient;
-import app.rtc.session.RoomClientListener;
-import app.rtc.session.TrackInfoBuilderImpl;
+import app.rtc.session.StatsTrackInfo;
+import app.rtc.session.RtcTrackInfoBuilder;
 import app.rtc.signal.SignalCallback;
 import app.rtc.signal.SignalClientImpl;
-import app.rtc.signal.SignalListener;
+import app.rtc.signal.SignalConfig;
 import rtc.sink.audio.AudioDeviceListener;
 import rtc.sink.audio.AudioTransformerHolder;
 import rtc.track.CameraTrack;
@@ -70,7 +68,7 @@ import org.webrtc.RendererCommon;
 public class RtcRoomImpl extends RtcRoom {
     private static final String TAG = "QNRTCEngine";
 
-    public eyd3OXAZgV audioDevice;
+    public AudioDeviceManager audioDevice;
     public RoomListener listener;
     public String roomId;
     public String token;
@@ -86,13 +84,13 @@ public class RtcRoomImpl extends RtcRoom {
     public Map<String, LocalProducer> localTracks = new HashMap<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Context appContext;
-    public final SJowARcXwM sdkCore;
+    public final BeautyVideoProcessor sdkCore;
     public QNRTCSetting setting;
     // when set, remotely published tracks are subscribed automatically
     public volatile boolean ready;
     public PeerConnectionFactory factory;
     public SignalClientImpl sessionManager;
-    public RoomClient roomClient;
+    public app.rtc.session.RtcRoom roomClient;
     public MediaSourceManager mediaManager;
     public CameraTrack videoCapturer;
     public AudioTransformerHolder audioRouter;
@@ -105,33 +103,33 @@ public class RtcRoomImpl extends RtcRoom {
     public RtcRoomImpl(Context context, QNRTCSetting userSetting, RoomListener listener) {
         Context applicationContext = context.getApplicationContext();
         appContext = applicationContext;
-        sdkCore = new SJowARcXwM(applicationContext);
-        sdkCore.a(null);
+        sdkCore = new BeautyVideoProcessor(applicationContext);
+        sdkCore.setBeautySetting(null);
         setting = (userSetting != null) ? userSetting : new QNRTCSetting();
         setListener(listener);
         // Auto-subscription is on from construction.
         ready = true;
-        com.qiniu.droid.rtc.cWbN6pumKk.b_2.a().b(appContext);
+        com.qiniu.droid.rtc.support.RtcConfigHelper.getInstance().init(appContext);
         // Any change to the setting has to happen here, before setting.B() is reported and the
         // setting is shared with the factory and the clients.
-        if (com.qiniu.droid.rtc.cWbN6pumKk.b_2.a().i()) {
-            setting.t(true);
+        if (com.qiniu.droid.rtc.support.RtcConfigHelper.getInstance().needsSoftAec()) {
+            setting.setAEC3Enabled(true);
         }
         QosReporter.getInstance().init(appContext);
-        QosReporter.getInstance().reportDefaultSetting(setting.B());
-        com.qiniu.droid.rtc.cWbN6pumKk.b_2.a().f();
+        QosReporter.getInstance().reportDefaultSetting(setting.toJson());
+        com.qiniu.droid.rtc.support.RtcConfigHelper.getInstance().fetchConfigAsync();
 
         // Must come before the factory is created. audioDevice is null until this call returns.
         initAudioDevice(appContext);
 
         factory = PeerConnectionFactoryUtils.createPeerConnectionFactory(appContext,
-                audioDevice.k(), getEglBaseContext(), setting);
+                audioDevice.getAudioDeviceModule(), getEglBaseContext(), setting);
         SessionListener sessionListener = new SessionListener();
         sessionManager = new SignalClientImpl(sessionListener);
-        roomClient = new RoomClient(applicationContext, setting, new RoomEventListener(),
+        roomClient = new app.rtc.session.RtcRoom(applicationContext, setting, new RoomEventListener(),
                 factory, sessionManager);
 
-        MediaSourceListener mediaSourceListener = new ErrorCallback();
+        RtcErrorSink mediaSourceListener = new ErrorCallback();
         mediaManager = new MediaSourceManager(applicationContext, getEglBaseContext(),
                 factory, setting, mediaSourceListener);
         // The cast assumes the VIDEO_CAMERA source is a CameraTrack. Any other type throws
@@ -144,18 +142,18 @@ public class RtcRoomImpl extends RtcRoom {
     }
 
     @Override
-    public void setCameraSwitchListener(CameraSwitchListener cameraSwitchListener) {
-        videoCapturer.setCameraSwitchListener(cameraSwitchListener);
+    public void switchCamera(CameraSwitchListener cameraSwitchListener) {
+        videoCapturer.switchCamera(cameraSwitchListener);
     }
 
     @Override
     public void setFaceParams(FaceParams params) {
-        sdkCore.a(params);
+        sdkCore.setBeautySetting(params);
     }
 
     @Override
     public void setCaptureCallback(CaptureCallback callback) {
-        videoCapturer.setCaptureCallback(callback);
+        videoCapturer.setCallback(callback);
     }
 
     @Override
@@ -174,12 +172,12 @@ public class RtcRoomImpl extends RtcRoom {
         if (isConnected()) {
             JSONObject json = new JSONObject();
             if (!TextUtils.isEmpty(jobId)) {
-                JsonUtils.put(json, "id", jobId);
+                JsonUtils.jsonPut(json, "id", jobId);
             }
-            JsonUtils.put(json, "delayMillisecond", delayMillis);
-            sessionManager.send(R7N8DF4OVS.STOP_MERGE_STREAM, json);
+            JsonUtils.jsonPut(json, "delayMillisecond", delayMillis);
+            sessionManager.send(SignalType.STOP_MERGE_STREAM, json);
 
-            QosReporter.getInstance().reportStopMergeStream(jobId);
+            QosReporter.getInstance().reportStopMerge(jobId);
         } else {
             Logging.w(TAG, "skip stopMergeStream, connection hasn't established");
         }
@@ -199,10 +197,10 @@ public class RtcRoomImpl extends RtcRoom {
         if (isConnected()) {
             JSONObject json = new JSONObject();
             if (!TextUtils.isEmpty(jobId)) {
-                JsonUtils.put(json, "id", jobId);
+                JsonUtils.jsonPut(json, "id", jobId);
             }
-            JsonUtils.put(json, "delayMillisecond", delayMillis);
-            sessionManager.send(R7N8DF4OVS.STOP_FORWARD_JOB, json);
+            JsonUtils.jsonPut(json, "delayMillisecond", delayMillis);
+            sessionManager.send(SignalType.STOP_FORWARD_JOB, json);
 
             QosReporter.getInstance().reportStopForward(jobId);
         } else {
@@ -215,14 +213,14 @@ public class RtcRoomImpl extends RtcRoom {
         Logging.d(TAG, "startCapture()");
         if (videoCapturer != null) {
             videoCapturer.renderImage(null);
-            videoCapturer.start(setting.h());
+            videoCapturer.startCapture2(setting.getVideoPreviewFormat());
         }
     }
 
     @Override
     public void stopCapture() {
         Logging.d(TAG, "stopCapture()");
-        videoCapturer.stop();
+        videoCapturer.stopCapture2();
     }
 
     public void setListener(RoomListener listener) {
@@ -238,7 +236,7 @@ public class RtcRoomImpl extends RtcRoom {
         return eglBase.getEglBaseContext();
     }
 
-    public class ErrorCallback implements MediaSourceListener {
+    public class ErrorCallback implements RtcErrorSink {
         @Override
         public void onError(RtcError error) {
             handleError(error);
@@ -321,7 +319,7 @@ public class RtcRoomImpl extends RtcRoom {
         return subscriber;
     }
 
-    public class SessionListener implements SignalListener {
+    public class SessionListener implements SignalConfig {
         private void notifyRoomLeft() {
             if (listener != null) {
                 listener.onRoomLeft();
@@ -330,7 +328,7 @@ public class RtcRoomImpl extends RtcRoom {
 
         @Override
         public void onOpen() {
-            roomClient.onSignalConnected();
+            roomClient.auth();
         }
 
         /**
@@ -366,7 +364,7 @@ public class RtcRoomImpl extends RtcRoom {
         }
 
         @Override
-        public void onReconnecting(int code, String error) {
+        public void onClosed(int code, String error) {
             setRoomStateWithError(QNRoomState.RECONNECTING, code, error);
         }
     }
@@ -375,7 +373,7 @@ public class RtcRoomImpl extends RtcRoom {
      * Handles room-client events. Listener callbacks are posted to the main thread. State changes,
      * onRoomClosed and releaseFailedTracks run on the caller's thread instead.
      */
-    public class RoomEventListener implements RoomClientListener {
+    public class RoomEventListener implements app.rtc.session.RoomListener {
         private void notifyRemoteUserReconnecting(RemotePeer player) {
             if (listener != null) {
                 listener.onRemoteUserReconnecting(player.getUserId());
@@ -598,7 +596,7 @@ public class RtcRoomImpl extends RtcRoom {
          * close, not on the main thread, and pendingJob runs last, after the cleanup.
          */
         @Override
-        public void onRoomClosed(q7UsoAgP4 side) {
+        public void onRoomClosed(StreamSide side) {
             Logging.d(TAG, "onRoomClosed : " + side.name());
             publisher = null;
             subscriber = null;
@@ -696,7 +694,7 @@ public class RtcRoomImpl extends RtcRoom {
             return;
         }
 
-        transport.addConsumers(consumerList);
+        transport.addConsumers2(consumerList);
     }
 
     /**
@@ -716,7 +714,7 @@ public class RtcRoomImpl extends RtcRoom {
             if (trackInfo instanceof LocalProducer) {
                 producer = (LocalProducer) trackInfo;
             } else {
-                producer = roomClient.findLocalTrack(trackInfo.getTrackId());
+                producer = roomClient.findTrackByUserId(trackInfo.getTrackId());
             }
             if (producer != null) {
                 producerList.add(producer);
@@ -731,7 +729,7 @@ public class RtcRoomImpl extends RtcRoom {
             Logging.e(TAG, "muteTracks(), fail to get pub-pc!");
             return;
         }
-        transport.muteProducers(producerList);
+        transport.muteProducers2(producerList);
     }
 
     /**
@@ -774,7 +772,7 @@ public class RtcRoomImpl extends RtcRoom {
      * token are stored before the join starts.
      */
     @Override
-    public void joinRoom(String roomId, String token) {
+    public void joinRoomWithUserData(String roomId, String token) {
         Logging.d(TAG, "joinRoom()");
         if (roomState != QNRoomState.IDLE) {
             Logging.e(TAG, "join room when room state is " + roomState.name());
@@ -783,20 +781,20 @@ public class RtcRoomImpl extends RtcRoom {
 
         this.roomId = roomId;
         this.token = token;
-        roomClient.joinRoom(roomId, token);
+        roomClient.joinRoom2(roomId, token);
     }
 
     public final void initAudioDevice(Context context) {
         AudioRouteCallback listener = new AudioRouteCallback();
-        audioDevice = eyd3OXAZgV
-                .a(context.getApplicationContext(), setting);
-        audioDevice.f(listener);
-        audioDevice.b();
+        audioDevice = AudioDeviceManager
+                .create(context.getApplicationContext(), setting);
+        audioDevice.setListener(listener);
+        audioDevice.start();
     }
 
     @Override
     public TrackInfoBuilder createTrackBuilder() {
-        return new TrackInfoBuilderImpl(this, setting,
+        return new RtcTrackInfoBuilder(this, setting,
                 mediaManager, roomClient);
     }
 
@@ -808,9 +806,9 @@ public class RtcRoomImpl extends RtcRoom {
     public void kickOutUser(String playerId) {
         if (isConnected()) {
             JSONObject json = new JSONObject();
-            JsonUtils.put(json, "command", R7N8DF4OVS.CONTROL_KICK_OUT_USER.a());
-            JsonUtils.put(json, "playerid", playerId);
-            sessionManager.sendRequest(R7N8DF4OVS.CONTROL, json,
+            JsonUtils.jsonPut(json, "command", SignalType.CONTROL_KICK_OUT_USER.getWireName());
+            JsonUtils.jsonPut(json, "playerid", playerId);
+            sessionManager.sendRequest(SignalType.CONTROL, json,
                     new KickOutCallback(playerId));
         } else {
             Logging.w(TAG, "skip kickOutUser, connection hasn't established");
@@ -831,7 +829,7 @@ public class RtcRoomImpl extends RtcRoom {
         }
 
         @Override
-        public void onReply(R7N8DF4OVS msg, RtcError error, JSONObject json) {
+        public void onReply(SignalType msg, RtcError error, JSONObject json) {
             QosReporter.getInstance().reportKickout(playerId, ts, error);
             if (error.getCode() != 0) {
                 Logging.w(TAG, "KickOutUser fail: " + error.toString());
@@ -843,7 +841,7 @@ public class RtcRoomImpl extends RtcRoom {
                     return;
                 }
 
-                if (command.equals(R7N8DF4OVS.CONTROL_KICK_OUT_USER.a())) {
+                if (command.equals(SignalType.CONTROL_KICK_OUT_USER.getWireName())) {
                     Logging.i(TAG, "kick out user: " + json.optString("playerid") + ", done");
                     return;
                 }
@@ -866,19 +864,19 @@ public class RtcRoomImpl extends RtcRoom {
         if (isConnected()) {
             JSONObject json = new JSONObject();
             if (!TextUtils.isEmpty(jobId)) {
-                JsonUtils.put(json, "id", jobId);
+                JsonUtils.jsonPut(json, "id", jobId);
             }
             JSONArray tracks = new JSONArray();
             JSONArray layouts = new JSONArray();
             for (TranscodingConfig track : configs) {
-                tracks.put(track.p());
-                JSONObject layout = track.p();
-                JsonUtils.put(layout, "track_id", track.c());
+                tracks.put(track.toJson());
+                JSONObject layout = track.toJson();
+                JsonUtils.jsonPut(layout, "track_id", track.getTrackId());
                 layout.remove("trackid");
                 layouts.put(layout);
             }
-            JsonUtils.put(json, "remove", tracks);
-            sessionManager.sendRequest(R7N8DF4OVS.UPDATE_MERGE_TRACKS, json,
+            JsonUtils.jsonPut(json, "remove", tracks);
+            sessionManager.sendRequest(SignalType.UPDATE_MERGE_TRACKS, json,
                     new MergeLayoutCallback());
 
             QosReporter.getInstance().reportUpdateMergeTracks(jobId, null, layouts);
@@ -889,14 +887,14 @@ public class RtcRoomImpl extends RtcRoom {
     }
 
     @Override
-    public void createMergeJob(MergeJob job) {
+    public void createMergeJob(ForwardListener job) {
         if (job == null) {
             Logging.w(TAG, "skip createMergeJob, dummy parameters");
             return;
         }
 
         if (isConnected()) {
-            sessionManager.sendRequest(R7N8DF4OVS.CREATE_MERGE_JOB, job.toJson(),
+            sessionManager.sendRequest(SignalType.CREATE_MERGE_JOB, job.toJson(),
                     new CreateMergeJobCallback());
         } else {
             Logging.w(TAG, "skip createMergeJob, connection hasn't established");
@@ -908,7 +906,7 @@ public class RtcRoomImpl extends RtcRoom {
      * onForwardJobCreated.
      */
     @Override
-    public void createForwardJob(ForwardJob job) {
+    public void createForwardJob(MergeListener job) {
         if (job == null) {
             Logging.w(TAG, "skip createForwardJob, dummy parameters");
             return;
@@ -940,25 +938,25 @@ public class RtcRoomImpl extends RtcRoom {
         if (isConnected()) {
             JSONObject json = new JSONObject();
             if (!TextUtils.isEmpty(jobId)) {
-                JsonUtils.put(json, "id", jobId);
+                JsonUtils.jsonPut(json, "id", jobId);
             }
             JSONArray tracks = new JSONArray();
             JSONArray layouts = new JSONArray();
             for (TranscodingConfig track : configs) {
-                tracks.put(track.p());
-                JSONObject layout = track.p();
-                JsonUtils.put(layout, "track_id", track.c());
-                if (track.b() != null) {
-                    JsonUtils.put(layout, "stretch_mode", track.b().getMode());
+                tracks.put(track.toJson());
+                JSONObject layout = track.toJson();
+                JsonUtils.jsonPut(layout, "track_id", track.getTrackId());
+                if (track.getStretchMode() != null) {
+                    JsonUtils.jsonPut(layout, "stretch_mode", track.getStretchMode().getMode());
                 }
-                JsonUtils.put(layout, "support_sei", track.h());
+                JsonUtils.jsonPut(layout, "support_sei", track.isSupportsSei());
                 layout.remove("trackid");
                 layout.remove("stretchMode");
                 layout.remove("supportsei");
                 layouts.put(layout);
             }
-            JsonUtils.put(json, "add", tracks);
-            sessionManager.sendRequest(R7N8DF4OVS.UPDATE_MERGE_TRACKS, json,
+            JsonUtils.jsonPut(json, "add", tracks);
+            sessionManager.sendRequest(SignalType.UPDATE_MERGE_TRACKS, json,
                     new MergeLayoutCallback());
 
             QosReporter.getInstance().reportUpdateMergeTracks(jobId, layouts, null);
@@ -972,7 +970,7 @@ public class RtcRoomImpl extends RtcRoom {
      */
     public class MergeLayoutCallback implements SignalCallback {
         @Override
-        public void onReply(R7N8DF4OVS msg, RtcError error, JSONObject json) {
+        public void onReply(SignalType msg, RtcError error, JSONObject json) {
             if (error.getCode() != 0) {
                 Logging.w(TAG, "SetMergeStreamLayouts fail: " + error.toString());
                 handleError(error);
@@ -988,7 +986,7 @@ public class RtcRoomImpl extends RtcRoom {
         public long ts = System.currentTimeMillis();
 
         @Override
-        public void onReply(R7N8DF4OVS msg, RtcError error, JSONObject json) {
+        public void onReply(SignalType msg, RtcError error, JSONObject json) {
             QosReporter.getInstance().reportCreateMergeJob(ts, System.currentTimeMillis(),
                     "", error);
             if (error.getCode() != 0) {
@@ -1012,7 +1010,7 @@ public class RtcRoomImpl extends RtcRoom {
      * ignored without a log.
      */
     @Override
-    public void setLocalAudioPacketCallback(TrackInfo trackInfo, LocalAudioPacketCallback callback) {
+    public void setLocalAudioPacketCallback(TrackInfo trackInfo, FrameEncryptor callback) {
         if ((trackInfo == null) || !trackInfo.isAudio()) {
             Logging.e(TAG, "trackInfo null or is not audio track when invoke " +
                     "setLocalAudioPacketCallback");
@@ -1020,12 +1018,12 @@ public class RtcRoomImpl extends RtcRoom {
         }
         if (trackInfo instanceof LocalProducer) {
             LocalProducer track = (LocalProducer) trackInfo;
-            roomClient.findTrackById(track.getId()).setAudioPacketCallback(callback);
+            roomClient.findTrackById(track.getId()).setAudioCallback(callback);
         }
     }
 
     @Override
-    public void setRemoteAudioPacketCallback(TrackInfo trackInfo, RemoteAudioPacketCallback callback) {
+    public void setRemoteAudioPacketCallback(TrackInfo trackInfo, FrameDecryptor callback) {
         if ((trackInfo == null) || !trackInfo.isAudio()) {
             Logging.e(TAG, "trackInfo null or is not audio track when invoke " +
                     "QNRemoteAudioPacketCallback");
@@ -1033,7 +1031,7 @@ public class RtcRoomImpl extends RtcRoom {
         }
         // Remote tracks are looked up by getTrackId().
         if (trackInfo instanceof RemoteConsumer) {
-            roomClient.findRemoteTrack(trackInfo.getTrackId()).setAudioPacketCallback(callback);
+            roomClient.findRemoteTrack(trackInfo.getTrackId()).setAudioCallback(callback);
         }
     }
 
@@ -1043,10 +1041,10 @@ public class RtcRoomImpl extends RtcRoom {
     @Override
     public void refreshTransports() {
         if (subscriber != null) {
-            subscriber.O();
+            subscriber.restartIce();
         }
         if (publisher != null) {
-            publisher.O();
+            publisher.restartIce();
         }
     }
 
@@ -1063,7 +1061,7 @@ public class RtcRoomImpl extends RtcRoom {
         }
 
         if (roomClient != null) {
-            roomClient.destroy();
+            roomClient.destroy3();
         }
 
         if (mediaManager != null) {
@@ -1071,7 +1069,7 @@ public class RtcRoomImpl extends RtcRoom {
         }
 
         if (sessionManager != null) {
-            sessionManager.destroy();
+            sessionManager.destroy4();
         }
 
         if (localView != null) {
@@ -1092,7 +1090,7 @@ public class RtcRoomImpl extends RtcRoom {
         localTracks.clear();
 
         if (sdkCore != null) {
-            sdkCore.f();
+            sdkCore.dispose();
         }
 
         // Callbacks already posted to the main thread read the listener when they run, so from
@@ -1120,7 +1118,7 @@ public class RtcRoomImpl extends RtcRoom {
         // tell a requested leave from a loss. There is no state check, so this also runs when the
         // room is already IDLE.
         leaving = true;
-        roomClient.leaveRoom(q7UsoAgP4.LOCAL);
+        roomClient.leaveRoom2(StreamSide.LOCAL);
     }
 
     /**
@@ -1139,13 +1137,13 @@ public class RtcRoomImpl extends RtcRoom {
             Logging.w(TAG, "skip setRenderWindow for audio track");
             return;
         }
-        if (trackInfo instanceof RenderableTrack) {
+        if (trackInfo instanceof StatsTrackInfo) {
             if (call != null) {
                 call.init(getEglBaseContext(), null);
                 call.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
                 renderViews.add(call);
             }
-            ((RenderableTrack) trackInfo).setSink(call);
+            ((StatsTrackInfo) trackInfo).setSink(call);
         } else {
             Logging.w(TAG, "skip setRenderWindow, invalidate trackInfo, it seems "
                     + "impossible, just add log in case.");
@@ -1162,7 +1160,7 @@ public class RtcRoomImpl extends RtcRoom {
 
     @Override
     public void setMicrophoneEnabled(boolean enable) {
-        audioDevice.g(enable);
+        audioDevice.setMicrophoneEnabled(enable);
     }
 
     /**
@@ -1170,10 +1168,10 @@ public class RtcRoomImpl extends RtcRoom {
      * is being released.
      */
     public final void releaseAudioDevice() {
-        eyd3OXAZgV audioDevice = this.audioDevice;
+        AudioDeviceManager audioDevice = this.audioDevice;
         if (audioDevice != null) {
-            audioDevice.f(null);
-            this.audioDevice.n();
+            audioDevice.setListener(null);
+            this.audioDevice.release();
         }
     }
 

@@ -63,15 +63,15 @@ public class WaterMarkProcessor {
   // 生成 matrix
   public final Matrix buildMatrix(int width, int height, int rotation, boolean flippedV, boolean flippedH) {
     // 得到 watermark 在view中的位置
-    float viewX = watermark.h();
-    float viewY = watermark.i();
+    float viewX = watermark.getPositionX();
+    float viewY = watermark.getPositionY();
 
     // 得到 watermark 的期望View宽高
-    int viewWidth = isRotated90(rotation)? watermark.b(): watermark.c();
-    int viewHeight = isRotated90(rotation)? watermark.c(): watermark.b();
+    int viewWidth = isRotated90(rotation)? watermark.getOverrideHeight(): watermark.getOverrideWidth();
+    int viewHeight = isRotated90(rotation)? watermark.getOverrideWidth(): watermark.getOverrideHeight();
 
     // margin
-    float margin = watermark.g();
+    float margin = watermark.getMargin();
 
     // 得到与水印贴图的缩放比
     float ratioX = viewWidth * 1.0f / width;
@@ -223,7 +223,7 @@ public class WaterMarkProcessor {
     shader.useProgram();
 
     // opacity
-    GLES20.glUniform1f(opacityLocation, watermark.f() / 255F);
+    GLES20.glUniform1f(opacityLocation, watermark.getAlpha() / 255F);
 
     // texture matrix
     GLES20.glUniformMatrix4fv(texMatLocation, 1, false, RendererCommon.convertMatrixFromAndroidGraphicsMatrix(texMat), 0);
@@ -256,7 +256,7 @@ public class WaterMarkProcessor {
 
   public boolean isValid() {
     // Stricter than draw, which only checks for null.
-    return watermark != null && watermark.d();
+    return watermark != null && watermark.hasImage();
   }
 
   public final boolean isRotated90(int degree) {
@@ -273,7 +273,7 @@ public class WaterMarkProcessor {
     }
 
     // Requested at the frame size already swapped for 90/270 rotation by draw.
-    Bitmap bitmap = watermark.j(width, height);
+    Bitmap bitmap = watermark.toBitmap(width, height);
     if (bitmap == null) {
       Logging.w("RTCWaterMarkProcessor", "no resources for watermarkTexture");
       return false;

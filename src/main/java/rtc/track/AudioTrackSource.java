@@ -3,7 +3,7 @@ package rtc.track;
 import android.content.Context;
 
 import com.qiniu.droid.rtc.QNSourceType;
-import com.qiniu.droid.rtc.source.Wja3o2vx62;
+import com.qiniu.droid.rtc.source.TrackSource;
 
 import org.webrtc.AudioSource;
 import org.webrtc.Logging;
@@ -14,7 +14,7 @@ import org.webrtc.PeerConnectionFactory;
 /**
  * Audio source created lazily from the factory field c and kept across tracks.
  */
-public class AudioTrackSource extends Wja3o2vx62 {
+public class AudioTrackSource extends TrackSource {
 
     public AudioSource audioSource;
 
@@ -23,29 +23,29 @@ public class AudioTrackSource extends Wja3o2vx62 {
     }
 
     @Override
-    public QNSourceType b() {
+    public QNSourceType getType() {
         return QNSourceType.AUDIO;
     }
 
     @Override
-    public MediaStreamTrack c(String id) {
-        Logging.d(a, "createMediaStreamTrack()");
+    public MediaStreamTrack createTrack(String id) {
+        Logging.d(id, "createMediaStreamTrack()");
         // One AudioSource is shared by all tracks made from this object until d releases it.
         if (audioSource == null) {
             MediaConstraints mediaConstraints = new MediaConstraints();
-            audioSource = c.createAudioSource(mediaConstraints);
+            audioSource = factory.createAudioSource(mediaConstraints);
         }
 
         // A null source from the factory gives a null track rather than an exception.
         if (audioSource == null) {
-            Logging.w(a, "fail to create audio track. audio source null!!");
+            Logging.w(id, "fail to create audio track. audio source null!!");
             return null;
         }
-        return c.createAudioTrack(id, audioSource);
+        return factory.createAudioTrack(id, audioSource);
     }
 
     @Override
-    public void d(Wja3o2vx62.HISPj7KHQ7_2 owner) {
+    public void setOwner(TrackSource.Owner owner) {
         // Releases the source regardless of owner; a later c call makes a new one.
         if (audioSource != null) {
             audioSource.dispose();

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.qiniu.droid.rtc.QNRTCSetting;
 import com.qiniu.droid.rtc.QNSourceType;
-import com.qiniu.droid.rtc.Wja3o2vx62.SJowARcXwM;
-import com.qiniu.droid.rtc.source.Wja3o2vx62;
+import com.qiniu.droid.rtc.beauty.BeautyVideoProcessor;
+import com.qiniu.droid.rtc.source.TrackSource;
 import com.qiniu.droid.rtc.model.QNImage;
 
 import app.rtc.CameraSwitchListener;
 import app.rtc.CaptureCallback;
 import app.rtc.FourCc;
-import app.rtc.error.RtcError;
-import app.rtc.error.RtcErrorSink;
+import app.rtc2.RtcError;
+import app.rtc2.RtcErrorSink;
 
 import java.util.List;
 
@@ -192,7 +192,7 @@ public class CameraTrack extends VideoTrackSource
     public CameraCapturer capturer2;
     public RtcErrorSink errorListener;
     public CaptureCallback callback;
-    public SJowARcXwM frameListener;
+    public BeautyVideoProcessor frameListener;
     public boolean mirror = false;
     public CapturerObserver observer;
     /**
@@ -213,20 +213,20 @@ public class CameraTrack extends VideoTrackSource
         if (capturer2 != null) {
             return capturer2;
         }
-        capturer2 = new CameraCapturer(b, facing, this, this);
+        capturer2 = new CameraCapturer(context, facing, this, this);
         return capturer2;
     }
 
     @Override
-    public QNSourceType b() {
+    public QNSourceType getType() {
         return QNSourceType.VIDEO_CAMERA;
     }
 
     @Override
-    public void d(Wja3o2vx62.HISPj7KHQ7_2 owner) {
+    public void setOwner(TrackSource.Owner owner) {
         // Only an ENGINE owner releases the camera; disposal requests from any other owner are
         // logged and ignored.
-        if (owner != Wja3o2vx62.HISPj7KHQ7_2.ENGINE) {
+        if (owner != TrackSource.Owner.ENGINE) {
             Logging.d("VideoTrackCamera", "skip dispose from " + owner.name());
             return;
         }
@@ -236,14 +236,14 @@ public class CameraTrack extends VideoTrackSource
             callback = null;
         }
         // The base class stops capture before the capturer is disposed.
-        super.d(owner);
+        super.setOwner(owner);
         if (capturer2 != null) {
             capturer2.dispose();
         }
     }
 
     @Override
-    public void forwardFrame(VideoFrame frame) {
+    public void onFrame(VideoFrame frame) {
         super.deliverFrame(frame);
         // The observer is looked up lazily because it is only known after initialize; it is reset
         // when capture stops.
@@ -310,10 +310,10 @@ public class CameraTrack extends VideoTrackSource
             }
         }
         // The renderer exists only once startCapture2 has run, which comes before this callback.
-        renderer.setRenderListener(this);
+        renderer.setObserver(this);
         if (success && frameListener != null) {
             // The frame listener is started only on success.
-            frameListener.c();
+            frameListener.init();
         }
         // Applies a mirror setting made before the camera was open.
         setMirror(mirror);
@@ -333,7 +333,7 @@ public class CameraTrack extends VideoTrackSource
             }
         }
         if (frameListener != null) {
-            frameListener.e();
+            frameListener.release();
         }
         // Forces a fresh observer lookup on the next start.
         observer = null;
@@ -344,7 +344,7 @@ public class CameraTrack extends VideoTrackSource
         // Only texture frames go to the renderer; NV21 preview frames are passed only to the frame
         // listener and the callback.
         if (renderer != null && frame.getBuffer() instanceof VideoFrame.TextureBuffer) {
-            renderer.handleTextureFrame(frame);
+            renderer.onFrame(frame);
         }
         if (frameListener != null) {
             frameListener.onFrame(frame);
@@ -413,7 +413,7 @@ public class CameraTrack extends VideoTrackSource
         }
     }
 
-    public void setFrameListener(SJowARcXwM frameListener) {
+    public void setFrameListener(BeautyVideoProcessor frameListener) {
         this.frameListener = frameListener;
     }
 

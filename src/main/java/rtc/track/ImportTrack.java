@@ -3,7 +3,7 @@ package rtc.track;
 import android.content.Context;
 
 import com.qiniu.droid.rtc.QNSourceType;
-import com.qiniu.droid.rtc.source.Wja3o2vx62;
+import com.qiniu.droid.rtc.source.TrackSource;
 
 import app.rtc.capture.external.ImportFrameSource;
 
@@ -23,7 +23,7 @@ public class ImportTrack extends VideoTrackSource {
     }
 
     @Override
-    public QNSourceType b() {
+    public QNSourceType getType() {
         return QNSourceType.VIDEO_EXTERNAL;
     }
 
@@ -36,10 +36,10 @@ public class ImportTrack extends VideoTrackSource {
     }
 
     @Override
-    public void d(Wja3o2vx62.HISPj7KHQ7_2 owner) {
+    public void setOwner(TrackSource.Owner owner) {
         // The base class stops capture before the capturer is disposed and cleared, so the next
         // start makes a new one.
-        super.d(owner);
+        super.setOwner(owner);
         if (importCapturer != null) {
             importCapturer.dispose();
             importCapturer = null;

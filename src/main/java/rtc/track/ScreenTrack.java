@@ -3,10 +3,10 @@ package rtc.track;
 import android.content.Context;
 
 import com.qiniu.droid.rtc.QNSourceType;
-import com.qiniu.droid.rtc.source.Wja3o2vx62;
+import com.qiniu.droid.rtc.source.TrackSource;
 
 import app.rtc.BuildCompat;
-import app.rtc.capture.screen.ScreenCapturerFactory;
+import app.screencapture.ScreenCapturerFactory;
 
 import org.webrtc.EglBase;
 import org.webrtc.PeerConnectionFactory;
@@ -24,7 +24,7 @@ public class ScreenTrack extends VideoTrackSource {
     }
 
     @Override
-    public QNSourceType b() {
+    public QNSourceType getType() {
         return QNSourceType.VIDEO_SCREEN;
     }
 
@@ -35,16 +35,16 @@ public class ScreenTrack extends VideoTrackSource {
         }
         // On older releases no capturer is made, and startCapture2 logs a failure.
         if (BuildCompat.isLollipopOrLater()) {
-            screenCapturer = ScreenCapturerFactory.create();
+            screenCapturer = ScreenCapturerFactory.createScreenCapturer();
         }
         return screenCapturer;
     }
 
     @Override
-    public void d(Wja3o2vx62.HISPj7KHQ7_2 owner) {
+    public void setOwner(TrackSource.Owner owner) {
         // The base class stops capture first; the capturer is then disposed and cleared so a new
         // one is made next time.
-        super.d(owner);
+        super.setOwner(owner);
         if (screenCapturer != null) {
             screenCapturer.dispose();
             screenCapturer = null;

@@ -115,7 +115,7 @@ public class TrackRenderer {
       textureId = org.webrtc.GlUtil.generateTexture(GLES20.GL_TEXTURE_2D);
     }
 
-    Bitmap bmp = image.a(state.width, state.height);
+    Bitmap bmp = image.loadBitmap(state.width, state.height);
     ByteBuffer buf = ConfigLoader.bitmapToBuffer(bmp);
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
     GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA,

@@ -2,11 +2,11 @@ package rtc.track;
 
 import android.content.Context;
 
-import com.qiniu.droid.rtc.cWbN6pumKk.b_2;
-import com.qiniu.droid.rtc.source.Wja3o2vx62;
+import com.qiniu.droid.rtc.support.RtcConfigHelper;
+import com.qiniu.droid.rtc.source.TrackSource;
 
 import app.rtc.VideoFormat;
-import app.rtc.frame.relay.FrameRelay;
+import rtc.sink.video.FrameRelay;
 
 import org.webrtc.EglBase;
 import org.webrtc.Logging;
@@ -22,7 +22,7 @@ import org.webrtc.VideoSource;
  * Shared lifecycle for video sources: the capturer, VideoSource and SurfaceTextureHelper are
  * created on the first start and released together in d.
  */
-public abstract class VideoTrackSource extends Wja3o2vx62 {
+public abstract class VideoTrackSource extends TrackSource {
 
     public EglBase.Context eglContext;
     public SurfaceTextureHelper surfaceHelper;
@@ -44,16 +44,16 @@ public abstract class VideoTrackSource extends Wja3o2vx62 {
     public abstract VideoCapturer createCapturer();
 
     @Override
-    public MediaStreamTrack c(String id) {
+    public MediaStreamTrack createTrack(String id) {
         // Returns null until startCapture2 has made the video source.
         if (videoSource != null) {
-            return c.createVideoTrack(id, videoSource);
+            return factory.createVideoTrack(id, videoSource);
         }
         return null;
     }
 
     @Override
-    public void d(Wja3o2vx62.HISPj7KHQ7_2 owner) {
+    public void setOwner(TrackSource.Owner owner) {
         stopCapture2();
         if (surfaceHelper != null) {
             // The renderer is released on the capture thread, and this blocks until that finishes,
@@ -75,10 +75,10 @@ public abstract class VideoTrackSource extends Wja3o2vx62 {
     }
 
     public void startCapture2(VideoFormat format) {
-        Logging.d(a, "startCapture()");
+        Logging.d(id, "startCapture()");
         // A second start is ignored, so a new format needs changeCaptureFormat or setSourceFormat.
         if (started) {
-            Logging.d(a, "capturer has already started.");
+            Logging.d(id, "capturer has already started.");
             return;
         }
 
@@ -86,32 +86,32 @@ public abstract class VideoTrackSource extends Wja3o2vx62 {
             capturer = createCapturer();
             if (capturer != null) {
                 if (videoSource != null) {
-                    Logging.d(a, "create video source again. it seems impossible, please check!!!!");
+                    Logging.d(id, "create video source again. it seems impossible, please check!!!!");
                 }
 
                 // The timestamp alignment setting is read only here, so it must be set before the
                 // first start.
                 if (alignTimestamps) {
-                    videoSource = c.createVideoSource(capturer.isScreencast(), true, b_2.a().j());
+                    videoSource = factory.createVideoSource(capturer.isScreencast(), true, RtcConfigHelper.getInstance().getResolutionAlignment());
                 } else {
-                    videoSource = c.createVideoSource(capturer.isScreencast());
+                    videoSource = factory.createVideoSource(capturer.isScreencast());
                 }
 
                 surfaceHelper = SurfaceTextureHelper.create("CaptureThread", getEglContext());
                 // Frames go to the VideoSource's own observer; subclasses use it to feed the
                 // encoder.
-                capturer.initialize(surfaceHelper, b, videoSource.getCapturerObserver());
+                capturer.initialize(surfaceHelper, context, videoSource.getCapturerObserver());
                 renderer = new TrackRenderer(surfaceHelper.getHandler());
             }
         }
 
         // Subclasses may return null, for example the screen source before Lollipop.
         if (capturer == null) {
-            Logging.e(a, "Failed to create capture");
+            Logging.e(id, "Failed to create capture");
             return;
         }
 
-        Logging.d(a, "startCapture " + format.toString());
+        Logging.d(id, "startCapture " + format.toString());
         capturer.startCapture(format.width, format.height, format.frameRate);
         renderer.setFrameRate(format.frameRate);
         started = true;
@@ -132,7 +132,7 @@ public abstract class VideoTrackSource extends Wja3o2vx62 {
         // Before the first start only the format is stored; it is not applied to a later created
         // source here.
         if (videoSource != null) {
-            Logging.i(a, "setSourceFormat " + format);
+            Logging.i(id, "setSourceFormat " + format);
             videoSource.adaptOutputFormat(format.width, format.height, format.frameRate);
         }
     }
@@ -142,14 +142,14 @@ public abstract class VideoTrackSource extends Wja3o2vx62 {
     }
 
     public void stopCapture2() {
-        Logging.d(a, "stopCapture()");
+        Logging.d(id, "stopCapture()");
         if (!started) {
-            Logging.d(a, "video capturer hasn't started.");
+            Logging.d(id, "video capturer hasn't started.");
             return;
         }
 
         if (capturer == null) {
-            Logging.w(a, "video capturer null.");
+            Logging.w(id, "video capturer null.");
             return;
         }
 
@@ -164,7 +164,7 @@ public abstract class VideoTrackSource extends Wja3o2vx62 {
 
     private void releaseRenderer() {
         if (renderer != null) {
-            renderer.release();
+            renderer.release3();
         }
     }
 

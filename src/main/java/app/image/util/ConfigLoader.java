@@ -17,11 +17,11 @@ import android.view.WindowManager;
 
 import com.qiniu.android.dns.NetworkInfo;
 
-import dns.resolve.DnsResolver;
-import dns.resolve.SdkConfig;
-import dns.resolve.local.LocalDnsResolver;
-import dns.resolve.local.UdpDnsResolver;
-import dns.resolve.server.ServerDnsResolver;
+import com.qiniu.android.dns.IResolver;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.local.AndroidDnsServer;
+import com.qiniu.android.dns.local.Resolver;
+import com.qiniu.android.dns.http.DnspodFree;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -290,17 +290,17 @@ public final class ConfigLoader {
   }
 
 
-  public static SdkConfig createResolver(Context context) {
-    UdpDnsResolver alidns = null;
+  public static DnsManager createResolver(Context context) {
+    Resolver alidns = null;
     // If this constructor throws, alidns stays null and the array's first slot holds null.
     try {
-      alidns = new UdpDnsResolver(InetAddress.getByName("223.5.5.5"), 3);
+      alidns = new Resolver(InetAddress.getByName("223.5.5.5"), 3);
     } catch (IOException e) {
       e.printStackTrace();
     }
-    ServerDnsResolver dnspod = new ServerDnsResolver("119.29.29.29", 3);
-    DnsResolver local = LocalDnsResolver.create(context);
-    return new SdkConfig(NetworkInfo.c, new DnsResolver[]{alidns, dnspod, local});
+    DnspodFree dnspod = new DnspodFree("119.29.29.29", 3);
+    IResolver local = AndroidDnsServer.defaultResolver(context);
+    return new DnsManager(NetworkInfo.normal, new IResolver[]{alidns, dnspod, local});
   }
 
   // bit 31-16

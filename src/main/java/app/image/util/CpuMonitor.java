@@ -3,6 +3,7 @@ package app.image.util;
 import android.os.Build;
 
 import java.io.IOException;
+import libcore.io.IoUtils;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Map;

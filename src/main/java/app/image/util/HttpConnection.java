@@ -2,8 +2,8 @@ package app.image.util;
 
 import app.rtc.RtcEnv;
 
-import app.rtc.dns.client.DnsQuery;
-import app.rtc.dns.client.SdkConfig;
+import com.qiniu.android.dns.Domain;
+import com.qiniu.android.dns.DnsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -144,9 +144,9 @@ public class HttpConnection {
     public final String resolveUrl(String url) {
         try {
             URI uri = new URI(url);
-            if (RtcEnv.getSdkConfig() != null && !SdkConfig.isIpAddress(uri.getHost())) {
+            if (RtcEnv.getSdkConfig() != null && !DnsManager.validIP(uri.getHost())) {
                 try {
-                    InetAddress[] addresses = RtcEnv.getSdkConfig().queryAddresses(new DnsQuery(uri.getHost()));
+                    InetAddress[] addresses = RtcEnv.getSdkConfig().queryInetAdress(new Domain(uri.getHost()));
                     if (addresses.length > 0) {
                         // InetAddress.toString() has the form "hostName/address". substring(1)
                         // drops the leading slash that appears when no host name is set.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qiniu.droid.rtc.QNRTCSetting;
-import com.qiniu.droid.rtc.support.b_2;
+import com.qiniu.droid.rtc.support.RtcConfigHelper;
 
 import app.rtc.RtcEnv;
 
@@ -19,7 +19,7 @@ import org.webrtc.audio.AudioDeviceModule;
 public class PeerConnectionFactoryUtils {
 
     /**
-     * Field trials are concatenated "Name/Group/" pairs, each ending in a slash. setting.d() is
+     * Field trials are concatenated "Name/Group/" pairs, each ending in a slash. setting.getFieldTrials() is
      * appended unchanged, so it must follow the same format.
      */
     public static PeerConnectionFactory createPeerConnectionFactory(Context context,
@@ -31,27 +31,27 @@ public class PeerConnectionFactoryUtils {
         fieldTrialsInitString += "VideoFrameEmit/Enabled/";
         fieldTrialsInitString += "WebRTC-SpsPpsIdrIsH264Keyframe/Enabled/";
         fieldTrialsInitString += "QNRTC-DisableApmMultiBand/Enabled/";
-        if (setting.r()) {
+        if (setting.isMaintainResolution()) {
             fieldTrialsInitString += "WebRTC-Video-MaintainResolutionDegradation/Enabled/";
         }
-        if (setting.n()) {
+        if (setting.isEncoderQualityMode()) {
             Logging.i("PeerConnectionFactoryUtils", "Encoder Quality mode");
             fieldTrialsInitString += "QNRTC-Encoder-RC-QUALITY-MODE/Enabled/";
             MediaCodecVideoEncoder.setEncodeQualityMode();
         }
-        if (setting.i()) {
+        if (setting.isAEC3Enabled()) {
             fieldTrialsInitString += "WebRTC-Aec3Enable/Enabled/";
         }
 
         // At most one alignment trial is added, and only when b_2.a().j() is exactly 16 or 32.
-        if (setting.p() && b_2.a().j() == 16) {
+        if (setting.isHWCodecEnabled() && RtcConfigHelper.getInstance().getResolutionAlignment() == 16) {
             fieldTrialsInitString += "QNRTC-ForceSimulcastALignment16/Enabled/";
-        } else if (setting.p() && b_2.a().j() == 32) {
+        } else if (setting.isHWCodecEnabled() && RtcConfigHelper.getInstance().getResolutionAlignment() == 32) {
             fieldTrialsInitString += "QNRTC-ForceSimulcastALignment32/Enabled/";
         }
 
-        if (!TextUtils.isEmpty(setting.d())) {
-            fieldTrialsInitString += setting.d();
+        if (!TextUtils.isEmpty(setting.getFieldTrials())) {
+            fieldTrialsInitString += setting.getFieldTrials();
         }
 
         // initialize must run before builder.createPeerConnectionFactory, and this is where the
@@ -63,7 +63,7 @@ public class PeerConnectionFactoryUtils {
 
         PeerConnectionFactory.Builder builder = PeerConnectionFactory.builder();
         // Without setting.p(), no video codec factories are set on the builder.
-        if (setting.p()) {
+        if (setting.isHWCodecEnabled()) {
             builder.setVideoDecoderFactory(
                     new DefaultVideoDecoderFactory(eglContext));
             builder.setVideoEncoderFactory(

@@ -70,7 +70,7 @@ public class PubTransport extends BasePeerConnection {
 
         // isReleased is checked here and again on the handler thread, since release can happen
         // between post and run.
-        if (isReleased()) {
+        if (isClosed()) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class PubTransport extends BasePeerConnection {
     public void muteProducers2(List<LocalProducer> producers) {
         Logging.d(TAG, "muteProducers()");
 
-        if (isReleased()) {
+        if (isClosed()) {
             return;
         }
 
@@ -129,8 +129,8 @@ public class PubTransport extends BasePeerConnection {
         addProducers2(producers, true);
         pendingProducers.clear();
 
-        if (listener != null) {
-            listener.onOutboundStats(producers);
+        if (statsListener != null) {
+            statsListener.onOutboundStats(producers);
         }
     }
 
@@ -328,7 +328,7 @@ public class PubTransport extends BasePeerConnection {
             setRemoteId(remoteId);
 
             if (eventSink != null) {
-                eventSink.onRemoteTracksAdded(getLocalId());
+                eventSink.onUserLeft(getLocalId());
             }
 
             return new RtcError(0, "pub-pc, ready.");
@@ -339,7 +339,7 @@ public class PubTransport extends BasePeerConnection {
     }
 
     private void handleMuteTracks(List<LocalProducer> producers) {
-        if (isReleased()) {
+        if (isClosed()) {
             return;
         }
 
@@ -372,7 +372,7 @@ public class PubTransport extends BasePeerConnection {
     }
 
     private void handlePublishTracks(List<LocalProducer> producers, boolean notifyListener) {
-        if (isReleased()) {
+        if (isClosed()) {
             return;
         }
 
@@ -477,7 +477,7 @@ public class PubTransport extends BasePeerConnection {
     }
 
     private void notifyErrorDelayed(RtcError error) {
-        if (isReleased()) {
+        if (isClosed()) {
             return;
         }
 
@@ -527,15 +527,15 @@ public class PubTransport extends BasePeerConnection {
             // batch is published again after 1000 ms.
             Logging.w(TAG, "pub-pc, schedule auto rePublish in case signal timeout");
             handler.postDelayed(() -> republishPending(pendingProducers), 1000);//应该是要过一段时间，开始重新发布
-            if (listener != null) {
-                listener.onOutboundStats(pendingProducers);
+            if (statsListener != null) {
+                statsListener.onOutboundStats(pendingProducers);
             }
         }
     }
 
     @Override
     public void onNotify(SignalType type, JSONObject jsonObject) {
-        if (isReleased()) {
+        if (isClosed()) {
             return;
         }
         handler.post(() -> onPubPcEvent(jsonObject, type));
@@ -626,7 +626,7 @@ public class PubTransport extends BasePeerConnection {
     public void notifyError(RtcError error) {
         Logging.e(TAG, error.toString());
 
-        if (isReleased()) {
+        if (isClosed()) {
             return;
         }
 
@@ -684,7 +684,7 @@ public class PubTransport extends BasePeerConnection {
     }
 
     private void onPubPcEvent(JSONObject jsonObject, SignalType type) {
-        if (isReleased()) {
+        if (isClosed()) {
             return;
         }
 

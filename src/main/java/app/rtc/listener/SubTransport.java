@@ -2,8 +2,8 @@ package app.rtc.listener;
 
 import android.text.TextUtils;
 
-import com.qiniu.droid.rtc.R7N8DF4OVS.R7N8DF4OVS;
-import com.qiniu.droid.rtc.connection.eyd3OXAZgV;
+import com.qiniu.droid.rtc.signal.SignalType;
+import com.qiniu.droid.rtc.connection.BasePeerConnection;
 import com.qiniu.droid.rtn.sdp.SubRemoteSdp;
 
 import app.rtc2.RtcError;
@@ -42,7 +42,7 @@ import org.webrtc.SessionDescription;
  * Receive-side transport. It creates the subscribe pc, then renegotiates each time consumers are
  * added or removed. Every renegotiation rebuilds the remote offer from the whole consumers map.
  */
-public class SubTransport extends eyd3OXAZgV {
+public class SubTransport extends BasePeerConnection {
     public SubRemoteSdp sdp;
 
     /**
@@ -66,16 +66,16 @@ public class SubTransport extends eyd3OXAZgV {
     public RtcError createTransport() {
         Logging.d("RTCSubTransport", "createTransportInternal()");
         try {
-            boolean pcCreated = U();
+            boolean pcCreated = createPeerConnection2();
             if (!pcCreated) {
                 return new RtcError(20300, "fail to create peerConnection");
             }
 
-            Logging.d("RTCSubTransport", "sub-pc, sendSubPcMessage and TransportPolicy : " + p_3.name());
+            Logging.d("RTCSubTransport", "sub-pc, sendSubPcMessage and TransportPolicy : " + transportPolicy.name());
             JSONObject requestMsg = new JSONObject();
             JsonUtils.jsonPut(requestMsg, "fastHandshake", true);
             // Any other policy sends no "policy" key.
-            switch (p_3) {
+            switch (transportPolicy) {
                 case FORCE_TCP:
                     JsonUtils.jsonPut(requestMsg, "policy", "forceTcp");
                     break;
@@ -86,23 +86,23 @@ public class SubTransport extends eyd3OXAZgV {
             }
             long startTime = System.currentTimeMillis();
             @SuppressWarnings("unchecked")
-            h_2<JSONObject> respResult = b(R7N8DF4OVS.SUB_PC, requestMsg);
+            Result<JSONObject> respResult = sendSignalAndWait(SignalType.SUB_PC, requestMsg);
             // Reported before the failure check, so failed requests are reported too.
-            QosReporter.getInstance().reportSubscribePc(startTime, System.currentTimeMillis(), respResult.b, respResult.a);
-            if (respResult.a()) {
-                return respResult.b;
+            QosReporter.getInstance().reportSubscribePc(startTime, System.currentTimeMillis(), respResult.error, respResult.value);
+            if (respResult.hasError()) {
+                return respResult.error;
             }
-            JSONObject response = respResult.a;
-            s(response);
+            JSONObject response = respResult.value;
+            addIceCandidates(response);
 
             Logging.d("RTCSubTransport", "sub-pc, handleSubPcResponse");
-            String transportId = respResult.a.optString("pcid");
+            String transportId = respResult.value.optString("pcid");
             // The pcid from the response becomes the transport id that later notifications are
             // matched against.
             if (TextUtils.isEmpty(transportId)) {
                 return new RtcError(20400, "sub-pc, can't find pcid in response!");
             }
-            sdp.c(respResult.a.toString());
+            sdp.c(respResult.value.toString());
 
             Logging.d("RTCSubTransport", "sub-pc, createOfferSdp");
             // This local variable shadows the field: this.sdp is the builder, sdp is the
@@ -110,35 +110,35 @@ public class SubTransport extends eyd3OXAZgV {
             SessionDescription sdp = this.sdp.e("{\"tracks\":[]}");
 
             Logging.d("RTCSubTransport", "sub-pc, setRemoteDescription");
-            h_2<Boolean> setRemoteResult = w(sdp);
-            if (setRemoteResult.a()) {
-                return setRemoteResult.b;
+            Result<Boolean> setRemoteResult = setRemoteDescription(sdp);
+            if (setRemoteResult.hasError()) {
+                return setRemoteResult.error;
             }
 
             Logging.d("RTCSubTransport", "sub-pc, createAnswer");
-            MediaConstraints constraints = eyd3OXAZgV.H();
-            h_2<SessionDescription> answerResult = v(constraints);
-            if (answerResult.a()) {
-                return answerResult.b;
+            MediaConstraints constraints = BasePeerConnection.createReceiveConstraints();
+            Result<SessionDescription> answerResult = createAnswer(constraints);
+            if (answerResult.hasError()) {
+                return answerResult.error;
             }
 
             Logging.d("RTCSubTransport", "sub-pc, setLocalDescription");
-            sdp = answerResult.a;
+            sdp = answerResult.value;
             String desc = sdp.description;
             // Every "active" substring in the answer becomes "passive". In SDP this turns
             // a=setup:active into a=setup:passive, so the local side answers the DTLS handshake
             // instead of starting it.
             desc = desc.replaceAll("active", "passive");
 
-            h_2<Boolean> setLocalResult = setLocalDescriptionAndWait(new SessionDescription(sdp.type, desc), transportId);
-            if (setLocalResult.a()) {
-                return setLocalResult.b;
+            Result<Boolean> setLocalResult = setLocalDescriptionAndWait(new SessionDescription(sdp.type, desc), transportId);
+            if (setLocalResult.hasError()) {
+                return setLocalResult.error;
             }
 
             // sub transport success
-            q(transportId);
-            if (e != null) {
-                e.onRoomStateChanged(Q());
+            setRemoteId(transportId);
+            if (eventSink != null) {
+                eventSink.onUserLeft(getLocalId());
             }
             return new RtcError(0, "sub-pc, ready.");
         } catch (InterruptedException e) {
@@ -148,9 +148,9 @@ public class SubTransport extends eyd3OXAZgV {
         return null;
     }
 
-    public final h_2<Boolean> setLocalDescriptionAndWait(SessionDescription description, final String transportId) throws InterruptedException {
+    public final Result<Boolean> setLocalDescriptionAndWait(SessionDescription description, final String transportId) throws InterruptedException {
         CountDownLatch tracksLatch = new CountDownLatch(1);
-        h_2<Boolean> doneResult = new h_2<>();
+        Result<Boolean> doneResult = new Result<>();
         SdpObserver localObserver = new SdpObserver() {
             @Override
             public void onCreateSuccess(SessionDescription sessionDescription) {
@@ -169,7 +169,7 @@ public class SubTransport extends eyd3OXAZgV {
 
             @Override
             public void onSetFailure(String s) {
-                doneResult.b = new RtcError(20300, s);
+                doneResult.error = new RtcError(20300, s);
                 tracksLatch.countDown();
             }
         };
@@ -178,61 +178,61 @@ public class SubTransport extends eyd3OXAZgV {
             // Notifications for another transport id are ignored and do not release the wait, so
             // an event from a stale pc cannot end this handshake.
             if (!TextUtils.isEmpty(remoteId) && remoteId.equals(transportId)) {
-                Logging.d("RTCSubTransport", "sub-pc, " + type.a());
+                Logging.d("RTCSubTransport", "sub-pc, " + type.getWireName());
                 // ON_SUB_PC_CONNECTED OR ON_SUB_PC_DISCONNECTED
-                if (type == R7N8DF4OVS.ON_SUB_PC_CONNECTED) {
-                    doneResult.a = true;
+                if (type == SignalType.ON_SUB_PC_CONNECTED) {
+                    doneResult.value = true;
                 } else {
-                    doneResult.b = new RtcError(20300, "sub-pc, " + type.a());
+                    doneResult.error = new RtcError(20300, "sub-pc, " + type.getWireName());
                 }
                 tracksLatch.countDown();
             } else {
                 Logging.e("RTCSubTransport", "sub-pc, receive message doesn't belong to me.");
             }
         };
-        List<R7N8DF4OVS> waitList = Arrays.asList(R7N8DF4OVS.ON_SUB_PC_CONNECTED, R7N8DF4OVS.ON_SUB_PC_DISCONNECTED);
+        List<SignalType> waitList = Arrays.asList(SignalType.ON_SUB_PC_CONNECTED, SignalType.ON_SUB_PC_DISCONNECTED);
         // Callbacks are registered before setLocalDescription, so a connected or disconnected
         // notification that arrives quickly is not missed.
-        d.registerCallbacks(new HashSet<>(waitList), callback);
-        g.setLocalDescription(localObserver, description);
+        signaler.registerCallbacks(new HashSet<>(waitList), callback);
+        pc.setLocalDescription(localObserver, description);
         // Waits at most 6000 ms. Only a pcid-matching notification or a set failure counts the
         // latch down; onSetSuccess does not. If neither result field was set by then, the result
         // becomes 20102, which addConsumersTask turns into scheduleSubscribe.
         tracksLatch.await(6000, TimeUnit.MILLISECONDS);
-        d.registerCallback(callback);
-        if (doneResult.a == null && doneResult.b == null) {
-            doneResult.b = new RtcError(20102, "no sub-pc notification");
+        signaler.registerCallback(callback);
+        if (doneResult.value == null && doneResult.error == null) {
+            doneResult.error = new RtcError(20102, "no sub-pc notification");
         }
         return doneResult;
     }
 
     public void addConsumers2(List<RemoteConsumer> newConsumers) {
         Logging.d("RTCSubTransport", "addConsumers()");
-        if (R()) {
+        if (isClosed()) {
             return;
         }
-        c.post(() -> addConsumersTask(newConsumers));
+        handler.post(() -> addConsumersTask(newConsumers));
     }
 
     @Override
-    public void a(R7N8DF4OVS type, JSONObject message) {
-        if (R()) {
+    public void onNotify(SignalType type, JSONObject message) {
+        if (isClosed()) {
             return;
         }
-        c.post(() -> onSubPcEvent(message, type));
+        handler.post(() -> onSubPcEvent(message, type));
     }
 
     @Override
-    public void C() {
+    public void releaseResources() {
         Logging.d("RTCSubTransport", "closeTransportInternal()");
         // With no transport id, nothing is sent and consumers are kept.
-        if (TextUtils.isEmpty(T())) {
+        if (TextUtils.isEmpty(getRemoteId())) {
             Logging.w("RTCSubTransport", "closeTransportInternal(), transport Id empty, no need to send msg!");
             return;
         }
         JSONObject msg = new JSONObject();
-        JsonUtils.jsonPut(msg, "pcid", T());
-        d.send(R7N8DF4OVS.SUB_PC_CLOSE, msg);
+        JsonUtils.jsonPut(msg, "pcid", getRemoteId());
+        signaler.send(SignalType.SUB_PC_CLOSE, msg);
         consumers.clear();
     }
 
@@ -259,8 +259,8 @@ public class SubTransport extends eyd3OXAZgV {
                 receiver.setFrameDecryptor(new FrameDecryptorImpl(tinfo));
             }
 
-            if (e != null) {
-                e.onRemoteTrackSubscribed(tinfo.getUserId(), track);
+            if (eventSink != null) {
+                eventSink.onRemoteTrackSubscribed(tinfo.getUserId(), track);
             }
         } else {
             // With no consumer for this id, the track is neither bound nor reported. The log text
@@ -270,12 +270,12 @@ public class SubTransport extends eyd3OXAZgV {
     }
 
     @Override
-    public Set<R7N8DF4OVS> z() {
-        return new HashSet<>(Arrays.asList(R7N8DF4OVS.ON_SUB_PC_DISCONNECTED, R7N8DF4OVS.ON_SUB_PC_RESTART_NOTIFY));
+    public Set<SignalType> getRemoteUsers() {
+        return new HashSet<>(Arrays.asList(SignalType.ON_SUB_PC_DISCONNECTED, SignalType.ON_SUB_PC_RESTART_NOTIFY));
     }
 
     @Override
-    public void D() {
+    public void resyncMedia() {
         if (pendingConsumers.isEmpty()) {
             return;
         }
@@ -285,13 +285,13 @@ public class SubTransport extends eyd3OXAZgV {
         Logging.d("RTCSubTransport", "handlePendingTracks(), recover pending consumers");
         addConsumers2(tInfos);
         pendingConsumers.clear();
-        if (o != null) {
-            o.b(tInfos);
+        if (statsListener != null) {
+            statsListener.onInboundStats(tInfos);
         }
     }
 
     @Override
-    public void E() {
+    public void republish() {
         // A copy, since addConsumersTask puts into consumers while it runs.
         List<RemoteConsumer> tInfos = new ArrayList<>(consumers.values());
         if (!tInfos.isEmpty()) {
@@ -301,9 +301,9 @@ public class SubTransport extends eyd3OXAZgV {
     }
 
     @Override
-    public void F() {
-        if (g != null && e != null) {
-            B(new ArrayList<>(consumers.values()));
+    public void onKeepAliveTick() {
+        if (pc != null && eventSink != null) {
+            requestStats(new ArrayList<>(consumers.values()));
         }
     }
 
@@ -312,7 +312,7 @@ public class SubTransport extends eyd3OXAZgV {
     public void onIceConnectionChange(PeerConnection.IceConnectionState iceConnectionState) {
         super.onIceConnectionChange(iceConnectionState);
         // ordinal() follows the declaration order of PeerConnection.IceConnectionState.
-        QosReporter.getInstance().reportIceConnectionState(false, iceConnectionState.ordinal(), iceConnectionState.name(), T());
+        QosReporter.getInstance().reportIceConnectionState(false, iceConnectionState.ordinal(), iceConnectionState.name(), getRemoteId());
     }
 
     @Override
@@ -325,13 +325,13 @@ public class SubTransport extends eyd3OXAZgV {
     }
 
     private void addConsumersTask(List<RemoteConsumer> tInfos) {
-        if (R()) {
+        if (isClosed()) {
             return;
         }
 
-        if (!S()) {
+        if (!hasRemoteId()) {
             RtcError error = createTransport();
-            // A null result from an interrupted createTransport passes this check; the S() check
+            // A null result from an interrupted createTransport passes this check; the hasRemoteId() check
             // below then stops the subscribe.
             if (error != null && !error.isSuccess()) {
                 // 20102 waits on signalling, 20400 and 20300 are reported as 20501, and 10055
@@ -342,13 +342,13 @@ public class SubTransport extends eyd3OXAZgV {
                 } else if (error.getCode() == 20400
                         || error.getCode() == 20300) {
                     Logging.e("RTCSubTransport", "sub-pc, param error, sdk dev, please check!!!!");
-                    n(new RtcError(20501, error.getMessage()));
+                    notifyError(new RtcError(20501, error.getMessage()));
                 } else if (error.getCode() == 10055) {
                     Logging.w("RTCSubTransport", error.toString());
                     // retry after 1 second
-                    c.postDelayed(() -> retryAfterPcTimeout(tInfos), 1000);
+                    handler.postDelayed(() -> retryAfterPcTimeout(tInfos), 1000);
                 } else {
-                    n(error);
+                    notifyError(error);
                 }
                 return;
             }
@@ -359,7 +359,7 @@ public class SubTransport extends eyd3OXAZgV {
             return;
         }
 
-        if (!S()) {
+        if (!hasRemoteId()) {
             Logging.e("RTCSubTransport", "sub-tracks, skip because of failure when creating sub-pc");
             return;
         }
@@ -372,16 +372,16 @@ public class SubTransport extends eyd3OXAZgV {
             } else if (error.getCode() == 20400
                     || error.getCode() == 20300) {
                 Logging.e("RTCSubTransport", "sub tracks, state error, sdk dev, please check!!!!");
-                n(new RtcError(20501, error.getMessage()));
+                notifyError(new RtcError(20501, error.getMessage()));
             } else if (error.getCode() == 10055) {
                 Logging.w("RTCSubTransport", error.toString());
                 // retry after 1 second
-                c.postDelayed(() -> retrySubscribeConsumers(tInfos), 1000);
+                handler.postDelayed(() -> retrySubscribeConsumers(tInfos), 1000);
             } else if (error.getCode() == 10062) {
                 Logging.w("RTCSubTransport", error.toString());
-                c.postDelayed(() -> retryAfterTrackTimeout(tInfos), 1000);
+                handler.postDelayed(() -> retryAfterTrackTimeout(tInfos), 1000);
             } else {
-                n(error);
+                notifyError(error);
             }
         }
     }
@@ -400,12 +400,12 @@ public class SubTransport extends eyd3OXAZgV {
 
     public void removeConsumers(List<RemoteConsumer> tInfos) {
         Logging.d("RTCSubTransport", "remoteRemoveConsumers()");
-        if (R()) {
+        if (isClosed()) {
             return;
         }
 
         CountDownLatch tracksLatch = new CountDownLatch(1);
-        c.post(() -> removeConsumersTask(tracksLatch, tInfos));
+        handler.post(() -> removeConsumersTask(tracksLatch, tInfos));
         try {
             // Blocks with no timeout. removeConsumersTask counts the latch down on every return
             // path, and any new return path there must do the same.
@@ -418,7 +418,7 @@ public class SubTransport extends eyd3OXAZgV {
     public final RtcError addConsumersInternal2(List<RemoteConsumer> tInfos) {
         Logging.d("RTCSubTransport", "addConsumersInternal()");
         try {
-            if (g == null) {
+            if (pc == null) {
                 return new RtcError(20300, "fail to get peerConnection");
             }
 
@@ -435,15 +435,15 @@ public class SubTransport extends eyd3OXAZgV {
 
             long startTime = System.currentTimeMillis();
             @SuppressWarnings("unchecked")
-            h_2<JSONObject> respResult = b(R7N8DF4OVS.SUB_TRACKS, requestMessage);
+            Result<JSONObject> respResult = sendSignalAndWait(SignalType.SUB_TRACKS, requestMessage);
             // Reported before the failure check, so failed requests are reported too.
-            QosReporter.getInstance().reportSubscribeTracks(startTime, System.currentTimeMillis(), respResult.b, respResult.a);
-            if (respResult.a()) {
-                return respResult.b;
+            QosReporter.getInstance().reportSubscribeTracks(startTime, System.currentTimeMillis(), respResult.error, respResult.value);
+            if (respResult.hasError()) {
+                return respResult.error;
             }
 
             Logging.d("RTCSubTransport", "sub-tracks, handleSubTracksResponse");
-            JSONArray tracks = respResult.a.optJSONArray("tracks");
+            JSONArray tracks = respResult.value.optJSONArray("tracks");
             if (tracks == null || tracks.length() == 0) {
                 return new RtcError(20400, "sub-tracks, response empty tracks");
             }
@@ -482,26 +482,26 @@ public class SubTransport extends eyd3OXAZgV {
             SessionDescription sdp = this.sdp.e(jsonMsg.toString());
 
             Logging.d("RTCSubTransport", "sub-tracks, setRemoteDescription");
-            h_2<Boolean> setRemoteResult = w(sdp);
-            if (setRemoteResult.a()) {
-                return setRemoteResult.b;
+            Result<Boolean> setRemoteResult = setRemoteDescription(sdp);
+            if (setRemoteResult.hasError()) {
+                return setRemoteResult.error;
             }
 
             Logging.d("RTCSubTransport", "sub-tracks, createAnswer");
-            MediaConstraints constraints = eyd3OXAZgV.H();
-            h_2<SessionDescription> answerResult = v(constraints);
-            if (answerResult.a()) {
-                return answerResult.b;
+            MediaConstraints constraints = BasePeerConnection.createReceiveConstraints();
+            Result<SessionDescription> answerResult = createAnswer(constraints);
+            if (answerResult.hasError()) {
+                return answerResult.error;
             }
 
             Logging.d("RTCSubTransport", "sub-tracks, setLocalDescription");
-            sdp = answerResult.a;
-            h_2<Boolean> setLocalResult = d(sdp);
-            if (setLocalResult.a()) {
-                return setLocalResult.b;
+            sdp = answerResult.value;
+            Result<Boolean> setLocalResult = setLocalDescription(sdp);
+            if (setLocalResult.hasError()) {
+                return setLocalResult.error;
             }
-            if (e != null) {
-                e.onTranscodeJobsChanged(tracksInCreation);
+            if (eventSink != null) {
+                eventSink.onTranscodeJobsChanged(tracksInCreation);
             }
             return new RtcError(0, "sub-tracks successful.");
         } catch (InterruptedException e) {
@@ -512,24 +512,24 @@ public class SubTransport extends eyd3OXAZgV {
     }
 
     @Override
-    public RtcError A() {
+    public RtcError doRestartIce() {
         Logging.d("RTCSubTransport", "restart-ice, restartIceInternal()");
 
         try {
-            if (g == null) {
+            if (pc == null) {
                 return new RtcError(20300, "fail to get peerConnection");
             }
 
             JSONObject requestMessage = new JSONObject();
-            JsonUtils.jsonPut(requestMessage, "pcid", T());
+            JsonUtils.jsonPut(requestMessage, "pcid", getRemoteId());
 
-            h_2<JSONObject> respResult = b(R7N8DF4OVS.SUB_PC_RESTART, requestMessage);
-            if (respResult.a()) {
-                return respResult.b;
+            Result<JSONObject> respResult = sendSignalAndWait(SignalType.SUB_PC_RESTART, requestMessage);
+            if (respResult.hasError()) {
+                return respResult.error;
             }
 
             Logging.d("RTCSubTransport", "restart-ice, parse response");
-            JSONObject response = respResult.a;
+            JSONObject response = respResult.value;
             sdp.d(response.toString());
 
             Logging.d("RTCSubTransport", "restart-ice, createOfferSdp");
@@ -538,26 +538,26 @@ public class SubTransport extends eyd3OXAZgV {
             SessionDescription sdp = this.sdp.e(jsonMsg.toString());
 
             Logging.d("RTCSubTransport", "restart-ice, setRemoteDescription");
-            h_2<Boolean> setRemoteResult = w(sdp);
-            if (setRemoteResult.a()) {
-                return setRemoteResult.b;
+            Result<Boolean> setRemoteResult = setRemoteDescription(sdp);
+            if (setRemoteResult.hasError()) {
+                return setRemoteResult.error;
             }
 
             Logging.d("RTCSubTransport", "restart-ice, createAnswer");
-            MediaConstraints constraints = eyd3OXAZgV.H();
-            h_2<SessionDescription> answerResult = v(constraints);
-            if (answerResult.a()) {
-                return answerResult.b;
+            MediaConstraints constraints = BasePeerConnection.createReceiveConstraints();
+            Result<SessionDescription> answerResult = createAnswer(constraints);
+            if (answerResult.hasError()) {
+                return answerResult.error;
             }
 
             Logging.d("RTCSubTransport", "restart-ice, setLocalDescription");
-            sdp = answerResult.a;
+            sdp = answerResult.value;
             String desc = sdp.description;
             // Drops renomination from the restart answer's ice-options while keeping trickle.
             desc = desc.replaceAll("a=ice-options:trickle renomination", "a=ice-options:trickle");
-            h_2<Boolean> setLocalResult = d(new SessionDescription(sdp.type, desc));
-            if (setLocalResult.a()) {
-                return setLocalResult.b;
+            Result<Boolean> setLocalResult = setLocalDescription(new SessionDescription(sdp.type, desc));
+            if (setLocalResult.hasError()) {
+                return setLocalResult.error;
             }
             return new RtcError(0, "sub-pc, restart ice successful.");
         } catch (InterruptedException e) {
@@ -566,35 +566,35 @@ public class SubTransport extends eyd3OXAZgV {
         return null;
     }
 
-    private void onSubPcEvent(JSONObject message, R7N8DF4OVS type) {
-        if (R()) {
+    private void onSubPcEvent(JSONObject message, SignalType type) {
+        if (isClosed()) {
             return;
         }
         String remoteId = message.optString("pcid");
         // Events carrying another pcid, as can happen around a reconnect, are only logged.
-        if (!TextUtils.isEmpty(remoteId) && remoteId.equals(T())) {
-            if (type == R7N8DF4OVS.ON_SUB_PC_DISCONNECTED) {
+        if (!TextUtils.isEmpty(remoteId) && remoteId.equals(getRemoteId())) {
+            if (type == SignalType.ON_SUB_PC_DISCONNECTED) {
                 // sub-pc disconnected
                 // Note: maybe in this condition, signal is disconnected, waiting for signal reconnected
-                if (d.isAuthorized()) {
-                    q(null);
-                    c.post(this::M);
+                if (signaler.isAuthorized()) {
+                    setRemoteId(null);
+                    handler.post(this::reconnect);
                 } else {
                     Logging.w("RTCSubTransport", "skip auto reconnect. waiting for signal reconnected.");
                 }
-            } else if (type == R7N8DF4OVS.ON_SUB_PC_RESTART_NOTIFY) {
+            } else if (type == SignalType.ON_SUB_PC_RESTART_NOTIFY) {
                 Logging.d("RTCSubTransport", "on-subpc-restart-notify");
                 QosReporter.getInstance().reportRemoteStreamStall();
-                c.post(this::I);
+                handler.post(this::restartIce);
             }
 
         } else {
-            Logging.w("RTCSubTransport", "receive " + type.a() + "message doesn't belong to me. only in reconnect, otherwise, please check!!!!");
+            Logging.w("RTCSubTransport", "receive " + type.getWireName() + "message doesn't belong to me. only in reconnect, otherwise, please check!!!!");
         }
     }
 
     public final void scheduleSubscribe(List<RemoteConsumer> tInfos) {
-        if (!d.isAuthorized()) {
+        if (!signaler.isAuthorized()) {
             if (tInfos == null || tInfos.isEmpty()) {
                 return;
             }
@@ -612,22 +612,22 @@ public class SubTransport extends eyd3OXAZgV {
             Logging.w("RTCSubTransport", "sub-pc, schedule auto reSubscribe in case signal timeout");
             // While signalling stays authorized, every 20102 result schedules another attempt 1000
             // ms later.
-            c.postDelayed(() -> resubscribeConsumers(tInfos), 1000);
+            handler.postDelayed(() -> resubscribeConsumers(tInfos), 1000);
 
-            if (o != null) {
-                o.b(tInfos);
+            if (statsListener != null) {
+                statsListener.onInboundStats(tInfos);
             }
         }
     }
 
     private void removeConsumersTask(CountDownLatch tracksLatch, List<RemoteConsumer> tInfos) {
-        if (R()) {
+        if (isClosed()) {
             tracksLatch.countDown();
             return;
         }
 
         // Only logged. Removal still goes on, and the map lookups decide what is left to close.
-        if (!S()) {
+        if (!hasRemoteId()) {
             Logging.e("RTCSubTransport", "unsub-tracks, skip because of sub-pc hasn't established");
         }
 
@@ -665,7 +665,7 @@ public class SubTransport extends eyd3OXAZgV {
     public final RtcError removeConsumersInternal(List<RemoteConsumer> tInfos) {
         Logging.d("RTCSubTransport", "remoteRemoveConsumersInternal()");
         try {
-            if (g == null) {
+            if (pc == null) {
                 return new RtcError(20300, "fail to get peerConnection");
             }
 
@@ -692,23 +692,23 @@ public class SubTransport extends eyd3OXAZgV {
             SessionDescription sdp = this.sdp.e(jsonMsg.toString());
 
             Logging.d("RTCSubTransport", "remote-unsub-tracks, setRemoteDescription");
-            h_2<Boolean> setRemoteResult = w(sdp);
-            if (setRemoteResult.a()) {
-                return setRemoteResult.b;
+            Result<Boolean> setRemoteResult = setRemoteDescription(sdp);
+            if (setRemoteResult.hasError()) {
+                return setRemoteResult.error;
             }
 
             Logging.d("RTCSubTransport", "remote-unsub-tracks, createAnswer");
-            MediaConstraints constraints = eyd3OXAZgV.H();
-            h_2<SessionDescription> answerResult = v(constraints);
-            if (answerResult.a()) {
-                return answerResult.b;
+            MediaConstraints constraints = BasePeerConnection.createReceiveConstraints();
+            Result<SessionDescription> answerResult = createAnswer(constraints);
+            if (answerResult.hasError()) {
+                return answerResult.error;
             }
 
             Logging.d("RTCSubTransport", "remote-unsub-tracks, setLocalDescription");
-            sdp = answerResult.a;
-            h_2<Boolean> setLocalResult = d(sdp);
-            if (setLocalResult.a()) {
-                return setLocalResult.b;
+            sdp = answerResult.value;
+            Result<Boolean> setLocalResult = setLocalDescription(sdp);
+            if (setLocalResult.hasError()) {
+                return setLocalResult.error;
             }
 
             return new RtcError(0, "remote-unsub-tracks remote successful.");
@@ -719,8 +719,8 @@ public class SubTransport extends eyd3OXAZgV {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void destroy2() {
+        super.destroy2();
         sdp.b();
     }
 }

@@ -22,9 +22,9 @@ public class ConsumerProfile extends TrackProfileConfig {
     }
 
     /**
-     * Requests are ignored, so muted keeps the value the constructor set.
+     * A muted profile is kept (sent as mode "maintain") rather than adapted.
      */
     public void setMuted(boolean muted) {
-        // no-op
+        this.muted = muted;
     }
 }

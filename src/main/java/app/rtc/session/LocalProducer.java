@@ -3,7 +3,7 @@ package app.rtc.session;
 import android.text.TextUtils;
 
 import com.qiniu.droid.rtc.QNTrackKind;
-import com.qiniu.droid.rtc.source.Wja3o2vx62;
+import com.qiniu.droid.rtc.source.TrackSource;
 
 import app.event.JsonItem;
 import app.image.util.HashUtils;
@@ -39,13 +39,13 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
 
     public String id;
     public MediaStreamTrack track; //本地track
-    public Wja3o2vx62 source;
+    public TrackSource source;
     public boolean closed;
     public boolean paused;
     public int bitrateKbps;
     public boolean multiStream; //是否推送多路流
 
-    public Map<Long, SubscriberConfig> subscribers;
+    public Map<Long, TrackProfileConfig> subscribers;
 
     /**
      * When the callback returns 0 or is absent, the size grows by extraDataSize. For example, 1200
@@ -112,7 +112,7 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
      * paused follows the track's enabled flag at construction. Any kind other than audio is
      * treated as video, and the track must then be a VideoTrack.
      */
-    public LocalProducer(String id, MediaStreamTrack track, Wja3o2vx62 source) {
+    public LocalProducer(String id, MediaStreamTrack track, TrackSource source) {
         this.id = id;
         this.track = track;
         this.source = source;
@@ -138,7 +138,7 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
             track.dispose();
         }
         if (source != null) {
-            source.d(Wja3o2vx62.HISPj7KHQ7_2.PRODUCER);
+            source.setOwner(TrackSource.Owner.PRODUCER);
         }
     }
 
@@ -166,14 +166,14 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
         return bitrateKbps;
     }
 
-    public SubscriberConfig getSubscriber(Long tag) {
+    public TrackProfileConfig getSubscriber(Long tag) {
         return subscribers.get(tag);
     }
 
     /**
      * Subscribers are keyed by trackId, and a second one with the same ID replaces the first.
      */
-    public void addSubscriber(SubscriberConfig subscriber) {
+    public void addSubscriber(TrackProfileConfig subscriber) {
         subscribers.put(subscriber.trackId, subscriber);
     }
 
@@ -268,7 +268,7 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
         JsonUtils.jsonPut(json, "muted", isPaused());
         JsonUtils.jsonPut(json, "kind", getKind().name().toLowerCase());
         if (source != null) {
-            JsonUtils.jsonPut(json, "source_type", source.b().name());
+            JsonUtils.jsonPut(json, "source_type", source.getType().name());
         }
         if (!TextUtils.isEmpty(getTag())) {
             JsonUtils.jsonPut(json, "tag", getTag());

@@ -1,6 +1,6 @@
 package app.rtc.session;
 
-import com.qiniu.droid.rtc.Wja3o2vx62.q7UsoAgP4;
+import com.qiniu.droid.rtc.beauty.StreamSide;
 
 import app.rtc2.RtcErrorSink;
 import app.rtc.ReceivedMessage;
@@ -17,51 +17,50 @@ import org.webrtc.MediaStreamTrack;
  * ID.
  */
 public interface RoomListener extends RtcErrorSink {
-    void onRoomJoined();
+    void onConnecting();
 
-    void onPeerLeft(String userId);
+    void onKickedOut(String userId);
 
-    void onConsumersAdded(List<TrackInfo> trackIdList);
+    void onLocalPublished(List<TrackInfo> trackIdList);
 
-    void onRoomLeft2();
+    void onConnected();
 
-    void onPeerJoined(String userId);
+    void onTransportReady(String userId);
 
-    void onConsumersRemoved(List<TrackInfo> consumerInfos);
+    void onLocalPublishFailed(List<TrackInfo> consumerInfos);
 
-    void onPeerUpdated(String userId);
+    void onForwardJobCreated(String userId);
 
-    void onTrackAdded(String tag, MediaStreamTrack track);
+    void onRemoteTrackAdded(String tag, MediaStreamTrack track);
 
-    void onProducersAdded(List<TrackStats> addedProducers);
+    void onRemoteStatisticsUpdated(List<TrackStats> addedProducers);
 
-    void onConsumersUpdated(List<TrackInfo> trackIdList);
+    void onLocalTracksMuted(List<TrackInfo> trackIdList);
 
-    void onProducerUpdated(TrackStats updatedProducer);
+    void onStatisticsUpdated(TrackStats updatedProducer);
 
-    void onPeerAdded(RemotePeer remotePeer);
+    void onRemoteUserReconnecting(RemotePeer remotePeer);
 
-    void onConsumersStarted(String userId, List<TrackInfo> consumerInfos2);
+    void onRemoteUserMuted(String userId, List<TrackInfo> consumerInfos2);
 
-    void onPeerClosed(RemotePeer remotePeer);
+    void onRemoteUserLeft(RemotePeer remotePeer);
 
-    void onConsumersPaused(String userId, List<TrackInfo> trackIdList);
+    void onRemoteUnpublished(String userId, List<TrackInfo> trackIdList);
 
-    void onConsumersResumed(String userId, List<TrackInfo> trackIdList);
+    void onRemotePublished(String userId, List<TrackInfo> trackIdList);
 
-    void onProfilesChanged(List<ReceivedMessage> resBody);
+    void onMessagesReceived(List<ReceivedMessage> resBody);
 
-    void onPeerPaused(RemotePeer remotePeer);
+    void onRemoteUserReconnected(RemotePeer remotePeer);
 
-    void onRoomStateChanged(final q7UsoAgP4 sideType);
+    void onRoomClosed(final StreamSide sideType);
 
-    void onPeerResumed(RemotePeer remotePeer);
+    void onRemoteUserJoined(RemotePeer remotePeer);
 
     /**
-     * Closed consumers are reported here; remote-side closes come through onConsumersRemoteClosed
-     * instead.
+     * A subscribed track changed its profile; newly subscribed tracks come through onSubscribed.
      */
-    void onConsumersClosed(String userId, List<TrackInfo> consumers);
+    void onSubscribedProfileChanged(String userId, List<TrackInfo> consumers);
 
-    void onConsumersRemoteClosed(String userId, List<TrackInfo> trackInfoList);
+    void onSubscribed(String userId, List<TrackInfo> trackInfoList);
 }

@@ -10,10 +10,10 @@ import com.qiniu.droid.rtc.QNNetworkGrade;
 import com.qiniu.droid.rtc.QNRTCSetting;
 import com.qiniu.droid.rtc.QNTrackKind;
 import com.qiniu.droid.rtc.QNTrackProfile;
-import com.qiniu.droid.rtc.R7N8DF4OVS.R7N8DF4OVS;
-import com.qiniu.droid.rtc.Wja3o2vx62.q7UsoAgP4;
-import com.qiniu.droid.rtc.source.Wja3o2vx62;
-import com.qiniu.droid.rtc.connection.eyd3OXAZgV;
+import com.qiniu.droid.rtc.signal.SignalType;
+import com.qiniu.droid.rtc.beauty.StreamSide;
+import com.qiniu.droid.rtc.source.TrackSource;
+import com.qiniu.droid.rtc.connection.BasePeerConnection;
 
 import app.event.QosReporter;
 import app.image.util.ConfigLoader;
@@ -82,7 +82,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	public final Object playersLock = new Object();
 	public Map<String, RemotePeer> remotePlayers = new HashMap<>();
 	public final Object transportsLock = new Object();
-	public Map<String, eyd3OXAZgV> transports = new HashMap<>();
+	public Map<String, BasePeerConnection> transports = new HashMap<>();
 	public Map<String, LocalProducer> localTracks = new ConcurrentHashMap<>();
 	public NetworkMonitorAutoDetect.ConnectionType connectionType;
 	public String roomToken;
@@ -106,7 +106,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		HandlerThread handlerThread = new HandlerThread("RTCRoom");
 		handlerThread.start();
 		this.handler = new Handler(handlerThread.getLooper());
-		HashSet<R7N8DF4OVS> events = new HashSet<>(getSubscribedEvents());
+		HashSet<SignalType> events = new HashSet<>(getSubscribedEvents());
 		this.signaling.registerCallbacks(events, this);
 		NetworkMonitor.getInstance().addObserver(new ConnectionObserver());
 		NetworkMonitor.getInstance().startMonitoring(context);
@@ -271,7 +271,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			handler.postDelayed(this::connect, delayJoinMillis);
 		} else {
 			if (listener != null) {
-				listener.onRoomJoined();
+				listener.onConnecting();
 			}
 			connect();
 		}
@@ -279,7 +279,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 
 	private void notifyBeforeJoin() {
 		if (listener != null) {
-			listener.onRoomJoined();
+			listener.onConnecting();
 		}
 	}
 
@@ -311,7 +311,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			remotePlayers.remove(remotePeer.getUserId());
 		}
 		if (listener != null) {
-			listener.onPeerClosed(remotePeer);
+			listener.onRemoteUserLeft(remotePeer);
 		}
 	}
 
@@ -320,7 +320,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		notifyTracksAdded(remotePeer.getUserId(), removed);
 	}
 
-	private void dispatchEvent(R7N8DF4OVS event, JSONObject data) {
+	private void dispatchEvent(SignalType event, JSONObject data) {
 		switch (event) {
 		case DISCONNECT:
 			handleDisconnected2(data);
@@ -375,19 +375,19 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		// 10052 drops the signaling connection without leaving and retries connect after 1000 ms.
 		// Any other code leaves and passes the error through unchanged.
 		if (code == 20102) {
-			leaveRoom2(q7UsoAgP4.LOCAL);
+			leaveRoom2(StreamSide.LOCAL);
 			notifyListenerError(new RtcError(20111, errorMsg.getMessage()));
 		} else if (code == 10052) {
 			signaling.disconnect2(false);
 			handler.postDelayed(this::connect, 1000);
 		} else {
-			leaveRoom2(q7UsoAgP4.LOCAL);
+			leaveRoom2(StreamSide.LOCAL);
 			notifyListenerError(errorMsg);
 		}
 	}
 
-	private void handleAuthResponse(R7N8DF4OVS event, RtcError errorMsg, int code, JSONObject data) {
-		if (event == R7N8DF4OVS.AUTH) {
+	private void handleAuthResponse(SignalType event, RtcError errorMsg, int code, JSONObject data) {
+		if (event == SignalType.AUTH) {
 			// The AUTH result is reported with the authTime that sendAuthRequest set, whether it
 			// succeeded or failed.
 			QosReporter.getInstance().reportSignalAuth(authTime, errorMsg, accessToken);
@@ -396,9 +396,9 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			} else {
 				handleAuthError2(errorMsg);
 			}
-		} else if (event == R7N8DF4OVS.GET_TRACK_PUB_STAT) {
+		} else if (event == SignalType.GET_TRACK_PUB_STAT) {
 			handleTrackStats(errorMsg, data);
-		} else if (event == R7N8DF4OVS.CREATE_FORWARD_JOB) {
+		} else if (event == SignalType.CREATE_FORWARD_JOB) {
 			handleForwardJobError(errorMsg, data);
 		}
 	}
@@ -422,12 +422,12 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		if (code == 0) {
 			Logging.d(TAG, "normally leave room");
 		} else {
-			leaveRoom2(q7UsoAgP4.REMOTE);
+			leaveRoom2(StreamSide.REMOTE);
 			String removePlayerId = data.optString("kickedid");
 			if (code == 10006) {
 				Logging.d(TAG, "kicked out by server");
 				if (listener != null) {
-					listener.onPeerLeft(removePlayerId);
+					listener.onKickedOut(removePlayerId);
 				}
 			} else {
 				if (code == 10005) {
@@ -475,7 +475,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 						remotePlayers.put(newPeerId, newPeer);
 					}
 					if (listener != null) {
-						listener.onPeerResumed(newPeer);
+						listener.onRemoteUserJoined(newPeer);
 					}
 				}
 				remotePlayers.isEmpty();
@@ -486,7 +486,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			List<StatsTrackInfo> localTracks = parseLocalTracks(userId, tracks);
 			if (!localTracks.isEmpty()) {
 				List<LocalProducer> pubTracks = new ArrayList<>();
-				for (eyd3OXAZgV transport : getTransports()) {
+				for (BasePeerConnection transport : getTransports()) {
 					if (transport instanceof PubTransport) {
 						pubTracks.addAll(((PubTransport) transport).getPublishedProducers());
 					}
@@ -512,7 +512,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 							onConTracksJson.put(trackInfo);
 						}
 						jsonPut(msg, "tracks", onConTracksJson);
-						signaling.send(R7N8DF4OVS.MUTE_TRACKS, msg);
+						signaling.send(SignalType.MUTE_TRACKS, msg);
 					}
 				}
 				// ArrayList.contains calls StatsTrackInfo.equals with each LocalProducer, so a
@@ -530,12 +530,12 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 						offTrackJson.put(trackInfo);
 					}
 					jsonPut(msg, "tracks", offTrackJson);
-					signaling.send(R7N8DF4OVS.UNPUB_TRACKS, msg);
+					signaling.send(SignalType.UNPUB_TRACKS, msg);
 				}
 			}
 		}
 		if (listener != null) {
-			listener.onRoomLeft2();
+			listener.onConnected();
 		}
 		// Each peer first drops consumers the server no longer lists, then receives the full track
 		// list, which is split into added and updated.
@@ -577,7 +577,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			trackInfoList.addAll(infoList);
 		}
 		if (listener != null) {
-			listener.onProducersAdded(trackInfoList);
+			listener.onRemoteStatisticsUpdated(trackInfoList);
 		}
 	}
 
@@ -588,7 +588,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			return;
 		}
 		if (listener != null) {
-			listener.onProfilesChanged(messages);
+			listener.onMessagesReceived(messages);
 		}
 	}
 
@@ -645,7 +645,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 				continue;
 			}
 			if (listener != null) {
-				listener.onConsumersStarted(remotePeer.getUserId(), new ArrayList<>(updatedConsumers));
+				listener.onRemoteUserMuted(remotePeer.getUserId(), new ArrayList<>(updatedConsumers));
 			}
 		}
 	}
@@ -658,13 +658,13 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		if (updated.isEmpty()) {
 			return;
 		}
-		for (eyd3OXAZgV transport : getTransports()) {
+		for (BasePeerConnection transport : getTransports()) {
 			if (transport instanceof SubTransport) {
 				((SubTransport) transport).removeConsumers(updated);
 			}
 		}
 		if (listener != null) {
-			listener.onConsumersPaused(id, new ArrayList<>(updated));
+			listener.onRemoteUnpublished(id, new ArrayList<>(updated));
 		}
 	}
 
@@ -677,7 +677,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 		if (!added.isEmpty()) {
 			if (listener != null) {
-				listener.onConsumersResumed(remotePeer.getUserId(), new ArrayList<>(added));
+				listener.onRemotePublished(remotePeer.getUserId(), new ArrayList<>(added));
 			}
 		}
 	}
@@ -710,7 +710,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			remotePlayers.put(userId, remotePeer);
 		}
 		if (listener != null) {
-			listener.onPeerResumed(remotePeer);
+			listener.onRemoteUserJoined(remotePeer);
 		}
 	}
 
@@ -761,7 +761,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 				continue;
 			}
 			if (listener != null) {
-				listener.onConsumersClosed(remotePeer.getUserId(), Collections.singletonList(updatedConsumer));
+				listener.onSubscribedProfileChanged(remotePeer.getUserId(), Collections.singletonList(updatedConsumer));
 			}
 		}
 	}
@@ -785,7 +785,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			return;
 		}
 		if (listener != null) {
-			listener.onPeerAdded(remotePeer);
+			listener.onRemoteUserReconnecting(remotePeer);
 		}
 	}
 
@@ -808,7 +808,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			return;
 		}
 		if (listener != null) {
-			listener.onPeerPaused(remotePeer);
+			listener.onRemoteUserReconnected(remotePeer);
 		}
 	}
 
@@ -822,7 +822,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		QosReporter.getInstance().reportCreateForwardJob(startTime == null ? System.currentTimeMillis() : startTime,
 				System.currentTimeMillis(), id, new RtcError(0, ""));
 		if (listener != null) {
-			listener.onPeerUpdated(id);
+			listener.onForwardJobCreated(id);
 		}
 	}
 
@@ -862,7 +862,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	/**
 	 * Returns a snapshot, so callers may iterate while transports are added or cleared.
 	 */
-	public final List<eyd3OXAZgV> getTransports() {
+	public final List<BasePeerConnection> getTransports() {
 		synchronized (transportsLock) {
 			return new ArrayList<>(transports.values());
 		}
@@ -873,7 +873,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	 * handler below runs serially and in arrival order.
 	 */
 	@Override
-	public void onNotify(R7N8DF4OVS event, JSONObject data) {
+	public void onNotify(SignalType event, JSONObject data) {
 		handler.post(() -> dispatchEvent(event, data));
 	}
 
@@ -882,7 +882,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	 * GET_TRACK_PUB_STAT and CREATE_FORWARD_JOB replies are acted on.
 	 */
 	@Override
-	public void onReply(R7N8DF4OVS request, RtcError errorMsg, JSONObject data) {
+	public void onReply(SignalType request, RtcError errorMsg, JSONObject data) {
 		int code = errorMsg.getCode();
 		handler.post(() -> handleAuthResponse(request, errorMsg, code, data));
 	}
@@ -900,15 +900,15 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	 * Events in this list reach dispatchEvent. Those without a case there fall to the default
 	 * branch and are ignored.
 	 */
-	public final List<R7N8DF4OVS> getSubscribedEvents() {
+	public final List<SignalType> getSubscribedEvents() {
 		return Arrays.asList(
-				R7N8DF4OVS.DISCONNECT, R7N8DF4OVS.ON_PLAYER_IN,
-				R7N8DF4OVS.ON_PLAYER_OUT, R7N8DF4OVS.ON_ADD_TRACKS,
-				R7N8DF4OVS.ON_REMOVE_TRACKS, R7N8DF4OVS.MUTE_TRACKS,
-				R7N8DF4OVS.ON_MESSAGE, R7N8DF4OVS.ON_QOS_MESSAGE,
-				R7N8DF4OVS.ON_SUB_PROFILE_CHANGED, R7N8DF4OVS.ON_PLAYER_RECONNECT_NOTIFY,
-				R7N8DF4OVS.ON_PLAYER_RECONNECT_IN_NOTIFY,
-				R7N8DF4OVS.FORWARD_JOB_CONNECTED, R7N8DF4OVS.FORWARD_JOB_DISCONNECTED
+				SignalType.DISCONNECT, SignalType.ON_PLAYER_IN,
+				SignalType.ON_PLAYER_OUT, SignalType.ON_ADD_TRACKS,
+				SignalType.ON_REMOVE_TRACKS, SignalType.MUTE_TRACKS,
+				SignalType.ON_MESSAGE, SignalType.ON_QOS_MESSAGE,
+				SignalType.ON_SUB_PROFILE_CHANGED, SignalType.ON_PLAYER_RECONNECT_NOTIFY,
+				SignalType.ON_PLAYER_RECONNECT_IN_NOTIFY,
+				SignalType.FORWARD_JOB_CONNECTED, SignalType.FORWARD_JOB_DISCONNECTED
 		);
 	}
 
@@ -963,13 +963,13 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		handler.post(connector::start);
 	}
 
-	public LocalProducer createProducer(Wja3o2vx62 source) {
+	public LocalProducer createProducer(TrackSource source) {
 		// The local id is a random long turned into a string. Null is returned when the source
 		// yields no track.
 		String localId = String.valueOf(ConfigLoader.randomLong());
-		MediaStreamTrack track = source.c(localId);
+		MediaStreamTrack track = source.createTrack(localId);
 		if (track == null) {
-			Logging.w(TAG, "can't crate media track for " + source.b().name());
+			Logging.w(TAG, "can't crate media track for " + source.getType().name());
 			return null;
 		} else {
 			LocalProducer producer = new LocalProducer(localId, track, source);
@@ -1076,12 +1076,12 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			jsonPut(msg, "msgsn", msgSn);
 		}
 		jsonPut(msg, "supportdomain", true);
-		// supporttcc is added only when setting.b() equals TCC.
-		if (QNRTCSetting.BWEPolicy.TCC.equals(setting.b())) {
+		// supporttcc is added only when setting.getBWEPolicy() equals TCC.
+		if (QNRTCSetting.BWEPolicy.TCC.equals(setting.getBWEPolicy())) {
 			jsonPut(msg, "supporttcc", true);
 		}
 		// The auth request times out after 3000 ms.
-		signaling.sendRequestWithTimeout(R7N8DF4OVS.AUTH, msg, this, 3 * 1000);
+		signaling.sendRequestWithTimeout(SignalType.AUTH, msg, this, 3 * 1000);
 	}
 
 	public final void handleTrackStats(RtcError errorMsg, JSONObject data) {
@@ -1095,7 +1095,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		List<TrackStats> trackInfoList = parseTrackStats(tracks);
 		if (trackInfoList.size() > 0) {
 			if (listener != null) {
-				listener.onProducersAdded(trackInfoList);
+				listener.onRemoteStatisticsUpdated(trackInfoList);
 			}
 		}
 	}
@@ -1135,10 +1135,10 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	 * under their own locks. msgSn is reset, so the next auth omits msgsn. QoS reports 0 for a
 	 * LOCAL leave and 1 otherwise.
 	 */
-	public void leaveRoom2(q7UsoAgP4 side) {
+	public void leaveRoom2(StreamSide side) {
 		Logging.d(TAG, "leaveRoom()");
 		if (listener != null) {
-			listener.onRoomStateChanged(side);
+			listener.onRoomClosed(side);
 		}
 		synchronized (playersLock) {
 			for (RemotePeer remotePeer : remotePlayers.values()) {
@@ -1147,13 +1147,13 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			remotePlayers.clear();
 		}
 		synchronized (transportsLock) {
-			for (eyd3OXAZgV transport : transports.values()) {
-				transport.N();
+			for (BasePeerConnection transport : transports.values()) {
+				transport.close2();
 			}
 			transports.clear();
 		}
 		signaling.close();
-		QosReporter.getInstance().reportLeaveRoom(q7UsoAgP4.LOCAL.equals(side) ? 0 : 1);
+		QosReporter.getInstance().reportLeaveRoom(StreamSide.LOCAL.equals(side) ? 0 : 1);
 		msgSn = 0;
 	}
 
@@ -1172,7 +1172,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		// content must not be null. It is sent as a string, which parseQosMessage parses back into
 		// JSON.
 		jsonPut(jsonObject, "qos", content.toString());
-		signaling.sendRequest(R7N8DF4OVS.SEND_QOS_MESSAGE, jsonObject, this);
+		signaling.sendRequest(SignalType.SEND_QOS_MESSAGE, jsonObject, this);
 	}
 
 	/**
@@ -1268,7 +1268,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	 * The start time is stored after the request is sent and is keyed by the job id.
 	 */
 	public void createForwardJob(MergeListener ForwardJob) {
-		signaling.sendRequest(R7N8DF4OVS.CREATE_FORWARD_JOB, ForwardJob.toJson(), this);
+		signaling.sendRequest(SignalType.CREATE_FORWARD_JOB, ForwardJob.toJson(), this);
 		forwardJobTimes.put(ForwardJob.getId(), System.currentTimeMillis());
 	}
 
@@ -1282,7 +1282,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 		SubTransport peerConnection =
 				new SubTransport(signaling, transportCallback, rtpCaps, factory);
-		peerConnection.setTransportPolicy(setting.e());
+		peerConnection.setTransportPolicy(setting.getTransportPolicy());
 		synchronized (transportsLock) {
 			transports.put(peerConnection.getLocalId(), peerConnection);
 		}
@@ -1296,8 +1296,8 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			return null;
 		}
 		PubTransport pubTransport = new PubTransport(signaling, transportCallback, rtpCaps, factory);
-		pubTransport.setTransportPolicy(setting.e());
-		pubTransport.setBwePolicy(setting.b());
+		pubTransport.setTransportPolicy(setting.getTransportPolicy());
+		pubTransport.setBwePolicy(setting.getBWEPolicy());
 		// Passes -1 for any kbps value the auth reply left out.
 		pubTransport.setMaxAudioBitrate(maxVideoKbps, defaultAudioKbps, defaultVideoKbps);
 		synchronized (transportsLock) {
@@ -1339,21 +1339,21 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		@Override
 		public void onUserLeft(String peerId) {
 			if (listener != null) {
-				listener.onPeerJoined(peerId);
+				listener.onTransportReady(peerId);
 			}
 		}
 
 		@Override
 		public void onRemoteTracksRemoved(List<LocalProducer> trackInfos) {
 			if (listener != null) {
-				listener.onConsumersRemoved(new ArrayList<>(trackInfos));
+				listener.onLocalPublishFailed(new ArrayList<>(trackInfos));
 			}
 		}
 
 		@Override
 		public void onRemoteTrackSubscribed(String userId, MediaStreamTrack track) {
 			if (listener != null) {
-				listener.onTrackAdded(userId, track);
+				listener.onRemoteTrackAdded(userId, track);
 			}
 		}
 
@@ -1367,14 +1367,14 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 				if (checked.isEmpty()) {
 					continue;
 				}
-				listener.onConsumersRemoteClosed(remotePeer.getUserId(), new ArrayList<>(checked));
+				listener.onSubscribed(remotePeer.getUserId(), new ArrayList<>(checked));
 			}
 		}
 
 		@Override
 		public void onLocalTracksPublished(List<LocalProducer> trackInfos) {
 			if (listener != null) {
-				listener.onConsumersUpdated(new ArrayList<>(trackInfos));
+				listener.onLocalTracksMuted(new ArrayList<>(trackInfos));
 			}
 		}
 
@@ -1391,7 +1391,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 				} else {
 					trackInfo.networkGrade = QNNetworkGrade.INVALID;
 				}
-				listener.onProducerUpdated(trackInfo);
+				listener.onStatisticsUpdated(trackInfo);
 			}
 		}
 
@@ -1425,7 +1425,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		@Override
 		public void onRemoteTracksAdded(List<LocalProducer> trackInfos) {
 			if (listener != null) {
-				listener.onConsumersAdded(new ArrayList<>(trackInfos));
+				listener.onLocalPublished(new ArrayList<>(trackInfos));
 			}
 		}
 	}

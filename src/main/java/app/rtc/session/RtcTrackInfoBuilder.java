@@ -3,7 +3,7 @@ package app.rtc.session;
 import com.qiniu.droid.rtc.QNRTCSetting;
 import com.qiniu.droid.rtc.QNSourceType;
 import com.qiniu.droid.rtc.QNSurfaceView;
-import com.qiniu.droid.rtc.source.Wja3o2vx62;
+import com.qiniu.droid.rtc.source.TrackSource;
 
 import app.rtc.TrackInfo;
 import app.rtc.TrackInfoBuilder;
@@ -79,7 +79,7 @@ public class RtcTrackInfoBuilder extends TrackInfoBuilder {
             return null;
         }
 
-        Wja3o2vx62 track = trackFactory.getSource(sourceType);
+        TrackSource track = trackFactory.getSource(sourceType);
         if (track == null) {
             Logging.w("RTCTrackInfoBuilder", "can't find track source for " + sourceType.name());
             return null;
@@ -91,7 +91,7 @@ public class RtcTrackInfoBuilder extends TrackInfoBuilder {
             if (encoderConfig != null) {
                 ((VideoTrackSource) track).startCapture2(encoderConfig);
             } else {
-                ((VideoTrackSource) track).startCapture2(settings.h());
+                ((VideoTrackSource) track).startCapture2(settings.getVideoPreviewFormat());
             }
 
             // An explicit decoder format applies to any video source, but the settings fallback
@@ -99,19 +99,19 @@ public class RtcTrackInfoBuilder extends TrackInfoBuilder {
             if (decoderConfig != null) {
                 ((VideoTrackSource) track).setSourceFormat(decoderConfig);
             } else if (QNSourceType.VIDEO_CAMERA.equals(sourceType)) {
-                ((VideoTrackSource) track).setSourceFormat(settings.g());
+                ((VideoTrackSource) track).setSourceFormat(settings.getVideoEncodeFormat());
             }
         }
 
-        LocalProducer producer = trackManager.getProducer(track);
+        LocalProducer producer = trackManager.createProducer(track);
         // With no producer for the source, build returns null and nothing below is applied.
         if (producer == null) {
             return producer;
         }
 
         // These are applied on every build, so unset options push null or false.
-        producer.setTrackTag(trackTag);
-        producer.setEnabled(enabled);
+        producer.setTag(trackTag);
+        producer.setMaster(enabled);
         producer.setMultiStream(mirror);
 
         // A positive explicit bitrate always wins. Otherwise only camera and audio take a positive
@@ -119,10 +119,10 @@ public class RtcTrackInfoBuilder extends TrackInfoBuilder {
         if (bitrate > 0) {
             producer.setBitrate(bitrate);
         } else {
-            if (QNSourceType.VIDEO_CAMERA.equals(sourceType) && settings.f() > 0) {
-                producer.setBitrate(settings.f());
-            } else if (QNSourceType.AUDIO.equals(sourceType) && settings.a() > 0) {
-                producer.setBitrate(settings.a());
+            if (QNSourceType.VIDEO_CAMERA.equals(sourceType) && settings.getVideoBitrate() > 0) {
+                producer.setBitrate(settings.getVideoBitrate());
+            } else if (QNSourceType.AUDIO.equals(sourceType) && settings.getAudioBitrate() > 0) {
+                producer.setBitrate(settings.getAudioBitrate());
             }
         }
 

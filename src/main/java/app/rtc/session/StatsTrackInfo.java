@@ -6,7 +6,7 @@ import com.qiniu.droid.rtc.QNTrackKind;
 import com.qiniu.droid.rtc.QNTrackProfile;
 
 import app.rtc.TrackInfo;
-import app.rtc.TrackLayer;
+import app.rtc.TrackProfileConfig;
 import app.rtc.TrackStats;
 import app.rtc2.StatsSnapshot;
 import rtc.sink.audio.AudioDataDispatcher;
@@ -433,11 +433,11 @@ public class StatsTrackInfo extends TrackInfo {
         }
         for (int i = 0; i < profiles.size(); i++) {
             boolean select = profiles.get(i).getProfile().equals(profile);
-            ((TrackLayerImpl) profiles.get(i)).setMaintain(select);
+            ((ConsumerProfile) profiles.get(i)).setMuted(select);
         }
     }
 
-    public void setLayers(List<TrackLayer> v) {
+    public void setLayers(List<TrackProfileConfig> v) {
         profiles = v;
     }
 

@@ -2,7 +2,7 @@ package app.rtc.signal;
 
 import app.rtc2.RtcError;
 
-import com.qiniu.droid.rtc.R7N8DF4OVS.R7N8DF4OVS;
+import com.qiniu.droid.rtc.signal.SignalType;
 
 import org.json.JSONObject;
 
@@ -10,5 +10,5 @@ import org.json.JSONObject;
  * Receives the outcome of calls made with sendRequest or sendRequestWithTimeout.
  */
 public interface SignalCallback {
-    void onReply(R7N8DF4OVS signalType, RtcError rtcError, JSONObject jsonObject);
+    void onReply(SignalType signalType, RtcError rtcError, JSONObject jsonObject);
 }

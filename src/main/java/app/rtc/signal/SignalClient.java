@@ -1,6 +1,6 @@
 package app.rtc.signal;
 
-import com.qiniu.droid.rtc.R7N8DF4OVS.R7N8DF4OVS;
+import com.qiniu.droid.rtc.signal.SignalType;
 
 import java.util.Set;
 
@@ -16,13 +16,13 @@ public interface SignalClient {
 
     void registerCallback(SignalListener signalListener);
 
-    void registerCallbacks(Set<R7N8DF4OVS> types,SignalListener listener);
+    void registerCallbacks(Set<SignalType> types,SignalListener listener);
 
-    void sendRequest(R7N8DF4OVS signalType, JSONObject jSONObject, SignalCallback signalCallback);
+    void sendRequest(SignalType signalType, JSONObject jSONObject, SignalCallback signalCallback);
 
-    void sendRequestWithTimeout(R7N8DF4OVS signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs);
+    void sendRequestWithTimeout(SignalType signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs);
 
-    void send(R7N8DF4OVS signalType, JSONObject jSONObject);
+    void send(SignalType signalType, JSONObject jSONObject);
 
     boolean isAuthorized();
 

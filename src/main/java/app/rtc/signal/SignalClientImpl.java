@@ -9,9 +9,8 @@ import app.image.util.JsonUtils;
 import app.rtc.websocket.WebSocketListener;
 import app.rtc2.RtcError;
 
-import com.qiniu.droid.rtc.BsUTWEAMAI.a_2;
-import com.qiniu.droid.rtc.R7N8DF4OVS.BsUTWEAMAI;
-import com.qiniu.droid.rtc.R7N8DF4OVS.R7N8DF4OVS;
+import com.qiniu.droid.rtc.websocket.WebSocketChannel;
+import com.qiniu.droid.rtc.signal.SignalType;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,15 +37,15 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
     public volatile boolean closed;
     public final SignalConfig listener;
     public final Handler handler;
-    public final BsUTWEAMAI messageDispatcher;
+    public final com.qiniu.droid.rtc.signal.SignalClient messageDispatcher;
     public volatile boolean reconnectEnabled;
     public String signalingUrl;
     public boolean mockTest = false;
     /**
      * Shared with the dispatcher; sendRaw never writes types in this set to the socket.
      */
-    public Set<R7N8DF4OVS> mockTimeoutTypes = new HashSet<>();
-    public a_2 webSocketChannel;
+    public Set<SignalType> mockTimeoutTypes = new HashSet<>();
+    public WebSocketChannel webSocketChannel;
 
     public SignalClientImpl(boolean isLocalTest, SignalConfig listener) {
         mockTest = isLocalTest;
@@ -57,7 +56,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
         thread.start();
         this.handler = new Handler(thread.getLooper());
 
-        this.messageDispatcher = new BsUTWEAMAI(
+        this.messageDispatcher = new com.qiniu.droid.rtc.signal.SignalClient(
                 listener,
                 mockTimeoutTypes
         );
@@ -100,11 +99,11 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
     }
 
     private void addNotifyCallback(SignalListener signalListener) {
-        messageDispatcher.e(signalListener);
+        messageDispatcher.removeListener(signalListener);
     }
 
     private void addTypedCallbacks(Set types, SignalListener SignalListener) {
-        messageDispatcher.f(types, SignalListener);
+        messageDispatcher.addListener(types, SignalListener);
     }
 
     /**
@@ -112,7 +111,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
      * Otherwise the loss is reported, but only when reconnect is enabled.
      */
     private void handleSocketClosed(int i, String str) {
-        messageDispatcher.b();
+        messageDispatcher.clearTimeouts();
         if (!closed) {
             scheduleReconnect(i, str);
         } else if (reconnectEnabled && listener != null) {
@@ -120,11 +119,11 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
         }
     }
 
-    private void sendNotifyAsync(R7N8DF4OVS signalType, JSONObject jSONObject) {
+    private void sendNotifyAsync(SignalType signalType, JSONObject jSONObject) {
         sendNotify(signalType, jSONObject);
     }
 
-    private void sendMessageAsync(R7N8DF4OVS signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs) {
+    private void sendMessageAsync(SignalType signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs) {
         sendMessage(signalType, jSONObject, signalCallback, timeoutMs);
     }
 
@@ -143,7 +142,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
 
         // Close code 8 is passed as true here and also suppresses onClosed below.
         if (webSocketChannel != null) {
-            webSocketChannel.k(signalingUrl, closeCode == 8);
+            webSocketChannel.connect(signalingUrl, closeCode == 8);
         } else {
             Logging.w(TAG, "auto reconnect error. expect happened in MockTest, if not, please check!!!");
         }
@@ -179,7 +178,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
             return;
         }
 
-        webSocketChannel.p();
+        webSocketChannel.disconnectNow();
     }
 
     /**
@@ -219,7 +218,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
     }
 
     public final void sendPong() {
-        send(R7N8DF4OVS.PONG, new JSONObject());
+        send(SignalType.PONG, new JSONObject());
     }
 
     /**
@@ -253,7 +252,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
     public boolean isAuthorized() {
         return !closed
                 && webSocketChannel != null
-                && webSocketChannel.b() == a_2.HISPj7KHQ7_2.AUTHORIZED;
+                && webSocketChannel.getState() == WebSocketChannel.ConnectionState.AUTHORIZED;
     }
 
     @Override
@@ -273,7 +272,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
     }
 
     @Override
-    public void registerCallbacks(Set<R7N8DF4OVS> types, SignalListener SignalListener) {
+    public void registerCallbacks(Set<SignalType> types, SignalListener SignalListener) {
         handler.post(() -> addTypedCallbacks(types, SignalListener));
     }
 
@@ -281,30 +280,30 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
      * Carries a close code and reason and is handled as a socket close.
      */
     @Override
-    public void onError(int i, String str) {
+    public void onClosed(int i, String str) {
         Logging.w(TAG, "WebSocket closed, code: " + i + " ,reason: " + str);
         handler.post(() -> handleSocketClosed(i, str));
     }
 
     @Override
-    public void sendRequestWithTimeout(R7N8DF4OVS signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs) {
+    public void sendRequestWithTimeout(SignalType signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs) {
         if (closed) {
-            Logging.d(TAG, "websocket closed, skip send message " + signalType.a());
+            Logging.d(TAG, "websocket closed, skip send message " + signalType.getWireName());
         } else {
             handler.post(() -> sendMessageAsync(signalType, jSONObject, signalCallback, timeoutMs));
         }
     }
 
     @Override
-    public void sendRequest(R7N8DF4OVS signalType, JSONObject jSONObject, SignalCallback signalCallback) {
+    public void sendRequest(SignalType signalType, JSONObject jSONObject, SignalCallback signalCallback) {
         // Default reply timeout of 5000 ms.
         sendRequestWithTimeout(signalType, jSONObject, signalCallback, 5000);
     }
 
     @Override
-    public void send(R7N8DF4OVS signalType, JSONObject jSONObject) {
+    public void send(SignalType signalType, JSONObject jSONObject) {
         if (closed) {
-            Logging.d(TAG, "websocket closed, skip send message " + signalType.a());
+            Logging.d(TAG, "websocket closed, skip send message " + signalType.getWireName());
         } else {
             handler.post(() -> sendNotifyAsync(signalType, jSONObject));
         }
@@ -317,22 +316,22 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
         return str + "=" + jsonObject.toString();
     }
 
-    public final void sendRaw(R7N8DF4OVS signalType, String str) {
+    public final void sendRaw(SignalType signalType, String str) {
         if (mockTimeoutTypes.contains(signalType)) {
-            Logging.w(TAG, "skip for timeOutMock test. only happen in unit test. " + signalType.a());
+            Logging.w(TAG, "skip for timeOutMock test. only happen in unit test. " + signalType.getWireName());
             return;
         }
 
         // SEND_QOS_MESSAGE is never logged, and PONG is logged only when logHeartbeats is set.
-        if (signalType != R7N8DF4OVS.SEND_QOS_MESSAGE && (logHeartbeats || signalType != R7N8DF4OVS.PONG)) {
-            Logging.d(TAG, "C->WSS: " + signalType.a() + (logSendPayload ? ", msg: " + str : ""));
+        if (signalType != SignalType.SEND_QOS_MESSAGE && (logHeartbeats || signalType != SignalType.PONG)) {
+            Logging.d(TAG, "C->WSS: " + signalType.getWireName() + (logSendPayload ? ", msg: " + str : ""));
         }
 
         if (webSocketChannel != null) {
-            if (signalType == R7N8DF4OVS.AUTH) {
-                webSocketChannel.n(str);
+            if (signalType == SignalType.AUTH) {
+                webSocketChannel.sendRaw(str);
             } else {
-                webSocketChannel.j(str);
+                webSocketChannel.send(str);
             }
         } else {
             Logging.e(TAG, "send msg without webSocketChannel ready. only happen in unit test.");
@@ -352,7 +351,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
         handler.postDelayed(() -> autoReconnect(closeCode, reason), 1000);
     }
 
-    public final void sendNotify(R7N8DF4OVS signalType, JSONObject jSONObject) {
+    public final void sendNotify(SignalType signalType, JSONObject jSONObject) {
         // Checked again because a close may run between the caller's check and this task.
         if (closed) {
             String errorMsg = "sendNotify, Error: Closed!";
@@ -368,10 +367,10 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
             return;
         }
 
-        sendRaw(signalType, buildMessage(signalType.a(), jSONObject));
+        sendRaw(signalType, buildMessage(signalType.getWireName(), jSONObject));
     }
 
-    public final void sendMessage(R7N8DF4OVS signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs) {
+    public final void sendMessage(SignalType signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs) {
         if (closed) {
             String errorMsg = "sendMessage, Error: Closed!";
             Logging.e(TAG, errorMsg);
@@ -385,8 +384,8 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
         }
 
         // The dispatcher gets the callback and timeout before the frame is written.
-        messageDispatcher.d(signalType, jSONObject, signalCallback, timeoutMs);
-        sendRaw(signalType, buildMessage(signalType.a(), jSONObject));
+        messageDispatcher.sendWithTimeout(signalType, jSONObject, signalCallback, timeoutMs);
+        sendRaw(signalType, buildMessage(signalType.getWireName(), jSONObject));
     }
 
     @Override
@@ -402,7 +401,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
         Logging.d(TAG, "destroy()");
         close();
         handler.getLooper().quit();
-        messageDispatcher.g();
+        messageDispatcher.shutdown();
     }
 
     // Incoming messages have the form "<type>=<json>"
@@ -417,20 +416,20 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
         // Splits at the first '=', so "a=b=c" gives type "a" and value "b=c".
         String wireName = message.substring(0, separatorIndex);
         String value = message.substring(separatorIndex + 1);
-        R7N8DF4OVS signalType = R7N8DF4OVS.a(wireName);
+        SignalType signalType = SignalType.fromWireName(wireName);
         if (signalType == null) {
             String logMsg = "unknown msg type: " + wireName;
             Logging.i(TAG, logMsg);
             return;
         }
 
-        if (signalType != R7N8DF4OVS.SEND_QOS_MESSAGE_RES && (logHeartbeats || signalType != R7N8DF4OVS.PING)) {
+        if (signalType != SignalType.SEND_QOS_MESSAGE_RES && (logHeartbeats || signalType != SignalType.PING)) {
             String logMsg = "WSS->C: msg type = " + wireName + (logReceivePayload ? ", value = " + value : "");
             Logging.d(TAG, logMsg);
         }
 
         // PING is answered at once and never reaches JSON parsing or the dispatcher.
-        if (signalType == R7N8DF4OVS.PING) {
+        if (signalType == SignalType.PING) {
             sendPong();
             return;
         }
@@ -441,17 +440,17 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
             // optInt yields 0 when "code" is absent, so such an AUTH_RES counts as success.
             int errorCode = responseJson.optInt("code");
 
-            if (signalType == R7N8DF4OVS.AUTH_RES) {
+            if (signalType == SignalType.AUTH_RES) {
                 if (errorCode == 0 && webSocketChannel != null) {
-                    webSocketChannel.m();
+                    webSocketChannel.authorize();
                 }
-            } else if (signalType == R7N8DF4OVS.DISCONNECT && errorCode != 0) {
+            } else if (signalType == SignalType.DISCONNECT && errorCode != 0) {
                 // A DISCONNECT with a non-zero code closes the client locally; the message is
                 // still dispatched below.
                 onRemoveCloseInternal();
             }
 
-            messageDispatcher.c(signalType, responseJson);
+            messageDispatcher.onMessage(signalType, responseJson);
         } catch (JSONException e) {
             String errorMsg = "processMessage error: " + e.getMessage();
             Logging.e(TAG, errorMsg);
@@ -461,7 +460,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
     public final boolean isConnected() {
         return !closed
                 && webSocketChannel != null
-                && webSocketChannel.b() == a_2.HISPj7KHQ7_2.CONNECTED;
+                && webSocketChannel.getState() == WebSocketChannel.ConnectionState.CONNECTED;
     }
 
     @Override
@@ -477,10 +476,10 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
         Logging.d(TAG, "establishConnection()");
 
         if (webSocketChannel == null) {
-            webSocketChannel = new a_2(handler, this);
+            webSocketChannel = new WebSocketChannel(handler, this);
         }
 
-        webSocketChannel.k(signalingUrl, false);
+        webSocketChannel.connect(signalingUrl, false);
     }
 
     @Override
@@ -493,7 +492,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
      * from here.
      */
     @Override
-    public void onClosed(String str) {
+    public void onError(String str) {
         Logging.e(TAG, "WebSocket error\uff1a " + str);
         handler.post(() -> handleSocketError(str));
     }
@@ -518,8 +517,8 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
         JSONObject disconnectPayload = new JSONObject();
         JsonUtils.jsonPut(disconnectPayload, "code", 0);
         JsonUtils.jsonPut(disconnectPayload, "error", "0");
-        String disconnectMsg = buildMessage(R7N8DF4OVS.DISCONNECT.a(), disconnectPayload);
+        String disconnectMsg = buildMessage(SignalType.DISCONNECT.getWireName(), disconnectPayload);
 
-        webSocketChannel.o(disconnectMsg, false);
+        webSocketChannel.disconnect(disconnectMsg, false);
     }
 }

@@ -1,6 +1,6 @@
 package app.rtc.signal;
 
-import com.qiniu.droid.rtc.R7N8DF4OVS.R7N8DF4OVS;
+import com.qiniu.droid.rtc.signal.SignalType;
 
 import org.json.JSONObject;
 
@@ -8,5 +8,5 @@ import org.json.JSONObject;
  * Listener handed to registerCallback or registerCallbacks.
  */
 public interface SignalListener {
-    void onNotify(R7N8DF4OVS signalType, JSONObject jSONObject);
+    void onNotify(SignalType signalType, JSONObject jSONObject);
 }

@@ -2,20 +2,20 @@ package app.rx.observable;
 
 import com.valdavel.doctorSite.rx.basehttp.RxHelper;
 
-import h.e0.b.e.a_2;
+import com.trello.rxlifecycle2.components.RxFragment;
 
-import k.c.Observable;
-import k.c.ObservableSource;
-import k.c.ObservableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Transformer that hands each stream to RxHelper.transformObservable together with the held
  * source.
  */
 public final class RxOperatorWrapper implements ObservableTransformer {
-    public a_2 source;
+    public RxFragment source;
 
-    public RxOperatorWrapper(a_2 source) {}
+    public RxOperatorWrapper(RxFragment source) {}
 
     @Override
     public final ObservableSource apply(Observable observable) {

@@ -24,23 +24,23 @@ import com.valdavel.doctorSite.tee3.model.YccfList;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.b0.a.b.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.c.Observer;
-import k.c.r.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import n.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import r.Retrofit;
-import r.u.a.RxJava2CallAdapterFactory;
-import r.v.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 查房列表
@@ -100,7 +100,7 @@ public class YccfPendingFragment extends BaseFragment {
      * @param info
      */
     public final void loadRecords(final UserInfo info) {
-        refreshLayout.z();
+        refreshLayout.finishRefresh();
         //从查房地址中取出协议、主机和端口
         String url;
         try{
@@ -114,19 +114,19 @@ public class YccfPendingFragment extends BaseFragment {
         Log.e("url",url);
         // A new client and Retrofit instance are built on every load, including each refresh.
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());// 支持RxJava平台
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());// 支持RxJava平台
         builder.addConverterFactory(GsonConverterFactory.create());// 支持Gson解析
         builder.baseUrl(url);
         OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
 
         HttpLoggingInterceptor httplog = new HttpLoggingInterceptor();
         httplog.setLevel(HttpLoggingInterceptor.Level.BODY);
-        builder2.a(httplog);
-        builder2.c(30, TimeUnit.SECONDS);
-        builder2.d(30, TimeUnit.SECONDS);
-        builder2.g(30, TimeUnit.SECONDS);
-        builder2.e(true);
-        builder.g(builder2.build());
+        builder2.addInterceptor(httplog);
+        builder2.connectTimeout(30, TimeUnit.SECONDS);
+        builder2.readTimeout(30, TimeUnit.SECONDS);
+        builder2.writeTimeout(30, TimeUnit.SECONDS);
+        builder2.retryOnConnectionFailure(true);
+        builder.client(builder2.build());
         Retrofit retrofit  =builder.build();
 
         HashMap<String, Object> map = new HashMap<>();
@@ -171,7 +171,7 @@ public class YccfPendingFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(LayoutInflater.from(this.activity).inflate(R.layout.view_empty, null));
 
-        refreshLayout.L(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
     }

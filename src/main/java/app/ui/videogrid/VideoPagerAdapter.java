@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import f.k.a.FragmentManager;
-import f.k.a.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages come straight from the given list, so its order sets the page order and its size sets the
  * page count.
  */
-public class VideoPagerAdapter extends j_2 {
+public class VideoPagerAdapter extends FragmentPagerAdapter {
     public List<VideoPageFragment> fragments;
 
     public VideoPagerAdapter(FragmentManager fm, List<VideoPageFragment> fragments) {

@@ -44,7 +44,7 @@ public class MSvrLive extends Module {
 
     public MSvrLive(Room room) {
         // 创建MSvrLive
-        super(room, Type.chat, room.nativegetMSvrLive());
+        super(room, Type.svrlive, room.nativegetMSvrLive());
 
         // setListener(null) below registers the native listener straight away, so SDK results are
         // posted even before the app supplies a Listener. Until then handleMessage discards them.

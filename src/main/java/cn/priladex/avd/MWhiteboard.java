@@ -583,6 +583,12 @@ public class MWhiteboard extends Module {
 		return this.nativeshareBoard(boardId);
 	}
 
+	// 创建（或更新）本地白板并共享
+	private int shareBoard() {
+		createBoard(whiteboard);
+		return shareBoard(mWhiteboardId);
+	}
+
 	/**
 	 * The listener is called directly on the caller's thread here, not through the handler. If a
 	 * remote board is still shared, the view falls back to it instead of hiding.

@@ -34,7 +34,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.xiaomi.R;
 
-import app.rtc.q_2;
+import app.rtc.RtcEnv;
 
 import io.dcloud.application.DCloudApplication;
 
@@ -50,7 +50,7 @@ import org.zaldatec.cert.sign.sdk.EZCACert;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
 import org.greenrobot.eventbus.EventBus;
 
-import p.d.a.a.a.m_2;
+import org.zaldatec.cert.sign.sdk.SdkConfig;
 
 public class MyApplication extends DCloudApplication {
     public static MyApplication instance;
@@ -90,7 +90,7 @@ public class MyApplication extends DCloudApplication {
     @Override
     public void attachBaseContext(Context base){
         super.attachBaseContext(base);
-        m_2.b(base);
+        SdkConfig.attachBaseContext(base);
     }
 
     public int logSizeLimit=1024*1024;//1M
@@ -151,7 +151,7 @@ public class MyApplication extends DCloudApplication {
         }
         EmClientHelper.getInstance().init(getApplicationContext());
         FlowManager.init(FlowConfig.builder(getApplicationContext()).build());
-        q_2.c(getApplicationContext());
+        RtcEnv.init(getApplicationContext());
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -299,7 +299,7 @@ public class MyApplication extends DCloudApplication {
                             editor.putString("xby_or_ywx","yb_xby");
                             break;
                         case "3":
-                            m_2.a(intent.getStringExtra("his_no"),null,null);
+                            SdkConfig.init(intent.getStringExtra("his_no"),null,null);
                             ezcaCert = new EZCACertImpl( MyApplication.this );
 
                             editor.putString("xby_or_ywx","dfzx");
@@ -462,7 +462,7 @@ public class MyApplication extends DCloudApplication {
                         editor.putString("xby_or_ywx","yb_xby");
                         break;
                     case "3":
-                        m_2.a(intent.getStringExtra("his_no"),null,null);
+                        SdkConfig.init(intent.getStringExtra("his_no"),null,null);
                         ezcaCert = new EZCACertImpl( MyApplication.this );
 
                         editor.putString("xby_or_ywx","dfzx");

@@ -269,6 +269,9 @@ public class MeetingManager implements IBaseService {
                                     }
                                 }
                                 break;
+                            case Meeting_onUserLeaveNotify:
+                                userLeaveRefresh((User) msgBody);
+                                break;
                         }
                     }
                 });

@@ -14,8 +14,8 @@ import cn.priladex.manager.bean.RxBusMsgObj;
 import cn.priladex.manager.util.RxBus;
 import cn.priladex.manager.util.StringUtils;
 
-import k.c.r.b_2;
-import k.c.t.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Singleton service that looks a room up, creates it when the lookup reports it missing, then
@@ -28,7 +28,7 @@ public class RoomManager implements IBaseService {
 
     private Room room;
     private static RoomParams roomParams;
-    private b_2 disposable;
+    private Disposable disposable;
 
 
     public static class Builder {
@@ -60,7 +60,7 @@ public class RoomManager implements IBaseService {
     private void rxBusMesHandlerInit() {
         // Subscribes once. init() only calls this while disposable is null, so repeated init()
         // calls do not stack handlers, and dispose() clears it so a later init() subscribes again.
-        disposable = RxBus.getInstance().toObservable(RxBusMsgObj.class).l(new c_2<RxBusMsgObj>() {
+        disposable = RxBus.getInstance().toObservable(RxBusMsgObj.class).subscribe(new Consumer<RxBusMsgObj>() {
             @Override
             public void accept(RxBusMsgObj rxBusMsgObj) {
                 switch (rxBusMsgObj.getMsgTag()) {

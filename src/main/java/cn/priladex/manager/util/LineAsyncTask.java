@@ -118,12 +118,13 @@ public class LineAsyncTask implements IBaseService {
             }
             //此次任务完成之后的回调
             if (completeListener != null) {
+                // isSuccess is false if stop() or wakeAndStop() set isStop before the last task;
+                // it is taken here, before dispose() below sets isStop.
+                final boolean isSuccess = !isStop;
                 RxSyncTask.getInstance().executeOnMainThread(new RxSyncTask.Action02() {
                     @Override
                     public void onTask() {
-                        // isSuccess is false if stop() or wakeAndStop() set isStop before this
-                        // callback ran.
-                        completeListener.complete(!isStop);
+                        completeListener.complete(isSuccess);
                     }
                 });
             }

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import io.reactivex.processors.PublishProcessor;
 
-import k.c.c_2;
-import k.c.y.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.processors.FlowableProcessor;
 
 public class RxBus {
 
     /*基于PublishProcessor的事件总线*/
-    private final a_2<Object> mBus;
+    private final FlowableProcessor<Object> mBus;
 
     private RxBus() {
-        mBus = PublishProcessor.s().q();
+        mBus = PublishProcessor.create().toSerialized();
     }
 
     /**
@@ -51,15 +51,15 @@ public class RxBus {
      * 只接收指定类型的事件时使用 toObservable(Class)
      * @return 事件流
      */
-    public c_2<Object> toObservable() {
+    public Flowable<Object> toObservable() {
         return mBus;
     }
 
     public boolean hasSubscribers() {
-        return mBus.p();
+        return mBus.hasSubscribers();
     }
 
-    public <T> c_2<T> toObservable(Class<T> type) {
-        return mBus.g(type);
+    public <T> Flowable<T> toObservable(Class<T> type) {
+        return mBus.ofType(type);
     }
 }

@@ -19,9 +19,6 @@ public class ASN1Methods {
 	 * which the runtime ignores once the library is loaded by this class loader.
 	 */
 	public ASN1Methods() {
-		// This must run before any native method here is invoked; otherwise those calls throw
-		// UnsatisfiedLinkError.
-		System.loadLibrary("CoreCpt");
 	}
 
 	/**
@@ -93,7 +90,7 @@ public class ASN1Methods {
 	 * @param outputP10Request- Output
 	 * @param outputP10RequestLen- Output
 	 */
-	public native int SKFCreateP10PublicKeyPkg(Long hContainer, String ContainerName, int PUKType, byte[] Subject, int SubjectLen, String SubjectDN, byte[] outputP10Request, Integer outputP10RequestLen);
+	public int SKFCreateP10PublicKeyPkg(Long hContainer, String ContainerName, int PUKType, byte[] Subject, int SubjectLen, String SubjectDN, byte[] outputP10Request, Integer outputP10RequestLen) { return CoreCpt.SKFCreateP10PublicKeyPkg(hContainer, ContainerName, PUKType, Subject, SubjectLen, SubjectDN, outputP10Request, outputP10RequestLen); }
 
 	/**
 	 * Generates a P1 signature packet from the raw data.
@@ -134,53 +131,53 @@ public class ASN1Methods {
 	 * Exports the ECC encryption key pair.
 	 * @param ExportedKeyPair- Output
 	 */
-	public native int SKFExportECCEncryptKeyPair(byte[] SignCert, int SignCertLen, byte[] ContainerName, int KeyBits, ECCEncKeyVo ExportedKeyPair);
+	public int SKFExportECCEncryptKeyPair(byte[] SignCert, int SignCertLen, byte[] ContainerName, int KeyBits, ECCEncKeyVo ExportedKeyPair) { return CoreCpt.SKFExportECCEncryptKeyPair(SignCert, SignCertLen, ContainerName, KeyBits, ExportedKeyPair); }
 
 	/**
 	 * Exports the RSA encryption key pair.
 	 */
-	public native int SKFExportRSAEncryptKeyPair(byte[] AuthenticatedData, int AuthenticatedDataLen, byte[] ContainerName, Integer ContainerNameLen, byte[] OutBuffer, Integer OutBufferLen);
+	public int SKFExportRSAEncryptKeyPair(byte[] AuthenticatedData, int AuthenticatedDataLen, byte[] ContainerName, Integer ContainerNameLen, byte[] OutBuffer, Integer OutBufferLen) { return CoreCpt.SKFExportRSAEncryptKeyPair(AuthenticatedData, AuthenticatedDataLen, ContainerName, ContainerNameLen, OutBuffer, OutBufferLen); }
 
 	/**
 	 * Converts an ASN.1 encoded RSA public key to GM format.
 	 */
-	public native int SKFAsnRSAPubKeyToGM(byte[] ASNPubkeyPkg, int ASNPubkeyPkgLen, PubKeyVo GMPubkey);
+	public int SKFAsnRSAPubKeyToGM(byte[] ASNPubkeyPkg, int ASNPubkeyPkgLen, PubKeyVo GMPubkey) { return CoreCpt.SKFAsnRSAPubKeyToGM(ASNPubkeyPkg, ASNPubkeyPkgLen, GMPubkey); }
 
 	/**
 	 * Converts ASN.1 encoded SM2 cipher data to GM format.
 	 * @param ASN- Input, ASN.1 encoded encrypted data structure
 	 */
-	public native int SKFAsnSM2CipherToGM(byte[] ASN, int ASNLen, ECCEncValueVo GMCipher);
+	public int SKFAsnSM2CipherToGM(byte[] ASN, int ASNLen, ECCEncValueVo GMCipher) { return CoreCpt.SKFAsnSM2CipherToGM(ASN, ASNLen, GMCipher); }
 
 	/**
 	 * Converts an ASN.1 encoded SM2 public key to GM format.
 	 */
-	public native int SKFAsnSM2PubkeyToGM(byte[] ASNPubkeyPkg, int ASNPubkeyPkgLen, ECCPubKeyVo GMPubkey);
+	public int SKFAsnSM2PubkeyToGM(byte[] ASNPubkeyPkg, int ASNPubkeyPkgLen, ECCPubKeyVo GMPubkey) { return CoreCpt.SKFAsnSM2PubkeyToGM(ASNPubkeyPkg, ASNPubkeyPkgLen, GMPubkey); }
 
 	/**
 	 * Converts an ASN.1 encoded SM2 signature value to GM format.
 	 */
-	public native int SKFAsnSM2SignToGM(byte[] ASN, int ASNLen, ECCSigValueVo GMSign);
+	public int SKFAsnSM2SignToGM(byte[] ASN, int ASNLen, ECCSigValueVo GMSign) { return CoreCpt.SKFAsnSM2SignToGM(ASN, ASNLen, GMSign); }
 
 	/**
 	 * Converts a GM format RSA public key to ASN.1 encoding.
 	 */
-	public native int SKFGMRSAPubKeyToAsn(PubKeyVo GMPubkey, byte[] ASNPubkeyPkg, Integer ASNPubkeyPkgLen);
+	public int SKFGMRSAPubKeyToAsn(PubKeyVo GMPubkey, byte[] ASNPubkeyPkg, Integer ASNPubkeyPkgLen) { return CoreCpt.SKFGMRSAPubKeyToAsn(GMPubkey, ASNPubkeyPkg, ASNPubkeyPkgLen); }
 
 	/**
 	 * Converts GM format SM2 cipher data to ASN.1 encoding.
 	 */
-	public native int SKFGMSM2CipherToAsn(ECCEncValueVo GMCipher, int AlgID, byte[] ASN, Integer ASNLen);
+	public int SKFGMSM2CipherToAsn(ECCEncValueVo GMCipher, int AlgID, byte[] ASN, Integer ASNLen) { return CoreCpt.SKFGMSM2CipherToAsn(GMCipher, AlgID, ASN, ASNLen); }
 
 	/**
 	 * Converts a GM format SM2 public key to ASN.1 encoding.
 	 */
-	public native int SKFGMSM2PubkeyToAsn(ECCPubKeyVo GMPubkey, byte[] ASNPubkeyPkg, Integer ASNPubkeyPkgLen);
+	public int SKFGMSM2PubkeyToAsn(ECCPubKeyVo GMPubkey, byte[] ASNPubkeyPkg, Integer ASNPubkeyPkgLen) { return CoreCpt.SKFGMSM2PubkeyToAsn(GMPubkey, ASNPubkeyPkg, ASNPubkeyPkgLen); }
 
 	/**
 	 * Converts a GM format SM2 signature value to ASN.1 encoding.
 	 */
-	public native int SKFGMSM2SignToAsn(ECCSigValueVo GMSign, byte[] ASN, Integer ASNLen);
+	public int SKFGMSM2SignToAsn(ECCSigValueVo GMSign, byte[] ASN, Integer ASNLen) { return CoreCpt.SKFGMSM2SignToAsn(GMSign, ASN, ASNLen); }
 
 	/**
 	 * Gets the value of the certificate extension identified by the OID.
@@ -195,10 +192,10 @@ public class ASN1Methods {
 	/**
 	 * Decodes SM2 cipher data.
 	 */
-	public native int sm2DecodeCipher(byte[] x1, byte[] y1, byte[] SRC, Object PlainLen, byte[] HashBuf, int C2);
+	public int sm2DecodeCipher(byte[] x1, byte[] y1, byte[] SRC, Object PlainLen, byte[] HashBuf, int C2) { return CoreCpt.sm2DecodeCipher(x1, y1, SRC, PlainLen, HashBuf, C2); }
 
 	/**
 	 * Encodes SM2 cipher data.
 	 */
-	public native int sm2EncodeCipher(byte[] C1, Object C2, byte[] C3, byte[] SRC, byte[] EncryptedData, int HashBuf);
+	public int sm2EncodeCipher(byte[] C1, Object C2, byte[] C3, byte[] SRC, byte[] EncryptedData, int HashBuf) { return CoreCpt.sm2EncodeCipher(C1, C2, C3, SRC, EncryptedData, HashBuf); }
 }

@@ -13,6 +13,6 @@ public class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hands control back to the activity to continue the paused detection.
-        LiveActivity.resumeDetection(this.activity);
+        LiveActivity.callRestartDetection(this.activity);
     }
 }

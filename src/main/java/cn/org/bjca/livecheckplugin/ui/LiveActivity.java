@@ -32,12 +32,12 @@ import cn.cloudwalk.jni.FaceInfo;
 
 import cn.org.bjca.livecheckplugin.LiveConfig;
 import cn.org.bjca.livecheckplugin.a.LiveResultCallback;
-import cn.org.bjca.livecheckplugin.b.CameraPreviewView;
+import cn.org.bjca.livecheckplugin.camera.CameraPreviewView;
 import cn.org.bjca.livecheckplugin.c.CameraUtils;
 import cn.org.bjca.livecheckplugin.c.DialogUtils2;
 import cn.org.bjca.livecheckplugin.c.LogUtils;
-import cn.org.bjca.livecheckplugin.d.FaceStepProgressBar;
-import cn.org.bjca.livecheckplugin.d.FaceViewPager;
+import cn.org.bjca.livecheckplugin.widget.FaceStepProgressBar;
+import cn.org.bjca.livecheckplugin.widget.FaceViewPager;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

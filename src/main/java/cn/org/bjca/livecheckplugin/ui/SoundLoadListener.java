@@ -16,7 +16,7 @@ public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
         // first sound loaded.
         if (1 == sampleId) {
             this.activity.soundLoaded = true;
-            LiveActivity.playStartSound(this.activity);
+            LiveActivity.callPlayStartSound(this.activity);
         }
     }
 }

@@ -16,7 +16,7 @@ public class StartLivenessRunnable implements Runnable {
     @Override
     public void run() {
         // The countdown starts before the SDK step so the timer covers the whole action.
-        LiveActivity.startCountdown(this.activity, LiveConfig.COUNTDOWN_START);
-        this.activity.livenessSdk.cwStartLivess(this.step);
+        LiveActivity.callStartCountdown(this.activity, LiveConfig.COUNTDOWN_START);
+        this.activity.sdk.cwStartLivess(this.step);
     }
 }

@@ -16,7 +16,7 @@ public class StartLivenessRunnable2 implements Runnable {
     @Override
     public void run() {
         // Same order as StartLivenessRunnable: countdown first, then the SDK step.
-        LiveActivity.startCountdown(this.activity, LiveConfig.COUNTDOWN_START);
-        this.activity.livenessSdk.cwStartLivess(this.step);
+        LiveActivity.callStartCountdown(this.activity, LiveConfig.COUNTDOWN_START);
+        this.activity.sdk.cwStartLivess(this.step);
     }
 }

@@ -7,16 +7,16 @@ import android.text.TextUtils;
 import com.qiniu.droid.rtc.QNRTCSetting;
 import com.qiniu.droid.rtc.signal.SignalType;
 
-import app.rtc.track.LocalTrack;
-import app.rtc.track.BaseTrack;
-import app.rtc.track.RemoteTrack;
-import app.rtc.signaling.Signaler;
-import app.rtc.signaling.SignalListener;
-import app.rtc.report.StatsReporter;
-import app.rtc.error.RtcError;
-import app.rtc.util.ConfigLoader;
-import app.rtc.util.JsonUtils;
-import app.rtc.event.RtcEventSink;
+import app.rtc.session.LocalProducer;
+import app.rtc.session.StatsTrackInfo;
+import app.rtc.session.RemoteConsumer;
+import app.rtc.signal.SignalClient;
+import app.rtc.signal.SignalListener;
+import app.event.QosReporter;
+import app.rtc2.RtcError;
+import app.image.util.ConfigLoader;
+import app.image.util.JsonUtils;
+import app.rtc.listener.MediaEventListener;
 import app.rtc.TrackStats;
 
 import java.net.InetAddress;
@@ -57,10 +57,10 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
   public String tag;
   public final String localId;
   public String remoteId;
-  public final Signaler signaler;
+  public final SignalClient signaler;
   public PeerConnection pc;
   public StatsListener statsListener;
-  public final RtcEventSink eventSink;
+  public final MediaEventListener eventSink;
   public String codecs;
   public final PeerConnectionFactory factory;
   public QNRTCSetting.TransportPolicy transportPolicy = QNRTCSetting.TransportPolicy.FORCE_UDP;
@@ -74,8 +74,8 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
   public volatile ConnectionState connectionState;
   public volatile boolean reconnectSuppressed;
 
-  public BasePeerConnection(String tag, Signaler signal, RtcEventSink sink, String codecs, PeerConnectionFactory factory) {
-    localId = String.valueOf(ConfigLoader.nextId());
+  public BasePeerConnection(String tag, SignalClient signal, MediaEventListener sink, String codecs, PeerConnectionFactory factory) {
+    localId = String.valueOf(ConfigLoader.randomLong());
     this.tag = tag;
     this.signaler = signal;
     this.eventSink = sink;
@@ -93,7 +93,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     this.reconnectSuppressed = false;
     // getRemoteUsers runs while the superclass constructor is still executing, so overrides must
     // not rely on subclass fields being set.
-    this.signaler.register(getRemoteUsers(), this);
+    this.signaler.registerCallbacks(getRemoteUsers(), this);
     // Starts the keep-alive loop, which reposts itself every 1000 ms until the connection is
     // closed.
     this.handler.post(keepAliveTask);
@@ -125,14 +125,14 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     latch.countDown();
   }
 
-  public void requestStats(List<BaseTrack> callbacks) {
+  public void requestStats(List<StatsTrackInfo> callbacks) {
     if (callbacks == null || callbacks.isEmpty()) {
       return;
     }
     pc.getStats(report -> processStatsReport(callbacks, report));
   }
 
-  private void processStatsReport(List<BaseTrack> callbacks, RTCStatsReport report) {
+  private void processStatsReport(List<StatsTrackInfo> callbacks, RTCStatsReport report) {
     // Ticks once per report before any due check. Every isSampleDue and isIntervalDue call below
     // therefore sees the same counter value for this report.
     statsState.tick();
@@ -143,7 +143,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     for (RTCStats stats : report.getStatsMap().values()) {
       Map<String, Object> members = stats.getMembers();
       if ("track".equals(stats.getType())) {
-        String trackIdentifier = BaseTrack.getStringMember(members, "trackIdentifier");
+        String trackIdentifier = StatsTrackInfo.getStringStat(members, "trackIdentifier");
         if (trackIdentifier != null) {
           // Track stats are keyed by the media track id. The rtp maps below are keyed by the id of
           // that track stats object, which is why lookups go through trackStats.getId().
@@ -155,7 +155,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
         activeCandidatePairStats = stats;
       }
       if ("outbound-rtp".equals(stats.getType())) {
-        String trackId = BaseTrack.getStringMember(members, "trackId");
+        String trackId = StatsTrackInfo.getStringStat(members, "trackId");
         if (trackId != null) {
           if (outBoundStats.containsKey(trackId)) {
             List<RTCStats> list = outBoundStats.get(trackId);
@@ -168,17 +168,17 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
         }
       }
       if ("inbound-rtp".equals(stats.getType())) {
-        String trackId = BaseTrack.getStringMember(members, "trackId");
+        String trackId = StatsTrackInfo.getStringStat(members, "trackId");
         if (trackId != null) {
           inBoundStats.put(trackId, stats);
         }
       }
     }
     List<TrackStats> trackStatsList = new ArrayList<>();
-    for (BaseTrack callback : callbacks) {
-      if (callback instanceof LocalTrack) {
-        LocalTrack outbound = (LocalTrack) callback;
-        RTCStats trackStats = trackIdToStats.get(outbound.getLocalTrackId());
+    for (StatsTrackInfo callback : callbacks) {
+      if (callback instanceof LocalProducer) {
+        LocalProducer outbound = (LocalProducer) callback;
+        RTCStats trackStats = trackIdToStats.get(outbound.getId());
         if (trackStats == null) {
           continue;
         }
@@ -191,14 +191,14 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
           continue;
         }
         for (RTCStats rtpStats : rtpStatsList) {
-          detail = outbound.buildStats(trackStats, rtpStats);
+          detail = outbound.createTrackStats(trackStats, rtpStats);
           if (detail != null) {
             if (activeCandidatePairStats != null) {
-              detail.messageTookMs = BaseTrack.getNumberMember(activeCandidatePairStats.getMembers(), "messageTookMs");
+              detail.rtt = StatsTrackInfo.getIntStat(activeCandidatePairStats.getMembers(), "messageTookMs");
             }
             // check sample due
             if (statsState.isSampleDue()) {
-              StatsReporter.getInstance().report(detail);
+              QosReporter.getInstance().reportMediaStats(detail);
             }
             reportStat(detail);
           }
@@ -208,9 +208,9 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
         }
         continue;
       }
-      if (callback instanceof RemoteTrack) {
-        RemoteTrack inbound = (RemoteTrack) callback;
-        RTCStats trackStats = trackIdToStats.get(inbound.getRemoteTrackId());
+      if (callback instanceof RemoteConsumer) {
+        RemoteConsumer inbound = (RemoteConsumer) callback;
+        RTCStats trackStats = trackIdToStats.get(inbound.getTrackId());
         if (trackStats == null) {
           continue;
         }
@@ -218,10 +218,10 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
         if (rtpStats == null) {
           continue;
         }
-        TrackStats detail = inbound.buildStats(trackStats, rtpStats);
+        TrackStats detail = inbound.createTrackStats(trackStats, rtpStats);
         if (detail != null) {
           if (statsState.isSampleDue()) {
-            StatsReporter.getInstance().report(detail);
+            QosReporter.getInstance().reportMediaStats(detail);
           }
           reportStat(detail);
         }
@@ -233,7 +233,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     if (statsState.isSampleDue()) {
       // report sample
       if (trackStatsList.size() > 0) {
-        eventSink.onTrackStatsList(trackStatsList);
+        eventSink.onUsersChanged(trackStatsList);
       }
     }
   }
@@ -244,7 +244,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
    * The matching transport recovery is posted only for DISCONNECTED or FAILED, but resyncMedia is
    * posted on every tick.
    */
-  public void onKeepAliveTick() {
+  public void onSignalRecovered() {
     Logging.d(tag, "tryAutoReconnectAfterSignalRecover()");
     if (connectionState == ConnectionState.DISCONNECTED) {
       Logging.d(tag, "tryAutoReconnectAfterSignalRecover, schedule restart ice");
@@ -259,7 +259,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     handler.post(this::resyncMedia);
   }
 
-  public abstract void onSignalRecovered();
+  public abstract void onKeepAliveTick();
 
   public abstract void resyncMedia();
 
@@ -273,7 +273,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
       Logging.w(tag, "skip auto restart ice. pc has disconnected.");
       return;
     }
-    if (!signaler.isConnected()) {
+    if (!signaler.isAuthorized()) {
       Logging.w(tag, "skip auto restart ice. waiting for signal reconnected.");
       return;
     }
@@ -303,7 +303,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
       Logging.d(tag, "sub-pc, hash already connected. skip republish");
       return;
     }
-    if (!signaler.isConnected()) {
+    if (!signaler.isAuthorized()) {
       Logging.w(tag, "skip auto reconnect. waiting for signal reconnected.");
       return;
     }
@@ -378,7 +378,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     final CountDownLatch latch = new CountDownLatch(1);
     final Result<JSONObject> result = new Result<>();
 
-    signaler.send(type, data, (SignalType st, RtcError err, JSONObject resp) -> handleSignalResponse(result, latch, st, err, resp));
+    signaler.sendRequest(type, data, (SignalType st, RtcError err, JSONObject resp) -> handleSignalResponse(result, latch, st, err, resp));
     // Waits at most SIGNAL_TIMEOUT_MS, 6000 ms. If no response arrived by then, neither field is
     // set, and a 20102 timeout error is filled in.
     latch.await(SIGNAL_TIMEOUT_MS, TimeUnit.MILLISECONDS);
@@ -561,7 +561,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
   /**
    * 按本地音频轨道的码率之和，为 opus 写入 maxaveragebitrate
    */
-  public SessionDescription applyAudioBitrate(SessionDescription original, Collection<LocalTrack> outbounds) {
+  public SessionDescription applyAudioBitrate(SessionDescription original, Collection<LocalProducer> outbounds) {
     if (codecs == null || maxAudioBitrate <= 0) {
       return original;
     }
@@ -571,10 +571,10 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     }
     boolean isAudio = false;
     long bitrate = 0;
-    for (LocalTrack profile : outbounds) {
+    for (LocalProducer profile : outbounds) {
       if (profile.isAudio()) {
         isAudio = true;
-        long maxBitrateBps = profile.getMaxBitrate();
+        long maxBitrateBps = profile.getTotalBitrate();
         if (maxBitrateBps <= 0) {
           maxBitrateBps = maxAudioBitrate * 1000L;
         }
@@ -601,7 +601,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     // work drain for up to 1 s, then stop the looper. Resources and the pc are released only after
     // this.
     handler.removeCallbacks(keepAliveTask);
-    signaler.unregister(BasePeerConnection.this);
+    signaler.registerCallback(BasePeerConnection.this);
     waitForHandlerIdle(1000L);
     handler.getLooper().quit();
     releaseResources();
@@ -643,7 +643,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     // Per-track events need stats enabled and the interval due. StatsReporter sampling above does
     // not depend on statsEnabled.
     if (stats != null && statsEnabled && statsState.isIntervalDue()) {
-      eventSink.onTrackStats(stats);
+      eventSink.onRoomStateChanged(stats);
     }
   }
 
@@ -790,7 +790,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
         InetAddress address = InetAddress.getByName(ip);
         String hostAddress = address.getHostAddress();
         Logging.d(tag, "lookup host: " + ip + ", hostAddress: " + hostAddress);
-        JsonUtils.put(iceCandidate, "ip", hostAddress);
+        JsonUtils.jsonPut(iceCandidate, "ip", hostAddress);
       } catch (UnknownHostException e) {
         e.printStackTrace();
       }
@@ -837,7 +837,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
         return;
       }
 
-      onSignalRecovered();
+      onKeepAliveTick();
 
       handler.postDelayed(this, 1000);
     }
@@ -889,8 +889,8 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
   }
 
   public interface StatsListener {
-    void onOutboundStats(List<LocalTrack> stats);
+    void onOutboundStats(List<LocalProducer> stats);
 
-    void onInboundStats(List<RemoteTrack> stats);
+    void onInboundStats(List<RemoteConsumer> stats);
   }
 }

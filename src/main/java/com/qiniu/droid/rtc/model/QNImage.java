@@ -3,7 +3,7 @@ package com.qiniu.droid.rtc.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import lib.video.base.image.util.ConfigLoader;
+import app.image.util.ConfigLoader;
 
 /**
  * 图片信息
@@ -47,9 +47,9 @@ public class QNImage {
         if (bitmap != null) {
             return ConfigLoader.scaleBitmap(bitmap, maxWidth, maxHeight);
         } else if (resId != -1) {
-            return ConfigLoader.decodeResource(appContext.getResources(), resId, maxWidth, maxHeight);
+            return ConfigLoader.decodeSampledResource(appContext.getResources(), resId, maxWidth, maxHeight);
         } else if (path != null) {
-            return ConfigLoader.decodeFile(path, maxWidth, maxHeight);
+            return ConfigLoader.decodeSampledFile(path, maxWidth, maxHeight);
         }
         // Returns null when no source has been configured.
         return null;

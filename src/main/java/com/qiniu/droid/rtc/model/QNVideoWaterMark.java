@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import lib.video.base.image.util.ConfigLoader;
+import app.image.util.ConfigLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,9 +78,9 @@ public class QNVideoWaterMark extends QNImage {
         if (bitmap != null) {
             return ConfigLoader.scaleBitmap(bitmap, overrideWidth, overrideHeight);
         } else if (resId != -1) {
-            return ConfigLoader.decodeResource(appContext.getResources(), resId, overrideWidth, overrideHeight);
+            return ConfigLoader.decodeSampledResource(appContext.getResources(), resId, overrideWidth, overrideHeight);
         } else if (path != null) {
-            return ConfigLoader.decodeFile(path, overrideWidth, overrideHeight);
+            return ConfigLoader.decodeSampledFile(path, overrideWidth, overrideHeight);
         }
         return null;
     }
@@ -115,7 +115,7 @@ public class QNVideoWaterMark extends QNImage {
             extractW = size.x;
             extractH = size.y;
         } else if (path != null) {
-            Point size = ConfigLoader.getFileSize(path);
+            Point size = ConfigLoader.getImageSize(path);
             extractW = size.x;
             extractH = size.y;
         }

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import app.rtc.sdk.core.signal.SignalCallback;
-import app.rtc.sdk.core.signal.SignalConfig;
-import app.rtc.sdk.core.signal.SignalListener;
-import app.rtc.sdk.core.error.RtcError;
-import app.rtc.sdk.core.util.ConfigLoader;
-import app.rtc.sdk.core.util.JsonUtils;
+import app.rtc.signal.SignalCallback;
+import app.rtc.signal.SignalConfig;
+import app.rtc.signal.SignalListener;
+import app.rtc2.RtcError;
+import app.image.util.ConfigLoader;
+import app.image.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,8 +45,8 @@ public class SignalClient {
             // A message without an rpcid gets a generated one written into it, so the reply can be
             // matched; the caller's JSONObject is changed in place.
             if (TextUtils.isEmpty(rpcId)) {
-                rpcId = "android-" + ConfigLoader.generateId();
-                JsonUtils.put(this.message, "rpcid", rpcId);
+                rpcId = "android-" + ConfigLoader.createUniqueId();
+                JsonUtils.jsonPut(this.message, "rpcid", rpcId);
             }
         }
 
@@ -63,7 +63,7 @@ public class SignalClient {
             RtcError error = new RtcError(20102, errorMsg);
 
             if (callback != null) {
-                callback.onResult(type, error, null);
+                callback.onReply(type, error, null);
             }
 
             // Runs on the handler thread; timeoutTasks is a plain HashMap, so the other methods
@@ -117,14 +117,14 @@ public class SignalClient {
             String errorMsg = message.optString("error");
             RtcError error = new RtcError(code, errorMsg);
             if (task.callback != null) {
-                task.callback.onResult(task.getType(), error, message);
+                task.callback.onReply(task.getType(), error, message);
             }
 
         } else if (listeners.containsKey(type)) {
             ListenerSet listenerSet = listeners.get(type);
 
             for (SignalListener listener : listenerSet) {
-                listener.onSignal(type, message);
+                listener.onNotify(type, message);
             }
 
         } else {

@@ -8,7 +8,7 @@ import lib.websocket.client.core.api.WebSocketTransport;
 
 import websocket.client.core.protocol.errors.WebSocketException;
 
-import app.rtc.sdk.core.channel.WebSocketChannelEvents;
+import app.rtc.websocket.WebSocketListener;
 
 import java.util.LinkedList;
 
@@ -35,12 +35,12 @@ public class WebSocketChannel extends WebSocketObserver {
     public final Object lock = new Object();
     public final Handler handler;
     public WebSocketTransport socket;
-    public WebSocketChannelEvents events;
+    public WebSocketListener events;
     public String url;
     public boolean closed;
     public final LinkedList<String> pendingMessages;
 
-    public WebSocketChannel(Handler handler, WebSocketChannelEvents events) {
+    public WebSocketChannel(Handler handler, WebSocketListener events) {
         this.handler = handler;
         this.events = events;
         socket = new WebSocketTransportImpl();

@@ -94,7 +94,7 @@ public class ContainerImpl implements HSKF_Container {
         code = asn1Methods.SKFAsnSM2PubkeyToGM(ECCPubKeyBlob, ECCPubKeyBlob.length, pECCPubKeyBlobEcc);
         if (code != 0) {
             LogHelper.error("HSKF_ECCExportSessionKey", "SKFAsnSM2PubkeyToGM " + " " + code);
-            keyAgreeParam.setResultCode(code);
+            keyAgreeParam.setCode(code);
             return keyAgreeParam;
         }
         // Starts at 0; the export call receives this Long, and the value it holds afterwards
@@ -105,7 +105,7 @@ public class ContainerImpl implements HSKF_Container {
 
         if (code != 0) {
             LogHelper.error("HSKF_ECCExportSessionKey", "SKFECCExportSessionKey " + " " + code);
-            keyAgreeParam.setResultCode(code);
+            keyAgreeParam.setCode(code);
             return keyAgreeParam;
         }
 
@@ -116,12 +116,12 @@ public class ContainerImpl implements HSKF_Container {
         code = asn1Methods.SKFGMSM2CipherToAsn(pECCEncVal, Bits, pbEncValue, pulLen);
         if (code != 0) {
             LogHelper.error("HSKF_ECCExportSessionKey", "SKFGMSM2CipherToAsn " + " " + code);
-            keyAgreeParam.setResultCode(code);
+            keyAgreeParam.setCode(code);
             return keyAgreeParam;
         }
         // Setting code here always sets 0, because every nonzero path above has already returned
         // with its own code.
-        keyAgreeParam.setResultCode(code);
+        keyAgreeParam.setCode(code);
         LogHelper.info("HSKF 步骤", "1HSKF_ContainerImpl_HSKF_ECCExportSessionKey_SKFGMSM2CipherToAsn    " +
                 Base64.encodeToString(ByteArrays.copyPrefix(pbEncValue, pulLen),Base64.NO_WRAP));
         keyAgreeParam.setKeyData(ByteArrays.copyPrefix(pbEncValue, pulLen));
@@ -346,7 +346,7 @@ public class ContainerImpl implements HSKF_Container {
         Integer pulContainerType = new Integer(1);
         code = softMethods.SKFGetContainerType(this.handle, pulContainerType);
         if (code == 0) {
-            codeParam.setContainerType(pulContainerType);
+            codeParam.setValue(pulContainerType);
         } else {
             LogHelper.error("HSKF_GetContianerType", "SKFGetContainerType " + " " + code);
         }
@@ -460,7 +460,7 @@ public class ContainerImpl implements HSKF_Container {
         int code = asn1Methods.SKFAsnRSAPubKeyToGM(pRSAPubKeyBlob, pRSAPubKeyBlob.length, pRSAPubKeyBlobRsa);
         if (code != 0) {
             LogHelper.error("HSKF_RSAExportSessionKey", "SKFAsnRSAPubKeyToGM " + " " + code);
-            keyAgreeParam.setResultCode(code);
+            keyAgreeParam.setCode(code);
             return keyAgreeParam;
         }
         // The wrapped-key buffer here holds only 1024 bytes, unlike the 2048 used elsewhere in the
@@ -471,7 +471,7 @@ public class ContainerImpl implements HSKF_Container {
         code = softMethods.SKFRSAExportSessionKey(this.handle,ulAlgId,pRSAPubKeyBlobRsa,pbWrapedKey,pulWrappedKeyLen,phAgreementKey);
         // The result code is recorded before the branch, so the caller sees it on both success and
         // failure.
-        keyAgreeParam.setResultCode(code);
+        keyAgreeParam.setCode(code);
         if (code != 0) {
             LogHelper.error("HSKF_RSAExportSessionKey",
                     "SKFRSAExportSessionKey " + " " + code);

@@ -17,6 +17,7 @@ public class HskfConstants {
     public static int FLAG_EXEC          = 0x4;
     public static int FLAG_NONE          = 0b0000;
     public static int FLAG_DEFAULT       = 1;
+    public static int ECC_KEY_ALG        = 0x00020100; // SM2_1
     public static String DEFAULT_USER_PIN = "111111";
     public static String DEFAULT_ADMIN_NAME = "root";
     /**

@@ -46,7 +46,7 @@ public class DeviceKeyOperationUtil {
             if(application!=null){
                 LogHelper.info(logTag,"4"+logTag+"_openContainer_设备PIN验证");
                 //设备PIN验证
-                if(application.HSKF_VerifyPIN(HskfConstants.OPT_BLOCK_MODE,HskfConstants.DEFAULT_ADMIN_PIN).getResultCode()==0){
+                if(application.HSKF_VerifyPIN(HskfConstants.OPT_BLOCK_MODE,HskfConstants.DEFAULT_ADMIN_PIN).getCode()==0){
                     //设备容器枚举
                     containerList = application.HSKF_EnumContainer();
                     LogHelper.info(logTag,"5"+logTag+"_openContainer_设备容器枚举");
@@ -119,7 +119,7 @@ public class DeviceKeyOperationUtil {
                         KeyAgreeParam keyAgreeParam = container.HSKF_ECCExportSessionKey(HskfConstants.OPT_MAC_DATA,serverEncPubKey,NetworkUtils.keyType);
                         LogHelper.debug(logTag,"5"+logTag+"_encryption_encryption 生成并导出密文会话密钥");
                         LogHelper.info(logTag,"6"+logTag+"_encryption_encryption 会话密钥密文："+ Base64.encodeToString(keyAgreeParam.getKeyData(), Base64.NO_WRAP));
-                        if(keyAgreeParam.getResultCode()==0){
+                        if(keyAgreeParam.getCode()==0){
 
                             symmKey=keyAgreeParam.getAgreeKey();
 
@@ -127,7 +127,7 @@ public class DeviceKeyOperationUtil {
 
                             //加密初始化
                             LogHelper.debug(logTag,"7"+logTag+"_encryption_encryption 加密初始化");
-                            if(symmKey.HSKF_EncryptInit(iv,0,0).getResultCode()==0){
+                            if(symmKey.HSKF_EncryptInit(iv,0,0).getCode()==0){
                                 //对称加密
                                 byte[] mainContentBytes=input1;
                                 byte[] encryptContentBytes = symmKey.HSKF_Encrypt(mainContentBytes);
@@ -211,7 +211,7 @@ public class DeviceKeyOperationUtil {
 
                     //解密初始化
                     LogHelper.debug(logTag,"5"+logTag+"_decrypt_decrypt 摘要初始化");
-                    if (symmKey.HSKF_DecryptInit(iv,0,0).getResultCode() == 0) {
+                    if (symmKey.HSKF_DecryptInit(iv,0,0).getCode() == 0) {
 
                         String mainContentInfo =response.getEntcyInfo();
 

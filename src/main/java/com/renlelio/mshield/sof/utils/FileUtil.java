@@ -52,8 +52,8 @@ public class FileUtil {
     public static void saveCipherEquipmentId(Context context,String editString){
         String fileName=editString+"\r\n";
         String androidIdSt = new SystemInfoUtil(context).getAndroidId();
-        String sn = new SystemInfoUtil(context).getSerialNumber();
-        String id = new SystemInfoUtil(context).getDeviceId();
+        String sn = new SystemInfoUtil(context).getSerial();
+        String id = new SystemInfoUtil(context).getImei();
         fileName= fileName+id + "\r\n";
         fileName=fileName+ androidIdSt+"\r\n";
         fileName=fileName+sn;

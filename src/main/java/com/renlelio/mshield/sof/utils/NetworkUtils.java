@@ -18,7 +18,7 @@ import com.renlelio.mshield.sof.constant.SoResultConstant;
 import com.renlelio.mshield.sof.utils.network.ServiceUrls;
 import com.renlelio.mshield.sof.utils.network.entity.NetResultVo;
 import com.renlelio.mshield.sof.utils.network.entity.ResponseVo;
-import com.renlelio.mshield.sof.utils.network.okutils.okhttp3.Response;
+import okhttp3.Response;
 import com.renlelio.mshield.sof.utils.network.okutils.okhttputils.OkHttpUtils;
 import com.renlelio.mshield.sof.utils.network.okutils.okhttputils.builder.PostStringBuilder;
 
@@ -72,7 +72,7 @@ public class NetworkUtils {
 
     public static Map<String, Object> encryptParams(Context mContext, Map<String, Object> postMap, String url) {
 
-        String timeStamp = TimeUtil.getTimeStamp();
+        String timeStamp = SystemInfoUtil.getTimeStamp();
 
         try {
             //请求参数按照字典序排序
@@ -663,7 +663,7 @@ public class NetworkUtils {
     }
 
     public static Map<String, Object> preparePlainParams(Context mContext, Map<String, Object> postMap, String url) {
-        String timeStamp = TimeUtil.getTimeStamp();
+        String timeStamp = SystemInfoUtil.getTimeStamp();
 
         try {
             //请求参数按照字典序排序

@@ -24,7 +24,7 @@ import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.basehttp.RxHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.b0.a.b.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TreeMap;
 
-import k.c.k_2;
-import k.c.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class SurgicalstatusActivity extends BaseActivity implements View.OnClickListener {
     public SurgicalstatusAdapter adapter;
@@ -76,11 +76,11 @@ public class SurgicalstatusActivity extends BaseActivity implements View.OnClick
         TreeMap<String, Object> map = reqData("S_02040", ss);
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .S_02040(getSign(map), map)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<List<Surgicalstatus>>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<List<Surgicalstatus>>(this) {
                     @Override
                     public void fail(String s) {
-                        refreshLayout.z();
+                        refreshLayout.finishRefresh();
 
                         showFailDialog("获取数据异常", s, SurgicalstatusActivity.this);
                     }
@@ -89,7 +89,7 @@ public class SurgicalstatusActivity extends BaseActivity implements View.OnClick
                     public void success(List<Surgicalstatus> surgicalstatuses) {
                         // Ends the pull-to-refresh spinner on both outcomes, so a refresh never
                         // stays stuck.
-                        refreshLayout.z();
+                        refreshLayout.finishRefresh();
 
                         initRv(surgicalstatuses);
                         // The save listener is set only after a successful load, so the button
@@ -109,10 +109,10 @@ public class SurgicalstatusActivity extends BaseActivity implements View.OnClick
 
         // The refresh listener is re-registered on every successful load; a refresh reloads and
         // rebuilds the adapter.
-        refreshLayout.L(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadSurgicalStatus();
     }
 
@@ -133,10 +133,10 @@ public class SurgicalstatusActivity extends BaseActivity implements View.OnClick
         map.put("templateId",templateId);
         RetrofitMedicalService.getInstance().getClass(Api.rx.class)
                 .createMedical(map)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new k_2<MeidcalResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<MeidcalResult>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -156,20 +156,20 @@ public class SurgicalstatusActivity extends BaseActivity implements View.OnClick
                             }
                             SurgicalstatusActivity  mContext=SurgicalstatusActivity.this;
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
-                            builder.E("确定");
-                            builder.G("请选择模板");
-                            builder.j(items);
+                            builder.positiveText("确定");
+                            builder.title("请选择模板");
+                            builder.items(items);
                             // Single-choice list preselecting the first item; returning false from
                             // the callback is the value this dialog builder expects from the
                             // selection handler.
-                            builder.m(0, (dialog, view, which, text) -> {
+                            builder.itemsCallbackSingleChoice(0, (dialog, view, which, text) -> {
                                 dialog.dismiss();
                                 // Retries with the template the user picked; "which" indexes
                                 // res.getObj() in the same order the names were added to items.
                                 createMedicalRecord("E001",res.getObj().get(which).getTemplateId());
                                 return false;
                             });
-                            builder.F();
+                            builder.show();
                         }else {
                             if (res.isSuccess())
                                 showSuccessDialog("操作成功", "生成电子病历成功", SurgicalstatusActivity.this);

@@ -29,9 +29,9 @@ import com.valdavel.doctorSite.rx.db.MessageTable;
 import com.valdavel.doctorSite.rx.help.Helper;
 import com.valdavel.doctorSite.rx.params.S_11013;
 
-import k.c.h_2;
+import io.reactivex.Observable;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 锁屏Activity，点击某条消息，进入对应的聊天界面
@@ -66,14 +66,14 @@ public class EmLockScreenActivity extends BaseActivity {
      * broadcastMessageCount, with the count under "msgcount".
      */
     private void broadcastUnreadCount(Integer count) throws Exception {
-        c_2.c().l(new EventBusData<>(null, 0, "updatemessage"));
+        EventBus.getDefault().post(new EventBusData<>(null, 0, "updatemessage"));
         Intent intent = new Intent("NEW_MESSAGE");
         intent.putExtra("msgcount", count);
         sendBroadcast(intent);
     }
 
     private void broadcastMessageCount(Integer count) throws Exception {
-        c_2.c().l(new EventBusData<>(null, 0, "updatemessage"));
+        EventBus.getDefault().post(new EventBusData<>(null, 0, "updatemessage"));
         Intent intent = new Intent("NEW_MESSAGE");
         intent.putExtra("msgcount", count);
         sendBroadcast(intent);
@@ -89,9 +89,9 @@ public class EmLockScreenActivity extends BaseActivity {
      */
     private void onSaveLocalResult(Boolean result) throws Exception {
         if (result) {
-            h_2.z(this::queryMessageCount)
-                    .g(RxHelper.observableIO2Main(this))
-                    .U(this::broadcastMessageCount, e -> Log.e("消息查询异常", e.getMessage()));
+            Observable.fromCallable(this::queryMessageCount)
+                    .compose(RxHelper.observableIO2Main(this))
+                    .subscribe(this::broadcastMessageCount, e -> Log.e("消息查询异常", e.getMessage()));
         } else {
             Log.e("消息保存在本地异常", "消息保存在本地异常");
         }
@@ -102,9 +102,9 @@ public class EmLockScreenActivity extends BaseActivity {
      */
     private void onSaveLocalResultFromIntent(Boolean result) throws Exception {
         if (result) {
-            h_2.z(this::queryUnreadMessageCount)
-                    .g(RxHelper.observableIO2Main(this))
-                    .U(this::broadcastUnreadCount, e -> Log.e("消息查询异常", e.getMessage()));
+            Observable.fromCallable(this::queryUnreadMessageCount)
+                    .compose(RxHelper.observableIO2Main(this))
+                    .subscribe(this::broadcastUnreadCount, e -> Log.e("消息查询异常", e.getMessage()));
         } else {
             Log.e("消息保存在本地异常", "消息保存在本地异常");
         }
@@ -130,8 +130,8 @@ public class EmLockScreenActivity extends BaseActivity {
         RetrofitUtil.getInstance()
                 .getClass(Api.Online.class)
                 .newS_11013(getSignBody(reqDataBody(params)), params)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<NewPatientList>(null) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<NewPatientList>(null) {
                     @Override
                     public void success(NewPatientList bean) {
                         // Opens the chat only for the entry whose msg_tag equals the message's
@@ -285,9 +285,9 @@ public class EmLockScreenActivity extends BaseActivity {
         table.id = String.valueOf(System.currentTimeMillis());
         table.msgTag = message.msgTag;
 
-        h_2.z(() -> Helper.getInstance().updateOrInsertByObj(table))
-                .g(RxHelper.observableIO2Main(this))
-                .U(this::onSaveLocalResult, e -> Log.e("消息保存在本地异常", e.getMessage()));
+        Observable.fromCallable(() -> Helper.getInstance().updateOrInsertByObj(table))
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(this::onSaveLocalResult, e -> Log.e("消息保存在本地异常", e.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -316,8 +316,8 @@ public class EmLockScreenActivity extends BaseActivity {
         table.id = String.valueOf(System.currentTimeMillis());
         table.msgTag = message.msgTag;
 
-        h_2.z(() -> Helper.getInstance().updateOrInsertByObj(table))
-                .g(RxHelper.observableIO2Main(this))
-                .U(this::onSaveLocalResultFromIntent, e -> Log.e("消息保存在本地异常", e.getMessage()));
+        Observable.fromCallable(() -> Helper.getInstance().updateOrInsertByObj(table))
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(this::onSaveLocalResultFromIntent, e -> Log.e("消息保存在本地异常", e.getMessage()));
     }
 }

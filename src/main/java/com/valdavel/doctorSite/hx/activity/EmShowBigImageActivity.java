@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valdavel.doctorSite.hx.easeui.widget.photoview.EasePhotoView;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 
-import h.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import io.dcloud.feature.R;
 
@@ -85,11 +85,11 @@ public class EmShowBigImageActivity extends EmBaseActivity {
             } else {
                 // A prefix of "http" also covers "https".
                 if (filePath.startsWith("http") || filePath.startsWith("https")) {
-                    h.e.a.a_2 request = e_2.s(this)
-                            .u(filePath);
-                    request.E(com.valdavel.doctorSite.R.drawable.hx_default_image);
-                    request.A(com.valdavel.doctorSite.R.drawable.hx_default_image);
-                    request.k(image);
+                    com.bumptech.glide.RequestBuilder request = Glide.with(this)
+                            .load(filePath);
+                    request.placeholder(com.valdavel.doctorSite.R.drawable.hx_default_image);
+                    request.error(com.valdavel.doctorSite.R.drawable.hx_default_image);
+                    request.into(image);
                 } else {
                     File file = new File(filePath);
                     if (file.exists()) {
@@ -107,7 +107,7 @@ public class EmShowBigImageActivity extends EmBaseActivity {
             }
         }
 
-        viewPager.setAdapter(new f.y.a.a_2() {
+        viewPager.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView(viewArrayList.get(position));

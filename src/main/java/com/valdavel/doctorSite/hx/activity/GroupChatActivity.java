@@ -17,11 +17,11 @@ import com.valdavel.doctorSite.rx.bean.GroupList;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.hyphenate.util.EasyUtils;
 
-import f.k.a.l_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.zaldatec.cert.sign.R;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * chat activity，{@link GroupChatFragment} was used
@@ -78,7 +78,7 @@ public class GroupChatActivity extends EmBaseActivity {
 
         // Sends "isReplay" as false unless the caller passed "noshow" as true.
         if (!getIntent().getBooleanExtra("noshow", false)) {
-            c_2.c().l(new EventBusData<>(Boolean.FALSE, 0, "isReplay"));
+            EventBus.getDefault().post(new EventBusData<>(Boolean.FALSE, 0, "isReplay"));
         }
 
         intentExtras();
@@ -89,9 +89,9 @@ public class GroupChatActivity extends EmBaseActivity {
         fragment = (GroupChatFragment) chatFragment;
         fragment.setArguments(getIntent().getExtras());
         //添加fragment容器
-        l_2 fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.container, chatFragment);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container, chatFragment);
+        fragmentTransaction.commit();
 
         //启动聊天服务
         if (!MyApplication.isLoggedIn) {
@@ -117,7 +117,7 @@ public class GroupChatActivity extends EmBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters this activity from the event bus.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         fragment = null;
         chatFragment = null;
     }

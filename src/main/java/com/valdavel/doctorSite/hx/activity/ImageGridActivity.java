@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valdavel.doctorSite.hx.fragment.ImageGridFragment;
 
-import f.k.a.l_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * 发送图片 选择并缩略图
@@ -25,10 +25,10 @@ public class ImageGridActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // A fragment found under TAG, such as one restored after recreation, is kept instead of
         // adding a second one.
-        if (getSupportFragmentManager().d(TAG) == null) {
-            l_2 ft = getSupportFragmentManager().a();
-            ft.c(android.R.id.content, new ImageGridFragment(), TAG);
-            ft.g();
+        if (getSupportFragmentManager().findFragmentByTag(TAG) == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(android.R.id.content, new ImageGridFragment(), TAG);
+            ft.commit();
         }
     }
 }

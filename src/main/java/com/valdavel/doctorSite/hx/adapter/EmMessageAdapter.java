@@ -32,7 +32,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import k.c.h_2;
+import io.reactivex.Observable;
 
 /**
  * Adapter for a chat message list backed by messageList, which is reloaded from EmConversation for
@@ -120,7 +120,7 @@ public class EmMessageAdapter extends BaseAdapter {
         private synchronized void refreshList() {
             // The query result is handed to updateMessages; the list only changes once that
             // callback runs.
-            h_2.z(() -> loadMessages()).g(RxHelper.observableIO2Main(emMessageAdapter.context)).T(list -> updateMessages(list));
+            Observable.fromCallable(() -> loadMessages()).compose(RxHelper.observableIO2Main(emMessageAdapter.context)).subscribe(list -> updateMessages(list));
         }
 
         @Override

@@ -108,8 +108,8 @@ import com.hyphenate.util.EasyUtils;
 import com.hyphenate.util.PathUtil;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import f.h.b.ContextCompat;
-import h.g0.a.AndPermission;
+import androidx.core.content.ContextCompat;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,22 +121,22 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import k.c.Observable;
-import k.c.Observer;
-import k.c.q.c.AndroidSchedulers;
-import k.c.r.Disposable;
-import k.c.t.Consumer;
-import k.c.z.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import n.MediaType;
-import n.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.zaldatec.cert.sign.R;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import t.a.a.Luban;
-import t.a.a.OnCompressListener;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class ChatFragment extends EmChatFragment implements EmChatFragment.EmChatFragmentHelper, View.OnClickListener {
 
@@ -215,14 +215,14 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         // The room token is requested only after this notice succeeds. If the notice fails, the
         // loading dialog is not closed here.
         RetrofitUtil.getInstance().getClass(Api.Online.class).A_057(getSign(reqData("A_057", a057)), reqData("A_057", a057))
-                .g(RxHelper.observableIO2Main(activity))
-                .T(normalSaveResult -> openRoomActivity(roomToken, normalSaveResult));
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(normalSaveResult -> openRoomActivity(roomToken, normalSaveResult));
     }
 
     private void openRoomActivity(RoomToken roomToken, NormalSaveResult normalSaveResult) throws Exception {
         RetrofitUtil.getInstance().getClass(Api.Online.class).getRoomToken(getSignBody(reqDataBody(roomToken)), roomToken)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<QNRoomToken>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<QNRoomToken>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -284,8 +284,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         s_00044.token = prefs.getString("token", null);
         TreeMap<String, Object> treeMap = reqData("S_00044", s_00044);
         RetrofitUtil.getInstance().getClass(Api.Hsyy.class).S_00044(getSign(treeMap), treeMap)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<JsonObject>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -322,8 +322,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         s_06039.pay_channel = "000000";
         TreeMap<String, Object> treeMap = reqData("S_06039", s_06039);
         RetrofitUtil.getInstance().getClass(Api.Hsyy.class).S_06039(getSign(treeMap), treeMap)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -362,8 +362,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         updateBlack.create_date = Helper.getInstance().getCurDate("yyyy-MM-dd HH:mm:ss");
         updateBlack.status = "1";
         RetrofitUtil.getInstance().getClass(Api.Online.class).updateBlack(getSignBody(reqDataBody(updateBlack)), updateBlack)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -400,8 +400,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         // line.
         reqData("M_35021", m_35021);
         RetrofitUtil.getInstance().getClass(Api.Online.class).M_35021(getSignBody(reqDataBody(m_35021)), m_35021)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<M_35021Result>(null) {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<M_35021Result>(null) {
                     @Override
                     public void fail(String error) {
 
@@ -425,8 +425,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         s_05026.hos_code = prefs.getString("hospital_code", "");
         final TreeMap<String, Object> treeMap = reqData("S_05026", s_05026);
         RetrofitUtil.getInstance().getClass(Api.rx.class).S_05026(getSign(treeMap), treeMap)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<List<Admissioncertificate>>(activity) {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<List<Admissioncertificate>>(activity) {
                     @Override
                     public void fail(String error) {
                         getArea();
@@ -443,17 +443,17 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                             // issuer and once as the contact for voiding it.
                             String msg = String.format("%s患者,已经由%s医生开具了入院证,请联系%s作废后开具", admissioncertificates.get(0).getName(), admissioncertificates.get(0).getOpc_doctor(), admissioncertificates.get(0).getOpc_doctor());
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                            builder.G("温馨提示!")
-                                    .f(msg)
-                                    .t("确定")
-                                    .y((dialog, which) -> {
+                            builder.title("温馨提示!")
+                                    .content(msg)
+                                    .negativeText("确定")
+                                    .onNegative((dialog, which) -> {
                                         dialog.dismiss();
                                         Bundle bundle = new Bundle();
                                         bundle.putParcelable("admissioncertificates", admissioncertificates.get(0));
                                         startActivity(new Intent(activity, AdmissioncertificateCheckActivity.class).putExtras(bundle));
                                     })
-                                    .i(activity.getResources().getDrawable(R.drawable.helper_logo))
-                                    .F();
+                                    .icon(activity.getResources().getDrawable(R.drawable.helper_logo))
+                                    .show();
                         }
                     }
                 });
@@ -471,9 +471,9 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         HashMap<String, RequestBody> fileParts = new HashMap<>();
         RequestBody requestBody;
         if (emMessage.msgFileUrl.endsWith(".mp4")) {
-            requestBody = RequestBody.c(MediaType.c("video/mp4"), new File(emMessage.msgFileUrl));
+            requestBody = RequestBody.create(MediaType.parse("video/mp4"), new File(emMessage.msgFileUrl));
         } else {
-            requestBody = RequestBody.c(MediaType.c("image/*"), new File(emMessage.msgFileUrl));
+            requestBody = RequestBody.create(MediaType.parse("image/*"), new File(emMessage.msgFileUrl));
         }
         emMessage.msgContent = "文件消息";
         // The part key carries its own filename, so the multipart header reads name="file";
@@ -481,9 +481,9 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         fileParts.put("file\"; filename=\"" + new File(emMessage.msgFileUrl).getName(), requestBody);
         emMessage.startDate = Helper.getInstance().getCurDate("yyyy-MM-dd HH:mm:ss");
         RetrofitUtil.getInstance().getClass(Api.Online.class).upLoadFileToService(treeMap, fileParts)
-                .m(throwable -> onUploadError(emMessage, throwable))
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<BaseResult<List<FileUrl>>>() {
+                .doOnError(throwable -> onUploadError(emMessage, throwable))
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<BaseResult<List<FileUrl>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -554,12 +554,12 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                 postFileToService(emMessage, isReSend);
             } else {
                 //图片先压缩再上传
-                Luban.Builder builder = Luban.j(activity);
-                builder.j(file);
+                Luban.Builder builder = Luban.with(activity);
+                builder.load(file);
                 // Passes 100 to the compressor. If compression fails, onError does nothing, so
                 // that image is never uploaded and no retry is scheduled.
-                builder.h(100);
-                builder.k(new OnCompressListener() {
+                builder.ignoreBy(100);
+                builder.setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
 
@@ -576,7 +576,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
 
                     }
                 });
-                builder.i();
+                builder.launch();
             }
         } else {
             postTestToService(emMessage, isReSend);
@@ -630,7 +630,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         // snake_case fields mirror the camelCase ones, because the request body is serialized from
         // the same object.
         RetrofitUtil.getInstance().getClass(Api.Online.class).sendMessageToServiceSingle(getSignBody(reqDataBody(emMessage)), emMessage)
-                .g(RxHelper.observableIO2Main(activity)).a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity)).subscribe(new Observer<NormalSaveResult>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -657,7 +657,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                 // after the server accepts the message, and "3" on any failure.
                 if ("1".equals(normalSaveResult.result) && !isReSend) {
                     //有消息产生 改互问状态未有新消息
-                    EventBus.c().l(new EventBusData<>(true, 0, "isReplay"));
+                    EventBus.getDefault().post(new EventBusData<>(true, 0, "isReplay"));
                     // The server supplies the message id and send time. msg_send_time must parse
                     // as a long, or the exception escapes onNext.
                     emMessage.msgId = normalSaveResult.topic_detail_id;
@@ -667,7 +667,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                     //更新消息数据库 修改消息状态为发送成功
                     EmMessageHelper.updateMessage(threadLocal.get(), emMessage, "2");
                 } else if ("1".equals(normalSaveResult.result) && isReSend) {
-                    EventBus.c().l(new EventBusData<>(true, 0, "isReplay"));
+                    EventBus.getDefault().post(new EventBusData<>(true, 0, "isReplay"));
                     // On a successful resend, the old local row, keyed by _tid, is deleted. Only
                     // when that delete does not return -1 is the resend queue entry removed, the
                     // Hyphenate message sent and a fresh row inserted with status "2".
@@ -966,8 +966,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         swipeRefreshLayout.setRefreshing(false);
         RetrofitUtil.getInstance().getClass(Api.Online.class)
                 .getSingleMessage(getSignBody(reqDataBody(wzhistory)), wzhistory)
-                .g(RxHelper.observableIO2Main(activity)).m((e) -> {
-        }).a(new BaseObserver<List<EmMessageHistory>>(null) {
+                .compose(RxHelper.observableIO2Main(activity)).doOnError((e) -> {
+        }).subscribe(new BaseObserver<List<EmMessageHistory>>(null) {
             @Override
             public void fail(String error) {
                 isYysp = false;
@@ -992,21 +992,21 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                             dataList.add(i, message);
                     }
                     //消息同步到本地数据库
-                    Observable.A(dataList).H(item -> {
+                    Observable.fromIterable(dataList).map(item -> {
                                 // Runs for each history message on the IO scheduler, so the
                                 // ThreadLocal lookup inside reCreateDBMessage binds the shared
                                 // conversation for that thread.
                                 reCreateDBMessage(item);
                                 return "emMessage";
-                            }).g(RxHelper.observableIO2Main(activity))
-                            .f0().e((list) -> {
+                            }).compose(RxHelper.observableIO2Main(activity))
+                            .toList().subscribe((list) -> {
                         onMessageListInit(dataList);
                         Log.e("emMessage", "emMessage");
                         // Once local storage is rebuilt, queued failed messages for this topic are
                         // read back. Each one is scheduled for resend through sendFailMessage with
                         // the short 1-second delay.
-                        Observable.z(() -> Helper.getInstance().querylbyTopic(String.valueOf(chatRecord.messageTag))).X(Schedulers.b()).J(AndroidSchedulers.a()).g(bindUntilEvent(FragmentEvent.DESTROY))
-                                .U(reSend -> {
+                        Observable.fromCallable(() -> Helper.getInstance().querylbyTopic(String.valueOf(chatRecord.messageTag))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                                .subscribe(reSend -> {
                                     try {
                                         if (reSend != null && !reSend.isEmpty()) {
                                             for (ReSendMessageTable reSendMessageTable : reSend) {
@@ -1137,8 +1137,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         param.hos_code = prefs.getString("hospital_code", "");
         TreeMap<String, Object> treeMap = reqData("S_00102", param);
         RetrofitUtil.getInstance().getClass(Api.Online.class).S_00102(getSign(treeMap), treeMap)
-                .g(RxHelper.observableIO2Main(activity)).m(e -> { })
-                .a(new BaseObserver<List<Areas>>(activity) {
+                .compose(RxHelper.observableIO2Main(activity)).doOnError(e -> { })
+                .subscribe(new BaseObserver<List<Areas>>(activity) {
                     @Override
                     public void fail(String error) {
                         showFailDialog("获取院区错误", error);
@@ -1159,10 +1159,10 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                             for (Areas areas1 : areas)
                                 areachooseString.add(areas1.getArea());
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                            builder.j(areachooseString)
-                                    .G("选择院区")
-                                    .E("确定")
-                                    .m(0, (dialog, itemView, which, text) -> {
+                            builder.items(areachooseString)
+                                    .title("选择院区")
+                                    .positiveText("确定")
+                                    .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
                                         as = areas.get(which);
                                         // A null entry stores an empty area code instead of
                                         // failing.
@@ -1170,7 +1170,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                                         getPatientMedical(patientList, "toryz");
                                         return true;
                                     })
-                                    .F();
+                                    .show();
                         } else {
                             as = null;
                             getPatientMedical(patientList, "toryz");
@@ -1238,8 +1238,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         deleteMsg.id = emMessage.msgId;
         deleteMsg.msg_tag = emMessage.msgTag;
         RetrofitUtil.getInstance().getClass(Api.Online.class).deleteMsg(getSignBody(reqDataBody(deleteMsg)), deleteMsg)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         Helper.getInstance().toast(activity, e.getMessage());
@@ -1259,10 +1259,10 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                     @Override
                     public void onNext(NormalSaveResult normalSaveResult) {
                         if ("1".equals(normalSaveResult.result)) {
-                            Observable.z(() -> {
+                            Observable.fromCallable(() -> {
                                 return conversation.query(emMessage.msgTag);
-                            }).g(RxHelper.observableIO2Main(activity))
-                                    .U(messages -> {
+                            }).compose(RxHelper.observableIO2Main(activity))
+                                    .subscribe(messages -> {
                                         for (EmMessage emMessage1 : messages) {
                                             // Finds the recalled message in local storage by
                                             // server id. A Hyphenate recall notice is sent, the
@@ -1296,9 +1296,9 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         // wait 1 second. Each retry goes back through sendMessageToService with isReSend true, and
         // any further failure calls back here with isFirst true. The loop ends only on a
         // successful send or when the server says the consultation has ended.
-        Observable.c0(isFirst ? 5L : 1L, TimeUnit.SECONDS)
-                .g(RxHelper.observableIO2Main(activity))
-                .T(aLong -> resendOfflineMessage(emMessage, aLong));
+        Observable.timer(isFirst ? 5L : 1L, TimeUnit.SECONDS)
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(aLong -> resendOfflineMessage(emMessage, aLong));
     }
 
     //发送撤回消息的环信通知
@@ -1369,8 +1369,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         a057.type = "MINI_DOCTOR_RECEPTION_LONG";
         a057.user_id = patientList.getOrderer();
         RetrofitUtil.getInstance().getClass(Api.Online.class).A_057(getSign(reqData("A_057", a057)), reqData("A_057", a057))
-                .g(RxHelper.observableIO2Main(activity))
-                .T(new Consumer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Consumer<NormalSaveResult>() {
                     @Override
                     public void accept(NormalSaveResult normalSaveResult) throws Exception {
 
@@ -1488,13 +1488,13 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
     private void checkPermission1() {
         // The room token is fetched at once when all five permissions are already held. Otherwise
         // they are requested, and getRoomToken runs only from the granted callback.
-        if (AndPermission.c(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS))
+        if (AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS))
             getRoomToken();
         else {
-            AndPermission.d(activity)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)
-                    .c(permissions -> onPermissionsGranted(permissions))
-                    .d(permissions -> onPermissionsDenied(permissions))
+            AndPermission.with(activity)
+                    .runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)
+                    .onGranted(permissions -> onPermissionsGranted(permissions))
+                    .onDenied(permissions -> onPermissionsDenied(permissions))
                     .start();
         }
     }
@@ -1507,7 +1507,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
     private void onPermissionsDenied(List<String> permissions) {
         // When the denial is permanent, the app settings screen opens, because a new request would
         // not be shown.
-        if (AndPermission.a(activity, permissions))
+        if (AndPermission.hasAlwaysDeniedPermission(activity, permissions))
             startAppSettingActivity();
         else
             Helper.getInstance().toast(activity, "部分权限被你禁止了,可能会影响部分功能.");
@@ -1530,15 +1530,15 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
 
     private void sendNotice() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.G("邀请通话失败")
-                .f(String.format("该患者已下线,无法接起视频,请患者上线后再邀请%s", "2".equals(chatRecord.msgFlag) ? "语音通话" : "视频通话"))
-                .t("取消")
-                .s(R.color.setlightred)
-                .y((materialDialog, dialogAction) -> materialDialog.dismiss())
-                .E("通知患者")
-                .A((materialDialog, dialogAction) -> onNoticeConfirm(materialDialog, dialogAction))
-                .i(ContextCompat.d(activity, R.drawable.helper_logo))
-                .F();
+        builder.title("邀请通话失败")
+                .content(String.format("该患者已下线,无法接起视频,请患者上线后再邀请%s", "2".equals(chatRecord.msgFlag) ? "语音通话" : "视频通话"))
+                .negativeText("取消")
+                .negativeColorRes(R.color.setlightred)
+                .onNegative((materialDialog, dialogAction) -> materialDialog.dismiss())
+                .positiveText("通知患者")
+                .onPositive((materialDialog, dialogAction) -> onNoticeConfirm(materialDialog, dialogAction))
+                .icon(ContextCompat.getDrawable(activity, R.drawable.helper_logo))
+                .show();
     }
 
     public void startVoiceCall() {
@@ -1556,8 +1556,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         a057.type = "MINI_DOCTOR_RECEPTION_LONG";
         a057.user_id = patientList.getOrderer();
         RetrofitUtil.getInstance().getClass(Api.Online.class).A_057(getSign(reqData("A_057", a057)), reqData("A_057", a057))
-                .g(RxHelper.observableIO2Main(activity))
-                .T(new Consumer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Consumer<NormalSaveResult>() {
                     @Override
                     public void accept(NormalSaveResult normalSaveResult) throws Exception {
 
@@ -1589,7 +1589,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                     preSendMessageTable.preSendTime = System.currentTimeMillis();
                     preSendMessageTable.msgTag = chatRecord.topicId;
                     preSendMessageTable.content = curContent;
-                    Observable.G(Helper.getInstance().updateOrInsertPreSendMessage(preSendMessageTable)).g(RxHelper.observableIO2Main(activity)).T(b -> onPreSendSaved(b));
+                    Observable.just(Helper.getInstance().updateOrInsertPreSendMessage(preSendMessageTable)).compose(RxHelper.observableIO2Main(activity)).subscribe(b -> onPreSendSaved(b));
                 } else
                     onBackPressed();
             });
@@ -1603,7 +1603,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                     preSendMessageTable.preSendTime = System.currentTimeMillis();
                     preSendMessageTable.msgTag = chatRecord.topicId;
                     preSendMessageTable.content = curContent;
-                    Observable.G(Helper.getInstance().updateOrInsertPreSendMessage(preSendMessageTable)).g(RxHelper.observableIO2Main(activity)).T(b -> onPreSendSaved(b));
+                    Observable.just(Helper.getInstance().updateOrInsertPreSendMessage(preSendMessageTable)).compose(RxHelper.observableIO2Main(activity)).subscribe(b -> onPreSendSaved(b));
                 }
                 else
                     onBackPressed();
@@ -1647,25 +1647,25 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         popupWindow.dismiss();
         // The short delay lets the end popup finish dismissing before the confirmation dialog
         // opens.
-        Observable.c0(200L, TimeUnit.MILLISECONDS).g(RxHelper.observableIO2Main(activity))
-                .T(aLong -> showEndConsultDialog(aLong));
+        Observable.timer(200L, TimeUnit.MILLISECONDS).compose(RxHelper.observableIO2Main(activity))
+                .subscribe(aLong -> showEndConsultDialog(aLong));
     }
 
     private void showEndConsultDialog(Long aLong) throws Exception {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.G("温馨提示!")
-                .f("是否确认提前结束本次问诊?结束后将终止本次会话")
-                .t("取消")
-                .q(activity.getResources().getColor(2131100048))
-                .y((dialog, which) -> {
+        builder.title("温馨提示!")
+                .content("是否确认提前结束本次问诊?结束后将终止本次会话")
+                .negativeText("取消")
+                .negativeColor(activity.getResources().getColor(2131100048))
+                .onNegative((dialog, which) -> {
                     dialog.dismiss();
                 })
-                .E("结束")
-                .B(activity.getResources().getColor(R.color.setgreen))
-                .i(ContextCompat.d(activity, R.drawable.helper_logo))
-                .A((dialog, which) -> {
+                .positiveText("结束")
+                .positiveColor(activity.getResources().getColor(R.color.setgreen))
+                .icon(ContextCompat.getDrawable(activity, R.drawable.helper_logo))
+                .onPositive((dialog, which) -> {
                     sendEndConsultRecord(dialog, which);
-                }).F();
+                }).show();
     }
 
     private void sendEndConsultRecord(MaterialDialog dialog, DialogAction which) {
@@ -1693,7 +1693,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         // topic is deleted as well.
         chatRecord.msgFlag = "9";
         sendDBMessage(EmMessageHelper.createRecordMessage(chatRecord));
-        Observable.G(Helper.getInstance().deletePreSendMessage(chatRecord.topicId)).g(RxHelper.observableIO2Main(activity)).T(b -> {
+        Observable.just(Helper.getInstance().deletePreSendMessage(chatRecord.topicId)).compose(RxHelper.observableIO2Main(activity)).subscribe(b -> {
             if (!b)
                 Log.e("预发送消息删除异常","预发送消息删除异常");
         });
@@ -2061,11 +2061,11 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         bottomSheetDialog.setContentView(R.layout.fragment_menu_message);
         Window window = bottomSheetDialog.getWindow();
         View bottomSheet = window.findViewById(R.id.design_bottom_sheet);
-        bottomSheet.setBackground(ContextCompat.d(getActivity(), R.drawable.tab_cornerradius));
+        bottomSheet.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.tab_cornerradius));
         bottomSheetDialog.show();
-        BottomSheetBehavior behavior = BottomSheetBehavior.V(bottomSheetDialog.findViewById(R.id.design_bottom_sheet));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheetDialog.findViewById(R.id.design_bottom_sheet));
         // Sets a flag on the bottom sheet behavior before the templates load.
-        behavior.i0(false);
+        behavior.setHideable(false);
         Button button = bottomSheetDialog.findViewById(R.id.btn_popup_cancel);
         button.setOnClickListener(view -> dismissBottomSheet(view));
 
@@ -2139,7 +2139,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         chatRecord.msgTopicName = content;
         chatRecord.msgFlag = "1";
         sendDBMessage(EmMessageHelper.createRecordMessage(chatRecord));
-        Observable.G(Helper.getInstance().deletePreSendMessage(chatRecord.topicId)).g(RxHelper.observableIO2Main(activity)).T(b -> {
+        Observable.just(Helper.getInstance().deletePreSendMessage(chatRecord.topicId)).compose(RxHelper.observableIO2Main(activity)).subscribe(b -> {
             if (!b)
                 Log.e("预发送消息删除异常","预发送消息删除异常");
         });

@@ -61,7 +61,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.util.EMLog;
 import com.hyphenate.util.PathUtil;
 
-import h.g0.a.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EmChatFragment extends EmBaseFragment {
     public static final String TAG = "EaseChatFragment";
@@ -252,9 +252,9 @@ public class EmChatFragment extends EmBaseFragment {
                 // noshow selects which tag is posted: the "_history" variants when set, the plain
                 // ones otherwise.
                 if (noshow) {
-                    c_2.c().l(new EventBusData<>(System.currentTimeMillis(), 0, "message_before_history"));
+                    EventBus.getDefault().post(new EventBusData<>(System.currentTimeMillis(), 0, "message_before_history"));
                 } else {
-                    c_2.c().l(new EventBusData<>(System.currentTimeMillis(), 0, "message_before"));
+                    EventBus.getDefault().post(new EventBusData<>(System.currentTimeMillis(), 0, "message_before"));
                 }
             }
         });
@@ -266,9 +266,9 @@ public class EmChatFragment extends EmBaseFragment {
             @Override
             public void onClick(View v) {
                 if (noshow) {
-                    c_2.c().l(new EventBusData<>(System.currentTimeMillis(), 0, "message_next_history"));
+                    EventBus.getDefault().post(new EventBusData<>(System.currentTimeMillis(), 0, "message_next_history"));
                 } else {
-                    c_2.c().l(new EventBusData<>(System.currentTimeMillis(), 0, "message_next"));
+                    EventBus.getDefault().post(new EventBusData<>(System.currentTimeMillis(), 0, "message_next"));
                 }
             }
         });
@@ -784,11 +784,11 @@ public class EmChatFragment extends EmBaseFragment {
         PhotoPickerIntent intent = new PhotoPickerIntent(activity);
         // Multi-select with no camera tile, and at most 9 images per pick. seletcimage is handed
         // in as the already-selected list.
-        intent.b(SelectModel.MULTI); // 选择模式，一次选一张，或者一次选多张
-        intent.d(false); // 是否显示拍照
-        intent.a(9); // 当一次选择多张的时候，多选的最大数目
+        intent.setSelectModel(SelectModel.MULTI); // 选择模式，一次选一张，或者一次选多张
+        intent.setShowCarema(false); // 是否显示拍照
+        intent.setMaxTotal(9); // 当一次选择多张的时候，多选的最大数目
         //seletcimage是用来记录已选中的照片的path
-        intent.c(seletcimage);
+        intent.setSelectedPaths(seletcimage);
         startActivityForResult(intent, REQUEST_CODE_LOCAL);
     }
 
@@ -799,14 +799,14 @@ public class EmChatFragment extends EmBaseFragment {
     public void checkPermission() {
         // With all five permissions already held, the camera opens at once. Otherwise a request
         // runs, and onPermissionsGranted or onPermissionsDenied continues the flow.
-        boolean hasPermission = b_2.c(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        boolean hasPermission = AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         if (hasPermission) {
             checkPermissionss();
         } else {
-            b_2.d(activity)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)
-                    .c(this::onPermissionsGranted)
-                    .d(this::onPermissionsDenied)
+            AndPermission.with(activity)
+                    .runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)
+                    .onGranted(this::onPermissionsGranted)
+                    .onDenied(this::onPermissionsDenied)
                     .start();
         }
     }
@@ -918,7 +918,7 @@ public class EmChatFragment extends EmBaseFragment {
     private void onPermissionsDenied(List permissionss) {
         // Depending on the check on the denied list, either the app's system settings page opens
         // or only a toast is shown.
-        if (b_2.a(activity, permissionss)) {
+        if (AndPermission.hasAlwaysDeniedPermission(activity, permissionss)) {
             startAppSettingActivity();
         } else {
             Helper.getInstance().toast(activity, "部分权限被你禁止了,可能会影响部分功能.");

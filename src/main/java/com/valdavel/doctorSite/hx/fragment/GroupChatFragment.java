@@ -936,7 +936,7 @@ public class GroupChatFragment extends EmChatFragment implements EmChatFragment.
         bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bottom_radius));
         bottomSheetDialog.show();
         BottomSheetBehavior.from(bottomSheetDialog.findViewById(R.id.design_bottom_sheet))
-                .i0(false);
+                .setHideable(false);
         Button cancel = bottomSheetDialog.findViewById(R.id.bottom_cancel);
         cancel.setOnClickListener(this::dismissBottomSheet);
 

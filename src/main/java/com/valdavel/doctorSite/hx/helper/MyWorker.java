@@ -45,9 +45,9 @@ public class MyWorker extends Worker {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 超时时间设置（秒）
-        builder.b(30, TimeUnit.SECONDS);
-        builder.d(60, TimeUnit.SECONDS);
-        builder.f(60, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
 
         // This client is built here but executeSyncRequest goes through ApiClient instead.
         client = new OkHttpClient(builder);
@@ -60,10 +60,10 @@ public class MyWorker extends Worker {
                 AppHelper.getInstance().getSign(AppHelper.getInstance().toJson(requestParams)),requestParams)
                 .execute();
 
-        if (response.isSuccessful() && response.b != null) {
-            return response.b;
+        if (response.isSuccessful() && response.body() != null) {
+            return response.body();
         } else {
-            throw new IOException("请求失败: " + response.a.c0);
+            throw new IOException("请求失败: " + response.raw().code());
         }
     }
 

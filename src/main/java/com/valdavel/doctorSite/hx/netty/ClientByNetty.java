@@ -50,7 +50,7 @@ public class ClientByNetty {
     }
 
     private void onLoginResult(String json, ChannelFuture future) throws Exception {
-        if (future.s()) {
+        if (future.isSuccess()) {
             isConnect = true;
             System.out.println("\u767b\u5f55\u6210\u529f\u53c2\u6570:" + json);
         } else {
@@ -60,7 +60,7 @@ public class ClientByNetty {
     }
     private synchronized void connectWebSocketReal(String identify) {
         if(TextUtils.isEmpty(identify)){Log.e("\u8eab\u4efd\u8bc1\u4e0d\u80fd\u4e3a\u7a7a",String.valueOf(System.currentTimeMillis()));return;}
-        if (isConnect && channel != null&&channel.T()) {
+        if (isConnect && channel != null&&channel.isActive()) {
             Log.e("\u5f53\u524dsocket\u5df2\u7ecf\u8fde\u63a5",String.valueOf(System.currentTimeMillis()));
             return;
         }
@@ -70,8 +70,8 @@ public class ClientByNetty {
             identyId = identify;
             group = new NioEventLoopGroup();
             boot = new Bootstrap();
-            boot.option(ChannelOption.b2, true)
-                    .option(ChannelOption.h2, true)
+            boot.option(ChannelOption.SO_KEEPALIVE, true)
+                    .option(ChannelOption.TCP_NODELAY, true)
                     .group(group)
                     .handler(new LoggingHandler(LogLevel.INFO))
                     .channel(NioSocketChannel.class)
@@ -80,10 +80,10 @@ public class ClientByNetty {
                         public void initChannel(SocketChannel ch) {
                             ChannelPipeline pipeline = ch.pipeline();
 
-                            pipeline.p0("http-codec", new HttpClientCodec());
-                            pipeline.p0("aggregator", new HttpObjectAggregator(10485760));
-                            pipeline.p0("ping", new IdleStateHandler(0L, 30L, 0L, TimeUnit.SECONDS));
-                            pipeline.p0("handler", new WebSocketClientHandler());
+                            pipeline.addLast("http-codec", new HttpClientCodec());
+                            pipeline.addLast("aggregator", new HttpObjectAggregator(10485760));
+                            pipeline.addLast("ping", new IdleStateHandler(0L, 30L, 0L, TimeUnit.SECONDS));
+                            pipeline.addLast("handler", new WebSocketClientHandler());
                         }
                     });
 
@@ -100,17 +100,17 @@ public class ClientByNetty {
                     WebSocketClientHandshakerFactory.newHandshaker(uri, WebSocketVersion.V13, null, true, customHeaders);
 
             try {
-                channel = boot.connect(uri.getHost(), uri.getPort()).b_5(new ConnectionListener(identify)).t().channel();
+                channel = boot.connect(uri.getHost(), uri.getPort()).addListener(new ConnectionListener(identify)).sync().channel();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
-            WebSocketClientHandler handler = (WebSocketClientHandler) channel.pipeline().a("handler");
+            WebSocketClientHandler handler = (WebSocketClientHandler) channel.pipeline().get("handler");
             handler.setHandshaker(handshaker);
             handshaker.handshake(channel);
 
             try {
-                handler.handshakeFuture().t();
+                handler.handshakeFuture().sync();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -154,7 +154,7 @@ public class ClientByNetty {
      * ping消息发送后回调
      */
     private void onPingResult(MessageParam param, ChannelFuture future) throws Exception  {
-        if (future.s()) {
+        if (future.isSuccess()) {
             isConnect = true;
             System.out.println("ping\u6d88\u606f\u53d1\u9001\u6210\u529f:" + new Gson().toJson(param));
         }
@@ -190,7 +190,7 @@ public class ClientByNetty {
             boot = null;
         }
         if (group != null) {
-            group.g0();
+            group.shutdownGracefully();
             group = null;
         }
         identyId = null;
@@ -201,14 +201,14 @@ public class ClientByNetty {
     }
 
     public boolean isConnect() {
-        if(isConnect&&this.channel!=null&&this.channel.T()) return true;
+        if(isConnect&&this.channel!=null&&this.channel.isActive()) return true;
         else return false;
     }
 
     public void login(String parm) {
         if (channel != null) {
             TextWebSocketFrame fr = new TextWebSocketFrame(parm);
-            channel.k(fr).b_5((ChannelFutureListener) (callback) -> {
+            channel.writeAndFlush(fr).addListener((ChannelFutureListener) (callback) -> {
                         onLoginResult(parm, callback);
                     });
         } else {
@@ -232,7 +232,7 @@ public class ClientByNetty {
             boot = null;
         }
         if (group != null) {
-            group.g0();
+            group.shutdownGracefully();
             group = null;
         }
         connectWebSocket(TextUtils.isEmpty(MyApplication.identyId)?identyId:MyApplication.identyId);
@@ -243,8 +243,8 @@ public class ClientByNetty {
         try {
             if (channel != null) {
                 TextWebSocketFrame fr = new TextWebSocketFrame(json);
-                channel.k(fr).b_5((ChannelFutureListener) (callback) -> {
-                    if (callback.s()) {
+                channel.writeAndFlush(fr).addListener((ChannelFutureListener) (callback) -> {
+                    if (callback.isSuccess()) {
                         System.out.println("\u6d88\u606f\u53d1\u9001\u6210\u529f:" + json);
                     } else {
                         System.out.println("\u6d88\u606f\u53d1\u9001\u5931\u8d25:" + json);
@@ -266,7 +266,7 @@ public class ClientByNetty {
             MessageParam param = new MessageParam();
             param.code = "2003";
             TextWebSocketFrame fr = new TextWebSocketFrame(new com.google.gson.Gson().toJson(param));
-            channel.k(fr).b_5((ChannelFutureListener) (f)->{onPingResult(param, f);});
+            channel.writeAndFlush(fr).addListener((ChannelFutureListener) (f)->{onPingResult(param, f);});
         } else {
             isConnect = false;
             System.err.println("channel\u4e3a\u7a7a\uff0c\u5f00\u59cb\u91cd\u8fde\u64cd\u4f5c...");

@@ -88,10 +88,10 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
                     FullHttpResponse response = (FullHttpResponse) msg;
                     handshaker.finishHandshake( ch, response);
                     handshakeFuture.setSuccess();
-                    System.out.println("服务端的消息"+response.g());
+                    System.out.println("服务端的消息"+response.headers());
                 } catch (WebSocketHandshakeException e) {
                   FullHttpResponse response = (FullHttpResponse) msg;
-                    String errorMsg = String.format("握手失败,status:%s,reason:%s", response.f(),response.content().toString(CharsetUtil.UTF_8));
+                    String errorMsg = String.format("握手失败,status:%s,reason:%s", response.status(),response.content().toString(CharsetUtil.UTF_8));
                     handshakeFuture.setFailure(new Exception(errorMsg));
                     // A failed handshake reconnects at once, without waiting for the channel to
                     // close.
@@ -105,7 +105,7 @@ public class WebSocketClientHandler extends SimpleChannelInboundHandler<Object> 
             // exceptionCaught.
             if (msg instanceof FullHttpResponse) {
                 FullHttpResponse response = (FullHttpResponse) msg;
-                throw new IllegalStateException("Unexpected FullHttpResponse (getStatus=" + response.f() +
+                throw new IllegalStateException("Unexpected FullHttpResponse (getStatus=" + response.status() +
                         ", content=" + response.content().toString(CharsetUtil.UTF_8) + ')');
             }
             WebSocketFrame frame = (WebSocketFrame) msg;

@@ -61,16 +61,16 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import k.c.Observable;
-import k.c.Observer;
-import k.c.q.c.AndroidSchedulers;
-import k.c.r.Disposable;
-import k.c.z.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ChatService extends Service {
     private final String password = "YOUR_EM_PASSWORD";
@@ -461,14 +461,14 @@ public class ChatService extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, PandoraEntryActivity.class), PendingIntent.FLAG_IMMUTABLE);
         mBuilder = new NotificationCompat.Builder(this, "易医生推送服务");
-        mBuilder.h(pendingIntent) // 设置通知栏点击意图
-                .s(R.drawable.chat_msg_undister_iocn)
-                .j("易医生")
-                .i("推送服务")
-                .x(1)
-                .p(true)
-                .f(Notification.CATEGORY_SERVICE)
-                .q(NotificationCompat.PRIORITY_MAX)
+        mBuilder.setContentIntent(pendingIntent) // 设置通知栏点击意图
+                .setSmallIcon(R.drawable.chat_msg_undister_iocn)
+                .setContentTitle("易医生")
+                .setContentText("推送服务")
+                .setVisibility(1)
+                .setOngoing(true)
+                .setCategory(Notification.CATEGORY_SERVICE)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
         ;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel = new NotificationChannel("易医生推送服务", "易医生推送服务", NotificationManager.IMPORTANCE_HIGH);
@@ -476,9 +476,9 @@ public class ChatService extends Service {
             channel.enableVibration(false);
             channel.setSound(null, null);
             notificationManager.createNotificationChannel(channel);
-            mBuilder.g("易医生推送服务");
+            mBuilder.setChannelId("易医生推送服务");
         }
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         startForeground(3, notification);
     }
 

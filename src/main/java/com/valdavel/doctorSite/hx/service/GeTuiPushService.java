@@ -24,7 +24,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.util.concurrent.TimeUnit;
 
-import k.c.h_2;
+import io.reactivex.Observable;
 
 /**
  * 个推推送
@@ -116,20 +116,20 @@ public class GeTuiPushService extends GTIntentService {
         RetrofitUtil.getInstance()
                 .getClass(Api.rx.class)
                 .getGTCheckRxList(Helper.getInstance().getSignBody(Helper.getInstance().reqDataBody(rxDetailBody)),rxDetailBody)
-                .g(RxHelper.observableIO2Main(this))
-                .m(throwable -> { //异常回调
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(throwable -> { //异常回调
                 })
-                .a(new BaseObserver<CheckingPrescription>(null) {
+                .subscribe(new BaseObserver<CheckingPrescription>(null) {
 
                     @Override
                     @SuppressLint("CheckResult")
                     public void success(final CheckingPrescription checkingPrescriptionBean) {
                         // Waits one second before notifying and switches back to the main thread
                         // for the broadcast and badge update.
-                        h_2
-                                .c0(1, TimeUnit.SECONDS)
-                                .g(RxHelper.observableIO2Main(GeTuiPushService.this))
-                                .T(aLong -> notifyNewMessages(checkingPrescriptionBean,aLong));
+                        Observable
+                                .timer(1, TimeUnit.SECONDS)
+                                .compose(RxHelper.observableIO2Main(GeTuiPushService.this))
+                                .subscribe(aLong -> notifyNewMessages(checkingPrescriptionBean,aLong));
                     }
 
                     @Override

@@ -41,12 +41,12 @@ import com.google.gson.JsonParser;
 
 import io.dcloud.PandoraEntryActivity;
 
-import k.c.q.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.c_2;
-import p.e.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 长链接的一些业务
@@ -75,8 +75,8 @@ public class WebSocketService extends Service {
         super.onCreate();
         // Registers only once, since onCreate may run again after the service was stopped by
         // logout.
-        if (!c_2.c().j(this))//订阅
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this))//订阅
+            EventBus.getDefault().register(this);
 
         pres= DoctorUtil.getSharedPreferences(this);//获取本地对象
         // An empty string is passed when no identyId is stored.
@@ -86,7 +86,7 @@ public class WebSocketService extends Service {
     /**
      * 订阅
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribe(EventBusData data) {
         // Socket frames reach this service as event bus events flagged "websocketmsg", delivered
         // on the main thread.
@@ -97,7 +97,7 @@ public class WebSocketService extends Service {
             Log.e("退出登录","退出登录");
             // On logout the service unregisters and flags another-login before closing Netty, so
             // the close is treated as intended.
-            c_2.c().r(this);
+            EventBus.getDefault().unregister(this);
             ClientByNetty.getInstance().isAnotherrLogin =true;
             stopSelf();
             ClientByNetty.getInstance().closeNetty();
@@ -169,7 +169,7 @@ public class WebSocketService extends Service {
                                     // repeated notices do not fire it twice.
                                     if (ClientByNetty.getInstance().isConnect()) {
                                         ClientByNetty.getInstance().closeNetty();
-                                        c_2.c().l(new EventBusData<>("", 0, "antherlogin"));
+                                        EventBus.getDefault().post(new EventBusData<>("", 0, "antherlogin"));
                                     }
                                     Log.e("其他设备登录","其他设备登录");
                                 }
@@ -183,7 +183,7 @@ public class WebSocketService extends Service {
                                 ClientByNetty.getInstance().isAnotherrLogin =true;
                                 if (ClientByNetty.getInstance().isConnect()) {
                                     ClientByNetty.getInstance().closeNetty();
-                                    c_2.c().l(new EventBusData<>("", 0, "antherlogin"));
+                                    EventBus.getDefault().post(new EventBusData<>("", 0, "antherlogin"));
                                 }
                                 Log.e("其他设备登录","其他设备登录");
                             }
@@ -206,7 +206,7 @@ public class WebSocketService extends Service {
                                             // lock-screen banner is broadcast.
                                             if (CURRENT.equals(MyApplication.currentActivityName) && !CommonUtil.isAppIsInBackground(this)) {//正在使用app
                                                 defaultVibrator();
-                                                c_2.c().l(new EventBusData<>(emMessage, 0, "textmsg"));
+                                                EventBus.getDefault().post(new EventBusData<>(emMessage, 0, "textmsg"));
                                             } else {//app处于闲置   不在聊天界面
                                                 messageBroadcast(emMessage);
                                             }
@@ -236,7 +236,7 @@ public class WebSocketService extends Service {
                                     if (res) {
                                         if (CURRENT.equals(MyApplication.currentActivityName) && !CommonUtil.isAppIsInBackground(this)) {//正在使用app
                                             defaultVibrator();
-                                            c_2.c().l(new EventBusData<>(item, 0, "textmsg"));
+                                            EventBus.getDefault().post(new EventBusData<>(item, 0, "textmsg"));
                                         }else {
                                             messageBroadcast(item);
                                         }
@@ -284,9 +284,9 @@ public class WebSocketService extends Service {
         RetrofitUtilTest.getInstance()
                 .getClass(Api.WebSocket.class)
                 .getOffLineMessage(Helper.getInstance().getSignBody(Helper.getInstance().reqDataBody(param)),param)
-                .X(k.c.z.a_2.b())
-                .J(a_2.a())
-                .a(new BaseObserver<MessageRecordList>(null) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<MessageRecordList>(null) {
                     @Override
                     public void success(MessageRecordList resBody) {
                     }
@@ -307,14 +307,14 @@ public class WebSocketService extends Service {
         // FLAG_IMMUTABLE is needed for PendingIntents on Android 12 and later.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                .h(pendingIntent)
-                .s(2131624001)
-                .j("易医生")
-                .i("推送服务")
-                .x(1)
-                .p(true) //设置通知为持续监听状态，无法被滑动删除
-                .f(NotificationCompat.CATEGORY_SERVICE)
-                .q(2);
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(2131624001)
+                .setContentTitle("易医生")
+                .setContentText("推送服务")
+                .setVisibility(1)
+                .setOngoing(true) //设置通知为持续监听状态，无法被滑动删除
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setPriority(2);
         // Notification channels exist only from Android O; older versions use the builder without
         // a channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -324,9 +324,9 @@ public class WebSocketService extends Service {
             channel.enableVibration(false);//是否开启震动提醒
             channel.setSound(null, null);//是否开启声音提醒
             manager.createNotificationChannel(channel);
-            builder.g(channelId);
+            builder.setChannelId(channelId);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Shows this notification as the foreground notification under id 3.
         startForeground(3, notification);
     }

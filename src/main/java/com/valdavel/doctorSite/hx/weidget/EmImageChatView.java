@@ -27,15 +27,15 @@ import com.valdavel.doctorSite.rx.bean.EventBusData;
 import com.valdavel.doctorSite.rx.custom.GlideCircleTransform;
 import com.hyphenate.chat.EMMessage;
 
-import h.e.a.a_2;
-import h.e.a.e_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chat row for an image message; shows the picture from a local path or a URL and offers recall of
@@ -70,7 +70,7 @@ public class EmImageChatView extends EmChatView {
         dialog.dismiss();
         // Recall is not done here: an event carrying the message, 0 and "deletemsg" is posted and
         // handled elsewhere.
-        c_2.c().l(new EventBusData<>(message, 0, "deletemsg"));
+        EventBus.getDefault().post(new EventBusData<>(message, 0, "deletemsg"));
     }
 
     private void dismissPopupWindow() {
@@ -124,16 +124,16 @@ public class EmImageChatView extends EmChatView {
 
     private void showDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.G("是否确认撤回消息?");
-        builder.H(GravityEnum.CENTER);
-        builder.x("取消");
-        builder.w(R.color.color_base_text_highlight);
-        builder.z((MaterialDialog dialog, DialogAction which) -> dialog.dismiss());
-        builder.E("撤回");
-        builder.D(R.color.rc_red);
-        builder.A((MaterialDialog dialog, DialogAction which) ->
+        builder.title("是否确认撤回消息?");
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.neutralText("取消");
+        builder.neutralColorRes(R.color.color_base_text_highlight);
+        builder.onNeutral((MaterialDialog dialog, DialogAction which) -> dialog.dismiss());
+        builder.positiveText("撤回");
+        builder.positiveColorRes(R.color.rc_red);
+        builder.onPositive((MaterialDialog dialog, DialogAction which) ->
                 EmImageChatView.this.confirmDeleteMessage(dialog, which));
-        builder.F();
+        builder.show();
     }
 
     /**
@@ -230,13 +230,13 @@ public class EmImageChatView extends EmChatView {
         if (cur_userid.equals(message.senderId)) {
             // The user's own avatar is loaded from the stored image URL with disk caching off, so
             // a changed avatar shows on the next bind.
-            a_2 requestBuilder = e_2.r(context)
-                    .u(preferences.getString("user_image", ""));
-            requestBuilder.E(R.drawable.default_doctor_header);
-            requestBuilder.A(R.drawable.default_doctor_header);
-            requestBuilder.z(DiskCacheStrategy.NONE);
-            requestBuilder.J(new GlideCircleTransform(context));
-            requestBuilder.k(easeImageView);
+            RequestBuilder requestBuilder = Glide.with(context)
+                    .load(preferences.getString("user_image", ""));
+            requestBuilder.placeholder(R.drawable.default_doctor_header);
+            requestBuilder.error(R.drawable.default_doctor_header);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestBuilder.transform(new GlideCircleTransform(context));
+            requestBuilder.into(easeImageView);
 
         }
 
@@ -258,12 +258,12 @@ public class EmImageChatView extends EmChatView {
                 imageView.setImageURI(uri11);
             }
         } else {
-            a_2 requestBuilder = e_2.r(context)
-                    .u(stringUrl);
-            requestBuilder.E(R.drawable.chatting_pic_downloading_bg);
-            requestBuilder.A(R.drawable.chatting_pic_downloading_bg);
+            RequestBuilder requestBuilder = Glide.with(context)
+                    .load(stringUrl);
+            requestBuilder.placeholder(R.drawable.chatting_pic_downloading_bg);
+            requestBuilder.error(R.drawable.chatting_pic_downloading_bg);
 
-            requestBuilder.k(imageView);
+            requestBuilder.into(imageView);
 
         }
 

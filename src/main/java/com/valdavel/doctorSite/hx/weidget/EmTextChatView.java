@@ -29,16 +29,16 @@ import com.valdavel.doctorSite.rx.bean.EventBusData;
 import com.valdavel.doctorSite.rx.custom.GlideCircleTransform;
 import com.valdavel.doctorSite.rx.help.Helper;
 
-import f.h.b.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import h.e.a.ImageLoader;
-import h.e.a.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chat row for text messages. The layout is picked from msgFlag and the sender. Flags 9, 11, 12,
@@ -190,12 +190,12 @@ public class EmTextChatView extends EmChatView {
         if (cur_userid.equals(message.senderId)) {
             // The avatar skips the disk cache, so a changed user_image URL or file is fetched
             // again each time. The placeholder and error image are both icon_header.
-            ImageRequest imageRequest = ImageLoader.r(context).u(preferences.getString("user_image", ""));
-            imageRequest.E(R.mipmap.icon_header);
-            imageRequest.A(R.mipmap.icon_header);
-            imageRequest.z(DiskCacheStrategy.NONE);
-            imageRequest.J(new GlideCircleTransform(context));
-            imageRequest.k(easeImageView);
+            RequestBuilder imageRequest = Glide.with(context).load(preferences.getString("user_image", ""));
+            imageRequest.placeholder(R.mipmap.icon_header);
+            imageRequest.error(R.mipmap.icon_header);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            imageRequest.transform(new GlideCircleTransform(context));
+            imageRequest.into(easeImageView);
         }
         switch (message.msgFlag) {
             // Flags 7 and 10 show a call icon before the text. Empty content is replaced with a
@@ -223,7 +223,7 @@ public class EmTextChatView extends EmChatView {
 
                 tv_title.setText("结束提醒");
                 tv_title.setTextSize(18f);
-                tv_image.setImageDrawable(ColorResolver.d(context, R.mipmap.icon_chat_remind));
+                tv_image.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_chat_remind));
 
                 // The margins are in pixels, not dp, so their visual size varies with screen
                 // density.
@@ -346,7 +346,7 @@ public class EmTextChatView extends EmChatView {
         // The message id is posted under "reeditretunmsg", and a subscriber with that exact tag
         // restores the recalled text for editing.
         EventBusData<Object> eventBusData = new EventBusData<>(message.msgId, 0, "reeditretunmsg");
-        EventBus.c().l(eventBusData);
+        EventBus.getDefault().post(eventBusData);
     }
 
 
@@ -373,17 +373,17 @@ public class EmTextChatView extends EmChatView {
 
     private void showDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.G("是否确认撤回消息?");
-        builder.H(GravityEnum.CENTER);
-        builder.x("取消");
-        builder.w(R.color.black);
+        builder.title("是否确认撤回消息?");
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.neutralText("取消");
+        builder.neutralColorRes(R.color.black);
         // Both dialog buttons are wired up. Cancel only closes the dialog.
-        builder.z((dialog, which) -> dialog.dismiss());
+        builder.onNeutral((dialog, which) -> dialog.dismiss());
 
-        builder.E("撤回");
-        builder.D(R.color.red);
-        builder.A((dialog, which) -> onRetractConfirm(dialog, which));
-        builder.F();
+        builder.positiveText("撤回");
+        builder.positiveColorRes(R.color.red);
+        builder.onPositive((dialog, which) -> onRetractConfirm(dialog, which));
+        builder.show();
     }
 
     private void onRetractConfirm(MaterialDialog dialog, DialogAction which) {
@@ -391,7 +391,7 @@ public class EmTextChatView extends EmChatView {
         // A retract is posted as "deletemsg" carrying the whole message object, and a subscriber
         // performs the actual retraction.
         EventBusData<Object> eventBusData = new EventBusData<>(message, 0, "deletemsg");
-        EventBus.c().l(eventBusData);
+        EventBus.getDefault().post(eventBusData);
     }
 
 

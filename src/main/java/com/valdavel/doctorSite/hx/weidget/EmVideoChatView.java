@@ -31,7 +31,7 @@ import com.valdavel.doctorSite.rx.bean.EventBusData;
 import com.valdavel.doctorSite.rx.custom.GlideCircleTransform;
 import com.valdavel.doctorSite.rx.help.Helper;
 
-import h.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,13 +41,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import k.c.k_2;
-import k.c.q.c.a_2;
-import k.c.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import n.c0;
+import okhttp3.ResponseBody;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chat row for a video message. It shows a thumbnail, downloads remote videos to local storage,
@@ -109,12 +109,12 @@ public class EmVideoChatView extends EmChatView   {
 			easeImageView.setImageDrawable(context.getResources().getDrawable(2131624045));
 		}
 		if (cur_userid.equals(message.senderId)){
-			h.e.a.a_2 requestBuilder = e_2.r(context).u(preferences.getString("user_image",""));
-			requestBuilder.E(2131624089);
-			requestBuilder.A(2131624089);
-			requestBuilder.z(DiskCacheStrategy.NONE);
-			requestBuilder.J(new GlideCircleTransform(context));
-			requestBuilder.k(easeImageView);
+			com.bumptech.glide.RequestBuilder requestBuilder = Glide.with(context).load(preferences.getString("user_image",""));
+			requestBuilder.placeholder(2131624089);
+			requestBuilder.error(2131624089);
+			requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+			requestBuilder.transform(new GlideCircleTransform(context));
+			requestBuilder.into(easeImageView);
 		}
 		// The placeholder is set first, so a row with no usable file or thumbnail still shows
 		// something and never keeps a recycled image.
@@ -167,17 +167,17 @@ public class EmVideoChatView extends EmChatView   {
 	private void downFile(final Context context, EmMessage emMessage){
 		// The body is saved inside the side-effect hook, which runs before the IO-to-main
 		// transformer's downstream. An exception from saving reaches onError and shows the toast.
-		RetrofitUtil.getInstance().getClass(Api.Online.class).downFile(emMessage.msgFileUrl).g(RxHelper.<c0>observableIO2Main(context))
-				.n(responseBodyResponse -> handleDownloadResponse(responseBodyResponse))
-				.m(throwable -> {
-				}).J(a_2.a()).a(new k_2<c0>() {
+		RetrofitUtil.getInstance().getClass(Api.Online.class).downFile(emMessage.msgFileUrl).compose(RxHelper.<ResponseBody>observableIO2Main(context))
+				.doOnNext(responseBodyResponse -> handleDownloadResponse(responseBodyResponse))
+				.doOnError(throwable -> {
+				}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
 			@Override
-			public void onSubscribe(b_2 d) {
+			public void onSubscribe(Disposable d) {
 
 			}
 
 			@Override
-			public void onNext(c0 responseBodyResponse) {
+			public void onNext(ResponseBody responseBodyResponse) {
 
 			}
 
@@ -196,7 +196,7 @@ public class EmVideoChatView extends EmChatView   {
 	/**
 	 * Declared to throw so it can be used as an Rx consumer.
 	 */
-	private void handleDownloadResponse(c0 response) throws Exception {
+	private void handleDownloadResponse(ResponseBody response) throws Exception {
 		saveFile(response);
 	}
 	@Override
@@ -252,7 +252,7 @@ public class EmVideoChatView extends EmChatView   {
 			statusView.setVisibility(View.VISIBLE);
 	}
 
-	private void saveFile(c0 response) {
+	private void saveFile(ResponseBody response) {
 		// The name keeps the leading slash. For example, ".../a/b.mp4" gives "/b.mp4", and that is
 		// appended directly to the directory paths below.
 		String fileName = message.msgFileUrl.substring(message.msgFileUrl.lastIndexOf("/"));
@@ -266,7 +266,7 @@ public class EmVideoChatView extends EmChatView   {
 		if (videoFile.exists()) {
 			videoFile.delete();
 		}
-		InputStream is = response.a();
+		InputStream is = response.byteStream();
 		// The response body is copied in 2048-byte chunks until read returns -1.
 		byte[] buf = new byte[2048];
 		int len = 0;
@@ -343,22 +343,22 @@ public class EmVideoChatView extends EmChatView   {
 
 	  private void showDialog(){
 		  MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-		  builder.G("是否确认撤回消息?");
-		  builder.H(GravityEnum.CENTER);
-		  builder.x("取消");
-		  builder.w(2131099837);
-		  builder.z((dialog, which) -> dialog.dismiss());
-		  builder.E("撤回");
-		  builder.D(2131100014);
-		  builder.A((dialog, which) -> deleteMessageConfirmed(dialog, which));
-		  builder.F();
+		  builder.title("是否确认撤回消息?");
+		  builder.titleGravity(GravityEnum.CENTER);
+		  builder.neutralText("取消");
+		  builder.neutralColorRes(2131099837);
+		  builder.onNeutral((dialog, which) -> dialog.dismiss());
+		  builder.positiveText("撤回");
+		  builder.positiveColorRes(2131100014);
+		  builder.onPositive((dialog, which) -> deleteMessageConfirmed(dialog, which));
+		  builder.show();
 	  }
 
 	private void deleteMessageConfirmed(MaterialDialog dialog, DialogAction which) {
 		dialog.dismiss();
 		// Revocation is only announced on the event bus with tag "deletemsg". The actual removal
 		// happens wherever that event is received.
-		c_2.c().l(new EventBusData<>(message,0,"deletemsg"));
+		EventBus.getDefault().post(new EventBusData<>(message,0,"deletemsg"));
 	}
 
 	/**

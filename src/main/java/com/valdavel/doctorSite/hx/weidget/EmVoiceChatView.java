@@ -23,12 +23,12 @@ import com.valdavel.doctorSite.rx.activity.BaseActivity;
 import com.valdavel.doctorSite.rx.bean.EventBusData;
 import com.valdavel.doctorSite.rx.custom.GlideCircleTransform;
 
-import h.e.a.a_2;
-import h.e.a.e_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chat row for a voice message. It sizes the bubble by duration, animates during playback, and
@@ -81,12 +81,12 @@ public class EmVoiceChatView extends EmChatView {
             this.easeImageView.setImageDrawable(this.context.getResources().getDrawable(2131624045));
         }
         if (this.cur_userid.equals(this.message.senderId)) {
-            a_2 requestBuilder = e_2.r(this.context).u(this.preferences.getString("user_image", ""));
-            requestBuilder.E(2131624089);
-            requestBuilder.A(2131624089);
-            requestBuilder.z(DiskCacheStrategy.NONE);
-            requestBuilder.J(new GlideCircleTransform(this.context));
-            requestBuilder.k(this.easeImageView);
+            RequestBuilder requestBuilder = Glide.with(this.context).load(this.preferences.getString("user_image", ""));
+            requestBuilder.placeholder(2131624089);
+            requestBuilder.error(2131624089);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestBuilder.transform(new GlideCircleTransform(this.context));
+            requestBuilder.into(this.easeImageView);
         }
         // Rows without a file URL skip the icon and length setup entirely and keep whatever the
         // inflated layout shows.
@@ -289,21 +289,21 @@ public class EmVoiceChatView extends EmChatView {
 
     private void showDialog(){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.G("是否确认撤回消息?");
-        builder.H(GravityEnum.CENTER);
-        builder.x("取消");
-        builder.w(2131099837);
-        builder.z((dialog, which) -> dialog.dismiss());
-        builder.E("撤回");
-        builder.D(2131100014);
-        builder.A((dialog, which) -> deleteMessageConfirmed(dialog, which));
-        builder.F();
+        builder.title("是否确认撤回消息?");
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.neutralText("取消");
+        builder.neutralColorRes(2131099837);
+        builder.onNeutral((dialog, which) -> dialog.dismiss());
+        builder.positiveText("撤回");
+        builder.positiveColorRes(2131100014);
+        builder.onPositive((dialog, which) -> deleteMessageConfirmed(dialog, which));
+        builder.show();
     }
 
     private void deleteMessageConfirmed(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         // This only posts a "deletemsg" event with this message. Removing it is left to the
         // subscriber.
-        c_2.c().l(new EventBusData<>(message,0,"deletemsg"));
+        EventBus.getDefault().post(new EventBusData<>(message,0,"deletemsg"));
     }
 }

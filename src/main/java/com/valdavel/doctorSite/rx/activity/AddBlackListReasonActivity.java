@@ -22,7 +22,7 @@ import com.valdavel.doctorSite.rx.params.UpdateBlack;
 
 import java.util.Objects;
 
-import k.c.k_2;
+import io.reactivex.Observer;
 
 /**
  * Screen where a doctor gives a reason and confirms before a patient is added to the doctor's
@@ -96,23 +96,23 @@ public class AddBlackListReasonActivity extends BaseActivity{
 
         new MaterialDialog.Builder(this)
 
-                .G("温馨提示!")
+                .title("温馨提示!")
 
-                .f(content)
+                .content(content)
 
-                .t("取消")
+                .negativeText("取消")
 
-                .q(getResources().getColor(2131100048))
+                .negativeColor(getResources().getColor(2131100048))
 
-                .y((dialog,which) -> dialog.dismiss())
+                .onNegative((dialog,which) -> dialog.dismiss())
 
-                .E("确定")
+                .positiveText("确定")
 
-                .B(getResources().getColor(2131099756))
-                .i(Objects.requireNonNull(f.h.b.b_2.d(this,2131624016)))
-                .A((dialog,which) -> onConfirmBlack(dialog,which))
+                .positiveColor(getResources().getColor(2131099756))
+                .icon(Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(this,2131624016)))
+                .onPositive((dialog,which) -> onConfirmBlack(dialog,which))
 
-                .F();
+                .show();
 
     }
 
@@ -149,8 +149,8 @@ public class AddBlackListReasonActivity extends BaseActivity{
         // field change must happen before this call.
         RetrofitUtil.getInstance().getClass(Api.Online.class)
                 .updateBlack(getSignBody(reqDataBody(updateBlack)),updateBlack)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new k_2<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         closeDialog();
@@ -179,7 +179,7 @@ public class AddBlackListReasonActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onSubscribe(k.c.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                 });

@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k.c.k_2;
+import io.reactivex.Observer;
 
 /**
  * Create and edit screen for a package. If a "package" extra is present the screen is in edit mode
@@ -54,7 +54,7 @@ public class AddPackageActivity extends BaseActivity {
             addpackage_endtime,
             addpackagetoolbar_title;
 
-    public h.d.a.f.a_2 timePickerBuilder;
+    public com.bigkoo.pickerview.view.TimePickerView timePickerBuilder;
 
     @SuppressLint("CheckResult")
     @Override
@@ -80,7 +80,7 @@ public class AddPackageActivity extends BaseActivity {
 
         // Throttles submit taps to one per 5 seconds so repeated taps cannot send duplicate create
         // or update requests.
-        h.u.a.c.a_2.a(addpackage_post).a0(5, TimeUnit.SECONDS).T(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(addpackage_post).throttleFirst(5, TimeUnit.SECONDS).subscribe(o -> {
             submitPackage(o);
         });
 
@@ -146,8 +146,8 @@ public class AddPackageActivity extends BaseActivity {
 
         RetrofitUtil.getInstance().getClass(Api.Package.class)
                 .addPackage(getSignBody(reqDataBody(sp)),sp)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new k_2<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         closeDialog();
@@ -173,7 +173,7 @@ public class AddPackageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(k.c.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                 });
@@ -255,34 +255,34 @@ public class AddPackageActivity extends BaseActivity {
                 endDate.add(Calendar.YEAR, 5);//年份往后推5年
                 // The builder is kept in a field so the custom layout's finish and cancel buttons
                 // can reach the picker.
-                timePickerBuilder = new h.d.a.b.a_2(AddPackageActivity.this, (date, v) -> {//选中事件回调
+                timePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(AddPackageActivity.this, (date, v) -> {//选中事件回调
                     String format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
                     addpackage_starttime.setText(format);
                 })
-                        .e(selectedDate)
-                        .j(startDate, endDate)//起始终止年月日设定
-                        .h(2131493315, v -> {
+                        .setDate(selectedDate)
+                        .setRangDate(startDate, endDate)//起始终止年月日设定
+                        .setLayoutRes(2131493315, v -> {
                             TextView tvSubmit = v.findViewById(R.id.tv_finish);
                             TextView tv_cancle = v.findViewById(R.id.tv_cancle);
                             tvSubmit.setOnClickListener(view -> {
                                 // Applies the current selection, which fires the date callback,
                                 // then dismisses the picker.
-                                timePickerBuilder.z();
-                                timePickerBuilder.f();
+                                timePickerBuilder.returnData();
+                                timePickerBuilder.dismiss();
                             });
-                            tv_cancle.setOnClickListener(view -> timePickerBuilder.f());
+                            tv_cancle.setOnClickListener(view -> timePickerBuilder.dismiss());
                             TextView tv_title = v.findViewById(R.id.tv_title);
                             tv_title.setText("请选择开始时间");
                         })
-                        .d(18)
-                        .k(new boolean[]{true, true, true, false, false, false})// 年月日时分秒 依次对应true或false
-                        .g("年", "月", "日", "时", "分", "秒")
-                        .i(2f)
-                        .b(false)
-                        .c(false)
-                        .f(0xFF24AD9D)
-                        .a();
-                timePickerBuilder.t();
+                        .setContentTextSize(18)
+                        .setType(new boolean[]{true, true, true, false, false, false})// 年月日时分秒 依次对应true或false
+                        .setLabel("年", "月", "日", "时", "分", "秒")
+                        .setLineSpacingMultiplier(2f)
+                        .isCenterLabel(false)
+                        .isDialog(false)
+                        .setDividerColor(0xFF24AD9D)
+                        .build();
+                timePickerBuilder.show();
             }
         });
 
@@ -305,7 +305,7 @@ public class AddPackageActivity extends BaseActivity {
                 }
                 // The end picker starts at the current date while its minimum is the start date.
                 startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE));
-                timePickerBuilder = new h.d.a.b.a_2(AddPackageActivity.this, (date, v) -> {//选中事件回调
+                timePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(AddPackageActivity.this, (date, v) -> {//选中事件回调
                     try {
                         long time = sdf.parse(addpackage_starttime.getText().toString()).getTime();
                         // A selected end date on or before the start date is rejected and the end
@@ -322,29 +322,29 @@ public class AddPackageActivity extends BaseActivity {
                     addpackage_endtime.setText(format);
 
                 })
-                        .e(selectedDate)
-                        .j(startDate, endDate)//起始终止年月日设定
-                        .h(2131493315, v -> {
+                        .setDate(selectedDate)
+                        .setRangDate(startDate, endDate)//起始终止年月日设定
+                        .setLayoutRes(2131493315, v -> {
                             TextView tvSubmit = v.findViewById(R.id.tv_finish);
                             TextView tv_cancle = v.findViewById(R.id.tv_cancle);
                             tvSubmit.setOnClickListener(view -> {
-                                timePickerBuilder.z();
-                                timePickerBuilder.f();
+                                timePickerBuilder.returnData();
+                                timePickerBuilder.dismiss();
 
                             });
-                            tv_cancle.setOnClickListener(view -> timePickerBuilder.f());
+                            tv_cancle.setOnClickListener(view -> timePickerBuilder.dismiss());
                             TextView tv_title = v.findViewById(R.id.tv_title);
                             tv_title.setText("请选择结束时间");
                         })
-                        .d(18)
-                        .k(new boolean[]{true, true, true, false, false, false})// 年月日时分秒 依次对应true或false
-                        .g("年", "月", "日", "时", "分", "秒")
-                        .i(2f)
-                        .b(false)
-                        .c(false)
-                        .f(0xFF24AD9D)
-                        .a();
-                timePickerBuilder.t();
+                        .setContentTextSize(18)
+                        .setType(new boolean[]{true, true, true, false, false, false})// 年月日时分秒 依次对应true或false
+                        .setLabel("年", "月", "日", "时", "分", "秒")
+                        .setLineSpacingMultiplier(2f)
+                        .isCenterLabel(false)
+                        .isDialog(false)
+                        .setDividerColor(0xFF24AD9D)
+                        .build();
+                timePickerBuilder.show();
             }
         });
 
@@ -438,8 +438,8 @@ public class AddPackageActivity extends BaseActivity {
 
         RetrofitUtil.getInstance().getClass(Api.Package.class)
                 .updatePackage(getSignBody(reqDataBody(sp)),sp)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new k_2<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         // No loading dialog was shown for updates, so none is closed here.
@@ -462,7 +462,7 @@ public class AddPackageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(k.c.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                 });

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class AddXdhzActivity extends BaseActivity {
-    public h.d.a.f.a_2 timePickerBuilder;
+    public com.bigkoo.pickerview.view.TimePickerView timePickerBuilder;
     private EditText addxdhz_topic;
     private TextView addxdhz_startdate;
     private TextView addxdhz_enddate;
@@ -40,21 +40,21 @@ public class AddXdhzActivity extends BaseActivity {
         // Re-sets only year, month and day, so the hour, minute and second from the parsed start
         // time are kept.
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH));
-        h.d.a.b.a_2 builder = new h.d.a.b.a_2(this, (date, v) -> onEndDateSelected(sdf, date, v));
-        builder.e(selectedDate);
-        builder.j(startDate, endDate);
-        builder.h(R.layout.pickerview_custom_time, v -> setupEndPickerView(v));
-        builder.d(18);
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> onEndDateSelected(sdf, date, v));
+        builder.setDate(selectedDate);
+        builder.setRangDate(startDate, endDate);
+        builder.setLayoutRes(R.layout.pickerview_custom_time, v -> setupEndPickerView(v));
+        builder.setContentTextSize(18);
         // Six flags line up with the six unit labels below; the last one is false, so seconds are
         // the one unit switched off.
-        builder.k(new boolean[]{true, true, true, true, true, false});
-        builder.g("年", "月", "日", "时", "分", "秒");
-        builder.i(2.0f);
-        builder.b(false);
-        builder.c(false);
-        builder.f(0xFF24AD9D);
-        timePickerBuilder = builder.a();
-        timePickerBuilder.t();
+        builder.setType(new boolean[]{true, true, true, true, true, false});
+        builder.setLabel("年", "月", "日", "时", "分", "秒");
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isCenterLabel(false);
+        builder.isDialog(false);
+        builder.setDividerColor(0xFF24AD9D);
+        timePickerBuilder = builder.build();
+        timePickerBuilder.show();
     }
 
     /**
@@ -67,19 +67,19 @@ public class AddXdhzActivity extends BaseActivity {
         Calendar endDate = Calendar.getInstance();
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH));
         endDate.add(Calendar.YEAR, 5);
-        h.d.a.b.a_2 builder = new h.d.a.b.a_2(this, (date, v) -> onStartDateSelected(date, v));
-        builder.e(selectedDate);
-        builder.j(startDate, endDate);
-        builder.h(R.layout.pickerview_custom_time, v -> setupStartPickerView(v));
-        builder.d(18);
-        builder.k(new boolean[]{true, true, true, true, true, false});
-        builder.g("年", "月", "日", "时", "分", "秒");
-        builder.i(2.0f);
-        builder.b(false);
-        builder.c(false);
-        builder.f(0xFF24AD9D);
-        timePickerBuilder = builder.a();
-        timePickerBuilder.t();
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> onStartDateSelected(date, v));
+        builder.setDate(selectedDate);
+        builder.setRangDate(startDate, endDate);
+        builder.setLayoutRes(R.layout.pickerview_custom_time, v -> setupStartPickerView(v));
+        builder.setContentTextSize(18);
+        builder.setType(new boolean[]{true, true, true, true, true, false});
+        builder.setLabel("年", "月", "日", "时", "分", "秒");
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isCenterLabel(false);
+        builder.isDialog(false);
+        builder.setDividerColor(0xFF24AD9D);
+        timePickerBuilder = builder.build();
+        timePickerBuilder.show();
     }
 
     public String[] weekDays = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
@@ -100,12 +100,12 @@ public class AddXdhzActivity extends BaseActivity {
     }
 
     private void onStartPickerConfirm(View v) {
-        timePickerBuilder.z();
-        timePickerBuilder.f();
+        timePickerBuilder.returnData();
+        timePickerBuilder.dismiss();
     }
 
     private void onStartPickerCancel(View v) {
-        timePickerBuilder.f();
+        timePickerBuilder.dismiss();
     }
 
     private void setupStartPickerView(View v) {
@@ -145,12 +145,12 @@ public class AddXdhzActivity extends BaseActivity {
     }
 
     private void onEndPickerConfirm(View v) {
-        timePickerBuilder.z();
-        timePickerBuilder.f();
+        timePickerBuilder.returnData();
+        timePickerBuilder.dismiss();
     }
 
     private void onEndPickerCancel(View v) {
-        timePickerBuilder.f();
+        timePickerBuilder.dismiss();
     }
 
     private void setupEndPickerView(View v) {

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
-import k.c.k_2;
+import io.reactivex.Observer;
 
 public class AdmissioncertificateActivity extends BaseActivity {
     private TextView admissioncertificate_diagnose;
@@ -41,7 +41,7 @@ public class AdmissioncertificateActivity extends BaseActivity {
     private TextView admissioncertificate_dept;
     private TextView admissioncertificate_time;
     public List<Department> departmentList;
-    public h.d.a.f.a_2 timePickerBuilder;
+    public com.bigkoo.pickerview.view.TimePickerView timePickerBuilder;
     private EditText admissioncertificate_remark;
     private Button admissioncertificate_post;
     public Department check;
@@ -78,12 +78,12 @@ public class AdmissioncertificateActivity extends BaseActivity {
     }
 
     private void onDatePickerConfirm(View v) {
-        timePickerBuilder.z();
-        timePickerBuilder.f();
+        timePickerBuilder.returnData();
+        timePickerBuilder.dismiss();
     }
 
     private void onDatePickerCancel(View v) {
-        timePickerBuilder.f();
+        timePickerBuilder.dismiss();
     }
 
     private void onBackClick(View buttonBack) {
@@ -168,19 +168,19 @@ public class AdmissioncertificateActivity extends BaseActivity {
         Calendar endDate = Calendar.getInstance();
         startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH));
         endDate.add(Calendar.YEAR, 5);
-        h.d.a.b.a_2 builder = new h.d.a.b.a_2(this, (date, v) -> onAdmitDateSelected(date, v));
-        builder.e(selectedDate);
-        builder.j(startDate, endDate);
-        builder.h(R.layout.pickerview_custom_time, v -> setupDatePickerView(v));
-        builder.d(18);
-        builder.k(new boolean[]{true, true, true, true, true, false});
-        builder.g("年", "月", "日", "时", "分", "秒");
-        builder.i(2.0f);
-        builder.b(false);
-        builder.c(false);
-        builder.f(0xFF24AD9D);
-        timePickerBuilder = builder.a();
-        timePickerBuilder.t();
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> onAdmitDateSelected(date, v));
+        builder.setDate(selectedDate);
+        builder.setRangDate(startDate, endDate);
+        builder.setLayoutRes(R.layout.pickerview_custom_time, v -> setupDatePickerView(v));
+        builder.setContentTextSize(18);
+        builder.setType(new boolean[]{true, true, true, true, true, false});
+        builder.setLabel("年", "月", "日", "时", "分", "秒");
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isCenterLabel(false);
+        builder.isDialog(false);
+        builder.setDividerColor(0xFF24AD9D);
+        timePickerBuilder = builder.build();
+        timePickerBuilder.show();
     }
 
     /**
@@ -194,7 +194,7 @@ public class AdmissioncertificateActivity extends BaseActivity {
         // dept_type is sent as the fixed value "200".
         newsParams.dept_type = "200";
         TreeMap data = reqData("S_00108", newsParams);
-        RetrofitUtil.getInstance().getClass(Api.Online.class).S_00108(getSign(data), data).g(RxHelper.observableIO2Main(this)).a(new BaseObserver<List<Department>>(this) {
+        RetrofitUtil.getInstance().getClass(Api.Online.class).S_00108(getSign(data), data).compose(RxHelper.observableIO2Main(this)).subscribe(new BaseObserver<List<Department>>(this) {
 
             @Override
             public void success(List<Department> returnValues) {
@@ -254,7 +254,7 @@ public class AdmissioncertificateActivity extends BaseActivity {
         params.outpatient_diagnosis_name = bundleData.diagnosis;
         params.outpatient_diagnosis_code = bundleData.diagnosis_code;
         TreeMap data = reqData("S_07057", params);
-        RetrofitUtil.getInstance().getClass(Api.Online.class).S_07057(getSign(data), data).g(RxHelper.observableIO2Main(this)).a(new k_2<NormalSaveResult>() {
+        RetrofitUtil.getInstance().getClass(Api.Online.class).S_07057(getSign(data), data).compose(RxHelper.observableIO2Main(this)).subscribe(new Observer<NormalSaveResult>() {
 
             @Override
             public void onError(Throwable e) {
@@ -275,7 +275,7 @@ public class AdmissioncertificateActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe(k.c.r.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -297,13 +297,13 @@ public class AdmissioncertificateActivity extends BaseActivity {
         for (Department department : departments)
             deptList.add(department.dept_name);
         MaterialDialog.Builder dialog_logtypes = new MaterialDialog.Builder(this);
-        dialog_logtypes.j(deptList);
-        dialog_logtypes.G("选择科室");
-        dialog_logtypes.E("确定");
+        dialog_logtypes.items(deptList);
+        dialog_logtypes.title("选择科室");
+        dialog_logtypes.positiveText("确定");
         // The dialog starts with the first department preselected. The chosen position indexes the
         // same list the names were built from.
-        dialog_logtypes.m(0, (dialog, itemView, position, text) -> onDeptSelected(departments, dialog, itemView, position, text));
-        dialog_logtypes.F();
+        dialog_logtypes.itemsCallbackSingleChoice(0, (dialog, itemView, position, text) -> onDeptSelected(departments, dialog, itemView, position, text));
+        dialog_logtypes.show();
     }
 
     @Override

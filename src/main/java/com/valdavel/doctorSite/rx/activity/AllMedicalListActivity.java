@@ -28,8 +28,8 @@ import com.valdavel.doctorSite.rx.params.PatientMedical;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f.h.b.ContextCompat;
-import h.b0.a.b.a.RefreshLayout;
+import androidx.core.content.ContextCompat;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -37,8 +37,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @description: 病例列表界面
@@ -60,7 +60,7 @@ public class AllMedicalListActivity extends BaseActivity
         setSnackBar(findViewById(R.id.all_medical_toposrl));
         // Registration is guarded because registering the same subscriber twice throws; the
         // matching unregister happens in onDestroy.
-        if (!EventBus.c().j(this)) EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         findViewById(R.id.all_medical_toposrl).setOnClickListener(v -> onBackClick(v));
         all_medical_smart = findViewById(R.id.all_medical_smart);
         all_medical_rv = findViewById(R.id.all_medical_rv);
@@ -95,7 +95,7 @@ public class AllMedicalListActivity extends BaseActivity
     public void onDestroy()
     {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onBackClick(View v)
@@ -169,7 +169,7 @@ public class AllMedicalListActivity extends BaseActivity
     private void onWeekClick(View v)
     {
         all_medical_weekbtn.setTextColor(Color.WHITE);
-        all_medical_weekbtn.setBackground(ContextCompat.d(AllMedicalListActivity.this, R.drawable.shape_shadow_radius_btn));
+        all_medical_weekbtn.setBackground(ContextCompat.getDrawable(AllMedicalListActivity.this, R.drawable.shape_shadow_radius_btn));
         all_medical_onemonthbtn.setBackground(null);
         all_medical_onemonthbtn.setTextColor(Color.BLACK);
         all_medical_threemonthbtn.setBackground(null);
@@ -183,7 +183,7 @@ public class AllMedicalListActivity extends BaseActivity
     private void onOneMonthClick(View v)
     {
         all_medical_onemonthbtn.setTextColor(Color.WHITE);
-        all_medical_onemonthbtn.setBackground(ContextCompat.d(AllMedicalListActivity.this, R.drawable.shape_shadow_radius_btn));
+        all_medical_onemonthbtn.setBackground(ContextCompat.getDrawable(AllMedicalListActivity.this, R.drawable.shape_shadow_radius_btn));
         all_medical_weekbtn.setBackground(null);
         all_medical_weekbtn.setTextColor(Color.BLACK);
         all_medical_threemonthbtn.setBackground(null);
@@ -240,9 +240,9 @@ public class AllMedicalListActivity extends BaseActivity
         medicalRecordList.msg_tag = bundleData.topic_id;
         // Errors from the stream are swallowed by the empty handler here; BaseObserver's fail and
         // success are the only paths that update the screen.
-        RetrofitUtil.getInstance().getClass(Api.rx.class).getMedicalRecordList(getSignBody(reqDataBody(medicalRecordList)), medicalRecordList).g(RxHelper.observableIO2Main(this)).m(throwable ->
+        RetrofitUtil.getInstance().getClass(Api.rx.class).getMedicalRecordList(getSignBody(reqDataBody(medicalRecordList)), medicalRecordList).compose(RxHelper.observableIO2Main(this)).doOnError(throwable ->
         {
-        }).a(new BaseObserver<List<MedicalRecordListResult>>(this)
+        }).subscribe(new BaseObserver<List<MedicalRecordListResult>>(this)
         {
 
             @Override
@@ -250,14 +250,14 @@ public class AllMedicalListActivity extends BaseActivity
             {
                 // Load-more is finished in both outcomes so the refresh footer never stays
                 // spinning after a request.
-                all_medical_smart.z();
+                all_medical_smart.finishRefresh();
                 showFailDialog("获取病历列表异常", msg, AllMedicalListActivity.this);
             }
 
             @Override
             public void success(List<MedicalRecordListResult> o)
             {
-                all_medical_smart.z();
+                all_medical_smart.finishRefresh();
                 // Each response replaces the whole list rather than appending, so load-more
                 // repeats the same date-range query.
                 initRv(o);
@@ -282,10 +282,10 @@ public class AllMedicalListActivity extends BaseActivity
         patientMedical.msg_tag = bundleData.topic_id;
         patientMedical.treat_no = vo.getTreat_no();
         patientMedical.treat_type = vo.getTreat_type();
-        RetrofitUtil.getInstance().getClass(Api.rx.class).getMedicalRecordDetail(getSignBody(reqDataBody(patientMedical)), patientMedical).g(RxHelper.observableIO2Main(this)).m(throwable ->
+        RetrofitUtil.getInstance().getClass(Api.rx.class).getMedicalRecordDetail(getSignBody(reqDataBody(patientMedical)), patientMedical).compose(RxHelper.observableIO2Main(this)).doOnError(throwable ->
         {
 
-        }).a(new BaseObserver<MedicalHistory>(this)
+        }).subscribe(new BaseObserver<MedicalHistory>(this)
         {
             @Override
             public void fail(String msg)
@@ -380,6 +380,6 @@ public class AllMedicalListActivity extends BaseActivity
         }
         // The load-more listener is set again on every response; it replaces the earlier one
         // instead of adding another.
-        all_medical_smart.L(refreshLayout -> onLoadMoreList(refreshLayout));
+        all_medical_smart.setOnRefreshListener(refreshLayout -> onLoadMoreList(refreshLayout));
     }
 }

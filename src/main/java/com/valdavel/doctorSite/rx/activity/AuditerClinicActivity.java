@@ -12,7 +12,7 @@ import com.valdavel.doctorSite.rx.fragment.DateAuditerFragment;
 import com.valdavel.doctorSite.rx.fragment.WeekAuditerFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import f.k.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AuditerClinicActivity extends BaseActivity
         fragmentList.add(new WeekAuditerFragment());
         // The same fragment instances are returned each time getItem is called, so their order in
         // fragmentList defines the pages.
-        auditer_clinic_viewpager.setAdapter(new j_2(getSupportFragmentManager())
+        auditer_clinic_viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager())
         {
             @Override
             public int getCount()
@@ -84,7 +84,7 @@ public class AuditerClinicActivity extends BaseActivity
             public void onTabSelected(TabLayout.Tab tab)
             {
                 super.onTabSelected(tab);
-                auditer_clinic_viewpager.setCurrentItem(tab.f());
+                auditer_clinic_viewpager.setCurrentItem(tab.getPosition());
             }
         });
         auditer_clinic_viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
@@ -93,7 +93,7 @@ public class AuditerClinicActivity extends BaseActivity
             public void onPageSelected(int position)
             {
                 super.onPageSelected(position);
-                auditer_clinic_tab.u(position).k();
+                auditer_clinic_tab.getTabAt(position).select();
             }
         });
 

@@ -116,9 +116,9 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import k.c.Observable;
-import k.c.Observer;
-import k.c.r.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.zaldatec.cert.sign.R;
 import org.zaldatec.cert.sign.sdk.CertResultBack;
@@ -126,9 +126,9 @@ import org.zaldatec.cert.sign.sdk.EZCACertImpl;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.d.a.a.a.SdkConfig;
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.zaldatec.cert.sign.sdk.SdkConfig;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shared base for the app's screens. It loads the launch data into bundleData, keeps one shared
@@ -191,7 +191,7 @@ public class BaseActivity extends RxAppCompatActivity {
         saveTrustMedical.setCoss_bean(verifySign);
 
         RetrofitUtil.getInstance().getClass(Api.Xby.class).save_trust_medical(getSignBody(reqDataBody(saveTrustMedical)), saveTrustMedical)
-                .g(RxHelper.observableIO2Main(this)).a(new BaseObserver<SignData>(this) {
+                .compose(RxHelper.observableIO2Main(this)).subscribe(new BaseObserver<SignData>(this) {
             @Override
             public void fail(String throwable) {
                 showFailDialog("获取签名数据异常", throwable, activity);
@@ -568,12 +568,12 @@ public class BaseActivity extends RxAppCompatActivity {
         Activity activity = activityWeakReference.get();
         if (activity != null && !activity.isFinishing()) {
             dialog = new MaterialDialog.Builder(activity)
-                    .G(title)
-                    .f(msg)
-                    .t("确定")
-                    .y((dialog1, which) -> dialog1.dismiss())
-                    .i(activity.getResources().getDrawable(2131624081))
-                    .F();
+                    .title(title)
+                    .content(msg)
+                    .negativeText("确定")
+                    .onNegative((dialog1, which) -> dialog1.dismiss())
+                    .icon(activity.getResources().getDrawable(2131624081))
+                    .show();
         }
     }
 
@@ -587,12 +587,12 @@ public class BaseActivity extends RxAppCompatActivity {
         Activity activity = activityWeakReference.get();
         if (activity != null && !activity.isFinishing()) {
             dialog = new MaterialDialog.Builder(activity)
-                    .G(title)
-                    .f(msg)
-                    .t("确定")
-                    .y((dialog1, which) -> dialog1.dismiss())
-                    .i(activity.getResources().getDrawable(2131624016))
-                    .F();
+                    .title(title)
+                    .content(msg)
+                    .negativeText("确定")
+                    .onNegative((dialog1, which) -> dialog1.dismiss())
+                    .icon(activity.getResources().getDrawable(2131624016))
+                    .show();
         }
     }
 
@@ -1001,59 +1001,59 @@ public class BaseActivity extends RxAppCompatActivity {
                                 break;
                             case "0x81200003":
                                 new MaterialDialog.Builder(activity)
-                                        .G("温馨提示!")
-                                        .f("用户未激活过证书,是否注册并生成证书?")
-                                        .t("取消")
-                                        .y((dialog, which) -> dialog.dismiss())
-                                        .E("确定")
-                                        .A((dialog, which) -> onRegisterConfirmed(updateAdapter, activity, dialog, which))
-                                        .i(getResources().getDrawable(2131624016))
-                                        .F();
+                                        .title("温馨提示!")
+                                        .content("用户未激活过证书,是否注册并生成证书?")
+                                        .negativeText("取消")
+                                        .onNegative((dialog, which) -> dialog.dismiss())
+                                        .positiveText("确定")
+                                        .onPositive((dialog, which) -> onRegisterConfirmed(updateAdapter, activity, dialog, which))
+                                        .icon(getResources().getDrawable(2131624016))
+                                        .show();
                                 break;
                             case "0x81200006":
                                 new MaterialDialog.Builder(activity)
-                                        .G("温馨提示!")
-                                        .f("用户已激活且在设备上有证书但证书被锁定,等待或者找回证书?")
-                                        .t("等待")
-                                        .y((dialog, which) -> dialog.dismiss())
-                                        .E("找回")
-                                        .A((dialog, which) -> onFindLockedConfirmed(updateAdapter, activity, dialog, which))
-                                        .i(getResources().getDrawable(2131624016))
-                                        .F();
+                                        .title("温馨提示!")
+                                        .content("用户已激活且在设备上有证书但证书被锁定,等待或者找回证书?")
+                                        .negativeText("等待")
+                                        .onNegative((dialog, which) -> dialog.dismiss())
+                                        .positiveText("找回")
+                                        .onPositive((dialog, which) -> onFindLockedConfirmed(updateAdapter, activity, dialog, which))
+                                        .icon(getResources().getDrawable(2131624016))
+                                        .show();
                                 break;
                             case "0x8120000A":
                                 new MaterialDialog.Builder(activity)
-                                        .G("温馨提示!")
-                                        .f("平台内无此用户,是否注册并生成证书?")
-                                        .t("取消")
-                                        .y((dialog, which) -> dialog.dismiss())
-                                        .E("确定")
-                                        .A((dialog, which) -> onRegisterNewUser(updateAdapter, activity, dialog, which))
-                                        .i(getResources().getDrawable(2131624016))
-                                        .F();
+                                        .title("温馨提示!")
+                                        .content("平台内无此用户,是否注册并生成证书?")
+                                        .negativeText("取消")
+                                        .onNegative((dialog, which) -> dialog.dismiss())
+                                        .positiveText("确定")
+                                        .onPositive((dialog, which) -> onRegisterNewUser(updateAdapter, activity, dialog, which))
+                                        .icon(getResources().getDrawable(2131624016))
+                                        .show();
                                 break;
                             case "0x8120000B":
                                 new MaterialDialog.Builder(activity)
-                                        .G("温馨提示!")
-                                        .f("用户已激活且在设备上有证书但证书已废止,是否找回证书?")
-                                        .t("取消")
-                                        .y((dialog, which) -> dialog.dismiss())
-                                        .E("确定")
-                                        .A((dialog, which) -> onFindRevokedConfirmed(updateAdapter, activity, dialog, which))
-                                        .i(getResources().getDrawable(2131624016))
-                                        .F();
+                                        .title("温馨提示!")
+                                        .content("用户已激活且在设备上有证书但证书已废止,是否找回证书?")
+                                        .negativeText("取消")
+                                        .onNegative((dialog, which) -> dialog.dismiss())
+                                        .positiveText("确定")
+                                        .onPositive((dialog, which) -> onFindRevokedConfirmed(updateAdapter, activity, dialog, which))
+                                        .icon(getResources().getDrawable(2131624016))
+                                        .show();
                                 break;
                             case "0x14300001":
 
                                 new MaterialDialog.Builder(activity)
-                                        .G("温馨提示!")
-                                        .f("用户已激活但在设备上无证书,是否找回证书?")
-                                        .t("取消")
-                                        .y((dialog, which) -> dialog.dismiss())
-                                        .E("确定")
-                                        .A((dialog, which) -> onFindBackConfirmed(updateAdapter, activity, dialog, which))
-                                        .i(getResources().getDrawable(2131624016))
-                                        .F();
+                                        .title("温馨提示!")
+                                        .content("用户已激活但在设备上无证书,是否找回证书?")
+                                        .negativeText("取消")
+                                        .onNegative((dialog, which) -> dialog.dismiss())
+                                        .positiveText("确定")
+                                        .onPositive((dialog, which) -> onFindBackConfirmed(updateAdapter, activity, dialog, which))
+                                        .icon(getResources().getDrawable(2131624016))
+                                        .show();
                                 break;
                         }
                     }
@@ -1098,10 +1098,10 @@ public class BaseActivity extends RxAppCompatActivity {
         isMonthly.add("拍照签章");
 
         new MaterialDialog.Builder(activity)
-                .j(isMonthly)
-                .G("选择方式")
-                .E("确定")
-                .m(0, (dialog, itemView, which, text) -> {
+                .items(isMonthly)
+                .title("选择方式")
+                .positiveText("确定")
+                .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
 
                     Log.e("XBY_MSSPID", prefs.getString("xby_msspid", ""));
 
@@ -1118,7 +1118,7 @@ public class BaseActivity extends RxAppCompatActivity {
                     SignetCoreApi.useCoreFunc(setSignImageCallBack);
                     return true;
                 })
-                .F();
+                .show();
     }
 
 
@@ -1174,14 +1174,14 @@ public class BaseActivity extends RxAppCompatActivity {
 
     public void XBY_CLEAR(PersonalSealActivity.UpdateAdapter updateAdapter, Activity activity) {
         new MaterialDialog.Builder(activity)
-                .G("温馨提示!")
-                .f("是否确认注销证书?")
-                .t("取消")
-                .y((dialog, which) -> dialog.dismiss())
-                .E("确定")
-                .A((dialog, which) -> clearCertByTool(activity, updateAdapter, dialog, which))
-                .i(getResources().getDrawable(2131624016))
-                .F();
+                .title("温馨提示!")
+                .content("是否确认注销证书?")
+                .negativeText("取消")
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .positiveText("确定")
+                .onPositive((dialog, which) -> clearCertByTool(activity, updateAdapter, dialog, which))
+                .icon(getResources().getDrawable(2131624016))
+                .show();
 
 
     }
@@ -1208,10 +1208,10 @@ public class BaseActivity extends RxAppCompatActivity {
 
         // A 300 ms delay before the SDK call, so the dialog that was just dismissed is gone first.
         // Errors are swallowed by the empty handler.
-        Observable.c0(300, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(throwable -> {
-                }).T(aLong -> {
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(throwable -> {
+                }).subscribe(aLong -> {
             loginAfterDelay(activity, aLong);
         });
 
@@ -1247,10 +1247,10 @@ public class BaseActivity extends RxAppCompatActivity {
 
     @SuppressLint("CheckResult")
     public void XBY_SIGNDATA(Activity activity) {
-        Observable.c0(300, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(throwable -> {
-                }).T(aLong -> {
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(throwable -> {
+                }).subscribe(aLong -> {
             signDataAfterDelay(activity, aLong);
         });
     }
@@ -1285,10 +1285,10 @@ public class BaseActivity extends RxAppCompatActivity {
 
     @SuppressLint("CheckResult")
     public void XBY_REGISTER(PersonalSealActivity.UpdateAdapter updateAdapter, Activity activity) {
-        Observable.c0(300, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(throwable -> {
-                }).T(aLong -> {
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(throwable -> {
+                }).subscribe(aLong -> {
             registerXby(activity, updateAdapter, aLong);
         });
     }
@@ -1343,10 +1343,10 @@ public class BaseActivity extends RxAppCompatActivity {
             Helper.getInstance().toast(activity, "用户信息不全");
             return;
         }
-        Observable.c0(300, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(throwable -> {
-                }).T(aLong -> {
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(throwable -> {
+                }).subscribe(aLong -> {
             findBackCert(activity, updateAdapter, aLong);
         });
     }
@@ -1385,7 +1385,7 @@ public class BaseActivity extends RxAppCompatActivity {
      */
     public void VerifySign(VerifySign verifySign, Activity activity) {
         RetrofitUtil.getInstance().getClass(Api.Xby.class).verify_sign(getSignBody(reqDataBody(verifySign)), verifySign)
-                .g(RxHelper.observableIO2Main(activity)).a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity)).subscribe(new Observer<NormalSaveResult>() {
             @Override
             public void onError(Throwable e) {
                 showFailDialog("认证失败", e.getMessage(), activity);
@@ -1423,7 +1423,7 @@ public class BaseActivity extends RxAppCompatActivity {
      */
     public void YbVerifySign(VerifySign verifySign, Activity activity) {
         RetrofitUtil.getInstance().getClass(Api.Xby.class).yb_verify_sign(getSignBody(reqDataBody(verifySign)), verifySign)
-                .g(RxHelper.observableIO2Main(activity)).a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity)).subscribe(new Observer<NormalSaveResult>() {
             @Override
             public void onError(Throwable e) {
                 showFailDialog("验证失败", e.getMessage(), activity);
@@ -1488,7 +1488,7 @@ public class BaseActivity extends RxAppCompatActivity {
         saveTrustDoctor.trust_doctor_id_type = "QT";
         saveTrustDoctor.type = type;
         RetrofitUtil.getInstance().getClass(Api.Xby.class).save_trust_doctor(getSignBody(reqDataBody(saveTrustDoctor)), saveTrustDoctor)
-                .g(RxHelper.observableIO2Main(this)).a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this)).subscribe(new Observer<NormalSaveResult>() {
             // After the sync the user must log in again. The broadcast tells the rest of the app
             // to do so, and this screen finishes.
             private void relogin(MaterialDialog materialDialog, DialogAction dialogAction) {
@@ -1509,15 +1509,15 @@ public class BaseActivity extends RxAppCompatActivity {
                 closeDialog();
                 if ("1".equals(normalSaveResult.result)) {
                     new MaterialDialog.Builder(BaseActivity.this)
-                            .G("同步CA成功")
-                            .f("请退出账号重新登录后再下载证书!")
-                            .t("取消")
-                            .s(2131099837)
-                            .y((dialog1, which) -> dialog1.dismiss())
-                            .E("重新登录")
-                            .A((dialog1, which) -> relogin(dialog1, which))
-                            .i(getResources().getDrawable(2131624081))
-                            .F();
+                            .title("同步CA成功")
+                            .content("请退出账号重新登录后再下载证书!")
+                            .negativeText("取消")
+                            .negativeColorRes(2131099837)
+                            .onNegative((dialog1, which) -> dialog1.dismiss())
+                            .positiveText("重新登录")
+                            .onPositive((dialog1, which) -> relogin(dialog1, which))
+                            .icon(getResources().getDrawable(2131624081))
+                            .show();
                 } else {
                     showFailDialog("同步医生信息失败", normalSaveResult.message, BaseActivity.this);
                 }
@@ -1568,14 +1568,14 @@ public class BaseActivity extends RxAppCompatActivity {
                     msp.setSpan(new ForegroundColorSpan(Color.RED), errMsg.length() - 16, errMsg.length() - 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     new MaterialDialog.Builder(activity)
-                            .G("温馨提示!")
-                            .f(msp)
-                            .s(2131099756)
-                            .t("确定")
-                            .y((dialog, which) -> dialog.dismiss())
-                            .i(f.h.b.ContextCompat.d(this, 2131624016))
-                            .F()
-                            .setOnDismissListener(dialog -> EventBus.c().l(new EventBusData<>("", 0, "signerrorreplay")));
+                            .title("温馨提示!")
+                            .content(msp)
+                            .negativeColorRes(2131099756)
+                            .negativeText("确定")
+                            .onNegative((dialog, which) -> dialog.dismiss())
+                            .icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016))
+                            .show()
+                            .setOnDismissListener(dialog -> EventBus.getDefault().post(new EventBusData<>("", 0, "signerrorreplay")));
                 } else if ("postRx".equals(rx_flag)) {
 
                     if (!TextUtils.isEmpty(cossSignPinResult.getErrMsg())) {
@@ -1587,14 +1587,14 @@ public class BaseActivity extends RxAppCompatActivity {
                     msp.setSpan(new ForegroundColorSpan(Color.RED), errMsg.length() - 16, errMsg.length() - 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     new MaterialDialog.Builder(activity)
-                            .G("温馨提示!")
-                            .f(msp)
-                            .s(2131099756)
-                            .t("确定")
-                            .y((dialog, which) -> dialog.dismiss())
-                            .i(f.h.b.ContextCompat.d(this, 2131624016))
-                            .F()
-                            .setOnDismissListener(dialog -> EventBus.c().l(new EventBusData<>("", 0, "signerrorreplay")));
+                            .title("温馨提示!")
+                            .content(msp)
+                            .negativeColorRes(2131099756)
+                            .negativeText("确定")
+                            .onNegative((dialog, which) -> dialog.dismiss())
+                            .icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016))
+                            .show()
+                            .setOnDismissListener(dialog -> EventBus.getDefault().post(new EventBusData<>("", 0, "signerrorreplay")));
                 } else {
                     Helper.getInstance().toast(this, cossSignPinResult.getErrMsg());
                 }
@@ -1657,7 +1657,7 @@ public class BaseActivity extends RxAppCompatActivity {
         authCode1.hos_code = prefs.getString("hospital_code", "");
         authCode1.user_id = prefs.getString("ybeyy_msspid", "");
         RetrofitUtil.getInstance().getClass(Api.Xby.class).get_auth_code(getSignBody(reqDataBody(authCode1)), authCode1)
-                .m(throwable -> showAuthCodeError(activity, throwable)).g(RxHelper.observableIO2Main(activity)).a(new BaseObserver<AuthCodeReuslt>(activity) {
+                .doOnError(throwable -> showAuthCodeError(activity, throwable)).compose(RxHelper.observableIO2Main(activity)).subscribe(new BaseObserver<AuthCodeReuslt>(activity) {
             @Override
             public void fail(String throwable) {
                 showFailDialog("获取激活码异常", throwable, activity);
@@ -1781,7 +1781,7 @@ public class BaseActivity extends RxAppCompatActivity {
         }
         newPhone.verify_code = editcode.getText().toString().trim();
         RetrofitUtil.getInstance().getClass(Api.Xby.class).verifyCode(getSignBody(reqDataBody(newPhone)), newPhone)
-                .g(RxHelper.observableIO2Main(activity)).T(normalSaveResult -> {
+                .compose(RxHelper.observableIO2Main(activity)).subscribe(normalSaveResult -> {
             btn_getcode.setEnabled(true);
             if (normalSaveResult.result.equals("1")) {
                 dialog.dismiss();
@@ -1871,18 +1871,18 @@ public class BaseActivity extends RxAppCompatActivity {
         }
 
         RetrofitUtil.getInstance().getClass(Api.Xby.class).sendCode(getSignBody(reqDataBody(newPhone)), newPhone)
-                .g(RxHelper.observableIO2Main(activity)).m(throwable -> {
-        }).T(normalSaveResult -> {
+                .compose(RxHelper.observableIO2Main(activity)).doOnError(throwable -> {
+        }).subscribe(normalSaveResult -> {
             if (normalSaveResult.result.equals("1")) {
                 //验证码发送成功 开始倒计时
                 Helper.getInstance().toast(activity, "验证码已发送至" + newPhone.phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2") + "手机上请注意查收!");
                 btn_getcode.setEnabled(false);
                 // Emits 0 to 60, 61 ticks one second apart. Tick 0 shows "60秒后重试", tick 59 shows
                 // "1秒后重试", and tick 60 turns the button back on.
-                Observable.D(0, 1, TimeUnit.SECONDS)
-                        .Y(61)
-                        .g(RxHelper.observableIO2Main(activity))
-                        .T(aLong -> {
+                Observable.interval(0, 1, TimeUnit.SECONDS)
+                        .take(61)
+                        .compose(RxHelper.observableIO2Main(activity))
+                        .subscribe(aLong -> {
                             if (aLong == 60) {
                                 btn_getcode.setText("获取验证码");
                                 btn_getcode.setEnabled(true);
@@ -1916,14 +1916,14 @@ public class BaseActivity extends RxAppCompatActivity {
 
     public void cossClearCert(PersonalSealActivity.UpdateAdapter updateAdapter, Activity activity) {
         new MaterialDialog.Builder(activity)
-                .G("温馨提示!")
-                .f("是否确认删除证书?")
-                .t("取消")
-                .y((dialog, which) -> dialog.dismiss())
-                .E("确定")
-                .A((dialog, which) -> clearCertConfirmed(updateAdapter, dialog, which))
-                .i(getResources().getDrawable(2131624016))
-                .F();
+                .title("温馨提示!")
+                .content("是否确认删除证书?")
+                .negativeText("取消")
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .positiveText("确定")
+                .onPositive((dialog, which) -> clearCertConfirmed(updateAdapter, dialog, which))
+                .icon(getResources().getDrawable(2131624016))
+                .show();
     }
 
     /**
@@ -1965,12 +1965,12 @@ public class BaseActivity extends RxAppCompatActivity {
     public void cossGetUserState(boolean flag, PersonalSealActivity.UpdateAdapter updateAdapter, XbyResult xbyResult, Activity activity, String flagstr) {
         if (TextUtils.isEmpty(prefs.getString("ybeyy_msspid", ""))) {
             new MaterialDialog.Builder(this)
-                    .G("温馨提示!")
-                    .f("CA参数不完整,不能正常下载证书,请联系管理员.")
-                    .t("确定")
-                    .y((dialog, which) -> dismissAndFinish(dialog, which))
-                    .i(getResources().getDrawable(2131624016))
-                    .F();
+                    .title("温馨提示!")
+                    .content("CA参数不完整,不能正常下载证书,请联系管理员.")
+                    .negativeText("确定")
+                    .onNegative((dialog, which) -> dismissAndFinish(dialog, which))
+                    .icon(getResources().getDrawable(2131624016))
+                    .show();
         }
         Log.e("YBEYY_MSSPID00000", prefs.getString("ybeyy_msspid", ""));
         Log.e("YBEYY_CODE", prefs.getString("ybeyy_code", "") + "2222");
@@ -2002,25 +2002,25 @@ public class BaseActivity extends RxAppCompatActivity {
 
                 case "89004041":
                     new MaterialDialog.Builder(this)
-                            .G("温馨提示!")
-                            .f("用户证书过期超过一个月，请重新下载设备证书")
-                            .t("取消")
-                            .y((dialog, which) -> dialog.dismiss())
-                            .E("确定")
-                            .A((dialog, which) -> onCertExpiredConfirmed(updateAdapter, activity, dialog, which))
-                            .i(getResources().getDrawable(2131624016))
-                            .F();
+                            .title("温馨提示!")
+                            .content("用户证书过期超过一个月，请重新下载设备证书")
+                            .negativeText("取消")
+                            .onNegative((dialog, which) -> dialog.dismiss())
+                            .positiveText("确定")
+                            .onPositive((dialog, which) -> onCertExpiredConfirmed(updateAdapter, activity, dialog, which))
+                            .icon(getResources().getDrawable(2131624016))
+                            .show();
                     break;
                 case "89004042":
                     new MaterialDialog.Builder(this)
-                            .G("温馨提示!")
-                            .f("用户证书过期未超过一个月，请重新下载设备证书")
-                            .t("取消")
-                            .y((dialog, which) -> dialog.dismiss())
-                            .E("确定")
-                            .A((dialog, which) -> onNoCertConfirmed(updateAdapter, activity, dialog, which))
-                            .i(getResources().getDrawable(2131624016))
-                            .F();
+                            .title("温馨提示!")
+                            .content("用户证书过期未超过一个月，请重新下载设备证书")
+                            .negativeText("取消")
+                            .onNegative((dialog, which) -> dialog.dismiss())
+                            .positiveText("确定")
+                            .onPositive((dialog, which) -> onNoCertConfirmed(updateAdapter, activity, dialog, which))
+                            .icon(getResources().getDrawable(2131624016))
+                            .show();
                     break;
                 case "89005003":
                     showFailDialog("温馨提示!", "用户信息不存在，请联系管理员", this);
@@ -2033,36 +2033,36 @@ public class BaseActivity extends RxAppCompatActivity {
                     break;
                 case "89005006":
                     new MaterialDialog.Builder(this)
-                            .G("温馨提示!")
-                            .f("用户设备信息有误，请重新下载设备证书")
-                            .t("取消")
-                            .y((dialog, which) -> dialog.dismiss())
-                            .E("确定")
-                            .A((dialog, which) -> onReissueConfirmed(updateAdapter, activity, dialog, which))
-                            .i(getResources().getDrawable(2131624016))
-                            .F();
+                            .title("温馨提示!")
+                            .content("用户设备信息有误，请重新下载设备证书")
+                            .negativeText("取消")
+                            .onNegative((dialog, which) -> dialog.dismiss())
+                            .positiveText("确定")
+                            .onPositive((dialog, which) -> onReissueConfirmed(updateAdapter, activity, dialog, which))
+                            .icon(getResources().getDrawable(2131624016))
+                            .show();
                     break;
                 case "89005007":
                     new MaterialDialog.Builder(this)
-                            .G("温馨提示!")
-                            .f("用户设备已被注销，请重新下载设备证书")
-                            .t("取消")
-                            .y((dialog, which) -> dialog.dismiss())
-                            .E("确定")
-                            .A((dialog, which) -> onRedownloadConfirmed(updateAdapter, activity, dialog, which))
-                            .i(getResources().getDrawable(2131624016))
-                            .F();
+                            .title("温馨提示!")
+                            .content("用户设备已被注销，请重新下载设备证书")
+                            .negativeText("取消")
+                            .onNegative((dialog, which) -> dialog.dismiss())
+                            .positiveText("确定")
+                            .onPositive((dialog, which) -> onRedownloadConfirmed(updateAdapter, activity, dialog, which))
+                            .icon(getResources().getDrawable(2131624016))
+                            .show();
                     break;
                 case "89005008":
                     new MaterialDialog.Builder(this)
-                            .G("温馨提示!")
-                            .f("用户设备尚未激活，请重新下载设备证书")
-                            .t("取消")
-                            .y((dialog, which) -> dialog.dismiss())
-                            .E("确定")
-                            .A((dialog, which) -> onRenewConfirmed(updateAdapter, activity, dialog, which))
-                            .i(getResources().getDrawable(2131624016))
-                            .F();
+                            .title("温馨提示!")
+                            .content("用户设备尚未激活，请重新下载设备证书")
+                            .negativeText("取消")
+                            .onNegative((dialog, which) -> dialog.dismiss())
+                            .positiveText("确定")
+                            .onPositive((dialog, which) -> onRenewConfirmed(updateAdapter, activity, dialog, which))
+                            .icon(getResources().getDrawable(2131624016))
+                            .show();
                     break;
 
                 case "0x14300001":
@@ -2128,7 +2128,7 @@ public class BaseActivity extends RxAppCompatActivity {
         treatmentSearchParams.page_no = 1;
         treatmentSearchParams.treat_status = "";
         RetrofitUtil.getInstance().getClass(Api.Online.class).newS_11013(getSignBody(reqDataBody(treatmentSearchParams)), treatmentSearchParams)
-                .g(RxHelper.observableIO2Main(this)).a(new BaseObserver<NewPatientList>(null) {
+                .compose(RxHelper.observableIO2Main(this)).subscribe(new BaseObserver<NewPatientList>(null) {
             @Override
             public void fail(String throwable) {
                 showFailDialog("获取患者列表异常", throwable, BaseActivity.this);
@@ -2150,22 +2150,22 @@ public class BaseActivity extends RxAppCompatActivity {
 
     private void realShowSnackBar(NewPatientList.ListBean bean) {
         if (!"2".equals(bean.getTreat_status())) {
-            TSnackbar snackbar = TSnackbar.s(setSnackBarView.getRootView(), String.format("患者%s已上线", emMessage.senderName), 0);
-            snackbar.x(getResources().getColor(2131099756));
-            snackbar.A(16);
-            snackbar.D(getResources().getColor(R.color.white));
-            snackbar.w(getResources().getColor(2131099985));
-            snackbar.v("进入聊天", view -> enterChatFromSnackBar(bean, view));
+            TSnackbar snackbar = TSnackbar.make(setSnackBarView.getRootView(), String.format("患者%s已上线", emMessage.senderName), 0);
+            snackbar.setBackgroundColor(getResources().getColor(2131099756));
+            snackbar.setIconPadding(16);
+            snackbar.setMessageTextColor(getResources().getColor(R.color.white));
+            snackbar.setActionTextColor(getResources().getColor(2131099985));
+            snackbar.setAction("进入聊天", view -> enterChatFromSnackBar(bean, view));
             // In the chat screen, the snackbar is skipped when it concerns the patient already
             // open there.
             if (MyApplication.pendingStatus.equals("com.valdavel.doctorSite.hx.activity.ChatMessageActivity")) {
                 if (!prefs.getString("msg_tag", "").equals(bean.getMsg_tag())) {
-                    snackbar.F();
+                    snackbar.show();
                 } else {
                     Log.e("聊天界面当前咨询人上线了", "----分割线----");
                 }
             } else {
-                snackbar.F();  //非聊天页面
+                snackbar.show();  //非聊天页面
             }
 
         }
@@ -2214,11 +2214,11 @@ public class BaseActivity extends RxAppCompatActivity {
          * balances this registration.
          */
         private EventBusReceiver() {
-            EventBus.c().p(this);
+            EventBus.getDefault().register(this);
         }
 
         private void unRegister() {
-            EventBus.c().r(this);
+            EventBus.getDefault().unregister(this);
             BaseActivity.this.emMessage = null;
             BaseActivity.this.setSnackBarView = null;
         }
@@ -2238,14 +2238,14 @@ public class BaseActivity extends RxAppCompatActivity {
                 if (BaseActivity.this.getClass().getName().equals(MyApplication.pendingStatus)) {
                     if (materialDialog == null || !materialDialog.isShowing()) {
                         materialDialog = new MaterialDialog.Builder(BaseActivity.this)
-                                .G("温馨提示!")
-                                .f("当前帐号在其他设备登录,可能导致消息发送失败,是否重新登录环信(无需重新登录账号)?")
-                                .E("登录环信")
-                                .A((dialog, which) -> startChatServiceConfirmed(dialog, which))
-                                .t("取消")
-                                .y((dialog, which) -> dialog.dismiss())
-                                .i((Drawable) Objects.requireNonNull(f.h.b.ContextCompat.d(BaseActivity.this, 2131624016)))
-                                .F();
+                                .title("温馨提示!")
+                                .content("当前帐号在其他设备登录,可能导致消息发送失败,是否重新登录环信(无需重新登录账号)?")
+                                .positiveText("登录环信")
+                                .onPositive((dialog, which) -> startChatServiceConfirmed(dialog, which))
+                                .negativeText("取消")
+                                .onNegative((dialog, which) -> dialog.dismiss())
+                                .icon((Drawable) Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(BaseActivity.this, 2131624016)))
+                                .show();
                         materialDialog.setCancelable(false);
                         materialDialog.setCanceledOnTouchOutside(false);
                     }
@@ -2254,19 +2254,19 @@ public class BaseActivity extends RxAppCompatActivity {
             if ("antherlogin".equals(data.flag)) {
                 if (materialDialog == null || !materialDialog.isShowing()) {
                     materialDialog = new MaterialDialog.Builder(BaseActivity.this)
-                            .G("温馨提示!")
-                            .f("账号在其他设备登录,可能会影响此设备实时通讯,是否重新连接并登录?")
-                            .E("重新连接")
-                            .A((dialog, which) -> {
+                            .title("温馨提示!")
+                            .content("账号在其他设备登录,可能会影响此设备实时通讯,是否重新连接并登录?")
+                            .positiveText("重新连接")
+                            .onPositive((dialog, which) -> {
                                 dialog.dismiss();
                                 ClientByNetty.getInstance().reConnectNetty();
                             })
-                            .s(2131099837)
-                            .t("取消")
-                            .D(2131099756)
-                            .y((dialog, which) -> dialog.dismiss())
-                            .i(getResources().getDrawable(2131624016))
-                            .F();
+                            .negativeColorRes(2131099837)
+                            .negativeText("取消")
+                            .positiveColorRes(2131099756)
+                            .onNegative((dialog, which) -> dialog.dismiss())
+                            .icon(getResources().getDrawable(2131624016))
+                            .show();
                 }
             }
 
@@ -2301,25 +2301,25 @@ public class BaseActivity extends RxAppCompatActivity {
     @SuppressLint("WrongConstant")
     public void checkPermission(Context context, EditText editText, boolean advice) {
         //录音权限
-        if (h.g0.a.AndPermission.c(context, "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.MODIFY_AUDIO_SETTINGS")) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(context, "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.MODIFY_AUDIO_SETTINGS")) {
             initSpeech(context, editText, advice);
         } else {
-            h.g0.a.AndPermission.d(context)
-                    .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS")
-                    .c(permissions -> initSpeechOnGranted(context, editText, advice, permissions))
-                    .d(permissions -> handleAudioPermissionDenied(context, permissions)).start();
+            com.yanzhenjie.permission.AndPermission.with(context)
+                    .runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS")
+                    .onGranted(permissions -> initSpeechOnGranted(context, editText, advice, permissions))
+                    .onDenied(permissions -> handleAudioPermissionDenied(context, permissions)).start();
         }
     }
 
     @SuppressLint("WrongConstant")
     public void checkPermission(CheckPermissionResult checkPermissionResult, Activity activity) {
-        if (h.g0.a.AndPermission.c(activity, "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.MODIFY_AUDIO_SETTINGS")) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(activity, "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.MODIFY_AUDIO_SETTINGS")) {
             checkPermissionResult.success();
         } else {
-            h.g0.a.AndPermission.d(activity)
-                    .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS")
-                    .c(permissions -> checkPermissionResult.success())
-                    .d(permissions -> handlePermissionDenied(activity, checkPermissionResult, permissions)).start();
+            com.yanzhenjie.permission.AndPermission.with(activity)
+                    .runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS")
+                    .onGranted(permissions -> checkPermissionResult.success())
+                    .onDenied(permissions -> handlePermissionDenied(activity, checkPermissionResult, permissions)).start();
         }
     }
 
@@ -2329,19 +2329,19 @@ public class BaseActivity extends RxAppCompatActivity {
     @SuppressLint("WrongConstant")
     public void checkPermission2(CheckPermissionResult checkPermissionResult, Activity activity) {
         //存储权限
-        if (h.g0.a.AndPermission.c(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
             checkPermissionResult.success();
         } else {
-            h.g0.a.AndPermission.d(activity)
-                    .b()
-                    .c("android.permission.READ_EXTERNAL_STORAGE")
-                    .c(permissions -> checkPermissionResult.success())
-                    .d(permissions -> handleStoragePermissionDenied(activity, checkPermissionResult, permissions)).start();
+            com.yanzhenjie.permission.AndPermission.with(activity)
+                    .runtime()
+                    .permission("android.permission.READ_EXTERNAL_STORAGE")
+                    .onGranted(permissions -> checkPermissionResult.success())
+                    .onDenied(permissions -> handleStoragePermissionDenied(activity, checkPermissionResult, permissions)).start();
         }
     }
 
     private void handlePermissionDenied(Activity activity, CheckPermissionResult checkPermissionResult, List<String> permissions) {
-        if (h.g0.a.AndPermission.a(activity, permissions)) {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
             startAppSettingActivity();
         } else {
             checkPermissionResult.fail();
@@ -2350,7 +2350,7 @@ public class BaseActivity extends RxAppCompatActivity {
     }
 
     private void handleStoragePermissionDenied(Activity activity, CheckPermissionResult checkPermissionResult, List<String> permissions) {
-        if (h.g0.a.AndPermission.a(activity, permissions)) {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
             Log.e("dffd", "aaacxc");
             startAppSettingActivity();
         } else {
@@ -2370,7 +2370,7 @@ public class BaseActivity extends RxAppCompatActivity {
         sign.job_sign_algo = "SHA256withRSA";
 
         sign.mssp_id = prefs.getString("xby_msspid", "");
-        RetrofitUtil.getInstance().getClass(Api.Xby.class).add_auth_job(getSignBody(reqDataBody(sign)), sign).g(RxHelper.observableIO2Main(activity)).a(new BaseObserver<SignData>(activity) {
+        RetrofitUtil.getInstance().getClass(Api.Xby.class).add_auth_job(getSignBody(reqDataBody(sign)), sign).compose(RxHelper.observableIO2Main(activity)).subscribe(new BaseObserver<SignData>(activity) {
             @Override
             public void success(SignData signData) {
                 Log.e("login", signData.getSign_job_id());
@@ -2395,7 +2395,7 @@ public class BaseActivity extends RxAppCompatActivity {
     }
 
     private void handleAudioPermissionDenied(Context context, List<String> permissions) {
-        if (h.g0.a.AndPermission.a(context, permissions)) {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
             startAppSettingActivity();
         } else {
             Helper.getInstance().toast(context, "部分权限被你禁止了,可能会影响部分功能.");
@@ -2429,8 +2429,8 @@ public class BaseActivity extends RxAppCompatActivity {
         patientMedical.msg_tag = patientList.getTopic_id();
         patientMedical.doctor_id = prefs.getString("user_id", "");
         RetrofitUtil.getInstance().getClass(Api.rx.class).getPatientMedical(getSignBody(reqDataBody(patientMedical)), patientMedical)
-                .g(RxHelper.observableIO2Main(context)).m(throwable -> {
-        }).a(new BaseObserver<MedicalHistory>(context) {
+                .compose(RxHelper.observableIO2Main(context)).doOnError(throwable -> {
+        }).subscribe(new BaseObserver<MedicalHistory>(context) {
             private void openMedicalHistory(NewPatientList.ListBean bean, String toopen, Activity activity, MaterialDialog materialDialog, DialogAction dialogAction) {
                 materialDialog.dismiss();
                 Bundle bundle = new Bundle();
@@ -2490,14 +2490,14 @@ public class BaseActivity extends RxAppCompatActivity {
                     // changes.
                     msp.setSpan(new ForegroundColorSpan(Color.RED), 58, 67, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     new MaterialDialog.Builder(context)
-                            .G("尊敬的医生您好!")
-                            .f(msp)
-                            .E("去填写")
-                            .A((dialog1, which) -> openMedicalHistory(patientList, flag, context, dialog1, which))
-                            .t("取消")
-                            .q(f.h.b.ContextCompat.b(context, 2131099837))
-                            .y((dialog1, which) -> dialog1.dismiss())
-                            .F();
+                            .title("尊敬的医生您好!")
+                            .content(msp)
+                            .positiveText("去填写")
+                            .onPositive((dialog1, which) -> openMedicalHistory(patientList, flag, context, dialog1, which))
+                            .negativeText("取消")
+                            .negativeColor(androidx.core.content.ContextCompat.getColor(context, 2131099837))
+                            .onNegative((dialog1, which) -> dialog1.dismiss())
+                            .show();
                 } else if (medicalHistory.getMedical_flag() != null && "1".equals(medicalHistory.getMedical_flag())
                         && !"1".equals(medicalHistory.getIs_cz())) {
                     Bundle bundle = new Bundle();
@@ -2578,8 +2578,8 @@ public class BaseActivity extends RxAppCompatActivity {
             emMessage.is_im = "1";
         }
         RetrofitUtil.getInstance().getClass(Api.Online.class).sendMessageToServiceSingle(getSignBody(reqDataBody(emMessage)), emMessage)
-                .g(RxHelper.observableIO2Main(this)).m(throwable -> Helper.getInstance().toast(activity, "发送消息异常"))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this)).doOnError(throwable -> Helper.getInstance().toast(activity, "发送消息异常"))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         showFailDialog("发送消息异常", e.getMessage(), activity);
@@ -2629,21 +2629,21 @@ public class BaseActivity extends RxAppCompatActivity {
                     if (!"1".equals(message.dealCode)) {
                         switch (flag) {
                             case "opencz":
-                                EventBus.c().l(new EventBusData<>(null, 0, "opencz"));
+                                EventBus.getDefault().post(new EventBusData<>(null, 0, "opencz"));
                                 realdSendNotice(message, patientList, "opencz");
                                 break;
                             case "openjc":
-                                EventBus.c().l(new EventBusData<>(null, 0, "openjc"));
-                                EventBus.c().l(new EventBusData<>(null, 0, "syncopencz"));
+                                EventBus.getDefault().post(new EventBusData<>(null, 0, "openjc"));
+                                EventBus.getDefault().post(new EventBusData<>(null, 0, "syncopencz"));
                                 realdSendNotice(message, patientList, "openjc");
                                 break;
                             case "openjy":
-                                EventBus.c().l(new EventBusData<>(null, 0, "openjy"));
-                                EventBus.c().l(new EventBusData<>(null, 0, "syncopencz"));
+                                EventBus.getDefault().post(new EventBusData<>(null, 0, "openjy"));
+                                EventBus.getDefault().post(new EventBusData<>(null, 0, "syncopencz"));
                                 realdSendNotice(message, patientList, "openjy");
                                 break;
                             case "discz":
-                                EventBus.c().l(new EventBusData<>(null, 0, "discz"));
+                                EventBus.getDefault().post(new EventBusData<>(null, 0, "discz"));
                                 break;
                             default:
                                 break;
@@ -2651,7 +2651,7 @@ public class BaseActivity extends RxAppCompatActivity {
                         BaseActivity.this.startActivity(new Intent(activity,RequisitionListActivity.class));
                     }
                     if ("1".equals(message.dealCode)) {
-                        EventBus.c().l(new EventBusData<>(null, 0, "over_chat"));
+                        EventBus.getDefault().post(new EventBusData<>(null, 0, "over_chat"));
                     }
                     Log.e("---", "消息发送成功");
                 }
@@ -2671,21 +2671,21 @@ public class BaseActivity extends RxAppCompatActivity {
             if (!"1".equals(message.dealCode)) {
                 switch (flag) {
                     case "opencz":
-                        EventBus.c().l(new EventBusData<>(null, 0, "opencz"));
+                        EventBus.getDefault().post(new EventBusData<>(null, 0, "opencz"));
                         realdSendNotice(message, patientList, "opencz");
                         break;
                     case "openjc":
-                        EventBus.c().l(new EventBusData<>(null, 0, "openjc"));
-                        EventBus.c().l(new EventBusData<>(null, 0, "syncopencz"));
+                        EventBus.getDefault().post(new EventBusData<>(null, 0, "openjc"));
+                        EventBus.getDefault().post(new EventBusData<>(null, 0, "syncopencz"));
                         realdSendNotice(message, patientList, "openjc");
                         break;
                     case "openjy":
-                        EventBus.c().l(new EventBusData<>(null, 0, "openjy"));
-                        EventBus.c().l(new EventBusData<>(null, 0, "syncopencz"));
+                        EventBus.getDefault().post(new EventBusData<>(null, 0, "openjy"));
+                        EventBus.getDefault().post(new EventBusData<>(null, 0, "syncopencz"));
                         realdSendNotice(message, patientList, "openjy");
                         break;
                     case "discz":
-                        EventBus.c().l(new EventBusData<>(null, 0, "discz"));
+                        EventBus.getDefault().post(new EventBusData<>(null, 0, "discz"));
                         break;
                     default:
                         break;
@@ -2693,7 +2693,7 @@ public class BaseActivity extends RxAppCompatActivity {
                 BaseActivity.this.startActivity(new Intent(activity,RequisitionListActivity.class));
             }
             if ("1".equals(message.dealCode)) {
-                EventBus.c().l(new EventBusData<>(null, 0, "over_chat"));
+                EventBus.getDefault().post(new EventBusData<>(null, 0, "over_chat"));
             }
         }
     }
@@ -2723,9 +2723,9 @@ public class BaseActivity extends RxAppCompatActivity {
         a057Params.type = "MINI_DOCTOR_RECEPTION_LONG";
         a057Params.user_id = patientList.getOrderer();
         RetrofitUtil.getInstance().getClass(Api.Online.class).A_057(getSign(reqData("A_057", a057Params)), reqData("A_057", a057Params))
-                .X(k.c.z.Schedulers.b())
-                .J(k.c.q.c.AndroidSchedulers.a())
-                .T(new k.c.t.Consumer<NormalSaveResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<NormalSaveResult>() {
                     @Override
                     public void accept(NormalSaveResult normalSaveResult) throws Exception {
 

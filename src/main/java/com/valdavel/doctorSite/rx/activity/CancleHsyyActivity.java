@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import k.c.k_2;
-import k.c.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 取消核酸预约
@@ -75,16 +75,16 @@ public class CancleHsyyActivity extends BaseActivity {
             Helper.getInstance().toast(this, "请选择预约项目");
         } else {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.G("温馨提示!");
-            builder.f("是否确认撤销核酸预约?");
-            builder.t("取消");
-            builder.y((dialog, which) -> {
+            builder.title("温馨提示!");
+            builder.content("是否确认撤销核酸预约?");
+            builder.negativeText("取消");
+            builder.onNegative((dialog, which) -> {
                 dialog.dismiss();
             });
-            builder.E("确认");
-            builder.A((dialog, which) -> confirmCancel(dialog, which));
-            builder.i(getResources().getDrawable(R.drawable.bottom_dialog));
-            builder.F();
+            builder.positiveText("确认");
+            builder.onPositive((dialog, which) -> confirmCancel(dialog, which));
+            builder.icon(getResources().getDrawable(R.drawable.bottom_dialog));
+            builder.show();
         }
     }
 
@@ -123,10 +123,10 @@ public class CancleHsyyActivity extends BaseActivity {
                 getInstance()
                 .getClass(Api.Hsyy.class)
                 .cancleHsyy(getSign(treeMap), treeMap)
-                .g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
                 })
-                .a(new k_2<NormalSaveResult>() {
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         showFailDialog("撤销核酸预约异常", e.getMessage(), CancleHsyyActivity.this);
@@ -137,7 +137,7 @@ public class CancleHsyyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -171,8 +171,8 @@ public class CancleHsyyActivity extends BaseActivity {
                 .getInstance()
                 .getClass(Api.Hsyy.class)
                 .S_06030(getSign(treeMap), treeMap)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<List<OutPatientServiceResult>>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<List<OutPatientServiceResult>>(this) {
                        @Override
                        public void success(List<OutPatientServiceResult> list) {
                            if (list != null && list.size() > 0) {

@@ -75,9 +75,9 @@ public class CertActivity extends BaseActivity {
                 .getCert(
                         getSign(map),
                         map)
-                .b
+                .compose
                         (new RequestTransformer(CertActivity.this))
-                .a(new ResultObserver<S_06668Result>(CertActivity.this) {
+                .subscribe(new ResultObserver<S_06668Result>(CertActivity.this) {
                     @Override
                     public void fail(String error) {
                         //失败信息
@@ -156,12 +156,12 @@ public class CertActivity extends BaseActivity {
 
         //展示pdf
         PdfFileOnSubscribe fileSource = new PdfFileOnSubscribe(this, base64);
-        // The file is produced on Schedulers.b and delivered on the main thread because the
+        // The file is produced on Schedulers.io() and delivered on the main thread because the
         // PDFView must be touched there.
         new ObservableCreate<>(fileSource)
-                .m(AndroidSchedulers.mainThread())
-                .p(Schedulers.b)
-                .a(new Observer<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -173,10 +173,10 @@ public class CertActivity extends BaseActivity {
                             // Any rendering exception is caught so a bad file only shows a toast
                             // rather than crashing.
                             PDFView.Configurator configurator = pdfView.fromFile(file);
-                            configurator.c = 1;
-                            configurator.d = false;
-                            configurator.b = true;
-                            configurator.a();
+                            configurator.defaultPage(1);
+                            configurator.showMinimap(false);
+                            configurator.enableSwipe(true);
+                            configurator.load();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(CertActivity.this, "加载PDF文件异常", Toast.LENGTH_SHORT).show();

@@ -65,10 +65,10 @@ public class CheckJcResultActivity extends BaseActivity {
                     .getInstance()
                     .getClass(Api.rx.class)
                     .get_check_report_detail2(getSignBody(reqDataBody(getCheckDetail)), getCheckDetail)
-                    .g(RxHelper.observableIO2Main(this))
-                    .m(disposable -> {
+                    .compose(RxHelper.observableIO2Main(this))
+                    .doOnError(disposable -> {
                     })
-                    .a(new BaseObserver<CheckingPpJcDetail>(CheckJcResultActivity.this) {
+                    .subscribe(new BaseObserver<CheckingPpJcDetail>(CheckJcResultActivity.this) {
                         @Override
                         public void success(CheckingPpJcDetail check) {
                             // The header is built on every success, but initRv attaches it only

@@ -69,10 +69,10 @@ public class CheckJyResultActivity extends BaseActivity {
                 .getInstance()
                 .getClass(Api.rx.class)
                 .get_check_report_detail(getSignBody(reqDataBody(getCheckDetail)), getCheckDetail)
-                .g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
                 })
-                .a(new BaseObserver<CheckingPpJyDetail>(CheckJyResultActivity.this) {
+                .subscribe(new BaseObserver<CheckingPpJyDetail>(CheckJyResultActivity.this) {
                     @Override
                     public void success(CheckingPpJyDetail check) {
                         List<CheckingPpJyDetail> list = new ArrayList<>();

@@ -16,7 +16,7 @@ import com.valdavel.doctorSite.rx.fragment.CheckingPpRxDetaiFragment;
 import com.valdavel.doctorSite.rx.help.Helper;
 import com.google.android.material.tabs.TabLayout;
 
-import f.k.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class CheckingPpDetailActivity extends BaseActivity {
             tv_checkpp_back.setVisibility(View.GONE);
         }
 
-        checkpp_detail_viewpager.setAdapter(new j_2(getSupportFragmentManager()) {
+        checkpp_detail_viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragmentList.size();
@@ -134,7 +134,7 @@ public class CheckingPpDetailActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // Keeps the tab strip in step when the page is swiped rather than tapped.
-                checkpp_detail_tab.u(position).k();
+                checkpp_detail_tab.getTabAt(position).select();
                 checkpp_detail_title.setText(titles[position]);
             }
         });
@@ -142,9 +142,9 @@ public class CheckingPpDetailActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
-                checkpp_detail_viewpager.setCurrentItem(tab.f());
+                checkpp_detail_viewpager.setCurrentItem(tab.getPosition());
                 // The title follows the selected tab, indexed by its position in titles.
-                checkpp_detail_title.setText(titles[tab.f()]);
+                checkpp_detail_title.setText(titles[tab.getPosition()]);
             }
         });
     }

@@ -23,15 +23,15 @@ import com.valdavel.doctorSite.rx.help.Helper;
 import com.valdavel.doctorSite.rx.params.RxDetail;
 import com.google.android.material.tabs.TabLayout;
 
-import f.k.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Three-tab list of prescriptions by review status; also refreshes the pending count for role "03"
@@ -64,8 +64,8 @@ public class CheckingPrescriptionActivity extends BaseActivity {
         setContentView(R.layout.activity_checking_prescription);
         setSnackBar(findViewById(R.id.checkingpresc_rl));
         // Guards against double registration, which EventBus rejects.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView();
         try {
@@ -126,7 +126,7 @@ public class CheckingPrescriptionActivity extends BaseActivity {
         // Keeping all three pages alive avoids rebuilding them, so each fragment gets its
         // arguments once.
         checkingprescription_viewpager.setOffscreenPageLimit(fragmentList.size());
-        checkingprescription_viewpager.setAdapter(new j_2(getSupportFragmentManager()) {
+        checkingprescription_viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragmentList.size();
@@ -155,7 +155,7 @@ public class CheckingPrescriptionActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
-                checkingprescription_viewpager.setCurrentItem(tab.f());
+                checkingprescription_viewpager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -164,7 +164,7 @@ public class CheckingPrescriptionActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                checkingprescription_tab.u(position).k();
+                checkingprescription_tab.getTabAt(position).select();
             }
         });
 
@@ -201,10 +201,10 @@ public class CheckingPrescriptionActivity extends BaseActivity {
         RetrofitUtil.getInstance()
                 .getClass(Api.rx.class)
                 .getGTCheckRxList(Helper.getInstance().getSignBody(Helper.getInstance().reqDataBody(rxDetail)), rxDetail)
-                .g(RxHelper.observableIO2Main(this))
-                .m(d -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(d -> {
                 })
-                .a(new BaseObserver<CheckingPrescription>(null) {
+                .subscribe(new BaseObserver<CheckingPrescription>(null) {
                     @Override
                     public void success(CheckingPrescription data) {
                         // A null or empty response leaves the badge and broadcast untouched, so a
@@ -238,7 +238,7 @@ public class CheckingPrescriptionActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregister before dropping references so no event arrives after the list is nulled.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         titles = null;
         fragmentList.clear();
         fragmentList = null;

@@ -15,7 +15,7 @@ import com.valdavel.doctorSite.rx.help.Helper;
 
 import java.util.concurrent.TimeUnit;
 
-import k.c.Observable;
+import io.reactivex.Observable;
 
 /**
  * Complaint form for one consultation; on submit it stores the complaint locally and opens the
@@ -57,9 +57,9 @@ public class ComplainActivity extends BaseActivity {
         }
         // Waits 1 second on a timer, then continues on the main thread. The result is not kept, so
         // leaving the screen does not cancel it.
-        Observable.c0(1L, TimeUnit.SECONDS)
-                .g(RxHelper.observableIO2Main(this))
-                .T(sec -> {
+        Observable.timer(1L, TimeUnit.SECONDS)
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(sec -> {
                     submitComplaint(sec);
                 });
     }

@@ -30,8 +30,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Department picker; returns the chosen department as the "dept" extra with RESULT_OK.
@@ -50,8 +50,8 @@ public class DeptChooseActivity extends BaseActivity {
         setContentView(2131492921);
         setSnackBar(findViewById(R.id.choosedept_rl));
         findViewById(R.id.choosedept_rl).setOnClickListener(v -> onBackClicked(v));
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // deptLists stays null when the extra is missing; the filters below would then throw.
@@ -179,6 +179,6 @@ public class DeptChooseActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

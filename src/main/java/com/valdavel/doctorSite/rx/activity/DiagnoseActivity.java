@@ -46,8 +46,8 @@ import java.util.concurrent.TimeUnit;
 import org.zaldatec.cert.sign.R;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.c_2;
-import p.e.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the doctor pick a diagnosis from a search list or from a history sheet and returns the
@@ -93,7 +93,7 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_diagnose);
         // Registers for EventBus events such as "deleteSingle"; onDestroy unregisters it so the
         // bus no longer holds a destroyed activity.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         setSnackBar(findViewById(R.id.activity_diagnose_back));
         diagnoselist_z = getIntent().getParcelableArrayListExtra("diagnoselist");
         initView();
@@ -104,7 +104,7 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -163,7 +163,7 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
         diseaseListBeanList.add(diseaseListBean);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribe(EventBusData eb) {
         // "deleteSingle" events are expected to carry a DiagnoseHistoryResult in data; any other
         // type fails the cast.
@@ -240,13 +240,13 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 if (activity_diagnose_groups.getVisibility() == View.GONE) {
                     activity_diagnose_isexpand.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                            f.h.b.b_2.d(DiagnoseActivity.this, R.drawable.ic_jian), null);
+                            androidx.core.content.ContextCompat.getDrawable(DiagnoseActivity.this, R.drawable.ic_jian), null);
                     activity_diagnose_isexpand.setText("收缩");
                     activity_diagnose_groups.setVisibility(View.VISIBLE);
                 } else {
                     activity_diagnose_groups.setVisibility(View.GONE);
                     activity_diagnose_isexpand.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                            f.h.b.b_2.d(DiagnoseActivity.this, R.drawable.ic_add), null);
+                            androidx.core.content.ContextCompat.getDrawable(DiagnoseActivity.this, R.drawable.ic_add), null);
                     activity_diagnose_isexpand.setText("展开");
                 }
             }
@@ -354,7 +354,7 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
             historyDiagnose.diag_calss_code = "1";
         }
         RetrofitUtil.getInstance().getClass(Api.rx.class).getDiagnoseHistory(getSignBody(reqDataBody(historyDiagnose)), historyDiagnose)
-                .g(RxHelper.observableIO2Main(this)).a(new BaseObserver<List<DiagnoseHistoryResult>>(this) {
+                .compose(RxHelper.observableIO2Main(this)).subscribe(new BaseObserver<List<DiagnoseHistoryResult>>(this) {
             @Override
             public void success(List<DiagnoseHistoryResult> list) {
                 initHistoryRv(list);
@@ -375,11 +375,11 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
         // that later delete callbacks use.
         bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheet);
         bottomSheetDialog.setContentView(R.layout.dialog_diagnosehistory);
-        bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackground(f.h.b.b_2.d(this, R.drawable.dialog_diagnosehistory_bg));
+        bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackground(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.dialog_diagnosehistory_bg));
         bottomSheetDialog.show();
         // Turns off hiding the sheet by dragging it down, so it closes only through the dialog
         // itself or after clear-all.
-        BottomSheetBehavior.V(bottomSheetDialog.findViewById(R.id.design_bottom_sheet)).i0(false);
+        BottomSheetBehavior.from(bottomSheetDialog.findViewById(R.id.design_bottom_sheet)).setHideable(false);
         dialog_diagnosehistory_rv = bottomSheetDialog.findViewById(R.id.dialog_diagnosehistory_rv);
         diagnoseHistoryAdapter = new DiagnoseHistoryAdapter(R.layout.item_diagnosehistory, dhr);
         dialog_diagnosehistory_rv.setHasFixedSize(true);
@@ -414,15 +414,15 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
 
     private void showClearHistoryDialog(View v) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.G("是否确认清除历史诊断?");
-        builder.H(GravityEnum.CENTER);
-        builder.x("取消")
-                .w(R.color.colorPrimary)
-                .z((dialog, which) -> dialog.dismiss());
-        builder.E("确认")
-                .D(R.color.dialog_confirm)
-                .A(this::onConfirmClearHistory);
-        builder.F();
+        builder.title("是否确认清除历史诊断?");
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.neutralText("取消")
+                .neutralColorRes(R.color.colorPrimary)
+                .onNeutral((dialog, which) -> dialog.dismiss());
+        builder.positiveText("确认")
+                .positiveColorRes(R.color.dialog_confirm)
+                .onPositive(this::onConfirmClearHistory);
+        builder.show();
     }
 
     private void onConfirmClearHistory(MaterialDialog dialog, DialogAction which) {
@@ -447,7 +447,7 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
             historyDiagnose.disease_code = disease_code;
         }
         RetrofitUtil.getInstance().getClass(Api.rx.class).deleteDiagnoseHistory(getSignBody(reqDataBody(historyDiagnose)), historyDiagnose)
-                .g(RxHelper.observableIO2Main(this)).a(new BaseObserver<NormalSaveResult>(this) {
+                .compose(RxHelper.observableIO2Main(this)).subscribe(new BaseObserver<NormalSaveResult>(this) {
             @Override
             public void success(NormalSaveResult sr) {
                 Helper.getInstance().toast(DiagnoseActivity.this, "删除成功");
@@ -523,10 +523,10 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
      */
     @SuppressLint("CheckResult")
     private void realSearch() {
-        h.u.a.d.a_2.a(activity_diagnose_search)
-                .j(500L, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(this))
-                .T(this::onSearchTextChanged);
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(activity_diagnose_search)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(this::onSearchTextChanged);
     }
 
     /**
@@ -555,7 +555,7 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
         DiagnoseCode diagnoseCode = new DiagnoseCode();
         diagnoseCode.type = code;
         RetrofitUtil.getInstance().getClass(Api.rx.class).getDiagnoseCode(getSignBody(reqDataBody(diagnoseCode)), diagnoseCode)
-                .g(RxHelper.observableIO2Main(this)).a(new BaseObserver<DiagnoseCodeList>(this) {
+                .compose(RxHelper.observableIO2Main(this)).subscribe(new BaseObserver<DiagnoseCodeList>(this) {
             @Override
             public void success(DiagnoseCodeList diagnoseCodeList) {
                 codeList = diagnoseCodeList;
@@ -594,8 +594,8 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
         // msg_tag is passed through unchanged from the launching intent and may be null.
         getDiagnose.msg_tag = getIntent().getStringExtra("msg_tag");
         RetrofitUtil.getInstance().getClass(Api.rx.class).getDiagnose(getSignBody(reqDataBody(getDiagnose)), getDiagnose)
-                .X(k.c.z.a_2.b()).J(k.c.q.c.a_2.a())
-                .a(new BaseObserver<List<Diagnose>>(isFirstInput ? this : null) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<Diagnose>>(isFirstInput ? this : null) {
                     @Override
                     public void success(List<Diagnose> diseases) {
                         // The keyboard is shown once, after the first successful search, so it

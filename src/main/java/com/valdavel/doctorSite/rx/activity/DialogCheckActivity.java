@@ -15,7 +15,7 @@ import com.valdavel.doctorSite.rx.fragment.CheckingPpJyFragment;
 import com.valdavel.doctorSite.rx.help.Helper;
 import com.google.android.material.tabs.TabLayout;
 
-import f.k.a.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class DialogCheckActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                dialog_check_detail_tab.u(position).k();
+                dialog_check_detail_tab.getTabAt(position).select();
             }
 
         });
@@ -114,7 +114,7 @@ public class DialogCheckActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
-                dialog_check_detail_viewpager.setCurrentItem(tab.f());
+                dialog_check_detail_viewpager.setCurrentItem(tab.getPosition());
             }
         });
 

@@ -27,19 +27,19 @@ import com.haibin.calendarview.CalendarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.Observer;
-import k.c.r.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lets the user pick several future dates and copies one duty schedule onto them, for either a
  * doctor entry or an auditor entry.
  */
 public class DialogDoctorClinicActivity extends BaseActivity implements
-        CalendarView.j_2,
-        CalendarView.h_2,
-        CalendarView.q_2,
-        CalendarView.n_2,
-        CalendarView.l_2,
+        CalendarView.OnCalendarMultiSelectListener,
+        CalendarView.OnCalendarInterceptListener,
+        CalendarView.OnYearChangeListener,
+        CalendarView.OnMonthChangeListener,
+        CalendarView.OnCalendarSelectListener,
         View.OnClickListener {
     public CalendarView mCalendarView;
     public TextView mTextMonthDay;
@@ -80,10 +80,10 @@ public class DialogDoctorClinicActivity extends BaseActivity implements
     private void onYearTitleClick(View view) {
         // First tap expands the calendar layout; when it already is expanded, the year view for
         // mYear is shown instead.
-        if (!mCalendarLayout.q()) {
-            mCalendarLayout.j();
+        if (!mCalendarLayout.isExpand()) {
+            mCalendarLayout.expand();
         } else {
-            mCalendarView.r(mYear);
+            mCalendarView.showYearSelectLayout(mYear);
             mTextLunar.setVisibility(View.GONE);
             mTextYear.setVisibility(View.GONE);
             mTextMonthDay.setText(String.valueOf(mYear));
@@ -91,11 +91,11 @@ public class DialogDoctorClinicActivity extends BaseActivity implements
     }
 
     private void onNextClick(View view) {
-        mCalendarView.n();
+        mCalendarView.scrollToNext();
     }
 
     private void onTodayClick(View view) {
-        mCalendarView.g();
+        mCalendarView.scrollToCurrent();
     }
 
 
@@ -126,8 +126,8 @@ public class DialogDoctorClinicActivity extends BaseActivity implements
         copyDoctorClinic.hos_code = prefs.getString("hospital_code", "");
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .copyAuditerClinic(getSignBody(reqDataBody(copyDoctorClinic)), copyDoctorClinic)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -171,8 +171,8 @@ public class DialogDoctorClinicActivity extends BaseActivity implements
         copyDoctorClinic.hos_code = prefs.getString("hospital_code", "");
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .copyDoctorClinic(getSignBody(reqDataBody(copyDoctorClinic)), copyDoctorClinic)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

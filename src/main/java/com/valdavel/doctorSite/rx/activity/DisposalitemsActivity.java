@@ -172,8 +172,8 @@ public class DisposalitemsActivity extends BaseActivity {
         disposalitems_age = findViewById(R.id.disposalitems_age);
         disposalitems_age.setText(patientList.getService_person_age());
         disposalitems_smart = findViewById(R.id.disposalitems_smart);
-        disposalitems_smart.I(false);
-        disposalitems_smart.d(false);
+        disposalitems_smart.setEnableLoadMore(false);
+        disposalitems_smart.setEnableRefresh(false);
         disposalitems_rv = findViewById(R.id.disposalitems_rv);
         findViewById(R.id.disposalitems_back).setOnClickListener(this::goBack);
         findViewById(R.id.disposalitems_add).setOnClickListener(this::openSearch);

@@ -36,19 +36,19 @@ import com.valdavel.doctorSite.rx.help.Helper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
-import h.c.a.a.k.IChildGravityResolver;
-import h.c.a.a.l.e0.IRowBreaker;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
+import com.beloo.widget.chipslayoutmanager.layouter.breaker.IRowBreaker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.Observable;
-import k.c.t.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DisposalitemsUseActivity extends BaseActivity {
     private TextView disposalitems_use_name;
@@ -74,7 +74,7 @@ public class DisposalitemsUseActivity extends BaseActivity {
         findViewById(R.id.back_disposal).setOnClickListener(this::onBackClick);
         // Registered here and unregistered in onDestroy so events stop reaching a destroyed
         // activity.
-        EventBus.c().p(DisposalitemsUseActivity.this);
+        EventBus.getDefault().register(DisposalitemsUseActivity.this);
         // The item must come in the intent; the log line below dereferences it immediately.
         disposalitemsList = getIntent().getParcelableExtra("disposalitemsList");
         Log.e("咨询科室----", new Gson().toJson(disposalitemsList.getDept_list()));
@@ -164,26 +164,26 @@ public class DisposalitemsUseActivity extends BaseActivity {
         // that more entries exist than are shown.
         rxUseHistoryAdapter = new RxUseHistoryAdapter<>(R.layout.item_disposal_history, this.rxUseTableList.size(), historyList, false);
         dialog_historyrv.setHasFixedSize(true);
-        ChipsLayoutManager.StrategyBuilder builder = ChipsLayoutManager.H2(this)
-                .b(Gravity.TOP)
-                .h(true)
-                .d(4)
-                .c(new IChildGravityResolver() {
+        ChipsLayoutManager.StrategyBuilder builder = ChipsLayoutManager.newBuilder(this)
+                .setChildGravity(Gravity.TOP)
+                .setScrollingEnabled(true)
+                .setMaxViewsInRow(4)
+                .setGravityResolver(new IChildGravityResolver() {
                     @Override
                     public int getItemGravity(int i) {
                         return Gravity.LEFT;
                     }
                 })
-                .f(new IRowBreaker() {
+                .setRowBreaker(new IRowBreaker() {
                     @Override
                     public boolean isItemBreakRow(final int position) {
                         return false;
                     }
                 })
-                .e(1)
-                .g(1);
-        builder.i(true);
-        ChipsLayoutManager chipsLayoutManager = builder.a();
+                .setOrientation(1)
+                .setRowStrategy(1);
+        builder.withLastRow(true);
+        ChipsLayoutManager chipsLayoutManager = builder.build();
         dialog_historyrv.setNestedScrollingEnabled(false);
         dialog_historyrv.setLayoutManager(chipsLayoutManager);
         dialog_historyrv.setAdapter(rxUseHistoryAdapter);
@@ -209,9 +209,9 @@ public class DisposalitemsUseActivity extends BaseActivity {
         // The current time in milliseconds serves as the record id, so two saves within the same
         // millisecond would share one id.
         table.id = String.valueOf(System.currentTimeMillis());
-        Observable.z(() -> Helper.getInstance().insertorupdateDept(table))
-                .g(RxHelper.observableIO2Main(DisposalitemsUseActivity.this))
-                .U(aBoolean -> {
+        Observable.fromCallable(() -> Helper.getInstance().insertorupdateDept(table))
+                .compose(RxHelper.observableIO2Main(DisposalitemsUseActivity.this))
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         Log.e("操作成功", "操作成功");
                     } else {
@@ -257,8 +257,8 @@ public class DisposalitemsUseActivity extends BaseActivity {
         dialog_history_del.setOnClickListener(view -> showDeleteHistoryDialog(group, view));
         // History is loaded asynchronously after the dialog is shown; the group stays hidden when
         // there is no history or the query fails.
-        Observable.z(this::queryDeptHistory)
-                .g(RxHelper.observableIO2Main(DisposalitemsUseActivity.this)).U(new Consumer<List<DeptTable>>() {
+        Observable.fromCallable(this::queryDeptHistory)
+                .compose(RxHelper.observableIO2Main(DisposalitemsUseActivity.this)).subscribe(new Consumer<List<DeptTable>>() {
             @Override
             public void accept(List<DeptTable> deptHistory) {
                 if (deptHistory == null || deptHistory.isEmpty()) {
@@ -320,14 +320,14 @@ public class DisposalitemsUseActivity extends BaseActivity {
 
     private void showDeleteHistoryDialog(Group group, View view) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.E("确定");
-        builder.t("取消");
-        builder.G("温馨提示!");
-        builder.f("是否确定删除历史搜索记录");
-        builder.A((dialog, which) -> clearHistory(group, dialog, which));
-        builder.y((dialog, which) -> dialog.dismiss());
-        builder.i(this.getResources().getDrawable(2131624016));
-        builder.F();
+        builder.positiveText("确定");
+        builder.negativeText("取消");
+        builder.title("温馨提示!");
+        builder.content("是否确定删除历史搜索记录");
+        builder.onPositive((dialog, which) -> clearHistory(group, dialog, which));
+        builder.onNegative((dialog, which) -> dialog.dismiss());
+        builder.icon(this.getResources().getDrawable(2131624016));
+        builder.show();
     }
 
     private void clearHistory(Group group, MaterialDialog dialog, DialogAction which) {
@@ -437,6 +437,6 @@ public class DisposalitemsUseActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(DisposalitemsUseActivity.this);
+        EventBus.getDefault().unregister(DisposalitemsUseActivity.this);
     }
 }

@@ -56,17 +56,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import f.h.b.ContextCompat;
-import h.d.a.b.TimePickerBuilder;
-import h.d.a.f.TimePickerView;
-import k.c.Observable;
-import k.c.Observer;
-import k.c.r.Disposable;
+import androidx.core.content.ContextCompat;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 排班
@@ -101,20 +101,20 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                 // Starts can be picked up to five years ahead.
                 endDate.add(Calendar.YEAR, 5);
                 TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, (date, view1) -> onStartTimePicked(date, view1));
-                pickerBuilder.e(selectedDate);
-                pickerBuilder.j(startDate, endDate);
-                pickerBuilder.h(R.layout.pickerview_custom_time, view1 -> bindStartTimePicker(view1));
-                pickerBuilder.d(18);
+                pickerBuilder.setDate(selectedDate);
+                pickerBuilder.setRangDate(startDate, endDate);
+                pickerBuilder.setLayoutRes(R.layout.pickerview_custom_time, view1 -> bindStartTimePicker(view1));
+                pickerBuilder.setContentTextSize(18);
                 // Year, month, day, hour and minute are shown. Seconds are hidden, matching the
                 // minute-precision text format.
-                pickerBuilder.k(new boolean[]{true, true, true, true, true, false});
-                pickerBuilder.g("年", "月", "日", "时", "分", "秒");
-                pickerBuilder.i(2f);
-                pickerBuilder.b(false);
-                pickerBuilder.c(false);
-                pickerBuilder.f(0xFF24AD9D);
-                timePickerBuilder = pickerBuilder.a();
-                timePickerBuilder.t();
+                pickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
+                pickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
+                pickerBuilder.setLineSpacingMultiplier(2f);
+                pickerBuilder.isCenterLabel(false);
+                pickerBuilder.isDialog(false);
+                pickerBuilder.setDividerColor(0xFF24AD9D);
+                timePickerBuilder = pickerBuilder.build();
+                timePickerBuilder.show();
                 break;
             }
             case R.id.doctor_clinic_endtimevalue: {
@@ -134,18 +134,18 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                 }
                 startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH));
                 TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, (date, view1) -> onEndTimePicked(sdf, date, view1));
-                pickerBuilder.e(selectedDate);
-                pickerBuilder.j(startDate, endDate);
-                pickerBuilder.h(R.layout.pickerview_custom_time, view1 -> bindEndTimePicker(view1));
-                pickerBuilder.d(18);
-                pickerBuilder.k(new boolean[]{true, true, true, true, true, false});
-                pickerBuilder.g("年", "月", "日", "时", "分", "秒");
-                pickerBuilder.i(2f);
-                pickerBuilder.b(false);
-                pickerBuilder.c(false);
-                pickerBuilder.f(0xFF24AD9D);
-                timePickerBuilder = pickerBuilder.a();
-                timePickerBuilder.t();
+                pickerBuilder.setDate(selectedDate);
+                pickerBuilder.setRangDate(startDate, endDate);
+                pickerBuilder.setLayoutRes(R.layout.pickerview_custom_time, view1 -> bindEndTimePicker(view1));
+                pickerBuilder.setContentTextSize(18);
+                pickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
+                pickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
+                pickerBuilder.setLineSpacingMultiplier(2f);
+                pickerBuilder.isCenterLabel(false);
+                pickerBuilder.isDialog(false);
+                pickerBuilder.setDividerColor(0xFF24AD9D);
+                timePickerBuilder = pickerBuilder.build();
+                timePickerBuilder.show();
                 break;
             }
             case R.id.doctor_clinic_btn:
@@ -216,18 +216,18 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                                                             // then saves with "2", so the schedule is marked
                                                             // stopped rather than deleted.
                                                             MaterialDialog.Builder builder = new MaterialDialog.Builder(DoctorClinicActivity.this);
-                                                            builder.G("是否确定停诊?");
-                                                            builder.f("停诊后排班失效,需要重新排班!");
+                                                            builder.title("是否确定停诊?");
+                                                            builder.content("停诊后排班失效,需要重新排班!");
 
-                                                            builder.E("确定");
-                                                            builder.A((dialog, which) -> confirmStopClinic(dialog, which));
-                                                            builder.t("取消");
-                                                            builder.q(getResources().getColor(R.color.homegrey));
-                                                            builder.y((dialog, which) -> dialog.dismiss());
-                                                            Drawable drawable = ContextCompat.d(DoctorClinicActivity.this, R.drawable.dialog_drawablebg);
+                                                            builder.positiveText("确定");
+                                                            builder.onPositive((dialog, which) -> confirmStopClinic(dialog, which));
+                                                            builder.negativeText("取消");
+                                                            builder.negativeColor(getResources().getColor(R.color.homegrey));
+                                                            builder.onNegative((dialog, which) -> dialog.dismiss());
+                                                            Drawable drawable = ContextCompat.getDrawable(DoctorClinicActivity.this, R.drawable.dialog_drawablebg);
                                                             Objects.requireNonNull(drawable);
-                                                            builder.i(drawable);
-                                                            builder.F();
+                                                            builder.icon(drawable);
+                                                            builder.show();
 
 
                                                         }
@@ -414,16 +414,16 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(DoctorClinicActivity.this);
-                builder.G("温馨提示!");
-                builder.f("是否保存修改?修改后将更新你的排班信息");
-                builder.E("确定");
-                builder.B(getResources().getColor(R.color.homeorangle));
-                builder.A((dialog, which) -> confirmSaveDoctor(dialog, which));
-                builder.t("取消");
-                builder.q(Color.parseColor("#cccccc"));
-                builder.y((dialog, which) -> dialog.dismiss());
-                builder.i(ContextCompat.d(DoctorClinicActivity.this, R.drawable.dialog_drawablebg));
-                builder.F();
+                builder.title("温馨提示!");
+                builder.content("是否保存修改?修改后将更新你的排班信息");
+                builder.positiveText("确定");
+                builder.positiveColor(getResources().getColor(R.color.homeorangle));
+                builder.onPositive((dialog, which) -> confirmSaveDoctor(dialog, which));
+                builder.negativeText("取消");
+                builder.negativeColor(Color.parseColor("#cccccc"));
+                builder.onNegative((dialog, which) -> dialog.dismiss());
+                builder.icon(ContextCompat.getDrawable(DoctorClinicActivity.this, R.drawable.dialog_drawablebg));
+                builder.show();
                 break;
             }
             default:
@@ -442,7 +442,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
             doctor_clinic_clinicspcheck.setChecked("1".equals(doctorMessage.open_video) ? true : false);
             // The event is reposted under a different flag. Because this handler only reacts to
             // "personsetting", it never receives its own repost.
-            EventBus.c().l(new EventBusData(doctorMessage, 0, "personsetting1"));
+            EventBus.getDefault().post(new EventBusData(doctorMessage, 0, "personsetting1"));
         }
     }
 
@@ -473,8 +473,8 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.doctoeclinic_layout);
         setSnackBar(findViewById(R.id.doctor_snackBar));
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         findViewById(R.id.doctor_snackBar).setOnClickListener(view -> closeActivity(view));
@@ -495,7 +495,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         Log.e("ondestroty", "doctorcliniactivtiy");
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -669,7 +669,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
 
         // The department list and the doctor record are fetched in sequence.
         // requestDoctorAfterDepts stores the departments in de before success below reads them.
-        RetrofitUtil.getInstance().getClass(Api.rx.class).getDeptList(getSignBody(reqDataBody(baseParams)), baseParams).u(result -> requestDoctorAfterDepts(doctorMeaasage1, result)).g(RxHelper.observableIO2Main(this)).m(throwable -> showDeptFetchError(throwable)).a(new BaseObserver<DoctorMessageResult>(this) {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).getDeptList(getSignBody(reqDataBody(baseParams)), baseParams).flatMap(result -> requestDoctorAfterDepts(doctorMeaasage1, result)).compose(RxHelper.observableIO2Main(this)).doOnError(throwable -> showDeptFetchError(throwable)).subscribe(new BaseObserver<DoctorMessageResult>(this) {
             @Override
             public void fail(String s) {
 
@@ -730,7 +730,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
         DoctorMessage doctorMeaasage = new DoctorMessage();
         doctorMeaasage.doctor_id = listBean != null ? listBean.getDoctor_id() : doctor_id;
         doctorMeaasage.hos_code = hos_code;
-        RetrofitUtil.getInstance().getClass(Api.rx.class).getDoctorRegType(getSignBody(reqDataBody(doctorMeaasage)), doctorMeaasage).g(RxHelper.observableIO2Main(this)).a(new BaseObserver<List<DoctorRegType>>(DoctorClinicActivity.this) {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).getDoctorRegType(getSignBody(reqDataBody(doctorMeaasage)), doctorMeaasage).compose(RxHelper.observableIO2Main(this)).subscribe(new BaseObserver<List<DoctorRegType>>(DoctorClinicActivity.this) {
 
             @Override
             public void fail(String s) {
@@ -942,8 +942,8 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                 doctorClinicList.end_time = doctor_clinic_endtimevalue.getText().toString() + ":00";
             }
             doctorClinicList.hos_code = hos_code;
-            RetrofitUtil.getInstance().getClass(Api.rx.class).getDoctorClinicList(getSignBody(reqDataBody(doctorClinicList)), doctorClinicList).g(RxHelper.observableIO2Main(this)).m(throwable -> {
-            }).a(new BaseObserver<DoctorClinisList>(this) {
+            RetrofitUtil.getInstance().getClass(Api.rx.class).getDoctorClinicList(getSignBody(reqDataBody(doctorClinicList)), doctorClinicList).compose(RxHelper.observableIO2Main(this)).doOnError(throwable -> {
+            }).subscribe(new BaseObserver<DoctorClinisList>(this) {
                 private void confirmReplace(SaveDoctorClinic clinic, DoctorMessage message, MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                     realSaveDoctor(clinic, message);
@@ -980,19 +980,19 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                                 // earlier in the text.
                                 msp.setSpan(new ForegroundColorSpan(Color.RED), replaceText.indexOf("段") + 1, replaceText.indexOf("排"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 MaterialDialog.Builder deletebuilder = new MaterialDialog.Builder(DoctorClinicActivity.this);
-                                deletebuilder.G("温馨提示!");
-                                deletebuilder.f(msp);
+                                deletebuilder.title("温馨提示!");
+                                deletebuilder.content(msp);
 
-                                deletebuilder.E("替换");
-                                deletebuilder.B(getResources().getColor(R.color.homeorangle));
-                                deletebuilder.A((dialog, which) -> confirmReplace(saveDoctorClinic, doctorMeaasage, dialog, which));
-                                deletebuilder.t("取消");
-                                deletebuilder.q(Color.parseColor("#cccccc"));
-                                deletebuilder.y((dialog, which) -> dialog.dismiss());
-                                Drawable drawable = ContextCompat.d(DoctorClinicActivity.this, R.drawable.dialog_drawablebg);
+                                deletebuilder.positiveText("替换");
+                                deletebuilder.positiveColor(getResources().getColor(R.color.homeorangle));
+                                deletebuilder.onPositive((dialog, which) -> confirmReplace(saveDoctorClinic, doctorMeaasage, dialog, which));
+                                deletebuilder.negativeText("取消");
+                                deletebuilder.negativeColor(Color.parseColor("#cccccc"));
+                                deletebuilder.onNegative((dialog, which) -> dialog.dismiss());
+                                Drawable drawable = ContextCompat.getDrawable(DoctorClinicActivity.this, R.drawable.dialog_drawablebg);
                                 Objects.requireNonNull(drawable);
-                                deletebuilder.i(drawable);
-                                deletebuilder.F();
+                                deletebuilder.icon(drawable);
+                                deletebuilder.show();
                                 break;
 
                             } else {
@@ -1069,7 +1069,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
     private void realSaveDoctor(SaveDoctorClinic saveDoctorClinic, final DoctorMessage doctorMeaasage) {
         // A successful save is followed by the doctor update in updateDoctorAfterSave. The loading
         // indicator opens on subscribe and closes on completion.
-        RetrofitUtil.getInstance().getClass(Api.rx.class).saveDoctorClinic(getSignBody(reqDataBody(saveDoctorClinic)), saveDoctorClinic).g(RxHelper.observableIO2Main(this)).u(normalSaveResult -> updateDoctorAfterSave(doctorMeaasage, normalSaveResult)).a(new Observer<NormalSaveResult>() {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).saveDoctorClinic(getSignBody(reqDataBody(saveDoctorClinic)), saveDoctorClinic).compose(RxHelper.observableIO2Main(this)).flatMap(normalSaveResult -> updateDoctorAfterSave(doctorMeaasage, normalSaveResult)).subscribe(new Observer<NormalSaveResult>() {
 
 
             @Override
@@ -1084,7 +1084,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                 // A result of "1" means success. Other screens listening for "reflashPerson" are
                 // told to reload before this one closes with RESULT_OK.
                 if ("1".equals(normalSaveResult.result)) {
-                    EventBus.c().l(new EventBusData("", 0, "reflashPerson"));
+                    EventBus.getDefault().post(new EventBusData("", 0, "reflashPerson"));
                     if (listBean == null)
                         Helper.getInstance().toast(DoctorClinicActivity.this, "排班成功");
                     else
@@ -1117,7 +1117,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
         // succeeded.
         if ("1".equals(normalSaveResult.result)) {
 
-            return RetrofitUtil.getInstance().getClass(Api.rx.class).updateDoctor(getSignBody(reqDataBody(doctorMeaasage)), doctorMeaasage).g(RxHelper.observableIO2Main(DoctorClinicActivity.this));
+            return RetrofitUtil.getInstance().getClass(Api.rx.class).updateDoctor(getSignBody(reqDataBody(doctorMeaasage)), doctorMeaasage).compose(RxHelper.observableIO2Main(DoctorClinicActivity.this));
         } else {
 
             showFailDialog("排班异常", normalSaveResult.message, DoctorClinicActivity.this);
@@ -1169,22 +1169,22 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
             }
             MaterialDialog.Builder builder = new MaterialDialog.Builder(DoctorClinicActivity.this);
 
-            builder.E("确定");
+            builder.positiveText("确定");
 
-            builder.G("请选择号别");
-            builder.j(doctorRegTypeStringList);
-            builder.m(0, (dialog, itemView, which, text) -> onRegTypeSelected(dialog, itemView, which, text));
-            builder.F();
+            builder.title("请选择号别");
+            builder.items(doctorRegTypeStringList);
+            builder.itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> onRegTypeSelected(dialog, itemView, which, text));
+            builder.show();
         }
     }
 
     private void confirmEndTimePick(View o) {
-        timePickerBuilder.z();
-        timePickerBuilder.f();
+        timePickerBuilder.returnData();
+        timePickerBuilder.dismiss();
     }
 
     private void cancelEndTimePick(View v) {
-        timePickerBuilder.f();
+        timePickerBuilder.dismiss();
     }
 
     private boolean onRegTypeSelected(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -1199,12 +1199,12 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
 
 
     private void confirmStartTimePick(View o) {
-        timePickerBuilder.z();
-        timePickerBuilder.f();
+        timePickerBuilder.returnData();
+        timePickerBuilder.dismiss();
     }
 
     private void cancelStartTimePick(View v) {
-        timePickerBuilder.f();
+        timePickerBuilder.dismiss();
     }
 
     private void bindEndTimePicker(View view) {

@@ -212,13 +212,13 @@ public class DoctorClinicListActivity extends BaseActivity {
         startPickerBuilder.setLayoutRes(R.layout.pickerview_custom_time,
                 v1 -> bindStartPickerButtons(v1));
 
-        startPickerBuilder.d(18)
+        startPickerBuilder.setContentTextSize(18)
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .setLineSpacingMultiplier(2)
-                .b(false)
-                .c(false)
-                .f(0xFF24AD9D);
+                .isCenterLabel(false)
+                .isDialog(false)
+                .setDividerColor(0xFF24AD9D);
 
         // The built picker is kept in a field because the custom confirm and cancel buttons act on
         // it; only the last picker shown is reachable.
@@ -304,13 +304,13 @@ public class DoctorClinicListActivity extends BaseActivity {
         endPickerBuilder.setLayoutRes(R.layout.pickerview_custom_time,
                 v1 -> bindEndPickerButtons(v1));
 
-        endPickerBuilder.d(18)
+        endPickerBuilder.setContentTextSize(18)
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .setLineSpacingMultiplier(2)
-                .b(false)
-                .c(false)
-                .f(0xFF24AD9D);
+                .isCenterLabel(false)
+                .isDialog(false)
+                .setDividerColor(0xFF24AD9D);
 
         timePickerBuilder = endPickerBuilder.build();
         timePickerBuilder.show();
@@ -408,15 +408,15 @@ public class DoctorClinicListActivity extends BaseActivity {
 
                     @Override
                     public void success(DoctorClinisList object) {
-                        doctorcliniclist_smart.z();
-                        doctorcliniclist_smart.u();
+                        doctorcliniclist_smart.finishRefresh();
+                        doctorcliniclist_smart.finishLoadMore();
                         initRv(object);
                     }
 
                     @Override
                     public void fail(String message) {
-                        doctorcliniclist_smart.z();
-                        doctorcliniclist_smart.u();
+                        doctorcliniclist_smart.finishRefresh();
+                        doctorcliniclist_smart.finishLoadMore();
                         showFailDialog("获取开诊记录异常", message, DoctorClinicListActivity.this);
                     }
                 });
@@ -446,7 +446,7 @@ public class DoctorClinicListActivity extends BaseActivity {
         });
         /*** 判断是否有下一页 */
         if (!object.isHas_next_page()) {
-            doctorcliniclist_smart.I(false);
+            doctorcliniclist_smart.setEnableLoadMore(false);
             if(page_no>1){
                 adapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.item_no_date, null));
 
@@ -459,7 +459,7 @@ public class DoctorClinicListActivity extends BaseActivity {
         } else {
             // More pages remain, so any earlier footer is cleared and load-more is enabled again.
             adapter.removeAllFooterView();
-            doctorcliniclist_smart.I(true);
+            doctorcliniclist_smart.setEnableLoadMore(true);
             doctorcliniclist_smart.setOnLoadMoreListener(refreshLayout -> {
                 onLoadMore(refreshLayout);
             });
@@ -544,7 +544,7 @@ public class DoctorClinicListActivity extends BaseActivity {
                     .onPositive((dialog1, which) -> {
                         confirmStopClinic(eventData, dialog1, which);
                     })
-                    .i(ContextCompat.getColor(DoctorClinicListActivity.this,R.color.color_252847))
+                    .icon(ContextCompat.getColor(DoctorClinicListActivity.this,R.color.color_252847))
                     .show();
         }
 

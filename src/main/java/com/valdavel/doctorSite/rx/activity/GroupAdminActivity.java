@@ -35,13 +35,13 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.h.b.b_2;
-import k.c.Observer;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Observer;
 
-import k.c.r.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for listing a doctor's patient groups and their members, with add, rename and delete
@@ -57,7 +57,7 @@ public class GroupAdminActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_manage_layout);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         findViewById(R.id.group_manage_back).setOnClickListener((view)->onBackClick(view));
         groupadmin_addbtn=findViewById(R.id.groupadmin_addbtn);
         groupadmin_addbtn.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class GroupAdminActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -185,16 +185,16 @@ public class GroupAdminActivity extends BaseActivity {
                 public void onClick(View v) {
                     popupWindow.dismiss();
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(GroupAdminActivity.this);
-                    builder.G("温馨提示!");
-                    builder.f("是否确认删除该组");
-                    builder.t("取消");
-                    builder.s(R.color.md_divider_white_33);
-                    builder.y((dialog, which) -> dialog.dismiss());
-                    builder.E("确定");
-                    builder.D(R.color.material_red_A400_2);
-                    builder.A((dialog, which) -> confirmDelete(groupList,dialog,which));
-                    builder.i(b_2.d(GroupAdminActivity.this, R.color.md_grey_400));
-                    builder.F();
+                    builder.title("温馨提示!");
+                    builder.content("是否确认删除该组");
+                    builder.negativeText("取消");
+                    builder.negativeColorRes(R.color.md_divider_white_33);
+                    builder.onNegative((dialog, which) -> dialog.dismiss());
+                    builder.positiveText("确定");
+                    builder.positiveColorRes(R.color.material_red_A400_2);
+                    builder.onPositive((dialog, which) -> confirmDelete(groupList,dialog,which));
+                    builder.icon(ContextCompat.getDrawable(GroupAdminActivity.this, R.color.md_grey_400));
+                    builder.show();
                 }
             });
         }
@@ -203,16 +203,16 @@ public class GroupAdminActivity extends BaseActivity {
             // view.
             NewPatientList.ListBean nPinfo=(NewPatientList.ListBean)data.data;
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.G("温馨提示!");
-            builder.f("是否确认删除成员"+nPinfo.getOrderer_name());
-            builder.t("取消");
-            builder.s(R.color.md_divider_white_33);
-            builder.y((dialog, which) -> dialog.dismiss());
-            builder.E("确定");
-            builder.D(R.color.material_red_A400_2);
-            builder.A((dialog, which) -> confirmDeleteMember(nPinfo,dialog,which));
-            builder.i(b_2.d(this, R.color.md_grey_400));
-            builder.F();
+            builder.title("温馨提示!");
+            builder.content("是否确认删除成员"+nPinfo.getOrderer_name());
+            builder.negativeText("取消");
+            builder.negativeColorRes(R.color.md_divider_white_33);
+            builder.onNegative((dialog, which) -> dialog.dismiss());
+            builder.positiveText("确定");
+            builder.positiveColorRes(R.color.material_red_A400_2);
+            builder.onPositive((dialog, which) -> confirmDeleteMember(nPinfo,dialog,which));
+            builder.icon(ContextCompat.getDrawable(this, R.color.md_grey_400));
+            builder.show();
         }
     }
                 private void confirmDelete(GroupList groupList, @NonNull MaterialDialog dialog, @NonNull DialogAction which){
@@ -245,7 +245,7 @@ public class GroupAdminActivity extends BaseActivity {
         addGroup.setDoctor_id(prefs.getString("user_id", ""));
         addGroup.setHos_code(prefs.getString("hospital_code",""));
         addGroup.setGroup_name(group_name);
-        RetrofitUtil.getInstance().getClass(Api.rx.class).addGroup(getSignBody(reqDataBody(addGroup)),addGroup).g(RxHelper.observableIO2Main(this)).a(new Observer<NormalSaveResult>() {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).addGroup(getSignBody(reqDataBody(addGroup)),addGroup).compose(RxHelper.observableIO2Main(this)).subscribe(new Observer<NormalSaveResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -284,7 +284,7 @@ public class GroupAdminActivity extends BaseActivity {
         AddGroup addGroup=new AddGroup();
         addGroup.setPatient_id(nPinfo.getOrderer());
         addGroup.setGroup_id(nPinfo.getGroup_id());
-        RetrofitUtil.getInstance().getClass(Api.rx.class).deleteGrouper(getSignBody(reqDataBody(addGroup)),addGroup).g(RxHelper.observableIO2Main(this)).a(new Observer<NormalSaveResult>() {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).deleteGrouper(getSignBody(reqDataBody(addGroup)),addGroup).compose(RxHelper.observableIO2Main(this)).subscribe(new Observer<NormalSaveResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -321,7 +321,7 @@ public class GroupAdminActivity extends BaseActivity {
         addGroup.setHos_code(prefs.getString("hospital_code",""));
         addGroup.setGroup_id(groupList.getId());
         addGroup.setId(groupList.getId());
-        RetrofitUtil.getInstance().getClass(Api.rx.class).deleteGroup(getSignBody(reqDataBody(addGroup)),addGroup).g(RxHelper.observableIO2Main(this)).a(new Observer<NormalSaveResult>() {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).deleteGroup(getSignBody(reqDataBody(addGroup)),addGroup).compose(RxHelper.observableIO2Main(this)).subscribe(new Observer<NormalSaveResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -359,7 +359,7 @@ public class GroupAdminActivity extends BaseActivity {
         addGroup.setId(groupList.getId());
         addGroup.setHos_code(prefs.getString("hospital_code",""));
         addGroup.setGroup_id(groupList.getId());
-        RetrofitUtil.getInstance().getClass(Api.rx.class).updateGroup(getSignBody(reqDataBody(addGroup)),addGroup).g(RxHelper.observableIO2Main(this)).a(new Observer<NormalSaveResult>() {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).updateGroup(getSignBody(reqDataBody(addGroup)),addGroup).compose(RxHelper.observableIO2Main(this)).subscribe(new Observer<NormalSaveResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -394,7 +394,7 @@ public class GroupAdminActivity extends BaseActivity {
         params.setDoctor_id(prefs.getString("user_id", ""));
         params.setHos_code(prefs.getString("hospital_code",""));
         params.setDoctor_code(prefs.getString("user_id", ""));
-        RetrofitUtil.getInstance().getClass(Api.rx.class).getGroupList(getSignBody(reqDataBody(params)),params).g(RxHelper.observableIO2Main(this)).a(new BaseObserver<ArrayList<GroupList>>(this) {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).getGroupList(getSignBody(reqDataBody(params)),params).compose(RxHelper.observableIO2Main(this)).subscribe(new BaseObserver<ArrayList<GroupList>>(this) {
             @Override
             public void fail(String msg) {
                 showFailDialog("获取组异常",msg,GroupAdminActivity.this);

@@ -31,13 +31,13 @@ import com.valdavel.doctorSite.rx.params.S_11013;
 
 import java.util.ArrayList;
 
-import k.c.Observer;
-import k.c.r.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import f.h.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -66,18 +66,18 @@ public class GroupMembersActivity extends BaseActivity {
 
     void onGroupMembersClicked() {
         MaterialDialog.Builder materialDialog = new MaterialDialog.Builder(this);
-        materialDialog.G("温馨提示!");
-        materialDialog.f("是否确认删除该组");
-        materialDialog.t("取消");
-        materialDialog.s(R.color.red_btn_bg_color);
-        materialDialog.y((dialog, which) -> {
+        materialDialog.title("温馨提示!");
+        materialDialog.content("是否确认删除该组");
+        materialDialog.negativeText("取消");
+        materialDialog.negativeColorRes(R.color.red_btn_bg_color);
+        materialDialog.onNegative((dialog, which) -> {
             dialog.dismiss();
         });
-        materialDialog.E("确定");
-        materialDialog.D(R.color.green_btn_bg_color);
-        materialDialog.A((dialog, which) -> confirmDeleteGroup(dialog, which));
-        materialDialog.i(ContextCompat.d(this, 2131624016));
-        materialDialog.F();
+        materialDialog.positiveText("确定");
+        materialDialog.positiveColorRes(R.color.green_btn_bg_color);
+        materialDialog.onPositive((dialog, which) -> confirmDeleteGroup(dialog, which));
+        materialDialog.icon(ContextCompat.getDrawable(this, 2131624016));
+        materialDialog.show();
     }
 
     /**
@@ -104,8 +104,8 @@ public class GroupMembersActivity extends BaseActivity {
         addGroup.id = groupList.getId();
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .deleteGroup(getSignBody(reqDataBody(addGroup)), addGroup)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -118,7 +118,7 @@ public class GroupMembersActivity extends BaseActivity {
                         // message.
                         if ("1".equals(normalSaveResult.result)) {
                             Helper.getInstance().toast(GroupMembersActivity.this, "删除成功");
-                            EventBus.c().l(new EventBusData("", 0, "reflashgroup"));
+                            EventBus.getDefault().post(new EventBusData("", 0, "reflashgroup"));
                             // After a delete this screen opens NewPatientListActivity but does not
                             // finish itself, so it stays in the back stack.
                             startActivity(new Intent(GroupMembersActivity.this, NewPatientListActivity.class));
@@ -180,8 +180,8 @@ public class GroupMembersActivity extends BaseActivity {
         addGroup.group_id = groupList.getId();
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .updateGroup(getSignBody(reqDataBody(addGroup)), addGroup)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         showFailDialog("修改组名异常", e.getMessage(), GroupMembersActivity.this);
@@ -191,7 +191,7 @@ public class GroupMembersActivity extends BaseActivity {
                     public void onNext(NormalSaveResult normalSaveResult) {
                         if ("1".equals(normalSaveResult.result)) {
                             Helper.getInstance().toast(GroupMembersActivity.this, "修改组名成功");
-                            EventBus.c().l(new EventBusData("", 0, "reflashgroup"));
+                            EventBus.getDefault().post(new EventBusData("", 0, "reflashgroup"));
                             // The title changes only after the server accepts the new name.
                             group_members_name.setText(s);
                         } else {
@@ -218,7 +218,7 @@ public class GroupMembersActivity extends BaseActivity {
         setSnackBar(findViewById(R.id.group_members_layout));
         // Registered before the null check below, so even an activity without a group stays
         // registered until onDestroy unregisters it.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         findViewById(R.id.topBar_backIndex).setOnClickListener(view -> onViewClicked(view));
         groupList = getIntent().getParcelableExtra("groupList");
         // With no "groupList" extra the views are never bound and no listeners are attached, so
@@ -245,8 +245,8 @@ public class GroupMembersActivity extends BaseActivity {
         params.doctor_code = prefs.getString("user_id", "");
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getGroupList(getSignBody(reqDataBody(params)), params)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<ArrayList<GroupList>>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<ArrayList<GroupList>>(this) {
                     @Override
                     public void fail(String msg) {
                         showFailDialog("获取组异常", msg, GroupMembersActivity.this);
@@ -332,18 +332,18 @@ public class GroupMembersActivity extends BaseActivity {
             // throws.
             NewPatientList.ListBean listBean = (NewPatientList.ListBean) event.data;
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.G("温馨提示!");
-            builder.f("是否确认删除成员" + listBean.getOrderer_name());
-            builder.t("取消");
-            builder.s(R.color.red_btn_bg_color);
-            builder.y((dialog, which) -> {
+            builder.title("温馨提示!");
+            builder.content("是否确认删除成员" + listBean.getOrderer_name());
+            builder.negativeText("取消");
+            builder.negativeColorRes(R.color.red_btn_bg_color);
+            builder.onNegative((dialog, which) -> {
                 dialog.dismiss();
             });
-            builder.E("确定");
-            builder.D(R.color.green_btn_bg_color);
-            builder.A((dialog, which) -> confirmDeleteMember(listBean, dialog, which));
-            builder.i(ContextCompat.d(this, 2131624016));
-            builder.F();
+            builder.positiveText("确定");
+            builder.positiveColorRes(R.color.green_btn_bg_color);
+            builder.onPositive((dialog, which) -> confirmDeleteMember(listBean, dialog, which));
+            builder.icon(ContextCompat.getDrawable(this, 2131624016));
+            builder.show();
         }
         if ("addgroupmembers".equals(event.flag)) {
             Bundle value = new Bundle();
@@ -367,8 +367,8 @@ public class GroupMembersActivity extends BaseActivity {
         addGroup.group_id = listBean.getGroup_id();
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .deleteGrouper(getSignBody(reqDataBody(addGroup)), addGroup)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -379,7 +379,7 @@ public class GroupMembersActivity extends BaseActivity {
                     public void onNext(NormalSaveResult normalSaveResult) {
                         if ("1".equals(normalSaveResult.result)) {
                             Helper.getInstance().toast(GroupMembersActivity.this, "删除成功");
-                            EventBus.c().l(new EventBusData("", 0, "reflashgroup"));
+                            EventBus.getDefault().post(new EventBusData("", 0, "reflashgroup"));
                             // Removal uses ListBean equality, so it only works if the bean from
                             // the event is in the adapter's list. A full notifyDataSetChanged
                             // redraws the whole grid.
@@ -405,7 +405,7 @@ public class GroupMembersActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -415,7 +415,7 @@ public class GroupMembersActivity extends BaseActivity {
         if (requestCode == 1112 && resultCode == RESULT_OK) {
             // Other screens are told to reload their groups, and this screen refetches its own
             // members.
-            EventBus.c().l(new EventBusData("", 0, "reflashgroup"));
+            EventBus.getDefault().post(new EventBusData("", 0, "reflashgroup"));
             getGroupList();
         }
     }

@@ -94,8 +94,8 @@ public class HisPrescActivity extends BaseActivity {
 
         ApiClient.getInstance().create(MedicalApiService.class).getHistoryRx(
                 getMapSign(toParamsMap(r)),
-                r).b(
-                new RequestTransformer(this)).d(HisPrescResultFunction.INSTANCE).a(new Observer<HistoryRxList>() {
+                r).compose(
+                new RequestTransformer(this)).map(HisPrescResultFunction.INSTANCE).subscribe(new Observer<HistoryRxList>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -106,8 +106,8 @@ public class HisPrescActivity extends BaseActivity {
                 hideLoading();
                 // Both refresh and load-more indicators are stopped whichever one started this
                 // request.
-                refreshLayout.h();
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
 
                 //获取历史处方数据
                 if (adapter == null) {
@@ -137,7 +137,7 @@ public class HisPrescActivity extends BaseActivity {
                     }
                 }
                 //下拉刷新监听
-                refreshLayout.W4 = new HisPrescRefreshListener(HisPrescActivity.this);
+                refreshLayout.setOnRefreshListener(new HisPrescRefreshListener(HisPrescActivity.this));
 
                 // Null or zero page counts are treated as the last page, so load-more turns off
                 // rather than requesting pages that may not exist. Example: page 3 of 3 turns it
@@ -145,11 +145,11 @@ public class HisPrescActivity extends BaseActivity {
                 if (historyRxList.getC_page() == null || historyRxList.getC_page() == DEFAULT_VALUE
                         || historyRxList.getTotal_pages() == null || historyRxList.getTotal_pages() == DEFAULT_VALUE
                         || historyRxList.getC_page() >= historyRxList.getTotal_pages()) {//关闭上拉加载
-                    refreshLayout.x(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     //上拉加载监听
-                    refreshLayout.x(true);
-                    refreshLayout.z(new HisPrescLoadMoreListener(HisPrescActivity.this));
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.setOnLoadMoreListener(new HisPrescLoadMoreListener(HisPrescActivity.this));
 
                 }
             }
@@ -157,8 +157,8 @@ public class HisPrescActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoading();
-                refreshLayout.h();
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 // Rolls back the page the load-more listener advanced, so the next attempt asks
                 // for the same page again; page 1 is never decremented.
                 if (currentPage > 1) {

@@ -21,7 +21,7 @@ import com.valdavel.doctorSite.rx.params.HistoryRx;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.b0.a.b.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -69,22 +69,22 @@ public class HistoryMedicalListActivity extends BaseActivity {
         historyParams.presc_type = getIntent().getStringExtra("drugType").equals("中药") ? "B" : "A";
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getHistoryRxList(getSignBody(reqDataBody(historyParams)), historyParams)
-                .g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
                 })
-                .a(new BaseObserver<ArrayList<RxDetailOO>>(this) {
+                .subscribe(new BaseObserver<ArrayList<RxDetailOO>>(this) {
                     @Override
                     public void fail(String msg) {
                         // Both refresh and load-more are finished on failure too, so the refresh
                         // indicator does not keep spinning.
-                        historymedicallist_smart.u();// 刷新完成
-                        historymedicallist_smart.z();
+                        historymedicallist_smart.finishLoadMore();// 刷新完成
+                        historymedicallist_smart.finishRefresh();
                     }
 
                     @Override
                     public void success(ArrayList<RxDetailOO> rxDetailOOS) {
-                        historymedicallist_smart.u();
-                        historymedicallist_smart.z();
+                        historymedicallist_smart.finishLoadMore();
+                        historymedicallist_smart.finishRefresh();
                         initRv(rxDetailOOS);
                     }
                 });
@@ -106,7 +106,7 @@ public class HistoryMedicalListActivity extends BaseActivity {
         }
         // The refresh listener is set again after every load. This replaces the previous one and
         // does not add a second.
-        historymedicallist_smart.L((RefreshLayout refreshlayout) -> onRefresh(refreshlayout));
+        historymedicallist_smart.setOnRefreshListener((RefreshLayout refreshlayout) -> onRefresh(refreshlayout));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -384,8 +384,8 @@ public class MedicalAdviceActivity extends BaseActivity {
                             // the doctor-name label it was laid out against is now gone. The same
                             // re-anchoring appears in setSign(String).
                             ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) medical_advice_drugernametitle.getLayoutParams();
-                            layoutParams3.i = 2131297893;
-                            layoutParams3.d = 2131297915;
+                            layoutParams3.topToBottom = 2131297893;
+                            layoutParams3.leftToLeft = 2131297915;
                             medical_advice_drugernametitle.setLayoutParams(layoutParams3);
                             Helper.getInstance().toast(MedicalAdviceActivity.this, "签名成功");
                             setSign(ywxSignResult.getStampPic(), medical_advice_doctorsign);
@@ -417,8 +417,8 @@ public class MedicalAdviceActivity extends BaseActivity {
                 medical_advice_doctorsign.setVisibility(View.VISIBLE);
                 medical_advice_doctorname.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) medical_advice_drugernametitle.getLayoutParams();
-                layoutParams3.i = 2131297893;
-                layoutParams3.d = 2131297915;
+                layoutParams3.topToBottom = 2131297893;
+                layoutParams3.leftToLeft = 2131297915;
                 medical_advice_drugernametitle.setLayoutParams(layoutParams3);
                 Helper.getInstance().toast(MedicalAdviceActivity.this, "签名成功!");
                 // The seal picture is fetched after signing, and the prescription is submitted
@@ -441,8 +441,8 @@ public class MedicalAdviceActivity extends BaseActivity {
                 medical_advice_doctorsign.setVisibility(View.VISIBLE);
                 medical_advice_doctorname.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) medical_advice_drugernametitle.getLayoutParams();
-                layoutParams3.i = 2131297893;
-                layoutParams3.d = 2131297915;
+                layoutParams3.topToBottom = 2131297893;
+                layoutParams3.leftToLeft = 2131297915;
                 medical_advice_drugernametitle.setLayoutParams(layoutParams3);
                 Helper.getInstance().toast(MedicalAdviceActivity.this, "签名成功!");
                 // In the default flow the signature image is read synchronously from the signet
@@ -510,10 +510,10 @@ public class MedicalAdviceActivity extends BaseActivity {
         rxDetailO.hos_code = hos_code;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getRxDetail(getSignBody(reqDataBody(rxDetailO)), rxDetailO)
-                .g(RxHelper.<RxDetailOO>observableIO2Main(this))
-                .m(disposable -> {
+                .compose(RxHelper.<RxDetailOO>observableIO2Main(this))
+                .doOnError(disposable -> {
                 })
-                .a(new BaseObserver<RxDetailOO>(MedicalAdviceActivity.this) {
+                .subscribe(new BaseObserver<RxDetailOO>(MedicalAdviceActivity.this) {
                     @Override
                     public void fail(String error) {
                         showFailDialog("错误提示!", error, MedicalAdviceActivity.this);
@@ -573,12 +573,12 @@ public class MedicalAdviceActivity extends BaseActivity {
                         if (o.getTrust_audit_recipe_status()!=null && "2".equals(o.getTrust_audit_recipe_status())) {
                             medical_advice_drugsign.setVisibility(View.VISIBLE);
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) medical_advice_post.getLayoutParams();
-                            layoutParams.i = 2131297897;
+                            layoutParams.topToBottom = 2131297897;
                             medical_advice_post.setLayoutParams(layoutParams);
                             setSign(o.getTrust_audit_picture_base64(), medical_advice_drugsign);
                         } else {
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) medical_advice_post.getLayoutParams();
-                            layoutParams.i = 2131297894;
+                            layoutParams.topToBottom = 2131297894;
                             medical_advice_post.setLayoutParams(layoutParams);
                             medical_advice_drugsign.setVisibility(View.GONE);
                         }
@@ -1000,11 +1000,11 @@ public class MedicalAdviceActivity extends BaseActivity {
 
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .postRx(getSignBody(reqDataBody(saveRx)), saveRx)
-                .g(RxHelper.observableIO2Main(MedicalAdviceActivity.this))
-                .m(disposable -> {
+                .compose(RxHelper.observableIO2Main(MedicalAdviceActivity.this))
+                .doOnError(disposable -> {
 
                 })
-                .U(normalSaveResult -> handlePostRxResult(normalSaveResult),
+                .subscribe(normalSaveResult -> handlePostRxResult(normalSaveResult),
                         throwable -> handlePostRxError(throwable));
     }
 
@@ -1037,8 +1037,8 @@ public class MedicalAdviceActivity extends BaseActivity {
         medical_advice_doctorsign.setVisibility(View.VISIBLE);
         medical_advice_doctorname.setVisibility(View.GONE);
         ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) medical_advice_drugernametitle.getLayoutParams();
-        layoutParams3.i = 2131297893;
-        layoutParams3.d = 2131297915;
+        layoutParams3.topToBottom = 2131297893;
+        layoutParams3.leftToLeft = 2131297915;
         medical_advice_drugernametitle.setLayoutParams(layoutParams3);
         setSign(signBase64, medical_advice_doctorsign);
     }

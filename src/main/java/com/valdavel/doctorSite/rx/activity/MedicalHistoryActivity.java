@@ -145,8 +145,8 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             /*添加要显示的fragment*/
-            transaction.b(R.id.medicalhistory_fm, checkingPpMzDetaiFragment);
-            transaction.g();
+            transaction.add(R.id.medicalhistory_fm, checkingPpMzDetaiFragment);
+            transaction.commit();
         }
     }
 
@@ -185,8 +185,8 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             /*添加要显示的fragment*/
-            transaction.b(R.id.medicalhistory_fm, checkingPpMzDetaiFragment);
-            transaction.g();
+            transaction.add(R.id.medicalhistory_fm, checkingPpMzDetaiFragment);
+            transaction.commit();
         }
     }
 
@@ -285,11 +285,11 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
         patientMedical.doctor_id = bundleData.ordered_doctor_id;
         RetrofitUtil.getInstance().getClass(Api.rx.class).getPatientMedical(
                 getSignBody(reqDataBody(patientMedical)), patientMedical)
-                .g(RxHelper.observableIO2Main(MedicalHistoryActivity.this))
-                .m(throwable -> {
+                .compose(RxHelper.observableIO2Main(MedicalHistoryActivity.this))
+                .doOnError(throwable -> {
 
                 })
-                .a(new BaseObserver<MedicalHistory>(MedicalHistoryActivity.this) {
+                .subscribe(new BaseObserver<MedicalHistory>(MedicalHistoryActivity.this) {
                     @Override
                     public void fail(String message) {
                         medicalhistory_postdate.setText("更新时间:" + "暂无");
@@ -343,11 +343,11 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
         medicalRecordList.msg_tag = bundleData.topic_id;
         RetrofitUtil.getInstance().getClass(Api.rx.class).getMedicalRecordList(
                 getSignBody(reqDataBody(medicalRecordList)), medicalRecordList)
-                .g(RxHelper.observableIO2Main(MedicalHistoryActivity.this))
-                .m(throwable -> {
+                .compose(RxHelper.observableIO2Main(MedicalHistoryActivity.this))
+                .doOnError(throwable -> {
 
                 })
-                .a(new BaseObserver<List<MedicalRecordListResult>>(MedicalHistoryActivity.this) {
+                .subscribe(new BaseObserver<List<MedicalRecordListResult>>(MedicalHistoryActivity.this) {
                     @Override
                     public void fail(String message) {
                         showFailDialog("获取病历列表异常", message, MedicalHistoryActivity.this);
@@ -379,16 +379,16 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                         // character, which is why it uses 32 instead.
                         spannableString.setSpan(new ForegroundColorSpan(Color.RED), 20, 31, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         new MaterialDialog.Builder(this)
-                                .G("温馨提示!")
-                                .f(spannableString)
-                                .s(R.color.colorPrimary)
-                                .E("知道了")
-                                .A((dialog, which) -> {
+                                .title("温馨提示!")
+                                .content(spannableString)
+                                .negativeColorRes(R.color.colorPrimary)
+                                .positiveText("知道了")
+                                .onPositive((dialog, which) -> {
                                     dialog.dismiss();
                                     is_cz = "1";
                                 })
-                                .i(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
-                                .F();
+                                .icon(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
+                                .show();
                     }
                 }
                 if ("2".equals(medicalHistory.getIs_cz())) {
@@ -398,16 +398,16 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                         // character longer than the "is a follow-up" variant.
                         spannableString.setSpan(new ForegroundColorSpan(Color.RED), 20, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         new MaterialDialog.Builder(this)
-                                .G("温馨提示!")
-                                .f(spannableString)
-                                .s(R.color.colorPrimary)
-                                .t("知道了")
-                                .y((dialog, which) -> {
+                                .title("温馨提示!")
+                                .content(spannableString)
+                                .negativeColorRes(R.color.colorPrimary)
+                                .negativeText("知道了")
+                                .onNegative((dialog, which) -> {
                                     dialog.dismiss();
                                     is_cz = "2";
                                 })
-                                .i(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
-                                .F();
+                                .icon(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
+                                .show();
 
                     }
 
@@ -424,16 +424,16 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                     SpannableString spannableString = new SpannableString("根据政策规定，必须复诊患者才能在线开方。当前患者可能不是复诊患者，您可点击右上角【历史病历】查看患者病历记录");
                     spannableString.setSpan(new ForegroundColorSpan(Color.RED), 20, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     new MaterialDialog.Builder(this)
-                            .G("温馨提示!")
-                            .f(spannableString)
-                            .s(R.color.colorPrimary)
-                            .t("知道了")
-                            .y((dialog, which) -> {
+                            .title("温馨提示!")
+                            .content(spannableString)
+                            .negativeColorRes(R.color.colorPrimary)
+                            .negativeText("知道了")
+                            .onNegative((dialog, which) -> {
                                 dialog.dismiss();
                                 is_cz = "2";
                             })
-                            .i(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
-                            .F();
+                            .icon(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
+                            .show();
 
                 } else {
                     // With prior records on file, choosing follow-up is accepted without any
@@ -445,16 +445,16 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                     SpannableString spannableString = new SpannableString("根据政策规定，必须复诊患者才能在线开方。当前患者可能是复诊患者，您可点击右上角【历史病历】查看患者病历记录");
                     spannableString.setSpan(new ForegroundColorSpan(Color.RED), 20, 31, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     new MaterialDialog.Builder(this)
-                            .G("温馨提示!")
-                            .f(spannableString)
-                            .s(R.color.colorPrimary)
-                            .E("知道了")
-                            .A((dialog, which) -> {
+                            .title("温馨提示!")
+                            .content(spannableString)
+                            .negativeColorRes(R.color.colorPrimary)
+                            .positiveText("知道了")
+                            .onPositive((dialog, which) -> {
                                 dialog.dismiss();
                                 is_cz = "1";
                             })
-                            .i(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
-                            .F();
+                            .icon(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
+                            .show();
                 }
                 // is_cz becomes "1" immediately, whether or not the warning dialog is
                 // acknowledged.
@@ -568,8 +568,8 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                     } else {
                         FragmentManager fm = getSupportFragmentManager();
                         FragmentTransaction transaction = fm.beginTransaction();
-                        transaction.n(checkingPpMzDetaiFragment);
-                        transaction.g();
+                        transaction.show(checkingPpMzDetaiFragment);
+                        transaction.commit();
                         oneoneone.setVisibility(View.VISIBLE);
                         medicalhistory_fm.setVisibility(View.GONE);
                         medicalhistory_title.setText("门诊病历");
@@ -611,13 +611,13 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
             // picker instead of saving.
             if (diseaseAdapter == null || diseaseAdapter.getData().isEmpty()) {
                 new MaterialDialog.Builder(this)
-                        .G("温馨提示!")
-                        .f("提交门诊病历需要添加诊断信息!")
-                        .t("取消").u(Color.GRAY)
-                        .E("确定").y((dialog, which) -> dialog.dismiss())
-                        .A((dialog, which) -> onAddDiagnoseConfirm(dialog, which))
-                        .i(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
-                        .b().show();
+                        .title("温馨提示!")
+                        .content("提交门诊病历需要添加诊断信息!")
+                        .negativeText("取消").neutralColor(Color.GRAY)
+                        .positiveText("确定").onNegative((dialog, which) -> dialog.dismiss())
+                        .onPositive((dialog, which) -> onAddDiagnoseConfirm(dialog, which))
+                        .icon(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.icon_warning)))
+                        .build().show();
             } else {
                 MedicalHistoryPost medicalHistoryPost = new MedicalHistoryPost();
                 medicalHistoryPost.setDept_name(medicalHistory.getDept_name() == null ? "" : medicalHistory.getDept_name());
@@ -671,34 +671,34 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
         } else if (prefs.getString("xby_or_ywx", "").equals("ywx")) {
             if (prefs.getString("ywx_clientid", "").isEmpty()) {
                 new MaterialDialog.Builder(this)
-                        .G("温馨提示!")
-                        .f("CA参数不完整,不能正常下载证书,请联系管理员.")
-                        .t("确定")
-                        .y((dialog, which) -> onExitConfirmed(dialog, which))
-                        .i(getResources().getDrawable(R.mipmap.icon_warning))
-                        .F();
+                        .title("温馨提示!")
+                        .content("CA参数不完整,不能正常下载证书,请联系管理员.")
+                        .negativeText("确定")
+                        .onNegative((dialog, which) -> onExitConfirmed(dialog, which))
+                        .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                        .show();
                 return;
             }
         } else if (prefs.getString("xby_or_ywx", "").equals("xby")) {
             if (prefs.getString("xby_msspid", "").isEmpty()) {
                 new MaterialDialog.Builder(this)
-                        .G("温馨提示!")
-                        .f("CA参数不完整,不能正常下载证书,请联系管理员.")
-                        .t("确定")
-                        .y((dialog, which) -> onExitAfterWarning(dialog, which))
-                        .i(getResources().getDrawable(R.mipmap.icon_warning))
-                        .F();
+                        .title("温馨提示!")
+                        .content("CA参数不完整,不能正常下载证书,请联系管理员.")
+                        .negativeText("确定")
+                        .onNegative((dialog, which) -> onExitAfterWarning(dialog, which))
+                        .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                        .show();
                 return;
             }
         } else if (prefs.getString("xby_or_ywx", "").equals("yb_xby")) {
             if (prefs.getString("xby_msspid", "").isEmpty()) {
                 new MaterialDialog.Builder(this)
-                        .G("温馨提示!")
-                        .f("CA参数不完整,不能正常下载证书,请联系管理员.")
-                        .t("确定")
-                        .y((dialog, which) -> onExitAfterNotice(dialog, which))
-                        .i(getResources().getDrawable(R.mipmap.icon_warning))
-                        .F();
+                        .title("温馨提示!")
+                        .content("CA参数不完整,不能正常下载证书,请联系管理员.")
+                        .negativeText("确定")
+                        .onNegative((dialog, which) -> onExitAfterNotice(dialog, which))
+                        .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                        .show();
                 return;
             }
         }
@@ -747,26 +747,26 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                                     }
                                     case "89004041": {
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("用户证书过期超过一个月，请重新下载设备证书")
-                                                .t("取消")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("确定")
-                                                .A((dialog, which) -> onCertExpiredOverMonthConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("用户证书过期超过一个月，请重新下载设备证书")
+                                                .negativeText("取消")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("确定")
+                                                .onPositive((dialog, which) -> onCertExpiredOverMonthConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                     case "89004042": {
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("用户证书过期未超过一个月，请重新下载设备证书")
-                                                .t("取消")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("确定")
-                                                .A((dialog, which) -> onCertExpiredWithinMonthConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("用户证书过期未超过一个月，请重新下载设备证书")
+                                                .negativeText("取消")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("确定")
+                                                .onPositive((dialog, which) -> onCertExpiredWithinMonthConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                     case "89005003": {
@@ -783,38 +783,38 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                                     }
                                     case "89005006": {
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("用户设备信息有误，请重新下载设备证书")
-                                                .t("取消")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("确定")
-                                                .A((dialog, which) -> onDeviceInfoErrorConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("用户设备信息有误，请重新下载设备证书")
+                                                .negativeText("取消")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("确定")
+                                                .onPositive((dialog, which) -> onDeviceInfoErrorConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                     case "89005007": {
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("用户设备已被注销，请重新下载设备证书")
-                                                .t("取消")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("确定")
-                                                .A((dialog, which) -> onDeviceRevokedConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("用户设备已被注销，请重新下载设备证书")
+                                                .negativeText("取消")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("确定")
+                                                .onPositive((dialog, which) -> onDeviceRevokedConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                     case "89005008": {
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("用户设备尚未激活，请重新下载设备证书")
-                                                .t("取消")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("确定")
-                                                .A((dialog, which) -> onDeviceInactiveConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("用户设备尚未激活，请重新下载设备证书")
+                                                .negativeText("取消")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("确定")
+                                                .onPositive((dialog, which) -> onDeviceInactiveConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                     // This state goes straight to requesting a certificate with a
@@ -862,62 +862,62 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                                     case "0x8120000A": {
                                         //用户未注册
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("平台内无此用户,是否注册并生成证书?")
-                                                .t("取消")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("确定")
-                                                .A((dialog, which) -> onXbyRegisterNoUserConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("平台内无此用户,是否注册并生成证书?")
+                                                .negativeText("取消")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("确定")
+                                                .onPositive((dialog, which) -> onXbyRegisterNoUserConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                     case "0x8120000B": {
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("用户已激活且在设备上有证书但证书已废止,是否找回证书?")
-                                                .t("取消")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("确定")
-                                                .A((dialog, which) -> onXbyFindRevokedConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("用户已激活且在设备上有证书但证书已废止,是否找回证书?")
+                                                .negativeText("取消")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("确定")
+                                                .onPositive((dialog, which) -> onXbyFindRevokedConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                     case "0x81200003": {
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("用户未激活过证书,是否注册并生成证书?")
-                                                .t("取消")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("确定")
-                                                .A((dialog, which) -> onXbyRegisterInactiveConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("用户未激活过证书,是否注册并生成证书?")
+                                                .negativeText("取消")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("确定")
+                                                .onPositive((dialog, which) -> onXbyRegisterInactiveConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                     case "0x81200006": {
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("用户已激活且在设备上有证书但证书被锁定,等待或者找回证书?")
-                                                .t("等待")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("找回")
-                                                .A((dialog, which) -> onXbyFindLockedConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("用户已激活且在设备上有证书但证书被锁定,等待或者找回证书?")
+                                                .negativeText("等待")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("找回")
+                                                .onPositive((dialog, which) -> onXbyFindLockedConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                     case "0x14300001": {
                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                .G("温馨提示!")
-                                                .f("用户已激活但在设备上无证书,是否找回证书?")
-                                                .t("取消")
-                                                .y((dialog, which) -> dialog.dismiss())
-                                                .E("确定")
-                                                .A((dialog, which) -> onXbyFindNoCertConfirm(dialog, which))
-                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                .F();
+                                                .title("温馨提示!")
+                                                .content("用户已激活但在设备上无证书,是否找回证书?")
+                                                .negativeText("取消")
+                                                .onNegative((dialog, which) -> dialog.dismiss())
+                                                .positiveText("确定")
+                                                .onPositive((dialog, which) -> onXbyFindNoCertConfirm(dialog, which))
+                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                .show();
                                         break;
                                     }
                                 }
@@ -1075,8 +1075,8 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
         if (prefs.getString("xby_or_ywx", "").equals("ywx") || prefs.getString("xby_or_ywx", "").equals("xby")) {
             RetrofitUtil.getInstance().getClass(Api.Xby.class).save_trust_medical(
                     getSignBody(reqDataBody(saveTrustMedical)), saveTrustMedical)
-                    .g(RxHelper.observableIO2Main(MedicalHistoryActivity.this))
-                    .a(new BaseObserver<SignData>(MedicalHistoryActivity.this) {
+                    .compose(RxHelper.observableIO2Main(MedicalHistoryActivity.this))
+                    .subscribe(new BaseObserver<SignData>(MedicalHistoryActivity.this) {
                         @Override
                         public void fail(String message) {
                             showFailDialog("获取签名数据异常", message, MedicalHistoryActivity.this);
@@ -1148,12 +1148,12 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                                                     public void returnError(String errorMessage) {
                                                         super.returnError(errorMessage);
                                                         new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                                                                .G("签名失败!")
-                                                                .f(errorMessage)
-                                                                .E("确定")
-                                                                .A((dialog, which) -> dialog.dismiss())
-                                                                .i(getResources().getDrawable(R.mipmap.icon_warning))
-                                                                .F();
+                                                                .title("签名失败!")
+                                                                .content(errorMessage)
+                                                                .positiveText("确定")
+                                                                .onPositive((dialog, which) -> dialog.dismiss())
+                                                                .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                                                                .show();
                                                     }
                                                 });
                                             }
@@ -1194,15 +1194,15 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                 DfzxSign(medicalHistoryPost, base64.b64_client_seal_picture);
             } else if (70061 == getSignPictureResult.resultCode) {
                 new MaterialDialog.Builder(this)
-                        .G("温馨提示!")
-                        .f("用户还未设置签章,请设置签章后签名.")
-                        .t("不了")
-                        .s(R.color.red)
-                        .y((dialog, which) -> dialog.dismiss())
-                        .E("设置签章")
-                        .A((dialog, which) -> onSetSignPictureConfirm(getSignPictureResult, medicalHistoryPost, dialog, which))
-                        .i(getResources().getDrawable(R.mipmap.icon_warning))
-                        .F();
+                        .title("温馨提示!")
+                        .content("用户还未设置签章,请设置签章后签名.")
+                        .negativeText("不了")
+                        .negativeColorRes(R.color.red)
+                        .onNegative((dialog, which) -> dialog.dismiss())
+                        .positiveText("设置签章")
+                        .onPositive((dialog, which) -> onSetSignPictureConfirm(getSignPictureResult, medicalHistoryPost, dialog, which))
+                        .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                        .show();
             } else {
                 Helper.getInstance().toast(this, getSignPictureResult.getResultMsg());
             }
@@ -1264,16 +1264,16 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                 getSignDfzx(medicalHistoryPost);
             } else {
                 new MaterialDialog.Builder(MedicalHistoryActivity.this)
-                        .G("未获取到证书信息")
-                        .f(certInitializeResult.getResultMsg())
-                        .t("取消")
-                        .s(R.color.red)
-                        .y((dialog, which) -> dialog.dismiss())
-                        .E("下载证书")
-                        .A((dialog, which) -> onCertDownConfirm(medicalHistoryPost, dialog, which))
-                        .D(R.color.colorPrimary)
-                        .i(getResources().getDrawable(R.mipmap.icon_warning))
-                        .F();
+                        .title("未获取到证书信息")
+                        .content(certInitializeResult.getResultMsg())
+                        .negativeText("取消")
+                        .negativeColorRes(R.color.red)
+                        .onNegative((dialog, which) -> dialog.dismiss())
+                        .positiveText("下载证书")
+                        .onPositive((dialog, which) -> onCertDownConfirm(medicalHistoryPost, dialog, which))
+                        .positiveColorRes(R.color.colorPrimary)
+                        .icon(getResources().getDrawable(R.mipmap.icon_warning))
+                        .show();
             }
         });
     }
@@ -1396,25 +1396,25 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                 // indices are tied to this exact text, so they must move if the wording changes.
                 spannableString.setSpan(new ForegroundColorSpan(Color.RED), 51, 60, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 new MaterialDialog.Builder(this)
-                        .G("温馨提示!")
-                        .f(spannableString)
-                        .E("重新填写")
-                        .A((dialog, which) -> dialog.dismiss())
-                        .q(ContextCompat.b(MedicalHistoryActivity.this, R.color.red))
-                        .t("取消")
-                        .y((dialog, which) -> onFinishConfirmed(dialog, which))
-                        .F();
+                        .title("温馨提示!")
+                        .content(spannableString)
+                        .positiveText("重新填写")
+                        .onPositive((dialog, which) -> dialog.dismiss())
+                        .negativeColor(ContextCompat.getColor(MedicalHistoryActivity.this, R.color.red))
+                        .negativeText("取消")
+                        .onNegative((dialog, which) -> onFinishConfirmed(dialog, which))
+                        .show();
                 return;
             }
         }
         new MaterialDialog.Builder(this)
-                .G("保存成功")
-                .f("门诊病历已保存成功!")
-                .t("确定")
-                .c(false)
-                .d(false).y((dialog, which) -> onNextStepConfirm(dialog, which))
-                .i(getResources().getDrawable(R.mipmap.submit_sucess))
-                .F();
+                .title("保存成功")
+                .content("门诊病历已保存成功!")
+                .negativeText("确定")
+                .cancelable(false)
+                .canceledOnTouchOutside(false).onNegative((dialog, which) -> onNextStepConfirm(dialog, which))
+                .icon(getResources().getDrawable(R.mipmap.submit_sucess))
+                .show();
     }
 
     private void onFinishConfirmed(MaterialDialog dialog, DialogAction which) {
@@ -1428,14 +1428,14 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
             // Delete requests are handled only when the read-only detail fragment is not in use.
             if (checkingPpMzDetaiFragment == null) {
                 new MaterialDialog.Builder(this)
-                        .G("温馨提示!")
-                        .f("是否确认删除诊断记录?")
-                        .t("取消").u(Color.GRAY)
-                        .E("确定").y((dialog, which) ->
+                        .title("温馨提示!")
+                        .content("是否确认删除诊断记录?")
+                        .negativeText("取消").neutralColor(Color.GRAY)
+                        .positiveText("确定").onNegative((dialog, which) ->
                         dialog.dismiss())
-                        .A((dialog, which) -> onDeleteDiseaseConfirm(eventBusData, dialog, which))
-                        .i(Objects.requireNonNull(ContextCompat.getDrawable(MedicalHistoryActivity.this, R.mipmap.icon_warning)))
-                        .b().show();
+                        .onPositive((dialog, which) -> onDeleteDiseaseConfirm(eventBusData, dialog, which))
+                        .icon(Objects.requireNonNull(ContextCompat.getDrawable(MedicalHistoryActivity.this, R.mipmap.icon_warning)))
+                        .build().show();
             }
         }
     }
@@ -1543,12 +1543,12 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                 medicalHistoryPost.setImg_base64(bitmapToBase64(s));
                 RetrofitUtil.getInstance().getClass(Api.rx.class).savePatientMedical(
                         getSignBody(reqDataBody(medicalHistoryPost)), medicalHistoryPost)
-                        .g(RxHelper.observableIO2Main(MedicalHistoryActivity.this))
-                        .m(throwable -> {
+                        .compose(RxHelper.observableIO2Main(MedicalHistoryActivity.this))
+                        .doOnError(throwable -> {
 
 
                         })
-                        .a(new Observer<NormalSaveResult>() {
+                        .subscribe(new Observer<NormalSaveResult>() {
                             @Override
                             public void onError(Throwable e) {
                                 closeDialog();

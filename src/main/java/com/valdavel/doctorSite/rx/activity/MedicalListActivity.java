@@ -57,7 +57,7 @@ import com.hyphenate.chat.EMMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import f.k.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -190,7 +190,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
         fragmentList.add(new FailRxListFragment());
         // The fragments are created once in fragmentList. getItem only attaches arguments and
         // returns the same instance, so both pages always get the same patient and doctor fields.
-        j_2 fragmentPagerAdapter = new j_2(getSupportFragmentManager()) {
+        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragmentList.size();
@@ -232,14 +232,14 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
-                medicallist_viewpager.setCurrentItem(tab.f());
+                medicallist_viewpager.setCurrentItem(tab.getPosition());
             }
         });
         medicallist_viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                medicallist_tab.u(position).k();
+                medicallist_tab.getTabAt(position).select();
             }
         });
 
@@ -292,16 +292,16 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
             // means these offsets must be recomputed.
             msp.setSpan(new ForegroundColorSpan(Color.RED), 11, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             new MaterialDialog.Builder(this)
-                    .G("温馨提示!")
-                    .f(msp)
-                    .s(2131099837)
-                    .t("前往查看")
-                    .y((dialog, which) -> switchToFailTab(dialog, which))
-                    .D(2131099756)
-                    .E("继续开方")
-                    .A((dialog, which) -> onContinueRx(dialog, which))
-                    .i(ContextCompat.d(this, 2131624016))
-                    .F();
+                    .title("温馨提示!")
+                    .content(msp)
+                    .negativeColorRes(2131099837)
+                    .negativeText("前往查看")
+                    .onNegative((dialog, which) -> switchToFailTab(dialog, which))
+                    .positiveColorRes(2131099756)
+                    .positiveText("继续开方")
+                    .onPositive((dialog, which) -> onContinueRx(dialog, which))
+                    .icon(ContextCompat.getDrawable(this, 2131624016))
+                    .show();
         } else {
             checkRxPerssion();
         }
@@ -326,13 +326,13 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
             // The choice is not cancelable, so a type is always picked before the request runs.
             // The list index maps straight back to drugtypes.
             new MaterialDialog.Builder(this)
-                    .G("请选择要开具的处方类型")
-                    .j(drugtypes)
-                    .o(2131099756)
-                    .p(GravityEnum.CENTER)
-                    .a(false)
-                    .l((dialog, view, which, text) -> onDrugTypeSelected(drugtypes, dialog, view, which, text))
-                    .F();
+                    .title("请选择要开具的处方类型")
+                    .items(drugtypes)
+                    .itemsColorRes(2131099756)
+                    .itemsGravity(GravityEnum.CENTER)
+                    .autoDismiss(false)
+                    .itemsCallback((dialog, view, which, text) -> onDrugTypeSelected(drugtypes, dialog, view, which, text))
+                    .show();
         } else {
             if (prefs.getBoolean("xy_perssion", false)) {
                 Constant.DRUG_TYPE = "西药";
@@ -389,9 +389,9 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
         saveRx.hos_code = bundleData.hos_code;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .deleteRx(getSignBody(reqDataBody(saveRx)), saveRx)
-                .g(RxHelper.observableIO2Main(this))
-                .m(e -> {})
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(e -> {})
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable mThrowable) {
                         showFailDialog("删除处方异常", mThrowable.getMessage(), MedicalListActivity.this);
@@ -400,7 +400,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
                     @Override
                     public void onNext(NormalSaveResult t) {
                         if ("1".equals(t.result)) {
-                            Snackbar.make(medicallist_smart, "删除成功", Snackbar.LENGTH_SHORT).O();
+                            Snackbar.make(medicallist_smart, "删除成功", Snackbar.LENGTH_SHORT).show();
                             getMedicalList();
                         } else {
                             showFailDialog("删除处方异常", t.message, MedicalListActivity.this);
@@ -442,9 +442,9 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
         pt.doctor_id = bundleData.ordered_doctor_id;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getPatientMedical(getSignBody(reqDataBody(pt)), pt)
-                .g(RxHelper.observableIO2Main(this))
-                .m(e -> {})
-                .a(new BaseObserver<MedicalHistory>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(e -> {})
+                .subscribe(new BaseObserver<MedicalHistory>(this) {
 
                     @Override
                     public void success(MedicalHistory medicalHistory) {
@@ -471,14 +471,14 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
                             // change to the text before or inside that part.
                             msp.setSpan(new ForegroundColorSpan(Color.RED), 58, 67, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             new MaterialDialog.Builder(MedicalListActivity.this)
-                                    .G("尊敬的医生您好!")
-                                    .f(msp)
-                                    .E("去填写")
-                                    .A((dialog, which) -> openMedicalHistory(dialog, which))
-                                    .q(ContextCompat.b(MedicalListActivity.this, 2131099837))
-                                    .t("取消")
-                                    .y((dialog, which) -> dialog.dismiss())
-                                    .F();
+                                    .title("尊敬的医生您好!")
+                                    .content(msp)
+                                    .positiveText("去填写")
+                                    .onPositive((dialog, which) -> openMedicalHistory(dialog, which))
+                                    .negativeColor(ContextCompat.getColor(MedicalListActivity.this, 2131099837))
+                                    .negativeText("取消")
+                                    .onNegative((dialog, which) -> dialog.dismiss())
+                                    .show();
                         } else {
                             // The medical_flag null check is redundant with the constant-first
                             // equals, but it is harmless.
@@ -580,15 +580,15 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
         tobileSms.data = dataBean;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getRxList(getSignBody(reqDataBody(tobileSms)), tobileSms)
-                .g(RxHelper.observableIO2Main(this))
-                .m(e -> {})
-                .a(new BaseObserver<RxListResult>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(e -> {})
+                .subscribe(new BaseObserver<RxListResult>(this) {
                     @Override
                     public void success(RxListResult rxListBeans) {
                         // The refresh layout is only looked up in list mode. This callback
                         // therefore assumes that mode.
-                        medicallist_smart.u();
-                        medicallist_smart.z();
+                        medicallist_smart.finishLoadMore();
+                        medicallist_smart.finishRefresh();
                         listBeanList = rxListBeans.getList();
                         initRv(rxListBeans);
                         // In list mode the add button is never looked up, so this branch is
@@ -628,13 +628,13 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
         // Load-more is enabled only while the server reports a next page. The last page therefore
         // turns off further paging until a refresh resets page_num.
         if (rxListResult.isHas_next_page()) {
-            medicallist_smart.I(true);
-            medicallist_smart.K(refreshLayout -> onLoadMore(refreshLayout));
+            medicallist_smart.setEnableLoadMore(true);
+            medicallist_smart.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
         } else {
-            medicallist_smart.I(false);
+            medicallist_smart.setEnableLoadMore(false);
         }
         // Refresh goes back to page 1 and replaces the rows instead of appending.
-        medicallist_smart.L(this::onRefresh);
+        medicallist_smart.setOnRefreshListener(this::onRefresh);
     }
 
     /**
@@ -681,9 +681,9 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
         saveRx.msg_tag = rxListBean.getMsg_tag();
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .invalidRx(getSignBody(reqDataBody(saveRx)), saveRx)
-                .g(RxHelper.observableIO2Main(this))
-                .m(e -> {})
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(e -> {})
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable mThrowable) {
                         showFailDialog("作废处方异常", mThrowable.getMessage(), MedicalListActivity.this);
@@ -704,7 +704,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
                                 emMessageRecord.msgContent = "医生为您作废了处方,请注意查收!";
                                 postTestToService(emMessageRecord);
                             } else {
-                                Snackbar.make(medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).O();
+                                Snackbar.make(medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).show();
                                 getMedicalList();
                             }
                         } else {
@@ -749,11 +749,11 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
         }
         RetrofitUtil.getInstance().getClass(Api.Online.class)
                 .sendMessageToServiceSingle(Helper.getInstance().getSignBody(reqDataBody(emMessage)), emMessage)
-                .X(Schedulers.b())
-                .J(AndroidSchedulers.mainThread())
-                .m(MedicalListActivity.this::onSendError)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new Observer<NormalSaveResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(MedicalListActivity.this::onSendError)
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
 
 
                     @Override
@@ -789,7 +789,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
      */
     private void _messageTo(EmMessageRecord emMessageRecord) {
         if (Helper.getInstance().isApkInDebug(this)) {
-            Snackbar.make(medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).show();
             getMedicalList();
         } else {
             EMMessage message = EmMessageHelper.createEmMessage(emMessageRecord);
@@ -799,7 +799,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
             message.setMessageStatusCallback(new EMCallBack() {
                 @Override
                 public void onSuccess() {
-                    Snackbar.make(medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).O();
+                    Snackbar.make(medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).show();
                     getMedicalList();
                     Log.e("---", "消息发送成功");
                 }
@@ -825,27 +825,27 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
     public void doSubscribe(EventBusData event) {
         if ("deleterx".equals(event.flag)) {
             new MaterialDialog.Builder(this)
-                    .E("确定")
-                    .t("取消")
-                    .s(2131099837)
-                    .G("温馨提示!")
-                    .f("是否要删除该处方?")
-                    .A((dialog, which) -> onDeleteConfirmed(event, dialog, which))
-                    .y((dialog, which) -> dialog.dismiss())
-                    .i(getResources().getDrawable(2131624016))
-                    .F();
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .negativeColorRes(2131099837)
+                    .title("温馨提示!")
+                    .content("是否要删除该处方?")
+                    .onPositive((dialog, which) -> onDeleteConfirmed(event, dialog, which))
+                    .onNegative((dialog, which) -> dialog.dismiss())
+                    .icon(getResources().getDrawable(2131624016))
+                    .show();
         }
         if ("invalidrx".equals(event.flag)) {
             new MaterialDialog.Builder(this)
-                    .E("确定")
-                    .t("取消")
-                    .s(2131099837)
-                    .G("温馨提示!")
-                    .f("是否要作废该处方?")
-                    .A((dialog, which) -> onInvalidConfirmed(event, dialog, which))
-                    .y((dialog, which) -> dialog.dismiss())
-                    .i(getResources().getDrawable(2131624016))
-                    .F();
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .negativeColorRes(2131099837)
+                    .title("温馨提示!")
+                    .content("是否要作废该处方?")
+                    .onPositive((dialog, which) -> onInvalidConfirmed(event, dialog, which))
+                    .onNegative((dialog, which) -> dialog.dismiss())
+                    .icon(getResources().getDrawable(2131624016))
+                    .show();
         }
     }
 

@@ -46,10 +46,10 @@ public class NewMedicalDetailActivity extends BaseActivity {
                 .getMedicalDetail(
                         getSign(buildParams("S_30051", s)),
                         buildParams("S_30051", s))
-                .b
+                .compose
                         (new RequestTransformer(NewMedicalDetailActivity.this))
-                .d(MedicalDetailResultFunction.INSTANCE)
-                .a(new MedicalDetailObserver(NewMedicalDetailActivity.this,this));
+                .map(MedicalDetailResultFunction.INSTANCE)
+                .subscribe(new MedicalDetailObserver(NewMedicalDetailActivity.this,this));
     }
 
     @Override

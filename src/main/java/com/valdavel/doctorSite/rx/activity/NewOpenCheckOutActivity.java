@@ -233,10 +233,10 @@ public class NewOpenCheckOutActivity extends BaseActivity {
 
         RetrofitUtil.getInstance().getClass(Api.Online.class)
                 .S_00102(getSign(map), map)
-                .g(RxHelper.observableIO2Main(this))
-                .m(bob -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(bob -> {
                 })
-                .a(new BaseObserver<List<Areas>>(this) {
+                .subscribe(new BaseObserver<List<Areas>>(this) {
                     @Override
                     public void success(List<Areas> list) {
                         if (list != null && list.size() == 1) {
@@ -250,18 +250,18 @@ public class NewOpenCheckOutActivity extends BaseActivity {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(NewOpenCheckOutActivity.this);
                             // The picker cannot be dismissed without a choice, so the check-up
                             // list is always loaded after an area is picked.
-                            builder.j(areas);
-                            builder.G("选择院区");
+                            builder.items(areas);
+                            builder.title("选择院区");
 
-                            builder.E("确定")
-                                    .c(false)
-                                    .d(false)
-                                    .m(0, (dialog, itemView, which, text) -> {
+                            builder.positiveText("确定")
+                                    .cancelable(false)
+                                    .canceledOnTouchOutside(false)
+                                    .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
                                         as = list.get(which);
                                         getCheckUpData();
                                         return true;
                                     })
-                                    .F();
+                                    .show();
                         } else {
                             as = null;
                             getCheckUpData();
@@ -291,17 +291,17 @@ public class NewOpenCheckOutActivity extends BaseActivity {
 
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getCheckUpList(getSignBody(reqDataBody(checkUpList)), checkUpList)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<ArrayList<CheckUpListBean>>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<ArrayList<CheckUpListBean>>(this) {
                     @Override
                     public void success(ArrayList<CheckUpListBean> checkUpListBeans) {
-                        newopencheckout_smart.z();
+                        newopencheckout_smart.finishRefresh();
                         initRv(checkUpListBeans, false);
                     }
 
                     @Override
                     public void fail(String e) {
-                        newopencheckout_smart.z();
+                        newopencheckout_smart.finishRefresh();
                         showFailDialog("获取检验单异常", e, NewOpenCheckOutActivity.this);
                     }
                 });
@@ -354,7 +354,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
         newOpenCheckUpAdapter.openLoadAnimation(2);
         // The refresh listener is set again on each rebuild, and a pull-to-refresh reloads with
         // the current search text and area.
-        newopencheckout_smart.L(refreshLayout -> onRefresh());
+        newopencheckout_smart.setOnRefreshListener(refreshLayout -> onRefresh());
     }
 
     private void subMit() {
@@ -400,12 +400,12 @@ public class NewOpenCheckOutActivity extends BaseActivity {
         if (!names.isEmpty()) {
             //二次确认
             new MaterialDialog.Builder(this)
-                    .G("以下检查项目已保存,请确认是否重复保存.")
-                    .j(names)
-                    .o(2131099756)
-                    .a(false)
-                    .E("保存")
-                    .A((dialog, which) -> {
+                    .title("以下检查项目已保存,请确认是否重复保存.")
+                    .items(names)
+                    .itemsColorRes(2131099756)
+                    .autoDismiss(false)
+                    .positiveText("保存")
+                    .onPositive((dialog, which) -> {
                         dialog.dismiss();
                         // The saved list grows across saves, and every entry is marked checked
                         // before the whole list is passed on.
@@ -417,14 +417,14 @@ public class NewOpenCheckOutActivity extends BaseActivity {
                         //check盘查跳转
                         startActivity(new Intent(this, SubmitCheckOutActivity.class).putExtras(bundleData));
                     })
-                    .l((dialog1, itemView, which, text) -> {
+                    .itemsCallback((dialog1, itemView, which, text) -> {
                     })
-                    .s(2131099837)
-                    .t("取消")
-                    .y((dialog2, which) -> {
+                    .negativeColorRes(2131099837)
+                    .negativeText("取消")
+                    .onNegative((dialog2, which) -> {
                         dialog2.dismiss();
                     })
-                    .F();
+                    .show();
         } else {
             // With no repeats, the selection is appended and passed on without asking.
             checkUpListBeanList.addAll(bean);

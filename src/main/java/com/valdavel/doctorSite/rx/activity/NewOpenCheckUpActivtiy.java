@@ -155,12 +155,12 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getCheckUpList(getSignBody(reqDataBody( checkUpList)),
                         checkUpList)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<ArrayList<CheckUpListBean>>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<ArrayList<CheckUpListBean>>(this) {
                        @Override
                        public void success(ArrayList<CheckUpListBean> data) {
                           //结束刷新
-                           newopencheckup_smart.z();
+                           newopencheckup_smart.finishRefresh();
            //重置选中状态后初始化列表
                            for (CheckUpListBean checkUpListBean : data) {
                             checkUpListBean.setCheck(false);
@@ -172,7 +172,7 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
                        @Override
                        public void fail(String msg) {
                       //结束刷新，并报错
-                           newopencheckup_smart.z();
+                           newopencheckup_smart.finishRefresh();
                            // A failed load leaves the old adapter in place, so the list still
                            // shows the previous results.
                            showFailDialog("获取检查单异常", msg, NewOpenCheckUpActivtiy.this);
@@ -235,7 +235,7 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
        //加载动画
         newOpenCheckUpAdapter.openLoadAnimation(2);
         //下拉刷新监听
-        newopencheckup_smart.L(refreshLayout -> onRefresh(refreshLayout));
+        newopencheckup_smart.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
     /**
@@ -277,11 +277,11 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
         areas.hos_code=prefs.getString("hospital_code","");//获取区域号码
         //区域map
         TreeMap<String, Object> areaMap = reqData("S_00102", areas);//区域请求数据
-        RetrofitUtil.getInstance().getClass(Api.Online.class).S_00102(getSign(areaMap), areaMap).g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
+        RetrofitUtil.getInstance().getClass(Api.Online.class).S_00102(getSign(areaMap), areaMap).compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
 
                 })
-                .a(new BaseObserver<List<Areas>>(this) {
+                .subscribe(new BaseObserver<List<Areas>>(this) {
 
                     @Override
                     public void success(List<Areas> data) {
@@ -298,21 +298,21 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
                             }
                             //若区域列表大于一项则显示材料对话框并选则是哪一项
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(NewOpenCheckUpActivtiy.this);
-                            builder.j(listdata);//院区名称列表
-                            builder.G("选择院区");//标题
-                            builder.E("确定");//确认按钮文字
+                            builder.items(listdata);//院区名称列表
+                            builder.title("选择院区");//标题
+                            builder.positiveText("确定");//确认按钮文字
                             // The dialog cannot be cancelled or closed from outside, so the user
                             // must pick an area before the list loads.
-                            builder.c(false);
-                            builder.d(false);
+                            builder.cancelable(false);
+                            builder.canceledOnTouchOutside(false);
                             // Index 0 is selected first; which indexes into data because listdata
                             // was built in the same order.
-                            builder.m(0, (dialog, view, which, text) -> {//单选回调
+                            builder.itemsCallbackSingleChoice(0, (dialog, view, which, text) -> {//单选回调
                                 as=data.get(which);
                                 getCheckUpData();
                                 return true;
                             });
-                            builder.F();//显示对话框
+                            builder.show();//显示对话框
                         } else {
                             //若院区为空则初始化院区，重获取检查单数据
                             as=null;
@@ -369,14 +369,14 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
         //若存在已保存过的项目
         if(!listdata.isEmpty()){
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.G("以下检查项目已保存,请确认是否重复保存.");
+            builder.title("以下检查项目已保存,请确认是否重复保存.");
             //已保存的项目列表
-            builder.j(listdata);
-            builder.o(R.color.blue_3980c4);
-            builder.a(false);
-            builder.E("保存");
+            builder.items(listdata);
+            builder.itemsColorRes(R.color.blue_3980c4);
+            builder.autoDismiss(false);
+            builder.positiveText("保存");
             //点击保存则关闭对话框 新增checkup list
-            builder.A((dialog, action) -> {
+            builder.onPositive((dialog, action) -> {
                 dialog.dismiss();
                 // checkUpListBeanList only grows here and is never cleared in this class, so each
                 // submit sends the earlier selections plus the new ones, all marked checked.
@@ -390,17 +390,17 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
 
                 startActivity(new Intent(NewOpenCheckUpActivtiy.this, SubmitCheckActivity.class).putExtras(data));
             });
-            builder.l((dialog, view, which, text) -> {
+            builder.itemsCallback((dialog, view, which, text) -> {
                 return;
             });
-            builder.s(R.color.text_black_333333);
-            builder.t("取消");
+            builder.negativeColorRes(R.color.text_black_333333);
+            builder.negativeText("取消");
             //点击取消则关闭对话框
-            builder.y((dialog, action) -> {
+            builder.onNegative((dialog, action) -> {
                 dialog.dismiss();
             });
             //显示对话框
-            builder.F();
+            builder.show();
             //若没有已保存过的项目
         }else {
             //则checkuplistbean 添加

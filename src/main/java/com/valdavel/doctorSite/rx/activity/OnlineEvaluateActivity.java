@@ -95,7 +95,7 @@ public class OnlineEvaluateActivity extends BaseActivity {
             request.msg_tag = msg_tag;
             RetrofitClient.getInstance().create(ApiService.class)
                     .queryMessages(buildSign(toJson(request)), request)
-                    .b(new LoadingTransformer(this))
+                    .compose(new LoadingTransformer(this))
                     .subscribe(new ResponseObserver(this, null));
 
         }
@@ -228,7 +228,7 @@ public class OnlineEvaluateActivity extends BaseActivity {
         messageDTO.doctor_name = loginUser.doctor_name;
         RetrofitClient.getInstance().create(ApiService.class)
                 .queryComments(buildSign(toJson(messageDTO)), messageDTO)
-                .b(new LoadingTransformer(this))
+                .compose(new LoadingTransformer(this))
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -239,8 +239,8 @@ public class OnlineEvaluateActivity extends BaseActivity {
                     public void onNext(Object o) {
                         CommentMessageVO response = (CommentMessageVO) o;
                         Log.e("dfsdffgfg", new Gson().toJson(response));
-                        refreshLayout.p();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
 
                         CommentMessageVO.DataBean dataBean = response.getData();
                         // The adapter is built only on the first successful page one; after that
@@ -266,12 +266,12 @@ public class OnlineEvaluateActivity extends BaseActivity {
                         // Load-more is turned on only while the server reports a next page; the
                         // listener is set again on every response.
                         if (!dataBean.isHas_next_page()) {
-                            refreshLayout.x(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.x(true);
-                            refreshLayout.z(new LoadMoreListener(OnlineEvaluateActivity.this));
+                            refreshLayout.setEnableLoadMore(true);
+                            refreshLayout.setOnLoadMoreListener(new LoadMoreListener(OnlineEvaluateActivity.this));
                         }
-                        refreshLayout.W4 = new RefreshListener(OnlineEvaluateActivity.this);
+                        refreshLayout.setOnRefreshListener(new RefreshListener(OnlineEvaluateActivity.this));
                     }
 
                     @Override
@@ -284,8 +284,8 @@ public class OnlineEvaluateActivity extends BaseActivity {
                         // Loading is hidden and the refresh indicators are stopped here as well as
                         // in onNext, because onComplete runs even when onNext did not.
                         hideLoading();
-                        refreshLayout.p();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -43,7 +43,7 @@ public class OnlineEvaluateDetailActivity extends BaseActivity {
         messageDTO.question_id = questionId;
         RetrofitClient.getInstance().create(ApiService.class)
                 .queryComments(buildSign(toJson(messageDTO)), messageDTO)
-                .b(new LoadingTransformer(this))
+                .compose(new LoadingTransformer(this))
                 .subscribe(new DetailObserver(this));
     }
 }

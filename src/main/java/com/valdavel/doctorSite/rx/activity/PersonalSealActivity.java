@@ -37,9 +37,9 @@ import org.zaldatec.cert.sign.sdk.CertResultBack;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
 import org.greenrobot.eventbus.ThreadMode;
 
-import h.g0.a.AndPermission;
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import com.yanzhenjie.permission.AndPermission;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen listing certificate and personal-seal actions for whichever CA provider is stored under
@@ -63,19 +63,19 @@ public class PersonalSealActivity extends BaseActivity {
                 , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS};
         // When every permission in perms is already held, the request flow is skipped and the
         // success hook runs directly.
-        if (AndPermission.c(this, perms)) {
+        if (AndPermission.hasPermissions(this, perms)) {
             getPerssionSuccess();
         } else {
-            AndPermission.d(this)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+            AndPermission.with(this)
+                    .runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                             , Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
                             , Manifest.permission.MODIFY_AUDIO_SETTINGS)
-                    .c(perms2 -> getPerssionSuccess())
-                    .d(perms2 -> {
+                    .onGranted(perms2 -> getPerssionSuccess())
+                    .onDenied(perms2 -> {
                         // This branch opens the system app-settings page, where the user can grant
                         // permissions by hand; the else branch only shows a toast. Both come from
                         // the denial callback.
-                        if (AndPermission.a(PersonalSealActivity.this, perms2)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(PersonalSealActivity.this, perms2)) {
                             startAppSettingActivity();
                         } else {
                             Helper.getInstance().toast(PersonalSealActivity.this, "部分权限被你禁止了,可能会影响部分功能.");
@@ -134,40 +134,40 @@ public class PersonalSealActivity extends BaseActivity {
         } else if (prefs.getString("xby_or_ywx", "").equals("ywx")) {
             if (prefs.getString("ywx_clientid", "").isEmpty()) {
                 new MaterialDialog.Builder(PersonalSealActivity.this)
-                        .G("温馨提示!")
-                        .f("CA参数不完整,不能正常下载证书,请点击同步CA.")
-                        .t("取消")
-                        .s(R.color.gray)
-                        .D(R.color.red)
-                        .E("同步CA")
-                        .A((dialog, which) -> {
+                        .title("温馨提示!")
+                        .content("CA参数不完整,不能正常下载证书,请点击同步CA.")
+                        .negativeText("取消")
+                        .negativeColorRes(R.color.gray)
+                        .positiveColorRes(R.color.red)
+                        .positiveText("同步CA")
+                        .onPositive((dialog, which) -> {
                             dialog.dismiss();
                             // "0" is passed when syncing for the "ywx" provider. The "xby" and
                             // "yb_xby" branches pass "1".
                             bindCa("0");
-                        }).y((dialog, which) -> {
+                        }).onNegative((dialog, which) -> {
                     dialog.dismiss();
                     finish();
-                }).i(getResources().getDrawable(R.drawable.ic_s))
-                        .F();
+                }).icon(getResources().getDrawable(R.drawable.ic_s))
+                        .show();
             }
         } else if (prefs.getString("xby_or_ywx", "").equals("xby")) {
             if (prefs.getString("xby_msspid", "").isEmpty()) {
                 new MaterialDialog.Builder(PersonalSealActivity.this)
-                        .G("温馨提示!")
-                        .f("CA参数不完整,不能正常下载证书,请点击同步CA.")
-                        .t("取消")
-                        .s(R.color.gray)
-                        .D(R.color.red)
-                        .E("同步CA")
-                        .A((dialog, which) -> {
+                        .title("温馨提示!")
+                        .content("CA参数不完整,不能正常下载证书,请点击同步CA.")
+                        .negativeText("取消")
+                        .negativeColorRes(R.color.gray)
+                        .positiveColorRes(R.color.red)
+                        .positiveText("同步CA")
+                        .onPositive((dialog, which) -> {
                             dialog.dismiss();
                             bindCa("1");
-                        }).y((dialog, which) -> {
+                        }).onNegative((dialog, which) -> {
                     dialog.dismiss();
                     finish();
-                }).i(getResources().getDrawable(R.drawable.ic_s))
-                        .F();
+                }).icon(getResources().getDrawable(R.drawable.ic_s))
+                        .show();
             } else {
                 // The callback re-runs initRv, so the menu reflects the certificate state once the
                 // query finishes. This can happen after the initRv call further down has already
@@ -177,20 +177,20 @@ public class PersonalSealActivity extends BaseActivity {
         } else if (prefs.getString("xby_or_ywx", "").equals("yb_xby")) {
             if (prefs.getString("xby_msspid", "").isEmpty()) {
                 new MaterialDialog.Builder(PersonalSealActivity.this)
-                        .G("温馨提示!")
-                        .f("CA参数不完整,不能正常下载证书,请点击同步CA.")
-                        .t("取消")
-                        .s(R.color.gray)
-                        .D(R.color.red)
-                        .E("同步CA")
-                        .A((dialog, which) -> {
+                        .title("温馨提示!")
+                        .content("CA参数不完整,不能正常下载证书,请点击同步CA.")
+                        .negativeText("取消")
+                        .negativeColorRes(R.color.gray)
+                        .positiveColorRes(R.color.red)
+                        .positiveText("同步CA")
+                        .onPositive((dialog, which) -> {
                             dialog.dismiss();
                             bindCa("1");
-                        }).y((dialog, which) -> {
+                        }).onNegative((dialog, which) -> {
                     dialog.dismiss();
                     finish();
-                }).i(getResources().getDrawable(R.drawable.ic_s))
-                        .F();
+                }).icon(getResources().getDrawable(R.drawable.ic_s))
+                        .show();
             } else {
                 Log.e("证书下载", "证书下载");
                 // "downCert" selects the download action of the shared certificate-state flow.
@@ -203,8 +203,8 @@ public class PersonalSealActivity extends BaseActivity {
         });
         // The registration is guarded so that a second registration of the same subscriber is
         // avoided. onDestroy undoes it.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Each field is set only when its extra passes the null check, so a missing extra leaves
         // the field at its default value.
@@ -240,7 +240,7 @@ public class PersonalSealActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -425,13 +425,13 @@ public class PersonalSealActivity extends BaseActivity {
                                         } else if (184549393 == ezcaResult.getResultCode()) {
                                             // no certificate downloaded yet: offer to download it
                                             new MaterialDialog.Builder(PersonalSealActivity.this)
-                                                    .G("温馨提示!")
-                                                    .f("还未下载证书,是否下载?")
-                                                    .E("下载证书")
-                                                    .B(getResources().getColor(R.color.red))
-                                                    .t("取消")
-                                                    .s(R.color.gray)
-                                                    .A((dialog, which) -> {
+                                                    .title("温馨提示!")
+                                                    .content("还未下载证书,是否下载?")
+                                                    .positiveText("下载证书")
+                                                    .positiveColor(getResources().getColor(R.color.red))
+                                                    .negativeText("取消")
+                                                    .negativeColorRes(R.color.gray)
+                                                    .onPositive((dialog, which) -> {
                                                         dialog.dismiss();
                                                         MyApplication.ezcaCert.CertDownload(PersonalSealActivity.this, prefs.getString("user_name", ""), prefs.getString("identyId", ""),
                                                                 prefs.getString("xby_phone", ""), ezcaResult1 -> {
@@ -448,10 +448,10 @@ public class PersonalSealActivity extends BaseActivity {
                                                                         Log.e("证书下载", new Gson().toJson(ezcaResult1));
                                                                     });
                                                                 });
-                                                    }).y((dialog, which) -> {
+                                                    }).onNegative((dialog, which) -> {
                                                 dialog.dismiss();
-                                            }).i(getResources().getDrawable(R.drawable.ic_s))
-                                                    .F();
+                                            }).icon(getResources().getDrawable(R.drawable.ic_s))
+                                                    .show();
                                         } else {
                                             Helper.getInstance().toast(PersonalSealActivity.this, ezcaResult.getResultMsg());
                                         }
@@ -470,13 +470,13 @@ public class PersonalSealActivity extends BaseActivity {
                                     Log.e("查看证书关闭页面", "查看证书关闭页面");
                                 } else if (184549393 == ezcaResult.getResultCode()) {
                                     new MaterialDialog.Builder(PersonalSealActivity.this)
-                                            .G("温馨提示!")
-                                            .f("还未下载证书,是否下载?")
-                                            .E("下载证书")
-                                            .B(getResources().getColor(R.color.red))
-                                            .t("取消")
-                                            .s(R.color.gray)
-                                            .A((dialog, which) -> {
+                                            .title("温馨提示!")
+                                            .content("还未下载证书,是否下载?")
+                                            .positiveText("下载证书")
+                                            .positiveColor(getResources().getColor(R.color.red))
+                                            .negativeText("取消")
+                                            .negativeColorRes(R.color.gray)
+                                            .onPositive((dialog, which) -> {
                                                 dialog.dismiss();
                                                 MyApplication.ezcaCert.CertDownload(PersonalSealActivity.this, prefs.getString("user_name", ""), prefs.getString("identyId", ""),
                                                         prefs.getString("xby_phone", ""), ezcaResult1 -> {
@@ -494,10 +494,10 @@ public class PersonalSealActivity extends BaseActivity {
                                                             });
 
                                                         });
-                                            }).y((dialog, which) -> {
+                                            }).onNegative((dialog, which) -> {
                                         dialog.dismiss();
-                                    }).i(getResources().getDrawable(R.drawable.ic_s))
-                                            .F();
+                                    }).icon(getResources().getDrawable(R.drawable.ic_s))
+                                            .show();
                                 } else {
                                     Helper.getInstance().toast(PersonalSealActivity.this, ezcaResult.getResultMsg());
                                 }
@@ -510,13 +510,13 @@ public class PersonalSealActivity extends BaseActivity {
                     // again.
                     case 4:
                         new MaterialDialog.Builder(PersonalSealActivity.this)
-                                .G("温馨提示!")
-                                .f("是否确认删除证书?")
-                                .E("删除")
-                                .B(getResources().getColor(R.color.red))
-                                .t("取消")
-                                .s(R.color.gray)
-                                .A((dialog, which) -> {
+                                .title("温馨提示!")
+                                .content("是否确认删除证书?")
+                                .positiveText("删除")
+                                .positiveColor(getResources().getColor(R.color.red))
+                                .negativeText("取消")
+                                .negativeColorRes(R.color.gray)
+                                .onPositive((dialog, which) -> {
                                     dialog.dismiss();
                                     MyApplication.ezcaCert.DeleteKey(ezcaResult -> {
                                         runOnUiThread(() -> {
@@ -540,10 +540,10 @@ public class PersonalSealActivity extends BaseActivity {
                                             Log.e("删除证书", new Gson().toJson(ezcaResult));
                                         });
                                     });
-                                }).y((dialog, which) -> {
+                                }).onNegative((dialog, which) -> {
                             dialog.dismiss();
-                        }).i(getResources().getDrawable(R.drawable.ic_s))
-                                .F();
+                        }).icon(getResources().getDrawable(R.drawable.ic_s))
+                                .show();
                         Log.e("删除证书", "删除证书");
                         break;
                     case 5:
@@ -591,15 +591,15 @@ public class PersonalSealActivity extends BaseActivity {
                                             .putExtra("base64", dfzxBase64.b64_client_seal_picture));
                                 } else if (70061 == ezcaResult.resultCode) {
                                     new MaterialDialog.Builder(PersonalSealActivity.this)
-                                            .G("温馨提示!")
-                                            .f("用户还未设置签章,请设置签章后查看.")
-                                            .t("不了")
-                                            .s(R.color.gray)
-                                            .y((dialog, which) -> {
+                                            .title("温馨提示!")
+                                            .content("用户还未设置签章,请设置签章后查看.")
+                                            .negativeText("不了")
+                                            .negativeColorRes(R.color.gray)
+                                            .onNegative((dialog, which) -> {
                                                 dialog.dismiss();
                                             })
-                                            .E("设置签章")
-                                            .A((dialog2, which) -> {
+                                            .positiveText("设置签章")
+                                            .onPositive((dialog2, which) -> {
                                                 dialog2.dismiss();
                                                 MyApplication.ezcaCert.SetSignPicture(PersonalSealActivity.this, prefs.getString("his_no", ""),
                                                         "http://203.0.113.10:8091/ezcaseal", ezcaResult1 -> {
@@ -614,8 +614,8 @@ public class PersonalSealActivity extends BaseActivity {
                                                                 Log.e("设置签章", new Gson().toJson(ezcaResult1));
                                                             });
                                                         });
-                                            }).i(getResources().getDrawable(R.drawable.ic_s))
-                                            .F();
+                                            }).icon(getResources().getDrawable(R.drawable.ic_s))
+                                            .show();
                                 } else {
                                     Helper.getInstance().toast(PersonalSealActivity.this, ezcaResult.getResultMsg());
                                 }
@@ -810,12 +810,12 @@ public class PersonalSealActivity extends BaseActivity {
                             // a stamp. The phone number is read through DoctorUtil's preferences,
                             // not through prefs.
                             new MaterialDialog.Builder(PersonalSealActivity.this)
-                                    .G("温馨提示!")
-                                    .f("本地证书不存在,是否立即下载?")
-                                    .E("立即下载")
-                                    .B(getResources().getColor(R.color.zxing_status_text))
-                                    .t("不了")
-                                    .A((dialog, which) -> {
+                                    .title("温馨提示!")
+                                    .content("本地证书不存在,是否立即下载?")
+                                    .positiveText("立即下载")
+                                    .positiveColor(getResources().getColor(R.color.zxing_status_text))
+                                    .negativeText("不了")
+                                    .onPositive((dialog, which) -> {
                                         dialog.dismiss();
                                         BJCASDK.getInstance().certDown(PersonalSealActivity.this, prefs.getString("ywx_clientid", ""), DoctorUtil.getSharedPreferences(PersonalSealActivity.this).getString("ywx_phone", ""), new BaseYwxListener(PersonalSealActivity.this, 1) {
                                             @Override
@@ -836,10 +836,10 @@ public class PersonalSealActivity extends BaseActivity {
                                             }
                                         });
                                     })
-                                    .y((dialog, which) -> {
+                                    .onNegative((dialog, which) -> {
                                         dialog.dismiss();
-                                    }).i(getResources().getDrawable(R.drawable.ic_s))
-                                    .F();
+                                    }).icon(getResources().getDrawable(R.drawable.ic_s))
+                                    .show();
                         }
                         break;
                     case 9:
@@ -869,17 +869,17 @@ public class PersonalSealActivity extends BaseActivity {
                             list.add("登录认证");
                             list.add("签名认证");
                             new MaterialDialog.Builder(PersonalSealActivity.this)
-                                    .G("选择认证方式")
-                                    .j(list)
-                                    .E("确定")
-                                    .m(0, (dialog, itemView, which, text2) -> {
+                                    .title("选择认证方式")
+                                    .items(list)
+                                    .positiveText("确定")
+                                    .itemsCallbackSingleChoice(0, (dialog, itemView, which, text2) -> {
                                         dialog.dismiss();
                                         // Choice index 0 maps to "login"; every other index maps
                                         // to "sign".
                                         XBY_SCAN(PersonalSealActivity.this, which == 0 ? "login" : "sign");
                                         return false;
                                     })
-                                    .F();
+                                    .show();
                         } else {
                             showDialogByXBY_STATE(false, () -> PersonalSealActivity.this.initRv(), null, PersonalSealActivity.this);
                         }

@@ -17,7 +17,7 @@ import com.valdavel.doctorSite.rx.fragment.HandleFragment;
 import com.valdavel.doctorSite.rx.help.Helper;
 import com.google.android.material.tabs.TabLayout;
 
-import f.k.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class RequisitionListActivity extends BaseActivity {
         fragmentList.add(new CheckUpFragment());
         fragmentList.add(new CheckOutFragment());
         fragmentList.add(new HandleFragment());
-        requisitionlist_viewpager.setAdapter(new j_2(getSupportFragmentManager()) {
+        requisitionlist_viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragmentList.size();
@@ -114,7 +114,7 @@ public class RequisitionListActivity extends BaseActivity {
                 requisitionlist_title.setText(titles[position]);
                 // Keeps the tab selection in step with pages changed by swiping or by
                 // setCurrentItem.
-                requisitionlist_tab.u(position).k();
+                requisitionlist_tab.getTabAt(position).select();
                 switch (position) {
                     case 0:
                         requisitionlist_addbtn.setText("新开检查单");
@@ -134,7 +134,7 @@ public class RequisitionListActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
-                requisitionlist_viewpager.setCurrentItem(tab.f());
+                requisitionlist_viewpager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -62,21 +62,21 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
 
-import h.c.a.a.k.n_2;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import k.c.h_2;
-import k.c.i_2;
-import k.c.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.c_2;
-import p.e.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressWarnings("all")
 public class RxActivity extends BaseActivity implements View.OnClickListener {
@@ -127,8 +127,8 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
         Log.e("presc_template_type", presc_template_type);
         // Registers this activity only if it is not registered yet, so a repeat does not add it
         // twice. onDestroy removes it.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         presc_type = bundleData.presc_type;
         setDrugType();
@@ -140,7 +140,7 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -390,9 +390,9 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
 
         // Three code-type lookups run one after another, and each emits its own list. success runs
         // once per list, and the list type is read from its first element.
-        h_2.A(codeTypeList).u(codeType1 -> requestCodeType(codeType1))
-                .g(RxHelper.observableIO2Main(RxActivity.this)).m(err -> {
-        }).a(new BaseObserver<List<DrugUse>>(this) {
+        Observable.fromIterable(codeTypeList).flatMap(codeType1 -> requestCodeType(codeType1))
+                .compose(RxHelper.observableIO2Main(RxActivity.this)).doOnError(err -> {
+        }).subscribe(new BaseObserver<List<DrugUse>>(this) {
             @Override
             public void fail(String error) {
                 showFailDialog("获取数据异常", error, RxActivity.this);
@@ -459,7 +459,7 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private i_2 requestCodeType(CodeType codeType) throws Exception {
+    private ObservableSource requestCodeType(CodeType codeType) throws Exception {
         return RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getCode_type(getSignBody(reqDataBody(codeType)), codeType);
     }
@@ -492,8 +492,8 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                 break;
         }
 
-        h_2.z(this::loadRxUseHistory).g(RxHelper.observableIO2Main(this))
-                .U(rxUseTableList1 -> {
+        Observable.fromCallable(this::loadRxUseHistory).compose(RxHelper.observableIO2Main(this))
+                .subscribe(rxUseTableList1 -> {
                     if (rxUseTableList1 != null && !rxUseTableList1.isEmpty()) {
                         rxUseTableList = rxUseTableList1;
                         group.setVisibility(View.VISIBLE);
@@ -650,10 +650,10 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
         rxsearchHistory.app_value_code = "B";
         rxsearchHistory.add_time = System.currentTimeMillis();
         rxsearchHistory.show = use.getShow();
-        h_2.z(() -> Helper.getInstance()
+        Observable.fromCallable(() -> Helper.getInstance()
                 .insertorupdateRxuse(rxsearchHistory))
-                .g(RxHelper.observableIO2Main(this))
-                .U(aBoolean -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(aBoolean -> {
                     // A false result leaves the dialog open.
                     if (aBoolean) {
                         Log.e("操作成功", "操作成功");
@@ -697,21 +697,21 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint("CheckResult")
     private void realSearch() {
-        h.u.a.d.a_2.a(adddrug_use_zhongyao_fsspinner)
-                .g(RxHelper.observableIO2Main(this))
-                .T(charSequence -> onSearchTextChanged(charSequence));
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(adddrug_use_zhongyao_fsspinner)
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(charSequence -> onSearchTextChanged(charSequence));
     }
 
     private void showDeleteHistoryDialog(Group group, View view) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.E("确定");
-        builder.t("取消");
-        builder.G("温馨提示!");
-        builder.f("是否确定删除历史搜索记录");
-        builder.A((dialog, which) -> deleteSearchHistory(group, dialog, which));
-        builder.y((dialog, which) -> dialog.dismiss());
-        builder.i(getResources().getDrawable(R.drawable.login_warming));
-        builder.F();
+        builder.positiveText("确定");
+        builder.negativeText("取消");
+        builder.title("温馨提示!");
+        builder.content("是否确定删除历史搜索记录");
+        builder.onPositive((dialog, which) -> deleteSearchHistory(group, dialog, which));
+        builder.onNegative((dialog, which) -> dialog.dismiss());
+        builder.icon(getResources().getDrawable(R.drawable.login_warming));
+        builder.show();
 
     }
 
@@ -748,26 +748,26 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
         rxUseHistoryAdapter = new RxUseHistoryAdapter(R.layout.rxhishistory_item, rxUseTableList.size(), rxUseTablerealList, false);
 
         dialog_historyrv.setHasFixedSize(true);
-        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.H2(this)
-                .b(Gravity.TOP)
-                .h(true)
-                .d(4)
-                .c(new n_2() {
+        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(this)
+                .setChildGravity(Gravity.TOP)
+                .setScrollingEnabled(true)
+                .setMaxViewsInRow(4)
+                .setGravityResolver(new IChildGravityResolver() {
                     @Override
                     public int getItemGravity(int pos) {
                         return Gravity.LEFT;
                     }
                 })
-                .f(new h.c.a.a.l.e0.i_2() {
+                .setRowBreaker(new com.beloo.widget.chipslayoutmanager.layouter.breaker.IRowBreaker() {
                     @Override
                     public boolean isItemBreakRow(final int pos) {
                         return false;
                     }
                 })
-                .e(1)
-                .g(1)
-                .i(true)
-                .a();
+                .setOrientation(1)
+                .setRowStrategy(1)
+                .withLastRow(true)
+                .build();
 
         dialog_historyrv.setNestedScrollingEnabled(false);
         dialog_historyrv.setLayoutManager(chipsLayoutManager);
@@ -808,14 +808,14 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                     finish();
                 } else {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(RxActivity.this);
-                    builder.E("保存");
-                    builder.t("取消");
-                    builder.G("温馨提示!");
-                    builder.f("处方药品还未保存,是否保存后退出?");
-                    builder.A((dialog, which) -> confirmSaveAndExit(dialog, which));
-                    builder.y((dialog, which) -> confirmExitWithoutSave(dialog, which));
-                    builder.i(f.h.b.b_2.d(RxActivity.this, R.drawable.login_warming));
-                    builder.F();
+                    builder.positiveText("保存");
+                    builder.negativeText("取消");
+                    builder.title("温馨提示!");
+                    builder.content("处方药品还未保存,是否保存后退出?");
+                    builder.onPositive((dialog, which) -> confirmSaveAndExit(dialog, which));
+                    builder.onNegative((dialog, which) -> confirmExitWithoutSave(dialog, which));
+                    builder.icon(androidx.core.content.ContextCompat.getDrawable(RxActivity.this, R.drawable.login_warming));
+                    builder.show();
                 }
                 break;
             case R.id.rx_addbtn:
@@ -824,12 +824,12 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                     // per western prescription.
                     if (rxAdapter.getData().size() >= 6) {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(RxActivity.this);
-                        builder.E("确定");
-                        builder.G("温馨提示!");
-                        builder.f("每张西药处方最多添加5种药品");
-                        builder.A((dialog, which) -> dialog.dismiss());
-                        builder.i(f.h.b.b_2.d(RxActivity.this, R.drawable.login_warming));
-                        builder.F();
+                        builder.positiveText("确定");
+                        builder.title("温馨提示!");
+                        builder.content("每张西药处方最多添加5种药品");
+                        builder.onPositive((dialog, which) -> dialog.dismiss());
+                        builder.icon(androidx.core.content.ContextCompat.getDrawable(RxActivity.this, R.drawable.login_warming));
+                        builder.show();
                     } else {
                         ArrayList<DrugHistoryTable> orgArrayList = new ArrayList<>();
                         for (int i = 0; i < rxAdapter.getData().size(); i++) {
@@ -1091,11 +1091,11 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
         saveRxDemo.rmc_presc_template_items = rmcPrescTemplateItemsBeans;
         TreeMap cersign = getSignBody(reqDataBody(saveRxDemo));
 
-        RetrofitUtil.getInstance().getClass(Api.rx.class).saveRxDemo(cersign, saveRxDemo).g(RxHelper.observableIO2Main(this)).m(disposable -> {
-        }).a(new k_2<NormalSaveResult>() {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).saveRxDemo(cersign, saveRxDemo).compose(RxHelper.observableIO2Main(this)).doOnError(disposable -> {
+        }).subscribe(new Observer<NormalSaveResult>() {
 
             @Override
-            public void onSubscribe(k.c.r.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -1144,7 +1144,7 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
         }
 
         RetrofitUtil.getInstance().getClass(Api.rx.class).getCode_type(getSignBody(reqDataBody(codeType)), codeType)
-                .g(RxHelper.observableIO2Main(this)).a(new BaseObserver<List<DrugUse>>(this) {
+                .compose(RxHelper.observableIO2Main(this)).subscribe(new BaseObserver<List<DrugUse>>(this) {
 
             @Override
             public void fail(String error) {
@@ -1308,8 +1308,8 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
 
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .saveRx(getSignBody(reqDataBody(saverx)), saverx)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<SaveRxResult>(RxActivity.this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<SaveRxResult>(RxActivity.this) {
 
                     @Override
                     public void fail(String error) {
@@ -1320,21 +1320,21 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                         if(!TextUtils.isEmpty(error)&&error.endsWith("90052")){
 
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(RxActivity.this);
-                            builder.G("保存处方失败!");
-                            builder.f(error.substring(0,error.length()-5));
-                            builder.s(R.color.btnclickedcolor);
-                            builder.t("修改处方");
-                            builder.y((dialog, which) -> dialog.dismiss());
-                            builder.D(R.color.deepskyblue);
-                            builder.E("暂存处方");
-                            builder.A((dialog, which) -> saveAsDraft(saverx, dialog, which));
-                            builder.i(f.h.b.b_2.d(RxActivity.this, R.drawable.login_warming));
+                            builder.title("保存处方失败!");
+                            builder.content(error.substring(0,error.length()-5));
+                            builder.negativeColorRes(R.color.btnclickedcolor);
+                            builder.negativeText("修改处方");
+                            builder.onNegative((dialog, which) -> dialog.dismiss());
+                            builder.positiveColorRes(R.color.deepskyblue);
+                            builder.positiveText("暂存处方");
+                            builder.onPositive((dialog, which) -> saveAsDraft(saverx, dialog, which));
+                            builder.icon(androidx.core.content.ContextCompat.getDrawable(RxActivity.this, R.drawable.login_warming));
                             // The dialog cannot be dismissed by back press or an outside touch.
                             // The doctor has to choose between editing the prescription and saving
                             // it as a draft.
-                            builder.d(false);
-                            builder.c(false);
-                            builder.F();
+                            builder.canceledOnTouchOutside(false);
+                            builder.cancelable(false);
+                            builder.show();
                         }else{
                             showFailDialog("保存处方失败!", error, RxActivity.this);
                         }
@@ -1348,7 +1348,7 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                         // deletes that draft and posts a refresh event for the medical list.
                         if (getIntent().getBooleanExtra("zccf", false)) {
                             Helper.getInstance().deleteFailRx(getIntent().getStringExtra("zccfid"));
-                            c_2.c().l(new EventBusData<>("", 0, "reflagmedicallist"));
+                            EventBus.getDefault().post(new EventBusData<>("", 0, "reflagmedicallist"));
                         }
 
                         // The sign mode decides which server id is kept for the next signing step:
@@ -1367,13 +1367,13 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(RxActivity.this);
-                        builder.G("处方药品保存成功");
-                        builder.f("处方保存后需要签名提交药师才能审方,审方通过后患者才能缴费!");
-                        builder.t("确定");
-                        builder.q(getResources().getColor(R.color.deepskyblue));
-                        builder.y((dialog, which) -> navigateAfterSave(responseBody, dialog, which));
-                        builder.i(RxActivity.this.getResources().getDrawable(R.drawable.success));
-                        builder.F();
+                        builder.title("处方药品保存成功");
+                        builder.content("处方保存后需要签名提交药师才能审方,审方通过后患者才能缴费!");
+                        builder.negativeText("确定");
+                        builder.negativeColor(getResources().getColor(R.color.deepskyblue));
+                        builder.onNegative((dialog, which) -> navigateAfterSave(responseBody, dialog, which));
+                        builder.icon(RxActivity.this.getResources().getDrawable(R.drawable.success));
+                        builder.show();
 
                     }
                 });
@@ -1433,7 +1433,7 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
         finish();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribe(EventBusData event) {
         // Drug list changes arrive here as events, and each flag names one kind of change.
         switch (event.flag) {
@@ -1587,14 +1587,14 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case "deletedrug":
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(RxActivity.this);
-                builder.G("温馨提示!");
-                builder.f("是否要删除药品?");
-                builder.E("确定");
-                builder.t("取消");
-                builder.A((dialog, which) -> confirmDeleteDrug(event, dialog, which));
-                builder.y((dialog, which) -> dialog.dismiss());
-                builder.i(getResources().getDrawable(R.drawable.login_warming));
-                builder.F();
+                builder.title("温馨提示!");
+                builder.content("是否要删除药品?");
+                builder.positiveText("确定");
+                builder.negativeText("取消");
+                builder.onPositive((dialog, which) -> confirmDeleteDrug(event, dialog, which));
+                builder.onNegative((dialog, which) -> dialog.dismiss());
+                builder.icon(getResources().getDrawable(R.drawable.login_warming));
+                builder.show();
                 break;
             case "editdrug":
                 Bundle bundle = new Bundle();
@@ -1629,15 +1629,15 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                 setDrugType();
                 if (rxAdapter != null && rxAdapter.getData().size() > 1) {
                     MaterialDialog.Builder build = new MaterialDialog.Builder(this);
-                    build.E("切换");
-                    build.G("温馨提示!");
-                    build.f("切换药品类型后将自动清空添加的药房药品,是否确认切换?");
-                    build.A((dialog, which) -> confirmResetDrugType(dialog, which));
-                    build.t("取消");
-                    build.s(R.color.cancelbuttom);
-                    build.y((dialog, which) -> toggleDrugType(dialog, which));
-                    build.i(getDrawable(R.drawable.login_warming));
-                    build.F();
+                    build.positiveText("切换");
+                    build.title("温馨提示!");
+                    build.content("切换药品类型后将自动清空添加的药房药品,是否确认切换?");
+                    build.onPositive((dialog, which) -> confirmResetDrugType(dialog, which));
+                    build.negativeText("取消");
+                    build.negativeColorRes(R.color.cancelbuttom);
+                    build.onNegative((dialog, which) -> toggleDrugType(dialog, which));
+                    build.icon(getDrawable(R.drawable.login_warming));
+                    build.show();
                 } else {
 
                     for (MultiItemEntity t : rxAdapter.getData()) {

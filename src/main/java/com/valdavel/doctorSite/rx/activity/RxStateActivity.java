@@ -43,9 +43,9 @@ public class RxStateActivity extends BaseActivity {
         // falls back to an empty string when unset.
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getRxState(getSignBody(reqDataBody(rxDetailO)), rxDetailO)
-                .g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
-                }).a(new BaseObserver<List<RxState>>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
+                }).subscribe(new BaseObserver<List<RxState>>(this) {
                     @Override
                     public void success(List<RxState> result) {
                         initRv(result);

@@ -53,9 +53,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f.h.b.ContextCompat;
-import h.c.a.a.k.n_2;
-import h.c.a.a.l.e0.i_2;
+import androidx.core.content.ContextCompat;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
+import com.beloo.widget.chipslayoutmanager.layouter.breaker.IRowBreaker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -64,15 +64,15 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TreeMap;
 
-import k.c.Observable;
-import k.c.ObservableSource;
-import k.c.Observer;
-import k.c.r.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @Description: 处方模板详情
@@ -114,8 +114,8 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
         setSnackBar(findViewById(R.id.common_error_back));
         // Registering only when not yet registered keeps a second registration from throwing; the
         // matching unregister is in onDestroy.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         rxdemodetail_smart = (SmartRefreshLayout) findViewById(R.id.rxdemodetail_smart);
         rxdemodetail_rv = (RecyclerView) findViewById(R.id.rxdemodetail_rv);
@@ -142,7 +142,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -367,7 +367,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                                 dialog.dismiss();
                                 finish();
                             })
-                            .icon(Objects.requireNonNull(ContextCompat.d(this, R.mipmap.go_back)))
+                            .icon(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.go_back)))
                             .show();
                 }
 
@@ -416,7 +416,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                     if (capabilityItemst.size() == 1) {
                         showFailDialog("导入模板异常!", "当前处方模板无可用的互联网药品,请联系管理员处理", this);
                     } else if (capabilityItemst.size() == rxDemoDetailAdapter.getData().size()) {
-                        EventBus.c().l(new EventBusData((List) capabilityItemst, 0, "rxDemoDetaillist"));
+                        EventBus.getDefault().post(new EventBusData((List) capabilityItemst, 0, "rxDemoDetaillist"));
                         Intent returnrx = new Intent(this, RxActivity.class);
                         // CLEAR_TOP brings an RxActivity already on the back stack to the front
                         // and closes the screens above it, this one included, instead of stacking
@@ -432,7 +432,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                                 .positiveText("导入")
                                 .onPositive((dialog, which) -> {
                                     dialog.dismiss();
-                                    EventBus.c().l(new EventBusData((List) capabilityItemst, 0, "rxDemoDetaillist"));
+                                    EventBus.getDefault().post(new EventBusData((List) capabilityItemst, 0, "rxDemoDetaillist"));
                                     Intent returnrx = new Intent(this, RxActivity.class);
                                     returnrx.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(returnrx);
@@ -461,7 +461,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                             .negativeColor(Color.parseColor("#000000"))
                             .onNegative((dialog, which) -> {
                                 dialog.dismiss();
-                                EventBus.c().l(new EventBusData((List) rxDemoDetailAdapter.getData(), 0, "rxDemoDetaillist"));
+                                EventBus.getDefault().post(new EventBusData((List) rxDemoDetailAdapter.getData(), 0, "rxDemoDetaillist"));
                                 Intent returnrx = new Intent(this, RxActivity.class);
                                 returnrx.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(returnrx);
@@ -482,7 +482,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                                 .onPositive((dialog, which) -> {
                                     dialog.dismiss();
                                 })
-                                .icon(Objects.requireNonNull(ContextCompat.d(this, R.mipmap.go_back)))
+                                .icon(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.go_back)))
                                 .show();
                     } else {
                         // The first drug row's warehouse code is passed on, so the drug picker is
@@ -560,13 +560,13 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
         rxDetailO.temp_type = getIntent().getStringExtra("temp_type");
         TreeMap<String, String> params = getSignBody(reqDataBody(rxDetailO));
         RetrofitUtil.getInstance().getClass(Api.rx.class).getRxDemoDetail(params, rxDetailO)
-                .g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
                 })
-                .a(new BaseObserver<RxDemoDetail>(this) {
+                .subscribe(new BaseObserver<RxDemoDetail>(this) {
                     @Override
                     public void fail(String error) {
-                        rxdemodetail_smart.z();
+                        rxdemodetail_smart.finishRefresh();
                         showFailDialog("获取处方模板详情错误!", error, RxdemoDetailActivity.this);
                     }
 
@@ -576,7 +576,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                         // leaves rxdd unset, which keeps the save path from running.
                         if (rxDemoDetail.getRmc_presc_template_items() != null && !rxDemoDetail.getRmc_presc_template_items().isEmpty()) {
                             rxdd = rxDemoDetail;
-                            rxdemodetail_smart.z();
+                            rxdemodetail_smart.finishRefresh();
                             rxdemodetail_import.setOnClickListener(RxdemoDetailActivity.this);
                             rxdemodetail_search.setOnClickListener(RxdemoDetailActivity.this);
                             initRv(rxDemoDetail);
@@ -680,7 +680,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
         rxDemoDetailAdapter.addFooterView(foot_view);
         // Pull to refresh reloads from the server and rebuilds the list, dropping any unsaved
         // edits.
-        rxdemodetail_smart.L(refreshLayout -> {
+        rxdemodetail_smart.setOnRefreshListener(refreshLayout -> {
             getRxDemoDetailList();
         });
         totalPrice();
@@ -712,12 +712,12 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
         mcodeList.add(codeType0);
         mcodeList.add(codeType1);
         mcodeList.add(codeType2);
-        Observable.A(mcodeList)
-                .u(this::fetchCodeType)
-                .g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
+        Observable.fromIterable(mcodeList)
+                .flatMap(this::fetchCodeType)
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
                 })
-                .a(new BaseObserver<List<DrugUse>>(this) {
+                .subscribe(new BaseObserver<List<DrugUse>>(this) {
 
                     @Override
                     public void fail(String error) {
@@ -851,7 +851,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
 
-        Observable.z(this::searchHistory).g(RxHelper.observableIO2Main(this)).U(rxUseTables -> {
+        Observable.fromCallable(this::searchHistory).compose(RxHelper.observableIO2Main(this)).subscribe(rxUseTables -> {
             Log.e("dfdfgg", String.valueOf(rxUseTables.size()));
             if (rxUseTables == null || rxUseTables.isEmpty()) {
                 dialog_history_group.setVisibility(View.GONE);
@@ -1073,10 +1073,10 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
 
         TreeMap<String, String> params = getSignBody(reqDataBody(saveRxDemo));
         RetrofitUtil.getInstance().getClass(Api.rx.class).saveRxDemo(params, saveRxDemo)
-                .g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
                 })
-                .a(new Observer<NormalSaveResult>() {
+                .subscribe(new Observer<NormalSaveResult>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {}
@@ -1097,7 +1097,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                         if ("1".equals(re.result)) {
                             Helper.getInstance().toast(RxdemoDetailActivity.this, "保存处方模板成功");
                             if (isimport) {
-                                EventBus.c().l(new EventBusData((List) rxDemoDetailAdapter.getData(), 0, "rxDemoDetaillist"));
+                                EventBus.getDefault().post(new EventBusData((List) rxDemoDetailAdapter.getData(), 0, "rxDemoDetaillist"));
                                 Intent returnrx = new Intent(RxdemoDetailActivity.this, RxActivity.class);
                                 returnrx.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(returnrx);
@@ -1206,26 +1206,26 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                 , rxUseTableList.size()
                 , rxUseTables_0, false);
         dialog_historyrv.setHasFixedSize(true);
-        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.H2(this)
-                .b(Gravity.TOP)
-                .h(true)
-                .d(4)
-                .c(new n_2() {
+        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(this)
+                .setChildGravity(Gravity.TOP)
+                .setScrollingEnabled(true)
+                .setMaxViewsInRow(4)
+                .setGravityResolver(new IChildGravityResolver() {
                     @Override
                     public int getItemGravity(int position) {
                         return Gravity.LEFT;
                     }
                 })
-                .f(new i_2() {
+                .setRowBreaker(new IRowBreaker() {
                     @Override
                     public boolean isItemBreakRow(int position) {
                         return false;
                     }
                 })
-                .e(1)
-                .g(1)
-                .i(true)
-                .a();
+                .setOrientation(1)
+                .setRowStrategy(1)
+                .withLastRow(true)
+                .build();
 
 
         dialog_historyrv.setNestedScrollingEnabled(false);
@@ -1266,8 +1266,8 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
         rxUseTable.type_name = drugUseInfo.getType_name();
         rxUseTable.userId = drugUseInfo.getId();
         rxUseTable.app_value_code = "B";
-        Observable.z(() -> Helper.getInstance().insertorupdateRxuse(rxUseTable)).g(RxHelper.observableIO2Main(RxdemoDetailActivity.this))
-                .U(aBoolean -> {
+        Observable.fromCallable(() -> Helper.getInstance().insertorupdateRxuse(rxUseTable)).compose(RxHelper.observableIO2Main(RxdemoDetailActivity.this))
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         Log.e("操作成功", "操作成功");
                         dialog1.dismiss();

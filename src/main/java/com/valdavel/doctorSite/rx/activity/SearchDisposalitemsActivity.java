@@ -42,19 +42,19 @@ import com.valdavel.doctorSite.rx.params.S_00102;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
-import h.c.a.a.k.IChildGravityResolver;
-import h.c.a.a.l.e0.IRowBreaker;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
+import com.beloo.widget.chipslayoutmanager.layouter.breaker.IRowBreaker;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import k.c.Observable;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Search screen for disposal items. It loads the hospital area first, then lists items matching
@@ -93,7 +93,7 @@ public class SearchDisposalitemsActivity extends BaseActivity {
         patientList = getIntent().getParcelableExtra("patientList");
         // The registration must be matched by the unregister in onDestroy, or the bus keeps a
         // reference to the finished activity.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         initView();
         getArea();
     }
@@ -131,9 +131,9 @@ public class SearchDisposalitemsActivity extends BaseActivity {
 
         //查询历史
         Observable
-                .z(() -> Helper.getInstance().searchDisposalitems())
-                .g(RxHelper.observableIO2Main(this))
-                .U(this::onHistoryLoaded,
+                .fromCallable(() -> Helper.getInstance().searchDisposalitems())
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(this::onHistoryLoaded,
                         this::onHistoryLoadFailed);
 
         //删除历史
@@ -169,11 +169,11 @@ public class SearchDisposalitemsActivity extends BaseActivity {
         TreeMap treeMap = reqData("S_00102", s_00102);
         RetrofitUtil.getInstance().getClass(Api.Online.class)
                 .S_00102(getSign(treeMap), treeMap)
-                .g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
 
                 })
-                .a(new BaseObserver<List<Areas>>(this) {
+                .subscribe(new BaseObserver<List<Areas>>(this) {
                     @Override
                     public void fail(String exception) {
                         showFailDialog("获取院区错误", exception, SearchDisposalitemsActivity.this);
@@ -194,17 +194,17 @@ public class SearchDisposalitemsActivity extends BaseActivity {
                                 list.add(bean.getArea());
                             }
                             new MaterialDialog.Builder(SearchDisposalitemsActivity.this)
-                                    .j(list)
-                                    .G("选择院区")
-                                    .E("确定")
-                                    .c(false)
-                                    .d(false)
-                                    .m(0, (dialog, itemView, position, text) -> {
+                                    .items(list)
+                                    .title("选择院区")
+                                    .positiveText("确定")
+                                    .cancelable(false)
+                                    .canceledOnTouchOutside(false)
+                                    .itemsCallbackSingleChoice(0, (dialog, itemView, position, text) -> {
                                         as = beans.get(position);
                                         getDisposalitems();
                                         return true;
                                     })
-                                    .F();
+                                    .show();
                         } else {
                             as = null;
                             getDisposalitems();
@@ -224,8 +224,8 @@ public class SearchDisposalitemsActivity extends BaseActivity {
         disposalitems.area_code = as != null ? as.getArea_code() : "";
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getDisposalitems(getSignBody(reqDataBody(disposalitems)), disposalitems)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<List<DisposalitemsList>>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<List<DisposalitemsList>>(this) {
                     @Override
                     public void fail(String exception) {
                         showFailDialog("获取处置项目异常", exception, SearchDisposalitemsActivity.this);
@@ -276,14 +276,14 @@ public class SearchDisposalitemsActivity extends BaseActivity {
 
     private void showClearHistoryDialog(View view) {
         new MaterialDialog.Builder(this)
-                .E("确定")
-                .t("取消")
-                .G("温馨提示!")
-                .f("是否确定删除历史搜索记录")
-                .A(this::onClearHistoryConfirmed)
-                .y((dialog, which) -> dialog.dismiss())
-                .i(getResources().getDrawable(R.mipmap.ask))
-                .F();
+                .positiveText("确定")
+                .negativeText("取消")
+                .title("温馨提示!")
+                .content("是否确定删除历史搜索记录")
+                .onPositive(this::onClearHistoryConfirmed)
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .icon(getResources().getDrawable(R.mipmap.ask))
+                .show();
     }
 
     private void onClearHistoryConfirmed(MaterialDialog dialog, DialogAction which) {
@@ -343,9 +343,9 @@ public class SearchDisposalitemsActivity extends BaseActivity {
         disposalitemsTable.dept_list = new Gson().toJson(item.getDept_list());
         // The item is saved to local history before navigation. Both success and failure open the
         // use screen, so a storage error never blocks the doctor.
-        Observable.z(() -> Helper.getInstance().insertorupdateDisposalitems(disposalitemsTable))
-                .g(RxHelper.observableIO2Main(this))
-                .U(aBoolean -> onSaveSucceeded(item, aBoolean), throwable -> onSaveFailed(item, throwable));
+        Observable.fromCallable(() -> Helper.getInstance().insertorupdateDisposalitems(disposalitemsTable))
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(aBoolean -> onSaveSucceeded(item, aBoolean), throwable -> onSaveFailed(item, throwable));
     }
 
     /**
@@ -387,25 +387,25 @@ public class SearchDisposalitemsActivity extends BaseActivity {
         }
         rxUseHistoryAdapter = new RxUseHistoryAdapter<>(R.layout.item_history, disposalitemsLists.size(), list, false);
         searchdisposalitems_historyrv.setHasFixedSize(true);
-        ChipsLayoutManager.Builder cl_builder = ChipsLayoutManager.H2(this);
-        cl_builder.b(Gravity.TOP);
-        cl_builder.h(true);
-        cl_builder.d(4);
-        cl_builder.c(new IChildGravityResolver() {
+        ChipsLayoutManager.Builder cl_builder = ChipsLayoutManager.newBuilder(this);
+        cl_builder.setChildGravity(Gravity.TOP);
+        cl_builder.setScrollingEnabled(true);
+        cl_builder.setMaxViewsInRow(4);
+        cl_builder.setGravityResolver(new IChildGravityResolver() {
             @Override
             public int getItemGravity(int i) {
                 return Gravity.LEFT;
             }
         });
-        cl_builder.f(new IRowBreaker() {
+        cl_builder.setRowBreaker(new IRowBreaker() {
             @Override
             public boolean isItemBreakRow(int i) {
                 return false;
             }
         });
-        cl_builder.e(1);
-        ChipsLayoutManager cl = cl_builder.g(1).i(true)
-                .a();
+        cl_builder.setOrientation(1);
+        ChipsLayoutManager cl = cl_builder.setRowStrategy(1).withLastRow(true)
+                .build();
         searchdisposalitems_historyrv.setNestedScrollingEnabled(false);
         searchdisposalitems_historyrv.setLayoutManager(cl);
         searchdisposalitems_historyrv.setAdapter(rxUseHistoryAdapter);
@@ -431,7 +431,7 @@ public class SearchDisposalitemsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -31,10 +31,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.Observer;
-import k.c.q.c.AndroidSchedulers;
-import k.c.r.Disposable;
-import k.c.z.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 搜索成员
@@ -109,9 +109,9 @@ public class SearchGrouperActivity extends BaseActivity {
         addGroup.name = searchgrouper_search.getText().toString();
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .searchUser(getSignBody(reqDataBody(addGroup)), addGroup)
-                .X(Schedulers.b())
-                .J(AndroidSchedulers.a())
-                .a(new BaseObserver<ArrayList<SearchUser>>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ArrayList<SearchUser>>(this) {
                     @Override
                     public void fail(String exception) {
                         showFailDialog("获取患者异常", exception, SearchGrouperActivity.this);
@@ -169,8 +169,8 @@ public class SearchGrouperActivity extends BaseActivity {
         addGroup.msg_tag = msg_tag;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .addGrouper(getSignBody(reqDataBody(addGroup)), addGroup)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

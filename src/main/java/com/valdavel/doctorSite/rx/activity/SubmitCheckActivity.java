@@ -210,9 +210,9 @@ public class SubmitCheckActivity extends BaseActivity{
         p.diags_list=diagsList;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .saveCheck(getSignBody(reqDataBody(p)),p)
-                .g(RxHelper.observableIO2Main(this))
-                .m(throwable -> showSubmitError(throwable))
-                .a(new BaseObserver<List<SaveCheckResult>>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(throwable -> showSubmitError(throwable))
+                .subscribe(new BaseObserver<List<SaveCheckResult>>(this) {
 
                     @Override
                     public void fail(String msg) {

@@ -82,8 +82,8 @@ public class VisitRecordActivity extends BaseActivity {
         RetrofitUtil.getInstance()
                 .getClass(Api.rx.class)
                 .getVisitRecord(dataBody, getVisitRecord)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<VisitRecord>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<VisitRecord>(this) {
                     @Override
                     public void fail(String message) {
                         showFailDialog("获取就诊记录异常", message, VisitRecordActivity.this);
@@ -131,8 +131,8 @@ public class VisitRecordActivity extends BaseActivity {
         dialog_patilent_rv.setHasFixedSize(true);
         final LinearLayoutManager layout = new LinearLayoutManager(this);
         // Layout-manager settings applied before it is attached to the list.
-        layout.P2(true);
-        layout.G1(true);
+        layout.setSmoothScrollbarEnabled(true);
+        layout.setAutoMeasureEnabled(true);
         dialog_patilent_rv.setLayoutManager(layout);
         dialog_patilent_rv.setAdapter(visitRecordAdapter);
         dialog_patilent_rv.setNestedScrollingEnabled(false);

@@ -28,10 +28,10 @@ import com.hyphenate.chat.EMMessage;
 
 import java.util.concurrent.TimeUnit;
 
-import h.u.a.c.RxView;
-import k.c.Observable;
-import k.c.Observer;
-import k.c.r.Disposable;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Cancels a patient's registration ("退号") with a reason, then sends the patient a chat message and
@@ -63,7 +63,7 @@ public class WithdrawalNumberActivity extends BaseActivity {
         withdrawal_number_btn = findViewById(R.id.withdrawal_number_btn);
         // The first click is taken and further clicks are dropped for 30 seconds, which keeps the
         // refund request from being sent twice.
-        RxView.a(withdrawal_number_btn).a0(30, TimeUnit.SECONDS).T(this::onConfirmClick);
+        RxView.clicks(withdrawal_number_btn).throttleFirst(30, TimeUnit.SECONDS).subscribe(this::onConfirmClick);
     }
 
     @SuppressLint("CheckResult")
@@ -72,7 +72,7 @@ public class WithdrawalNumberActivity extends BaseActivity {
         super.onResume();
         // Waits 300 ms before opening the keyboard, probably so the edit box can be laid out and
         // focused first. This runs on every resume.
-        Observable.c0(300, TimeUnit.MILLISECONDS).g(RxHelper.observableIO2Main(this)).T(this::showSoftKeyboard);
+        Observable.timer(300, TimeUnit.MILLISECONDS).compose(RxHelper.observableIO2Main(this)).subscribe(this::showSoftKeyboard);
     }
 
     private void onBackClicked(View view) {
@@ -154,8 +154,8 @@ public class WithdrawalNumberActivity extends BaseActivity {
         RetrofitUtil.getInstance()
                 .getClass(Api.rx.class)
                 .refund(dataBody, withdrawalNumber)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -26,10 +26,10 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 
-import h.n.a.a.d.i_2;
-import h.n.a.a.e.c_2;
-import h.n.a.a.e.e_2;
-import h.n.a.a.j.j_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ public class WorkloadAccountActivity extends BaseActivity {
     private LimitLine limitLine;
     private String startDate1,endDate1;
 
-    private h.d.a.f.a_2 timePickerBuilder;
+    private com.bigkoo.pickerview.view.TimePickerView timePickerBuilder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,19 +115,19 @@ public class WorkloadAccountActivity extends BaseActivity {
         }
 
         //时间选择器
-        timePickerBuilder = new h.d.a.b.a_2(this, (date, v1) -> onStartDatePicked(sdf, date, v1))
-                .e(selectedDate)
-                .j(startDate, endDate)
-                .h(R.layout.pickerview_custom_time, v1 -> initStartPickerLayout(v1))
-                .d(18)
-                .k(new boolean[]{true, true, true, false, false, false})
-                .g("年", "月", "日", "时", "分", "秒")
-                .i(2.0f)
-                .b(false)
-                .c(false)
-                .f(0xFF24AD9D)
-                .a();
-        timePickerBuilder.t();
+        timePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v1) -> onStartDatePicked(sdf, date, v1))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.pickerview_custom_time, v1 -> initStartPickerLayout(v1))
+                .setContentTextSize(18)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(2.0f)
+                .isCenterLabel(false)
+                .isDialog(false)
+                .setDividerColor(0xFF24AD9D)
+                .build();
+        timePickerBuilder.show();
     }
 
     private void initStartPickerLayout(View v1) {
@@ -138,12 +138,12 @@ public class WorkloadAccountActivity extends BaseActivity {
     }
 
     private void onStartPickerConfirmed(View v1) {
-        timePickerBuilder.z();
-        timePickerBuilder.f();
+        timePickerBuilder.returnData();
+        timePickerBuilder.dismiss();
     }
 
     private void onStartPickerCancelled(View v1) {
-        timePickerBuilder.f();
+        timePickerBuilder.dismiss();
     }
 
     /**
@@ -178,19 +178,19 @@ public class WorkloadAccountActivity extends BaseActivity {
         }
 
         //时间选择器
-        timePickerBuilder = new h.d.a.b.a_2(this,  (date, v1) -> onEndDatePicked(sdf, date, v1))
-                .e(selectedDate)
-                .j(startDate, endDate)
-                .h(R.layout.pickerview_custom_time, v1 -> initEndPickerLayout(v1))
-                .d(18)
-                .k(new boolean[]{true, true, true, false, false, false})
-                .g("年", "月", "日", "时", "分", "秒")
-                .i(2.0f)
-                .b(false)
-                .c(false)
-                .f(0xFF24AD9D)
-                .a();
-        timePickerBuilder.t();
+        timePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this,  (date, v1) -> onEndDatePicked(sdf, date, v1))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.pickerview_custom_time, v1 -> initEndPickerLayout(v1))
+                .setContentTextSize(18)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(2.0f)
+                .isCenterLabel(false)
+                .isDialog(false)
+                .setDividerColor(0xFF24AD9D)
+                .build();
+        timePickerBuilder.show();
     }
 
     private void onBackClicked(View v1) {
@@ -205,12 +205,12 @@ public class WorkloadAccountActivity extends BaseActivity {
     }
 
     private void onEndPickerConfirmed(View v1) {
-        timePickerBuilder.z();
-        timePickerBuilder.f();
+        timePickerBuilder.returnData();
+        timePickerBuilder.dismiss();
     }
 
     private void onEndPickerCancelled(View v1) {
-        timePickerBuilder.f();
+        timePickerBuilder.dismiss();
     }
 
     /**
@@ -238,8 +238,8 @@ public class WorkloadAccountActivity extends BaseActivity {
         // getSignBody runs.
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .get_doctor_workload(getSignBody(reqDataBody(value)),value)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<DoctorWorkloadAccount>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<DoctorWorkloadAccount>(this) {
                     @Override
                     public void success(DoctorWorkloadAccount result) {
                         WorkloadAccountActivity.this.initData(result);
@@ -261,8 +261,8 @@ public class WorkloadAccountActivity extends BaseActivity {
         value.start_date = startDate1;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getcount_everyday_pharmacist_audit_prescriptions(getSignBody(reqDataBody(value)),value)
-                .g(RxHelper.observableIO2Main(this))
-                .U(result -> loadAuditResult(result),e -> showLoadError(e));
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(result -> loadAuditResult(result),e -> showLoadError(e));
 
     }
 
@@ -335,7 +335,7 @@ public class WorkloadAccountActivity extends BaseActivity {
         // With no data the total view is hidden and the chart shows its no-data text.
         if (beanList == null||beanList.isEmpty()) {
             findViewById(R.id.review_audit_num).setVisibility(View.GONE);
-            barChart.i();
+            barChart.clear();
             barChart.invalidate();
             barChart.setNoDataText("暂无数据!");
         } else {
@@ -351,31 +351,31 @@ public class WorkloadAccountActivity extends BaseActivity {
                 yVals.add(new BarEntry(i, Float.parseFloat(beanList.get(i).getCount())));
             }
 
-            xAxis.K(new c_2() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, h.n.a.a.c.a_2 axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // abs and modulo keep the index inside the list for any axis value. With 5
                     // days, value 7 gives index 2, and value -1 gives index 1.
                     return beanList.get(((int) Math.abs(value)) % beanList.size()).getReview_time();
                 }
             });
-            ArrayList<h.n.a.a.g.b.a_2> dataSets = new ArrayList<>();
-            h.n.a.a.d.b_2 barDataSet = new h.n.a.a.d.b_2(yVals, name + "(" + total + ")" + "次");
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
+            com.github.mikephil.charting.data.BarDataSet barDataSet = new com.github.mikephil.charting.data.BarDataSet(yVals, name + "(" + total + ")" + "次");
             initBarDataSet(barDataSet, color);
             dataSets.add(barDataSet);
-            i_2<h.n.a.a.g.b.a_2> data = new h.n.a.a.d.a_2(dataSets);
+            ChartData<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> data = new com.github.mikephil.charting.data.BarData(dataSets);
 
-            data.s(new e_2() {
+            data.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, Entry entry, int dataSetIndex, j_2 viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     // Bar labels drop the fraction and add "次", so 4.0 shows as "4次".
                     return (int) value + "次";
                 }
             });
             barChart.setData(data);
-            h.n.a.a.c.c_2 description = new h.n.a.a.c.c_2();
-            description.g(false);
-            description.l("药师工作量统计");
+            com.github.mikephil.charting.components.Description description = new com.github.mikephil.charting.components.Description();
+            description.setEnabled(false);
+            description.setText("药师工作量统计");
             barChart.setDescription(description);
             barChart.setNoDataText("暂无数据");
         }
@@ -389,45 +389,45 @@ public class WorkloadAccountActivity extends BaseActivity {
         //不显示边界
         chart.setDrawBorders(false);
         //设置动画效果
-        chart.g(1000, Easing.EasingOption.Linear);
-        chart.f(1000, Easing.EasingOption.Linear);
+        chart.animateY(1000, Easing.EasingOption.Linear);
+        chart.animateX(1000, Easing.EasingOption.Linear);
         chart.setExtraBottomOffset(10f);
         //XY轴的设置
         xAxis = chart.getXAxis();
-        xAxis.G(false);
-        xAxis.P(XAxis.XAxisPosition.BOTTOM);//设置x轴显示在底部
-        xAxis.D(-0.5f);
-        xAxis.H(1f);
-        xAxis.F(false);
-        xAxis.h(8f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置x轴显示在底部
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextSize(8f);
         // The axis bounds depend on audit_count, so it must be assigned before this method runs.
-        xAxis.C(audit_count.size() - 0.5f);
-        xAxis.E(false);
+        xAxis.setAxisMaximum(audit_count.size() - 0.5f);
+        xAxis.setCenterAxisLabels(false);
         // Only ranges longer than four days get the limited visible window and rotated labels.
         if (audit_count!= null&&audit_count.size() > 4) {
-            chart.R(0, 5f);//设置x轴坐标轴可视范围
+            chart.setVisibleXRange(0, 5f);//设置x轴坐标轴可视范围
         }
         if (audit_count!= null&&audit_count.size() > 4) {
-            xAxis.O(15f);//设置标签旋转角度
+            xAxis.setLabelRotationAngle(15f);//设置标签旋转角度
         }
 
         leftAxis = chart.getAxisLeft();
         rightAxis = chart.getAxisRight();
         //设置Y轴有最小值，不然会出现负数
-        leftAxis.D(0f);
-        rightAxis.D(0f);
-        rightAxis.g(false);
-        leftAxis.F(true);
-        leftAxis.H(1f);
-        rightAxis.F(false);
+        leftAxis.setAxisMinimum(0f);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setEnabled(false);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setGranularity(1f);
+        rightAxis.setDrawAxisLine(false);
         //图例设置
         legend = chart.getLegend();
-        legend.H(Legend.LegendForm.SQUARE);
-        legend.h(12f);
-        legend.K(Legend.LegendVerticalAlignment.TOP);
-        legend.I(Legend.LegendHorizontalAlignment.RIGHT);
-        legend.J(Legend.LegendOrientation.HORIZONTAL);
-        legend.F(false);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setTextSize(12f);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
     }
 
 
@@ -435,12 +435,12 @@ public class WorkloadAccountActivity extends BaseActivity {
     /**
      * Applied to every bar data set, so all bars share one colour and style.
      */
-    private void initBarDataSet(h.n.a.a.d.b_2 barDataSet, int color) {
-        barDataSet.Q0(color);
-        barDataSet.S0(1f);
-        barDataSet.T0(15f);
-        barDataSet.R0(true);
-        barDataSet.V0(10f);
-        barDataSet.U0(R.color.black);
+    private void initBarDataSet(com.github.mikephil.charting.data.BarDataSet barDataSet, int color) {
+        barDataSet.setColor(color);
+        barDataSet.setFormLineWidth(1f);
+        barDataSet.setFormSize(15f);
+        barDataSet.setDrawValues(true);
+        barDataSet.setValueTextSize(10f);
+        barDataSet.setValueTextColor(R.color.black);
     }
 }

@@ -31,7 +31,7 @@ import com.valdavel.doctorSite.rx.params.WzReCord;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.b0.a.b.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,8 +42,8 @@ import java.util.TreeMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.EventBus;
-import p.e.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists a patient's consultation records for a chosen time range and opens a record's chat or its
@@ -74,8 +74,8 @@ public class WzRecordActivity extends BaseActivity {
         // Returns before event registration and view setup, so every later method assumes
         // patientList is non-null.
         if (getIntent().getParcelableExtra("patientList") == null) return;
-        if (!EventBus.c().j(this))
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         patientList = getIntent().getParcelableExtra("patientList");
 
@@ -111,7 +111,7 @@ public class WzRecordActivity extends BaseActivity {
     private void onRecordLoadError(Throwable throwable) throws Exception {
         // The refresh spinner is stopped on both error paths and on success so pull-to-refresh
         // never stays stuck.
-        wz_record_smart.z();
+        wz_record_smart.finishRefresh();
         showFailDialog("获取问诊记录异常", throwable.getMessage(), this);
     }
 
@@ -119,7 +119,7 @@ public class WzRecordActivity extends BaseActivity {
         toChatRecord(adapter.getData().get(position), position);
     }
 
-    private void onRefreshRecords(j_2 refreshLayout) {
+    private void onRefreshRecords(RefreshLayout refreshLayout) {
         getRecordList();
     }
 
@@ -133,12 +133,12 @@ public class WzRecordActivity extends BaseActivity {
 
     private void showDateFilterDialog(View v) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.G("选择时间段");
-        builder.j(strings);
-        builder.E("确定");
+        builder.title("选择时间段");
+        builder.items(strings);
+        builder.positiveText("确定");
         // Index 0 is preselected. Returning true from the callback accepts the choice.
-        builder.m(0, (dialog, view, which, text) -> onDateRangeSelected(dialog, view, which, text));
-        builder.F();
+        builder.itemsCallbackSingleChoice(0, (dialog, view, which, text) -> onDateRangeSelected(dialog, view, which, text));
+        builder.show();
     }
 
     private boolean onDateRangeSelected(MaterialDialog d, View p2, int p3, CharSequence t) {
@@ -164,19 +164,19 @@ public class WzRecordActivity extends BaseActivity {
         TreeMap<String, String> body = getSignBody(reqDataBody(wzReCord));
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getRecordList(body, wzReCord)
-                .g(RxHelper.observableIO2Main(this))
-                .m((p1) -> onRecordLoadError(p1))
-                .a(new BaseObserver<List<WzRecordList>>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError((p1) -> onRecordLoadError(p1))
+                .subscribe(new BaseObserver<List<WzRecordList>>(this) {
 
                     @Override
                     public void fail(String message) {
-                        wz_record_smart.z();
+                        wz_record_smart.finishRefresh();
                         showFailDialog("获取问诊记录异常", message, WzRecordActivity.this);
                     }
 
                     @Override
                     public void success(List<WzRecordList> wzRecordLists) {
-                        wz_record_smart.z();
+                        wz_record_smart.finishRefresh();
                         // Each load builds a new adapter and re-attaches the listeners instead of
                         // updating the old list.
                         initRv(wzRecordLists);
@@ -192,7 +192,7 @@ public class WzRecordActivity extends BaseActivity {
         adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.ui_null, null));
         adapter.setOnItemClickListener((a, v, i) -> onRecordItemClick(a, v, i));
-        wz_record_smart.L((r) -> onRefreshRecords(r));
+        wz_record_smart.setOnRefreshListener((r) -> onRefreshRecords(r));
     }
 
     @SuppressLint("SetTextI18n")
@@ -293,11 +293,11 @@ public class WzRecordActivity extends BaseActivity {
         TreeMap<String, String> body = getSignBody(reqDataBody(rxDetail));
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getRxList(body, rxDetail)
-                .g(RxHelper.observableIO2Main(this))
-                .m(throwable -> {
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(throwable -> {
 
                 })
-                .a(new BaseObserver<RxListResult>(this) {
+                .subscribe(new BaseObserver<RxListResult>(this) {
                     @Override
                     public void fail(String message) {
                         showFailDialog("获取医嘱列表异常!", message, WzRecordActivity.this);
@@ -335,7 +335,7 @@ public class WzRecordActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters even when onCreate returned early without registering.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.fragment.XdhzFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import f.k.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class XdhzActivity extends BaseActivity {
 		// Keeping all pages alive means fragments are created once, and their arguments are set
 		// when getItem first runs.
 		xdhz_viewpager.setOffscreenPageLimit(fragmentList.size());
-		xdhz_viewpager.setAdapter(new j_2(getSupportFragmentManager()) {
+		xdhz_viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
 				return fragmentList.size();
@@ -90,7 +90,7 @@ public class XdhzActivity extends BaseActivity {
 			public void onPageSelected(int arg0) {
 				super.onPageSelected(arg0);
 				// Selecting the tab here keeps the tab bar in step when the page is swiped.
-				xdhz_tab.u(arg0).k();
+				xdhz_tab.getTabAt(arg0).select();
 			}
 		});
 		xdhz_tab.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(xdhz_viewpager) {
@@ -100,7 +100,7 @@ public class XdhzActivity extends BaseActivity {
 				super.onTabSelected(tab);
 				// Switches the page to the tapped tab's index, the two-way counterpart of the page
 				// listener above.
-				xdhz_viewpager.setCurrentItem(tab.f());
+				xdhz_viewpager.setCurrentItem(tab.getPosition());
 			}
 		});
 	}

@@ -44,20 +44,20 @@ import com.valdavel.doctorSite.rx.params.DrugList;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.b0.a.b.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k.c.h_2;
-import k.c.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.c_2;
-import p.e.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class addDrugActivity extends BaseActivity {
 
@@ -81,7 +81,7 @@ public class addDrugActivity extends BaseActivity {
     public List<DrugHistoryTable> drugHistoryTables;
     public String yaofang;
 
-    private i_2 fetchCodeType(CodeType codeType) throws Exception {
+    private ObservableSource fetchCodeType(CodeType codeType) throws Exception {
         return RetrofitUtil.getInstance().getClass(Api.rx.class).getCode_type(getSignBody(
                 reqDataBody(codeType)), codeType);
     }
@@ -89,11 +89,11 @@ public class addDrugActivity extends BaseActivity {
     private void showClearHistoryDialog(View view) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.E("确定");
-        builder.t("取消");
-        builder.G("温馨提示!");
-        builder.f("是否确定删除历史搜索记录");
-        builder.A((dialog, which) -> {
+        builder.positiveText("确定");
+        builder.negativeText("取消");
+        builder.title("温馨提示!");
+        builder.content("是否确定删除历史搜索记录");
+        builder.onPositive((dialog, which) -> {
 
             dialog.dismiss();
             // Every stored history row is deleted one at a time. The type filter is then cleared
@@ -109,11 +109,11 @@ public class addDrugActivity extends BaseActivity {
             getDrugs(keyword, true, true);
             Helper.getInstance().toast(this, "删除成功");
         });
-        builder.y((dialog, which) -> dialog.dismiss());
-        Drawable drawable = f.h.b.b_2.d(this, 2131624016);
+        builder.onNegative((dialog, which) -> dialog.dismiss());
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, 2131624016);
         Objects.requireNonNull(drawable);
-        builder.i(drawable);
-        builder.F();
+        builder.icon(drawable);
+        builder.show();
     }
 
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -129,13 +129,13 @@ public class addDrugActivity extends BaseActivity {
                 styledText.setSpan(new ForegroundColorSpan(Color.RED), 9,
                         9 + table.drug_name.length(), 33);
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.G("温馨提示!");
-                builder.f(styledText);
-                builder.s(2131099756);
-                builder.t("知道了");
-                builder.y((dialog1, which) -> dialog1.dismiss());
-                builder.i(f.h.b.b_2.d(this, 2131624016));
-                builder.F();
+                builder.title("温馨提示!");
+                builder.content(styledText);
+                builder.negativeColorRes(2131099756);
+                builder.negativeText("知道了");
+                builder.onNegative((dialog1, which) -> dialog1.dismiss());
+                builder.icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016));
+                builder.show();
                 return;
             }
         }
@@ -177,14 +177,14 @@ public class addDrugActivity extends BaseActivity {
 
     }
 
-    private void onLoadMore(j_2 refreshlayout) {
+    private void onLoadMore(RefreshLayout refreshlayout) {
         // Loading more asks for the next page with the same keyword and type, and initRv appends
         // the results.
         page_num += 1;
         getDrugs(keyword, false, false);
     }
 
-    private void onRefresh(j_2 refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         // A pull to refresh goes back to page 1, so initRv replaces the list.
         page_num = 1;
         getDrugs(keyword, false, false);
@@ -194,13 +194,13 @@ public class addDrugActivity extends BaseActivity {
         //判断是否有禁麻药品
         if ((!TextUtils.isEmpty(addDrugAdapter.getData().get(position).getJm_drug()))) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.G("温馨提示!");
-            builder.f("根据国家有关政策法规，互联网医院不能开具精麻类药品处方");
-            builder.s(2131099756);
-            builder.t("知道了");
-            builder.y((dialog, which) -> dialog.dismiss());
-            builder.i(f.h.b.b_2.d(this, 2131624016));
-            builder.F();
+            builder.title("温馨提示!");
+            builder.content("根据国家有关政策法规，互联网医院不能开具精麻类药品处方");
+            builder.negativeColorRes(2131099756);
+            builder.negativeText("知道了");
+            builder.onNegative((dialog, which) -> dialog.dismiss());
+            builder.icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016));
+            builder.show();
             return;
         }
         //判断当前处方是否已包含该药品
@@ -213,13 +213,13 @@ public class addDrugActivity extends BaseActivity {
                 styledText.setSpan(new ForegroundColorSpan(Color.RED), 9,
                         9 + table.drug_name.length(), 33);
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.G("温馨提示!");
-                builder.f(styledText);
-                builder.s(2131099756);
-                builder.t("知道了");
-                builder.y((dialog1, which) -> dialog1.dismiss());
-                builder.i(f.h.b.b_2.d(this, 2131624016));
-                builder.F();
+                builder.title("温馨提示!");
+                builder.content(styledText);
+                builder.negativeColorRes(2131099756);
+                builder.negativeText("知道了");
+                builder.onNegative((dialog1, which) -> dialog1.dismiss());
+                builder.icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016));
+                builder.show();
                 return;
             }
         }
@@ -228,9 +228,9 @@ public class addDrugActivity extends BaseActivity {
         // insert run off the main thread. Every outcome, including errors, still opens the usage
         // screen.
         if (addDrugAdapter.getData().get(position).getStock() > 0) {
-            h_2.z(() -> queryDrugExists/* 耗时操作 */(position))
-                    .g(RxHelper.observableIO2Main(this))
-                    .U(
+            Observable.fromCallable(() -> queryDrugExists/* 耗时操作 */(position))
+                    .compose(RxHelper.observableIO2Main(this))
+                    .subscribe(
                             exist -> onExistChecked/* 处理返回结果 */(position, exist)
                             , throwable -> onQueryError(position, throwable)); // 错误处理
         } else {
@@ -249,9 +249,9 @@ public class addDrugActivity extends BaseActivity {
         // straight to the usage screen.
         if (exist) {
             DrugListBean.ListBean listBean = addDrugAdapter.getData().get(position);
-            h_2.z(() -> saveDrug(listBean))
-                    .g(RxHelper.observableIO2Main(this))
-                    .U(
+            Observable.fromCallable(() -> saveDrug(listBean))
+                    .compose(RxHelper.observableIO2Main(this))
+                    .subscribe(
                             newId -> onSaveSuccess(position, newId)
                             , throwable -> onSaveError(position, throwable));
         } else {
@@ -412,12 +412,12 @@ public class addDrugActivity extends BaseActivity {
 
         //刷新
         if (listBean.isHas_next_page()) {
-            adddrug_smart.I(true);
-            adddrug_smart.K(refreshlayout -> onLoadMore(refreshlayout)); //监听加载更多
+            adddrug_smart.setEnableLoadMore(true);
+            adddrug_smart.setOnLoadMoreListener(refreshlayout -> onLoadMore(refreshlayout)); //监听加载更多
         } else {
-            adddrug_smart.I(false);
+            adddrug_smart.setEnableLoadMore(false);
         }
-        adddrug_smart.L(refreshlayout -> onRefresh(refreshlayout)); //监听刷新
+        adddrug_smart.setOnRefreshListener(refreshlayout -> onRefresh(refreshlayout)); //监听刷新
 
         if (drugUses != null && drugUses.size() > 1) {
             adddrug_hscrollview.setVisibility(View.VISIBLE);
@@ -464,12 +464,12 @@ public class addDrugActivity extends BaseActivity {
         codeType.hos_code = bundleData.hos_code;
         codeType.code_type = "YPLX";
         list.add(codeType);
-        h_2.A(list)
-                .u(this::fetchCodeType)
-                .g(RxHelper.observableIO2Main(this))
-                .m(disposable -> {
+        Observable.fromIterable(list)
+                .flatMap(this::fetchCodeType)
+                .compose(RxHelper.observableIO2Main(this))
+                .doOnError(disposable -> {
                 })
-                .a(new BaseObserver<List<DrugUse>>(this) {
+                .subscribe(new BaseObserver<List<DrugUse>>(this) {
 
                     @Override
                     public void fail(String msg) {
@@ -578,10 +578,10 @@ public class addDrugActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void realSearch() {
         // Typing is debounced by 500 ms, so a query runs only after input pauses.
-        h.u.a.d.a_2.a(adddrug_search)
-                .j(500, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(this))
-                .T(charSequence -> onSearchTextChanged(charSequence));
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(adddrug_search)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(charSequence -> onSearchTextChanged(charSequence));
     }
 
     private void onSearchTextChanged(CharSequence charSequence) throws Exception {
@@ -644,8 +644,8 @@ public class addDrugActivity extends BaseActivity {
         setContentView(2131492893);
         setSnackBar(findViewById(R.id.addrug_back));
         //EventBus注册
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         //返回
         findViewById(R.id.addrug_back).setOnClickListener(v -> onBackClick(v));
@@ -707,12 +707,12 @@ public class addDrugActivity extends BaseActivity {
         drugList.page_num = page_num;
         drugList.page_size = page_size;
         RetrofitUtil.getInstance().getClass(Api.rx.class).getDrugList(getSignBody(reqDataBody(drugList)), drugList)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<DrugListBean>(null) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<DrugListBean>(null) {
                     @Override
                     public void fail(String msg) {
-                        adddrug_smart.z();//关闭刷新动画
-                        adddrug_smart.u();//关闭加载动画
+                        adddrug_smart.finishRefresh();//关闭刷新动画
+                        adddrug_smart.finishLoadMore();//关闭加载动画
                         showFailDialog("查询药品异常", msg, addDrugActivity.this);
                     }
 
@@ -728,8 +728,8 @@ public class addDrugActivity extends BaseActivity {
                             }
                         }
                         listBean = drugListBean;
-                        adddrug_smart.z();//关闭刷新动画
-                        adddrug_smart.u();//关闭加载动画
+                        adddrug_smart.finishRefresh();//关闭刷新动画
+                        adddrug_smart.finishLoadMore();//关闭加载动画
                         initRv(drugListBean.getList());
                         if (isNeedScrollview && Constant.DRUG_TYPE.equals("中药")
                                 && drugUses.size() > 1) {
@@ -740,7 +740,7 @@ public class addDrugActivity extends BaseActivity {
                 });
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribe(EventBusData eventBusData) {
         // Only the "todetail" flag is handled. Its data is expected to be a drug list row.
         if ("todetail".equals(eventBusData.flag)) {
@@ -755,7 +755,7 @@ public class addDrugActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         //EventBus注销
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (drugUses != null) {
             drugUses.clear();
             drugUses = null;

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds drug search results; the layout used depends on the global Constant.DRUG_TYPE at bind
@@ -45,7 +45,7 @@ public class AddDrugAdapter extends BaseQuickAdapter<DrugListBean.ListBean, Base
             // Posts the item with its current adapter position under the "todetail" tag;
             // subscribers filter on that tag.
             holder.getView(R.id.cb).setOnClickListener(v -> {
-                EventBus.c().l(new EventBusData<>(item, holder.getAdapterPosition(), "todetail"));
+                EventBus.getDefault().post(new EventBusData<>(item, holder.getAdapterPosition(), "todetail"));
             });
         }
 

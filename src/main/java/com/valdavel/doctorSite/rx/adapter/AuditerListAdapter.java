@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * isShow switches between an editable view (role, span, copy and delete shown) and a plain
@@ -130,10 +130,10 @@ public class AuditerListAdapter extends BaseQuickAdapter<AuditerList.ListBean, B
         // Delete and copy post the item with its current position; tags "deleteauditer" and
         // "copyauditer" pick the handler.
         holder.getView(R.id.iv_delete).setOnClickListener(v -> {
-            EventBus.c().l(new EventBusData<>(item, holder.getAdapterPosition(), "deleteauditer"));
+            EventBus.getDefault().post(new EventBusData<>(item, holder.getAdapterPosition(), "deleteauditer"));
         });
         holder.getView(R.id.iv_copy).setOnClickListener(v -> {
-            EventBus.c().l(new EventBusData<>(item, holder.getAdapterPosition(), "copyauditer"));
+            EventBus.getDefault().post(new EventBusData<>(item, holder.getAdapterPosition(), "copyauditer"));
         });
 
         //设置排班背景色

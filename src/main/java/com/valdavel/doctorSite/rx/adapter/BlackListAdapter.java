@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Status "1" means currently blacklisted; any other value is treated as removed.
@@ -36,7 +36,7 @@ public class BlackListAdapter extends BaseQuickAdapter<BlackList.ListBean, BaseV
             public void onClick(View v) {
                 // Position is always sent as 0, so subscribers must find the row from the item,
                 // not the index.
-                EventBus.c().l(new EventBusData<>(item, 0, "removeblack"));
+                EventBus.getDefault().post(new EventBusData<>(item, 0, "removeblack"));
             }
         });
 

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bind code is the same as CheckUpAdapter except the void event tag "zfjianyan" and no trim of the
@@ -82,7 +82,7 @@ public class CheckOutAdapter extends BaseQuickAdapter<CheckUp, BaseViewHolder> {
         helper.getView(R.id.fl_out).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().l(new EventBusData<>(item, helper.getAdapterPosition(), "zfjianyan"));
+                EventBus.getDefault().post(new EventBusData<>(item, helper.getAdapterPosition(), "zfjianyan"));
             }
         });
     }

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists check orders with status text and highlights those whose exam number is in business_id.
@@ -81,7 +81,7 @@ public class CheckUpAdapter extends BaseQuickAdapter<CheckUp, BaseViewHolder> {
         helper.getView(R.id.fl_out).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().l(new EventBusData<>(item, helper.getAdapterPosition(), "zfjiancha"));
+                EventBus.getDefault().post(new EventBusData<>(item, helper.getAdapterPosition(), "zfjiancha"));
             }
         });
     }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Department picker row; checking a row publishes the chosen department with its position under
@@ -33,7 +33,7 @@ public class ChooseDeptAdapter extends BaseQuickAdapter<DeptList, BaseViewHolder
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                 // Only the checked transition publishes; unchecking sends nothing.
                 if (isCheck) {
-                    c_2.c().l(new EventBusData<>(item, helper.getAdapterPosition(), "choose_dept"));
+                    EventBus.getDefault().post(new EventBusData<>(item, helper.getAdapterPosition(), "choose_dept"));
                 }
             }
         });

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Diagnosis history row with an optional delete button controlled by isShowDelete.
@@ -35,7 +35,7 @@ public class DiagnoseHistoryAdapter extends BaseQuickAdapter<DiagnoseHistoryResu
             public void onClick(View view) {
                 // The event carries position 0 regardless of the row, so the receiver must
                 // identify the entry by the item itself.
-                c_2.c().l(new EventBusData<>(item, 0, "deleteSingle"));
+                EventBus.getDefault().post(new EventBusData<>(item, 0, "deleteSingle"));
             }
         });
     }

@@ -38,16 +38,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import f.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
-import h.c.a.a.k.n_2;
-import h.c.a.a.l.e0.i_2;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
+import com.beloo.widget.chipslayoutmanager.layouter.breaker.IRowBreaker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.h_2;
-import k.c.t.c_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Two-level list: type 0 rows are DisposalitemDemoDetail headers and type 1 rows are their
@@ -91,16 +91,16 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
                 ;
                 // The check icon is redrawn from the bean on every bind, so the bean's check flag,
                 // not the view, is the state that survives recycling.
-                checkImg.setImageDrawable(demoParent.isCheck() ? b_2.d(mContext, R.drawable.rx_itemsrx_checked) : b_2.d(mContext, R.drawable.rx_itemsrx_uncheck));
+                checkImg.setImageDrawable(demoParent.isCheck() ? ContextCompat.getDrawable(mContext, R.drawable.rx_itemsrx_checked) : ContextCompat.getDrawable(mContext, R.drawable.rx_itemsrx_uncheck));
 
                 // Toggles the flag and swaps the icon in place without notifying the adapter.
                 helper.getView(R.id.itemRx_disposalitemdemo_head_checkiv).setOnClickListener(view -> {
                     if (demoParent.isCheck()) {
                         demoParent.setCheck(false);
-                        checkImg.setImageDrawable(b_2.d(mContext, R.drawable.rx_itemsrx_uncheck));
+                        checkImg.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.rx_itemsrx_uncheck));
                     } else {
                         demoParent.setCheck(true);
-                        checkImg.setImageDrawable(b_2.d(mContext, R.drawable.rx_itemsrx_checked));
+                        checkImg.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.rx_itemsrx_checked));
                     }
 
                 });
@@ -240,10 +240,10 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
 
         // Loads saved departments for this diag id off the main thread and shows the history group
         // only when there are some. A query error hides the group instead of failing the dialog.
-        h_2
-                .z(() -> querySearchHistory(diagId))
-                .g(RxHelper.observableIO2Main(activity))
-                .U(new c_2<List<DeptTable>>() {
+        Observable
+                .fromCallable(() -> querySearchHistory(diagId))
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Consumer<List<DeptTable>>() {
                     @Override
                     public void accept(List<DeptTable> rxUseTableList) throws Exception {
                         Log.e("历史搜索记录",  String.valueOf(rxUseTableList.size()));
@@ -351,9 +351,9 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
         deptTable.hos_code = DoctorUtil.getSharedPreferences(activity).getString("hospital_code", "");
         deptTable.id = String.valueOf(System.currentTimeMillis());
 
-        h_2.z(() -> Helper.getInstance().insertorupdateDept(deptTable))
-                .g(RxHelper.observableIO2Main(activity))
-                .U(aBoolean -> {
+        Observable.fromCallable(() -> Helper.getInstance().insertorupdateDept(deptTable))
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(aBoolean -> {
                             onSaveHistorySuccess(aBoolean);
                         }
                         , throwable -> onSaveHistoryError(throwable));
@@ -377,16 +377,16 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
 
     private void showDeleteHistoryDialog(String rxType, Group group, View v) {
         new MaterialDialog.Builder(activity)
-                .E("确定")
-                .t("取消")
-                .G("温馨提示!")
-                .f("是否确定删除历史搜索记录")
-                .A((dialog, which) -> {
+                .positiveText("确定")
+                .negativeText("取消")
+                .title("温馨提示!")
+                .content("是否确定删除历史搜索记录")
+                .onPositive((dialog, which) -> {
                     deleteSearchHistory(rxType, group, dialog, which);
                 })
-                .y((dialog, which) -> dialog.dismiss())
-                .i(mContext.getResources().getDrawable(R.drawable.me_about))
-                .F();
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .icon(mContext.getResources().getDrawable(R.drawable.me_about))
+                .show();
     }
 
 
@@ -428,25 +428,25 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
         }
         rxUseHistoryAdapter = new RxUseHistoryAdapter(R.layout.itemrx_rxuse_history, rxUseTableList.size(), lists, false);
         dialog_historyrv.setHasFixedSize(true);
-        ChipsLayoutManager.b_2 builder = ChipsLayoutManager.H2(activity);
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(activity);
         // Chips flow left to right from the top, never forcing a row break.
-        ChipsLayoutManager.c_2 strategyBuilder = builder.b(Gravity.TOP).h(true).d(4)
-                .c(new n_2() {
+        ChipsLayoutManager.StrategyBuilder strategyBuilder = builder.setChildGravity(Gravity.TOP).setScrollingEnabled(true).setMaxViewsInRow(4)
+                .setGravityResolver(new IChildGravityResolver() {
                     @Override
                     public int getItemGravity(int i) {
                         return Gravity.LEFT;
                     }
                 })
-                .f(new i_2() {
+                .setRowBreaker(new IRowBreaker() {
                     @Override
                     public boolean isItemBreakRow(int i) {
                         return false;
                     }
                 })
-                .e(1)
-                .g(1);
-        strategyBuilder.i(true);
-        ChipsLayoutManager chipsLayoutManager = strategyBuilder.a();
+                .setOrientation(1)
+                .setRowStrategy(1);
+        strategyBuilder.withLastRow(true);
+        ChipsLayoutManager chipsLayoutManager = strategyBuilder.build();
         dialog_historyrv.setNestedScrollingEnabled(false);
         dialog_historyrv.setLayoutManager(chipsLayoutManager);
         dialog_historyrv.setAdapter(rxUseHistoryAdapter);

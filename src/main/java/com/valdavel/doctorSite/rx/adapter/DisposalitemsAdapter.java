@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each row shows one disposal order. The preview button posts its adapter position on the event
@@ -55,7 +55,7 @@ public class DisposalitemsAdapter extends BaseQuickAdapter<DisposalitemsList, Ba
                 helper.setText(R.id.itemRx_disposalitems_status,"已支付");
                 break;
         }
-        helper.getView(R.id.adpter_disposalitems_preview).setOnClickListener(v -> c_2.c().l(new EventBusData<>("", helper.getAdapterPosition(), "DisposalitemsActivitydiscz")));
+        helper.getView(R.id.adpter_disposalitems_preview).setOnClickListener(v -> EventBus.getDefault().post(new EventBusData<>("", helper.getAdapterPosition(), "DisposalitemsActivitydiscz")));
 
     }
 }

@@ -10,7 +10,7 @@ import com.valdavel.doctorSite.rx.help.Helper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import f.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds one clinic schedule row per bean: labels, duration, which action buttons show, and which
@@ -154,48 +154,48 @@ public class DoctorClinicListAdapter extends BaseQuickAdapter<DoctorClinisList.L
         // three on and also none on, both of which show all three icons.
         if ("1".equals(listBean.getOpen_text()) && !"1".equals(listBean.getOpen_video()) && !"1".equals(listBean.getOpen_voice())) {
             baseViewHolder.setText(R.id.tv_reg_source_type, "开诊类型:");
-            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_text, b_2.d(mContext, R.drawable.bg_text_btn))
+            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_text, ContextCompat.getDrawable(mContext, R.drawable.bg_text_btn))
                     .setGone(R.id.ll_reg_source_type_voice, false)
                     .setGone(R.id.ll_reg_source_type_video, false)
                     .setGone(R.id.ll_reg_source_type_text, true);
         } else if ("1".equals(listBean.getOpen_video()) && !"1".equals(listBean.getOpen_text()) && !"1".equals(listBean.getOpen_voice())) {
             baseViewHolder.setText(R.id.tv_reg_source_type, "开诊类型:");
-            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_video, b_2.d(mContext, R.drawable.bg_video_btn))
+            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_video, ContextCompat.getDrawable(mContext, R.drawable.bg_video_btn))
                     .setGone(R.id.ll_reg_source_type_voice, false)
                     .setGone(R.id.ll_reg_source_type_text, false)
                     .setGone(R.id.ll_reg_source_type_video, true);
         } else if ("1".equals(listBean.getOpen_voice()) && !"1".equals(listBean.getOpen_text()) && !"1".equals(listBean.getOpen_video())) {
             baseViewHolder.setText(R.id.tv_reg_source_type, "开诊类型:");
-            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_voice, b_2.d(mContext, R.drawable.bg_voice_btn))
+            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_voice, ContextCompat.getDrawable(mContext, R.drawable.bg_voice_btn))
                     .setGone(R.id.ll_reg_source_type_video, false)
                     .setGone(R.id.ll_reg_source_type_text, false)
                     .setGone(R.id.ll_reg_source_type_voice, true);
         } else if ("1".equals(listBean.getOpen_voice()) && "1".equals(listBean.getOpen_text()) && !"1".equals(listBean.getOpen_video())) {
             baseViewHolder.setText(R.id.tv_reg_source_type, "开诊类型:");
-            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_voice, b_2.d(mContext, R.drawable.bg_voice_btn))
-                    .setImageDrawable(R.id.ll_reg_source_type_text, b_2.d(mContext, R.drawable.bg_text_btn))
+            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_voice, ContextCompat.getDrawable(mContext, R.drawable.bg_voice_btn))
+                    .setImageDrawable(R.id.ll_reg_source_type_text, ContextCompat.getDrawable(mContext, R.drawable.bg_text_btn))
                     .setGone(R.id.ll_reg_source_type_video, false)
                     .setGone(R.id.ll_reg_source_type_voice, true)
                     .setGone(R.id.ll_reg_source_type_text, true);
         } else if ("1".equals(listBean.getOpen_voice()) && !"1".equals(listBean.getOpen_text()) && "1".equals(listBean.getOpen_video())) {
             baseViewHolder.setText(R.id.tv_reg_source_type, "开诊类型:");
-            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_voice, b_2.d(mContext, R.drawable.bg_voice_btn))
-                    .setImageDrawable(R.id.ll_reg_source_type_video, b_2.d(mContext, R.drawable.bg_video_btn))
+            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_voice, ContextCompat.getDrawable(mContext, R.drawable.bg_voice_btn))
+                    .setImageDrawable(R.id.ll_reg_source_type_video, ContextCompat.getDrawable(mContext, R.drawable.bg_video_btn))
                     .setGone(R.id.ll_reg_source_type_text, false)
                     .setGone(R.id.ll_reg_source_type_voice, true)
                     .setGone(R.id.ll_reg_source_type_video, true);
         } else if (!"1".equals(listBean.getOpen_voice()) && "1".equals(listBean.getOpen_text()) && "1".equals(listBean.getOpen_video())) {
             baseViewHolder.setText(R.id.tv_reg_source_type, "开诊类型:");
-            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_text, b_2.d(mContext, R.drawable.bg_text_btn))
-                    .setImageDrawable(R.id.ll_reg_source_type_video, b_2.d(mContext, R.drawable.bg_video_btn))
+            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_text, ContextCompat.getDrawable(mContext, R.drawable.bg_text_btn))
+                    .setImageDrawable(R.id.ll_reg_source_type_video, ContextCompat.getDrawable(mContext, R.drawable.bg_video_btn))
                     .setGone(R.id.ll_reg_source_type_voice, false)
                     .setGone(R.id.ll_reg_source_type_text, true)
                     .setGone(R.id.ll_reg_source_type_video, true);
         } else {
             baseViewHolder.setText(R.id.tv_reg_source_type, "开诊类型:");
-            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_text, b_2.d(mContext, R.drawable.bg_text_btn))
-                    .setImageDrawable(R.id.ll_reg_source_type_video, b_2.d(mContext, R.drawable.bg_video_btn))
-                    .setImageDrawable(R.id.ll_reg_source_type_voice, b_2.d(mContext, R.drawable.bg_voice_btn))
+            baseViewHolder.setImageDrawable(R.id.ll_reg_source_type_text, ContextCompat.getDrawable(mContext, R.drawable.bg_text_btn))
+                    .setImageDrawable(R.id.ll_reg_source_type_video, ContextCompat.getDrawable(mContext, R.drawable.bg_video_btn))
+                    .setImageDrawable(R.id.ll_reg_source_type_voice, ContextCompat.getDrawable(mContext, R.drawable.bg_voice_btn))
                     .setGone(R.id.ll_reg_source_type_voice, true)
                     .setGone(R.id.ll_reg_source_type_text, true)
                     .setGone(R.id.ll_reg_source_type_video, true);
@@ -203,8 +203,8 @@ public class DoctorClinicListAdapter extends BaseQuickAdapter<DoctorClinisList.L
 
         // The position is read when clicked, not when bound, so it stays current after items above
         // are inserted or removed.
-        baseViewHolder.getView(R.id.btn_again).setOnClickListener(v -> c_2.c().l(new EventBusData<>(listBean, baseViewHolder.getAdapterPosition(), "copy")));
-        baseViewHolder.getView(R.id.btn_stop).setOnClickListener(v -> c_2.c().l(new EventBusData<>(listBean, baseViewHolder.getAdapterPosition(), "stopclinic")));
+        baseViewHolder.getView(R.id.btn_again).setOnClickListener(v -> EventBus.getDefault().post(new EventBusData<>(listBean, baseViewHolder.getAdapterPosition(), "copy")));
+        baseViewHolder.getView(R.id.btn_stop).setOnClickListener(v -> EventBus.getDefault().post(new EventBusData<>(listBean, baseViewHolder.getAdapterPosition(), "stopclinic")));
     }
 
 }

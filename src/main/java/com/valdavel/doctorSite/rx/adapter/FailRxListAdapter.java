@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists prescriptions held locally as drafts. Each row offers delete and resubmit, sent as events.
@@ -38,8 +38,8 @@ public class FailRxListAdapter extends BaseQuickAdapter<SaveRx, BaseViewHolder> 
 
         // Events carry position 0, so receivers find the item through the SaveRx object rather
         // than its index.
-        baseViewHolder.getView(R.id.btn_delete_save_rx).setOnClickListener(v -> c_2.c().l(new EventBusData<>(saveRx, 0, "deletefailrx")));
-        baseViewHolder.getView(R.id.btn_insert_save_rx).setOnClickListener(v -> c_2.c().l(new EventBusData<>(saveRx, 0, "savefailrx")));
+        baseViewHolder.getView(R.id.btn_delete_save_rx).setOnClickListener(v -> EventBus.getDefault().post(new EventBusData<>(saveRx, 0, "deletefailrx")));
+        baseViewHolder.getView(R.id.btn_insert_save_rx).setOnClickListener(v -> EventBus.getDefault().post(new EventBusData<>(saveRx, 0, "savefailrx")));
 
 
     }

@@ -19,9 +19,9 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-import k.c.h_2;
+import io.reactivex.Observable;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-level expandable list: type 0 rows are GroupList headers and type 1 rows are member beans.
@@ -72,14 +72,14 @@ public class GroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     TextView titleView = (TextView) helper.getView(R.id.tv_group_name);
                     titleView.setCompoundDrawablesWithIntrinsicBounds(groupList.isExpanded() ? mContext.getDrawable(R.drawable.ic_expand) : mContext.getDrawable(R.drawable.ic_pack_up), null, null, null);
                     helper.getView(R.id.tv_set_group_members).setOnClickListener(view ->
-                            c_2.c().l(new EventBusData<>(helper.getView(R.id.tv_set_group_members), helper.getAdapterPosition(), "setgroup")));
+                            EventBus.getDefault().post(new EventBusData<>(helper.getView(R.id.tv_set_group_members), helper.getAdapterPosition(), "setgroup")));
                     break;
                 case 1:
                     NewPatientList.ListBean groupMemberBean = ((NewPatientList.ListBean) item);
 
                     helper.setText(R.id.tv_group_member_name, groupMemberBean.getOrderer_name());
                     helper.getView(R.id.iv_delete_group_member).setOnClickListener(view ->
-                            c_2.c().l(new EventBusData<>(groupMemberBean, helper.getAdapterPosition(), "deletepeople")));
+                            EventBus.getDefault().post(new EventBusData<>(groupMemberBean, helper.getAdapterPosition(), "deletepeople")));
                     break;
             }
         } else {
@@ -105,13 +105,13 @@ public class GroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                         @Override
                         public void onClick(View v) {
 
-                            c_2.c().l(new EventBusData<>(groupList, helper.getAdapterPosition(), "toGroupchat"));
+                            EventBus.getDefault().post(new EventBusData<>(groupList, helper.getAdapterPosition(), "toGroupchat"));
                         }
                     });
                     ImageView ibToggle = (ImageView) helper.getView(R.id.ib_toggle);
                     ibToggle.setImageDrawable(groupList.isExpanded() ? mContext.getDrawable(R.drawable.ic_expand) : mContext.getDrawable(R.drawable.ic_pack_up));
                     helper.getView(R.id.tv_set_members).setOnClickListener(view ->
-                            c_2.c().l(new EventBusData<>(helper.getView(R.id.tv_set_members), helper.getAdapterPosition(), "setgroup")));
+                            EventBus.getDefault().post(new EventBusData<>(helper.getView(R.id.tv_set_members), helper.getAdapterPosition(), "setgroup")));
                     break;
 
                 case 1:
@@ -126,18 +126,18 @@ public class GroupAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     helper.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            c_2.c().l(new EventBusData<>(groupMemberBean, helper.getAdapterPosition(), "tochat"));
+                            EventBus.getDefault().post(new EventBusData<>(groupMemberBean, helper.getAdapterPosition(), "tochat"));
 
                         }
                     });
                     helper.getView(R.id.iv_delete_patient).setOnClickListener(v -> {
-                        c_2.c().l(new EventBusData<>(groupMemberBean, helper.getAdapterPosition(), "deletepeople"));
+                        EventBus.getDefault().post(new EventBusData<>(groupMemberBean, helper.getAdapterPosition(), "deletepeople"));
                     });
 
                     /* 查询未读消息数*/
-                    h_2.z(() -> Helper.getInstance().queryByMsgTag(groupMemberBean.getTopic_id()))
-                            .g(RxHelper.observableIO2Main(mContext))
-                            .U(new k.c.t.c_2<Integer>() {
+                    Observable.fromCallable(() -> Helper.getInstance().queryByMsgTag(groupMemberBean.getTopic_id()))
+                            .compose(RxHelper.observableIO2Main(mContext))
+                            .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) {
                                     // The badge hides at zero and caps its text at "99+", shown

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The last two data entries are placeholder slots: the last is the done toggle and the
@@ -61,7 +61,7 @@ public class GroupMembersAdapter extends BaseQuickAdapter<NewPatientList.ListBea
 
             @Override
             public void onClick(View v) {
-                c_2.c().l(new EventBusData<>(item, 0, "deletegroupmembers"));
+                EventBus.getDefault().post(new EventBusData<>(item, 0, "deletegroupmembers"));
 
             }
         });
@@ -70,7 +70,7 @@ public class GroupMembersAdapter extends BaseQuickAdapter<NewPatientList.ListBea
             public void onClick(View v) {
                 // The add event carries the placeholder bean from the second-to-last slot, not a
                 // real member.
-                c_2.c().l(new EventBusData<>(item, 0, "addgroupmembers"));
+                EventBus.getDefault().post(new EventBusData<>(item, 0, "addgroupmembers"));
 
             }
         });

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds each Handle row: name with quantity and spec, diagnosis, issuing doctor, executing

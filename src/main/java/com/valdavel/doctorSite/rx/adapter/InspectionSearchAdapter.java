@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 项目or套餐搜索适配器

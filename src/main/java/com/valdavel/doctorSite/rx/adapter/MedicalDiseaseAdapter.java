@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 诊断适配器

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Multi-item adapter for the seal and certificate menu. Type 0 rows are expandable PersonalSeal
@@ -80,7 +80,7 @@ public class PersonalSealAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         // subscriber writes it.
                         aSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                             aSwitch.setChecked(isChecked);
-                            c_2.c().l(new EventBusData(isChecked,helper.getAdapterPosition(),"YWX_KEEPPIN"));
+                            EventBus.getDefault().post(new EventBusData(isChecked,helper.getAdapterPosition(),"YWX_KEEPPIN"));
                         });
                         TextView subText = helper.getView(R.id.subTitle);
                         setDrableWithTextView(subText,subPersonalSeal.title);

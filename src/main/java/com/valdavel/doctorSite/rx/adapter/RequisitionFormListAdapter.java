@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists requisition templates. Importing is delegated to an event subscriber.
@@ -25,7 +25,7 @@ public class RequisitionFormListAdapter extends BaseQuickAdapter<RequisitionForm
         helper.getView(R.id.importreTem).setOnClickListener(view -> {
             // Posts position 0 rather than the row position. A subscriber must identify the
             // template from the item itself.
-            c_2.c().l(new EventBusData(item,0,"import"));
+            EventBus.getDefault().post(new EventBusData(item,0,"import"));
 
         });
     }

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 处方数据适配器
@@ -51,7 +51,7 @@ public class RxAdapter extends
                 helper.setText(R.id.rx_title,listTitle.rx_title);
                 helper.setText(R.id.rx_demo,listTitle.rx_demo);
                 // Only the adapter position is sent. The subscriber decides what to import.
-                helper.getView(R.id.rx_demo).setOnClickListener(view -> c_2.c().l(new EventBusData(null,helper.getAdapterPosition(),"importrx")));
+                helper.getView(R.id.rx_demo).setOnClickListener(view -> EventBus.getDefault().post(new EventBusData(null,helper.getAdapterPosition(),"importrx")));
 
                 // Hiding applies only when presc_type is set. Nothing shows it again, which relies
                 // on presc_type never changing after construction.
@@ -101,9 +101,9 @@ public class RxAdapter extends
                 }
 
                 //编辑药品
-                helper.getView(R.id.edit_drug).setOnClickListener(view -> c_2.c().l(new EventBusData(drugHistoryTable,helper.getAdapterPosition(),"editdrug")));
+                helper.getView(R.id.edit_drug).setOnClickListener(view -> EventBus.getDefault().post(new EventBusData(drugHistoryTable,helper.getAdapterPosition(),"editdrug")));
                 //删除药品
-                helper.getView(R.id.delete_hitory).setOnClickListener(view -> c_2.c().l(new EventBusData(drugHistoryTable,helper.getAdapterPosition(),"deletedrug")));
+                helper.getView(R.id.delete_hitory).setOnClickListener(view -> EventBus.getDefault().post(new EventBusData(drugHistoryTable,helper.getAdapterPosition(),"deletedrug")));
                 break;
         }
     }
@@ -121,12 +121,12 @@ public class RxAdapter extends
                 strings.add("西药");
                 strings.add("中药");
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
-                builder.G("请选择要开具的处方类型");
-                builder.j(strings);
-                builder.o(2131099756);
-                builder.p(GravityEnum.CENTER);
-                builder.a(false);
-                builder.l((dialog, itemView, which, text) -> {
+                builder.title("请选择要开具的处方类型");
+                builder.items(strings);
+                builder.itemsColorRes(2131099756);
+                builder.itemsGravity(GravityEnum.CENTER);
+                builder.autoDismiss(false);
+                builder.itemsCallback((dialog, itemView, which, text) -> {
                     dialog.dismiss();
                     // An event is posted only when the choice differs, so picking the current type
                     // again does not trigger a reload.
@@ -134,10 +134,10 @@ public class RxAdapter extends
                         //如果设置的值和原来的值不同就修改一下
                         Constant.DRUG_TYPE = strings.get(which);
                         helper.setText(R.id.rxtype,strings.get(which));
-                        c_2.c().l(new EventBusData(Constant.DRUG_TYPE,helper.getAdapterPosition(),"rxtypecheck"));
+                        EventBus.getDefault().post(new EventBusData(Constant.DRUG_TYPE,helper.getAdapterPosition(),"rxtypecheck"));
                     }
                 });
-                builder.F();
+                builder.show();
         } else Log.e("只有一种权限", "只有一种权限,无法切换药品类型");
     }
 

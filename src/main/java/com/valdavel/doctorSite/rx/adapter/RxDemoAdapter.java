@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Template list. Type "1" rows get a detail view only, while other types get delete and edit.
@@ -30,16 +30,16 @@ public class RxDemoAdapter extends BaseQuickAdapter<RxDemoList.ListBean,BaseView
                 .setText(R.id.rxdemo_creator,"创建人:"+item.getCreat_name())
                 .setText(R.id.rxdemo_yaofang,"药房:"+(TextUtils.isEmpty(item.getWarehouse_name())?"无":item.getWarehouse_name()));
         helper.getView(R.id.rxdemo_delete).setOnClickListener(view -> {
-            c_2.c().l(new EventBusData(item.getId(),helper.getAdapterPosition(),"deleterxdemo"));
+            EventBus.getDefault().post(new EventBusData(item.getId(),helper.getAdapterPosition(),"deleterxdemo"));
         });
         helper.getView(R.id.rxdemo_add).setOnClickListener(view -> {
-            c_2.c().l(new EventBusData(item,helper.getAdapterPosition(),"editrxdemo"));
+            EventBus.getDefault().post(new EventBusData(item,helper.getAdapterPosition(),"editrxdemo"));
         });
         helper.getView(R.id.rxdemo_import).setOnClickListener(view -> {
-            c_2.c().l(new EventBusData(item.getId(),helper.getAdapterPosition(),"importrxdemo"));
+            EventBus.getDefault().post(new EventBusData(item.getId(),helper.getAdapterPosition(),"importrxdemo"));
         });
         helper.getView(R.id.rxdemo_detail).setOnClickListener(view -> {
-            c_2.c().l(new EventBusData(item,helper.getAdapterPosition(),"detailrxdemo"));
+            EventBus.getDefault().post(new EventBusData(item,helper.getAdapterPosition(),"detailrxdemo"));
         });
         // Setting rxdemo_import invisible rather than gone keeps its layout space while the
         // unimport marker is shown.

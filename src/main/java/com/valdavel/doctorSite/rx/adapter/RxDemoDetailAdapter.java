@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for one prescription template: a title row (view type 0) followed by its drug rows (view
@@ -49,7 +49,7 @@ public class RxDemoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 helper.getView(R.id.ib_edit).setOnClickListener(v ->{
                     // Event carries the title item and its adapter position; listeners match on
                     // the "updaterxdemodetailname" tag.
-                    c_2.c().l(new EventBusData(rxDemoDetail,helper.getAdapterPosition(),"updaterxdemodetailname"));
+                    EventBus.getDefault().post(new EventBusData(rxDemoDetail,helper.getAdapterPosition(),"updaterxdemodetailname"));
                 });
 
 
@@ -119,11 +119,11 @@ public class RxDemoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 // Position is read when the click happens, so the event carries the item's current
                 // position.
                 helper.getView(R.id.ib_delete).setOnClickListener(v -> {
-                    c_2.c().l(new EventBusData(templateItemsBean,helper.getAdapterPosition(),"deleterxdemodrug"));
+                    EventBus.getDefault().post(new EventBusData(templateItemsBean,helper.getAdapterPosition(),"deleterxdemodrug"));
                 });
 
                 helper.getView(R.id.ib_edit_drug).setOnClickListener(v -> {
-                    c_2.c().l(new EventBusData(templateItemsBean,helper.getAdapterPosition(),"editrxdemodrug"));
+                    EventBus.getDefault().post(new EventBusData(templateItemsBean,helper.getAdapterPosition(),"editrxdemodrug"));
                 });
 
                 break;

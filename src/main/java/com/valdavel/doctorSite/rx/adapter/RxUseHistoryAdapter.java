@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shared list for RxUseTable, DisposalitemsTable and DeptTable rows; other item types bind
@@ -45,7 +45,7 @@ public class RxUseHistoryAdapter<T>  extends BaseQuickAdapter<T, BaseViewHolder>
                 public void onClick(View v) {
                     // Posts the tapped item with position 0; receivers must not rely on that
                     // position.
-                    c_2.c().l(new EventBusData(item,0,"showallitem"));
+                    EventBus.getDefault().post(new EventBusData(item,0,"showallitem"));
                 }
             });
         }
@@ -57,7 +57,7 @@ public class RxUseHistoryAdapter<T>  extends BaseQuickAdapter<T, BaseViewHolder>
             helper.getView(R.id.tv_show_all).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.c().l(new EventBusData(item,0,"showallitem"));
+                    EventBus.getDefault().post(new EventBusData(item,0,"showallitem"));
                 }
             });
         }
@@ -69,7 +69,7 @@ public class RxUseHistoryAdapter<T>  extends BaseQuickAdapter<T, BaseViewHolder>
             helper.getView(R.id.tv_show_all).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.c().l(new EventBusData(item,0,"showallitem"));
+                    EventBus.getDefault().post(new EventBusData(item,0,"showallitem"));
                 }
             });
         }

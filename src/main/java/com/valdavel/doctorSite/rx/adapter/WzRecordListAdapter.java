@@ -11,11 +11,11 @@ import com.valdavel.doctorSite.rx.bean.WzRecordList;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import f.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Consultation records with a status icon chosen from msg_flag.
@@ -39,20 +39,20 @@ public class WzRecordListAdapter extends BaseQuickAdapter<WzRecordList, BaseView
         // a null flag throws in the switch.
         switch (item.getMsg_flag()){
             case "1":
-                helper.setImageDrawable(R.id.iv_status, b_2.d(mContext,R.mipmap.green));
+                helper.setImageDrawable(R.id.iv_status, ContextCompat.getDrawable(mContext,R.mipmap.green));
                 break;
             case "2":
-                helper.setImageDrawable(R.id.iv_status, b_2.d(mContext,R.mipmap.yellow));
+                helper.setImageDrawable(R.id.iv_status, ContextCompat.getDrawable(mContext,R.mipmap.yellow));
                 break;
             case "3":
-                helper.setImageDrawable(R.id.iv_status, b_2.d(mContext,R.mipmap.red));
+                helper.setImageDrawable(R.id.iv_status, ContextCompat.getDrawable(mContext,R.mipmap.red));
                 break;
         }
 
 
         helper.getView(R.id.ll_call).setOnClickListener(v -> {
             // Call tap posts the record and its current position under "wenzhenjieguo".
-            c_2.c().l(new EventBusData(item,helper.getAdapterPosition(),"wenzhenjieguo"));
+            EventBus.getDefault().post(new EventBusData(item,helper.getAdapterPosition(),"wenzhenjieguo"));
         });
     }
 }

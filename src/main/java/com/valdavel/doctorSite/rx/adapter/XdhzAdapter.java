@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import p.e.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List of consultation meeting requests; state "2" swaps the add button for cancel.
@@ -41,6 +41,6 @@ public class XdhzAdapter extends BaseQuickAdapter<XdhzList, BaseViewHolder> {
         }
 
         // Posts with position 0 under "addvideo"; receivers identify the meeting by the item.
-        helper.getView(R.id.tv_add).setOnClickListener(v -> c_2.c().l(new EventBusData(item,0,"addvideo")));
+        helper.getView(R.id.tv_add).setOnClickListener(v -> EventBus.getDefault().post(new EventBusData(item,0,"addvideo")));
     }
 }

@@ -150,7 +150,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
-import k.c.h_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -185,7 +185,7 @@ public class Api {
          */
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<List<OutLineMedicalList>>> S_07030(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<OutLineMedicalList>>> S_07030(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
 
         /**
          * Same shared path as S_07030; only the map contents and the expected result type differ,
@@ -193,22 +193,22 @@ public class Api {
          */
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<NormalSaveResult> T_00030(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
+        Observable<NormalSaveResult> T_00030(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
 
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<List<Surgicalstatus>>> S_02040(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<Surgicalstatus>>> S_02040(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
 
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<List<Admissioncertificate>>> S_05026(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<Admissioncertificate>>> S_05026(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
 
         /**
          * The query map and the JSON body are separate channels: entries in the map go into the
          * URL, and the HistoryRx fields go into the request body.
          */
         @POST("/onclinic/prescription/get_historical")
-        h_2<BaseResult<ArrayList<RxDetailOO>>> getHistoryRxList(@QueryMap TreeMap<String, Object> map, @Body HistoryRx historyRx);
+        Observable<BaseResult<ArrayList<RxDetailOO>>> getHistoryRxList(@QueryMap TreeMap<String, Object> map, @Body HistoryRx historyRx);
 
         /**
          * getCheckRxList and getGTCheckRxList post to this same path with the same body type but
@@ -216,10 +216,10 @@ public class Api {
          * method's parsing, not the other two.
          */
         @POST("/onclinic/prescription/list_prescription_page")
-        h_2<BaseResult<RxListResult>> getRxList(@QueryMap TreeMap<String, Object> map, @Body com.valdavel.doctorSite.rx.params.RxDetail rxDetail);
+        Observable<BaseResult<RxListResult>> getRxList(@QueryMap TreeMap<String, Object> map, @Body com.valdavel.doctorSite.rx.params.RxDetail rxDetail);
 
         @POST("/onclinic/prescription/get_detail_by_id")
-        h_2<BaseResult<RxDetailOO>> getRxDetail(@QueryMap TreeMap<String, Object> map, @Body RxDetailO rxDetailO);
+        Observable<BaseResult<RxDetailOO>> getRxDetail(@QueryMap TreeMap<String, Object> map, @Body RxDetailO rxDetailO);
 
         /**
          * postRx hits the same save endpoint with the same body. This variant expects the payload
@@ -227,333 +227,333 @@ public class Api {
          * NormalSaveResult.
          */
         @POST("/onclinic/prescription/save_presc")
-        h_2<BaseResult<SaveRxResult>> saveRx(@QueryMap TreeMap<String, Object> map, @Body SaveRx saveRx);
+        Observable<BaseResult<SaveRxResult>> saveRx(@QueryMap TreeMap<String, Object> map, @Body SaveRx saveRx);
 
         /**
          * Same request as saveRx; only the response type differs. Pick the one whose shape matches
          * the reply the caller needs to read.
          */
         @POST("/onclinic/prescription/save_presc")
-        h_2<NormalSaveResult> postRx(@QueryMap TreeMap<String, Object> map, @Body SaveRx saveRx);
+        Observable<NormalSaveResult> postRx(@QueryMap TreeMap<String, Object> map, @Body SaveRx saveRx);
 
         /**
          * Delete and invalidRx both take a whole SaveRx as the body, although the endpoints
          * differ.
          */
         @POST("/onclinic/prescription/delete_presc")
-        h_2<NormalSaveResult> deleteRx(@QueryMap TreeMap<String, Object> map, @Body SaveRx saveRx);
+        Observable<NormalSaveResult> deleteRx(@QueryMap TreeMap<String, Object> map, @Body SaveRx saveRx);
 
         /**
          * This takes the bean RxDetail, not the params class of the same simple name used by
          * getRxList, so the two are not interchangeable.
          */
         @POST("/onclinic/prescription/check_drug_his")
-        h_2<BaseResult<DrugTotalQty>> checkDrugHis(@QueryMap TreeMap<String, Object> map, @Body RxDetail rxDetail);
+        Observable<BaseResult<DrugTotalQty>> checkDrugHis(@QueryMap TreeMap<String, Object> map, @Body RxDetail rxDetail);
 
         @POST("/onclinic/prescription/invalid_presc")
-        h_2<NormalSaveResult> invalidRx(@QueryMap TreeMap<String, Object> map, @Body SaveRx saveRx);
+        Observable<NormalSaveResult> invalidRx(@QueryMap TreeMap<String, Object> map, @Body SaveRx saveRx);
 
         @POST("/onclinic/prescription/save_presc_image")
-        h_2<NormalSaveResult> upBase64(@QueryMap TreeMap<String, Object> map, @Body SaveBase64 saveRx);
+        Observable<NormalSaveResult> upBase64(@QueryMap TreeMap<String, Object> map, @Body SaveBase64 saveRx);
 
         @POST("/onclinic/prescription/get_presc_state")
-        h_2<BaseResult<List<RxState>>> getRxState(@QueryMap TreeMap<String, Object> map, @Body RxDetailO rxDetailO);
+        Observable<BaseResult<List<RxState>>> getRxState(@QueryMap TreeMap<String, Object> map, @Body RxDetailO rxDetailO);
 
         @POST("/onclinic/prescription/pre_audit")
-        h_2<BaseResult<PreAuditResult>> getPreAudit(@QueryMap TreeMap<String, Object> map, @Body PreAudit preAudit);
+        Observable<BaseResult<PreAuditResult>> getPreAudit(@QueryMap TreeMap<String, Object> map, @Body PreAudit preAudit);
 
         //处方核对
         @POST("/onclinic/prescription/list_prescription_page")
-        h_2<BaseResult<CheckingPrescription>> getCheckRxList(@QueryMap TreeMap<String, Object> map, @Body com.valdavel.doctorSite.rx.params.RxDetail rxDetail);
+        Observable<BaseResult<CheckingPrescription>> getCheckRxList(@QueryMap TreeMap<String, Object> map, @Body com.valdavel.doctorSite.rx.params.RxDetail rxDetail);
 
         /**
          * Pharmacist audit result goes here; the audit lists come from the shared
          * list_prescription_page endpoint above.
          */
         @POST("/onclinic/prescription/audit")
-        h_2<NormalSaveResult> rxChecking(@QueryMap TreeMap<String, Object> map, @Body RxChecking rxChecking);
+        Observable<NormalSaveResult> rxChecking(@QueryMap TreeMap<String, Object> map, @Body RxChecking rxChecking);
 
         //药剂师审核列表
         @POST("/onclinic/prescription/list_prescription_page")
-        h_2<BaseResult<CheckingPrescription>> getGTCheckRxList(@QueryMap TreeMap<String, Object> map, @Body com.valdavel.doctorSite.rx.params.RxDetail rxDetail);
+        Observable<BaseResult<CheckingPrescription>> getGTCheckRxList(@QueryMap TreeMap<String, Object> map, @Body com.valdavel.doctorSite.rx.params.RxDetail rxDetail);
 
         //=========科室被授权医师===========
         @POST("/onclinic/api/doctor_duty/list_dept_by_doctor_id")
-        h_2<BaseResult<DoctorClinisList>> getDoctorClinicList(@QueryMap TreeMap<String, Object> map, @Body DoctorClinicList doctorClinicList);
+        Observable<BaseResult<DoctorClinisList>> getDoctorClinicList(@QueryMap TreeMap<String, Object> map, @Body DoctorClinicList doctorClinicList);
 
         /**
          * saveAuditerClinic reuses SaveDoctorClinic as its body, so a field change there affects
          * both the doctor and pharmacist schedule saves.
          */
         @POST("/onclinic/api/doctor_duty/arrangement")
-        h_2<NormalSaveResult> saveDoctorClinic(@QueryMap TreeMap<String, Object> map, @Body SaveDoctorClinic saveDoctorClinic);
+        Observable<NormalSaveResult> saveDoctorClinic(@QueryMap TreeMap<String, Object> map, @Body SaveDoctorClinic saveDoctorClinic);
 
         //============科室授权药师============
         @POST("/onclinic/api/doctor_duty/auditer_duty_list")
-        h_2<BaseResult<AuditerList>> getAuditerClinicList(@QueryMap TreeMap<String, Object> map, @Body DoctorClinicList doctorClinicList);
+        Observable<BaseResult<AuditerList>> getAuditerClinicList(@QueryMap TreeMap<String, Object> map, @Body DoctorClinicList doctorClinicList);
 
         @POST("/onclinic/api/doctor_duty/add_update_auditer_duty")
-        h_2<NormalSaveResult> saveAuditerClinic(@QueryMap TreeMap<String, Object> map, @Body SaveDoctorClinic saveDoctorClinic);
+        Observable<NormalSaveResult> saveAuditerClinic(@QueryMap TreeMap<String, Object> map, @Body SaveDoctorClinic saveDoctorClinic);
 
         //==========复制排班==========
         @POST("/onclinic/api/doctor_duty/copy")
-        h_2<NormalSaveResult> copyDoctorClinic(@QueryMap TreeMap<String, Object> map, @Body CopyDoctorClinic copyDoctorClinic);
+        Observable<NormalSaveResult> copyDoctorClinic(@QueryMap TreeMap<String, Object> map, @Body CopyDoctorClinic copyDoctorClinic);
 
         /**
          * Shares CopyDoctorClinic with copyDoctorClinic; the two differ only by endpoint.
          */
         @POST("/onclinic/api/doctor_duty/copy_auditer_duty")
-        h_2<NormalSaveResult> copyAuditerClinic(@QueryMap TreeMap<String, Object> map, @Body CopyDoctorClinic copyDoctorClinic);
+        Observable<NormalSaveResult> copyAuditerClinic(@QueryMap TreeMap<String, Object> map, @Body CopyDoctorClinic copyDoctorClinic);
 
         /**
          * BaseParams is sent as the whole body here, so only its own fields are posted.
          */
         @POST("/onclinic/arragement/get_all_dept")
-        h_2<BaseResult<List<DeptList>>> getDeptList(@QueryMap TreeMap<String, Object> map, @Body BaseParams baseParams);
+        Observable<BaseResult<List<DeptList>>> getDeptList(@QueryMap TreeMap<String, Object> map, @Body BaseParams baseParams);
 
         //诊断
         @POST("/onclinic/rmc_patient_medical/get_disease")
-        h_2<BaseResult<List<Diagnose>>> getDiagnose(@QueryMap TreeMap<String, Object> map, @Body DiagnoseActivity.GetDiagnose getDiagnose);
+        Observable<BaseResult<List<Diagnose>>> getDiagnose(@QueryMap TreeMap<String, Object> map, @Body DiagnoseActivity.GetDiagnose getDiagnose);
 
         //诊断列表
         @POST("/onclinic/rmc_patient_medical/get_disease_hist")
-        h_2<BaseResult<List<DiagnoseHistoryResult>>> getDiagnoseHistory(@QueryMap TreeMap<String, Object> map, @Body HistoryDiagnose getDiagnose);
+        Observable<BaseResult<List<DiagnoseHistoryResult>>> getDiagnoseHistory(@QueryMap TreeMap<String, Object> map, @Body HistoryDiagnose getDiagnose);
 
         //诊断编码
         @POST("/onclinic/rmc_patient_medical/get_opd_diag_code")
-        h_2<BaseResult<DiagnoseCodeList>> getDiagnoseCode(@QueryMap TreeMap<String, Object> map, @Body Object history);
+        Observable<BaseResult<DiagnoseCodeList>> getDiagnoseCode(@QueryMap TreeMap<String, Object> map, @Body Object history);
 
         //删除诊断
         @POST("/onclinic/rmc_patient_medical/delete_disease_hist")
-        h_2<BaseResult<NormalSaveResult>> deleteDiagnoseHistory(@QueryMap TreeMap<String, Object> map, @Body HistoryDiagnose getDiagnose);
+        Observable<BaseResult<NormalSaveResult>> deleteDiagnoseHistory(@QueryMap TreeMap<String, Object> map, @Body HistoryDiagnose getDiagnose);
 
         //==========诊疗资料=======
         @POST("/onclinic/rmc_patient_medical/patient_medical_detail")
-        h_2<BaseResult<MedicalHistory>> getMedicalRecordDetail(@QueryMap TreeMap<String, Object> map, @Body PatientMedical patientMedical);
+        Observable<BaseResult<MedicalHistory>> getMedicalRecordDetail(@QueryMap TreeMap<String, Object> map, @Body PatientMedical patientMedical);
 
         //患者历史病例列表
         @POST("/onclinic/rmc_patient_medical/patient_medical_list")
-        h_2<BaseResult<List<MedicalRecordListResult>>> getMedicalRecordList(@QueryMap TreeMap<String, Object> map, @Body MedicalRecordList medicalRecordList);
+        Observable<BaseResult<List<MedicalRecordListResult>>> getMedicalRecordList(@QueryMap TreeMap<String, Object> map, @Body MedicalRecordList medicalRecordList);
 
         /**
          * Same body type as getMedicalRecordDetail but a different endpoint; both parse into
          * MedicalHistory.
          */
         @POST("/onclinic/rmc_patient_medical/patient_medical")
-        h_2<BaseResult<MedicalHistory>> getPatientMedical(@QueryMap TreeMap<String, Object> map, @Body PatientMedical patientMedical);
+        Observable<BaseResult<MedicalHistory>> getPatientMedical(@QueryMap TreeMap<String, Object> map, @Body PatientMedical patientMedical);
 
         /**
          * The reply is a bare NormalSaveResult, not wrapped in BaseResult.
          */
         @POST("/onclinic/rmc_patient_medical/submit_patient_medical")
-        h_2<NormalSaveResult> savePatientMedical(@QueryMap TreeMap<String, Object> map, @Body MedicalHistoryPost medicalHistoryPost);
+        Observable<NormalSaveResult> savePatientMedical(@QueryMap TreeMap<String, Object> map, @Body MedicalHistoryPost medicalHistoryPost);
 
         /**
          * GET with no body: every parameter must be in the map, and the reply is parsed as
          * MeidcalResult, not BaseResult.
          */
         @GET("/emrEvent/emrEventTest")
-        h_2<MeidcalResult> createMedical(@QueryMap TreeMap<String, Object> map);
+        Observable<MeidcalResult> createMedical(@QueryMap TreeMap<String, Object> map);
 
         //==========select user=======
         @POST("/onclinic/user/user_group/select_user_list")
-        h_2<BaseResult<ArrayList<SearchUser>>> searchUser(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
+        Observable<BaseResult<ArrayList<SearchUser>>> searchUser(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
 
         //==========user group========
         @POST("/onclinic/user/user_group/get_user_group_list")
-        h_2<BaseResult<ArrayList<GroupList>>> getGroupList(@QueryMap TreeMap<String, Object> map, @Body S_11013 treatmentSearchParams);
+        Observable<BaseResult<ArrayList<GroupList>>> getGroupList(@QueryMap TreeMap<String, Object> map, @Body S_11013 treatmentSearchParams);
 
         /**
          * The group methods below all take AddGroup as the body; which fields the server reads
          * depends on the endpoint, not on the type.
          */
         @POST("/onclinic/user/user_group/insert_group")
-        h_2<NormalSaveResult> addGroup(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
+        Observable<NormalSaveResult> addGroup(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
 
         /**
          * Same body type as addGroup; only the path differs.
          */
         @POST("/onclinic/user/user_group/update_group")
-        h_2<NormalSaveResult> updateGroup(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
+        Observable<NormalSaveResult> updateGroup(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
 
         /**
          * The path is spelled "delect" here and in deleteGrouper; it must match the server
          * exactly, so it stays as written.
          */
         @POST("/onclinic/user/user_group/delect_group")
-        h_2<NormalSaveResult> deleteGroup(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
+        Observable<NormalSaveResult> deleteGroup(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
 
         /**
          * Member add and remove also use AddGroup as the body.
          */
         @POST("/onclinic/user/user_group/insert_group_member")
-        h_2<NormalSaveResult> addGrouper(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
+        Observable<NormalSaveResult> addGrouper(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
 
         /**
          * Same "delect" spelling as deleteGroup.
          */
         @POST("/onclinic/user/user_group/delect_group_member")
-        h_2<NormalSaveResult> deleteGrouper(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
+        Observable<NormalSaveResult> deleteGrouper(@QueryMap TreeMap<String, Object> map, @Body AddGroup addGroup);
 
         /**
          * getRequisitionFormList posts the same request to the same path; the two differ only in
          * the list element type the reply is parsed into.
          */
         @POST("/onclinic/detection_temp/list")
-        h_2<BaseResult<List<DisposalitemDemoList>>> getRequisitionFormList1(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
+        Observable<BaseResult<List<DisposalitemDemoList>>> getRequisitionFormList1(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
 
         /**
          * Same request as getRequisitionFormList1, parsed as RequisitionFormList items.
          */
         @POST("/onclinic/detection_temp/list")
-        h_2<BaseResult<List<RequisitionFormList>>> getRequisitionFormList(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
+        Observable<BaseResult<List<RequisitionFormList>>> getRequisitionFormList(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
 
         /**
          * getRequisitionFormDetail hits the same path with the same body; only the element type
          * differs.
          */
         @POST("/onclinic/detection_temp/get")
-        h_2<BaseResult<ArrayList<DisposalitemDemoDetail>>> getRequisitionFormDetail1(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
+        Observable<BaseResult<ArrayList<DisposalitemDemoDetail>>> getRequisitionFormDetail1(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
 
         /**
          * Same request as getRequisitionFormDetail1, parsed as RequisitionFormDetailList items.
          */
         @POST("/onclinic/detection_temp/get")
-        h_2<BaseResult<ArrayList<RequisitionFormDetailList>>> getRequisitionFormDetail(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
+        Observable<BaseResult<ArrayList<RequisitionFormDetailList>>> getRequisitionFormDetail(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
 
         /**
          * RequisitionForm is also the body for getDiagList, so a field added there is sent to
          * several endpoints.
          */
         @POST("/onclinic/api/check/get_check_list")
-        h_2<BaseResult<ArrayList<CheckUp>>> getCheckList(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
+        Observable<BaseResult<ArrayList<CheckUp>>> getCheckList(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm body);
 
         @POST("/onclinic/api/check/list_by_package")
-        h_2<BaseResult<ArrayList<CheckUpListBean>>> getCheckUpList(@QueryMap TreeMap<String, Object> map, @Body CheckUpList body);
+        Observable<BaseResult<ArrayList<CheckUpListBean>>> getCheckUpList(@QueryMap TreeMap<String, Object> map, @Body CheckUpList body);
 
         @POST("/onclinic/diag/list_diag")
-        h_2<BaseResult<List<DisposalitemsList>>> getDisposalitems(@QueryMap TreeMap<String, Object> map, @Body Disposalitems body);
+        Observable<BaseResult<List<DisposalitemsList>>> getDisposalitems(@QueryMap TreeMap<String, Object> map, @Body Disposalitems body);
 
         @POST("/onclinic/api/check/get_check_category")
-        h_2<BaseResult<List<InspectionListSub>>> getCheckCategory(@QueryMap TreeMap<String, Object> map, @Body S_50006 treatmentSearchParams);
+        Observable<BaseResult<List<InspectionListSub>>> getCheckCategory(@QueryMap TreeMap<String, Object> map, @Body S_50006 treatmentSearchParams);
 
         @POST("/onclinic/api/check/get_check_project")
-        h_2<BaseResult<List<InspectionList>>> getCheckProject(@QueryMap TreeMap<String, Object> map, @Body S_50005 treatmentSearchParams);
+        Observable<BaseResult<List<InspectionList>>> getCheckProject(@QueryMap TreeMap<String, Object> map, @Body S_50005 treatmentSearchParams);
 
         @POST("/onclinic/api/check/save_check_to_his")
-        h_2<BaseResult<List<SaveCheckResult>>> saveCheck(@QueryMap TreeMap<String, Object> map, @Body S_06056 prescriptionSubmitParams);
+        Observable<BaseResult<List<SaveCheckResult>>> saveCheck(@QueryMap TreeMap<String, Object> map, @Body S_06056 prescriptionSubmitParams);
 
         @POST("/onclinic/rmc_drug_info/list")
-        h_2<BaseResult<DrugListBean>> getDrugList(@QueryMap TreeMap<String, Object> map, @Body DrugList drugList);
+        Observable<BaseResult<DrugListBean>> getDrugList(@QueryMap TreeMap<String, Object> map, @Body DrugList drugList);
 
         @POST("/onclinic/rmc_drug_info/list_warehouse")
-        h_2<BaseResult<List<WarehouseList>>> getWarehouse(@QueryMap TreeMap<String, Object> map, @Body Warehouse warehouse);
+        Observable<BaseResult<List<WarehouseList>>> getWarehouse(@QueryMap TreeMap<String, Object> map, @Body Warehouse warehouse);
 
         @POST("/onclinic/pub_presc_code/list")
-        h_2<BaseResult<List<DrugUse>>> getCode_type(@QueryMap TreeMap<String, Object> map, @Body CodeType codeType);
+        Observable<BaseResult<List<DrugUse>>> getCode_type(@QueryMap TreeMap<String, Object> map, @Body CodeType codeType);
 
         @POST("/onclinic/rmcPrescTemplate/list_prescr_template")
-        h_2<BaseResult<RxDemoList>> getRxDemo(@QueryMap TreeMap<String, Object> map, @Body RxDemo rxDemo);
+        Observable<BaseResult<RxDemoList>> getRxDemo(@QueryMap TreeMap<String, Object> map, @Body RxDemo rxDemo);
 
         @POST("/onclinic/rmcPrescTemplate/prescr_template_info")
-        h_2<BaseResult<RxDemoDetail>> getRxDemoDetail(@QueryMap TreeMap<String, Object> map, @Body RxDetailO rxDetailO);
+        Observable<BaseResult<RxDemoDetail>> getRxDemoDetail(@QueryMap TreeMap<String, Object> map, @Body RxDetailO rxDetailO);
 
         @POST("/onclinic/rmcPrescTemplate/add_edit_prescr_template")
-        h_2<NormalSaveResult> saveRxDemo(@QueryMap TreeMap<String, Object> map, @Body SaveRxDemo saveRxDemo);
+        Observable<NormalSaveResult> saveRxDemo(@QueryMap TreeMap<String, Object> map, @Body SaveRxDemo saveRxDemo);
 
         /**
          * The body is declared as Object, so Retrofit's converter serialises whatever runtime type
          * the caller passes; no compile-time check on its shape.
          */
         @POST("/onclinic/rmcPrescTemplate/del_prescr_template")
-        h_2<NormalSaveResult> deleteRxDemo(@QueryMap TreeMap<String, Object> map, @Body Object o);
+        Observable<NormalSaveResult> deleteRxDemo(@QueryMap TreeMap<String, Object> map, @Body Object o);
 
         @POST("/onclinic/diag/save_or_update_diag")
-        h_2<BaseResult<SubmitDisposalitemsResult>> submitDisposalitems(@QueryMap TreeMap<String, Object> map, @Body SubmitDisposalitems submitDisposalitems);
+        Observable<BaseResult<SubmitDisposalitemsResult>> submitDisposalitems(@QueryMap TreeMap<String, Object> map, @Body SubmitDisposalitems submitDisposalitems);
 
         /**
          * The body type is a nested class of the activity, so that class's fields define this
          * request.
          */
         @POST("/onclinic/diag/list_by_diag")
-        h_2<BaseResult<List<DisposalitemDetail>>> searchDisposalitemDetail(@QueryMap TreeMap<String, Object> map, @Body DisposalitemsDetailActivity.Data data);
+        Observable<BaseResult<List<DisposalitemDetail>>> searchDisposalitemDetail(@QueryMap TreeMap<String, Object> map, @Body DisposalitemsDetailActivity.Data data);
 
         @POST("/onclinic/diag/list_msg_tag_diag")
-        h_2<BaseResult<ArrayList<Handle>>> getDiagList(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm requisitionForm);
+        Observable<BaseResult<ArrayList<Handle>>> getDiagList(@QueryMap TreeMap<String, Object> map, @Body RequisitionForm requisitionForm);
 
         /**
          * The class and method names use the spelling "Cancle"; they are referenced elsewhere by
          * that spelling.
          */
         @POST("/onclinic/diag/cancel_diag")
-        h_2<NormalSaveResult> cancleDisposalitem(@QueryMap TreeMap<String, Object> map, @Body CancleDiag data);
+        Observable<NormalSaveResult> cancleDisposalitem(@QueryMap TreeMap<String, Object> map, @Body CancleDiag data);
 
         @POST("/onclinic/rmc_netpatient/refund_registration")
-        h_2<NormalSaveResult> refund(@QueryMap TreeMap<String, Object> map, @Body WithdrawalNumber id);
+        Observable<NormalSaveResult> refund(@QueryMap TreeMap<String, Object> map, @Body WithdrawalNumber id);
 
         @POST("/onclinic/registration/get_registration_record")
-        h_2<BaseResult<VisitRecord>> getVisitRecord(@QueryMap TreeMap<String, Object> map, @Body GetVisitRecord getVisitRecord);
+        Observable<BaseResult<VisitRecord>> getVisitRecord(@QueryMap TreeMap<String, Object> map, @Body GetVisitRecord getVisitRecord);
 
         //检验检查
         @POST("/onclinic/api/check/get_i_project")
-        h_2<BaseResult<List<InspectionList>>> getJyProject(@QueryMap TreeMap<String, Object> map, @Body S_50004 treatmentSearchParams);
+        Observable<BaseResult<List<InspectionList>>> getJyProject(@QueryMap TreeMap<String, Object> map, @Body S_50004 treatmentSearchParams);
 
         @POST("/onclinic/api/check/get_project_detail")
-        h_2<BaseResult<List<OpeninspectionDetail>>> getProjectDetail(@QueryMap TreeMap<String, Object> map, @Body S_06055 myExaminationDetailsRequest);
+        Observable<BaseResult<List<OpeninspectionDetail>>> getProjectDetail(@QueryMap TreeMap<String, Object> map, @Body S_06055 myExaminationDetailsRequest);
 
         @POST("/onclinic/api/check/cancel_exam_d")
-        h_2<NormalSaveResult> cancel_exam(@QueryMap TreeMap<String, Object> map, @Body Canlces canlces);
+        Observable<NormalSaveResult> cancel_exam(@QueryMap TreeMap<String, Object> map, @Body Canlces canlces);
 
         @POST("/onclinic/api/check/get_check_report_list")
-        h_2<BaseResult<List<CheckJyList>>> get_check_report_list(@QueryMap TreeMap<String, Object> map, @Body CheckReport checkReport);
+        Observable<BaseResult<List<CheckJyList>>> get_check_report_list(@QueryMap TreeMap<String, Object> map, @Body CheckReport checkReport);
 
         /**
          * get_check_report_detail2 posts the same request to this path and parses it as
          * CheckingPpJcDetail; choose by which report kind the caller expects.
          */
         @POST("/onclinic/api/check/get_check_report_detail")
-        h_2<BaseResult<CheckingPpJyDetail>> get_check_report_detail(@QueryMap TreeMap<String, Object> map, @Body GetCheckDetail checkReport);
+        Observable<BaseResult<CheckingPpJyDetail>> get_check_report_detail(@QueryMap TreeMap<String, Object> map, @Body GetCheckDetail checkReport);
 
         /**
          * Same request as get_check_report_detail, parsed as CheckingPpJcDetail.
          */
         @POST("/onclinic/api/check/get_check_report_detail")
-        h_2<BaseResult<CheckingPpJcDetail>> get_check_report_detail2(@QueryMap TreeMap<String, Object> map, @Body GetCheckDetail checkReport);
+        Observable<BaseResult<CheckingPpJcDetail>> get_check_report_detail2(@QueryMap TreeMap<String, Object> map, @Body GetCheckDetail checkReport);
 
         /**
          * Same request as get_check_report_list, parsed as CheckJcList items instead of
          * CheckJyList.
          */
         @POST("/onclinic/api/check/get_check_report_list")
-        h_2<BaseResult<List<CheckJcList>>> get_check_report_list2(@QueryMap TreeMap<String, Object> map, @Body CheckReport checkReport);
+        Observable<BaseResult<List<CheckJcList>>> get_check_report_list2(@QueryMap TreeMap<String, Object> map, @Body CheckReport checkReport);
 
         @POST("/onclinic/api/doctor/get_trust_doctor")
-        h_2<BaseResult<TrustDoctorInfo>> getTrustDoctorDTO(@QueryMap TreeMap<String, Object> map, @Body TrustDoctorDTO trustDoctorDTO);
+        Observable<BaseResult<TrustDoctorInfo>> getTrustDoctorDTO(@QueryMap TreeMap<String, Object> map, @Body TrustDoctorDTO trustDoctorDTO);
 
         @POST("/onclinic/api/doctor/get_doctor_by_id")
-        h_2<BaseResult<DoctorMessageResult>> getDoctorById(@QueryMap TreeMap<String, Object> map, @Body DoctorMessage doctorMessage);
+        Observable<BaseResult<DoctorMessageResult>> getDoctorById(@QueryMap TreeMap<String, Object> map, @Body DoctorMessage doctorMessage);
 
         @POST("/onclinic/api/doctor/update_doctor_by_id")
-        h_2<NormalSaveResult> updateDoctor(@QueryMap TreeMap<String, Object> map, @Body DoctorMessage doctorMessage);
+        Observable<NormalSaveResult> updateDoctor(@QueryMap TreeMap<String, Object> map, @Body DoctorMessage doctorMessage);
 
         @POST("/onclinic/api/doctor_duty/get_doctor_reg_type")
-        h_2<BaseResult<List<DoctorRegType>>> getDoctorRegType(@QueryMap TreeMap<String, Object> map, @Body DoctorMessage doctorMessage);
+        Observable<BaseResult<List<DoctorRegType>>> getDoctorRegType(@QueryMap TreeMap<String, Object> map, @Body DoctorMessage doctorMessage);
 
         @POST("/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list")
-        h_2<BaseResult<List<WzRecordList>>> getRecordList(@QueryMap TreeMap<String, Object> map, @Body WzReCord body);
+        Observable<BaseResult<List<WzRecordList>>> getRecordList(@QueryMap TreeMap<String, Object> map, @Body WzReCord body);
 
         //=============统计============
         @POST("/onclinic/statistic/get_doctor_workload")
-        h_2<BaseResult<DoctorWorkloadAccount>> get_doctor_workload(@QueryMap TreeMap<String, Object> map, @Body WorkAccount body);
+        Observable<BaseResult<DoctorWorkloadAccount>> get_doctor_workload(@QueryMap TreeMap<String, Object> map, @Body WorkAccount body);
 
         @POST("/onclinic/statistic/count_everyday_patient")
-        h_2<BaseResult<WorkloadAccount>> getcount_everyday_patient(@QueryMap TreeMap<String, Object> map, @Body WorkAccount body);
+        Observable<BaseResult<WorkloadAccount>> getcount_everyday_patient(@QueryMap TreeMap<String, Object> map, @Body WorkAccount body);
 
         @POST("/onclinic/statistic/count_everyday_pharmacist_audit_prescriptions")
-        h_2<BaseResult<WorkloadAccount>> getcount_everyday_pharmacist_audit_prescriptions(@QueryMap TreeMap<String, Object> map, @Body WorkAccount body);
+        Observable<BaseResult<WorkloadAccount>> getcount_everyday_pharmacist_audit_prescriptions(@QueryMap TreeMap<String, Object> map, @Body WorkAccount body);
 
         @POST("/onclinic/statistic/count_everyday_doctor_write_prescriptions")
-        h_2<BaseResult<WorkloadAccount>> getcount_everyday_doctor_write_prescriptions(@QueryMap TreeMap<String, Object> map, @Body WorkAccount body);
+        Observable<BaseResult<WorkloadAccount>> getcount_everyday_doctor_write_prescriptions(@QueryMap TreeMap<String, Object> map, @Body WorkAccount body);
 
 
     }
@@ -565,46 +565,46 @@ public class Api {
          * sendCode and verifyCode both take Phone; the endpoint decides which fields matter.
          */
         @POST("/notification/send/send_ca_sms_code")
-        h_2<NormalSaveResult> sendCode(@QueryMap TreeMap<String, Object> map, @Body Phone post);
+        Observable<NormalSaveResult> sendCode(@QueryMap TreeMap<String, Object> map, @Body Phone post);
 
         /**
          * Same body type as sendCode.
          */
         @POST("/notification/send/verify_sms_code")
-        h_2<NormalSaveResult> verifyCode(@QueryMap TreeMap<String, Object> map, @Body Phone post);
+        Observable<NormalSaveResult> verifyCode(@QueryMap TreeMap<String, Object> map, @Body Phone post);
 
 
         //=============isignet============
         @POST("/tripartite/isignet/add_auth_job")
-        h_2<BaseResult<SignData>> add_auth_job(@QueryMap TreeMap<String, Object> map, @Body Sign post);
+        Observable<BaseResult<SignData>> add_auth_job(@QueryMap TreeMap<String, Object> map, @Body Sign post);
 
         /**
          * yb_verify_sign takes the same VerifySign body but goes to a different path.
          */
         @POST("/tripartite/isignet/verify_sign")
-        h_2<NormalSaveResult> verify_sign(@QueryMap TreeMap<String, Object> map, @Body VerifySign post);
+        Observable<NormalSaveResult> verify_sign(@QueryMap TreeMap<String, Object> map, @Body VerifySign post);
 
         //===========coss============
         @POST("/tripartite/coss/get_auth_code")
-        h_2<BaseResult<AuthCodeReuslt>> get_auth_code(@QueryMap TreeMap<String, Object> map, @Body AuthCode post);
+        Observable<BaseResult<AuthCodeReuslt>> get_auth_code(@QueryMap TreeMap<String, Object> map, @Body AuthCode post);
 
         /**
          * Same body type as verify_sign, different path.
          */
         @POST("/tripartite/coss/verify_sign")
-        h_2<NormalSaveResult> yb_verify_sign(@QueryMap TreeMap<String, Object> map, @Body VerifySign post);
+        Observable<NormalSaveResult> yb_verify_sign(@QueryMap TreeMap<String, Object> map, @Body VerifySign post);
 
         /**
          * The reply carries SignData, the same type add_auth_job returns.
          */
         @POST("/onclinic/rmc_patient_medical/save_trust_medical")
-        h_2<BaseResult<SignData>> save_trust_medical(@QueryMap TreeMap<String, Object> map, @Body SaveTrustMedical post);
+        Observable<BaseResult<SignData>> save_trust_medical(@QueryMap TreeMap<String, Object> map, @Body SaveTrustMedical post);
 
         /**
          * The reply is a bare NormalSaveResult.
          */
         @POST("/onclinic/api/doctor/save_trust_doctor")
-        h_2<NormalSaveResult> save_trust_doctor(@QueryMap TreeMap<String, Object> map, @Body SaveTrustDoctor post);
+        Observable<NormalSaveResult> save_trust_doctor(@QueryMap TreeMap<String, Object> map, @Body SaveTrustDoctor post);
     }
 
     /**
@@ -616,26 +616,26 @@ public class Api {
          * The reply is parsed as ReceiverMessage directly, not wrapped in BaseResult.
          */
         @POST("/im/im/pushToOne")
-        h_2<ReceiverMessage> sendMessage(@QueryMap TreeMap<String, Object> map, @Body EmMessageRecord emMessageRecord);
+        Observable<ReceiverMessage> sendMessage(@QueryMap TreeMap<String, Object> map, @Body EmMessageRecord emMessageRecord);
 
         /**
          * POST with only a query parameter: Retrofit sends an empty body. A null userId leaves the
          * parameter out of the URL.
          */
         @POST("/im/im/checkOnline")
-        h_2<NormalSaveResult> checkOnline(@Query("userId") String userId);
+        Observable<NormalSaveResult> checkOnline(@Query("userId") String userId);
 
         /**
          * No parameters at all, so nothing from the shared query map is attached.
          */
         @GET("/im/im/getServiceInstanceList")
-        h_2<BaseResult<ServiceInstance>> getServiceInstanceList();
+        Observable<BaseResult<ServiceInstance>> getServiceInstanceList();
 
         /**
          * Offline messages come back wrapped in BaseResult, unlike sendMessage.
          */
         @POST("/im/im/getUserMsgOffline")
-        h_2<BaseResult<MessageRecordList>> getOffLineMessage(@QueryMap TreeMap<String, Object> map,@Body MessageParam param);
+        Observable<BaseResult<MessageRecordList>> getOffLineMessage(@QueryMap TreeMap<String, Object> map,@Body MessageParam param);
 
     }
 
@@ -646,7 +646,7 @@ public class Api {
 
         //麦克审方
         @POST("/onclinic/prescription/rational_drug_use")
-        h_2<BaseResult<MkPtResult>> drugUse(@QueryMap TreeMap<String, Object> map, @Body MkParams mkParams);
+        Observable<BaseResult<MkPtResult>> drugUse(@QueryMap TreeMap<String, Object> map, @Body MkParams mkParams);
 
     }
 
@@ -658,132 +658,132 @@ public class Api {
 
         //医生视频
         @POST("/onclinic/rmcOnclinicRef/list_onclinic_ref")
-        h_2<BaseResult<M_35021Result>> M_35021(@QueryMap TreeMap<String, Object> map, @Body M_35021 body);
+        Observable<BaseResult<M_35021Result>> M_35021(@QueryMap TreeMap<String, Object> map, @Body M_35021 body);
 
         /**
          * This one posts to "/rmc/hosAppService", not the shared "/rmc/mobile/web" path.
          */
         @FormUrlEncoded
         @POST("/rmc/hosAppService")
-        h_2<BaseResult<List<Areas>>> S_00102(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<Areas>>> S_00102(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         /**
          * S_00103 shares this path and result type; only the maps tell them apart.
          */
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<List<Department>>> S_00108(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<Department>>> S_00108(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //选择科室
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<List<Department>>> S_00103(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<Department>>> S_00103(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //删除
         @POST("/onclinic/rmcOnclinicRef/del_onclinic_ref")
-        h_2<NormalSaveResult> M_35023(@QueryMap TreeMap<String, Object> map, @Query("id") String body);
+        Observable<NormalSaveResult> M_35023(@QueryMap TreeMap<String, Object> map, @Query("id") String body);
 
         //更新
         @POST("/onclinic/rmcOnclinicRef/update_onclinic_ref")
-        h_2<NormalSaveResult> M_35022(@QueryMap TreeMap<String, Object> map, @Body M_35022 body);
+        Observable<NormalSaveResult> M_35022(@QueryMap TreeMap<String, Object> map, @Body M_35022 body);
 
         //保存
         @POST("/onclinic/rmcOnclinicRef/save_onclinic_ref")
-        h_2<NormalSaveResult> M_36013(@QueryMap TreeMap<String, Object> map, @Body M_36013 body);
+        Observable<NormalSaveResult> M_36013(@QueryMap TreeMap<String, Object> map, @Body M_36013 body);
 
         //选择坐诊科室->查询门诊时间
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<List<S_00005Result>>> S_00005(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<S_00005Result>>> S_00005(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //编辑信息
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<M_35024Result>> M_35024(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<M_35024Result>> M_35024(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         /**
          * Shared form path; the reply is a bare NormalSaveResult.
          */
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<NormalSaveResult> A_057(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<NormalSaveResult> A_057(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //Tee3
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<Token>> T_00002(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<Token>> T_00002(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
 
         //Tee3
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<YJKToken>> T_00002_YJK(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<YJKToken>> T_00002_YJK(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
 
         //患者群医生上次
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<NormalSaveResult> S_07057(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
+        Observable<NormalSaveResult> S_07057(@QueryMap TreeMap<String, Object> treeMap, @FieldMap TreeMap<String, Object> params);
 //-------------------------------------------会话------------------------------------------------------
 
         //发送消息
         @POST("/onclinic/api/rmc_msg_topic_reg/save_topic_detail")
-        h_2<NormalSaveResult> sendMessageToServiceGroup(@QueryMap TreeMap<String, Object> map, @Body GroupChatFragment.PostMessage emMessageRecord);
+        Observable<NormalSaveResult> sendMessageToServiceGroup(@QueryMap TreeMap<String, Object> map, @Body GroupChatFragment.PostMessage emMessageRecord);
 
         /**
          * sendMessageToServiceGroup uses the same path with a different body type; the server sees
          * only the JSON each produces.
          */
         @POST("/onclinic/api/rmc_msg_topic_reg/save_topic_detail")
-        h_2<NormalSaveResult> sendMessageToServiceSingle(@QueryMap TreeMap<String, Object> map, @Body EmMessageRecord emMessageRecord);
+        Observable<NormalSaveResult> sendMessageToServiceSingle(@QueryMap TreeMap<String, Object> map, @Body EmMessageRecord emMessageRecord);
 
         /**
          * The group and single history calls take the same WzHistory body and differ only by path.
          */
         @POST("/onclinic/api/rmc_msg_topic_reg/im_topic_detail_group")
-        h_2<BaseResult<List<EmMessageHistory>>> getGroupMessage(@QueryMap TreeMap<String, Object> map, @Body WzHistory wzHistory);
+        Observable<BaseResult<List<EmMessageHistory>>> getGroupMessage(@QueryMap TreeMap<String, Object> map, @Body WzHistory wzHistory);
 
         /**
          * Same body and result type as getGroupMessage.
          */
         @POST("/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry")
-        h_2<BaseResult<List<EmMessageHistory>>> getSingleMessage(@QueryMap TreeMap<String, Object> map, @Body WzHistory wzHistory);
+        Observable<BaseResult<List<EmMessageHistory>>> getSingleMessage(@QueryMap TreeMap<String, Object> map, @Body WzHistory wzHistory);
 
         /**
          * The body type is a nested class of the fragment, so that class's fields define this
          * request.
          */
         @POST("/onclinic/api/rmc_msg_topic_reg/del_detail")
-        h_2<NormalSaveResult> deleteMsg(@QueryMap TreeMap<String, Object> map, @Body ChatFragment.DeleteMsg del);
+        Observable<NormalSaveResult> deleteMsg(@QueryMap TreeMap<String, Object> map, @Body ChatFragment.DeleteMsg del);
 
         //上传文件
         @Multipart
         @POST("/rmc/imFile")
-        h_2<BaseResult<List<FileUrl>>> upLoadFileToService(@PartMap TreeMap<String, Object> map, @PartMap HashMap<String, RequestBody> requestBodyMap);
+        Observable<BaseResult<List<FileUrl>>> upLoadFileToService(@PartMap TreeMap<String, Object> map, @PartMap HashMap<String, RequestBody> requestBodyMap);
 
         @FormUrlEncoded
         @POST("/rmc/imRmcMsgRegisterHxService")
-        h_2<NormalSaveResult> registerEmUserStatus(@FieldMap TreeMap<java.lang.String, java.lang.Object> treeMap,@FieldMap TreeMap<String, Object> params);
+        Observable<NormalSaveResult> registerEmUserStatus(@FieldMap TreeMap<java.lang.String, java.lang.Object> treeMap,@FieldMap TreeMap<String, Object> params);
 
         @Streaming
         @GET
-        h_2<ResponseBody> downFile(@Url String url);
+        Observable<ResponseBody> downFile(@Url String url);
 
         //会诊
         //坐诊查询
         @POST("/onclinic/rmc_netpatient/page_search_patient")
-        h_2<BaseResult<NewPatientList>> newS_11013(@QueryMap TreeMap<String, Object> map, @Body S_11013 informationRequest);
+        Observable<BaseResult<NewPatientList>> newS_11013(@QueryMap TreeMap<String, Object> map, @Body S_11013 informationRequest);
 
         //在线问诊
         @POST("/tripartite/web-rtc/get-token")
-        h_2<QNRoomToken> getRoomToken(@QueryMap TreeMap<String, Object> map, @Body RoomToken tokenPost);
+        Observable<QNRoomToken> getRoomToken(@QueryMap TreeMap<String, Object> map, @Body RoomToken tokenPost);
 
         //------------------------------------------------------------自建视频--------------------------------------------------
         //黑名单列表
         @POST("/onclinic/doc_pat_black/page")
-        h_2<BaseResult<BlackList>> getBlackList(@QueryMap TreeMap<String, Object> map, @Body GetBlackList blackList);
+        Observable<BaseResult<BlackList>> getBlackList(@QueryMap TreeMap<String, Object> map, @Body GetBlackList blackList);
 
         //更新黑名单
         @POST("/onclinic/doc_pat_black/save_or_edit")
-        h_2<NormalSaveResult> updateBlack(@QueryMap TreeMap<String, Object> map, @Body UpdateBlack updateBlack);
+        Observable<NormalSaveResult> updateBlack(@QueryMap TreeMap<String, Object> map, @Body UpdateBlack updateBlack);
 
 
     }
@@ -796,94 +796,94 @@ public class Api {
         //挂号单列表
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<List<OutPatientServiceResult>>> S_06030(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<OutPatientServiceResult>>> S_06030(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //退号
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<NormalSaveResult> S_06039(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<NormalSaveResult> S_06039(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //获取号源列表
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<List<com.valdavel.doctorSite.rx.bean.Hsyy>>> getHsyyList(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<com.valdavel.doctorSite.rx.bean.Hsyy>>> getHsyyList(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //预约
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<SaveHsyyResult>> S_06056(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<SaveHsyyResult>> S_06056(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //取消预约
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<NormalSaveResult> cancleHsyy(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<NormalSaveResult> cancleHsyy(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         /**
          * Same shared path; the reply is a list of FamilyInfo.
          */
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<List<FamilyInfo>>> getFamily(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<List<FamilyInfo>>> getFamily(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //回执单
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<JsonObject> S_00044(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<JsonObject> S_00044(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
     }
 
     //套餐
     public interface Package{
         //新增套餐
         @POST("/census/admin/packageService/add_service_package")
-        h_2<NormalSaveResult> addPackage(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
+        Observable<NormalSaveResult> addPackage(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
 
         /**
          * Every package call takes Getpackage as the body; the endpoint decides which fields
          * matter.
          */
         @POST("/census/admin/packageService/delete_service_package")
-        h_2<NormalSaveResult> deletePackage(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
+        Observable<NormalSaveResult> deletePackage(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
 
         /**
          * Same body type as addPackage.
          */
         @POST("/census/admin/packageService/update_service_package")
-        h_2<NormalSaveResult> updatePackage(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
+        Observable<NormalSaveResult> updatePackage(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
 
         /**
          * The list comes wrapped in BaseResult.
          */
         @POST("/census/admin/packageService/get_service_package")
-        h_2<BaseResult<List<PackageResult>>> getPackage(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
+        Observable<BaseResult<List<PackageResult>>> getPackage(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
 
         /**
          * The reply is parsed as a bare PackageQrCode, not BaseResult.
          */
         @POST("/census/admin/packageService/get_package_qr")
-        h_2<PackageQrCode> getPackageQr(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
+        Observable<PackageQrCode> getPackageQr(@QueryMap TreeMap<String, Object> map, @Body Getpackage getpackage);
     }
 
     //ty会诊
     public interface tee3_2{
         //获取用户信息
         @GET("/cdxttms/api/getUser")
-        h_2<BaseResult<UserInfo>> getUserInfo(@Query("hosCode") String hosCode, @Query("userCode") String userCode);
+        Observable<BaseResult<UserInfo>> getUserInfo(@Query("hosCode") String hosCode, @Query("userCode") String userCode);
 
         //获取会诊列表
         @GET("/cdxttms/api/findhzxxListForPage")
-        h_2<BaseResult<List<YchzList>>> getYchzList(@QueryMap HashMap<String, Object> searchPram);
+        Observable<BaseResult<List<YchzList>>> getYchzList(@QueryMap HashMap<String, Object> searchPram);
 
         //获取会诊房间最新信息
         @GET("/cdxttms/api/getVideoRoom")
-        h_2<Room> getYchzRoom(@Query("id") String id, @Query("user_id") String userId);
+        Observable<Room> getYchzRoom(@Query("id") String id, @Query("user_id") String userId);
 
         //获取远程会诊列表
         @GET("/rrs/rrsForThird/findByPageForHis")
-        h_2<YccfList> getYccfList(@QueryMap HashMap<String, Object> searchPram);
+        Observable<YccfList> getYccfList(@QueryMap HashMap<String, Object> searchPram);
 
         //获取远程处方房间最新信息
         @GET("/rrs/rrsForThird/getRoomInfoByApplyId")
-        h_2<YccfRoom> getYccfRoom(@Query("applyId")String applyId,@Query("userId") String userId);
+        Observable<YccfRoom> getYccfRoom(@Query("applyId")String applyId,@Query("userId") String userId);
 
         /**
          * Unlike the other methods in this interface, which use HashMap or single queries, this
@@ -891,7 +891,7 @@ public class Api {
          */
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
-        h_2<BaseResult<Tee3Constant>> S_00020(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        Observable<BaseResult<Tee3Constant>> S_00020(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
     }
 
 }

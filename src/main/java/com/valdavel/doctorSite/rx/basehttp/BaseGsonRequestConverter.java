@@ -17,7 +17,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 public class BaseGsonRequestConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.c("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -35,6 +35,6 @@ public class BaseGsonRequestConverter<T> implements Converter<T, RequestBody> {
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.flush();
-        return RequestBody.create(MEDIA_TYPE, buffer.t());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

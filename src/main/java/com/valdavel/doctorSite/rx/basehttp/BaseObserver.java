@@ -53,9 +53,9 @@ public abstract class BaseObserver<T> implements Observer<BaseResult<T>> {
 
     @SuppressLint("CheckResult")
     private void setLimitLoad(long millis) {
-        Observable.c0(millis, TimeUnit.MILLISECONDS)
+        Observable.timer(millis, TimeUnit.MILLISECONDS)
                 .compose(RxHelper.observableIO2Main(mContext))
-                .T(aLong -> {
+                .subscribe(aLong -> {
                     dismissDialog(aLong);
                 });
     }

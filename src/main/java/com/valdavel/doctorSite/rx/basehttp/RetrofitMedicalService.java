@@ -29,20 +29,20 @@ public class RetrofitMedicalService {
 
     private Retrofit getRetrofit() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(BaseGsonConverter.create());
         builder.baseUrl(HttpUrl.DZBL_URL);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // 请求日志拦截器，可以查看所有的请求信息
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-        clientBuilder.a(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(loggingInterceptor);
         // 设置网络请求超时时间
-        clientBuilder.c(30, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .g(30, TimeUnit.SECONDS);
-        clientBuilder.e(true);
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
         // 构建 OkHttpClient 对象
         builder.client(clientBuilder.build());
 

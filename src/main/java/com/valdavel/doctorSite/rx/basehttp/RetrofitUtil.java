@@ -6,12 +6,12 @@ import com.valdavel.doctorSite.rx.help.Helper;
 
 import java.util.concurrent.TimeUnit;
 
-import n.x;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import r.r_2;
-import r.u.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * 单例
@@ -39,7 +39,7 @@ public class RetrofitUtil {
         return retrofitUtil;
     }
 
-    private r_2 getRetrofit() {
+    private Retrofit getRetrofit() {
         // Each log line is tagged with the current time to the millisecond, so request and
         // response lines can be matched up by time.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
@@ -47,21 +47,21 @@ public class RetrofitUtil {
             Log.d(time, message);
         });
         // BODY level logs headers and full request and response bodies.
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-        r_2.b_2 builder = new r_2.b_2();
-        builder.a(g_2.d());
-        builder.b(BaseGsonConverter.create());
-        builder.c("https://app.example");
-        x.b_2 okbuilder = new x.b_2();
-        okbuilder.a(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(BaseGsonConverter.create());
+        builder.baseUrl("https://app.example");
+        OkHttpClient.Builder okbuilder = new OkHttpClient.Builder();
+        okbuilder.addInterceptor(loggingInterceptor);
         // Three separate 30-second limits; a call that exceeds any of them fails instead of
         // waiting forever.
-        okbuilder.c(30L, TimeUnit.SECONDS);
-        okbuilder.d(30L, TimeUnit.SECONDS);
-        okbuilder.g(30L, TimeUnit.SECONDS);
-        okbuilder.e(true);
-        builder.g(okbuilder.b());
-        return builder.e();
+        okbuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        okbuilder.readTimeout(30L, TimeUnit.SECONDS);
+        okbuilder.writeTimeout(30L, TimeUnit.SECONDS);
+        okbuilder.retryOnConnectionFailure(true);
+        builder.client(okbuilder.build());
+        return builder.build();
     }
 
     /**
@@ -69,7 +69,7 @@ public class RetrofitUtil {
      * service rather than call this once per request.
      */
     public <T> T getClass(Class<T> tClass) {
-        r_2 retrofit = getRetrofit();
-        return retrofit.b(tClass);
+        Retrofit retrofit = getRetrofit();
+        return retrofit.create(tClass);
     }
 }

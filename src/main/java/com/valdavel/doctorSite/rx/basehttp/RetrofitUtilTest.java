@@ -26,19 +26,19 @@ public class RetrofitUtilTest {
 
     private Retrofit getRetrofit() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.baseUrl(HttpUrl.TEST_URL);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // 请求日志拦截器，可以查看所有的请求信息
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-        clientBuilder.a(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(loggingInterceptor);
         // 设置网络请求超时时间
-        clientBuilder.c(15, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .g(15, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS);
         // 构建 OkHttpClient 对象
         builder.client(clientBuilder.build());
 

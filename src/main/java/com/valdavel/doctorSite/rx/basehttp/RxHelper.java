@@ -8,7 +8,7 @@ import com.trello.rxlifecycle2.components.RxActivity;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
-import h.e0.b.e.a_2;
+import com.trello.rxlifecycle2.components.RxFragment;
 
 import io.reactivex.FlowableTransformer;
 import io.reactivex.Observable;
@@ -31,25 +31,25 @@ public class RxHelper {
 
     public static <T> ObservableTransformer<T, T> observableIO2Main(final Context context) {
         return upstream -> {
-            Observable<T> observable = upstream.X(Schedulers.b()).J(AndroidSchedulers.mainThread());
+            Observable<T> observable = upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             return composeContext(context, observable);
         };
     }
 
-    public static <T> ObservableTransformer<T, T> observableIO2Main(final a_2 oc) {
+    public static <T> ObservableTransformer<T, T> observableIO2Main(final RxFragment oc) {
         return upstream -> bindFragmentDestroy(oc, upstream);
     }
 
 
     // 切换线程并在 Fragment 销毁时解除订阅
-    public static ObservableSource bindFragmentDestroy(a_2 offerApi, Observable observable) {
-        return observable.X(Schedulers.b())
-                .J(AndroidSchedulers.mainThread())
-                .compose(offerApi.a(FragmentEvent.DESTROY));
+    public static ObservableSource bindFragmentDestroy(RxFragment offerApi, Observable observable) {
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(offerApi.bindUntilEvent(FragmentEvent.DESTROY));
     }
 
     public static <T> FlowableTransformer<T, T> flowableIO2Main() {
-        return upstream -> upstream.subscribeOn(Schedulers.b());
+        return upstream -> upstream.subscribeOn(Schedulers.io());
     }
 
 

@@ -2,7 +2,7 @@ package com.valdavel.doctorSite.rx.db;
 
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-import h.a0.a.a.f.f.a_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * Holds the name and schema version of the department database; the version must be raised
@@ -13,7 +13,7 @@ public class DeptDb {
     public static final int DB_VERSION = 2;
 
 
-    public static class Migration2UserData extends a_2<DeptTable> {
+    public static class Migration2UserData extends AlterTableMigration<DeptTable> {
         public Migration2UserData(Class<DeptTable> table) {
             super(table);
         }

@@ -2,31 +2,31 @@ package com.valdavel.doctorSite.rx.db;
 
 import android.content.ContentValues;
 
-import h.a0.a.a.f.c_2;
-import h.a0.a.a.f.e.k_2;
-import h.a0.a.a.f.e.n_2;
-import h.a0.a.a.f.e.r.a_2;
-import h.a0.a.a.f.e.r.b_2;
-import h.a0.a.a.g.e_2;
-import h.a0.a.a.g.j.g_2;
-import h.a0.a.a.g.j.i_2;
-import h.a0.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class DeptTable_Table extends e_2<DeptTable> {
-    public static final b_2<String> id = new b_2<String>(DeptTable.class, "id");
+public final class DeptTable_Table extends ModelAdapter<DeptTable> {
+    public static final Property<String> id = new Property<String>(DeptTable.class, "id");
 
-    public static final b_2<String> hos_code = new b_2<String>(DeptTable.class, "hos_code");
+    public static final Property<String> hos_code = new Property<String>(DeptTable.class, "hos_code");
 
-    public static final b_2<String> dept_id = new b_2<String>(DeptTable.class, "dept_id");
+    public static final Property<String> dept_id = new Property<String>(DeptTable.class, "dept_id");
 
-    public static final b_2<String> dept_name = new b_2<String>(DeptTable.class, "dept_name");
+    public static final Property<String> dept_name = new Property<String>(DeptTable.class, "dept_name");
 
-    public static final b_2<String> diag_id = new b_2<String>(DeptTable.class, "diag_id");
+    public static final Property<String> diag_id = new Property<String>(DeptTable.class, "diag_id");
 
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[] {id, hos_code, dept_id, dept_name, 
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[] {id, hos_code, dept_id, dept_name, 
             diag_id};
 
-    public DeptTable_Table(h.a0.a.a.b.b_2 databaseDefinition) {
+    public DeptTable_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -46,14 +46,14 @@ public final class DeptTable_Table extends e_2<DeptTable> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        // The name is normalised by c_2.p before matching, so every case label carries backticks.
-        columnName = c_2.p(columnName);
+    public final Property getProperty(String columnName) {
+        // The name is normalised by QueryBuilder.quoteIfNeeded before matching, so every case label carries backticks.
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`id`": {
                 return id;
@@ -79,15 +79,15 @@ public final class DeptTable_Table extends e_2<DeptTable> {
     }
 
     @Override
-    public final void bindToInsertStatement(g_2 statement,
+    public final void bindToInsertStatement(DatabaseStatement statement,
             DeptTable model, int start) {
         // Parameter positions follow the column order of the INSERT query, offset by start, so a
         // new column must be added in the same place in both.
-        statement.f(1 + start, model.id);
-        statement.f(2 + start, model.hos_code);
-        statement.f(3 + start, model.dept_id);
-        statement.f(4 + start, model.dept_name);
-        statement.f(5 + start, model.diag_id);
+        statement.bindStringOrNull(1 + start, model.id);
+        statement.bindStringOrNull(2 + start, model.hos_code);
+        statement.bindStringOrNull(3 + start, model.dept_id);
+        statement.bindStringOrNull(4 + start, model.dept_name);
+        statement.bindStringOrNull(5 + start, model.diag_id);
     }
 
     @Override
@@ -101,38 +101,38 @@ public final class DeptTable_Table extends e_2<DeptTable> {
     }
 
     @Override
-    public final void bindToUpdateStatement(g_2 statement,
+    public final void bindToUpdateStatement(DatabaseStatement statement,
             DeptTable model) {
         // Positions 1 to 5 fill the SET list and position 6 fills the WHERE id, so the row is
         // matched by its current id.
-        statement.f(1, model.id);
-        statement.f(2, model.hos_code);
-        statement.f(3, model.dept_id);
-        statement.f(4, model.dept_name);
-        statement.f(5, model.diag_id);
-        statement.f(6, model.id);
+        statement.bindStringOrNull(1, model.id);
+        statement.bindStringOrNull(2, model.hos_code);
+        statement.bindStringOrNull(3, model.dept_id);
+        statement.bindStringOrNull(4, model.dept_name);
+        statement.bindStringOrNull(5, model.diag_id);
+        statement.bindStringOrNull(6, model.id);
     }
 
     @Override
     public final boolean exists(DeptTable model,
-            i_2 wrapper) {
+            DatabaseWrapper wrapper) {
         // A row exists when one matches the primary key clause, which tests id only.
-        return n_2.c().a(DeptTable.class).t(getPrimaryConditionClause(model)).g(wrapper);
+        return SQLite.selectCountOf().from(DeptTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final k_2 getPrimaryConditionClause(
+    public final ConditionGroup getPrimaryConditionClause(
             DeptTable model) {
-        k_2 clause = k_2.H();
-        clause.B(id.a(model.id));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 
     @Override
-    public final void bindToDeleteStatement(g_2 statement,
+    public final void bindToDeleteStatement(DatabaseStatement statement,
             DeptTable model) {
         // The single placeholder of the DELETE query is the id.
-        statement.f(1, model.id);
+        statement.bindStringOrNull(1, model.id);
     }
 
     @Override
@@ -158,13 +158,13 @@ public final class DeptTable_Table extends e_2<DeptTable> {
     }
 
     @Override
-    public final void loadFromCursor(j_2 cursor,
+    public final void loadFromCursor(FlowCursor cursor,
             DeptTable model) {
         // Columns are read by name, so their order in the cursor does not matter.
-        model.id = cursor.B("id");
-        model.hos_code = cursor.B("hos_code");
-        model.dept_id = cursor.B("dept_id");
-        model.dept_name = cursor.B("dept_name");
-        model.diag_id = cursor.B("diag_id");
+        model.id = cursor.getStringOrDefault("id");
+        model.hos_code = cursor.getStringOrDefault("hos_code");
+        model.dept_id = cursor.getStringOrDefault("dept_id");
+        model.dept_name = cursor.getStringOrDefault("dept_name");
+        model.diag_id = cursor.getStringOrDefault("diag_id");
     }
 }

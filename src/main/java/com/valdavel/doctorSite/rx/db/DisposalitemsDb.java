@@ -2,7 +2,7 @@ package com.valdavel.doctorSite.rx.db;
 
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-import h.a0.a.a.f.f.a_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * Holds the name and schema version of the disposal items database; a new migration needs a higher
@@ -13,7 +13,7 @@ public class DisposalitemsDb {
     public static final int DB_VERSION = 3;
 
 
-    public static class Migration2UserData extends a_2<DisposalitemsTable> {
+    public static class Migration2UserData extends AlterTableMigration<DisposalitemsTable> {
         public Migration2UserData(Class<DisposalitemsTable> table) {
             super(table);
         }

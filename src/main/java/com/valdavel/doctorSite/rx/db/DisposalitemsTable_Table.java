@@ -2,55 +2,55 @@ package com.valdavel.doctorSite.rx.db;
 
 import android.content.ContentValues;
 
-import h.a0.a.a.f.c_2;
-import h.a0.a.a.f.e.k_2;
-import h.a0.a.a.f.e.n_2;
-import h.a0.a.a.f.e.r.a_2;
-import h.a0.a.a.f.e.r.b_2;
-import h.a0.a.a.g.e_2;
-import h.a0.a.a.g.j.g_2;
-import h.a0.a.a.g.j.i_2;
-import h.a0.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class DisposalitemsTable_Table extends e_2<DisposalitemsTable> {
-    public static final b_2<String> id = new b_2<String>(DisposalitemsTable.class, "id");
+public final class DisposalitemsTable_Table extends ModelAdapter<DisposalitemsTable> {
+    public static final Property<String> id = new Property<String>(DisposalitemsTable.class, "id");
 
-    public static final b_2<String> smzfyfl_cmc = new b_2<String>(DisposalitemsTable.class, "smzfyfl_cmc");
+    public static final Property<String> smzfyfl_cmc = new Property<String>(DisposalitemsTable.class, "smzfyfl_cmc");
 
-    public static final b_2<String> szyfylb_cmc = new b_2<String>(DisposalitemsTable.class, "szyfylb_cmc");
+    public static final Property<String> szyfylb_cmc = new Property<String>(DisposalitemsTable.class, "szyfylb_cmc");
 
-    public static final b_2<String> sjldw_dm = new b_2<String>(DisposalitemsTable.class, "sjldw_dm");
+    public static final Property<String> sjldw_dm = new Property<String>(DisposalitemsTable.class, "sjldw_dm");
 
-    public static final b_2<String> sjldw_cmc = new b_2<String>(DisposalitemsTable.class, "sjldw_cmc");
+    public static final Property<String> sjldw_cmc = new Property<String>(DisposalitemsTable.class, "sjldw_cmc");
 
-    public static final b_2<String> sylxmlcfl_dm = new b_2<String>(DisposalitemsTable.class, "sylxmlcfl_dm");
+    public static final Property<String> sylxmlcfl_dm = new Property<String>(DisposalitemsTable.class, "sylxmlcfl_dm");
 
-    public static final b_2<String> smzfyfl_dm = new b_2<String>(DisposalitemsTable.class, "smzfyfl_dm");
+    public static final Property<String> smzfyfl_dm = new Property<String>(DisposalitemsTable.class, "smzfyfl_dm");
 
-    public static final b_2<String> sylxmlcfl_cmc = new b_2<String>(DisposalitemsTable.class, "sylxmlcfl_cmc");
+    public static final Property<String> sylxmlcfl_cmc = new Property<String>(DisposalitemsTable.class, "sylxmlcfl_cmc");
 
-    public static final b_2<String> diag_item_cname = new b_2<String>(DisposalitemsTable.class, "diag_item_cname");
+    public static final Property<String> diag_item_cname = new Property<String>(DisposalitemsTable.class, "diag_item_cname");
 
-    public static final b_2<Double> unit_price = new b_2<Double>(DisposalitemsTable.class, "unit_price");
+    public static final Property<Double> unit_price = new Property<Double>(DisposalitemsTable.class, "unit_price");
 
-    public static final b_2<String> dept_name = new b_2<String>(DisposalitemsTable.class, "dept_name");
+    public static final Property<String> dept_name = new Property<String>(DisposalitemsTable.class, "dept_name");
 
-    public static final b_2<String> dept_id = new b_2<String>(DisposalitemsTable.class, "dept_id");
+    public static final Property<String> dept_id = new Property<String>(DisposalitemsTable.class, "dept_id");
 
-    public static final b_2<String> pinyin_mnemonic_code = new b_2<String>(DisposalitemsTable.class, "pinyin_mnemonic_code");
+    public static final Property<String> pinyin_mnemonic_code = new Property<String>(DisposalitemsTable.class, "pinyin_mnemonic_code");
 
-    public static final b_2<String> spec_name = new b_2<String>(DisposalitemsTable.class, "spec_name");
+    public static final Property<String> spec_name = new Property<String>(DisposalitemsTable.class, "spec_name");
 
-    public static final b_2<String> price_code = new b_2<String>(DisposalitemsTable.class, "price_code");
+    public static final Property<String> price_code = new Property<String>(DisposalitemsTable.class, "price_code");
 
-    public static final b_2<String> dept_list = new b_2<String>(DisposalitemsTable.class, "dept_list");
+    public static final Property<String> dept_list = new Property<String>(DisposalitemsTable.class, "dept_list");
 
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[] {id, smzfyfl_cmc, szyfylb_cmc, 
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[] {id, smzfyfl_cmc, szyfylb_cmc, 
             sjldw_dm, sjldw_cmc, sylxmlcfl_dm, smzfyfl_dm, sylxmlcfl_cmc, diag_item_cname, 
             unit_price, dept_name, dept_id, pinyin_mnemonic_code, spec_name, price_code,
             dept_list};
 
-    public DisposalitemsTable_Table(h.a0.a.a.b.b_2 databaseDefinition) {
+    public DisposalitemsTable_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -70,14 +70,14 @@ public final class DisposalitemsTable_Table extends e_2<DisposalitemsTable> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        // The name is normalised by c_2.p before matching, so every case label carries backticks.
-        columnName = c_2.p(columnName);
+    public final Property getProperty(String columnName) {
+        // The name is normalised by QueryBuilder.quoteIfNeeded before matching, so every case label carries backticks.
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`id`": {
                 return id;
@@ -136,28 +136,28 @@ public final class DisposalitemsTable_Table extends e_2<DisposalitemsTable> {
     }
 
     @Override
-    public final void bindToInsertStatement(g_2 statement,
+    public final void bindToInsertStatement(DatabaseStatement statement,
             DisposalitemsTable model, int start) {
         // Positions follow the column order of the INSERT query, offset by start; adding a column
         // means changing the query, this list and the update binding together.
-        statement.f(1 + start, model.id);
-        statement.f(2 + start, model.smzfyfl_cmc);
-        statement.f(3 + start, model.szyfylb_cmc);
-        statement.f(4 + start, model.sjldw_dm);
-        statement.f(5 + start, model.sjldw_cmc);
-        statement.f(6 + start, model.sylxmlcfl_dm);
-        statement.f(7 + start, model.smzfyfl_dm);
-        statement.f(8 + start, model.sylxmlcfl_cmc);
-        statement.f(9 + start, model.diag_item_cname);
+        statement.bindStringOrNull(1 + start, model.id);
+        statement.bindStringOrNull(2 + start, model.smzfyfl_cmc);
+        statement.bindStringOrNull(3 + start, model.szyfylb_cmc);
+        statement.bindStringOrNull(4 + start, model.sjldw_dm);
+        statement.bindStringOrNull(5 + start, model.sjldw_cmc);
+        statement.bindStringOrNull(6 + start, model.sylxmlcfl_dm);
+        statement.bindStringOrNull(7 + start, model.smzfyfl_dm);
+        statement.bindStringOrNull(8 + start, model.sylxmlcfl_cmc);
+        statement.bindStringOrNull(9 + start, model.diag_item_cname);
         // unit_price is the only REAL column, so it is bound with the Double setter; all the
         // others are bound as text.
-        statement.d(10 + start, model.unit_price);
-        statement.f(11 + start, model.dept_name);
-        statement.f(12 + start, model.dept_id);
-        statement.f(13 + start, model.pinyin_mnemonic_code);
-        statement.f(14 + start, model.spec_name);
-        statement.f(15 + start, model.price_code);
-        statement.f(16 + start, model.dept_list);
+        statement.bindDoubleOrNull(10 + start, model.unit_price);
+        statement.bindStringOrNull(11 + start, model.dept_name);
+        statement.bindStringOrNull(12 + start, model.dept_id);
+        statement.bindStringOrNull(13 + start, model.pinyin_mnemonic_code);
+        statement.bindStringOrNull(14 + start, model.spec_name);
+        statement.bindStringOrNull(15 + start, model.price_code);
+        statement.bindStringOrNull(16 + start, model.dept_list);
     }
 
     @Override
@@ -182,49 +182,49 @@ public final class DisposalitemsTable_Table extends e_2<DisposalitemsTable> {
     }
 
     @Override
-    public final void bindToUpdateStatement(g_2 statement,
+    public final void bindToUpdateStatement(DatabaseStatement statement,
             DisposalitemsTable model) {
         // Positions 1 to 16 fill the SET list and position 17 fills the WHERE id, so the statement
         // needs 17 values in all.
-        statement.f(1, model.id);
-        statement.f(2, model.smzfyfl_cmc);
-        statement.f(3, model.szyfylb_cmc);
-        statement.f(4, model.sjldw_dm);
-        statement.f(5, model.sjldw_cmc);
-        statement.f(6, model.sylxmlcfl_dm);
-        statement.f(7, model.smzfyfl_dm);
-        statement.f(8, model.sylxmlcfl_cmc);
-        statement.f(9, model.diag_item_cname);
-        statement.d(10, model.unit_price);
-        statement.f(11, model.dept_name);
-        statement.f(12, model.dept_id);
-        statement.f(13, model.pinyin_mnemonic_code);
-        statement.f(14, model.spec_name);
-        statement.f(15, model.price_code);
-        statement.f(16, model.dept_list);
-        statement.f(17, model.id);
+        statement.bindStringOrNull(1, model.id);
+        statement.bindStringOrNull(2, model.smzfyfl_cmc);
+        statement.bindStringOrNull(3, model.szyfylb_cmc);
+        statement.bindStringOrNull(4, model.sjldw_dm);
+        statement.bindStringOrNull(5, model.sjldw_cmc);
+        statement.bindStringOrNull(6, model.sylxmlcfl_dm);
+        statement.bindStringOrNull(7, model.smzfyfl_dm);
+        statement.bindStringOrNull(8, model.sylxmlcfl_cmc);
+        statement.bindStringOrNull(9, model.diag_item_cname);
+        statement.bindDoubleOrNull(10, model.unit_price);
+        statement.bindStringOrNull(11, model.dept_name);
+        statement.bindStringOrNull(12, model.dept_id);
+        statement.bindStringOrNull(13, model.pinyin_mnemonic_code);
+        statement.bindStringOrNull(14, model.spec_name);
+        statement.bindStringOrNull(15, model.price_code);
+        statement.bindStringOrNull(16, model.dept_list);
+        statement.bindStringOrNull(17, model.id);
     }
 
     @Override
     public final boolean exists(DisposalitemsTable model,
-            i_2 wrapper) {
+            DatabaseWrapper wrapper) {
         // A row exists when one matches the primary key clause, which tests id only.
-        return n_2.c().a(DisposalitemsTable.class).t(getPrimaryConditionClause(model)).g(wrapper);
+        return SQLite.selectCountOf().from(DisposalitemsTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final k_2 getPrimaryConditionClause(
+    public final ConditionGroup getPrimaryConditionClause(
             DisposalitemsTable model) {
-        k_2 clause = k_2.H();
-        clause.B(id.a(model.id));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 
     @Override
-    public final void bindToDeleteStatement(g_2 statement,
+    public final void bindToDeleteStatement(DatabaseStatement statement,
             DisposalitemsTable model) {
         // The single placeholder of the DELETE query is the id.
-        statement.f(1, model.id);
+        statement.bindStringOrNull(1, model.id);
     }
 
     @Override
@@ -251,24 +251,24 @@ public final class DisposalitemsTable_Table extends e_2<DisposalitemsTable> {
     }
 
     @Override
-    public final void loadFromCursor(j_2 cursor,
+    public final void loadFromCursor(FlowCursor cursor,
             DisposalitemsTable model) {
-        model.id = cursor.B("id");
-        model.smzfyfl_cmc = cursor.B("smzfyfl_cmc");
-        model.szyfylb_cmc = cursor.B("szyfylb_cmc");
-        model.sjldw_dm = cursor.B("sjldw_dm");
-        model.sjldw_cmc = cursor.B("sjldw_cmc");
-        model.sylxmlcfl_dm = cursor.B("sylxmlcfl_dm");
-        model.smzfyfl_dm = cursor.B("smzfyfl_dm");
-        model.sylxmlcfl_cmc = cursor.B("sylxmlcfl_cmc");
-        model.diag_item_cname = cursor.B("diag_item_cname");
+        model.id = cursor.getStringOrDefault("id");
+        model.smzfyfl_cmc = cursor.getStringOrDefault("smzfyfl_cmc");
+        model.szyfylb_cmc = cursor.getStringOrDefault("szyfylb_cmc");
+        model.sjldw_dm = cursor.getStringOrDefault("sjldw_dm");
+        model.sjldw_cmc = cursor.getStringOrDefault("sjldw_cmc");
+        model.sylxmlcfl_dm = cursor.getStringOrDefault("sylxmlcfl_dm");
+        model.smzfyfl_dm = cursor.getStringOrDefault("smzfyfl_dm");
+        model.sylxmlcfl_cmc = cursor.getStringOrDefault("sylxmlcfl_cmc");
+        model.diag_item_cname = cursor.getStringOrDefault("diag_item_cname");
         // A null default keeps a database NULL price as null in the model.
-        model.unit_price = cursor.p("unit_price", null);
-        model.dept_name = cursor.B("dept_name");
-        model.dept_id = cursor.B("dept_id");
-        model.pinyin_mnemonic_code = cursor.B("pinyin_mnemonic_code");
-        model.spec_name = cursor.B("spec_name");
-        model.price_code = cursor.B("price_code");
-        model.dept_list = cursor.B("dept_list");
+        model.unit_price = cursor.getDoubleOrDefault("unit_price", null);
+        model.dept_name = cursor.getStringOrDefault("dept_name");
+        model.dept_id = cursor.getStringOrDefault("dept_id");
+        model.pinyin_mnemonic_code = cursor.getStringOrDefault("pinyin_mnemonic_code");
+        model.spec_name = cursor.getStringOrDefault("spec_name");
+        model.price_code = cursor.getStringOrDefault("price_code");
+        model.dept_list = cursor.getStringOrDefault("dept_list");
     }
 }

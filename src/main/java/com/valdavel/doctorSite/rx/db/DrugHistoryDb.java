@@ -2,7 +2,7 @@ package com.valdavel.doctorSite.rx.db;
 
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-import h.a0.a.a.f.f.a_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * Holds the name and schema version of the drug search history database; a new migration needs a
@@ -12,7 +12,7 @@ public class DrugHistoryDb {
     public static final String DB_NAME = "drughistorysearch";
     public static final int DB_VERSION = 7;
 
-    public static class Migration2UserData extends a_2<DrugHistoryTable> {
+    public static class Migration2UserData extends AlterTableMigration<DrugHistoryTable> {
         public Migration2UserData(Class<DrugHistoryTable> table) {
             super(table);
         }

@@ -2,92 +2,92 @@ package com.valdavel.doctorSite.rx.db;
 
 import android.content.ContentValues;
 
-import h.a0.a.a.f.c_2;
-import h.a0.a.a.f.e.k_2;
-import h.a0.a.a.f.e.n_2;
-import h.a0.a.a.f.e.r.a_2;
-import h.a0.a.a.f.e.r.b_2;
-import h.a0.a.a.g.e_2;
-import h.a0.a.a.g.j.g_2;
-import h.a0.a.a.g.j.i_2;
-import h.a0.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps DrugHistoryTable to its SQLite table; the column order in ALL_COLUMN_PROPERTIES, the INSERT
  * and UPDATE strings and the bind methods must all match, because parameters are bound by
  * position.
  */
-public final class DrugHistoryTable_Table extends e_2<DrugHistoryTable> {
-    public static final b_2<String> id = new b_2(DrugHistoryTable.class, "id");
+public final class DrugHistoryTable_Table extends ModelAdapter<DrugHistoryTable> {
+    public static final Property<String> id = new Property(DrugHistoryTable.class, "id");
 
-    public static final b_2<String> drug_code = new b_2(DrugHistoryTable.class, "drug_code");
+    public static final Property<String> drug_code = new Property(DrugHistoryTable.class, "drug_code");
 
-    public static final b_2<String> drug_common_name = new b_2(DrugHistoryTable.class, "drug_common_name");
+    public static final Property<String> drug_common_name = new Property(DrugHistoryTable.class, "drug_common_name");
 
-    public static final b_2<String> specification = new b_2(DrugHistoryTable.class, "specification");
+    public static final Property<String> specification = new Property(DrugHistoryTable.class, "specification");
 
-    public static final b_2<String> pinyin_mnemonic_code = new b_2(DrugHistoryTable.class, "pinyin_mnemonic_code");
+    public static final Property<String> pinyin_mnemonic_code = new Property(DrugHistoryTable.class, "pinyin_mnemonic_code");
 
-    public static final b_2<String> pharmacy_unit = new b_2(DrugHistoryTable.class, "pharmacy_unit");
+    public static final Property<String> pharmacy_unit = new Property(DrugHistoryTable.class, "pharmacy_unit");
 
-    public static final b_2<String> single_dose_unit = new b_2(DrugHistoryTable.class, "single_dose_unit");
+    public static final Property<String> single_dose_unit = new Property(DrugHistoryTable.class, "single_dose_unit");
 
-    public static final b_2<String> op_min_unit_name = new b_2(DrugHistoryTable.class, "op_min_unit_name");
+    public static final Property<String> op_min_unit_name = new Property(DrugHistoryTable.class, "op_min_unit_name");
 
-    public static final b_2<String> prescribed_drug_flag = new b_2(DrugHistoryTable.class, "prescribed_drug_flag");
+    public static final Property<String> prescribed_drug_flag = new Property(DrugHistoryTable.class, "prescribed_drug_flag");
 
-    public static final b_2<String> taboo_flag = new b_2(DrugHistoryTable.class, "taboo_flag");
+    public static final Property<String> taboo_flag = new Property(DrugHistoryTable.class, "taboo_flag");
 
-    public static final b_2<String> drug_name = new b_2(DrugHistoryTable.class, "drug_name");
+    public static final Property<String> drug_name = new Property(DrugHistoryTable.class, "drug_name");
 
-    public static final b_2<String> status = new b_2(DrugHistoryTable.class, "status");
+    public static final Property<String> status = new Property(DrugHistoryTable.class, "status");
 
-    public static final b_2<String> update_time = new b_2(DrugHistoryTable.class, "update_time");
+    public static final Property<String> update_time = new Property(DrugHistoryTable.class, "update_time");
 
-    public static final b_2<String> hos_code = new b_2(DrugHistoryTable.class, "hos_code");
+    public static final Property<String> hos_code = new Property(DrugHistoryTable.class, "hos_code");
 
-    public static final b_2<Double> drug_price = new b_2(DrugHistoryTable.class, "drug_price");
+    public static final Property<Double> drug_price = new Property(DrugHistoryTable.class, "drug_price");
 
-    public static final b_2<String> route = new b_2(DrugHistoryTable.class, "route");
+    public static final Property<String> route = new Property(DrugHistoryTable.class, "route");
 
-    public static final b_2<String> drug_type_code = new b_2(DrugHistoryTable.class, "drug_type_code");
+    public static final Property<String> drug_type_code = new Property(DrugHistoryTable.class, "drug_type_code");
 
-    public static final b_2<String> single_dose_specification = new b_2(DrugHistoryTable.class, "single_dose_specification");
+    public static final Property<String> single_dose_specification = new Property(DrugHistoryTable.class, "single_dose_specification");
 
-    public static final b_2<String> single_dose_unit_name = new b_2(DrugHistoryTable.class, "single_dose_unit_name");
+    public static final Property<String> single_dose_unit_name = new Property(DrugHistoryTable.class, "single_dose_unit_name");
 
-    public static final b_2<String> prescribed_drug_flag_name = new b_2(DrugHistoryTable.class, "prescribed_drug_flag_name");
+    public static final Property<String> prescribed_drug_flag_name = new Property(DrugHistoryTable.class, "prescribed_drug_flag_name");
 
-    public static final b_2<String> taboo_flag_name = new b_2(DrugHistoryTable.class, "taboo_flag_name");
+    public static final Property<String> taboo_flag_name = new Property(DrugHistoryTable.class, "taboo_flag_name");
 
-    public static final b_2<String> route_name = new b_2(DrugHistoryTable.class, "route_name");
+    public static final Property<String> route_name = new Property(DrugHistoryTable.class, "route_name");
 
-    public static final b_2<String> drug_type_code_name = new b_2(DrugHistoryTable.class, "drug_type_code_name");
+    public static final Property<String> drug_type_code_name = new Property(DrugHistoryTable.class, "drug_type_code_name");
 
-    public static final b_2<String> warehouse_code = new b_2(DrugHistoryTable.class, "warehouse_code");
+    public static final Property<String> warehouse_code = new Property(DrugHistoryTable.class, "warehouse_code");
 
-    public static final b_2<String> warehouse_name = new b_2(DrugHistoryTable.class, "warehouse_name");
+    public static final Property<String> warehouse_name = new Property(DrugHistoryTable.class, "warehouse_name");
 
-    public static final b_2<String> app_drug_type = new b_2(DrugHistoryTable.class, "app_drug_type");
+    public static final Property<String> app_drug_type = new Property(DrugHistoryTable.class, "app_drug_type");
 
-    public static final b_2<String> stock = new b_2(DrugHistoryTable.class, "stock");
+    public static final Property<String> stock = new Property(DrugHistoryTable.class, "stock");
 
-    public static final b_2<Long> add_time = new b_2(DrugHistoryTable.class, "add_time");
+    public static final Property<Long> add_time = new Property(DrugHistoryTable.class, "add_time");
 
     /**
      * Order here follows the INSERT column list: id first, add_time last; adding a column means
      * adding it in the same slot everywhere.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, drug_code, drug_common_name, specification, pinyin_mnemonic_code, pharmacy_unit, single_dose_unit, op_min_unit_name, prescribed_drug_flag, taboo_flag, drug_name, status, update_time, hos_code, drug_price, route, drug_type_code, single_dose_specification, single_dose_unit_name, prescribed_drug_flag_name, taboo_flag_name, route_name, drug_type_code_name, warehouse_code, warehouse_name, app_drug_type, stock, add_time};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, drug_code, drug_common_name, specification, pinyin_mnemonic_code, pharmacy_unit, single_dose_unit, op_min_unit_name, prescribed_drug_flag, taboo_flag, drug_name, status, update_time, hos_code, drug_price, route, drug_type_code, single_dose_specification, single_dose_unit_name, prescribed_drug_flag_name, taboo_flag_name, route_name, drug_type_code_name, warehouse_code, warehouse_name, app_drug_type, stock, add_time};
 
-    public DrugHistoryTable_Table(h.a0.a.a.b.b_2 databaseDefinition) {
+    public DrugHistoryTable_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // column names are looked up in their quoted form
-        String quotedName = c_2.p(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         switch (quotedName) {
             case "`status`":
                 return status;
@@ -160,9 +160,9 @@ public final class DrugHistoryTable_Table extends e_2<DrugHistoryTable> {
      * Rows are identified by id alone, so two models with the same id address the same row; a null
      * id matches no row by equality.
      */
-    public final k_2 getPrimaryConditionClause(DrugHistoryTable model) {
-        k_2 clause = k_2.H();
-        clause.B(id.a(model.id));
+    public final ConditionGroup getPrimaryConditionClause(DrugHistoryTable model) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 
@@ -205,79 +205,79 @@ public final class DrugHistoryTable_Table extends e_2<DrugHistoryTable> {
      * start shifts every index so this model's 28 parameters can follow others already bound; with
      * start 0 the slots are 1 to 28, with start 28 they are 29 to 56.
      */
-    public final void bindToInsertStatement(g_2 statement, DrugHistoryTable model, int start) {
-        statement.f(1 + start, model.id);
-        statement.f(2 + start, model.drug_code);
-        statement.f(3 + start, model.drug_common_name);
-        statement.f(4 + start, model.specification);
-        statement.f(5 + start, model.pinyin_mnemonic_code);
-        statement.f(6 + start, model.pharmacy_unit);
-        statement.f(7 + start, model.single_dose_unit);
-        statement.f(8 + start, model.op_min_unit_name);
-        statement.f(9 + start, model.prescribed_drug_flag);
-        statement.f(10 + start, model.taboo_flag);
-        statement.f(11 + start, model.drug_name);
-        statement.f(12 + start, model.status);
-        statement.f(13 + start, model.update_time);
-        statement.f(14 + start, model.hos_code);
+    public final void bindToInsertStatement(DatabaseStatement statement, DrugHistoryTable model, int start) {
+        statement.bindStringOrNull(1 + start, model.id);
+        statement.bindStringOrNull(2 + start, model.drug_code);
+        statement.bindStringOrNull(3 + start, model.drug_common_name);
+        statement.bindStringOrNull(4 + start, model.specification);
+        statement.bindStringOrNull(5 + start, model.pinyin_mnemonic_code);
+        statement.bindStringOrNull(6 + start, model.pharmacy_unit);
+        statement.bindStringOrNull(7 + start, model.single_dose_unit);
+        statement.bindStringOrNull(8 + start, model.op_min_unit_name);
+        statement.bindStringOrNull(9 + start, model.prescribed_drug_flag);
+        statement.bindStringOrNull(10 + start, model.taboo_flag);
+        statement.bindStringOrNull(11 + start, model.drug_name);
+        statement.bindStringOrNull(12 + start, model.status);
+        statement.bindStringOrNull(13 + start, model.update_time);
+        statement.bindStringOrNull(14 + start, model.hos_code);
         // drug_price is the only REAL column, so it uses a different binder than the text fields.
-        statement.c(15 + start, model.drug_price);
-        statement.f(16 + start, model.route);
-        statement.f(17 + start, model.drug_type_code);
-        statement.f(18 + start, model.single_dose_specification);
-        statement.f(19 + start, model.single_dose_unit_name);
-        statement.f(20 + start, model.prescribed_drug_flag_name);
-        statement.f(21 + start, model.taboo_flag_name);
-        statement.f(22 + start, model.route_name);
-        statement.f(23 + start, model.drug_type_code_name);
-        statement.f(24 + start, model.warehouse_code);
-        statement.f(25 + start, model.warehouse_name);
-        statement.f(26 + start, model.app_drug_type);
-        statement.f(27 + start, model.stock);
+        statement.bindDouble(15 + start, model.drug_price);
+        statement.bindStringOrNull(16 + start, model.route);
+        statement.bindStringOrNull(17 + start, model.drug_type_code);
+        statement.bindStringOrNull(18 + start, model.single_dose_specification);
+        statement.bindStringOrNull(19 + start, model.single_dose_unit_name);
+        statement.bindStringOrNull(20 + start, model.prescribed_drug_flag_name);
+        statement.bindStringOrNull(21 + start, model.taboo_flag_name);
+        statement.bindStringOrNull(22 + start, model.route_name);
+        statement.bindStringOrNull(23 + start, model.drug_type_code_name);
+        statement.bindStringOrNull(24 + start, model.warehouse_code);
+        statement.bindStringOrNull(25 + start, model.warehouse_name);
+        statement.bindStringOrNull(26 + start, model.app_drug_type);
+        statement.bindStringOrNull(27 + start, model.stock);
         // add_time is the only INTEGER column and is bound last, at slot 28 + start.
-        statement.g(28 + start, model.add_time);
+        statement.bindNumberOrNull(28 + start, model.add_time);
     }
 
     /**
      * Slots 1 to 28 fill the SET list; slot 29 fills the WHERE id, so the row is matched by the
      * same id it is written with, and changing id here rewrites the key.
      */
-    public final void bindToUpdateStatement(g_2 statement, DrugHistoryTable model) {
-        statement.f(1, model.id);
-        statement.f(2, model.drug_code);
-        statement.f(3, model.drug_common_name);
-        statement.f(4, model.specification);
-        statement.f(5, model.pinyin_mnemonic_code);
-        statement.f(6, model.pharmacy_unit);
-        statement.f(7, model.single_dose_unit);
-        statement.f(8, model.op_min_unit_name);
-        statement.f(9, model.prescribed_drug_flag);
-        statement.f(10, model.taboo_flag);
-        statement.f(11, model.drug_name);
-        statement.f(12, model.status);
-        statement.f(13, model.update_time);
-        statement.f(14, model.hos_code);
-        statement.c(15, model.drug_price);
-        statement.f(16, model.route);
-        statement.f(17, model.drug_type_code);
-        statement.f(18, model.single_dose_specification);
-        statement.f(19, model.single_dose_unit_name);
-        statement.f(20, model.prescribed_drug_flag_name);
-        statement.f(21, model.taboo_flag_name);
-        statement.f(22, model.route_name);
-        statement.f(23, model.drug_type_code_name);
-        statement.f(24, model.warehouse_code);
-        statement.f(25, model.warehouse_name);
-        statement.f(26, model.app_drug_type);
-        statement.f(27, model.stock);
-        statement.g(28, model.add_time);
+    public final void bindToUpdateStatement(DatabaseStatement statement, DrugHistoryTable model) {
+        statement.bindStringOrNull(1, model.id);
+        statement.bindStringOrNull(2, model.drug_code);
+        statement.bindStringOrNull(3, model.drug_common_name);
+        statement.bindStringOrNull(4, model.specification);
+        statement.bindStringOrNull(5, model.pinyin_mnemonic_code);
+        statement.bindStringOrNull(6, model.pharmacy_unit);
+        statement.bindStringOrNull(7, model.single_dose_unit);
+        statement.bindStringOrNull(8, model.op_min_unit_name);
+        statement.bindStringOrNull(9, model.prescribed_drug_flag);
+        statement.bindStringOrNull(10, model.taboo_flag);
+        statement.bindStringOrNull(11, model.drug_name);
+        statement.bindStringOrNull(12, model.status);
+        statement.bindStringOrNull(13, model.update_time);
+        statement.bindStringOrNull(14, model.hos_code);
+        statement.bindDouble(15, model.drug_price);
+        statement.bindStringOrNull(16, model.route);
+        statement.bindStringOrNull(17, model.drug_type_code);
+        statement.bindStringOrNull(18, model.single_dose_specification);
+        statement.bindStringOrNull(19, model.single_dose_unit_name);
+        statement.bindStringOrNull(20, model.prescribed_drug_flag_name);
+        statement.bindStringOrNull(21, model.taboo_flag_name);
+        statement.bindStringOrNull(22, model.route_name);
+        statement.bindStringOrNull(23, model.drug_type_code_name);
+        statement.bindStringOrNull(24, model.warehouse_code);
+        statement.bindStringOrNull(25, model.warehouse_name);
+        statement.bindStringOrNull(26, model.app_drug_type);
+        statement.bindStringOrNull(27, model.stock);
+        statement.bindNumberOrNull(28, model.add_time);
         // This extra id binds the WHERE clause; dropping it leaves the update with an unbound
         // parameter.
-        statement.f(29, model.id);
+        statement.bindStringOrNull(29, model.id);
     }
 
-    public final void bindToDeleteStatement(g_2 statement, DrugHistoryTable model) {
-        statement.f(1, model.id);
+    public final void bindToDeleteStatement(DatabaseStatement statement, DrugHistoryTable model) {
+        statement.bindStringOrNull(1, model.id);
     }
 
     public final String getCompiledStatementQuery() {
@@ -306,50 +306,50 @@ public final class DrugHistoryTable_Table extends e_2<DrugHistoryTable> {
     /**
      * Reads by bare column name, not the quoted form used for writing.
      */
-    public final void loadFromCursor(j_2 cursor, DrugHistoryTable model) {
-        model.id = cursor.B("id");
-        model.drug_code = cursor.B("drug_code");
-        model.drug_common_name = cursor.B("drug_common_name");
-        model.specification = cursor.B("specification");
-        model.pinyin_mnemonic_code = cursor.B("pinyin_mnemonic_code");
-        model.pharmacy_unit = cursor.B("pharmacy_unit");
-        model.single_dose_unit = cursor.B("single_dose_unit");
-        model.op_min_unit_name = cursor.B("op_min_unit_name");
-        model.prescribed_drug_flag = cursor.B("prescribed_drug_flag");
-        model.taboo_flag = cursor.B("taboo_flag");
-        model.drug_name = cursor.B("drug_name");
-        model.status = cursor.B("status");
-        model.update_time = cursor.B("update_time");
-        model.hos_code = cursor.B("hos_code");
-        model.drug_price = cursor.g("drug_price");
-        model.route = cursor.B("route");
-        model.drug_type_code = cursor.B("drug_type_code");
-        model.single_dose_specification = cursor.B("single_dose_specification");
-        model.single_dose_unit_name = cursor.B("single_dose_unit_name");
-        model.prescribed_drug_flag_name = cursor.B("prescribed_drug_flag_name");
-        model.taboo_flag_name = cursor.B("taboo_flag_name");
-        model.route_name = cursor.B("route_name");
-        model.drug_type_code_name = cursor.B("drug_type_code_name");
-        model.warehouse_code = cursor.B("warehouse_code");
-        model.warehouse_name = cursor.B("warehouse_name");
-        model.app_drug_type = cursor.B("app_drug_type");
-        model.stock = cursor.B("stock");
+    public final void loadFromCursor(FlowCursor cursor, DrugHistoryTable model) {
+        model.id = cursor.getStringOrDefault("id");
+        model.drug_code = cursor.getStringOrDefault("drug_code");
+        model.drug_common_name = cursor.getStringOrDefault("drug_common_name");
+        model.specification = cursor.getStringOrDefault("specification");
+        model.pinyin_mnemonic_code = cursor.getStringOrDefault("pinyin_mnemonic_code");
+        model.pharmacy_unit = cursor.getStringOrDefault("pharmacy_unit");
+        model.single_dose_unit = cursor.getStringOrDefault("single_dose_unit");
+        model.op_min_unit_name = cursor.getStringOrDefault("op_min_unit_name");
+        model.prescribed_drug_flag = cursor.getStringOrDefault("prescribed_drug_flag");
+        model.taboo_flag = cursor.getStringOrDefault("taboo_flag");
+        model.drug_name = cursor.getStringOrDefault("drug_name");
+        model.status = cursor.getStringOrDefault("status");
+        model.update_time = cursor.getStringOrDefault("update_time");
+        model.hos_code = cursor.getStringOrDefault("hos_code");
+        model.drug_price = cursor.getDoubleOrDefault("drug_price");
+        model.route = cursor.getStringOrDefault("route");
+        model.drug_type_code = cursor.getStringOrDefault("drug_type_code");
+        model.single_dose_specification = cursor.getStringOrDefault("single_dose_specification");
+        model.single_dose_unit_name = cursor.getStringOrDefault("single_dose_unit_name");
+        model.prescribed_drug_flag_name = cursor.getStringOrDefault("prescribed_drug_flag_name");
+        model.taboo_flag_name = cursor.getStringOrDefault("taboo_flag_name");
+        model.route_name = cursor.getStringOrDefault("route_name");
+        model.drug_type_code_name = cursor.getStringOrDefault("drug_type_code_name");
+        model.warehouse_code = cursor.getStringOrDefault("warehouse_code");
+        model.warehouse_name = cursor.getStringOrDefault("warehouse_name");
+        model.app_drug_type = cursor.getStringOrDefault("app_drug_type");
+        model.stock = cursor.getStringOrDefault("stock");
         // A missing or NULL add_time yields null rather than zero.
-        model.add_time = cursor.x("add_time", null);
+        model.add_time = cursor.getLongOrDefault("add_time", null);
     }
 
     /**
      * Runs a select on the primary-key clause, so existence depends only on model.id.
      */
-    public final boolean exists(DrugHistoryTable model, i_2 wrapper) {
-        return n_2.c().a(DrugHistoryTable.class).t(this.getPrimaryConditionClause(model)).g(wrapper);
+    public final boolean exists(DrugHistoryTable model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(DrugHistoryTable.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     public final DrugHistoryTable newInstance() {
         return new DrugHistoryTable();
     }
 
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 }

@@ -2,7 +2,7 @@ package com.valdavel.doctorSite.rx.db;
 
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-import h.a0.a.a.f.f.a_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * Holds the name and version of the failed-prescription list store; raising the version runs its
@@ -16,7 +16,7 @@ public class FailRxListDb {
      * Brings version 1 tables up to version 2 by adding the JSON column the table class now
      * expects.
      */
-    public static class Migration2UserData extends a_2<FailRxListTable> {
+    public static class Migration2UserData extends AlterTableMigration<FailRxListTable> {
 
         public Migration2UserData(Class<FailRxListTable> table) {
             super(table);

@@ -2,32 +2,32 @@ package com.valdavel.doctorSite.rx.db;
 
 import android.content.ContentValues;
 
-import h.a0.a.a.f.c_2;
-import h.a0.a.a.f.e.k_2;
-import h.a0.a.a.f.e.n_2;
-import h.a0.a.a.f.e.r.a_2;
-import h.a0.a.a.f.e.r.b_2;
-import h.a0.a.a.g.e_2;
-import h.a0.a.a.g.j.g_2;
-import h.a0.a.a.g.j.i_2;
-import h.a0.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps FailRxListTable to SQLite; the four columns keep the same order in every query and bind
  * method, since binding is positional.
  */
-public final class FailRxListTable_Table extends e_2<FailRxListTable> {
-    public static final b_2<String> id = new b_2(FailRxListTable.class, "id");
+public final class FailRxListTable_Table extends ModelAdapter<FailRxListTable> {
+    public static final Property<String> id = new Property(FailRxListTable.class, "id");
 
-    public static final b_2<String> msgTag = new b_2(FailRxListTable.class, "msgTag");
+    public static final Property<String> msgTag = new Property(FailRxListTable.class, "msgTag");
 
-    public static final b_2<String> jsonObject = new b_2(FailRxListTable.class, "jsonObject");
+    public static final Property<String> jsonObject = new Property(FailRxListTable.class, "jsonObject");
 
-    public static final b_2<String> drugHistoryTableJson = new b_2(FailRxListTable.class, "drugHistoryTableJson");
+    public static final Property<String> drugHistoryTableJson = new Property(FailRxListTable.class, "drugHistoryTableJson");
 
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, msgTag, jsonObject, drugHistoryTableJson};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, msgTag, jsonObject, drugHistoryTableJson};
 
-    public FailRxListTable_Table(h.a0.a.a.b.b_2 databaseDefinition) {
+    public FailRxListTable_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -38,15 +38,15 @@ public final class FailRxListTable_Table extends e_2<FailRxListTable> {
     /**
      * Rows are matched on id alone, so saving a model with an existing id targets that row.
      */
-    public final k_2 getPrimaryConditionClause(FailRxListTable model) {
-        k_2 clause = k_2.H();
-        clause.B(id.a(model.id));
+    public final ConditionGroup getPrimaryConditionClause(FailRxListTable model) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // column names are looked up in their quoted form
-        String quotedName = c_2.p(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         switch (quotedName) {
             case "`drugHistoryTableJson`":
                 return drugHistoryTableJson;
@@ -71,24 +71,24 @@ public final class FailRxListTable_Table extends e_2<FailRxListTable> {
     /**
      * start offsets all four slots, so with start 4 the parameters are 5 to 8.
      */
-    public final void bindToInsertStatement(g_2 statement, FailRxListTable model, int start) {
-        statement.f(1 + start, model.id);
-        statement.f(2 + start, model.msgTag);
-        statement.f(3 + start, model.jsonObject);
-        statement.f(4 + start, model.drugHistoryTableJson);
+    public final void bindToInsertStatement(DatabaseStatement statement, FailRxListTable model, int start) {
+        statement.bindStringOrNull(1 + start, model.id);
+        statement.bindStringOrNull(2 + start, model.msgTag);
+        statement.bindStringOrNull(3 + start, model.jsonObject);
+        statement.bindStringOrNull(4 + start, model.drugHistoryTableJson);
     }
 
-    public final void bindToUpdateStatement(g_2 statement, FailRxListTable model) {
-        statement.f(1, model.id);
-        statement.f(2, model.msgTag);
-        statement.f(3, model.jsonObject);
-        statement.f(4, model.drugHistoryTableJson);
+    public final void bindToUpdateStatement(DatabaseStatement statement, FailRxListTable model) {
+        statement.bindStringOrNull(1, model.id);
+        statement.bindStringOrNull(2, model.msgTag);
+        statement.bindStringOrNull(3, model.jsonObject);
+        statement.bindStringOrNull(4, model.drugHistoryTableJson);
         // Slot 5 is the WHERE id; slots 1 to 4 are the SET list.
-        statement.f(5, model.id);
+        statement.bindStringOrNull(5, model.id);
     }
 
-    public final void bindToDeleteStatement(g_2 statement, FailRxListTable model) {
-        statement.f(1, model.id);
+    public final void bindToDeleteStatement(DatabaseStatement statement, FailRxListTable model) {
+        statement.bindStringOrNull(1, model.id);
     }
 
     public final String getCompiledStatementQuery() {
@@ -113,22 +113,22 @@ public final class FailRxListTable_Table extends e_2<FailRxListTable> {
         return "`FailRxListTable`";
     }
 
-    public final void loadFromCursor(j_2 cursor, FailRxListTable model) {
-        model.id = cursor.B("id");
-        model.msgTag = cursor.B("msgTag");
-        model.jsonObject = cursor.B("jsonObject");
-        model.drugHistoryTableJson = cursor.B("drugHistoryTableJson");
+    public final void loadFromCursor(FlowCursor cursor, FailRxListTable model) {
+        model.id = cursor.getStringOrDefault("id");
+        model.msgTag = cursor.getStringOrDefault("msgTag");
+        model.jsonObject = cursor.getStringOrDefault("jsonObject");
+        model.drugHistoryTableJson = cursor.getStringOrDefault("drugHistoryTableJson");
     }
 
-    public final boolean exists(FailRxListTable model, i_2 wrapper) {
-        return n_2.c().a(FailRxListTable.class).t(this.getPrimaryConditionClause(model)).g(wrapper);
+    public final boolean exists(FailRxListTable model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(FailRxListTable.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     public final FailRxListTable newInstance() {
         return new FailRxListTable();
     }
 
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 }

@@ -2,7 +2,7 @@ package com.valdavel.doctorSite.rx.db;
 
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-import h.a0.a.a.f.f.a_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * Holds the name and version of the message store; version 2 adds the date columns below.
@@ -11,7 +11,7 @@ public class MessageDb {
     public static final String DB_NAME = "messagedb";
     public static final int DB_VERSION = 2;
 
-    public static class Migration2UserData extends a_2<MessageTable> {
+    public static class Migration2UserData extends AlterTableMigration<MessageTable> {
 
         public Migration2UserData(Class<MessageTable> table) {
             super(table);

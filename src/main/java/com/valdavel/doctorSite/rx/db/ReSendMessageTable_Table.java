@@ -2,72 +2,72 @@ package com.valdavel.doctorSite.rx.db;
 
 import android.content.ContentValues;
 
-import h.a0.a.a.f.c_2;
-import h.a0.a.a.f.e.k_2;
-import h.a0.a.a.f.e.n_2;
-import h.a0.a.a.f.e.r.a_2;
-import h.a0.a.a.f.e.r.b_2;
-import h.a0.a.a.g.e_2;
-import h.a0.a.a.g.j.g_2;
-import h.a0.a.a.g.j.i_2;
-import h.a0.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * This is generated code. Please do not modify
  */
-public final class ReSendMessageTable_Table extends e_2<ReSendMessageTable> {
+public final class ReSendMessageTable_Table extends ModelAdapter<ReSendMessageTable> {
     /**
      * Each column property names its column by the field name, so renaming a model field without
      * renaming here splits the property from the stored column.
      */
-    public static final b_2<String> msgid =
-            new b_2<>(ReSendMessageTable.class, "msgid");
-    public static final b_2<String> detail =
-            new b_2<>(ReSendMessageTable.class, "detail");
-    public static final b_2<String> msgFlag =
-            new b_2<>(ReSendMessageTable.class, "msgFlag");
-    public static final b_2<String> msgTag =
-            new b_2<>(ReSendMessageTable.class, "msgTag");
-    public static final b_2<String> msgContent =
-            new b_2<>(ReSendMessageTable.class, "msgContent");
-    public static final b_2<String> msgFileUrl =
-            new b_2<>(ReSendMessageTable.class, "msgFileUrl");
-    public static final b_2<Long> msgSendTime =
-            new b_2<>(ReSendMessageTable.class, "msgSendTime");
-    public static final b_2<String> receiverId =
-            new b_2<>(ReSendMessageTable.class, "receiverId");
-    public static final b_2<String> receiverName =
-            new b_2<>(ReSendMessageTable.class, "receiverName");
-    public static final b_2<String> senderId =
-            new b_2<>(ReSendMessageTable.class, "senderId");
-    public static final b_2<String> senderName =
-            new b_2<>(ReSendMessageTable.class, "senderName");
-    public static final b_2<String> timeLength =
-            new b_2<>(ReSendMessageTable.class, "timeLength");
-    public static final b_2<String> startDate =
-            new b_2<>(ReSendMessageTable.class, "startDate");
-    public static final b_2<String> endDate =
-            new b_2<>(ReSendMessageTable.class, "endDate");
-    public static final b_2<String> signalResult =
-            new b_2<>(ReSendMessageTable.class, "signalResult");
-    public static final b_2<String> dealCode =
-            new b_2<>(ReSendMessageTable.class, "dealCode");
-    public static final b_2<String> businessId =
-            new b_2<>(ReSendMessageTable.class, "businessId");
-    public static final b_2<String> businessType =
-            new b_2<>(ReSendMessageTable.class, "businessType");
+    public static final Property<String> msgid =
+            new Property<>(ReSendMessageTable.class, "msgid");
+    public static final Property<String> detail =
+            new Property<>(ReSendMessageTable.class, "detail");
+    public static final Property<String> msgFlag =
+            new Property<>(ReSendMessageTable.class, "msgFlag");
+    public static final Property<String> msgTag =
+            new Property<>(ReSendMessageTable.class, "msgTag");
+    public static final Property<String> msgContent =
+            new Property<>(ReSendMessageTable.class, "msgContent");
+    public static final Property<String> msgFileUrl =
+            new Property<>(ReSendMessageTable.class, "msgFileUrl");
+    public static final Property<Long> msgSendTime =
+            new Property<>(ReSendMessageTable.class, "msgSendTime");
+    public static final Property<String> receiverId =
+            new Property<>(ReSendMessageTable.class, "receiverId");
+    public static final Property<String> receiverName =
+            new Property<>(ReSendMessageTable.class, "receiverName");
+    public static final Property<String> senderId =
+            new Property<>(ReSendMessageTable.class, "senderId");
+    public static final Property<String> senderName =
+            new Property<>(ReSendMessageTable.class, "senderName");
+    public static final Property<String> timeLength =
+            new Property<>(ReSendMessageTable.class, "timeLength");
+    public static final Property<String> startDate =
+            new Property<>(ReSendMessageTable.class, "startDate");
+    public static final Property<String> endDate =
+            new Property<>(ReSendMessageTable.class, "endDate");
+    public static final Property<String> signalResult =
+            new Property<>(ReSendMessageTable.class, "signalResult");
+    public static final Property<String> dealCode =
+            new Property<>(ReSendMessageTable.class, "dealCode");
+    public static final Property<String> businessId =
+            new Property<>(ReSendMessageTable.class, "businessId");
+    public static final Property<String> businessType =
+            new Property<>(ReSendMessageTable.class, "businessType");
     /**
      * This order must match the column order in the insert and update queries and in the bind
      * methods, since parameters are bound by position.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {msgid, detail, msgFlag, msgTag, msgContent, msgFileUrl, msgSendTime, receiverId, receiverName, senderId, senderName, timeLength, startDate, endDate, signalResult, dealCode, businessId, businessType};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {msgid, detail, msgFlag, msgTag, msgContent, msgFileUrl, msgSendTime, receiverId, receiverName, senderId, senderName, timeLength, startDate, endDate, signalResult, dealCode, businessId, businessType};
 
-    public ReSendMessageTable_Table(h.a0.a.a.b.b_2 databaseDefinition) {
+    public ReSendMessageTable_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -77,12 +77,12 @@ public final class ReSendMessageTable_Table extends e_2<ReSendMessageTable> {
     }
 
     /**
-     * Looks a column property up by name; the name is first passed through c_2.p, and the cases
+     * Looks a column property up by name; the name is first passed through QueryBuilder.quoteIfNeeded, and the cases
      * hold the backtick-quoted form, so lookups match on quoted names.
      */
     @Override
-    public final b_2 getProperty(String columnName) {
-        String name = c_2.p(columnName);
+    public final Property getProperty(String columnName) {
+        String name = QueryBuilder.quoteIfNeeded(columnName);
         switch (name) {
             case "`msgFileUrl`": {
                 return msgFileUrl;
@@ -151,8 +151,8 @@ public final class ReSendMessageTable_Table extends e_2<ReSendMessageTable> {
      * `msgid`=?.
      */
     @Override
-    public final void bindToDeleteStatement(g_2 statement, ReSendMessageTable model) {
-        statement.f(1, model.msgid);
+    public final void bindToDeleteStatement(DatabaseStatement statement, ReSendMessageTable model) {
+        statement.bindStringOrNull(1, model.msgid);
     }
 
     /**
@@ -161,27 +161,27 @@ public final class ReSendMessageTable_Table extends e_2<ReSendMessageTable> {
      * count from 1.
      */
     @Override
-    public final void bindToInsertStatement(g_2 statement, ReSendMessageTable model, int start) {
-        statement.f(start + 1, model.msgid);
-        statement.f(start + 2, model.detail);
-        statement.f(start + 3, model.msgFlag);
-        statement.f(start + 4, model.msgTag);
-        statement.f(start + 5, model.msgContent);
-        statement.f(start + 6, model.msgFileUrl);
+    public final void bindToInsertStatement(DatabaseStatement statement, ReSendMessageTable model, int start) {
+        statement.bindStringOrNull(start + 1, model.msgid);
+        statement.bindStringOrNull(start + 2, model.detail);
+        statement.bindStringOrNull(start + 3, model.msgFlag);
+        statement.bindStringOrNull(start + 4, model.msgTag);
+        statement.bindStringOrNull(start + 5, model.msgContent);
+        statement.bindStringOrNull(start + 6, model.msgFileUrl);
         // msgSendTime is a long and goes through h as an INTEGER; every other column here is a
         // TEXT value bound through f.
-        statement.h(start + 7, model.msgSendTime);
-        statement.f(start + 8, model.receiverId);
-        statement.f(start + 9, model.receiverName);
-        statement.f(start + 10, model.senderId);
-        statement.f(start + 11, model.senderName);
-        statement.f(start + 12, model.timeLength);
-        statement.f(start + 13, model.startDate);
-        statement.f(start + 14, model.endDate);
-        statement.f(start + 15, model.signalResult);
-        statement.f(start + 16, model.dealCode);
-        statement.f(start + 17, model.businessId);
-        statement.f(start + 18, model.businessType);
+        statement.bindLong(start + 7, model.msgSendTime);
+        statement.bindStringOrNull(start + 8, model.receiverId);
+        statement.bindStringOrNull(start + 9, model.receiverName);
+        statement.bindStringOrNull(start + 10, model.senderId);
+        statement.bindStringOrNull(start + 11, model.senderName);
+        statement.bindStringOrNull(start + 12, model.timeLength);
+        statement.bindStringOrNull(start + 13, model.startDate);
+        statement.bindStringOrNull(start + 14, model.endDate);
+        statement.bindStringOrNull(start + 15, model.signalResult);
+        statement.bindStringOrNull(start + 16, model.dealCode);
+        statement.bindStringOrNull(start + 17, model.businessId);
+        statement.bindStringOrNull(start + 18, model.businessType);
     }
 
     /**
@@ -215,28 +215,28 @@ public final class ReSendMessageTable_Table extends e_2<ReSendMessageTable> {
      * a row is found by the key it has in the model.
      */
     @Override
-    public final void bindToUpdateStatement(g_2 statement, ReSendMessageTable model) {
-        statement.f(1, model.msgid);
-        statement.f(2, model.detail);
-        statement.f(3, model.msgFlag);
-        statement.f(4, model.msgTag);
-        statement.f(5, model.msgContent);
-        statement.f(6, model.msgFileUrl);
-        statement.h(7, model.msgSendTime);
-        statement.f(8, model.receiverId);
-        statement.f(9, model.receiverName);
-        statement.f(10, model.senderId);
-        statement.f(11, model.senderName);
-        statement.f(12, model.timeLength);
-        statement.f(13, model.startDate);
-        statement.f(14, model.endDate);
-        statement.f(15, model.signalResult);
-        statement.f(16, model.dealCode);
-        statement.f(17, model.businessId);
-        statement.f(18, model.businessType);
+    public final void bindToUpdateStatement(DatabaseStatement statement, ReSendMessageTable model) {
+        statement.bindStringOrNull(1, model.msgid);
+        statement.bindStringOrNull(2, model.detail);
+        statement.bindStringOrNull(3, model.msgFlag);
+        statement.bindStringOrNull(4, model.msgTag);
+        statement.bindStringOrNull(5, model.msgContent);
+        statement.bindStringOrNull(6, model.msgFileUrl);
+        statement.bindLong(7, model.msgSendTime);
+        statement.bindStringOrNull(8, model.receiverId);
+        statement.bindStringOrNull(9, model.receiverName);
+        statement.bindStringOrNull(10, model.senderId);
+        statement.bindStringOrNull(11, model.senderName);
+        statement.bindStringOrNull(12, model.timeLength);
+        statement.bindStringOrNull(13, model.startDate);
+        statement.bindStringOrNull(14, model.endDate);
+        statement.bindStringOrNull(15, model.signalResult);
+        statement.bindStringOrNull(16, model.dealCode);
+        statement.bindStringOrNull(17, model.businessId);
+        statement.bindStringOrNull(18, model.businessType);
         // The nineteenth parameter is the `msgid`=? in the WHERE clause; leaving it out would
         // leave that placeholder unbound.
-        statement.f(19, model.msgid);
+        statement.bindStringOrNull(19, model.msgid);
     }
 
     /**
@@ -244,8 +244,8 @@ public final class ReSendMessageTable_Table extends e_2<ReSendMessageTable> {
      * the given wrapper.
      */
     @Override
-    public final boolean exists(ReSendMessageTable model, i_2 wrapper) {
-        return n_2.c().a(ReSendMessageTable.class).t(getPrimaryConditionClause(model)).g(wrapper);
+    public final boolean exists(ReSendMessageTable model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(ReSendMessageTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
@@ -253,9 +253,9 @@ public final class ReSendMessageTable_Table extends e_2<ReSendMessageTable> {
      * with the same msgid stand for the same row.
      */
     @Override
-    public final k_2 getPrimaryConditionClause(ReSendMessageTable model) {
-        k_2 clause = k_2.H();
-        clause.B(msgid.a(model.msgid));
+    public final ConditionGroup getPrimaryConditionClause(ReSendMessageTable model) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(msgid.eq(model.msgid));
         return clause;
     }
 
@@ -264,25 +264,25 @@ public final class ReSendMessageTable_Table extends e_2<ReSendMessageTable> {
      * uses v for a long.
      */
     @Override
-    public final void loadFromCursor(j_2 cursor, ReSendMessageTable model) {
-        model.msgid = cursor.B("msgid");
-        model.detail = cursor.B("detail");
-        model.msgFlag = cursor.B("msgFlag");
-        model.msgTag = cursor.B("msgTag");
-        model.msgContent = cursor.B("msgContent");
-        model.msgFileUrl = cursor.B("msgFileUrl");
-        model.msgSendTime = cursor.v("msgSendTime");
-        model.receiverId = cursor.B("receiverId");
-        model.receiverName = cursor.B("receiverName");
-        model.senderId = cursor.B("senderId");
-        model.senderName = cursor.B("senderName");
-        model.timeLength = cursor.B("timeLength");
-        model.startDate = cursor.B("startDate");
-        model.endDate = cursor.B("endDate");
-        model.signalResult = cursor.B("signalResult");
-        model.dealCode = cursor.B("dealCode");
-        model.businessId = cursor.B("businessId");
-        model.businessType = cursor.B("businessType");
+    public final void loadFromCursor(FlowCursor cursor, ReSendMessageTable model) {
+        model.msgid = cursor.getStringOrDefault("msgid");
+        model.detail = cursor.getStringOrDefault("detail");
+        model.msgFlag = cursor.getStringOrDefault("msgFlag");
+        model.msgTag = cursor.getStringOrDefault("msgTag");
+        model.msgContent = cursor.getStringOrDefault("msgContent");
+        model.msgFileUrl = cursor.getStringOrDefault("msgFileUrl");
+        model.msgSendTime = cursor.getLongOrDefault("msgSendTime");
+        model.receiverId = cursor.getStringOrDefault("receiverId");
+        model.receiverName = cursor.getStringOrDefault("receiverName");
+        model.senderId = cursor.getStringOrDefault("senderId");
+        model.senderName = cursor.getStringOrDefault("senderName");
+        model.timeLength = cursor.getStringOrDefault("timeLength");
+        model.startDate = cursor.getStringOrDefault("startDate");
+        model.endDate = cursor.getStringOrDefault("endDate");
+        model.signalResult = cursor.getStringOrDefault("signalResult");
+        model.dealCode = cursor.getStringOrDefault("dealCode");
+        model.businessId = cursor.getStringOrDefault("businessId");
+        model.businessType = cursor.getStringOrDefault("businessType");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.valdavel.doctorSite.rx.db;
 
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-import h.a0.a.a.f.f.a_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 public class RxUseDb {
     public static final String DB_NAME = "rxusedb";
@@ -13,7 +13,7 @@ public class RxUseDb {
     public static final int DB_VERSION = 4;
 
     //添加字段
-    public static class Migration2UserData extends a_2<RxUseTable>{
+    public static class Migration2UserData extends AlterTableMigration<RxUseTable>{
         public Migration2UserData(Class<RxUseTable> table) {
             super(table);
         }

@@ -2,58 +2,58 @@ package com.valdavel.doctorSite.rx.db;
 
 import android.content.ContentValues;
 
-import h.a0.a.a.f.c_2;
-import h.a0.a.a.f.e.k_2;
-import h.a0.a.a.f.e.n_2;
-import h.a0.a.a.f.e.r.a_2;
-import h.a0.a.a.f.e.r.b_2;
-import h.a0.a.a.g.e_2;
-import h.a0.a.a.g.j.g_2;
-import h.a0.a.a.g.j.i_2;
-import h.a0.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * This is generated code. Please do not modify
  */
-public final class RxUseTable_Table extends e_2<RxUseTable> {
+public final class RxUseTable_Table extends ModelAdapter<RxUseTable> {
     /**
      * Each property names its column by the field name in RxUseTable, so the two must be renamed
      * together.
      */
-    public static final b_2<String> id =
-            new b_2<>(RxUseTable.class, "id");
-    public static final b_2<String> userId =
-            new b_2<>(RxUseTable.class, "userId");
-    public static final b_2<String> code_type =
-            new b_2<>(RxUseTable.class, "code_type");
-    public static final b_2<String> app_value_code =
-            new b_2<>(RxUseTable.class, "app_value_code");
-    public static final b_2<String> type_name =
-            new b_2<>(RxUseTable.class, "type_name");
-    public static final b_2<String> value_code =
-            new b_2<>(RxUseTable.class, "value_code");
-    public static final b_2<String> value_name =
-            new b_2<>(RxUseTable.class, "value_name");
-    public static final b_2<String> value_mnemonic_code =
-            new b_2<>(RxUseTable.class, "value_mnemonic_code");
-    public static final b_2<String> remark =
-            new b_2<>(RxUseTable.class, "remark");
-    public static final b_2<String> show =
-            new b_2<>(RxUseTable.class, "show");
-    public static final b_2<Long> add_time =
-            new b_2<>(RxUseTable.class, "add_time");
+    public static final Property<String> id =
+            new Property<>(RxUseTable.class, "id");
+    public static final Property<String> userId =
+            new Property<>(RxUseTable.class, "userId");
+    public static final Property<String> code_type =
+            new Property<>(RxUseTable.class, "code_type");
+    public static final Property<String> app_value_code =
+            new Property<>(RxUseTable.class, "app_value_code");
+    public static final Property<String> type_name =
+            new Property<>(RxUseTable.class, "type_name");
+    public static final Property<String> value_code =
+            new Property<>(RxUseTable.class, "value_code");
+    public static final Property<String> value_name =
+            new Property<>(RxUseTable.class, "value_name");
+    public static final Property<String> value_mnemonic_code =
+            new Property<>(RxUseTable.class, "value_mnemonic_code");
+    public static final Property<String> remark =
+            new Property<>(RxUseTable.class, "remark");
+    public static final Property<String> show =
+            new Property<>(RxUseTable.class, "show");
+    public static final Property<Long> add_time =
+            new Property<>(RxUseTable.class, "add_time");
     /**
      * Column order here, in the insert and update queries and in the bind methods must stay the
      * same, because values are bound by position.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {id, userId, code_type, app_value_code, type_name, value_code, value_name, value_mnemonic_code, remark, show, add_time};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {id, userId, code_type, app_value_code, type_name, value_code, value_name, value_mnemonic_code, remark, show, add_time};
 
-    public RxUseTable_Table(h.a0.a.a.b.b_2 databaseDefinition) {
+    public RxUseTable_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -63,11 +63,11 @@ public final class RxUseTable_Table extends e_2<RxUseTable> {
     }
 
     /**
-     * Maps a column name, normalized through c_2.p to its backtick-quoted form, to its property.
+     * Maps a column name, normalized through QueryBuilder.quoteIfNeeded to its backtick-quoted form, to its property.
      */
     @Override
-    public final b_2 getProperty(String columnName) {
-        String name = c_2.p(columnName);
+    public final Property getProperty(String columnName) {
+        String name = QueryBuilder.quoteIfNeeded(columnName);
         switch (name) {
             case "`type_name`": {
                 return type_name;
@@ -113,8 +113,8 @@ public final class RxUseTable_Table extends e_2<RxUseTable> {
      * The delete query has the one placeholder `id`=?, so only the key is bound.
      */
     @Override
-    public final void bindToDeleteStatement(g_2 statement, RxUseTable model) {
-        statement.f(1, model.id);
+    public final void bindToDeleteStatement(DatabaseStatement statement, RxUseTable model) {
+        statement.bindStringOrNull(1, model.id);
     }
 
     /**
@@ -122,19 +122,19 @@ public final class RxUseTable_Table extends e_2<RxUseTable> {
      * add_time to index 11.
      */
     @Override
-    public final void bindToInsertStatement(g_2 statement, RxUseTable model, int start) {
-        statement.f(start + 1, model.id);
-        statement.f(start + 2, model.userId);
-        statement.f(start + 3, model.code_type);
-        statement.f(start + 4, model.app_value_code);
-        statement.f(start + 5, model.type_name);
-        statement.f(start + 6, model.value_code);
-        statement.f(start + 7, model.value_name);
-        statement.f(start + 8, model.value_mnemonic_code);
-        statement.f(start + 9, model.remark);
-        statement.f(start + 10, model.show);
+    public final void bindToInsertStatement(DatabaseStatement statement, RxUseTable model, int start) {
+        statement.bindStringOrNull(start + 1, model.id);
+        statement.bindStringOrNull(start + 2, model.userId);
+        statement.bindStringOrNull(start + 3, model.code_type);
+        statement.bindStringOrNull(start + 4, model.app_value_code);
+        statement.bindStringOrNull(start + 5, model.type_name);
+        statement.bindStringOrNull(start + 6, model.value_code);
+        statement.bindStringOrNull(start + 7, model.value_name);
+        statement.bindStringOrNull(start + 8, model.value_mnemonic_code);
+        statement.bindStringOrNull(start + 9, model.remark);
+        statement.bindStringOrNull(start + 10, model.show);
         // add_time is the only long column and is bound through h; the rest go through f as TEXT.
-        statement.h(start + 11, model.add_time);
+        statement.bindLong(start + 11, model.add_time);
     }
 
     @Override
@@ -156,34 +156,34 @@ public final class RxUseTable_Table extends e_2<RxUseTable> {
      * Binds eleven SET values at 1 to 11 and the id again at 12 for the WHERE clause.
      */
     @Override
-    public final void bindToUpdateStatement(g_2 statement, RxUseTable model) {
-        statement.f(1, model.id);
-        statement.f(2, model.userId);
-        statement.f(3, model.code_type);
-        statement.f(4, model.app_value_code);
-        statement.f(5, model.type_name);
-        statement.f(6, model.value_code);
-        statement.f(7, model.value_name);
-        statement.f(8, model.value_mnemonic_code);
-        statement.f(9, model.remark);
-        statement.f(10, model.show);
-        statement.h(11, model.add_time);
+    public final void bindToUpdateStatement(DatabaseStatement statement, RxUseTable model) {
+        statement.bindStringOrNull(1, model.id);
+        statement.bindStringOrNull(2, model.userId);
+        statement.bindStringOrNull(3, model.code_type);
+        statement.bindStringOrNull(4, model.app_value_code);
+        statement.bindStringOrNull(5, model.type_name);
+        statement.bindStringOrNull(6, model.value_code);
+        statement.bindStringOrNull(7, model.value_name);
+        statement.bindStringOrNull(8, model.value_mnemonic_code);
+        statement.bindStringOrNull(9, model.remark);
+        statement.bindStringOrNull(10, model.show);
+        statement.bindLong(11, model.add_time);
         // The twelfth parameter fills `id`=? in the WHERE clause.
-        statement.f(12, model.id);
+        statement.bindStringOrNull(12, model.id);
     }
 
     @Override
-    public final boolean exists(RxUseTable model, i_2 wrapper) {
-        return n_2.c().a(RxUseTable.class).t(getPrimaryConditionClause(model)).g(wrapper);
+    public final boolean exists(RxUseTable model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(RxUseTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
      * The primary key clause tests only id, the single key column.
      */
     @Override
-    public final k_2 getPrimaryConditionClause(RxUseTable model) {
-        k_2 clause = k_2.H();
-        clause.B(id.a(model.id));
+    public final ConditionGroup getPrimaryConditionClause(RxUseTable model) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 
@@ -191,18 +191,18 @@ public final class RxUseTable_Table extends e_2<RxUseTable> {
      * Columns are read by plain names without backticks; add_time is read with v as a long.
      */
     @Override
-    public final void loadFromCursor(j_2 cursor, RxUseTable model) {
-        model.id = cursor.B("id");
-        model.userId = cursor.B("userId");
-        model.code_type = cursor.B("code_type");
-        model.app_value_code = cursor.B("app_value_code");
-        model.type_name = cursor.B("type_name");
-        model.value_code = cursor.B("value_code");
-        model.value_name = cursor.B("value_name");
-        model.value_mnemonic_code = cursor.B("value_mnemonic_code");
-        model.remark = cursor.B("remark");
-        model.show = cursor.B("show");
-        model.add_time = cursor.v("add_time");
+    public final void loadFromCursor(FlowCursor cursor, RxUseTable model) {
+        model.id = cursor.getStringOrDefault("id");
+        model.userId = cursor.getStringOrDefault("userId");
+        model.code_type = cursor.getStringOrDefault("code_type");
+        model.app_value_code = cursor.getStringOrDefault("app_value_code");
+        model.type_name = cursor.getStringOrDefault("type_name");
+        model.value_code = cursor.getStringOrDefault("value_code");
+        model.value_name = cursor.getStringOrDefault("value_name");
+        model.value_mnemonic_code = cursor.getStringOrDefault("value_mnemonic_code");
+        model.remark = cursor.getStringOrDefault("remark");
+        model.show = cursor.getStringOrDefault("show");
+        model.add_time = cursor.getLongOrDefault("add_time");
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.valdavel.doctorSite.R;
 
-import f.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Centred dialog 100 pixels narrower than the display and about four tenths of its height plus
@@ -25,7 +25,7 @@ public class SetPinandCodeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_set_pin_code_layout);
-        getWindow().setBackgroundDrawable(b_2.d(context, 2131230829));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, 2131230829));
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = context.getWindowManager().getDefaultDisplay().getWidth()-100;
         // Divides before multiplying, so 1921 gives 192 * 4 + 100 = 868.

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.valdavel.doctorSite.R;
 
-import f.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog as wide as the display and 100 pixels shorter than it.
@@ -24,7 +24,7 @@ public class XdhzDetailDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_xdhz_detail);
-        getWindow().setBackgroundDrawable(b_2.d(context, 2131230829));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, 2131230829));
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = context.getWindowManager().getDefaultDisplay().getWidth();
         // The 100-pixel reduction is fixed and does not scale with screen density.

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.valdavel.doctorSite.R;
 
-import f.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-width dialog with dialog_xdhz, 100 pixels shorter than the display.
@@ -25,7 +25,7 @@ public class XdhzDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_xdhz);
-        getWindow().setBackgroundDrawable(b_2.d(context, 2131230829));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, 2131230829));
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = context.getWindowManager().getDefaultDisplay().getWidth();
         p.height = context.getWindowManager().getDefaultDisplay().getHeight() - 100;

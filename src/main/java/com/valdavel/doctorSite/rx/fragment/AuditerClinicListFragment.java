@@ -43,7 +43,7 @@ public class AuditerClinicListFragment extends BaseFragment {
     public void loadLazy() {
         auditercliniclist_rv = mView.findViewById(R.id.auditercliniclist_rv);
         auditercliniclist_smart=mView.findViewById(R.id.auditercliniclist_smart);
-        auditercliniclist_smart.L(refreshLayout -> refreshAuditerList(refreshLayout));
+        auditercliniclist_smart.setOnRefreshListener(refreshLayout -> refreshAuditerList(refreshLayout));
 
         // The arguments must carry "bundleData" and "position". bundleData.hos_code is read on
         // every request, so it must not be null.
@@ -67,7 +67,7 @@ public class AuditerClinicListFragment extends BaseFragment {
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getAuditerClinicList(getSignBody(reqDataBody(params)), params)
                 .compose(RxHelper.observableIO2Main(activity))
-                .m(disposable -> {
+                .doOnError(disposable -> {
 
                 })
                 .subscribe(new BaseObserver<AuditerList>(activity) {
@@ -80,20 +80,20 @@ public class AuditerClinicListFragment extends BaseFragment {
                         if(page_no!=1){
                             page_no--;
                         }
-                        auditercliniclist_smart.z();
-                        auditercliniclist_smart.u();
+                        auditercliniclist_smart.finishRefresh();
+                        auditercliniclist_smart.finishLoadMore();
                         showFailDialog("获取排班记录异常",message);
                     }
                     @Override
                     public void success(AuditerList result) {
-                        auditercliniclist_smart.z();
-                        auditercliniclist_smart.u();
+                        auditercliniclist_smart.finishRefresh();
+                        auditercliniclist_smart.finishLoadMore();
                         // The has_next_page flag from the server controls the footer state on each
                         // success.
                         if(result.isHas_next_page()){
-                            auditercliniclist_smart.I(true);
+                            auditercliniclist_smart.setEnableLoadMore(true);
                         }else{
-                            auditercliniclist_smart.I(false);
+                            auditercliniclist_smart.setEnableLoadMore(false);
                         }
                         // 按当前页签只保留对应 sub_role 的记录
                         List<AuditerList.ListBean> list=new ArrayList<>();
@@ -145,7 +145,7 @@ public class AuditerClinicListFragment extends BaseFragment {
         }
         // The load-more listener is only attached after the first result arrives, and it is set
         // again on every load.
-        auditercliniclist_smart.K(refreshLayout -> loadMoreAuditerList(refreshLayout));
+        auditercliniclist_smart.setOnLoadMoreListener(refreshLayout -> loadMoreAuditerList(refreshLayout));
     }
 
     private void refreshAuditerList(RefreshLayout refreshLayout) {

@@ -87,7 +87,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import h.e0.b.e.b.a_2;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -107,7 +107,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseFragment extends a_2 {
+public abstract class BaseFragment extends RxFragment {
     public RxAppCompatActivity activity;
     public SharedPreferences prefs;
     public WeakReference<Activity> activityWeakReference;
@@ -135,15 +135,15 @@ public abstract class BaseFragment extends a_2 {
         // With no msspid stored, the notice's confirm button finishes the host activity.
         if (TextUtils.isEmpty(prefs.getString("ybeyy_msspid",""))){
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.G("温馨提示!");
-            builder.f("CA参数不完整,不能正常下载证书,请联系管理员.");
-            builder.t("确定");
-            builder.y((dialog, action) -> {
+            builder.title("温馨提示!");
+            builder.content("CA参数不完整,不能正常下载证书,请联系管理员.");
+            builder.negativeText("确定");
+            builder.onNegative((dialog, action) -> {
                 dialog.dismiss();
                 activity.finish();
             });
-            builder.i(getResources().getDrawable(R.drawable.point));
-            builder.F();
+            builder.icon(getResources().getDrawable(R.drawable.point));
+            builder.show();
         }
         Log.e("YBEYY_MSSPID00000",prefs.getString("ybeyy_msspid",""));
         // These fields are shared state. A second call before the first callback arrives
@@ -156,26 +156,26 @@ public abstract class BaseFragment extends a_2 {
             switch (param.getUserStateCode()) {
                 case "89004042": {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                    builder.G("温馨提示!");
-                    builder.f("用户证书过期未超过一个月，请重新下载设备证书");
-                    builder.t("取消");
-                    builder.y((dialog, action) -> dialog.dismiss());
-                    builder.E("确定");
-                    builder.A((dialog, action) -> onCertExpiringConfirm(adapter, activity, dialog, action));
-                    builder.i(getResources().getDrawable(R.drawable.point));
-                    builder.F();
+                    builder.title("温馨提示!");
+                    builder.content("用户证书过期未超过一个月，请重新下载设备证书");
+                    builder.negativeText("取消");
+                    builder.onNegative((dialog, action) -> dialog.dismiss());
+                    builder.positiveText("确定");
+                    builder.onPositive((dialog, action) -> onCertExpiringConfirm(adapter, activity, dialog, action));
+                    builder.icon(getResources().getDrawable(R.drawable.point));
+                    builder.show();
                     break;
                 }
                 case "89004041": {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                    builder.G("温馨提示!");
-                    builder.f("用户证书过期超过一个月，请重新下载设备证书");
-                    builder.t("取消");
-                    builder.y((dialog, action) -> dialog.dismiss());
-                    builder.E("确定");
-                    builder.A((dialog, action) -> onCertExpiredConfirm(adapter, activity, dialog, action));
-                    builder.i(getResources().getDrawable(R.drawable.point));
-                    builder.F();
+                    builder.title("温馨提示!");
+                    builder.content("用户证书过期超过一个月，请重新下载设备证书");
+                    builder.negativeText("取消");
+                    builder.onNegative((dialog, action) -> dialog.dismiss());
+                    builder.positiveText("确定");
+                    builder.onPositive((dialog, action) -> onCertExpiredConfirm(adapter, activity, dialog, action));
+                    builder.icon(getResources().getDrawable(R.drawable.point));
+                    builder.show();
                     break;
                 }
                 case "89005003":
@@ -193,38 +193,38 @@ public abstract class BaseFragment extends a_2 {
                     break;
                 case "89005008": {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                    builder.G("温馨提示!");
-                    builder.f("用户设备尚未激活，请重新下载设备证书");
-                    builder.t("取消");
-                    builder.y((dialog, action) -> dialog.dismiss());
-                    builder.E("确定");
-                    builder.A((dialog, action) -> onDeviceNotActivatedConfirm(adapter, activity, dialog, action));
-                    builder.i(getResources().getDrawable(R.drawable.point));
-                    builder.F();
+                    builder.title("温馨提示!");
+                    builder.content("用户设备尚未激活，请重新下载设备证书");
+                    builder.negativeText("取消");
+                    builder.onNegative((dialog, action) -> dialog.dismiss());
+                    builder.positiveText("确定");
+                    builder.onPositive((dialog, action) -> onDeviceNotActivatedConfirm(adapter, activity, dialog, action));
+                    builder.icon(getResources().getDrawable(R.drawable.point));
+                    builder.show();
                     break;
                 }
                 case "89005007": {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                    builder.G("温馨提示!");
-                    builder.f("用户设备已被注销，请重新下载设备证书");
-                    builder.t("取消");
-                    builder.y((dialog, action) -> dialog.dismiss());
-                    builder.E("确定");
-                    builder.A((dialog, action) -> onDeviceCertRevokedConfirm(adapter, activity, dialog, action));
-                    builder.i(getResources().getDrawable(R.drawable.point));
-                    builder.F();
+                    builder.title("温馨提示!");
+                    builder.content("用户设备已被注销，请重新下载设备证书");
+                    builder.negativeText("取消");
+                    builder.onNegative((dialog, action) -> dialog.dismiss());
+                    builder.positiveText("确定");
+                    builder.onPositive((dialog, action) -> onDeviceCertRevokedConfirm(adapter, activity, dialog, action));
+                    builder.icon(getResources().getDrawable(R.drawable.point));
+                    builder.show();
                     break;
                 }
                 case "89005006": {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                    builder.G("温馨提示!");
-                    builder.f("用户设备信息有误，请重新下载设备证书");
-                    builder.t("取消");
-                    builder.y((dialog, action) -> dialog.dismiss());
-                    builder.E("确定");
-                    builder.A((dialog, action) -> onDeviceInfoErrorConfirm(adapter, activity, dialog, action));
-                    builder.i(getResources().getDrawable(R.drawable.point));
-                    builder.F();
+                    builder.title("温馨提示!");
+                    builder.content("用户设备信息有误，请重新下载设备证书");
+                    builder.negativeText("取消");
+                    builder.onNegative((dialog, action) -> dialog.dismiss());
+                    builder.positiveText("确定");
+                    builder.onPositive((dialog, action) -> onDeviceInfoErrorConfirm(adapter, activity, dialog, action));
+                    builder.icon(getResources().getDrawable(R.drawable.point));
+                    builder.show();
                     break;
                 }
                 case "89005005":
@@ -275,9 +275,9 @@ public abstract class BaseFragment extends a_2 {
         // The body is signed over the same JSON that reqDataBody produces, so the authCode object
         // must not change between the two uses.
         RetrofitUtil.getInstance().getClass(Api.Xby.class).get_auth_code(getSignBody(reqDataBody(authCode)),authCode)
-                .m(this::onAuthCodeError)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<AuthCodeReuslt>(activity) {
+                .doOnError(this::onAuthCodeError)
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<AuthCodeReuslt>(activity) {
                     @Override
                     public void fail(String message) {
                         // A server failure still goes on to the download dialog, after the error
@@ -349,10 +349,10 @@ public abstract class BaseFragment extends a_2 {
         patientMedical.msg_tag = patientList.getTopic_id();
         patientMedical.doctor_id = prefs.getString("user_id", "");
         RetrofitUtil.getInstance().getClass(Api.rx.class).getPatientMedical(getSignBody(reqDataBody(patientMedical)),patientMedical)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(e -> {
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(e -> {
                 })
-                .a(new BaseObserver<MedicalHistory>(activity) {
+                .subscribe(new BaseObserver<MedicalHistory>(activity) {
                     @Override
                     public void fail(String message) {
                         // The server can report success text through fail(). It is then handled as
@@ -393,16 +393,16 @@ public abstract class BaseFragment extends a_2 {
                                 //改变字母的颜色
                                 str.setSpan(new ForegroundColorSpan(Color.RED),58,67, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                                builder.G("尊敬的医生您好!");
-                                builder.f("由于该患者在本科不是复诊，根据政策规定，如您需要进行在线开方,开检查检验单处置项目或者电子入院证等，则需要填写患者的门诊病历时勾选复诊才可进行");
-                                builder.E("去填写");
-                                builder.A((dialog, action) -> {
+                                builder.title("尊敬的医生您好!");
+                                builder.content("由于该患者在本科不是复诊，根据政策规定，如您需要进行在线开方,开检查检验单处置项目或者电子入院证等，则需要填写患者的门诊病历时勾选复诊才可进行");
+                                builder.positiveText("去填写");
+                                builder.onPositive((dialog, action) -> {
                                     toReFillMsg(patientList, toopen, dialog, action);
                                 });
-                                builder.t("取消");
-                                builder.q(f.h.b.b_2.b(activity, R.color.common_black));
-                                builder.y((dialog, action) -> dialog.dismiss());
-                                builder.F();
+                                builder.negativeText("取消");
+                                builder.negativeColor(androidx.core.content.ContextCompat.getColor(activity, R.color.common_black));
+                                builder.onNegative((dialog, action) -> dialog.dismiss());
+                                builder.show();
                             } else if (param.getMedical_flag() != null&&!"1".equals(param.getIs_cz())&&"1".equals(param.getMedical_flag())) {
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("patientList", patientList);
@@ -596,12 +596,12 @@ public abstract class BaseFragment extends a_2 {
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activityWeakReference.get());
-        builder.G(title);
-        builder.f(msg);
-        builder.t("确定");
-        builder.y((dialog, action) -> dialog.dismiss());
-        builder.i(activityWeakReference.get().getResources().getDrawable(R.drawable.point));
-        dialog = builder.F();
+        builder.title(title);
+        builder.content(msg);
+        builder.negativeText("确定");
+        builder.onNegative((dialog, action) -> dialog.dismiss());
+        builder.icon(activityWeakReference.get().getResources().getDrawable(R.drawable.point));
+        dialog = builder.show();
     }
 
     /**
@@ -614,12 +614,12 @@ public abstract class BaseFragment extends a_2 {
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activityWeakReference.get());
-        builder.G(title);
-        builder.f(msg);
-        builder.t("确定");
-        builder.y((dialog, action) -> dialog.dismiss());
-        builder.i(activityWeakReference.get().getResources().getDrawable(R.drawable.pointok));
-        builder.F();
+        builder.title(title);
+        builder.content(msg);
+        builder.negativeText("确定");
+        builder.onNegative((dialog, action) -> dialog.dismiss());
+        builder.icon(activityWeakReference.get().getResources().getDrawable(R.drawable.pointok));
+        builder.show();
     }
 
     /**
@@ -645,62 +645,62 @@ public abstract class BaseFragment extends a_2 {
                         switch (param.getUserStateCode()) {
                             case "0x8120000A": {//平台内无此用户
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                                builder.G("温馨提示!");
-                                builder.f("平台内无此用户,是否注册并生成证书?");
-                                builder.t("取消");
-                                builder.y((dialog, action) -> dialog.dismiss());
-                                builder.E("确定");
-                                builder.A((dialog, action) -> registerAfterNotFound(adapter,activity, dialog, action));
-                                builder.i(getResources().getDrawable(R.drawable.point));
-                                builder.F();
+                                builder.title("温馨提示!");
+                                builder.content("平台内无此用户,是否注册并生成证书?");
+                                builder.negativeText("取消");
+                                builder.onNegative((dialog, action) -> dialog.dismiss());
+                                builder.positiveText("确定");
+                                builder.onPositive((dialog, action) -> registerAfterNotFound(adapter,activity, dialog, action));
+                                builder.icon(getResources().getDrawable(R.drawable.point));
+                                builder.show();
                                 break;
                             }
                             case "0x14300001": {//用户已激活但设备上无证书
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                                builder.G("温馨提示!");
-                                builder.f("用户已激活但在设备上无证书,是否找回证书?");
-                                builder.t("取消");
-                                builder.y((dialog, action) -> dialog.dismiss());
-                                builder.E("确定");
-                                builder.A((dialog, action) -> findBackAfterCertMissing(adapter,activity, dialog, action));
-                                builder.i(getResources().getDrawable(R.drawable.point));
-                                builder.F();
+                                builder.title("温馨提示!");
+                                builder.content("用户已激活但在设备上无证书,是否找回证书?");
+                                builder.negativeText("取消");
+                                builder.onNegative((dialog, action) -> dialog.dismiss());
+                                builder.positiveText("确定");
+                                builder.onPositive((dialog, action) -> findBackAfterCertMissing(adapter,activity, dialog, action));
+                                builder.icon(getResources().getDrawable(R.drawable.point));
+                                builder.show();
                                 break;
                             }
                             case "0x81200003": {//用户未激活过证书
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                                builder.G("温馨提示!");
-                                builder.f("用户未激活过证书,是否注册并生成证书?");
-                                builder.t("取消");
-                                builder.y((dialog, action) -> dialog.dismiss());
-                                builder.E("确定");
-                                builder.A((dialog, action) -> registerAfterNoCert(adapter,activity, dialog, action));
-                                builder.i(getResources().getDrawable(R.drawable.point));
-                                builder.F();
+                                builder.title("温馨提示!");
+                                builder.content("用户未激活过证书,是否注册并生成证书?");
+                                builder.negativeText("取消");
+                                builder.onNegative((dialog, action) -> dialog.dismiss());
+                                builder.positiveText("确定");
+                                builder.onPositive((dialog, action) -> registerAfterNoCert(adapter,activity, dialog, action));
+                                builder.icon(getResources().getDrawable(R.drawable.point));
+                                builder.show();
                                 break;
                             }
                             case "0x81200006": {//证书被锁定
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                                builder.G("温馨提示!");
-                                builder.f("用户已激活且在设备上有证书但证书被锁定,等待或者找回证书?");
-                                builder.t("等待");
-                                builder.y((dialog, action) -> dialog.dismiss());
-                                builder.E("找回");
-                                builder.A((dialog, action) -> findBackAfterWait(adapter,activity, dialog, action));
-                                builder.i(getResources().getDrawable(R.drawable.point));
-                                builder.F();
+                                builder.title("温馨提示!");
+                                builder.content("用户已激活且在设备上有证书但证书被锁定,等待或者找回证书?");
+                                builder.negativeText("等待");
+                                builder.onNegative((dialog, action) -> dialog.dismiss());
+                                builder.positiveText("找回");
+                                builder.onPositive((dialog, action) -> findBackAfterWait(adapter,activity, dialog, action));
+                                builder.icon(getResources().getDrawable(R.drawable.point));
+                                builder.show();
                                 break;
                             }
                             case "0x8120000B": {//证书已废止
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                                builder.G("温馨提示!");
-                                builder.f("用户已激活且在设备上有证书但证书已废止,是否找回证书?");
-                                builder.t("取消");
-                                builder.y((dialog, action) -> dialog.dismiss());
-                                builder.E("确定");
-                                builder.A((dialog, action) -> findBackAfterRevoke(adapter,activity, dialog, action));
-                                builder.i(getResources().getDrawable(R.drawable.point));
-                                builder.F();
+                                builder.title("温馨提示!");
+                                builder.content("用户已激活且在设备上有证书但证书已废止,是否找回证书?");
+                                builder.negativeText("取消");
+                                builder.onNegative((dialog, action) -> dialog.dismiss());
+                                builder.positiveText("确定");
+                                builder.onPositive((dialog, action) -> findBackAfterRevoke(adapter,activity, dialog, action));
+                                builder.icon(getResources().getDrawable(R.drawable.point));
+                                builder.show();
                                 break;
                             }
                             // The state code "0" is routed by the flags. needLogin with a callback
@@ -741,8 +741,8 @@ public abstract class BaseFragment extends a_2 {
         sign.job_sign_algo = "SHA256withRSA";
         sign.mssp_id = prefs.getString("xby_msspid", "");
         RetrofitUtil.getInstance().getClass(Api.Xby.class).add_auth_job(getSignBody(reqDataBody(sign)),sign)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<SignData>(activity) {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<SignData>(activity) {
                     @Override
                     public void fail(String message) {
                     }
@@ -764,11 +764,11 @@ public abstract class BaseFragment extends a_2 {
 
     @SuppressLint("CheckResult")
     public void XBY_LOGIN(Activity activity) {
-        Observable.c0(300, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(e -> {
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(e -> {
                 })
-                .T(integer -> {
+                .subscribe(integer -> {
                     doXbyLogin(activity, integer);
                 });
     }
@@ -798,11 +798,11 @@ public abstract class BaseFragment extends a_2 {
     public void XBY_SIGNDATA(Activity activity) {
         Log.e("XBY_MSSPID", prefs.getString("xby_msspid", ""));
         Log.e("XBY_AUDIT_SIGNID", prefs.getString("xby_audit_signid", ""));
-        Observable.c0(300, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(e -> {
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(e -> {
                 })
-                .T(integer -> {
+                .subscribe(integer -> {
                     doXbySignData(activity, integer);
                 });
     }
@@ -835,8 +835,8 @@ public abstract class BaseFragment extends a_2 {
      */
     public void VerifySign(VerifySign verifySign, Activity activity) {
         RetrofitUtil.getInstance().getClass(Api.Xby.class).verify_sign(getSignBody(reqDataBody(verifySign)),verifySign)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         showFailDialog("登录失败", e.getMessage());
@@ -866,8 +866,8 @@ public abstract class BaseFragment extends a_2 {
      */
     public void YbVerifySign(VerifySign verifySign, Activity activity) {
         RetrofitUtil.getInstance().getClass(Api.Xby.class).yb_verify_sign(getSignBody(reqDataBody(verifySign)),verifySign)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         showFailDialog("验证失败", e.getMessage());
@@ -893,22 +893,22 @@ public abstract class BaseFragment extends a_2 {
 
     @SuppressLint("CheckResult")
     public void XBY_FIND(PersonalSealActivity.UpdateAdapter adapter, Activity activity) {
-        Observable.c0(300, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(e -> {
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(e -> {
                 })
-                .T(integer -> {
+                .subscribe(integer -> {
                     findBackCert(activity, adapter, integer);
                 });
     }
 
     @SuppressLint("CheckResult")
     public void XBY_REGISTER(PersonalSealActivity.UpdateAdapter adapter, Activity activity) {
-        Observable.c0(300, TimeUnit.MILLISECONDS)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(e -> {
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(e -> {
                 })
-                .T(integer -> {
+                .subscribe(integer -> {
                     doXbyRegister(activity,adapter, integer);
                 });
     }
@@ -1000,9 +1000,9 @@ public abstract class BaseFragment extends a_2 {
         a057.user_id = patientList.getOrderer();
         RetrofitUtil.getInstance().getClass(Api.Online.class)
                 .A_057(getSign(reqData("A_057", a057)),reqData("A_057", a057))
-                .X(Schedulers.b())
-                .J(AndroidSchedulers.a())
-                .T(new Consumer<NormalSaveResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<NormalSaveResult>() {
                     @Override
                     public void accept(NormalSaveResult NormalSaveResult) throws Exception {
                     }
@@ -1196,10 +1196,10 @@ public abstract class BaseFragment extends a_2 {
         final Phone finalPhone = phone1;
         RetrofitUtil.getInstance().getClass(Api.Xby.class)
                 .sendCode(getSignBody(reqDataBody(finalPhone)),finalPhone)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(e -> {
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(e -> {
 
-                }).T(param -> {
+                }).subscribe(param -> {
 
             if (param.result.equals("1")) {
                 // Masks the middle four digits of an 11-digit number. For example, "13912345678"
@@ -1211,10 +1211,10 @@ public abstract class BaseFragment extends a_2 {
                 btnCode.setEnabled(false);
                 // Drives the retry countdown on the button. The handler below treats 60 as the
                 // final tick.
-                Observable.D(0, 1, TimeUnit.SECONDS)
-                        .Y(61)
-                        .g(RxHelper.observableIO2Main(activity))
-                        .T(aLong -> {
+                Observable.interval(0, 1, TimeUnit.SECONDS)
+                        .take(61)
+                        .compose(RxHelper.observableIO2Main(activity))
+                        .subscribe(aLong -> {
                             // At 60 the button is re-enabled with its original label. Any other
                             // tick shows the seconds left, e.g. tick 1 gives "59秒后重试".
                             if (aLong == 60) {
@@ -1259,8 +1259,8 @@ public abstract class BaseFragment extends a_2 {
                     // text.
                     phone1.verify_code = etCode.getText().toString().trim();
                     RetrofitUtil.getInstance().getClass(Api.Xby.class).verifyCode(getSignBody(reqDataBody(phone1)),phone1)
-                            .g(RxHelper.observableIO2Main(activity))
-                            .T(param -> onVerifyCodeResult(activity, etPin, adapter, etCode, param));
+                            .compose(RxHelper.observableIO2Main(activity))
+                            .subscribe(param -> onVerifyCodeResult(activity, etPin, adapter, etCode, param));
                 }
             }
         }
@@ -1453,9 +1453,9 @@ public abstract class BaseFragment extends a_2 {
             emMessageRecord.is_im = "1";
         }
         RetrofitUtil.getInstance().getClass(Api.Online.class).sendMessageToServiceSingle(Helper.getInstance().getSignBody(reqDataBody(emMessageRecord)),emMessageRecord)
-                .m(BaseFragment.this::onSendMessageError)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .doOnError(BaseFragment.this::onSendMessageError)
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The loading dialog goes up on subscribe, and onComplete takes it down.
@@ -1498,18 +1498,18 @@ public abstract class BaseFragment extends a_2 {
                 switch (flag) {
                     case "disjc":
                         // 消息发送成功刷新处方单
-                        EventBus.c().l(new EventBusData<String>(null, 0, "disjc"));
+                        EventBus.getDefault().post(new EventBusData<String>(null, 0, "disjc"));
                         //刷新插入消息页面
-                        EventBus.c().l(new EventBusData<String>(null, 0, "syncdiscz"));
+                        EventBus.getDefault().post(new EventBusData<String>(null, 0, "syncdiscz"));
                         break;
                     case "discz":
-                        EventBus.c().l(new EventBusData<String>(null, 0, "discz"));
+                        EventBus.getDefault().post(new EventBusData<String>(null, 0, "discz"));
                         break;
                     case "disjy":
                         // 消息发送成功刷新处方单
-                        EventBus.c().l(new EventBusData<String>(null, 0, "disjy"));
+                        EventBus.getDefault().post(new EventBusData<String>(null, 0, "disjy"));
                         //刷新插入消息页面
-                        EventBus.c().l(new EventBusData<String>(null, 0, "syncdiscz"));
+                        EventBus.getDefault().post(new EventBusData<String>(null, 0, "syncdiscz"));
                         break;
                     case "tuihao":
 
@@ -1546,18 +1546,18 @@ public abstract class BaseFragment extends a_2 {
                         switch (flag) {
                             case "disjc":
                                 // 消息发送成功刷新处方单
-                                EventBus.c().l(new EventBusData<String>(null, 0, "disjc"));
+                                EventBus.getDefault().post(new EventBusData<String>(null, 0, "disjc"));
                                 //刷新插入消息页面
-                                EventBus.c().l(new EventBusData<String>(null, 0, "syncdiscz"));
+                                EventBus.getDefault().post(new EventBusData<String>(null, 0, "syncdiscz"));
                                 break;
                             case "discz":
-                                EventBus.c().l(new EventBusData<String>(null, 0, "discz"));
+                                EventBus.getDefault().post(new EventBusData<String>(null, 0, "discz"));
                                 break;
                             case "disjy":
                                 // 消息发送成功刷新处方单
-                                EventBus.c().l(new EventBusData<String>(null, 0, "disjy"));
+                                EventBus.getDefault().post(new EventBusData<String>(null, 0, "disjy"));
                                 //刷新插入消息页面
-                                EventBus.c().l(new EventBusData<String>(null, 0, "syncdiscz"));
+                                EventBus.getDefault().post(new EventBusData<String>(null, 0, "syncdiscz"));
                                 break;
                             case "tuihao":
 

@@ -66,16 +66,16 @@ public class CheckOutFragment extends BaseFragment {
     public void doSubscribe(EventBusData eventBusData) {
         if ("zfjianyan".equals(eventBusData.flag)) {
             new MaterialDialog.Builder(activity)
-                    .E("确定")
-                    .t("取消")
-                    .G("温馨提示!")
-                    .f("是否要作废该检验单?")
-                    .A((dialog, action) -> {
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .title("温馨提示!")
+                    .content("是否要作废该检验单?")
+                    .onPositive((dialog, action) -> {
                         onCancelConfirmed(eventBusData, dialog, action);
                     })
-                    .y((dialog, action) -> dialog.dismiss())
-                    .i(ContextCompat.getDrawable(activity,2131624016))
-                    .F();
+                    .onNegative((dialog, action) -> dialog.dismiss())
+                    .icon(ContextCompat.getDrawable(activity,2131624016))
+                    .show();
         }
         if("openjy".equals(eventBusData.flag)||"disjy".equals(eventBusData.flag)){
             getData();
@@ -107,13 +107,13 @@ public class CheckOutFragment extends BaseFragment {
                 .subscribe(new BaseObserver<ArrayList<CheckUp>>(activity) {
                     @Override
                     public void fail(String message) {
-                        fragment_checkout_smart.z();
+                        fragment_checkout_smart.finishRefresh();
                         showFailDialog("查询检验异常",message);
                     }
 
                     @Override
                     public void success(ArrayList<CheckUp> result) {
-                        fragment_checkout_smart.z();
+                        fragment_checkout_smart.finishRefresh();
                         initRv(result);
                     }
                 });
@@ -132,7 +132,7 @@ public class CheckOutFragment extends BaseFragment {
         checkOutAdapter.openLoadAnimation(2);
 
         // The refresh listener is set again after each load. A refresh simply repeats getData.
-        fragment_checkout_smart.L(refreshLayout -> refreshCheckOutList(refreshLayout));
+        fragment_checkout_smart.setOnRefreshListener(refreshLayout -> refreshCheckOutList(refreshLayout));
         // 定位到 business_id 对应的检验单
         if(!TextUtils.isEmpty(RequisitionListActivity.business_id)){
             if(RequisitionListActivity.business_id.contains(",")){
@@ -140,7 +140,7 @@ public class CheckOutFragment extends BaseFragment {
                 for(int i=0;i<s.length;i++){
                     for(int j=0; j<checkOutAdapter.getData().size(); j++){
                         if(s[i].equals(checkOutAdapter.getData().get(j).getExam_no())){
-                            fragment_checkout_rv.e1(j);
+                            fragment_checkout_rv.scrollToPosition(j);
                             return;
                         }
                     }
@@ -148,7 +148,7 @@ public class CheckOutFragment extends BaseFragment {
             }else{
                 for(int i=0; i<checkOutAdapter.getData().size(); i++){
                     if(RequisitionListActivity.business_id.equals(checkOutAdapter.getData().get(i).getExam_no())){
-                        fragment_checkout_rv.e1(i);
+                        fragment_checkout_rv.scrollToPosition(i);
                     }
                 }
             }

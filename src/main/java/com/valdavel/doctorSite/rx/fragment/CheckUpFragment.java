@@ -68,16 +68,16 @@ public class CheckUpFragment extends BaseFragment {
     public void doSubscribe(EventBusData eventBusData) {
         if ("zfjiancha".equals(eventBusData.flag)) {
             new MaterialDialog.Builder(activity)
-                    .E("确定")
-                    .t("取消")
-                    .G("温馨提示!")
-                    .f("是否要作废该检查单?")
-                    .A((dialog, action) -> {
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .title("温馨提示!")
+                    .content("是否要作废该检查单?")
+                    .onPositive((dialog, action) -> {
                         onCancelConfirmed(eventBusData, dialog, action);
                     })
-                    .y((dialog, action) -> dialog.dismiss())
-                    .i(Objects.requireNonNull(ContextCompat.getDrawable(activity,2131624016)))
-                    .F();
+                    .onNegative((dialog, action) -> dialog.dismiss())
+                    .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity,2131624016)))
+                    .show();
         }
         if("openjc".equals(eventBusData.flag)||"disjc".equals(eventBusData.flag)){
             getData();
@@ -111,13 +111,13 @@ public class CheckUpFragment extends BaseFragment {
                 .subscribe(new BaseObserver<ArrayList<CheckUp>>(activity) {
                     @Override
                     public void fail(String message) {
-                        fragment_checkup_smart.z();
+                        fragment_checkup_smart.finishRefresh();
                         showFailDialog("查询检查异常",message);
                     }
 
                     @Override
                     public void success(ArrayList<CheckUp> result) {
-                        fragment_checkup_smart.z();
+                        fragment_checkup_smart.finishRefresh();
                         initRv(result);
                     }
                 });
@@ -136,7 +136,7 @@ public class CheckUpFragment extends BaseFragment {
         checkUpAdapter.openLoadAnimation(2);
 
         // The refresh listener is set again after each load. A refresh simply repeats getData.
-        fragment_checkup_smart.L(refreshLayout -> refreshCheckUpList(refreshLayout));
+        fragment_checkup_smart.setOnRefreshListener(refreshLayout -> refreshCheckUpList(refreshLayout));
         // 定位到 business_id 对应的检查单
         if(!TextUtils.isEmpty(RequisitionListActivity.business_id)){
             Log.e("business_id","business_id");
@@ -145,7 +145,7 @@ public class CheckUpFragment extends BaseFragment {
                 for(int i=0;i<s.length;i++){
                     for(int j=0;j<checkUpAdapter.getData().size();j++){
                         if(s[i].equals(checkUpAdapter.getData().get(j).getExam_no())){
-                            fragment_checkup_rv.e1(j);
+                            fragment_checkup_rv.scrollToPosition(j);
                             return;
                         }
                     }
@@ -153,7 +153,7 @@ public class CheckUpFragment extends BaseFragment {
             }else{
                 for(int i=0;i<checkUpAdapter.getData().size();i++){
                     if(RequisitionListActivity.business_id.equals(checkUpAdapter.getData().get(i).getExam_no())){
-                        fragment_checkup_rv.e1(i);
+                        fragment_checkup_rv.scrollToPosition(i);
                     }
                 }
             }

@@ -149,22 +149,22 @@ public class CheckingPpJcFragment extends BaseFragment {
         // set on p above.
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .get_check_report_list2(getSignBody(reqDataBody(p)),p)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(disposable -> {
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(disposable -> {
                 })
-                .a(new BaseObserver<List<CheckJcList>>(activity) {
+                .subscribe(new BaseObserver<List<CheckJcList>>(activity) {
 
                     @Override
                     public void fail(String msg) {
                         // Ends the refresh animation on both failure and success, so a
                         // pull-to-refresh never stays spinning.
-                        fragment_checkingppjc_detail_smart.z();
+                        fragment_checkingppjc_detail_smart.finishRefresh();
                         showFailDialog("\u83b7\u53d6\u68c0\u67e5\u62a5\u544a\u5f02\u5e38", msg);
                     }
 
                     @Override
                     public void success(List<CheckJcList> checkJcLists) {
-                        fragment_checkingppjc_detail_smart.z();
+                        fragment_checkingppjc_detail_smart.finishRefresh();
                         // The header is rebuilt on every success, but only the first one is
                         // attached (see initRv). Later refreshes therefore keep the name, sex and
                         // age from the first load.
@@ -199,7 +199,7 @@ public class CheckingPpJcFragment extends BaseFragment {
             // The header is added once, while the adapter is created. Adding it on every refresh
             // would stack headers.
             checkJcListAdapter.addHeaderView(view1);
-            fragment_checkingppjc_detail_smart.L(this::refreshReport);
+            fragment_checkingppjc_detail_smart.setOnRefreshListener(this::refreshReport);
         } else {
             checkJcListAdapter.setNewData(checkJcLists);
         }
@@ -232,12 +232,12 @@ public class CheckingPpJcFragment extends BaseFragment {
     }
 
     private void confirmEndPicker(View view) {
-        timePickerBuilder1.z();
-        timePickerBuilder1.f();
+        timePickerBuilder1.returnData();
+        timePickerBuilder1.dismiss();
     }
 
     private void cancelEndPicker(View view) {
-        timePickerBuilder1.f();
+        timePickerBuilder1.dismiss();
     }
 
     /**
@@ -273,15 +273,15 @@ public class CheckingPpJcFragment extends BaseFragment {
         startBuilder.setDate(selectedDate);
         startBuilder.setRangDate(startDate, endDate);
         startBuilder.setLayoutRes(R.layout.pickerview_options, v1 -> bindEndPickerButtons(v1));
-        startBuilder.d(18);
+        startBuilder.setContentTextSize(18);
         startBuilder.setType(new boolean[]{true, true, true, false, false, false});
         startBuilder.setLabel("\u5e74", "\u6708", "\u65e5", "\u65f6", "\u5206", "\u79d2");
         startBuilder.setLineSpacingMultiplier(2.0f);
-        startBuilder.b(false);
-        startBuilder.c(false);
-        startBuilder.f(0xff24ad9d);
-        timePickerBuilder1 = startBuilder.a();
-        timePickerBuilder1.t();
+        startBuilder.isCenterLabel(false);
+        startBuilder.isDialog(false);
+        startBuilder.setDividerColor(0xff24ad9d);
+        timePickerBuilder1 = startBuilder.build();
+        timePickerBuilder1.show();
 
     }
 
@@ -321,12 +321,12 @@ public class CheckingPpJcFragment extends BaseFragment {
     }
 
     private void confirmStartPicker(View view) {
-        timePickerBuilder2.z();
-        timePickerBuilder2.f();
+        timePickerBuilder2.returnData();
+        timePickerBuilder2.dismiss();
     }
 
     private void cancelStartPicker(View view) {
-        timePickerBuilder2.f();
+        timePickerBuilder2.dismiss();
     }
 
     /**
@@ -350,16 +350,16 @@ public class CheckingPpJcFragment extends BaseFragment {
         endBuilder.setDate(selectedDate);
         endBuilder.setRangDate(startDate, endDate);
         endBuilder.setLayoutRes(R.layout.pickerview_options, v -> bindStartPickerButtons(v));
-        endBuilder.d(18);
+        endBuilder.setContentTextSize(18);
         endBuilder.setType(new boolean[]{true, true, true, false, false, false});
         endBuilder.setLabel("\u5e74", "\u6708", "\u65e5", "\u65f6", "\u5206", "\u79d2");
         endBuilder.setLineSpacingMultiplier(2.0f);
-        endBuilder.b(false);
-        endBuilder.c(false);
-        endBuilder.f(0xff24ad9d);
+        endBuilder.isCenterLabel(false);
+        endBuilder.isDialog(false);
+        endBuilder.setDividerColor(0xff24ad9d);
 
-        timePickerBuilder2 = endBuilder.a();
-        timePickerBuilder2.t();
+        timePickerBuilder2 = endBuilder.build();
+        timePickerBuilder2.show();
     }
 
     private void bindEndPickerButtons(View v) {

@@ -25,8 +25,8 @@ import com.valdavel.doctorSite.rx.params.CheckReport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.b0.a.b.a.j_2;
-import h.d.a.f.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -53,7 +53,7 @@ public class CheckingPpJyFragment extends BaseFragment {
     public CheckJyListAdapter checkJyListAdapter;
     public Button fragment_checkingppjy_detail_onemonthbtn,fragment_checkingppjy_detail_threemonthbtn,fragment_checkingppjy_detail_weekbtn;
     public TextView fragment_checkingppjy_detail_selectbtn;
-    private a_2 timePickerBuilder1,timePickerBuilder2;
+    private TimePickerView timePickerBuilder1,timePickerBuilder2;
 
     /**
      * Highlights this button, clears the other three, and reloads with a range reaching one month
@@ -137,16 +137,16 @@ public class CheckingPpJyFragment extends BaseFragment {
         reportInfo.identy_id = p_identy_id;
         reportInfo.exam_start = startDate;
         reportInfo.exam_end = endDate;
-        RetrofitUtil.getInstance().getClass(Api.rx.class).get_check_report_list(getSignBody(reqDataBody(reportInfo)),reportInfo).g(RxHelper.observableIO2Main(activity)).m(disposable -> {
-        }).a(new BaseObserver<List<CheckJyList>>(activity) {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).get_check_report_list(getSignBody(reqDataBody(reportInfo)),reportInfo).compose(RxHelper.observableIO2Main(activity)).doOnError(disposable -> {
+        }).subscribe(new BaseObserver<List<CheckJyList>>(activity) {
             @Override
             public void fail(String msg) {
-                fragment_checkingppjy_detail_smart.z();
+                fragment_checkingppjy_detail_smart.finishRefresh();
                 showFailDialog("获取检验报告异常",msg);
             }
             @Override
             public void success(List<CheckJyList> data) {
-                fragment_checkingppjy_detail_smart.z();
+                fragment_checkingppjy_detail_smart.finishRefresh();
                 // Each response builds a new adapter and rebinds the list, the empty view and the
                 // refresh listener, so old rows never mix with new ones.
                 initRv(data);
@@ -158,7 +158,7 @@ public class CheckingPpJyFragment extends BaseFragment {
      * A pull to refresh reuses the last chosen range, because startDate and endDate are kept in
      * fields.
      */
-    private void onRefresh(j_2 refreshLayout){
+    private void onRefresh(RefreshLayout refreshLayout){
         getCheckReport();
     }
     /**
@@ -172,7 +172,7 @@ public class CheckingPpJyFragment extends BaseFragment {
         checkJyListAdapter.openLoadAnimation(5);
         View noDataView = LayoutInflater.from(activity).inflate(2131493102,null);
         checkJyListAdapter.setEmptyView(noDataView);
-        fragment_checkingppjy_detail_smart.L(refreshLayout -> onRefresh(refreshLayout));
+        fragment_checkingppjy_detail_smart.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         checkJyListAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter,view,position));
     }
     /**
@@ -202,12 +202,12 @@ public class CheckingPpJyFragment extends BaseFragment {
     }
 
     private void onStartPickerConfirm(View view){
-        timePickerBuilder1.z();
-        timePickerBuilder1.f();
+        timePickerBuilder1.returnData();
+        timePickerBuilder1.dismiss();
     }
 
     private void onStartPickerCancel(View view){
-        timePickerBuilder1.f();
+        timePickerBuilder1.dismiss();
     }
 
     /**
@@ -236,20 +236,20 @@ public class CheckingPpJyFragment extends BaseFragment {
         startDate.add(Calendar.YEAR,-10);
         // The Calendar arguments are handed over in a different order from the parameter names:
         // selectedDate arrives as endDate, and this method's endDate arrives as Date.
-        h.d.a.b.a_2 pvTime = new h.d.a.b.a_2(activity, (date, v) -> onStartDateSelected(sdf,startDate,selectedDate,endDate,date,v));
-        pvTime.e(selectedDate);
-        pvTime.j(startDate, endDate);
-        pvTime.h(2131493315, v -> bindStartPickerButtons(v));
-        pvTime.d(18);
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, (date, v) -> onStartDateSelected(sdf,startDate,selectedDate,endDate,date,v));
+        pvTime.setDate(selectedDate);
+        pvTime.setRangDate(startDate, endDate);
+        pvTime.setLayoutRes(2131493315, v -> bindStartPickerButtons(v));
+        pvTime.setContentTextSize(18);
         // Flags enable year, month and day only; time fields stay hidden.
-        pvTime.k(new boolean[]{true, true, true, false, false, false});
-        pvTime.g("年", "月", "日", "时", "分", "秒");
-        pvTime.i(2f);
-        pvTime.b(false);
-        pvTime.c(false);
-        pvTime.f(0xff24ad9d);
-        timePickerBuilder1 = pvTime.a();
-        timePickerBuilder1.t();
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});
+        pvTime.setLabel("年", "月", "日", "时", "分", "秒");
+        pvTime.setLineSpacingMultiplier(2f);
+        pvTime.isCenterLabel(false);
+        pvTime.isDialog(false);
+        pvTime.setDividerColor(0xff24ad9d);
+        timePickerBuilder1 = pvTime.build();
+        timePickerBuilder1.show();
     }
     /**
      * Wires the four range buttons; called once the views are found in loadLazy.
@@ -289,12 +289,12 @@ public class CheckingPpJyFragment extends BaseFragment {
      * Handlers for the custom buttons of the second (end) picker.
      */
     private void onEndPickerConfirm(View view){
-        timePickerBuilder2.z();
-        timePickerBuilder2.f();
+        timePickerBuilder2.returnData();
+        timePickerBuilder2.dismiss();
     }
 
     private void onEndPickerCancel(View view){
-        timePickerBuilder2.f();
+        timePickerBuilder2.dismiss();
     }
 
     // Start date chosen: open the end date picker, limited to at most one year after the start and not past today
@@ -313,19 +313,19 @@ public class CheckingPpJyFragment extends BaseFragment {
         if (Date.getTime().getTime()>System.currentTimeMillis()){
             Date.setTime(new Date(System.currentTimeMillis()));
         }
-        h.d.a.b.a_2 endPicker = new h.d.a.b.a_2(activity, (date1, v1) -> onEndDateSelected(sdf,date1,v1));
-        endPicker.e(endDate);
-        endPicker.j(startDate, Date);
-        endPicker.h(2131493315, v1 -> bindEndPickerButtons(v1));
-        endPicker.d(18);
-        endPicker.k(new boolean[]{true, true, true, false, false, false});
-        endPicker.g("年", "月", "日", "时", "分", "秒");
-        endPicker.i(2.0f);
-        endPicker.b(false);
-        endPicker.c(false);
-        endPicker.f(0xff24ad9d);
-        timePickerBuilder2 = endPicker.a();
-        timePickerBuilder2.t();
+        com.bigkoo.pickerview.builder.TimePickerBuilder endPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, (date1, v1) -> onEndDateSelected(sdf,date1,v1));
+        endPicker.setDate(endDate);
+        endPicker.setRangDate(startDate, Date);
+        endPicker.setLayoutRes(2131493315, v1 -> bindEndPickerButtons(v1));
+        endPicker.setContentTextSize(18);
+        endPicker.setType(new boolean[]{true, true, true, false, false, false});
+        endPicker.setLabel("年", "月", "日", "时", "分", "秒");
+        endPicker.setLineSpacingMultiplier(2.0f);
+        endPicker.isCenterLabel(false);
+        endPicker.isDialog(false);
+        endPicker.setDividerColor(0xff24ad9d);
+        timePickerBuilder2 = endPicker.build();
+        timePickerBuilder2.show();
     }
 
     /**

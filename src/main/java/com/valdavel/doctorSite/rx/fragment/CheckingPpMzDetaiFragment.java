@@ -51,8 +51,8 @@ public class CheckingPpMzDetaiFragment extends BaseFragment {
         patientMedical.user_name = p_name;
         patientMedical.msg_tag = msg_tag;
         patientMedical.doctor_id = doctor_id;
-        RetrofitUtil.getInstance().getClass(Api.rx.class).getPatientMedical(getSignBody(reqDataBody(patientMedical)),patientMedical).g(RxHelper.observableIO2Main(activity)).m(disposable -> {
-        }).a(new BaseObserver<MedicalHistory>(activity) {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).getPatientMedical(getSignBody(reqDataBody(patientMedical)),patientMedical).compose(RxHelper.observableIO2Main(activity)).doOnError(disposable -> {
+        }).subscribe(new BaseObserver<MedicalHistory>(activity) {
             @Override
             public void fail(String msg) {
                 // This message is treated as success with an empty record, so the form still fills

@@ -72,16 +72,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import k.c.Observer;
-import k.c.r.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.zaldatec.cert.sign.sdk.CertResultBack;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
 import org.zaldatec.cert.sign.sdk.ImageResult;
 
-import p.e.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import f.h.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 public class CheckingPpRxDetaiFragment extends BaseFragment {
     private View mView;
@@ -313,7 +313,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) fragment_checkingpprx_detail_dispass.getLayoutParams();
                             // Anchoring the reject button to the signature image keeps the button
                             // laid out below it once the name text is hidden.
-                            lp.i = R.id.fragment_checkingpprx_detail_drugrsign;
+                            lp.topToBottom = R.id.fragment_checkingpprx_detail_drugrsign;
                             fragment_checkingpprx_detail_dispass.setLayoutParams(lp);
                             setSign(rx.getTrust_audit_picture_base64(), fragment_checkingpprx_detail_drugrsign);
 
@@ -324,7 +324,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                             fragment_checkingpprx_detail_drugrsign.setVisibility(View.VISIBLE);
                             fragment_checkingpprx_detail_drugername.setVisibility(View.GONE);
                             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) fragment_checkingpprx_detail_dispass.getLayoutParams();
-                            lp.i = R.id.fragment_checkingpprx_detail_drugrsign;
+                            lp.topToBottom = R.id.fragment_checkingpprx_detail_drugrsign;
                             fragment_checkingpprx_detail_dispass.setLayoutParams(lp);
                             setSign(rx.getTrust_audit_picture_base64(), fragment_checkingpprx_detail_drugrsign);
                         } else { //没有签名
@@ -1192,7 +1192,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                             fragment_checkingpprx_detail_drugrsign.setVisibility(View.VISIBLE);
                             fragment_checkingpprx_detail_drugername.setVisibility(View.GONE);
                             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) fragment_checkingpprx_detail_dispass.getLayoutParams();
-                            lp.i = R.id.fragment_checkingpprx_detail_drugrsign;
+                            lp.topToBottom = R.id.fragment_checkingpprx_detail_drugrsign;
                             fragment_checkingpprx_detail_dispass.setLayoutParams(lp);
                             Helper.getInstance().toast(activity, "签名成功!");
                             setSign(result.getStampPic(), fragment_checkingpprx_detail_drugrsign);
@@ -1225,7 +1225,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         fragment_checkingpprx_detail_drugrsign.setVisibility(View.VISIBLE);
         fragment_checkingpprx_detail_drugername.setVisibility(View.GONE);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) fragment_checkingpprx_detail_dispass.getLayoutParams();
-        lp.i = R.id.fragment_checkingpprx_detail_drugrsign;
+        lp.topToBottom = R.id.fragment_checkingpprx_detail_drugrsign;
         fragment_checkingpprx_detail_dispass.setLayoutParams(lp);
         Helper.getInstance().toast(activity, "签名成功!");
         // The stamp is fetched asynchronously, and only after it arrives does the flow go on to
@@ -1249,7 +1249,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         fragment_checkingpprx_detail_drugername.setVisibility(View.GONE);
 
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) fragment_checkingpprx_detail_dispass.getLayoutParams();
-        lp.i = R.id.fragment_checkingpprx_detail_drugrsign;
+        lp.topToBottom = R.id.fragment_checkingpprx_detail_drugrsign;
         fragment_checkingpprx_detail_dispass.setLayoutParams(lp);
         Helper.getInstance().toast(activity, "签名成功!");
         setSign(SignetToolApi.getSignImage(activity, prefs.getString("xby_msspid", "")).getSignImageSrc(), fragment_checkingpprx_detail_drugrsign);

@@ -25,7 +25,7 @@ import com.valdavel.doctorSite.rx.params.RxDetail;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lib.refresh.layout.api.base.PullRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 审方处方列表
@@ -105,12 +105,12 @@ public class CheckingPrescriptionFragment extends BaseFragment {
             startActivity(new Intent(activity, CheckingPpDetailActivity.class).putExtras(bundle));
         } else {
             MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(activity);
-            mBuilder.G("温馨提示!");
-            mBuilder.f("亲,您没有审方权限!");
-            mBuilder.t("确定");
-            mBuilder.y((dialog, which) -> dialog.dismiss());
-            mBuilder.i(getResources().getDrawable(R.drawable.warn_img));
-            mBuilder.F();
+            mBuilder.title("温馨提示!");
+            mBuilder.content("亲,您没有审方权限!");
+            mBuilder.negativeText("确定");
+            mBuilder.onNegative((dialog, which) -> dialog.dismiss());
+            mBuilder.icon(getResources().getDrawable(R.drawable.warn_img));
+            mBuilder.show();
         }
     }
 
@@ -181,30 +181,30 @@ public class CheckingPrescriptionFragment extends BaseFragment {
                 onPrescriptionItemClick(baseQuickAdapter, view, i);
         });
         //下拉刷新
-        checkingprescription_smart.L(refreshLayout -> {
+        checkingprescription_smart.setOnRefreshListener(refreshLayout -> {
             refreshFromFirstPage(refreshLayout);
         });
         // Load-more stays on only while the server reports another page. When has_next_page is
         // false the last page disables it, so page_num stops growing.
         if (!bean.isHas_next_page()) {
             //不开启加载更多
-            checkingprescription_smart.I(false);
+            checkingprescription_smart.setEnableLoadMore(false);
         } else {
-            checkingprescription_smart.I(true);
-            checkingprescription_smart.K(refreshLayout -> {
+            checkingprescription_smart.setEnableLoadMore(true);
+            checkingprescription_smart.setOnLoadMoreListener(refreshLayout -> {
                 loadNextPage(refreshLayout);
             });
         }
     }
 
-    private void refreshFromFirstPage(PullRefreshLayout refreshLayout) {
+    private void refreshFromFirstPage(RefreshLayout refreshLayout) {
         // Going back to page 1 makes initRv call setNewData, which replaces the list instead of
         // appending to it.
         page_num = 1;
         getMedicalList();
     }
 
-    private void loadNextPage(PullRefreshLayout refreshLayout) {
+    private void loadNextPage(RefreshLayout refreshLayout) {
         // Pages are 1-based and page_size is fixed at 10, so page 3 asks for rows 21 to 30. The
         // number goes up before the request, and a failed request does not roll it back.
         page_num += 1;
@@ -236,23 +236,23 @@ public class CheckingPrescriptionFragment extends BaseFragment {
         prescDetail.data = dataBean;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getCheckRxList(getSignBody(reqDataBody(prescDetail)), prescDetail)
-                .g(RxHelper.<CheckingPrescription>observableIO2Main(activity))
-                .m(throwable -> {
+                .compose(RxHelper.<CheckingPrescription>observableIO2Main(activity))
+                .doOnError(throwable -> {
                 })
-                .a(new BaseObserver<CheckingPrescription>(activity) {
+                .subscribe(new BaseObserver<CheckingPrescription>(activity) {
                     @Override
                     public void fail(String ex) {
                         // Both the refresh and the load-more indicators are finished whatever the
                         // outcome, so neither spinner is left running after a reply.
-                        checkingprescription_smart.z();
-                        checkingprescription_smart.u();
+                        checkingprescription_smart.finishRefresh();
+                        checkingprescription_smart.finishLoadMore();
                         showFailDialog("获取处方列表异常!", ex);
                     }
 
                     @Override
                     public void success(CheckingPrescription checkingPrescription) {
-                        checkingprescription_smart.z();
-                        checkingprescription_smart.u();
+                        checkingprescription_smart.finishRefresh();
+                        checkingprescription_smart.finishLoadMore();
                         if (!Helper.getInstance().checkIsNull(checkingPrescription)) {
                             if (!Helper.getInstance().checkIsNull(checkingPrescription.getList())) {
                                 initRv(checkingPrescription);

@@ -30,9 +30,9 @@ import com.valdavel.doctorSite.rx.params.DoctorClinicList;
 import com.valdavel.doctorSite.rx.params.DoctorMessage;
 import com.valdavel.doctorSite.rx.params.SaveDoctorClinic;
 
-import f.h.b.ColorResolver;
-import h.d.a.b.TimePickerBuilder;
-import h.d.a.f.TimePickerView;
+import androidx.core.content.ContextCompat;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,8 +41,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import k.c.RxObserver;
-import k.c.r.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Form for a doctor to set an audit shift: a start time, a length in whole hours, a derived end
@@ -138,8 +138,8 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
         baseParams.doctor_id = prefs.getString("user_id", "");
 
         RetrofitUtil.getInstance().getClass(Api.rx.class).getDoctorById(getSignBody(reqDataBody(p)), p)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<DoctorMessageResult>(activity) {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<DoctorMessageResult>(activity) {
                     @Override
                     public void fail(String msg) {
 
@@ -162,21 +162,21 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
      * given to the builder decides which field receives the date.
      */
     private void onStartTimeConfirm(View v) {
-        timePickerBuilder.z();
-        timePickerBuilder.f();
+        timePickerBuilder.returnData();
+        timePickerBuilder.dismiss();
     }
 
     private void onStartTimeCancel(View v) {
-        timePickerBuilder.f();
+        timePickerBuilder.dismiss();
     }
 
     private void onEndTimeConfirm(View v) {
-        timePickerBuilder.z();
-        timePickerBuilder.f();
+        timePickerBuilder.returnData();
+        timePickerBuilder.dismiss();
     }
 
     private void onEndTimeCancel(View v) {
-        timePickerBuilder.f();
+        timePickerBuilder.dismiss();
     }
 
     /**
@@ -269,10 +269,10 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
         p.hos_code = prefs.getString("hospital_code", "");
         p.sub_role = prefs.getString("subRole", "");
         RetrofitUtil.getInstance().getClass(Api.rx.class).getAuditerClinicList(getSignBody(reqDataBody(p)), p)
-                .g(RxHelper.observableIO2Main(activity))
-                .m(e -> {
+                .compose(RxHelper.observableIO2Main(activity))
+                .doOnError(e -> {
                 })
-                .a(new BaseObserver<AuditerList>(activity) {
+                .subscribe(new BaseObserver<AuditerList>(activity) {
                     @Override
                     public void fail(String msg) {
                         realsaveAuditerClinic(is_vaild);
@@ -292,23 +292,23 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
                                     String[] endtime = bean.getStop_date().split(" ");
                                     String endtime1 = endtime[1];
                                     MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                                    builder.G("温馨提示!");
-                                    builder.f("当天排班已有时间段 " + stattime1 + "-" + endtime1 + " 是否确认替换?");
-                                    builder.E("替换");
-                                    builder.B(getResources().getColor(R.color.colorAgent));
-                                    builder.A((dialog, which) -> {
+                                    builder.title("温馨提示!");
+                                    builder.content("当天排班已有时间段 " + stattime1 + "-" + endtime1 + " 是否确认替换?");
+                                    builder.positiveText("替换");
+                                    builder.positiveColor(getResources().getColor(R.color.colorAgent));
+                                    builder.onPositive((dialog, which) -> {
                                         dialog.dismiss();
                                         realsaveAuditerClinic(is_vaild);
                                     });
-                                    builder.t("取消");
-                                    builder.q(Color.parseColor("#cccccc"));
-                                    builder.y((dialog, which) -> {
+                                    builder.negativeText("取消");
+                                    builder.negativeColor(Color.parseColor("#cccccc"));
+                                    builder.onNegative((dialog, which) -> {
                                         closeDialog();
                                         dialog.dismiss();
                                     });
-                                    Drawable avatarDrawable = ColorResolver.d(activity, R.mipmap.avatar_loading);
-                                    builder.i(Drawable.class.cast(Objects.requireNonNull(avatarDrawable)));
-                                    builder.F();
+                                    Drawable avatarDrawable = ContextCompat.getDrawable(activity, R.mipmap.avatar_loading);
+                                    builder.icon(Drawable.class.cast(Objects.requireNonNull(avatarDrawable)));
+                                    builder.show();
                                     return;
                                 } else {
                                     // The direct save happens only when the last entry is reached
@@ -344,8 +344,8 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
         s.user_type = "1";
         s.user_id = prefs.getString("user_id", "");
         RetrofitUtil.getInstance().getClass(Api.rx.class).saveAuditerClinic(getSignBody(reqDataBody(s)), s)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new RxObserver<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -359,14 +359,14 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
                         if ("1".equals(normalSaveResult.result)) {
 
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                            builder.G("排班成功");
-                            builder.f("若有处方审核消息,请您第一时间处理.");
-                            builder.t("确定");
-                            builder.y((dialog, which) -> {
+                            builder.title("排班成功");
+                            builder.content("若有处方审核消息,请您第一时间处理.");
+                            builder.negativeText("确定");
+                            builder.onNegative((dialog, which) -> {
                                 dismissAndFinish(dialog, which);
                             });
-                            builder.i(ColorResolver.d(activity, R.mipmap.loading_material_anim));
-                            builder.F();
+                            builder.icon(ContextCompat.getDrawable(activity, R.mipmap.loading_material_anim));
+                            builder.show();
                         } else {
                             showFailDialog("排班异常", normalSaveResult.message);
                         }
@@ -401,8 +401,8 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
         p.skill = auditer_clinic_edtsc.getText().toString();
         p.hos_code = prefs.getString("hospital_code", "");
         RetrofitUtil.getInstance().getClass(Api.rx.class).updateDoctor(getSignBody(reqDataBody(p)), p)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new RxObserver<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -474,20 +474,20 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
 
                 TimePickerBuilder endtimepickerViewbuilder = new TimePickerBuilder(activity, (date, view) -> onEndTimeSelected(sdf12, date, view));
 
-                endtimepickerViewbuilder.e(selectedDate);
-                endtimepickerViewbuilder.j(startDate, endDate);
-                endtimepickerViewbuilder.h(R.layout.pickerview_custom_time, layout -> setupEndPickerLayout(layout));
-                endtimepickerViewbuilder.d(18);
+                endtimepickerViewbuilder.setDate(selectedDate);
+                endtimepickerViewbuilder.setRangDate(startDate, endDate);
+                endtimepickerViewbuilder.setLayoutRes(R.layout.pickerview_custom_time, layout -> setupEndPickerLayout(layout));
+                endtimepickerViewbuilder.setContentTextSize(18);
                 // The picker shows year through minute and hides seconds, so picked times carry
                 // zero seconds.
-                endtimepickerViewbuilder.k(new boolean[]{true, true, true, true, true, false});
-                endtimepickerViewbuilder.g("年", "月", "日", "时", "分", "秒");
-                endtimepickerViewbuilder.i(2.0F);
-                endtimepickerViewbuilder.b(false);
-                endtimepickerViewbuilder.c(false);
-                endtimepickerViewbuilder.f(0xFF24AD9D);
-                timePickerBuilder = endtimepickerViewbuilder.a();
-                timePickerBuilder.t();
+                endtimepickerViewbuilder.setType(new boolean[]{true, true, true, true, true, false});
+                endtimepickerViewbuilder.setLabel("年", "月", "日", "时", "分", "秒");
+                endtimepickerViewbuilder.setLineSpacingMultiplier(2.0F);
+                endtimepickerViewbuilder.isCenterLabel(false);
+                endtimepickerViewbuilder.isDialog(false);
+                endtimepickerViewbuilder.setDividerColor(0xFF24AD9D);
+                timePickerBuilder = endtimepickerViewbuilder.build();
+                timePickerBuilder.show();
                 break;
             case R.id.auditer_clinic_starttimevalue:
                 selectedDate = Calendar.getInstance();//系统当前时间
@@ -499,18 +499,18 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
                 // done afterwards, in onStartTimeSelected.
                 endDate.add(Calendar.YEAR, 5);
                 TimePickerBuilder starttimepickerViewbuilder = new TimePickerBuilder(activity, (date, view) -> onStartTimeSelected(date, view));
-                starttimepickerViewbuilder.e(selectedDate);
-                starttimepickerViewbuilder.j(startDate, endDate);
-                starttimepickerViewbuilder.h(R.layout.pickerview_custom_time, this::setupStartPickerLayout);
-                starttimepickerViewbuilder.d(18);
-                starttimepickerViewbuilder.k(new boolean[]{true, true, true, true, true, false});
-                starttimepickerViewbuilder.g("年", "月", "日", "时", "分", "秒");
-                starttimepickerViewbuilder.i(2.0F);
-                starttimepickerViewbuilder.b(false);
-                starttimepickerViewbuilder.c(false);
-                starttimepickerViewbuilder.f(0xFF24AD9D);
-                timePickerBuilder = starttimepickerViewbuilder.a();
-                timePickerBuilder.t();
+                starttimepickerViewbuilder.setDate(selectedDate);
+                starttimepickerViewbuilder.setRangDate(startDate, endDate);
+                starttimepickerViewbuilder.setLayoutRes(R.layout.pickerview_custom_time, this::setupStartPickerLayout);
+                starttimepickerViewbuilder.setContentTextSize(18);
+                starttimepickerViewbuilder.setType(new boolean[]{true, true, true, true, true, false});
+                starttimepickerViewbuilder.setLabel("年", "月", "日", "时", "分", "秒");
+                starttimepickerViewbuilder.setLineSpacingMultiplier(2.0F);
+                starttimepickerViewbuilder.isCenterLabel(false);
+                starttimepickerViewbuilder.isDialog(false);
+                starttimepickerViewbuilder.setDividerColor(0xFF24AD9D);
+                timePickerBuilder = starttimepickerViewbuilder.build();
+                timePickerBuilder.show();
                 break;
             default:
                 break;

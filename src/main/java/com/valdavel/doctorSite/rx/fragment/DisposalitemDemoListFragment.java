@@ -22,7 +22,7 @@ import com.valdavel.doctorSite.rx.params.RequisitionForm;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.b0.a.b.a.RefreshLayoutHandle;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,21 +48,21 @@ public class DisposalitemDemoListFragment extends BaseFragment {
         p.area_code = getArguments().getString("area_code");
         p.type = getArguments().getString("type");
         RetrofitUtil.getInstance().getClass(Api.rx.class).getRequisitionFormList1(getSignBody(reqDataBody(p)), p)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<List<DisposalitemDemoList>>(activity) {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<List<DisposalitemDemoList>>(activity) {
 
                     @Override
                     public void fail(String msg) {
                         // z() is called on both outcomes so the pull-to-refresh indicator never
                         // keeps spinning.
-                        fragment_smart.z();
+                        fragment_smart.finishRefresh();
                         showFailDialog("获取申请单模板异常", msg);
                     }
 
                     @Override
                     public void success(List<DisposalitemDemoList> list) {
 
-                        fragment_smart.z();
+                        fragment_smart.finishRefresh();
                         initRv(list);
                     }
                 });
@@ -77,8 +77,8 @@ public class DisposalitemDemoListFragment extends BaseFragment {
         p.msg_tag = getArguments().getString("msgTag");
         p.temp_id = disposalitemDemoList.getId();
         RetrofitUtil.getInstance().getClass(Api.rx.class).getRequisitionFormDetail1(getSignBody(reqDataBody(p)), p)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<ArrayList<DisposalitemDemoDetail>>(activity) {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<ArrayList<DisposalitemDemoDetail>>(activity) {
                     @Override
                     public void fail(String msg) {
                         showFailDialog("获取申请单模板详情异常", msg);
@@ -111,7 +111,7 @@ public class DisposalitemDemoListFragment extends BaseFragment {
         disposalitemDemoListAdapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.empty_view, null));
         disposalitemDemoListAdapter.openLoadAnimation(2);
         disposalitemDemoListAdapter.setOnItemClickListener((adapter, view, i) -> onDemoItemClick(adapter, view, i));
-        fragment_smart.L(refreshLayout -> onRefreshRequested(refreshLayout));
+        fragment_smart.setOnRefreshListener(refreshLayout -> onRefreshRequested(refreshLayout));
     }
 
     private void onDemoItemClick(BaseQuickAdapter adapter, View view, int i) {
@@ -128,7 +128,7 @@ public class DisposalitemDemoListFragment extends BaseFragment {
 
     }
 
-    private void onRefreshRequested(RefreshLayoutHandle refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         // A refresh repeats the full lazy load, including the view lookups, then fetches the list
         // again.
         loadLazy();

@@ -89,16 +89,16 @@ public class GroupFragment extends BaseFragment {
             case "deletepeople":
                 NewPatientList.ListBean listBean = (NewPatientList.ListBean) data.data;
                 new MaterialDialog.Builder(activity)
-                        .G("温馨提示!")
-                        .f("是否确认删除成员"+listBean.getOrderer_name())
-                        .t("取消")
-                        .s(R.color.md_grey_500)
-                        .y((dialog, which) -> dialog.dismiss())
-                        .E("确定")
-                        .D(R.color.md_indigo_A200)
-                        .A((dialog, which) -> confirmDeleteMember(listBean, dialog, which))
-                        .i(ContextCompat.d(activity, R.mipmap.dialog_tip_icon))
-                        .F();
+                        .title("温馨提示!")
+                        .content("是否确认删除成员"+listBean.getOrderer_name())
+                        .negativeText("取消")
+                        .negativeColorRes(R.color.md_grey_500)
+                        .onNegative((dialog, which) -> dialog.dismiss())
+                        .positiveText("确定")
+                        .positiveColorRes(R.color.md_indigo_A200)
+                        .onPositive((dialog, which) -> confirmDeleteMember(listBean, dialog, which))
+                        .icon(ContextCompat.getDrawable(activity, R.mipmap.dialog_tip_icon))
+                        .show();
                 break;
             case "reflashgroup"://获取组列表
                 getGroupList();
@@ -115,9 +115,9 @@ public class GroupFragment extends BaseFragment {
                     // opens. The result is delivered on the main thread so prefs and startActivity
                     // run there.
                     Observable
-                            .z(this::deleteTopicMessages)
-                            .g(RxHelper.observableIO2Main(activity))
-                            .U(result -> {
+                            .fromCallable(this::deleteTopicMessages)
+                            .compose(RxHelper.observableIO2Main(activity))
+                            .subscribe(result -> {
                                 if (result){
                                     Log.e("删除本地消息成功","删除本地消息成功");
                                 }else {
@@ -142,15 +142,15 @@ public class GroupFragment extends BaseFragment {
                                     error -> Log.e("删除本地消息异常", Objects.requireNonNull(error.getMessage())));
                 }else {
                     new MaterialDialog.Builder(activity)
-                            .G("挂号异常")
-                            .f("")
-                            .t("回复消息")
-                            .y((dialog, which) -> confirmReplyToChat(data, dialog, which))
-                            .E("立即退号")
-                            .D(R.color.md_red_500)
-                            .A((dialog, which) -> confirmRefund(data, dialog, which))
-                            .i(Objects.requireNonNull(ContextCompat.d(activity, R.mipmap.dialog_tip_icon)))
-                            .F();
+                            .title("挂号异常")
+                            .content("")
+                            .negativeText("回复消息")
+                            .onNegative((dialog, which) -> confirmReplyToChat(data, dialog, which))
+                            .positiveText("立即退号")
+                            .positiveColorRes(R.color.md_red_500)
+                            .onPositive((dialog, which) -> confirmRefund(data, dialog, which))
+                            .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.mipmap.dialog_tip_icon)))
+                            .show();
                 }
                 break;
             case "over_chat":
@@ -214,19 +214,19 @@ public class GroupFragment extends BaseFragment {
                     public void onClick(View view) {
                         popupWindow.dismiss();
                         new MaterialDialog.Builder(activity)
-                                .G("温馨提示!")
-                                .f("是否确认删除该组")
-                                .t("取消")
-                                .s(R.color.md_grey_500)
-                                .y((dialog, which) -> dialog.dismiss())
-                                .E("确定")
-                                .D(R.color.md_indigo_A200)
-                                .A((dialog, which) -> {
+                                .title("温馨提示!")
+                                .content("是否确认删除该组")
+                                .negativeText("取消")
+                                .negativeColorRes(R.color.md_grey_500)
+                                .onNegative((dialog, which) -> dialog.dismiss())
+                                .positiveText("确定")
+                                .positiveColorRes(R.color.md_indigo_A200)
+                                .onPositive((dialog, which) -> {
                                     dialog.dismiss();
                                     deleteGroup(groupList);
                                 })
-                                .i(ContextCompat.d(activity, R.mipmap.dialog_tip_icon))
-                                .F();
+                                .icon(ContextCompat.getDrawable(activity, R.mipmap.dialog_tip_icon))
+                                .show();
                     }
                 });
                 break;
@@ -262,8 +262,8 @@ public class GroupFragment extends BaseFragment {
                 .getInstance()
                 .getClass(Api.rx.class)
                 .deleteGrouper(getSignBody(reqDataBody(param)), param)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         showFailDialog("删除成员异常",e.getMessage());
@@ -307,8 +307,8 @@ public class GroupFragment extends BaseFragment {
                 .getInstance()
                 .getClass(Api.rx.class)
                 .deleteGroup(getSignBody(reqDataBody(param)), param)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         showFailDialog("删除组异常",e.getMessage());
@@ -350,8 +350,8 @@ public class GroupFragment extends BaseFragment {
                 .getInstance()
                 .getClass(Api.rx.class)
                 .addGroup(getSignBody(reqDataBody(param)), param)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         showFailDialog("新增组异常",e.getMessage());
@@ -393,8 +393,8 @@ public class GroupFragment extends BaseFragment {
                 .getInstance()
                 .getClass(Api.rx.class)
                 .updateGroup(getSignBody(reqDataBody(param)), param)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         showFailDialog("修改组名异常",e.getMessage());
@@ -425,7 +425,7 @@ public class GroupFragment extends BaseFragment {
 
     /**
      * Deletes locally stored messages tagged with this member's topic id. It runs on an IO thread
-     * inside Observable.z.
+     * inside Observable.fromCallable.
      */
     private Boolean deleteTopicMessages() throws Exception {
        return  Helper.getInstance().deleteByMsgTag(String.valueOf(groupMemberBean.getTopic_id()));
@@ -441,8 +441,8 @@ public class GroupFragment extends BaseFragment {
                 .getInstance()
                 .getClass(Api.rx.class)
                 .getGroupList(getSignBody(reqDataBody(param)), param)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<ArrayList<GroupList>>(activity) {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<ArrayList<GroupList>>(activity) {
                     @Override
                     public void success(ArrayList<GroupList> list) {
                         initRv(list);
@@ -487,14 +487,14 @@ public class GroupFragment extends BaseFragment {
         }
         // This registers on every onCreateView but unregisters only in onDestroy. Recreating the
         // view without destroying the fragment registers the same subscriber again.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         return mView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -536,9 +536,9 @@ public class GroupFragment extends BaseFragment {
     private void confirmReplyToChat(EventBusData data, MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         Observable
-                .z(this::deleteTopicMessagesForReply)
-                .g(RxHelper.observableIO2Main(activity))
-                .U(result -> {
+                .fromCallable(this::deleteTopicMessagesForReply)
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(result -> {
                     if (result){
                         Log.e("删除本地消息成功","删除本地消息成功");
                     }else {
@@ -590,8 +590,8 @@ public class GroupFragment extends BaseFragment {
                 .getInstance()
                 .getClass(Api.rx.class)
                 .refund(getSignBody(reqDataBody(withdrawalNumber)),withdrawalNumber)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new Observer<NormalSaveResult>() {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new Observer<NormalSaveResult>() {
                     @Override
                     public void onError(Throwable e) {
                         closeDialog();

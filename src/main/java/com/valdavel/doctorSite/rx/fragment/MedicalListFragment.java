@@ -36,18 +36,18 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.b0.a.b.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.Objects;
 
-import k.c.k_2;
-import k.c.q.c.a_2;
-import k.c.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.c_2;
-import p.e.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the prescriptions of one doctor page by page, and on EventBus flags it asks before
@@ -92,15 +92,15 @@ public class MedicalListFragment extends BaseFragment {
 
         // The request body is signed as a string and the same params object is sent. Any change to
         // params after reqBodyStr is built would be sent but left out of the signature.
-        RetrofitUtil.getInstance().getClass(Api.rx.class).getRxList(getSignBody(reqBodyStr), params).g(RxHelper.<RxListResult>observableIO2Main(activity)).m(throwable -> {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).getRxList(getSignBody(reqBodyStr), params).compose(RxHelper.<RxListResult>observableIO2Main(activity)).doOnError(throwable -> {
 
-        }).a(new BaseObserver<RxListResult>(null) {
+        }).subscribe(new BaseObserver<RxListResult>(null) {
             @Override
             public void success(RxListResult result) {
                 // Both the refresh and the load-more indicators are stopped on every success,
                 // since either kind of request can land here.
-                fragment_medicallist_smart.u();
-                fragment_medicallist_smart.z();
+                fragment_medicallist_smart.finishLoadMore();
+                fragment_medicallist_smart.finishRefresh();
                 initRv(result);
             }
 
@@ -139,15 +139,15 @@ public class MedicalListFragment extends BaseFragment {
         if (result.isHas_next_page()) {
             // Load-more is only enabled while the server reports a next page. The listener is set
             // again on every response.
-            fragment_medicallist_smart.I(true);
-            fragment_medicallist_smart.K(refreshLayout -> {
+            fragment_medicallist_smart.setEnableLoadMore(true);
+            fragment_medicallist_smart.setOnLoadMoreListener(refreshLayout -> {
                 onLoadMore(refreshLayout);
             });
         } else {
-            fragment_medicallist_smart.I(false);
+            fragment_medicallist_smart.setEnableLoadMore(false);
         }
 
-        fragment_medicallist_smart.L(refreshLayout -> {
+        fragment_medicallist_smart.setOnRefreshListener(refreshLayout -> {
             onRefresh(refreshLayout);
         });
     }
@@ -169,7 +169,7 @@ public class MedicalListFragment extends BaseFragment {
     /**
      * Going back to page 1 makes initRv replace the data rather than append to it.
      */
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         page_num = 1;
         getMedicalList();
     }
@@ -177,7 +177,7 @@ public class MedicalListFragment extends BaseFragment {
     /**
      * page_num goes up before the request. initRv moves it back only when the result is null.
      */
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         page_num++;
         getMedicalList();
     }
@@ -195,11 +195,11 @@ public class MedicalListFragment extends BaseFragment {
 
         final String reqBodyStr = reqDataBody(params);
 
-        RetrofitUtil.getInstance().getClass(Api.rx.class).invalidRx(getSignBody(reqBodyStr), params).g(RxHelper.<NormalSaveResult>observableIO2Main(activity)).m(throwable -> {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).invalidRx(getSignBody(reqBodyStr), params).compose(RxHelper.<NormalSaveResult>observableIO2Main(activity)).doOnError(throwable -> {
 
-        }).a(new k_2<NormalSaveResult>() {
+        }).subscribe(new Observer<NormalSaveResult>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -218,7 +218,7 @@ public class MedicalListFragment extends BaseFragment {
                         emMsg.msgContent = "医生为您作废了处方,请注意查收!";
                         postTestToService(emMsg);
                     }else {
-                        Snackbar.Z(fragment_medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).O();
+                        Snackbar.make(fragment_medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).show();
                         page_num = 1;
                         getMedicalList();
                     }
@@ -247,11 +247,11 @@ public class MedicalListFragment extends BaseFragment {
 
         final String reqBodyStr = reqDataBody(params);
 
-        RetrofitUtil.getInstance().getClass(Api.rx.class).deleteRx(getSignBody(reqBodyStr), params).g(RxHelper.<NormalSaveResult>observableIO2Main(activity)).m(throwable -> {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).deleteRx(getSignBody(reqBodyStr), params).compose(RxHelper.<NormalSaveResult>observableIO2Main(activity)).doOnError(throwable -> {
 
-        }).a(new k_2<NormalSaveResult>() {
+        }).subscribe(new Observer<NormalSaveResult>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -260,7 +260,7 @@ public class MedicalListFragment extends BaseFragment {
                 // After a delete the list reloads from page 1, so the removed item is gone and
                 // paging starts over.
                 if ("1".equals(result.result)) {
-                    Snackbar.Z(fragment_medicallist_smart, "删除成功", Snackbar.LENGTH_SHORT).O();
+                    Snackbar.make(fragment_medicallist_smart, "删除成功", Snackbar.LENGTH_SHORT).show();
                     page_num = 1;
                     getMedicalList();
                 } else {
@@ -289,7 +289,7 @@ public class MedicalListFragment extends BaseFragment {
         }
         // Registers with EventBus on each onCreateView but unregisters only in onDestroy.
         // onCreateView running twice on one instance would register it again.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         return mView;
     }
 
@@ -304,18 +304,18 @@ public class MedicalListFragment extends BaseFragment {
      * Runs on the main thread because it shows dialogs and starts requests that update views.
      * event.data must be an RxListResult.ListBean for the delete and void flags.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribe(final EventBusData event) {
         if ("grdeleterx".equals(event.flag)) {
-            Drawable drawable = f.h.b.b_2.d(activity, 2131624016);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, 2131624016);
             Objects.requireNonNull(drawable);
-            new MaterialDialog.Builder(activity).E("确定").t("取消").s(2131099837).G("温馨提示!").f("是否要删除该处方?").A((dialog1, which) -> onDeleteConfirmed(event, dialog1, which)).y((dialog12, which) -> dialog12.dismiss()).i(drawable).F();
+            new MaterialDialog.Builder(activity).positiveText("确定").negativeText("取消").negativeColorRes(2131099837).title("温馨提示!").content("是否要删除该处方?").onPositive((dialog1, which) -> onDeleteConfirmed(event, dialog1, which)).onNegative((dialog12, which) -> dialog12.dismiss()).icon(drawable).show();
         }
 
         if ("grinvalidrx".equals(event.flag)) {
-            Drawable drawable = f.h.b.b_2.d(activity, 2131624016);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, 2131624016);
             Objects.requireNonNull(drawable);
-            new MaterialDialog.Builder(activity).E("确定").t("取消").s(2131099837).G("温馨提示!").f("是否要作废该处方?").A((dialog1, which) -> onInvalidConfirmed(event, dialog1, which)).y((dialog12, which) -> dialog12.dismiss()).i(drawable).F();
+            new MaterialDialog.Builder(activity).positiveText("确定").negativeText("取消").negativeColorRes(2131099837).title("温馨提示!").content("是否要作废该处方?").onPositive((dialog1, which) -> onInvalidConfirmed(event, dialog1, which)).onNegative((dialog12, which) -> dialog12.dismiss()).icon(drawable).show();
         }
         if ("reflagmedicallist".equals(event.flag)) {
             page_num = 1;
@@ -341,7 +341,7 @@ public class MedicalListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -353,10 +353,10 @@ public class MedicalListFragment extends BaseFragment {
     private void _messageTo(final EmMessageRecord emInfo) {
         if (Helper.getInstance().isApkInDebug(activity)) {
             Log.e("---im消息发送成功---", "---im消息发送成功---");
-            Snackbar.Z(fragment_medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(fragment_medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).show();
             page_num = 1;
             getMedicalList();
-            c_2.c().l(new EventBusData<>("", 0, "dicf"));
+            EventBus.getDefault().post(new EventBusData<>("", 0, "dicf"));
         } else {
 
             EMMessage message = EmMessageHelper.createEmMessage(emInfo);
@@ -370,10 +370,10 @@ public class MedicalListFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess() {
-                    Snackbar.Z(fragment_medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).O();
+                    Snackbar.make(fragment_medicallist_smart, "作废成功", Snackbar.LENGTH_SHORT).show();
                     page_num = 1;
                     getMedicalList();
-                    c_2.c().l(new EventBusData<>("", 0, "dicf"));
+                    EventBus.getDefault().post(new EventBusData<>("", 0, "dicf"));
                     Log.e("---", "消息发送成功");
                 }
 
@@ -415,9 +415,9 @@ public class MedicalListFragment extends BaseFragment {
 
         final String reqBodyStr = reqDataBody(emMessage);
 
-        RetrofitUtil.getInstance().getClass(Api.Online.class).sendMessageToServiceSingle(Helper.getInstance().getSignBody(reqBodyStr), emMessage).X(k.c.z.a_2.b()).J(a_2.a()).m(this::onSendError).g(RxHelper.<NormalSaveResult>observableIO2Main(activity)).a(new k_2<NormalSaveResult>() {
+        RetrofitUtil.getInstance().getClass(Api.Online.class).sendMessageToServiceSingle(Helper.getInstance().getSignBody(reqBodyStr), emMessage).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(this::onSendError).compose(RxHelper.<NormalSaveResult>observableIO2Main(activity)).subscribe(new Observer<NormalSaveResult>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -23,7 +23,7 @@ import com.valdavel.doctorSite.rx.params.S_07030;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.b0.a.b.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class OutLineMedicalFragment extends BaseFragment {
         p.token = token;
         // reqData is called twice. The signature stays valid only while both calls give the same
         // string for the same p.
-        RetrofitUtil.getInstance().getClass(Api.rx.class).S_07030(getSign(reqData("S_07030", p)), reqData("S_07030", p)).g(RxHelper.<List<OutLineMedicalList>>observableIO2Main(activity)).a(new BaseObserver<List<OutLineMedicalList>>(activity) {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).S_07030(getSign(reqData("S_07030", p)), reqData("S_07030", p)).compose(RxHelper.<List<OutLineMedicalList>>observableIO2Main(activity)).subscribe(new BaseObserver<List<OutLineMedicalList>>(activity) {
             @Override
             public void fail(String error) {
                 showFailDialog("获取病历异常",error);
@@ -83,7 +83,7 @@ public class OutLineMedicalFragment extends BaseFragment {
 
             @Override
             public void success(List<OutLineMedicalList> result) {
-                outline_medical_smart.z();
+                outline_medical_smart.finishRefresh();
                 initRv(result);
             }
         });
@@ -104,12 +104,12 @@ public class OutLineMedicalFragment extends BaseFragment {
         if (token==null){
             // With no token, both refresh and load-more are turned off, so no further requests can
             // start.
-            outline_medical_smart.I(false);
-            outline_medical_smart.d(false);
+            outline_medical_smart.setEnableLoadMore(false);
+            outline_medical_smart.setEnableRefresh(false);
         }else {
-            // This listener is set with L, the same call MedicalListFragment uses for refresh, and
+            // This listener is set with setOnRefreshListener, the same call MedicalListFragment uses for refresh, and
             // it runs S_07030 again from page 1.
-            outline_medical_smart.L(refreshLayout -> {onLoadMore(refreshLayout);});
+            outline_medical_smart.setOnRefreshListener(refreshLayout -> {onLoadMore(refreshLayout);});
             outLineMedicalAdapter.setOnItemClickListener((adapter, view, position) -> {
                 onItemClicked(adapter,view,position);
             });
@@ -126,7 +126,7 @@ public class OutLineMedicalFragment extends BaseFragment {
         startActivity(new Intent(activity, OutLineMedicalDetailActivity.class).putExtras(bundle));
     }
 
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         S_07030(token);
     }
 }

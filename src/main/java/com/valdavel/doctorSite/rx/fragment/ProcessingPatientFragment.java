@@ -126,7 +126,7 @@ public class ProcessingPatientFragment extends BaseFragment {
                             processingpatient_smart.finishRefresh();
                             processingpatient_smart.finishLoadMore();
                         }
-                        processingpatient_smart.I(bean.isHas_next_page());
+                        processingpatient_smart.setEnableLoadMore(bean.isHas_next_page());
                         // The second argument is always true here, so every successful load
                         // reposts the title count, whatever isNeedRefreash was.
                         sortByMessage(bean.getList(), true, isNeedgetLastMessage);
@@ -345,18 +345,18 @@ public class ProcessingPatientFragment extends BaseFragment {
             MaterialDialog.Builder m = new MaterialDialog.Builder(activity);
             // Dialog offering two choices: reply to the patient, or refund the registration at
             // once.
-            m.G("挂号异常");
-            m.f(patientList.getError_message());
-            m.t("回复消息");
-            m.y((dialog, which) -> onReplyConfirmed(position, dialog, which));
-            m.E("立即退号");
-            m.D(R.color.black);
-            m.A((dialog, which) -> confirmRefund(position, dialog, which));
+            m.title("挂号异常");
+            m.content(patientList.getError_message());
+            m.negativeText("回复消息");
+            m.onNegative((dialog, which) -> onReplyConfirmed(position, dialog, which));
+            m.positiveText("立即退号");
+            m.positiveColorRes(R.color.black);
+            m.onPositive((dialog, which) -> confirmRefund(position, dialog, which));
             Drawable icon = ContextCompat.getDrawable(activity, R.drawable.ic_warning_yellow600_no_padding_24dp);
             // Fails fast if the warning icon resource cannot be loaded.
             Objects.requireNonNull(icon);
             m.icon(icon);
-            m.F();
+            m.show();
         }
     }
 

@@ -66,8 +66,8 @@ public class RequisitionFormFragment extends BaseFragment {
         RetrofitUtil.getInstance()
                 .getClass(Api.rx.class)
                 .getRequisitionFormDetail(getSignBody(reqDataBody(requisitionForm)), requisitionForm)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<ArrayList<RequisitionFormDetailList>>(activity) {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<ArrayList<RequisitionFormDetailList>>(activity) {
                     @Override
                     public void success(ArrayList<RequisitionFormDetailList> s) {
                         Bundle bundle = new Bundle();
@@ -91,16 +91,16 @@ public class RequisitionFormFragment extends BaseFragment {
                             }
                             // Let the user confirm importing the template's project packages
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(RequisitionFormFragment.this.activity);
-                            builder.G(String.format("当前%s模板可用项目包", "1".equals(getArguments().getString("flag")) ? "检查" : "检验"));
-                            builder.j(requisitionFormDetailTitles);
-                            builder.o(2131099756);
-                            builder.a(false);
-                            builder.E("导入");
-                            builder.A((dialog, which) -> startTargetActivity(bundle, dialog, which));
-                            builder.s(2131099837);
-                            builder.t("取消");
-                            builder.y((dialog, which) -> dialog.dismiss());
-                            builder.F();
+                            builder.title(String.format("当前%s模板可用项目包", "1".equals(getArguments().getString("flag")) ? "检查" : "检验"));
+                            builder.items(requisitionFormDetailTitles);
+                            builder.itemsColorRes(2131099756);
+                            builder.autoDismiss(false);
+                            builder.positiveText("导入");
+                            builder.onPositive((dialog, which) -> startTargetActivity(bundle, dialog, which));
+                            builder.negativeColorRes(2131099837);
+                            builder.negativeText("取消");
+                            builder.onNegative((dialog, which) -> dialog.dismiss());
+                            builder.show();
                         }else {
                             // The detail screen also needs the flag, which the import screens
                             // don't receive through the bundle.
@@ -149,7 +149,7 @@ public class RequisitionFormFragment extends BaseFragment {
             }
         });
         // Pull to refresh reloads the template list
-        fragment_requisitionform_smart.L(refreshLayout -> refreshData(refreshLayout));
+        fragment_requisitionform_smart.setOnRefreshListener(refreshLayout -> refreshData(refreshLayout));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -177,11 +177,11 @@ public class RequisitionFormFragment extends BaseFragment {
         RetrofitUtil.getInstance()
                 .getClass(Api.rx.class)
                 .getRequisitionFormList(getSignBody(reqDataBody(requisitionForm)), requisitionForm)
-                .g(RxHelper.observableIO2Main(activity))
-                .a(new BaseObserver<List<RequisitionFormList>>(activity) {
+                .compose(RxHelper.observableIO2Main(activity))
+                .subscribe(new BaseObserver<List<RequisitionFormList>>(activity) {
                     @Override
                     public void success(List<RequisitionFormList> s) {
-                        RequisitionFormFragment.this.fragment_requisitionform_smart.z();
+                        RequisitionFormFragment.this.fragment_requisitionform_smart.finishRefresh();
                         RequisitionFormFragment.this.initRv(s);
                     }
 
@@ -189,7 +189,7 @@ public class RequisitionFormFragment extends BaseFragment {
                     public void fail(String t) {
                         // This is called on failure as well as on success, so a pull-to-refresh
                         // gesture never stays stuck in its loading state.
-                        RequisitionFormFragment.this.fragment_requisitionform_smart.z();
+                        RequisitionFormFragment.this.fragment_requisitionform_smart.finishRefresh();
                         RequisitionFormFragment.this.showFailDialog("获取申请单模板异常", t);
                     }
                 });

@@ -40,10 +40,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import f.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
-import h.b0.a.b.a.j_2;
-import h.d.a.f.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,14 +55,14 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k.c.h_2;
-import k.c.i_2;
-import k.c.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.e.a.c_2;
-import p.e.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SolvedPatientFragment extends BaseFragment {
 
@@ -77,8 +77,8 @@ public class SolvedPatientFragment extends BaseFragment {
     private String search_text = "";
     public int page_no = 1;// 第一页
     public int num_size = 10;// 每页显示10个
-    private a_2 timePickerBuilder_s;
-    private a_2 timePickerBuilder_e;
+    private TimePickerView timePickerBuilder_s;
+    private TimePickerView timePickerBuilder_e;
     public String start_date, end_date;
     private String dateFlag = "day7";
     public TextView newpatientlist_line_weekbtn, newpatientlist_line_onemonthbtn, newpatientlist_line_threemonthbtn, newpatientlist_line_selectbtn;
@@ -92,7 +92,7 @@ public class SolvedPatientFragment extends BaseFragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_solvedpatient, container, false);
         }
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         bundleData = getArguments().getParcelable("bundleData");
         solvedpatient_smart = mView.findViewById(R.id.solvedpatient_smart);
         solvedpatient_rv = mView.findViewById(R.id.solvedpatient_rv);
@@ -129,10 +129,10 @@ public class SolvedPatientFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribe(EventBusData busData) {
         switch (busData.flag) {
             case "searchpatient":
@@ -176,14 +176,14 @@ public class SolvedPatientFragment extends BaseFragment {
         params.page_no = page_no;
         // treat_status "2" selects the finished consultations this list shows.
         params.treat_status = "2";
-        RetrofitUtil.getInstance().getClass(Api.Online.class).newS_11013(getSignBody(reqDataBody(params)), params).g(RxHelper.observableIO2Main(activity)).a(new BaseObserver<NewPatientList>(loadingshow ? activity : null) {
+        RetrofitUtil.getInstance().getClass(Api.Online.class).newS_11013(getSignBody(reqDataBody(params)), params).compose(RxHelper.observableIO2Main(activity)).subscribe(new BaseObserver<NewPatientList>(loadingshow ? activity : null) {
             @Override
             public void fail(String error_message) {
                 // The refresh layout may already be gone when the response arrives, so it is
                 // checked first.
                 if (solvedpatient_smart != null) {
-                    solvedpatient_smart.z();
-                    solvedpatient_smart.u();
+                    solvedpatient_smart.finishRefresh();
+                    solvedpatient_smart.finishLoadMore();
                 }
                 // Undo the increment made by loadNextPage so the next pull-up asks for the same
                 // page again; page 1 is never decremented, so page_no stays at 1 or more.
@@ -197,17 +197,17 @@ public class SolvedPatientFragment extends BaseFragment {
             @Override
             public void success(NewPatientList patientLists) {
                 if (solvedpatient_smart != null) {
-                    solvedpatient_smart.z();
-                    solvedpatient_smart.u();
+                    solvedpatient_smart.finishRefresh();
+                    solvedpatient_smart.finishLoadMore();
                 }
                 //设置是否有下一页
-                solvedpatient_smart.I(patientLists.isHas_next_page());
+                solvedpatient_smart.setEnableLoadMore(patientLists.isHas_next_page());
                 sortByMessage(patientLists.getList(), true, refresh);
             }
         });
     }
 
-    private i_2 queryHistoryMessage(NewPatientList.ListBean listBean) throws Exception {
+    private ObservableSource queryHistoryMessage(NewPatientList.ListBean listBean) throws Exception {
         WzHistory params = new WzHistory();
         params.detail = "查询历史聊天记录";
         // Long.parseLong throws on a tag that is not a plain number. The exception goes into the
@@ -224,7 +224,7 @@ public class SolvedPatientFragment extends BaseFragment {
         // One history request is made per row currently in the adapter. The responses are gathered
         // into a single list so the adapter is refreshed once, and the subscription is tied to the
         // fragment's DESTROY event.
-        h_2.A(patientListAdapter.getData()).u(this::queryHistoryMessage)/*耗时操作放到子线程*/.f0().h(k.c.z.a_2.b()).d(k.c.q.c.a_2.a()).b(bindUntilEvent(FragmentEvent.DESTROY)).e(baseResults -> handleLastMessages(baseResults));
+        Observable.fromIterable(patientListAdapter.getData()).flatMap(this::queryHistoryMessage)/*耗时操作放到子线程*/.toList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(baseResults -> handleLastMessages(baseResults));
     }
 
     private void handleContent(EmMessageHistory emMessageHistory, NewPatientList.ListBean listBean) {
@@ -308,20 +308,20 @@ public class SolvedPatientFragment extends BaseFragment {
             }
         }
         //下拉刷新
-        solvedpatient_smart.L(this::refreshList);
+        solvedpatient_smart.setOnRefreshListener(this::refreshList);
         //上拉加载下一页
-        solvedpatient_smart.K(this::loadNextPage);
+        solvedpatient_smart.setOnLoadMoreListener(this::loadNextPage);
         patientListAdapter.setOnItemClickListener(this::onItemClick);
         if (refresh)
-            c_2.c().l(new EventBusData<>("已结束" + "(" + patientListAdapter.getData().size() + ")", 2, "setPageTitle"));
+            EventBus.getDefault().post(new EventBusData<>("已结束" + "(" + patientListAdapter.getData().size() + ")", 2, "setPageTitle"));
     }
 
-    private void refreshList(j_2 refreshLayout) {
+    private void refreshList(RefreshLayout refreshLayout) {
         page_no = 1;
         loadPatientList(true, true);
     }
 
-    private void loadNextPage(j_2 refreshLayout) {
+    private void loadNextPage(RefreshLayout refreshLayout) {
         page_no += 1;
         loadPatientList(true, true);
     }
@@ -332,7 +332,7 @@ public class SolvedPatientFragment extends BaseFragment {
         // other value, including null, shows the registration-error dialog instead.
         if ("0".equals(patientList.getRefund_type()) || "2".equals(patientList.getRefund_type())) {
             /**删除本地聊天记录*/
-            h_2.z(() -> deleteLocalMessageForRefund(position)).g(RxHelper.observableIO2Main(activity)).U(new k.c.t.c_2<Boolean>() {
+            Observable.fromCallable(() -> deleteLocalMessageForRefund(position)).compose(RxHelper.observableIO2Main(activity)).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean b) {
                     if (b) {
@@ -353,17 +353,17 @@ public class SolvedPatientFragment extends BaseFragment {
             }, throwable -> Log.e("删除本地消息异常", Objects.requireNonNull(throwable.getMessage())));
         } else {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.G("挂号异常");
-            builder.f(patientList.getError_message());
-            builder.t("回复消息");
-            builder.y((dialog, which) -> onDeleteAndOpenChat(position, dialog, which));
-            builder.E("立即退号");
-            builder.D(R.color.transparent_color);
-            builder.A((dialog, which) -> confirmRefund(position, dialog, which));
-            Drawable lineDrawable = b_2.d(activity, R.drawable.drawable_horizontal_divider);
+            builder.title("挂号异常");
+            builder.content(patientList.getError_message());
+            builder.negativeText("回复消息");
+            builder.onNegative((dialog, which) -> onDeleteAndOpenChat(position, dialog, which));
+            builder.positiveText("立即退号");
+            builder.positiveColorRes(R.color.transparent_color);
+            builder.onPositive((dialog, which) -> confirmRefund(position, dialog, which));
+            Drawable lineDrawable = ContextCompat.getDrawable(activity, R.drawable.drawable_horizontal_divider);
             // requireNonNull throws at once if the divider drawable cannot be loaded.
-            builder.i(Objects.requireNonNull(lineDrawable));
-            builder.F();
+            builder.icon(Objects.requireNonNull(lineDrawable));
+            builder.show();
         }
     }
 
@@ -381,7 +381,7 @@ public class SolvedPatientFragment extends BaseFragment {
         params.msg_tag = patientList.getTopic_id();
         params.reason = "医生主动退号";
         params.tip = "医生已帮您退号";
-        RetrofitUtil.getInstance().getClass(Api.rx.class).refund(getSignBody(reqDataBody(params)), params).g(RxHelper.observableIO2Main(activity)).a(new k_2<NormalSaveResult>() {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).refund(getSignBody(reqDataBody(params)), params).compose(RxHelper.observableIO2Main(activity)).subscribe(new Observer<NormalSaveResult>() {
             @Override
             public void onError(Throwable t) {
                 closeDialog();
@@ -389,7 +389,7 @@ public class SolvedPatientFragment extends BaseFragment {
             }
 
             @Override
-            public void onSubscribe(k.c.r.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 showLoading();
             }
 
@@ -437,19 +437,19 @@ public class SolvedPatientFragment extends BaseFragment {
         //设置起始时间
         startDate.add(Calendar.YEAR, -100);
         //开始时间监听
-        h.d.a.b.a_2 startTimePickerBuilder = new h.d.a.b.a_2(activity, (date, v) -> onStartDatePicked(startDate, endDate, date, v));
-        startTimePickerBuilder.e(selectedDate);
-        startTimePickerBuilder.j(startDate, endDate);
-        startTimePickerBuilder.h(R.layout.pickerview_toolbar, this::setupStartPickerToolbar);
-        startTimePickerBuilder.d(18);
-        startTimePickerBuilder.k(new boolean[]{true, true, true, false, false, false});
-        startTimePickerBuilder.g("年", "月", "日", "时", "分", "秒");
-        startTimePickerBuilder.i(2);
-        startTimePickerBuilder.b(false);
-        startTimePickerBuilder.c(false);
-        startTimePickerBuilder.f(0xFF24AD9D);
-        timePickerBuilder_s = startTimePickerBuilder.a();
-        timePickerBuilder_s.t();
+        com.bigkoo.pickerview.builder.TimePickerBuilder startTimePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, (date, v) -> onStartDatePicked(startDate, endDate, date, v));
+        startTimePickerBuilder.setDate(selectedDate);
+        startTimePickerBuilder.setRangDate(startDate, endDate);
+        startTimePickerBuilder.setLayoutRes(R.layout.pickerview_toolbar, this::setupStartPickerToolbar);
+        startTimePickerBuilder.setContentTextSize(18);
+        startTimePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        startTimePickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
+        startTimePickerBuilder.setLineSpacingMultiplier(2);
+        startTimePickerBuilder.isCenterLabel(false);
+        startTimePickerBuilder.isDialog(false);
+        startTimePickerBuilder.setDividerColor(0xFF24AD9D);
+        timePickerBuilder_s = startTimePickerBuilder.build();
+        timePickerBuilder_s.show();
     }
 
     /**
@@ -465,8 +465,8 @@ public class SolvedPatientFragment extends BaseFragment {
     }
 
     private void onStartPickerConfirm(View view) {
-        timePickerBuilder_s.z();
-        timePickerBuilder_s.f();
+        timePickerBuilder_s.returnData();
+        timePickerBuilder_s.dismiss();
     }
 
     /**
@@ -479,23 +479,23 @@ public class SolvedPatientFragment extends BaseFragment {
         // The shared startDate is moved to the chosen day, so the end picker both opens on it and
         // cannot go earlier than it.
         startDate.setTime(date);
-        h.d.a.b.a_2 endTimePickerBuilder = new h.d.a.b.a_2(activity, (date1, v1) -> onEndDatePicked(sdf, date1, v1));
-        endTimePickerBuilder.e(startDate);
-        endTimePickerBuilder.j(startDate, endDate);
-        endTimePickerBuilder.h(R.layout.pickerview_toolbar, this::setupEndPickerToolbar);
-        endTimePickerBuilder.d(18);
-        endTimePickerBuilder.k(new boolean[]{true, true, true, false, false, false});
-        endTimePickerBuilder.g("年", "月", "日", "时", "分", "秒");
-        endTimePickerBuilder.i(2);
-        endTimePickerBuilder.b(false);
-        endTimePickerBuilder.c(false);
-        endTimePickerBuilder.f(0xFF24AD9D);
-        timePickerBuilder_e = endTimePickerBuilder.a();
-        timePickerBuilder_e.t();
+        com.bigkoo.pickerview.builder.TimePickerBuilder endTimePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, (date1, v1) -> onEndDatePicked(sdf, date1, v1));
+        endTimePickerBuilder.setDate(startDate);
+        endTimePickerBuilder.setRangDate(startDate, endDate);
+        endTimePickerBuilder.setLayoutRes(R.layout.pickerview_toolbar, this::setupEndPickerToolbar);
+        endTimePickerBuilder.setContentTextSize(18);
+        endTimePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        endTimePickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
+        endTimePickerBuilder.setLineSpacingMultiplier(2);
+        endTimePickerBuilder.isCenterLabel(false);
+        endTimePickerBuilder.isDialog(false);
+        endTimePickerBuilder.setDividerColor(0xFF24AD9D);
+        timePickerBuilder_e = endTimePickerBuilder.build();
+        timePickerBuilder_e.show();
     }
 
     private void onStartPickerCancel(View view) {
-        timePickerBuilder_s.f();
+        timePickerBuilder_s.dismiss();
     }
 
     /**
@@ -529,12 +529,12 @@ public class SolvedPatientFragment extends BaseFragment {
     }
 
     private void onEndPickerConfirm(View view) {
-        timePickerBuilder_e.z();
-        timePickerBuilder_e.f();
+        timePickerBuilder_e.returnData();
+        timePickerBuilder_e.dismiss();
     }
 
     private void onEndPickerCancel(View view) {
-        timePickerBuilder_e.f();
+        timePickerBuilder_e.dismiss();
     }
 
     /**
@@ -542,10 +542,10 @@ public class SolvedPatientFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     private void setBtn() {
-        h.u.a.c.a_2.a(newpatientlist_line_weekbtn).a0(1, TimeUnit.SECONDS).T(this::selectWeek);
-        h.u.a.c.a_2.a(newpatientlist_line_onemonthbtn).a0(1, TimeUnit.SECONDS).T(this::selectHalfMonth);
-        h.u.a.c.a_2.a(newpatientlist_line_threemonthbtn).a0(1, TimeUnit.SECONDS).T(this::selectMonth);
-        h.u.a.c.a_2.a(newpatientlist_line_selectbtn).a0(1, TimeUnit.SECONDS).T(this::selectCustomRange);
+        com.jakewharton.rxbinding2.view.RxView.clicks(newpatientlist_line_weekbtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::selectWeek);
+        com.jakewharton.rxbinding2.view.RxView.clicks(newpatientlist_line_onemonthbtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::selectHalfMonth);
+        com.jakewharton.rxbinding2.view.RxView.clicks(newpatientlist_line_threemonthbtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::selectMonth);
+        com.jakewharton.rxbinding2.view.RxView.clicks(newpatientlist_line_selectbtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::selectCustomRange);
     }
 
     private void selectWeek(Object aVoid) throws Exception {
@@ -668,7 +668,7 @@ public class SolvedPatientFragment extends BaseFragment {
         } else {
             List<NewPatientList.ListBean> sort = new ArrayList<>();
             /**颠倒未读消息条目，放在标题上面*/
-            h_2.A(patientLists).g(RxHelper.observableIO2Main(activity)).H(dataBean -> {
+            Observable.fromIterable(patientLists).compose(RxHelper.observableIO2Main(activity)).map(dataBean -> {
                 int index = Helper.getInstance().queryByMsgTag(dataBean.getMsg_tag());
                 // Rows whose local lookup returns a positive index are inserted at the head.
                 // Inserting at 0 reverses their order: for A, B, C where only A and C are
@@ -679,7 +679,7 @@ public class SolvedPatientFragment extends BaseFragment {
                     sort.add(dataBean);
                 }
                 return index;
-            }).f0().e(integers -> initRvAndLastMessage(sort, loadingshow, refresh, integers));
+            }).toList().subscribe(integers -> initRvAndLastMessage(sort, loadingshow, refresh, integers));
         }
     }
 
@@ -723,7 +723,7 @@ public class SolvedPatientFragment extends BaseFragment {
     private void onDeleteAndOpenChat(int position, MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         /**删除本地聊天记录*/
-        h_2.z(() -> deleteLocalMessageForChat(position)).g(RxHelper.observableIO2Main(activity)).U(new k.c.t.c_2<Boolean>() {
+        Observable.fromCallable(() -> deleteLocalMessageForChat(position)).compose(RxHelper.observableIO2Main(activity)).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean b) {
                 if (b) {

@@ -31,15 +31,15 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import k.c.Observer;
-import k.c.r.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import n.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import r.Retrofit;
-import r.u.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * 页面包含Fragment:YccfPendingFragment.java、YccfAllFragment.java
@@ -82,8 +82,8 @@ public class YccfActivity extends BaseActivity
 
         TreeMap map = reqData("S_00020", params);
         RetrofitUtil.getInstance().getClass(Api.Tee3Service.class).S_00020(getSign(map), map)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new BaseObserver<Tee3Constant>(this) {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new BaseObserver<Tee3Constant>(this) {
 
                     @Override
                     public void success(Tee3Constant result) {
@@ -91,17 +91,17 @@ public class YccfActivity extends BaseActivity
                         // dismissed is shown; its confirm button closes the activity.
                         if (result == null || result.getRemote_ward() == null) {
                             MaterialDialog.Builder dialodg = new MaterialDialog.Builder(YccfActivity.this);
-                            dialodg.G("温馨提示")
-                                    .f("该医疗机构还未配置查房服务,请配置后重试!")
-                                    .t("确定")
-                                    .c(false)
-                                    .d(false)
-                                    .y((dialog, which) -> {
+                            dialodg.title("温馨提示")
+                                    .content("该医疗机构还未配置查房服务,请配置后重试!")
+                                    .negativeText("确定")
+                                    .cancelable(false)
+                                    .canceledOnTouchOutside(false)
+                                    .onNegative((dialog, which) -> {
                                         dialog.dismiss();
                                         YccfActivity.this.finish();
                                     })
-                                    .i(getResources().getDrawable(R.mipmap.warm_dialog))
-                                    .F();
+                                    .icon(getResources().getDrawable(R.mipmap.warm_dialog))
+                                    .show();
                             return;
                         }
 
@@ -131,25 +131,25 @@ public class YccfActivity extends BaseActivity
 
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.a(g_2.d());
-        retrofitBuilder.b(r.v.a.a_2.a());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         retrofitBuilder.baseUrl(url);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-        clientBuilder.a(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(loggingInterceptor);
         // Sets 30-second timeouts for this client only; it is separate from the shared
         // RetrofitUtil client.
-        clientBuilder.c(30, TimeUnit.SECONDS);
-        clientBuilder.d(30, TimeUnit.SECONDS);
-        clientBuilder.g(30, TimeUnit.SECONDS);
-        clientBuilder.e(true);
-        retrofitBuilder.g(clientBuilder.b());
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
+        retrofitBuilder.client(clientBuilder.build());
         Retrofit r = retrofitBuilder.build();
 
         r.create(Api.Tee3Service.class).getUserInfo(bundleData.his_code, bundleData.userCode)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new Observer<BaseResult<UserInfo>>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<BaseResult<UserInfo>>() {
 
                     @Override
                     public void onNext(BaseResult<UserInfo> tee3BaseResult) {
@@ -195,7 +195,7 @@ public class YccfActivity extends BaseActivity
         // Both fragments are created up front and are given the user info, constant and bundle
         // data just before they are returned, so initTab must run only after userInfo and constant
         // are set.
-        viewPager.setAdapter(new f.k.a.j_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return tabTitles.length;
@@ -222,7 +222,7 @@ public class YccfActivity extends BaseActivity
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // Keeps the tab selection in step when the pages are swiped.
-                Objects.requireNonNull(tabLayout.getTabAt(position)).k();
+                Objects.requireNonNull(tabLayout.getTabAt(position)).select();
             }
         });
 
@@ -230,7 +230,7 @@ public class YccfActivity extends BaseActivity
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
         });

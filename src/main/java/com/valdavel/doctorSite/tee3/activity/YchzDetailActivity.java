@@ -24,14 +24,14 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import k.c.k_2;
+import io.reactivex.Observer;
 
-import n.x;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import r.r_2;
-import r.u.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class YchzDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -106,12 +106,12 @@ public class YchzDetailActivity extends BaseActivity implements View.OnClickList
         map.put("templateId", templateId);
         RetrofitMedicalService.getInstance().getClass(Api.rx.class)
                 .createMedical(map)
-                .g(RxHelper.observableIO2Main(this))
-                .a(new k_2<MeidcalResult>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<MeidcalResult>() {
 
 
                     @Override
-                    public void onSubscribe(k.c.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -126,8 +126,8 @@ public class YchzDetailActivity extends BaseActivity implements View.OnClickList
                                 listValue.add(result.getObj().get(i).getTemplateName());
                             }
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(YchzDetailActivity.this);
-                            builder.E("确定").G("请选择模板").j(listValue).m(0, (dialog, view, which, text) -> onTemplateSelected(result, dialog, view, which, text));
-                            builder.F();
+                            builder.positiveText("确定").title("请选择模板").items(listValue).itemsCallbackSingleChoice(0, (dialog, view, which, text) -> onTemplateSelected(result, dialog, view, which, text));
+                            builder.show();
                         } else if (result.isSuccess()) {
                             showSuccessDialog("操作成功", "生成电子病历成功", YchzDetailActivity.this);
                         } else if (!result.isSuccess()) {
@@ -174,29 +174,29 @@ public class YchzDetailActivity extends BaseActivity implements View.OnClickList
         }
         // A separate Retrofit instance is built here because the base URL comes from the
         // consultation video address, not from the shared medical service client.
-        r_2.b_2 retrofit = new r_2.b_2();
-        retrofit.a(g_2.d());
-        retrofit.b(r.v.a.a_2.a());
-        retrofit.c(url);
-        x.b_2 builder = new x.b_2();
+        Retrofit.Builder retrofit = new Retrofit.Builder();
+        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofit.baseUrl(url);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.d(HttpLoggingInterceptor.Level.BODY);
-        builder.a(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(logging);
         // The three 30-second timeouts and the retry flag apply only to this one-off client.
-        builder.c(30, TimeUnit.SECONDS);
-        builder.d(30, TimeUnit.SECONDS);
-        builder.g(30, TimeUnit.SECONDS);
-        builder.e(true);
-        retrofit.g(builder.b());
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        retrofit.client(builder.build());
         retrofit
-                .e()
-                .b(Api.tee3.class)
+                .build()
+                .create(Api.tee3.class)
                 .getYchzRoom(consultation.getHZID(), consultation.getSQYSID())
-                .g(RxHelper.observableIO2Main(this))
-                .a(new k_2<Room>() {
+                .compose(RxHelper.observableIO2Main(this))
+                .subscribe(new Observer<Room>() {
 
                     @Override
-                    public void onSubscribe(k.c.r.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

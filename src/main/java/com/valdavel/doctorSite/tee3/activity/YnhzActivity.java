@@ -61,8 +61,8 @@ public class YnhzActivity extends BaseActivity {
         // getSign runs, or the sign will not match the params sent.
         TreeMap<String, Object> treeMap = buildParams("S_00020", s_00020);
         // s_00020--获取系统参数
-        HttpClient.getInstance().create(ApiService.class).request(getSign(treeMap), treeMap).b(new RequestTransformer(this))
-                .a(new SystemParaObserver(this, this));
+        HttpClient.getInstance().create(ApiService.class).request(getSign(treeMap), treeMap).compose(new RequestTransformer(this))
+                .subscribe(new SystemParaObserver(this, this));
     }
 
 }

@@ -1,22 +1,21 @@
 package org.zaldatec.cert.sign.sdk;
 
-import a.a.c.a.a.a.a_2;
+import org.bouncycastle.jcajce.provider.asymmetric.ec.BCECPrivateKey;
 
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.a.b.b_2;
-import c.a.b.i.h_2;
-import c.a.b.i.j_2;
-import c.a.b.i.k_2;
-import c.a.d.b.c_2;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithID;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
 
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.hsof.sdk.impl.SafeBoxWithPinImpl;
 
-import h.x.a.f_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -92,7 +91,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         super(context);
         this.context = context;
         if (!initHawk) {
-            f_2.d(context.getApplicationContext()).a();
+            Hawk.init(context.getApplicationContext()).build();
             initHawk = true;
         }
     }
@@ -231,7 +230,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         }
         setSM2(isSM2);
 
-        EventCert eventCert = f_2.c(userId + "KeyEventCertSuffix", null);
+        EventCert eventCert = Hawk.get(userId + "KeyEventCertSuffix", null);
         final boolean hasValidCert = eventCert != null && eventCert.getEndTime() > System.currentTimeMillis();
         executor.submit(() -> {
             initAndApplyCert(callBack, appId, appKey, isSM2, appHost, userId, hasValidCert, cloudId);
@@ -271,19 +270,19 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
 
     @Override
     public void CertInitialize(String userId, String cloudId, CertResultBack callBack) {
-        CertInitialize(userId, ConfigProvider.getAppId(), ConfigProvider.getAppKey(), ConfigProvider.isSM2(), null,
-                ConfigProvider.getAppHost(), cloudId, callBack);
+        CertInitialize(userId, ConfigProvider.getCertAppId(), ConfigProvider.getCertScene(), ConfigProvider.isSM2(), null,
+                ConfigProvider.getCertHost(), cloudId, callBack);
     }
 
     @Override
     public void CertInitialize(String userId, CertResultBack callBack) {
-        CertInitialize(userId, ConfigProvider.getAppId(), ConfigProvider.getAppKey(), ConfigProvider.isSM2(), null,
-                ConfigProvider.getAppHost(), callBack);
+        CertInitialize(userId, ConfigProvider.getCertAppId(), ConfigProvider.getCertScene(), ConfigProvider.isSM2(), null,
+                ConfigProvider.getCertHost(), callBack);
     }
 
     public CCITResultVo DefaultInitialize() {
-        return HSOF_Initialize(userIdCert, ConfigProvider.getAppId(), ConfigProvider.getAppKey(), ConfigProvider.isSM2(),
-                ConfigProvider.getAppHost());
+        return HSOF_Initialize(userIdCert, ConfigProvider.getCertAppId(), ConfigProvider.getCertScene(), ConfigProvider.isSM2(),
+                ConfigProvider.getCertHost());
     }
 
     private void initAndApplyCert(CertResultBack callBack, String appId, String appKey, boolean isSM2, String appHost, String userIdCert, boolean hasValidCert, String cloudId) {
@@ -359,7 +358,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                         long endTime = Long.parseLong(certInfo.get("etime"));
                         eventCert.setEndTime(endTime);
                         //记录证书信息
-                        f_2.e(userIdCert + "KeyEventCertSuffix", eventCert);
+                        Hawk.put(userIdCert + "KeyEventCertSuffix", eventCert);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -785,7 +784,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         if (authResult != null) {
             return "";
         }
-        return f_2.c(userId + "KeyCertSNSuffix", "");
+        return Hawk.get(userId + "KeyCertSNSuffix", "");
     }
 
     /**
@@ -800,7 +799,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         if (authResult != null) {
             return "";
         }
-        return f_2.c(userId + "KeyCertPwdSuffix", "");
+        return Hawk.get(userId + "KeyCertPwdSuffix", "");
     }
 
     @Override
@@ -817,7 +816,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                 obj.put("user_name", sealName);
                 String ret = CertNet.postJson(linkUrl + "/integration/v2/getclientsealpicturebyusername.do", null, obj.toString());
                 String json = ret.substring(1, ret.length() - 1);
-                String sealContent = new String(c.a.i.g.a_2.b(json), StandardCharsets.UTF_8);
+                String sealContent = new String(org.bouncycastle.util.encoders.Base64.decode(json), StandardCharsets.UTF_8);
                 JSONObject cspk = new JSONObject(sealContent);
 
                 if (cspk.getInt("code") == 200) {
@@ -975,7 +974,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
     private void signWithStoredPassword(byte[] bytes, CertResultBack callBack, String certPwd, String linlid) {
         EZCAResult ezcaResult;
         CCITResultVo resultVo;
-        EventCert eventCert = f_2.c(userId + "KeyEventCertSuffix", null);
+        EventCert eventCert = Hawk.get(userId + "KeyEventCertSuffix", null);
         if (eventCert != null) {
             resultVo = new CCITResultVo();
             if (eventCert.getEndTime() > System.currentTimeMillis()) {
@@ -984,7 +983,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                     byte[] signature;
                     if (isSM2()) {
 
-                        a_2 privateKey = (a_2) SerializableUtil.deserialize(eventCert.getPrivateKey());
+                        BCECPrivateKey privateKey = (BCECPrivateKey) SerializableUtil.deserialize(eventCert.getPrivateKey());
                         signature = sign(privateKey, null, bytes);
 
                     } else {
@@ -995,7 +994,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                     resultVo.setResultCode(0);
                     resultVo.setResultMsg("成功");
                     resultVo.setSignCert(eventCert.getCert());
-                    resultVo.setOutData(c.a.i.g.a_2.a(signature));
+                    resultVo.setOutData(org.bouncycastle.util.encoders.Base64.toBase64String(signature));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1020,7 +1019,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
     private void signBatchAsync(List<EZCASource> ezcaSourceList, CertResultBatchBack callBack, String certPwd, String linlid, List<EZCAResultBatch.ResultBatch> list) {
         EZCAResult ezcaResult;
         CCITResultVo resultVo;
-        EventCert eventCert = f_2.c(userId + "KeyEventCertSuffix", null);
+        EventCert eventCert = Hawk.get(userId + "KeyEventCertSuffix", null);
         for (int i = 0; i < ezcaSourceList.size(); i++) {
             byte[] bytes = new byte[0];
             try {
@@ -1036,7 +1035,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                         byte[] signature;
                         if (isSM2()) {
 
-                            a_2 privateKey = (a_2) SerializableUtil.deserialize(eventCert.getPrivateKey());
+                            BCECPrivateKey privateKey = (BCECPrivateKey) SerializableUtil.deserialize(eventCert.getPrivateKey());
                             signature = sign(privateKey, null, bytes);
 
                         } else {
@@ -1047,7 +1046,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                         resultVo.setResultCode(0);
                         resultVo.setResultMsg("成功");
                         resultVo.setSignCert(eventCert.getCert());
-                        resultVo.setOutData(c.a.i.g.a_2.a(signature));
+                        resultVo.setOutData(org.bouncycastle.util.encoders.Base64.toBase64String(signature));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1074,7 +1073,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         }
 
         long commandTime = ezcaResult.getAuthEndTime();
-        Long prefsTime = f_2.c(getUserId() + "KeyCertAuthTimeSuffix", 0L);
+        Long prefsTime = Hawk.get(getUserId() + "KeyCertAuthTimeSuffix", 0L);
         if (commandTime < prefsTime.longValue()) {
 
             ezcaResult = new EZCAResult(70047, "正在授权中");
@@ -1092,8 +1091,8 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
 
     public boolean noPwdSign(String source, String linkid, CertResultBack callBack) {
 
-        if (f_2.c(userId + "KeyCertTimeSuffix", 0L).longValue() > System.currentTimeMillis()) {
-            String certPwd = f_2.c(userId + "KeyCertPwdSuffix", "");
+        if (Hawk.get(userId + "KeyCertTimeSuffix", 0L).longValue() > System.currentTimeMillis()) {
+            String certPwd = Hawk.get(userId + "KeyCertPwdSuffix", "");
             if (!TextUtils.isEmpty(certPwd) && certPwd.length() == 6) {
 
                 byte[] bytes;
@@ -1118,8 +1117,8 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
 
     public boolean noPwdSign(List<EZCASource> ezcaSourceList, String linkid, CertResultBatchBack callBack) {
 
-        if (f_2.c(userId + "KeyCertTimeSuffix", 0L).longValue() > System.currentTimeMillis()) {
-            String certPwd = f_2.c(userId + "KeyCertPwdSuffix", "");
+        if (Hawk.get(userId + "KeyCertTimeSuffix", 0L).longValue() > System.currentTimeMillis()) {
+            String certPwd = Hawk.get(userId + "KeyCertPwdSuffix", "");
             if (!TextUtils.isEmpty(certPwd) && certPwd.length() == 6) {
 
                 List<EZCAResultBatch.ResultBatch> list = new ArrayList<>();
@@ -1133,35 +1132,35 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         return false;
     }
 
-    public byte[] sign(a_2 privateKeyDecoded, byte[] userId, byte[] data) throws a.a.b.c_2 {
+    public byte[] sign(BCECPrivateKey privateKeyDecoded, byte[] userId, byte[] data) throws org.bouncycastle.crypto.CryptoException {
         return sign(convertPrivateKeyToParameters(privateKeyDecoded), userId, data);
     }
 
-    public h_2 convertPrivateKeyToParameters(a_2 privateKey) {
-        c_2 spec;
-        ECParameterSpec cCParameterSpec = privateKey.U0;
+    public ECPrivateKeyParameters convertPrivateKeyToParameters(BCECPrivateKey privateKey) {
+        org.bouncycastle.jce.spec.ECParameterSpec spec;
+        ECParameterSpec cCParameterSpec = privateKey.getParams();
         if (cCParameterSpec == null) {
             spec = null;
         } else {
-            spec = c.a.c.a.a.a.a_2.a(cCParameterSpec, false);
+            spec = org.bouncycastle.jcajce.provider.asymmetric.util.EC5Util.convertSpec(cCParameterSpec);
         }
-        c.a.b.i.f_2 params = new c.a.b.i.f_2(spec.a, spec.b, spec.c, spec.d, null);
-        h_2 BCECPrivateKeyParams = new h_2(privateKey.T0, params);
+        org.bouncycastle.crypto.params.ECDomainParameters params = new org.bouncycastle.crypto.params.ECDomainParameters(spec.getCurve(), spec.getG(), spec.getN(), spec.getH(), null);
+        ECPrivateKeyParameters BCECPrivateKeyParams = new ECPrivateKeyParameters(privateKey.getD(), params);
         return BCECPrivateKeyParams;
     }
 
-    public byte[] sign(h_2 localECPrivateKeyParameters, byte[] userId, byte[] data) throws a.a.b.c_2 {
-        c.a.b.j.c_2 signer = new c.a.b.j.c_2();
-        b_2 key = new k_2(localECPrivateKeyParameters, new SecureRandom());
+    public byte[] sign(ECPrivateKeyParameters localECPrivateKeyParameters, byte[] userId, byte[] data) throws org.bouncycastle.crypto.CryptoException {
+        org.bouncycastle.crypto.signers.SM2Signer signer = new org.bouncycastle.crypto.signers.SM2Signer();
+        CipherParameters key = new ParametersWithRandom(localECPrivateKeyParameters, new SecureRandom());
 
-        b_2 parameters = key;
+        CipherParameters parameters = key;
         if (userId != null) {
-            parameters = new j_2(key, userId);
+            parameters = new ParametersWithID(key, userId);
         }
-        signer.b(true, parameters);
+        signer.init(true, parameters);
 
-        signer.g.b(data, 0, data.length);
-        return signer.c();
+        signer.update(data, 0, data.length);
+        return signer.generateSignature();
     }
 
     public byte[] sign(byte[] bytes, PrivateKey privateKey) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException {

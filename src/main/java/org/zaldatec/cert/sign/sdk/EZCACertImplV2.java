@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 
-import helper.storage.cache.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class EZCACertImplV2 extends EZCACertImpl {
                 P10Request request = new P10Request();
                 Map<String, String> p10Res = null;
                 try {
-                    p10Res = request.createP10(algorithm, subject);
+                    p10Res = request.generateP10(algorithm, subject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -74,12 +74,12 @@ public class EZCACertImplV2 extends EZCACertImpl {
                         try {
                             certInfoMap = CSPKUtil.parseCertInfo(data.getCert());
                             data.setEndTime(Long.parseLong(certInfoMap.get("etime")));
-                            KeyValueStore.put(userIdCert + "KeyEventCertSuffix", data);
+                            Hawk.put(userIdCert + "KeyEventCertSuffix", data);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        KeyValueStore.put(userIdCert + "KeyEventCertSuffix", null);
+                        Hawk.put(userIdCert + "KeyEventCertSuffix", null);
                     }
                     back.onResult(new EZCAResult(resultVo));
                 });
@@ -120,7 +120,7 @@ public class EZCACertImplV2 extends EZCACertImpl {
             return;
         }
         setSM2(isSm2);
-        EventCert eventCert = KeyValueStore.get(userId + "KeyEventCertSuffix", null);
+        EventCert eventCert = Hawk.get(userId + "KeyEventCertSuffix", null);
         boolean certExist = eventCert != null && eventCert.getEndTime() > System.currentTimeMillis();
         boolean finalCertExist = certExist;
         executor.submit(() -> {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.hsof.interfaces.ResultCallBack;
 
-import helper.storage.cache.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.HashMap;
 
@@ -54,8 +54,8 @@ public class ResetCer {
                     CCITResultVo certVo = caCert.HSOF_GetCertItemInfo();
                     EZCAResult ezcaResult = new EZCAResult(certVo);
                     String certSN = ezcaResult.getCertSN();
-                    KeyValueStore.put(caCert.getUserId() + "KeyCertPwdSuffix", resetPwd);
-                    KeyValueStore.put(caCert.getUserId() + "KeyCertSNSuffix", certSN);
+                    Hawk.put(caCert.getUserId() + "KeyCertPwdSuffix", resetPwd);
+                    Hawk.put(caCert.getUserId() + "KeyCertSNSuffix", certSN);
                     uploadUserInfo(token, certSN, ccitResultVo.getSignCert(), "1", caCert.getPhone());
                 }
                 back.onResult(ccitResultVo);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 
-import storage.prefs.util.SpUtils;
+import com.orhanobut.hawk.Hawk;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class AuthSign {
         AuthInfo authInfo = setAuthTime(caCert, cmr.getDocID(), cmr.getCertSN(), false, time, 1);
         if (authInfo != null && "0".equals(authInfo.getCode())) {
             // Clears the saved end time so CertAuthActivity no longer treats a session as active.
-            SpUtils.remove(caCert.getUserId() + "KeyCertAuthTimeSuffix");
+            Hawk.delete(caCert.getUserId() + "KeyCertAuthTimeSuffix");
             return new EZCAResult(0, "关闭授权签名成功");
         } else {
             String msg = authInfo == null ? "网络错误" : authInfo.getMsg();
@@ -158,7 +158,7 @@ public class AuthSign {
         }
 
         // Missing stored password falls back to the default "111111".
-        String docID = SpUtils.get(caCert.getUserId() + "KeyCertPwdSuffix", "111111");
+        String docID = Hawk.get(caCert.getUserId() + "KeyCertPwdSuffix", "111111");
 
         // 使用证书对象签名
         CCITResultVo resultVo = caCert.HSOF_Signature(randomCode.getBytes(StandardCharsets.UTF_8)

@@ -19,7 +19,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 
-import storage.prefs.util.SpUtils;
+import com.orhanobut.hawk.Hawk;
 
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -135,7 +135,7 @@ public class CertAuthActivity extends AppCompatActivity {
         endTime = startTime + time[index];
 
         // 2.5 判断是否仍在已保存的授权结束时间之前
-        long savedEndTime = SpUtils.get(caCert.getUserId() + "KeyCertAuthTimeSuffix", 0L);
+        long savedEndTime = Hawk.get(caCert.getUserId() + "KeyCertAuthTimeSuffix", 0L);
         // Refuses a new session while the server start time is still before the locally saved end
         // of the previous one.
         if (startTime < savedEndTime) {
@@ -164,8 +164,8 @@ public class CertAuthActivity extends AppCompatActivity {
         }
 
         // 2.8 成功
-        SpUtils.put(caCert.getUserId() + "KeyCertAuthIndexSuffix", index);
-        SpUtils.put(caCert.getUserId() + "KeyCertAuthTimeSuffix", endTime);
+        Hawk.put(caCert.getUserId() + "KeyCertAuthIndexSuffix", index);
+        Hawk.put(caCert.getUserId() + "KeyCertAuthTimeSuffix", endTime);
         EZCAResult result = new EZCAResult(0, "打开授权签名成功");
         result.setAuthEndTime(endTime);
         resultBack.onResult(result);
@@ -254,7 +254,7 @@ public class CertAuthActivity extends AppCompatActivity {
 
     private void setLoading(boolean enabled, View view, String tip) {
         if (enabled) {
-            progressBar.c();
+            progressBar.show();
             if (view != null) {
                 view.setEnabled(false);
             }
@@ -263,7 +263,7 @@ public class CertAuthActivity extends AppCompatActivity {
                 rg_time.getChildAt(i).setEnabled(false);
             }
         } else {
-            progressBar.a();
+            progressBar.hide();
             if (view != null) {
                 view.setEnabled(true);
             }
@@ -273,7 +273,7 @@ public class CertAuthActivity extends AppCompatActivity {
             }
         }
         if (!TextUtils.isEmpty(tip)) {
-            ToastUtils.show(tv_pwd, tip);
+            ToastUtils.showToast(tv_pwd, tip);
         }
     }
 
@@ -300,7 +300,7 @@ public class CertAuthActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(tip)) {
             signDoc(pwd, v);
         } else {
-            ToastUtils.show(tv_pwd, tip);
+            ToastUtils.showToast(tv_pwd, tip);
         }
     }
 
@@ -320,10 +320,10 @@ public class CertAuthActivity extends AppCompatActivity {
         tv_pwd = findView(R.id.tv_pwd);
         progressBar = findView(R.id.progressBar);
         rg_time = findView(R.id.rg_time);
-        progressBar.a();
+        progressBar.hide();
         // Restores the last chosen duration; the stored index must stay in 0..3 or radioButtons
         // lookup fails.
-        index = SpUtils.get(caCert.getUserId() + "KeyCertAuthIndexSuffix", 0);
+        index = Hawk.get(caCert.getUserId() + "KeyCertAuthIndexSuffix", 0);
         rg_time.check(radioButtons[index]);
         rg_time.setOnCheckedChangeListener(this::onTimeChecked);
         tv_pwd.setOnEditorActionListener(this::onEditorAction);

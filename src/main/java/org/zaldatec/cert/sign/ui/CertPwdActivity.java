@@ -22,7 +22,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 
-import h.x.a.f_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -242,9 +242,9 @@ public class CertPwdActivity extends AppCompatActivity {
                 if (certResultVo.getResultCode() == 0) {
                     String sn = new EZCAResult(caCert.HSOF_GetCertItemInfo()).getCertSN();
                     ezcaResult.setCertSN(sn);
-                    f_2.e(caCert.getUserId() + "KeyCertPwdSuffix", pwd);
-                    f_2.e(caCert.getUserId() + "KeyCertSNSuffix", sn);
-                    f_2.e(caCert.getUserId() + "KeyCertPhoneSuffix", user.getMobile());
+                    Hawk.put(caCert.getUserId() + "KeyCertPwdSuffix", pwd);
+                    Hawk.put(caCert.getUserId() + "KeyCertSNSuffix", sn);
+                    Hawk.put(caCert.getUserId() + "KeyCertPhoneSuffix", user.getMobile());
                     String cert = ezcaResult.getSignCert();
 
                     if (!uploadAll(userToken, sn, cert, operationType)) {
@@ -282,7 +282,7 @@ public class CertPwdActivity extends AppCompatActivity {
 
     private void setLoading(boolean loading, View view, String msg) {
         if (loading) {
-            progressBar.c();
+            progressBar.show();
             if (view != null) {
                 view.setEnabled(false);
             }
@@ -293,7 +293,7 @@ public class CertPwdActivity extends AppCompatActivity {
             codeTimer.cancel();
             tv_yzm.setEnabled(false);
         } else {
-            progressBar.a();
+            progressBar.hide();
             if (view != null) {
                 view.setEnabled(true);
             }
@@ -302,7 +302,7 @@ public class CertPwdActivity extends AppCompatActivity {
             tv_pwd_sure.setEnabled(true);
         }
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.show(tv_verification, msg);
+            ToastUtils.showToast(tv_verification, msg);
         }
     }
 
@@ -329,7 +329,7 @@ public class CertPwdActivity extends AppCompatActivity {
         tv_pwd = findView(R.id.tv_pwd);
         tv_pwd_sure = findView(R.id.tv_pwd_sure);
         progressBar = findView(R.id.progressBar);
-        progressBar.a();
+        progressBar.hide();
 
         tv_pwd_sure.setOnEditorActionListener((v, actionId, event) -> CertPwdActivity.this.handleEditorAction(v, actionId, event));
 
@@ -390,7 +390,7 @@ public class CertPwdActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(err)) {
             downloadCert(pwdInput, view);
         } else {
-            ToastUtils.show(view, err);
+            ToastUtils.showToast(view, err);
             errView.requestFocus();
         }
     }
@@ -607,8 +607,8 @@ public class CertPwdActivity extends AppCompatActivity {
 
     public boolean requestWritePermissions() {
         if (Build.VERSION.SDK_INT > 21) {
-            if (f.h.b.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                f.h.a.a_2.m(this, PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
                 return false;
             }
             System.out.println("---------------permission granted");

@@ -18,9 +18,9 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.hsof.interfaces.ResultCallBack;
 
-import codec.bytes.text.util.ByteEncoder;
-import crypto.sm2.core.key.impl.params.Sm2PrivateKey;
-import storage.cache.prefs.PrefsStore;
+import org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.jcajce.provider.asymmetric.ec.BCECPrivateKey;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -102,7 +102,7 @@ public class CertSignActivity extends AppCompatActivity {
         progressBar.hide();
 
         // 读取 上次 有效时间选择
-        index = PrefsStore.get(caCert.getUserId() + "KeyCertIndexSuffix", 0);
+        index = Hawk.get(caCert.getUserId() + "KeyCertIndexSuffix", 0);
         rg_time.check(radioButtons[index]);
         rg_time.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < 4; i++) {
@@ -132,7 +132,7 @@ public class CertSignActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // 读取 缓存密码
-        pwdLocal = PrefsStore.get(caCert.getUserId() + "KeyCertPwdSuffix", "");
+        pwdLocal = Hawk.get(caCert.getUserId() + "KeyCertPwdSuffix", "");
         pwdLocalIsEmpty = TextUtils.isEmpty(pwdLocal);
     }
 
@@ -149,10 +149,10 @@ public class CertSignActivity extends AppCompatActivity {
         String phone = caCert.getPhone();
         if (TextUtils.isEmpty(phone)) {
             // 读取 缓存手机号
-            phone = PrefsStore.get(caCert.getUserId() + "KeyCertPhoneSuffix", "");
+            phone = Hawk.get(caCert.getUserId() + "KeyCertPhoneSuffix", "");
         }
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(v, "手机号码不存在");
+            ToastUtils.showToast(v, "手机号码不存在");
         } else {
             ChangePwdActivity.openActivity(this, phone, caCert);
         }
@@ -175,14 +175,14 @@ public class CertSignActivity extends AppCompatActivity {
             if ("YOUR_APP_ID".equals(caCert.getAppId())) {
                 if (errorTime < 3) {
                     errorTime++;
-                    ToastUtils.show(tv_pwd, msg);
+                    ToastUtils.showToast(tv_pwd, msg);
                 } else {
                     progressBar.show();
 
                     new Thread(() -> {
                         CCITResultVo modify = caCert.HSOF_ModifyPin(pwdLocal, resetPwd);
                         if (modify.getResultCode() == 0) {
-                            PrefsStore.put(caCert.getUserId() + "KeyCertPwdSuffix", resetPwd);
+                            Hawk.put(caCert.getUserId() + "KeyCertPwdSuffix", resetPwd);
                             progressBar.hide();
                             pwdLocal = resetPwd;
                             pwdLocalIsEmpty = false;
@@ -216,20 +216,20 @@ public class CertSignActivity extends AppCompatActivity {
                                     v.setEnabled(true);
                                     tv_pwd.setEnabled(true);
                                     progressBar.hide();
-                                    ToastUtils.show(tv_pwd, vo.getResultMsg());
+                                    ToastUtils.showToast(tv_pwd, vo.getResultMsg());
                                 }
                             });
                         }
                     }).start();
                 }
             } else {
-                ToastUtils.show(tv_pwd, msg);
+                ToastUtils.showToast(tv_pwd, msg);
             }
         }
     }
 
     private void showPwdResetToast() {
-        ToastUtils.show(tv_pwd, "输入错误超过3次，密码被重置为：" + resetPwd);
+        ToastUtils.showToast(tv_pwd, "输入错误超过3次，密码被重置为：" + resetPwd);
     }
 
     private void signDoc(final String pwd, final View v) {
@@ -266,21 +266,21 @@ public class CertSignActivity extends AppCompatActivity {
         // 编码
         byte[] message;
         try {
-            message = signDoc.getBytes(ConfigProvider.getCharset());
+            message = signDoc.getBytes(ConfigProvider.getSignEncoding());
         } catch (UnsupportedEncodingException e) {
             resultBack.onResult(new EZCAResult(70049, "编码错误"));
             runOnUiThread(this::finish);
             return;
         }
         CCITResultVo vo;
-        EventCert eventCert = PrefsStore.get(caCert.getUserId() + "KeyEventCertSuffix", null);
+        EventCert eventCert = Hawk.get(caCert.getUserId() + "KeyEventCertSuffix", null);
         if (eventCert != null) {
             vo = new CCITResultVo();
             if (eventCert.getEndTime() > System.currentTimeMillis()) {
                 try {
                     byte[] bytes;
                     if (caCert.isSM2()) {
-                        Sm2PrivateKey sm2Key = (Sm2PrivateKey) SerializableUtil.deserialize(eventCert.getPrivateKey());
+                        BCECPrivateKey sm2Key = (BCECPrivateKey) SerializableUtil.deserialize(eventCert.getPrivateKey());
                         bytes = caCert.sign(sm2Key, null, message);
                     } else {
                         PrivateKey privateKey = (PrivateKey) SerializableUtil.deserialize(eventCert.getPrivateKey());
@@ -289,7 +289,7 @@ public class CertSignActivity extends AppCompatActivity {
                     vo.setResultCode(0);
                     vo.setResultMsg("成功");
                     vo.setSignCert(eventCert.getCert());
-                    vo.setOutData(ByteEncoder.encode(bytes));
+                    vo.setOutData(Base64.toBase64String(bytes));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -304,11 +304,11 @@ public class CertSignActivity extends AppCompatActivity {
 
         if (vo.getResultCode() == 0) {
             // 成功 记住 签名证书有效时间选择
-            PrefsStore.put(caCert.getUserId() + "KeyCertIndexSuffix", index);
-            PrefsStore.put(caCert.getUserId() + "KeyCertTimeSuffix", System.currentTimeMillis() + time[index]);
+            Hawk.put(caCert.getUserId() + "KeyCertIndexSuffix", index);
+            Hawk.put(caCert.getUserId() + "KeyCertTimeSuffix", System.currentTimeMillis() + time[index]);
             if (pwdLocalIsEmpty) {
                 // 缓存密码
-                PrefsStore.put(caCert.getUserId() + "KeyCertPwdSuffix", pwd);
+                Hawk.put(caCert.getUserId() + "KeyCertPwdSuffix", pwd);
             }
         } else {
             if ("PIN不正确".equals(vo.getResultMsg())) {
@@ -343,7 +343,7 @@ public class CertSignActivity extends AppCompatActivity {
                                 v.setEnabled(true);
                                 tv_pwd.setEnabled(true);
                                 progressBar.hide();
-                                ToastUtils.show(tv_pwd, vo.getResultMsg());
+                                ToastUtils.showToast(tv_pwd, vo.getResultMsg());
                             }
                         });
                     }
@@ -376,7 +376,7 @@ public class CertSignActivity extends AppCompatActivity {
                             v.setEnabled(true);
                             tv_pwd.setEnabled(true);
                             progressBar.hide();
-                            ToastUtils.show(tv_pwd, vo.getResultMsg());
+                            ToastUtils.showToast(tv_pwd, vo.getResultMsg());
                         }
                     });
                 }
@@ -408,12 +408,12 @@ public class CertSignActivity extends AppCompatActivity {
 
         boolean needSaveIndex = true;
         ArrayList<EZCAResultBatch.ResultBatch> results = new ArrayList<>();
-        EventCert eventCert = PrefsStore.get(caCert.getUserId() + "KeyEventCertSuffix", null);
+        EventCert eventCert = Hawk.get(caCert.getUserId() + "KeyEventCertSuffix", null);
         for (int i = 0; i < signSource.size(); i++) {
             // 编码
             byte[] message;
             try {
-                message = signSource.get(i).getSource().getBytes(ConfigProvider.getCharset());
+                message = signSource.get(i).getSource().getBytes(ConfigProvider.getSignEncoding());
             } catch (UnsupportedEncodingException e) {
                 resultBatchBack.onResult(new EZCAResultBatch(70049, "编码错误"));
                 runOnUiThread(this::finish);
@@ -427,7 +427,7 @@ public class CertSignActivity extends AppCompatActivity {
                     try {
                         byte[] bytes;
                         if (caCert.isSM2()) {
-                            Sm2PrivateKey sm2Key = (Sm2PrivateKey) SerializableUtil.deserialize(eventCert.getPrivateKey());
+                            BCECPrivateKey sm2Key = (BCECPrivateKey) SerializableUtil.deserialize(eventCert.getPrivateKey());
                             bytes = caCert.sign(sm2Key, null, message);
                         } else {
                             PrivateKey privateKey = (PrivateKey) SerializableUtil.deserialize(eventCert.getPrivateKey());
@@ -436,7 +436,7 @@ public class CertSignActivity extends AppCompatActivity {
                         vo.setResultCode(0);
                         vo.setResultMsg("成功");
                         vo.setSignCert(eventCert.getCert());
-                        vo.setOutData(ByteEncoder.encode(bytes));
+                        vo.setOutData(Base64.toBase64String(bytes));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -454,11 +454,11 @@ public class CertSignActivity extends AppCompatActivity {
             if (needSaveIndex && vo.getResultCode() == 0) {
                 // 成功 记住 签名证书有效时间选择(只取首个被成功)
                 needSaveIndex = false;
-                PrefsStore.put(caCert.getUserId() + "KeyCertIndexSuffix", index);
-                PrefsStore.put(caCert.getUserId() + "KeyCertTimeSuffix", System.currentTimeMillis() + time[index]);
+                Hawk.put(caCert.getUserId() + "KeyCertIndexSuffix", index);
+                Hawk.put(caCert.getUserId() + "KeyCertTimeSuffix", System.currentTimeMillis() + time[index]);
                 if (pwdLocalIsEmpty) {
                     // 缓存密码
-                    PrefsStore.put(caCert.getUserId() + "KeyCertPwdSuffix", pwd);
+                    Hawk.put(caCert.getUserId() + "KeyCertPwdSuffix", pwd);
                 }
             } else {
                 if ("PIN不正确".equals(vo.getResultMsg())) {
@@ -493,7 +493,7 @@ public class CertSignActivity extends AppCompatActivity {
                                     v.setEnabled(true);
                                     tv_pwd.setEnabled(true);
                                     progressBar.hide();
-                                    ToastUtils.show(tv_pwd, vo.getResultMsg());
+                                    ToastUtils.showToast(tv_pwd, vo.getResultMsg());
                                 }
                             });
                         }
@@ -526,7 +526,7 @@ public class CertSignActivity extends AppCompatActivity {
                                 v.setEnabled(true);
                                 tv_pwd.setEnabled(true);
                                 progressBar.hide();
-                                ToastUtils.show(tv_pwd, vo.getResultMsg());
+                                ToastUtils.showToast(tv_pwd, vo.getResultMsg());
                             }
                         });
                     }
@@ -541,14 +541,14 @@ public class CertSignActivity extends AppCompatActivity {
         v.setEnabled(true);
         tv_pwd.setEnabled(true);
         progressBar.hide();
-        ToastUtils.show(tv_pwd, "签名口令错误");
+        ToastUtils.showToast(tv_pwd, "签名口令错误");
     }
 
     private void restoreSignInputAfterBatch(View v) {
         v.setEnabled(true);
         tv_pwd.setEnabled(true);
         progressBar.hide();
-        ToastUtils.show(tv_pwd, "签名口令错误");
+        ToastUtils.showToast(tv_pwd, "签名口令错误");
     }
 
     @Override
@@ -556,11 +556,11 @@ public class CertSignActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 17) {
             if (resultCode == RESULT_OK) {
-                ToastUtils.show(tv_pwd, "修改密码成功");
+                ToastUtils.showToast(tv_pwd, "修改密码成功");
                 String respondPwd = data.getStringExtra("respond");
                 tv_pwd.setText(respondPwd);
             } else if (resultCode == RESULT_CANCELED) {
-                ToastUtils.show(tv_pwd, "取消修改密码");
+                ToastUtils.showToast(tv_pwd, "取消修改密码");
             }
         }
     }

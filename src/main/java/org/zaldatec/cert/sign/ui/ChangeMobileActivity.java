@@ -216,7 +216,7 @@ public class ChangeMobileActivity extends AppCompatActivity {
         }
 
         if (!TextUtils.isEmpty(warningMsg)) {
-            ToastUtils.show(tv_verification, warningMsg);
+            ToastUtils.showToast(tv_verification, warningMsg);
         }
     }
 
@@ -245,7 +245,7 @@ public class ChangeMobileActivity extends AppCompatActivity {
         String warn = null;
 
         if (verCode == 0) {
-            ToastUtils.show(view, "请先发送验证码");
+            ToastUtils.showToast(view, "请先发送验证码");
             return;
         }
 
@@ -255,7 +255,7 @@ public class ChangeMobileActivity extends AppCompatActivity {
         else if (!String.valueOf(verCode).equals(vCode)) warn = "验证码不正确，请重新输入验证码";
 
         if (TextUtils.isEmpty(warn)) changeMobile(mobile);
-        else ToastUtils.show(view, warn);
+        else ToastUtils.showToast(view, warn);
     }
 
     public void onClickSend(View view) {
@@ -263,7 +263,7 @@ public class ChangeMobileActivity extends AppCompatActivity {
 
         if (mobile.length() != 11) {
             tv_mobile.requestFocus();
-            ToastUtils.show(view, "请输入11位手机号码");
+            ToastUtils.showToast(view, "请输入11位手机号码");
             return;
         }
 

@@ -1,40 +1,40 @@
 package org.zaldatec.cert.sign.utils;
 
-import platform.security.provider.impl.CryptoProvider;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import android.util.Log;
 
-import app.codec2.Base642;
+import org.bouncycastle.util.encoders.Base64;
 
-import lib.crypto.asn.DerBitString;
-import lib.crypto.asn.EmptyAttributes;
-import lib.crypto.asn.name.SubjectName;
-import lib.crypto.asn.keyinfo.AlgorithmId;
-import lib.crypto.asn.keyinfo.PublicKeyInfo;
-import lib.crypto.asn.oid.PublicKeyOids;
-import lib.crypto.asn.sm2.CurveOids;
-import lib.crypto.asn.request.CertRequest;
-import lib.crypto.asn.request.CertRequestInfo;
-import lib.crypto.engine.AsymmetricKeyPair;
-import lib.crypto.engine.generators.EcKeyPairGenerator;
-import lib.crypto.engine.params.DomainParameters;
-import lib.crypto.engine.params.ParametersWithRandom;
-import lib.crypto.engine.params.PrivateKeyParameters;
-import lib.crypto.engine.params.PublicKeyParameters;
-import lib.crypto.engine.signers.Sm2Signer;
-import lib.crypto.provider.helpers.NamedHelper;
-import lib.crypto.spec.ec.DomainSpec;
-import lib.crypto.math.ec.NumberConstants;
-import lib.crypto.math.ec.Point;
-import lib.crypto.math.ec.PointMultiplier;
-import lib.crypto.math.ec.custom.sm2.CurveParams;
-import lib.crypto.operator.ContentSigner;
-import lib.crypto.operator.builder.ContentSignerBuilder;
-import lib.crypto.operator.builder.HelperWrapper;
-import lib.crypto.pkcs.builder.RequestBuilder;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.signers.SM2Signer;
+import org.bouncycastle.jce.spec.ECParameterSpec;
+import org.bouncycastle.math.ec.ECConstants;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.FixedPointCombMultiplier;
+import org.bouncycastle.math.ec.custom.gm.SM2P256V1Curve;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
 
-import platform.security.keys.asymmetric.ec.impl.SerializablePrivateKey;
-import platform.security.keys.asymmetric.ec.impl.SerializablePublicKey;
+import org.bouncycastle.jcajce.provider.asymmetric.ec.BCECPrivateKey;
+import org.bouncycastle.jcajce.provider.asymmetric.ec.BCECPublicKey;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -55,10 +55,10 @@ import java.util.Map;
 public class P10Request {
 
     static {
-        Security.addProvider(new CryptoProvider());
+        Security.addProvider(new BouncyCastleProvider());
     }
 
-    public static final CurveParams curve = new CurveParams();
+    public static final SM2P256V1Curve curve = new SM2P256V1Curve();
 
 
     public Map<String, String> generateP10(String algorithmName, String account) {
@@ -86,32 +86,32 @@ public class P10Request {
                 privateKey = keyPair.getPrivate();
 
                 // ContentSigner实例
-                ContentSignerBuilder signerBuilder = new ContentSignerBuilder(signature);
-                signerBuilder.helper = new HelperWrapper(new NamedHelper("BC"));
+                JcaContentSignerBuilder signerBuilder = new JcaContentSignerBuilder(signature);
+                signerBuilder.setProvider("BC");
                 ContentSigner signer = signerBuilder.build(keyPair.getPrivate());
-                RequestBuilder requestBuilder = new RequestBuilder(new SubjectName(SubjectName.SUBJECT_OID, account), keyPair.getPublic());
+                JcaPKCS10CertificationRequestBuilder requestBuilder = new JcaPKCS10CertificationRequestBuilder(new X500Name(BCStyle.INSTANCE, account), keyPair.getPublic());
 
-                p10Bytes = requestBuilder.build(signer).request.getEncoded();
-                p10 = Base642.encodeToString(p10Bytes);
+                p10Bytes = requestBuilder.build(signer).toASN1Structure().getEncoded();
+                p10 = Base64.toBase64String(p10Bytes);
 
             } else {
                 // 以下用于生成p10
-                AsymmetricKeyPair asymmetricKeyPair = generateKeyPair(domainParams);
+                AsymmetricCipherKeyPair asymmetricKeyPair = generateKeyPair(domainParams);
                 // 获取信息公钥
-                PublicKeyParameters publicKeyParameters = (PublicKeyParameters) asymmetricKeyPair.publicKey;
+                ECPublicKeyParameters publicKeyParameters = (ECPublicKeyParameters) asymmetricKeyPair.getPublic();
 
                 // 获取信息私钥
-                PrivateKeyParameters privateKeyParameters = (PrivateKeyParameters) asymmetricKeyPair.privateKey;
+                ECPrivateKeyParameters privateKeyParameters = (ECPrivateKeyParameters) asymmetricKeyPair.getPrivate();
 
-                DomainParameters keyDomain = privateKeyParameters.domainParameters;
-                DomainSpec domainSpec = new DomainSpec(keyDomain.curve, keyDomain.basePoint, keyDomain.order, keyDomain.cofactor);
-                SerializablePublicKey serializablePublicKey = new SerializablePublicKey("EC", publicKeyParameters, domainSpec, CryptoProvider.DEFAULT_PARAMS);
+                ECDomainParameters keyDomain = privateKeyParameters.getParameters();
+                ECParameterSpec domainSpec = new ECParameterSpec(keyDomain.getCurve(), keyDomain.getG(), keyDomain.getN(), keyDomain.getH());
+                BCECPublicKey serializablePublicKey = new BCECPublicKey("EC", publicKeyParameters, domainSpec, BouncyCastleProvider.CONFIGURATION);
 
                 // p10
                 p10Bytes = createP10(privateKeyParameters, publicKeyParameters, account);
-                p10 = Base642.encodeToString(p10Bytes);
+                p10 = Base64.toBase64String(p10Bytes);
                 // 保存到私钥
-                privateKey = new SerializablePrivateKey("EC", privateKeyParameters, serializablePublicKey, domainSpec, CryptoProvider.DEFAULT_PARAMS);
+                privateKey = new BCECPrivateKey("EC", privateKeyParameters, serializablePublicKey, domainSpec, BouncyCastleProvider.CONFIGURATION);
 
             }
 
@@ -141,61 +141,60 @@ public class P10Request {
 
 
     // sm2
-    public static final BigInteger order = curve.order;
-    public static final BigInteger cofactor = curve.cofactor;
+    public static final BigInteger order = curve.getOrder();
+    public static final BigInteger cofactor = curve.getCofactor();
 
     public static final BigInteger basePointX = new BigInteger("32C4AE2C1F1981195F9904466A39C9948FE30BBFF2660BE1715A4589334C74C7", 16);
     public static final BigInteger basePointY = new BigInteger("BC3736A2F4F6779C59BDCEE36B692153D0A9877CC62A474002DF32E52139F0A0", 16);
 
     // 椭圆曲线上的点
-    public static final Point basePoint = curve.createPoint(basePointX, basePointY, false);
+    public static final ECPoint basePoint = curve.createPoint(basePointX, basePointY);
 
     // 密钥域参数
-    public static final DomainParameters domainParams = new DomainParameters(curve, basePoint, order, cofactor, null);
+    public static final ECDomainParameters domainParams = new ECDomainParameters(curve, basePoint, order, cofactor, null);
 
 
-    private byte[] createP10(PrivateKeyParameters privateKeyParameters, PublicKeyParameters publicKeyParameters  //用于生成p10
+    private byte[] createP10(ECPrivateKeyParameters privateKeyParameters, ECPublicKeyParameters publicKeyParameters  //用于生成p10
             , String subjectName) throws Exception {
         /*
          * 创建P10
          */
         // 创建SubjectPublicKeyInfo对象 绑定加密算法和公钥
-        Point point = publicKeyParameters.point;
-        PublicKeyInfo subjectPublicKeyInfo = new PublicKeyInfo(new AlgorithmId(PublicKeyOids.EC_PUBLIC_KEY, CurveOids.SM2_CURVE), point.getEncoded(point.withCompression));
+        ECPoint point = publicKeyParameters.getQ();
+        SubjectPublicKeyInfo subjectPublicKeyInfo = new SubjectPublicKeyInfo(new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey, GMObjectIdentifiers.sm2p256v1), point.getEncoded(false));
 
         // 创建CertRequestInfo实例
-        CertRequestInfo certRequestInfo = new CertRequestInfo(new SubjectName(SubjectName.SUBJECT_OID, subjectName), subjectPublicKeyInfo, new EmptyAttributes());
+        CertificationRequestInfo certRequestInfo = new CertificationRequestInfo(new X500Name(BCStyle.INSTANCE, subjectName), subjectPublicKeyInfo, new DERSet());
 
         // 创建signature
         byte[] signedMessage;
-        Sm2Signer sm2Signer;
+        SM2Signer sm2Signer;
         byte[] aSign = certRequestInfo.getEncoded("DER");
-        sm2Signer = new Sm2Signer();
+        sm2Signer = new SM2Signer();
         sm2Signer.init(true, new ParametersWithRandom(privateKeyParameters, new SecureRandom()));
-        sm2Signer.digest.update(aSign, 0, aSign.length);
+        sm2Signer.update(aSign, 0, aSign.length);
         signedMessage = sm2Signer.generateSignature();
 
         // 创建CertRequest实例
-        CertRequest certRequest = new CertRequest(certRequestInfo, new AlgorithmId(CurveOids.SM2_SIGN_ALGORITHM), new DerBitString(signedMessage, 0));
+        CertificationRequest certRequest = new CertificationRequest(certRequestInfo, new AlgorithmIdentifier(GMObjectIdentifiers.sm2sign_with_sm3), new DERBitString(signedMessage, 0));
 
         return certRequest.getEncoded();
     }
 
 
 
-    public static AsymmetricKeyPair generateKeyPair(DomainParameters domainParams) {
+    public static AsymmetricCipherKeyPair generateKeyPair(ECDomainParameters domainParams) {
         SecureRandom random = new SecureRandom();
-        int bitLength = domainParams.getOrder().bitLength();
+        int bitLength = domainParams.getN().bitLength();
 
         // 创建EC密钥对生成器实例
-        EcKeyPairGenerator gen = new EcKeyPairGenerator();
+        ECKeyPairGenerator gen = new ECKeyPairGenerator();
 
         // 初始化椭圆曲线域参数
-        gen.random  = random;
-        gen.params = domainParams;
+        gen.init(new ECKeyGenerationParameters(domainParams, random));
 
         //获取阶的值
-        BigInteger order = domainParams.order;
+        BigInteger order = domainParams.getN();
 
         // 获取位长
         int bitLength2 = order.bitLength();
@@ -209,9 +208,9 @@ public class P10Request {
 
             while (true) {
                 // 生成随机数d
-                d = new BigInteger(bitLength2, gen.random);
+                d = new BigInteger(bitLength2, random);
                 // 边界情况检查
-                if (d.compareTo(NumberConstants.ONE) >= 0 && d.compareTo(order) < 0) {
+                if (d.compareTo(ECConstants.ONE) >= 0 && d.compareTo(order) < 0) {
                     break;
                 }
             }
@@ -220,11 +219,11 @@ public class P10Request {
             int nafWeight = d.signum() == 0 ? 0 : d.shiftLeft(1).add(d).xor(d).bitCount();
             if (nafWeight >= minWeight) {
                 // 基点乘以随机数
-                Point point = new PointMultiplier().multiply(domainParams.basePoint, d);
+                ECPoint point = new FixedPointCombMultiplier().multiply(domainParams.getG(), d);
                 n = d;
-                PublicKeyParameters publicKeyParameters = new PublicKeyParameters(point, domainParams);
-                PrivateKeyParameters privateKeyParameters = new PrivateKeyParameters(n, domainParams);
-                return new AsymmetricKeyPair(publicKeyParameters, privateKeyParameters);
+                ECPublicKeyParameters publicKeyParameters = new ECPublicKeyParameters(point, domainParams);
+                ECPrivateKeyParameters privateKeyParameters = new ECPrivateKeyParameters(n, domainParams);
+                return new AsymmetricCipherKeyPair(publicKeyParameters, privateKeyParameters);
             }
         }
     }

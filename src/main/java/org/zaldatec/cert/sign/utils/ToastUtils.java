@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import compat.core.content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -21,13 +21,13 @@ public class ToastUtils {
 
     public static void showToast(View view, String format, Object... args) {
         Snackbar snackbar = Snackbar.make(view, String.format(Locale.CHINESE, format, args), Snackbar.LENGTH_LONG);
-        View snackbarView = snackbar.C();
+        View snackbarView = snackbar.getView();
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackbarView.getLayoutParams();
-        params.c = Gravity.CENTER;
+        params.gravity = Gravity.CENTER;
 
         params.width = CoordinatorLayout.LayoutParams.WRAP_CONTENT;
         snackbarView.setLayoutParams(params);
-        snackbarView.setBackground(ColorResolver.getDrawable(view.getContext(), R.drawable.bg_corner));
+        snackbarView.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.bg_corner));
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         Button button = snackbarView.findViewById(R.id.snackbar_action);
         textView.setTextColor(Color.WHITE);
@@ -35,9 +35,9 @@ public class ToastUtils {
         textView.setGravity(Gravity.CENTER);
         button.setTextColor(Color.WHITE);
         if (!TextUtils.isEmpty(null)) {
-            snackbar.b0(null, null);
+            snackbar.setAction(null, null);
 
         }
-        snackbar.O();
+        snackbar.show();
     }
 }

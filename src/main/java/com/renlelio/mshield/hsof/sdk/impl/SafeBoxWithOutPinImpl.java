@@ -80,7 +80,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             LogHelper.error("HSOF_ApplyCert",userScene + "    未初始化     " + isInit);
             return;
         }
-        // Individual applicants need a user name and card number, and the card type must be empty.
+        // Individual applicants need a user name and card number, and a valid card type.
         // Enterprise applicants need only an enterprise name.
         if(applyInfo.isUser()){//个人
             User user = InfoConverter.toUser(applyInfo);
@@ -89,7 +89,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
                 mCCITResultVo.setResultMsg(ResultCodeConstant.USERNAMEERROR.getResultDesc());
                 asynCallBack.onResult(mCCITResultVo);
                 return;
-            }else if(!StringUtil.isEmpty(user.getCardType())){
+            }else if(!StringUtil.isValidCardType(user.getCardType())){
                 mCCITResultVo.setResultCode(ResultCodeConstant.CARDTYPEERROE.getResultCode());
                 mCCITResultVo.setResultMsg(ResultCodeConstant.CARDTYPEERROE.getResultDesc());
                 asynCallBack.onResult(mCCITResultVo);
@@ -689,7 +689,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
                 mCCITResultVo.setResultMsg(ResultCodeConstant.USERNAMEERROR.getResultDesc());
                 asynCallBack.onResult(mCCITResultVo);
                 return;
-            }else if(!StringUtil.isEmpty(user.getCardType())){
+            }else if(!StringUtil.isValidCardType(user.getCardType())){
                 mCCITResultVo.setResultCode(ResultCodeConstant.CARDTYPEERROE.getResultCode());
                 mCCITResultVo.setResultMsg(ResultCodeConstant.CARDTYPEERROE.getResultDesc());
                 asynCallBack.onResult(mCCITResultVo);
@@ -932,7 +932,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
                 mCCITResultVo.setResultMsg(ResultCodeConstant.USERNAMEERROR.getResultDesc());
                 asynCallBack.onResult(mCCITResultVo);
                 return;
-            }else if(!StringUtil.isEmpty(user1.getCardType())){
+            }else if(!StringUtil.isValidCardType(user1.getCardType())){
                 mCCITResultVo.setResultCode(ResultCodeConstant.CARDTYPEERROE.getResultCode());
                 mCCITResultVo.setResultMsg(ResultCodeConstant.CARDTYPEERROE.getResultDesc());
                 asynCallBack.onResult(mCCITResultVo);

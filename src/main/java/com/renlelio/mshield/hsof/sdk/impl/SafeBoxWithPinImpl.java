@@ -137,8 +137,7 @@ public class SafeBoxWithPinImpl implements SafeBoxWithPin {
                     mCCITResultVo.setResultMsg(ResultCodeConstant.USERNAMEERROR.getResultDesc());
                     return mCCITResultVo;
                 }
-                // The check is inverted: a non-empty card type is rejected.
-                if (!StringUtil.isEmpty(user.getCardType())) {
+                if (!StringUtil.isValidCardType(user.getCardType())) {
                     mCCITResultVo.setResultCode(ResultCodeConstant.CARDTYPEERROE.getResultCode());
                     mCCITResultVo.setResultMsg(ResultCodeConstant.CARDTYPEERROE.getResultDesc());
                     return mCCITResultVo;
@@ -497,6 +496,20 @@ public class SafeBoxWithPinImpl implements SafeBoxWithPin {
         // Runs even when isInit is false, and the result code is overwritten with ProcessCode
         // afterwards.
         mKeyWithPin.unlockPIN();
+        mCCITResultVo.setResultCode(ProcessCode.resultCode);
+        mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
+        return mCCITResultVo;
+    }
+
+    @Override
+    public CCITResultVo HSOF_ModifyPin(String oldPasswd, String newPasswd) {
+        mCCITResultVo = new CCITResultVo();
+        if (!isInit) {
+            mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
+            mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
+            return mCCITResultVo;
+        }
+        mKeyWithPin.modifyPIN(oldPasswd, newPasswd);
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
         mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
         return mCCITResultVo;
@@ -861,7 +874,7 @@ public class SafeBoxWithPinImpl implements SafeBoxWithPin {
                 mCCITResultVo.setResultMsg(ResultCodeConstant.USERNAMEERROR.getResultDesc());
                 return mCCITResultVo;
             }
-            if (!StringUtil.isEmpty(user.getCardType())) {
+            if (!StringUtil.isValidCardType(user.getCardType())) {
                 mCCITResultVo.setResultCode(ResultCodeConstant.CARDTYPEERROE.getResultCode());
                 mCCITResultVo.setResultMsg(ResultCodeConstant.CARDTYPEERROE.getResultDesc());
                 return mCCITResultVo;
@@ -1022,7 +1035,7 @@ public class SafeBoxWithPinImpl implements SafeBoxWithPin {
                 mCCITResultVo.setResultMsg(ResultCodeConstant.USERNAMEERROR.getResultDesc());
                 return mCCITResultVo;
             }
-            if (!StringUtil.isEmpty(user.getCardType())) {
+            if (!StringUtil.isValidCardType(user.getCardType())) {
                 mCCITResultVo.setResultCode(ResultCodeConstant.CARDTYPEERROE.getResultCode());
                 mCCITResultVo.setResultMsg(ResultCodeConstant.CARDTYPEERROE.getResultDesc());
                 return mCCITResultVo;

@@ -238,7 +238,7 @@ public class MKeyImpl implements MKeyWithPin {
     public String encMsg(byte[] msgData) {
 
         NetResultVo netResultVo =
-                DeviceKeyOperationUtil.encrypt(context, msgData);
+                DeviceKeyOperationUtil.encryption(context, msgData);
 
         MKeyResultVo mKeyResultVo = NetResultConstant.transferSOFResultVo(netResultVo);
 
@@ -652,7 +652,7 @@ public class MKeyImpl implements MKeyWithPin {
         byte[] mobileAppCertHash = null;
         if (hskf_digest != null && mobileAppCertStr != null) {
             //摘要初始化成功和应用证书不为空
-            mobileAppCertHash = com.renlelio.mshield.hskf.interfaces.HSKF_Digest(mobileAppCertStr.getBytes());
+            mobileAppCertHash = hskf_digest.HSKF_Digest(mobileAppCertStr.getBytes());
         } else {
             //计算应用证书摘要初始化失败
             LogHelper.error("--------摘要初始化失败------>>", "8MKeyImpl_initialize_" + connectCode);

@@ -85,7 +85,7 @@ public class CertNetApiImpl implements CertNetApi {
 
         
         ServiceUrls sUrls = new ServiceUrls();
-        return NetworkUtils.postEncrypted(context, sUrls.applyCertUrl, paramMap);
+        return NetworkUtils.encryptedPost(context, sUrls.applyCertUrl, paramMap);
     }
 
 
@@ -124,7 +124,7 @@ public class CertNetApiImpl implements CertNetApi {
         paramMap.put("serial", deviceInfo.getSerial());
 
         ServiceUrls sUrls = new ServiceUrls();
-        return NetworkUtils.postEncrypted(context, sUrls.reissueCertUrl, paramMap);
+        return NetworkUtils.encryptedPost(context, sUrls.reissueCertUrl, paramMap);
     }
 
 
@@ -167,7 +167,7 @@ public class CertNetApiImpl implements CertNetApi {
         paramMap.put("serial", deviceInfo.getSerial());
 
         ServiceUrls  sUrls=new ServiceUrls();
-        return NetworkUtils.postEncrypted(context,sUrls.applyCertUrl,paramMap);
+        return NetworkUtils.encryptedPost(context,sUrls.applyCertUrl,paramMap);
     }
 
 
@@ -203,7 +203,7 @@ public class CertNetApiImpl implements CertNetApi {
         paramMap.put("androidId", deviceInfo.getAndroidId());
         paramMap.put("serial", deviceInfo.getSerial());
         ServiceUrls sUrls = new ServiceUrls();
-        return NetworkUtils.postEncrypted(context, sUrls.reissueCertUrl, paramMap);
+        return NetworkUtils.encryptedPost(context, sUrls.reissueCertUrl, paramMap);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class CertNetApiImpl implements CertNetApi {
         paramMap.put("serial", deviceInfo.getSerial());
 
         ServiceUrls sUrls = new ServiceUrls();
-        return NetworkUtils.postEncrypted(context, sUrls.checkCertUrl, paramMap);
+        return NetworkUtils.encryptedPost(context, sUrls.checkCertUrl, paramMap);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class CertNetApiImpl implements CertNetApi {
         paramMap.put("IMEI", deviceInfo.getImei());
 
         ServiceUrls sUrls=new ServiceUrls();
-        return NetworkUtils.postEncrypted(context,sUrls.updateCertStatusUrl,paramMap);
+        return NetworkUtils.encryptedPost(context,sUrls.updateCertStatusUrl,paramMap);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class CertNetApiImpl implements CertNetApi {
         }
 
         ServiceUrls sUrls = new ServiceUrls();
-        return NetworkUtils.postEncrypted(context, sUrls.securityPolicySynUrl, paramMap);
+        return NetworkUtils.encryptedPost(context, sUrls.securityPolicySynUrl, paramMap);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class CertNetApiImpl implements CertNetApi {
         paramMap.put("IMEI", deviceInfo.getImei());
 
         ServiceUrls sUrls=new ServiceUrls();
-        return NetworkUtils.postEncrypted(context,sUrls.updateCertUrl,paramMap);
+        return NetworkUtils.encryptedPost(context,sUrls.updateCertUrl,paramMap);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class CertNetApiImpl implements CertNetApi {
         paramMap.put("month",month);
 
         ServiceUrls sUrls=new ServiceUrls();
-        return NetworkUtils.postEncrypted(context,sUrls.updateSkeyCertUrl,paramMap);
+        return NetworkUtils.encryptedPost(context,sUrls.updateSkeyCertUrl,paramMap);
     }
 
 
@@ -372,7 +372,7 @@ public class CertNetApiImpl implements CertNetApi {
         paramMap.put("certType", certType);
 
         ServiceUrls sUrls = new ServiceUrls();
-        return  NetworkUtils.postEncrypted(context, sUrls.uploadCertUrl, paramMap);
+        return  NetworkUtils.encryptedPost(context, sUrls.uploadCertUrl, paramMap);
     }
 
 

@@ -81,7 +81,7 @@ public class SymmetricWithPinImpl implements SymmetricWithPin {
     private void closeSessionKey() {
         if (sessionKeyHandle != null) {
             StatusHolder cm = sessionKeyHandle.HSKF_CloseKeyOperatin();
-            LogHelper.log("----------close(keyHandle)---------->","1SymmetricImpl_close_"+cm.getCode());
+            LogHelper.debug("----------close(keyHandle)---------->","1SymmetricImpl_close_"+cm.getCode());
         }
         sessionKeyHandle = null;
     }
@@ -139,7 +139,7 @@ public class SymmetricWithPinImpl implements SymmetricWithPin {
             ProcessCode.resultDesc=resultVo.getResultDesc();
             return null;
         }
-        LogHelper.log("-------入参encryptData------->","1SymmetricImpl_decryptData_"+encryptData);
+        LogHelper.debug("-------入参encryptData------->","1SymmetricImpl_decryptData_"+encryptData);
         if (sessionKeyHandle == null) {
             ProcessCode.resultCode=ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultCode();
             ProcessCode.resultDesc=ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultDesc();
@@ -153,7 +153,7 @@ public class SymmetricWithPinImpl implements SymmetricWithPin {
         }
         byte[] ivbyte = iv.getBytes();
         StatusHolder cm = sessionKeyHandle.HSKF_DecryptInit(ivbyte, 0, 0);
-        LogHelper.log("----------解密初始化结果码---------->","2SymmetricImpl_decryptData_...."+cm.getCode());
+        LogHelper.debug("----------解密初始化结果码---------->","2SymmetricImpl_decryptData_...."+cm.getCode());
         if (cm.getCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             ProcessCode.resultCode=ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultCode();
             ProcessCode.resultDesc=ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultDesc();
@@ -167,16 +167,16 @@ public class SymmetricWithPinImpl implements SymmetricWithPin {
             ProcessCode.resultDesc=ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultDesc();
             return null;
         }
-        LogHelper.log("----------encryptDataByte---------->","3SymmetricImpl_decryptData_"+encryptDataByte);
+        LogHelper.debug("----------encryptDataByte---------->","3SymmetricImpl_decryptData_"+encryptDataByte);
         byte[] data = sessionKeyHandle.HSKF_Decrypt(encryptDataByte);
-        LogHelper.log("----------解密结果码---------->","4SymmetricImpl_decryptData_"+cm.getCode());
+        LogHelper.debug("----------解密结果码---------->","4SymmetricImpl_decryptData_"+cm.getCode());
         if (data == null) {
             ProcessCode.resultCode=ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultCode();
             ProcessCode.resultDesc=ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultDesc();
             closeSessionKey();
             return null;
         } else {
-            LogHelper.log("---------解密后的值-------->","5SymmetricImpl_decryptData_"+"-->>"+data);
+            LogHelper.debug("---------解密后的值-------->","5SymmetricImpl_decryptData_"+"-->>"+data);
         }
         if(data!=null){
             ProcessCode.resultCode=ResultCodeConstant.SAR_OK.getResultCode();
@@ -209,7 +209,7 @@ public class SymmetricWithPinImpl implements SymmetricWithPin {
         byte[] ivbyte = iv.getBytes();
 
         StatusHolder cm = sessionKeyHandle.HSKF_EncryptInit(ivbyte, 0, 0);
-        LogHelper.log("--------resultCode------------>","1SymmetricImpl_encryptData_...."+cm.getCode());
+        LogHelper.debug("--------resultCode------------>","1SymmetricImpl_encryptData_...."+cm.getCode());
         if (cm.getCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
             ProcessCode.resultCode=ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultCode();
             ProcessCode.resultDesc=ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultDesc();
@@ -217,7 +217,7 @@ public class SymmetricWithPinImpl implements SymmetricWithPin {
         }
 
         byte[] data = sessionKeyHandle.HSKF_Encrypt(inputData);
-        LogHelper.log("--------单组数据加密结果------------>","2SymmetricImpl_encryptData_...."+cm.getCode());
+        LogHelper.debug("--------单组数据加密结果------------>","2SymmetricImpl_encryptData_...."+cm.getCode());
         if (data == null) {
             ProcessCode.resultCode=ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultCode();
             ProcessCode.resultDesc=ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultDesc();
@@ -225,7 +225,7 @@ public class SymmetricWithPinImpl implements SymmetricWithPin {
             return null;
         }
         String str = Base64Util.encode(data);
-        LogHelper.log("--------str------------>","3SymmetricImpl_encryptData_...."+str);
+        LogHelper.debug("--------str------------>","3SymmetricImpl_encryptData_...."+str);
         if(str!=null){
             ProcessCode.resultCode=ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc=ResultCodeConstant.SAR_OK.getResultDesc();

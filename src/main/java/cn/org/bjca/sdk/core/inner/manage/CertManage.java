@@ -325,7 +325,7 @@ public final class CertManage
 		public void callback(NetBean netBean) {
 			DialogUtils.closeLoading();
 			if (netBean.check()) {// 提交成功
-			    StampHolder.getInstance().setStampPic(netBean.getDataBean().getStampPic());
+			    StampHolder.getInstance().saveStamp(netBean.getDataBean().getStampPic());
 				CertActiveBean certActiveBean = new CertActiveBean("0", ErrorHint.SUCCESS, msspId, phoneNum, appId, userId, netBean.getDataBean().getStampPic());
 				certActive.success(certActiveBean);
 			} else {

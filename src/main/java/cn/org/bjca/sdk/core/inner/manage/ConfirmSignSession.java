@@ -94,7 +94,7 @@ public class ConfirmSignSession {
                     //签章失败的业务
                     resultBean.setFailUniqueIds(getFailUniqueIds());
                     //返回章面
-                    resultBean.setStampPic(StampHolder.getInstance().getStampPic());
+                    resultBean.setStampPic(StampHolder.getInstance().getStamp());
                     //待签章的业务
                     resultBean.setUniqueIds(getUniqueIds());
                     getListener().callback(resultBean.toJson());

@@ -56,8 +56,8 @@ public final class SignPinHelper {
     public static void signDataWithPinPrompt(Context ctx, String strBs64, final ISignetSign callback) {
         // sdk初始化
         SignetHelper.getSignetSdk(ctx);
-        String appId = UserSession.getAppId();
-        SignetCoreApi.useCoreFunc(new SignDataBackPinCallBack(ctx, appId, strBs64) {
+        String msspId = UserSession.getMsspId();
+        SignetCoreApi.useCoreFunc(new SignDataBackPinCallBack(ctx, msspId, strBs64) {
             @Override
             public void onSignDataPinResult(SignDataPinResult pinResult) {
                 // Both "0x00000000" and "0x11000001" are excluded from logging. Messages starting
@@ -91,8 +91,8 @@ public final class SignPinHelper {
         // The loading dialog covers silent signing, since no PIN screen is shown, and it is closed
         // first in the result callback.
         DialogUtils.showLoading(ctx);
-        String appId = UserSession.getAppId();
-        SignetCoreApi.useCoreFunc(new SignDataWithPinCallBack(ctx, appId, strBs64, pin) {
+        String msspId = UserSession.getMsspId();
+        SignetCoreApi.useCoreFunc(new SignDataWithPinCallBack(ctx, msspId, strBs64, pin) {
             @Override
             public void onSignDataPinResult(SignDataPinResult pinResult) {
                 DialogUtils.closeLoading();

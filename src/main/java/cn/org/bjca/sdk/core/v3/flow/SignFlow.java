@@ -296,4 +296,20 @@ public final class SignFlow {
         this.uuid = uuid;
         startFlow(context, clientId, listener);
     }
+
+    /** a scanned PC code: the listed business ids, for the order firm of the code */
+    public static void signByUniqueIds(Context context, String firmId, String clientId, List<String> signDataIds,
+                                       YWXListener listener) {
+        new SignFlow().startSignByIds(context, clientId, firmId, signDataIds, listener);
+    }
+
+    /** a scanned self-sign code: the channel's pending signing */
+    public static void selfSign(Context context, String firmId, String clientId, String sysTag, YWXListener listener) {
+        new SignFlow().startSignBySys(context, clientId, firmId, sysTag, listener);
+    }
+
+    /** a scanned authorisation code: the request of the sign process */
+    public static void oauth(Context context, String qrCode, String clientId, String requestId, YWXListener listener) {
+        new SignFlow().startSignByUuid(context, clientId, requestId, listener);
+    }
 }

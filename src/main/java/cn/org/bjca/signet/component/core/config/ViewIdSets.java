@@ -45,6 +45,15 @@ public class ViewIdSets implements CallbackHolder.CodeConstants, CallbackHolder.
 
     public static Set<Integer> silentErrorCodes = new HashSet<>();
 
+    // Privacy modes (SignetCoreApi.setShowPrivacyMode): 1 always shows the agreement, 2 shows it
+    // when new or unread; other modes skip it.
+    public static Set<Integer> privacyShowTypes = new HashSet<>(java.util.Collections.singleton(1));
+
+    public static Set<Integer> privacyCheckTypes = new HashSet<>(java.util.Collections.singleton(2));
+
+    // Page ids whose web container is drawn fully transparent.
+    public static Set<Integer> transparentIds = new HashSet<>();
+
     static {
 
         errorMessages.put(2001, "网络异常");

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import cn.org.bjca.signet.component.core.bean.protocols.GetAppConfigRequest;
 import cn.org.bjca.signet.component.core.bean.protocols.GetAppConfigResponse;
-import cn.org.bjca.signet.component.core.d.ServiceException;
+import cn.org.bjca.signet.component.core.exception.ServiceException;
 import cn.org.bjca.signet.component.core.e.ResultHolder;
 import cn.org.bjca.signet.component.core.f.constants.AppConfigConstants;
 import cn.org.bjca.signet.component.core.f.constants.CommonConstants;

@@ -3,7 +3,7 @@ package cn.org.bjca.signet.component.core.h;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.org.bjca.signet.component.core.d.ServiceException;
+import cn.org.bjca.signet.component.core.exception.ServiceException;
 import cn.org.bjca.signet.component.core.e.ResultHolder;
 import cn.org.bjca.signet.component.core.f.constants.NetworkConstants;
 import cn.org.bjca.signet.component.core.f.constants.ErrorConstants;

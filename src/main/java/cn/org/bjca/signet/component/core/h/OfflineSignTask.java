@@ -12,7 +12,7 @@ import cn.org.bjca.mssp.clientalg.util.SEMSM2Util;
 import cn.org.bjca.mssp.msspjce.jcajce.provider.asymmetric.util.SM2Util;
 import cn.org.bjca.mssp.msspjce.jce.provider.MSSPProvider;
 import cn.org.bjca.signet.component.core.bean.params.OfflineSignStoreBean;
-import cn.org.bjca.signet.component.core.d.ServiceException;
+import cn.org.bjca.signet.component.core.exception.ServiceException;
 import cn.org.bjca.signet.component.core.e.ResultHolder;
 import cn.org.bjca.signet.component.core.f.constants.SignConstants;
 import cn.org.bjca.signet.component.core.f.constants.OfflineSignConstants;

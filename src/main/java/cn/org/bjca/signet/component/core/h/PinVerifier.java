@@ -6,7 +6,7 @@ import android.os.Handler;
 import cn.org.bjca.mssp.clientalg.util.SymKeyUtil;
 import cn.org.bjca.signet.component.core.bean.protocols.PinVerifyRequest;
 import cn.org.bjca.signet.component.core.bean.protocols.PinVerifyResponse;
-import cn.org.bjca.signet.component.core.d.ServiceException;
+import cn.org.bjca.signet.component.core.exception.ServiceException;
 import cn.org.bjca.signet.component.core.f.constants.CommonConstants;
 import cn.org.bjca.signet.component.core.view.FingerprintHelper;
 import cn.org.bjca.signet.component.core.view.HttpUtil;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 
 import cn.org.bjca.signet.component.core.bean.protocols.GetPrivacyResponse;
-import cn.org.bjca.signet.component.core.d.ServiceException;
+import cn.org.bjca.signet.component.core.exception.ServiceException;
 import cn.org.bjca.signet.component.core.view.HttpUtil;
 import cn.org.bjca.signet.component.core.view.JsonUtil;
 import cn.org.bjca.signet.component.core.view.PrefUtil;
 import cn.org.bjca.signet.component.core.view.StringUtil;
 import cn.org.bjca.signet.component.core.view.MessageSender;
-import cn.org.bjca.signet.component.core.a.ViewIdSets;
+import cn.org.bjca.signet.component.core.config.ViewIdSets;
 import cn.org.bjca.signet.component.core.c.StorageManager;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import cn.org.bjca.signet.component.core.constant.ViewIdSets;
+import cn.org.bjca.signet.component.core.config.ViewIdSets;
 
 /**
  * Full-size container that holds a single WebView. Ids listed in ViewIdSets.transparentIds get a

@@ -16,6 +16,6 @@ public class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reports a user cancel with an empty detail message.
-        CaptureIdCardActivity.showError(activity, OcrConstants.CODE_USER_CANCEL,"");
+        CaptureIdCardActivity.dispatchError(activity, OcrConstants.CODE_USER_CANCEL,"");
     }
 }

@@ -39,9 +39,9 @@ import cn.org.bjca.signet.component.ocr.constant.CardSide;
 import cn.org.bjca.signet.component.ocr.constant.OcrConstants;
 import cn.org.bjca.signet.component.ocr.camera.CameraConfigManager;
 import cn.org.bjca.signet.component.ocr.camera.CameraUtils;
-import cn.org.bjca.signet.component.ocr.view.OverlayView;
-import f.h.a.a_2;
-import f.h.b.b_2;
+import cn.org.bjca.signet.component.ocr.overlay.OverlayView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.idcard.TParam;
 import com.idcard.TRECAPI;
@@ -275,7 +275,7 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
         if (requestCode == 256) {
             // Zero is PackageManager.PERMISSION_GRANTED. On a grant the screen is built, and on a
             // refusal the caller gets the permission error and the activity closes.
-            if (b_2.a(this, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
                 initialize();
             } else {
                 showError("0x14100001", "");
@@ -456,7 +456,7 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
     public void surfaceCreated(SurfaceHolder holder) {
         // The permission is checked again because the surface can be created after it is revoked.
         // Below API 23 permissions are granted at install time.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && b_2.a(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,
                 "android.permission.CAMERA") != 0) {
             showError("0x14100001", "");
             return;
@@ -495,11 +495,11 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
         // Runtime permission requests exist only from API 23 (M). Older versions go straight to
         // initialize.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b_2.a(this, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
                 String[] permissions = {"android.permission.CAMERA"};
                 // initialize runs later from onRequestPermissionsResult, and only if the
                 // permission is granted.
-                a_2.m(this, permissions, 256);
+                ActivityCompat.requestPermissions(this, permissions, 256);
                 return;
             }
             initialize();

@@ -13,7 +13,7 @@ import cn.org.bjca.signet.component.qr.view.ViewfinderResultPointCallback;
 
 import com.google.zxing.BarcodeFormat;
 
-import h.o.c.g_2;
+import com.google.zxing.Result;
 
 import java.util.Vector;
 
@@ -85,7 +85,7 @@ public final class CaptureHandler extends Handler {
                 this.result.setErrCode("0x00000000");
                 this.result.setErrMsg("成功");
                 // message.obj must be a g_2 here and in case 2131165188, or the cast throws.
-                this.result.setQrCode(((g_2) message.obj).f());
+                this.result.setQrCode(((Result) message.obj).getText());
 
                 // Reports success but, unlike case 2131165188, leaves the activity open.
                 QRScanActivity.callback.onResult(this.result);
@@ -103,7 +103,7 @@ public final class CaptureHandler extends Handler {
                 this.state = DecodeState.SUCCESS;
                 this.result.setErrCode("0x00000000");
                 this.result.setErrMsg("成功");
-                this.result.setQrCode(((g_2) message.obj).f());
+                this.result.setQrCode(((Result) message.obj).getText());
 
                 // Exceptions from the callback are caught so that finish still runs.
                 try{

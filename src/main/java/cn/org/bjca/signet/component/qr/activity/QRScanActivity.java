@@ -45,7 +45,7 @@ import cn.org.bjca.signet.component.qr.view.ViewfinderView;
 
 import com.google.zxing.BarcodeFormat;
 
-import h.o.c.g_2;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -393,7 +393,7 @@ public class QRScanActivity extends Activity
 	 * gives feedback.
 	 */
 	@Override
-	public void handleDecode(final g_2 result,
+	public void handleDecode(final Result result,
 			Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();

@@ -11,6 +11,7 @@ import cn.org.bjca.signet.coss.component.core.bean.protocols.RequestBase;
 import cn.org.bjca.signet.coss.component.core.callback.BridgeContract;
 import cn.org.bjca.signet.coss.component.core.constants.CertStore;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
+import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
 import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
@@ -49,6 +50,8 @@ public class ReqSignIdTask implements BridgeContract.ReqSignIdOp,
             // Only CossException is caught; any other runtime exception escapes run() after the
             // dialog is dismissed.
             AddSignDataJobResponse addSignDataJobResponse = ApiClient.post(context, "m2/reqchallengesign", JsonUtil.toJson(reqSignIdRequest), AddSignDataJobResponse.class);
+            GlobalCache.cache.put("SIGN_DATA_JOB_ID", addSignDataJobResponse.getSignDataJobID());
+            MessageUtil.sendMessage(2021, null, handler);
 
         } catch (CossException e) {
             MessageUtil.sendError(e, handler);

@@ -2,6 +2,9 @@ package com.renlelio.mshield.sof.utils.network.okutils.okhttp3;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Receives notification when an HTTP call fails or receives a response.
  */

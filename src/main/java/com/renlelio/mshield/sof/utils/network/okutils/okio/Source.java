@@ -3,6 +3,9 @@ package com.renlelio.mshield.sof.utils.network.okutils.okio;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * Supplies a stream of bytes.
  */

@@ -1,0 +1,7 @@
+package cn.org.bjca.sdk.core.inner.listener;
+
+public interface ISignGetId {
+    void signIdGetFailure(String errCode, String errMsg);
+
+    void signIdGetSuccess(String signId, String extra);
+}

@@ -1,0 +1,18 @@
+package cn.org.bjca.signet.component.qr.view;
+
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+
+/** Shows the points the decoder finds on the viewfinder. */
+public final class ViewfinderResultPointCallback implements ResultPointCallback {
+    private final ViewfinderView viewfinderView;
+
+    public ViewfinderResultPointCallback(ViewfinderView viewfinderView) {
+        this.viewfinderView = viewfinderView;
+    }
+
+    @Override
+    public void foundPossibleResultPoint(ResultPoint point) {
+        viewfinderView.addPossibleResultPoint(point);
+    }
+}

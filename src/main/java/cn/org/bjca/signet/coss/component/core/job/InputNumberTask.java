@@ -1,0 +1,47 @@
+package cn.org.bjca.signet.coss.component.core.job;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+import cn.org.bjca.signet.coss.api.SignetCossApiCore;
+import cn.org.bjca.signet.coss.component.core.exception.CossException;
+import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
+import cn.org.bjca.signet.coss.protocol.CossResponseBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the mobile number entered on the page; the server sends the activation code to it, and the
+ * activation PIN page follows (2112).
+ */
+public class InputNumberTask implements Runnable {
+    private final Context context;
+    private final Handler handler;
+    private final Bundle bundle;
+
+    public InputNumberTask(Context context, Handler handler, Bundle bundle) {
+        this.context = context;
+        this.handler = handler;
+        this.bundle = bundle;
+        DialogUtils2.showLoading(context);
+    }
+
+    @Override
+    public void run() {
+        try {
+            Map<String, Object> request = new HashMap<>();
+            request.put("appId", SignetCossApiCore.getInstance().getAppId());
+            request.put("mobile", bundle.getString("BUNDLE_KEY_USER_MOBILE"));
+            ApiClient.post(context, "m2/inputnumber", request, CossResponseBase.class);
+            MessageUtil.sendMessage(2112, null, handler);
+        } catch (CossException e) {
+            MessageUtil.sendError(e, handler);
+        } finally {
+            DialogUtils2.hideLoading();
+        }
+    }
+}

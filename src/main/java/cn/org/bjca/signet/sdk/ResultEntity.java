@@ -1,0 +1,7 @@
+package cn.org.bjca.signet.sdk;
+
+/**
+ * Base of the signet SDK's result beans.
+ */
+public class ResultEntity {
+}

@@ -1,0 +1,7 @@
+package com.qiniu.droid.rtc;
+
+/**
+ * The public type of a custom message from another user (app.rtc.ReceivedMessage extends it).
+ */
+public abstract class QNCustomMessage {
+}

@@ -1,0 +1,127 @@
+package org.zaldatec.cert.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.zaldatec.cert.sign.sdk.EZCACert;
+import org.zaldatec.cert.sign.sdk.EZCACertImpl;
+import org.zaldatec.cert.sign.sdk.EZCAResult;
+import org.zaldatec.cert.sign.sdk.ImageResult;
+import org.zaldatec.cert.sign.singview.SginView;
+import org.zaldatec.server.EzcaServer;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import p.d.a.a.a.SdkConfig;
+
+/** The EZCA jobs through EZCACertImpl as the app creates it, against the stand-in seal server. */
+@RunWith(RobolectricTestRunner.class)
+public class EZCACertTest {
+
+    EzcaServer server;
+    Activity activity;
+    EZCACert ezcaCert;
+    String ezcaUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new EzcaServer(0).start();
+        System.setProperty("doctorsite.ezca.url", server.url());
+        // as ApplicationConst.EZCA_URL reads it
+        ezcaUrl = System.getProperty("doctorsite.ezca.url", "http://203.0.113.10:8091/ezcaseal");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkConfig.load(activity.getApplicationContext());
+        SdkConfig.init("D001", null, null);
+        ezcaCert = new EZCACertImpl(activity.getApplicationContext());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("doctorsite.ezca.url");
+    }
+
+    static <T> T await(CompletableFuture<T> f) throws Exception {
+        for (int i = 0; i < 200 && !f.isDone(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return f.get(1, TimeUnit.SECONDS);
+    }
+
+    static SginView findPad(View v) {
+        if (v instanceof SginView) return (SginView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SginView pad = findPad(((ViewGroup) v).getChildAt(i));
+                if (pad != null) return pad;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void setAndGetSealPicture() throws Exception {
+        CompletableFuture<ImageResult> set = new CompletableFuture<>();
+        ezcaCert.SetSignPicture(activity, "D001", ezcaUrl, set::complete);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        SginView pad = findPad(dialog.getWindow().getDecorView());
+        assertNotNull(pad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 80, 0));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ImageResult saved = await(set);
+        assertEquals(0, saved.getResultCode());
+        assertEquals(saved.getSignPicture(), server.sealPictures.get("D001"));
+
+        CompletableFuture<ImageResult> get = new CompletableFuture<>();
+        ezcaCert.GetSignPicture(activity, "D001", ezcaUrl, get::complete);
+        assertEquals(saved.getSignPicture(), await(get).getSignPicture());
+
+        CompletableFuture<ImageResult> none = new CompletableFuture<>();
+        ezcaCert.GetSignPicture(activity, "D002", ezcaUrl, none::complete);
+        ImageResult missing = await(none);
+        assertEquals(70061, missing.getResultCode());
+        assertEquals("未找到签章图片", missing.getResultMsg());
+        assertNull(missing.getSignPicture());
+    }
+
+    @Test
+    public void initializeRefusedWithoutConfigOrLicence() throws Exception {
+        // the app's call: the SDK's configuration asset holds the app id, scene and host
+        CompletableFuture<EZCAResult> init = new CompletableFuture<>();
+        ezcaCert.CertInitialize("D001", init::complete);
+        assertEquals(70022, await(init).getResultCode());
+
+        // with every parameter given, the app secret check still refuses
+        CompletableFuture<EZCAResult> licensed = new CompletableFuture<>();
+        ezcaCert.CertInitialize("D001", "app", "scene", true, null, ezcaUrl, licensed::complete);
+        EZCAResult refused = await(licensed);
+        assertEquals(70011, refused.getResultCode());
+
+        CompletableFuture<EZCAResult> sign = new CompletableFuture<>();
+        ezcaCert.CertSignature(activity, "{\"rx\":1}", "doc-1", sign::complete);
+        assertEquals(70041, await(sign).getResultCode());
+    }
+}

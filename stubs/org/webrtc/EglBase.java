@@ -1,0 +1,23 @@
+// Stand-in for the vendor fork of WebRTC (org.webrtc), whose native engine cannot load here: plain
+// Java members that the video-call SDK calls, so its code runs and reports the engine callbacks.
+package org.webrtc;
+
+public interface EglBase {
+    interface Context {
+    }
+
+    static EglBase create() {
+        Context context = new Context() {};
+        return new EglBase() {
+            @Override
+            public Context getEglBaseContext() { return context; }
+
+            @Override
+            public void release() {}
+        };
+    }
+
+    Context getEglBaseContext();
+
+    void release();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the vendor fork of WebRTC (org.webrtc), whose native engine cannot load here: plain
+// Java members that the video-call SDK calls, so its code runs and reports the engine callbacks.
+package org.webrtc;
+
+public interface VideoDecoderFactory {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the vendor fork of WebRTC (org.webrtc), whose native engine cannot load here: plain
+// Java members that the video-call SDK calls, so its code runs and reports the engine callbacks.
+package org.webrtc;
+
+public class VideoFrameDrawer {
+    public void drawFrame(VideoFrame frame, GlRectDrawer drawer, android.graphics.Matrix additionalRenderMatrix) {}
+
+    public void drawFrame(VideoFrame frame, GlRectDrawer drawer) {}
+
+    public void release() {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the vendor fork of WebRTC (org.webrtc), whose native engine cannot load here: plain
+// Java members that the video-call SDK calls, so its code runs and reports the engine callbacks.
+package org.webrtc;
+
+public class YuvConverter {
+    public VideoFrame.I420Buffer convert(VideoFrame.TextureBuffer buffer) { return null; }
+
+    public void release() {}
+}
