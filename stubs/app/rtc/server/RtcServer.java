@@ -276,6 +276,12 @@ public class RtcServer {
                 put(res, "iceUfrag", "sfu" + ids.get());
                 put(res, "icePwd", "stand-in-ice-password");
                 put(res, "fingerprint", "sha-256 " + sign(pcid));
+                JSONObject candidate = new JSONObject();
+                put(candidate, "ip", "127.0.0.1");
+                put(candidate, "port", port);
+                put(candidate, "protocol", "udp");
+                put(res, "iceCandidate", candidate);
+                put(res, "iceCandidates", new JSONArray().put(candidate));
                 send(channel, type + "-res", res);
                 JSONObject connected = new JSONObject();
                 put(connected, "pcid", pcid);

@@ -43,7 +43,8 @@ public class WebSocketTransportImpl implements WebSocketTransport {
         }
     }
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** No read timeout: a quiet signalling socket stays open. */
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().readTimeout(0, java.util.concurrent.TimeUnit.MILLISECONDS).build();
     private final ConnectStats stats = new ConnectStats();
     private WebSocket socket;
 

@@ -1,8 +1,8 @@
 package app.rx.observable;
 
-import k.c.e_2;
+import io.reactivex.FlowableTransformer;
 
-public final  class SharedInstanceHolder  implements e_2 {
+public final  class SharedInstanceHolder  implements FlowableTransformer {
    /**
     * One shared instance; the class holds no state, so every user can take this one.
     */

@@ -1,22 +1,19 @@
 package com.renlelio.SecureCredential.CoreComponent;
 
 /**
- * This class is the Java face of the native CoreCpt library, and every method besides the
- * constructor and getInstance is native and returns an int. Output byte arrays are allocated by
+ * This class is the Java face of the CoreCpt library: the methods the SDK calls run on CoreCpt,
+ * the others are native, and each returns an int. Output byte arrays are allocated by
  * the caller, and their sizes travel separately from the arrays. Java performs no bounds check
  * between those lengths and the arrays before the native call.
  */
 public class ASN1Methods {
 	/**
-	 * This instance is created during class initialisation, so the library loads the first time
-	 * this class is touched. If loading throws, initialisation fails and the class stays unusable
-	 * for the rest of the process in this class loader.
+	 * This instance is created during class initialisation.
 	 */
 	public static ASN1Methods jni = new ASN1Methods();
 
 	/**
-	 * The constructor is public, so more instances can be made. Each one repeats the library load,
-	 * which the runtime ignores once the library is loaded by this class loader.
+	 * The constructor is public, so more instances can be made.
 	 */
 	public ASN1Methods() {
 	}

@@ -15,7 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
+import cn.org.bjca.sdk.core.inner.activity.CertActivity;
 import cn.org.bjca.sdk.core.inner.activity.StampActivity;
 import cn.org.bjca.sdk.core.kit.BJCASDK;
 import cn.org.bjca.sdk.core.v3.flow.PrefsStore;
@@ -176,6 +178,40 @@ public class BJCASDKTest {
         assertEquals("c2lnbg==", json.get("stampPic").getAsString());
         assertEquals("RX-7", json.getAsJsonArray("uniqueIds").get(0).getAsString());
         assertNotNull(doctor.signed.get("RX-7"));
+    }
+
+    @Test
+    public void keptPinSignsWithoutAskingAgain() throws Exception {
+        certDown();
+        drawStamp("a2VlcA==");
+        AtomicReference<String> kept = new AtomicReference<>();
+        BJCASDK.getInstance().keepPin(host, CLIENT_ID, 61, kept::set);
+        assertEquals("1008", await(kept).get("status").getAsString());
+        kept.set(null);
+        BJCASDK.getInstance().keepPin(host, CLIENT_ID, 30, kept::set);
+        enterPin(PIN);
+        assertEquals(kept.get(), "0", await(kept).get("status").getAsString());
+        ywx.businessData.put("RX-9", "rx-9");
+        AtomicReference<String> result = new AtomicReference<>();
+        BJCASDK.getInstance().sign(host, CLIENT_ID, Collections.singletonList("RX-9"), result::set);
+        Robolectric.buildActivity(SignetApiActivity.class, nextScreen(SignetApiActivity.class)).setup();
+        assertEquals(result.get(), "0", await(result).get("status").getAsString());
+        assertNotNull(doctor.signed.get("RX-9"));
+        assertTrue(BJCASDK.getInstance().clearPin(host));
+    }
+
+    @Test
+    public void certificateDetailsAreShownAndUpdateWaitsForItsTime() throws Exception {
+        certDown();
+        AtomicReference<String> shown = new AtomicReference<>();
+        BJCASDK.getInstance().showCertActivity(host, CLIENT_ID, shown::set);
+        assertEquals(shown.get(), "0", await(shown).get("status").getAsString());
+        CertActivity screen = Robolectric.buildActivity(CertActivity.class, nextScreen(CertActivity.class)).setup().get();
+        TextView name = screen.findViewById(screen.getResources().getIdentifier("mo_ywx_module_id_tv_name", "id", screen.getPackageName()));
+        assertTrue(name.getText().toString(), name.getText().toString().endsWith("王医生"));
+        AtomicReference<String> updated = new AtomicReference<>();
+        BJCASDK.getInstance().certUpdate(host, CLIENT_ID, updated::set);
+        assertEquals("1007", await(updated).get("status").getAsString());
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.zaldatec.server.EzcaServer;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import p.d.a.a.a.SdkConfig;
+import org.zaldatec.cert.sign.sdk.SdkConfig;
 
 /** The EZCA jobs through EZCACertImpl as the app creates it, against the stand-in seal server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class EZCACertTest {
         // as ApplicationConst.EZCA_URL reads it
         ezcaUrl = System.getProperty("doctorsite.ezca.url", "http://203.0.113.10:8091/ezcaseal");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkConfig.load(activity.getApplicationContext());
+        SdkConfig.attachBaseContext(activity.getApplicationContext());
         SdkConfig.init("D001", null, null);
         ezcaCert = new EZCACertImpl(activity.getApplicationContext());
     }

@@ -15,9 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import cn.org.bjca.livecheckplugin.LiveConfig;
+import cn.org.bjca.livecheckplugin.ui.LiveActivity;
 import cn.org.bjca.signet.component.core.activity.SignetApiActivity;
 import cn.org.bjca.signet.component.core.activity.SignetCoreApi;
 import cn.org.bjca.signet.component.core.activity.SignetToolApi;
+import cn.org.bjca.signet.component.core.bean.results.FindBackUserResult;
 import cn.org.bjca.signet.component.core.bean.results.LoginResult;
 import cn.org.bjca.signet.component.core.bean.results.RegisterResult;
 import cn.org.bjca.signet.component.core.bean.results.SignDataResult;
@@ -25,13 +28,17 @@ import cn.org.bjca.signet.component.core.bean.results.SignImageResult;
 import cn.org.bjca.signet.component.core.bean.results.SignetBaseResult;
 import cn.org.bjca.signet.component.core.bean.results.UserStateResult;
 import cn.org.bjca.signet.component.core.callback.CheckStateCallBack;
+import cn.org.bjca.signet.component.core.callback.FindBackUserCallBack;
 import cn.org.bjca.signet.component.core.callback.LoginCallBack;
 import cn.org.bjca.signet.component.core.callback.RegisterCallBack;
 import cn.org.bjca.signet.component.core.callback.SetSignImageCallBack;
 import cn.org.bjca.signet.component.core.callback.SignDataCallBack;
 import cn.org.bjca.signet.component.core.enums.CertType;
+import cn.org.bjca.signet.component.core.enums.IdCardType;
 import cn.org.bjca.signet.component.core.enums.RegisterType;
 import cn.org.bjca.signet.component.core.enums.SetSignImgType;
+import cn.org.bjca.signet.component.ocr.activity.CaptureIdCardActivity;
+import cn.org.bjca.signet.component.ocr.constant.OcrConstants;
 import cn.org.bjca.signet.component.qr.activity.QRScanActivity;
 import cn.org.bjca.signet.component.qr.bean.QrResultBean;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
@@ -43,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +59,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SignetCoreApiTest {
     private static SignetServer server;
+    private static int people;
+    private String idCardNo;
     private Activity host;
 
     @Before
@@ -108,7 +119,8 @@ public class SignetCoreApiTest {
 
     private String register(String pin) throws InterruptedException {
         // the invite code as the app keeps it ("xby_code"): the content of the invite QR code
-        String code = "{\"data\":\"" + server.addInvite("李医生", "110101198001010022", "13900000001")
+        idCardNo = String.format("1101011980%08d", ++people);
+        String code = "{\"data\":\"" + server.addInvite("李医生", idCardNo, "13900000001")
                 + "\",\"operType\":\"ActiveUser\",\"version\":\"2.0\"}";
         AtomicReference<RegisterResult> result = new AtomicReference<>();
         SignetCoreApi.useCoreFunc(new RegisterCallBack(host, code, RegisterType.COORDINATE) {
@@ -166,6 +178,39 @@ public class SignetCoreApiTest {
         SignetBaseResult cleared = SignetToolApi.clearCert(host, msspId, CertType.ALL_CERT);
         assertEquals("0x00000000", cleared.getErrCode());
         assertEquals("0x14300001", checkState(msspId));
+    }
+
+    @Test
+    public void findBackRecoversTheUserAfterIdCardAndLiveness() throws Exception {
+        String msspId = register("135790");
+        SignetToolApi.clearCert(host, msspId, CertType.ALL_CERT);
+        AtomicReference<FindBackUserResult> result = new AtomicReference<>();
+        SignetCoreApi.useCoreFunc(new FindBackUserCallBack(host, "李医生", idCardNo, IdCardType.SF) {
+            @Override
+            public void onFindBackResult(FindBackUserResult findBackUserResult) {
+                result.set(findBackUserResult);
+            }
+        });
+        SignetApiActivity screen = flowScreen();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(CaptureIdCardActivity.class.getName(), next.get().getComponent().getClassName());
+        // what the capture screen reports for the card it read
+        Map<String, String> card = new HashMap<>();
+        card.put(OcrConstants.KEY_ERR_CODE, OcrConstants.CODE_SUCCESS);
+        card.put(OcrConstants.KEY_USER_NAME, "李医生");
+        card.put(OcrConstants.KEY_USER_ID_CARD_NUMBER, idCardNo);
+        CaptureIdCardActivity.resultListener.onResult(card);
+        next.set(null);
+        waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(LiveActivity.class.getName(), next.get().getComponent().getClassName());
+        // what the liveness screen reports when the check passed
+        LiveConfig.resultCallback.onLiveResult(new byte[1], "{}", new byte[1], "{}", new byte[1], true);
+        enterPin(screen, "975310");
+        waitFor(() -> result.get() != null);
+        assertEquals(result.get().getErrMsg(), "0x00000000", result.get().getErrCode());
+        assertEquals(msspId, result.get().getMsspID());
+        assertEquals("0", checkState(msspId));
     }
 
     @Test

@@ -4,12 +4,21 @@ import android.util.Log;
 
 public final class Logs {
     private static final String TAG = "YWX";
+    private static boolean enabled = true;
+
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
 
     public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        if (enabled) {
+            Log.e(TAG, String.valueOf(msg));
+        }
     }
 
     public static void e(String msg, Throwable t) {
-        Log.e(TAG, String.valueOf(msg), t);
+        if (enabled) {
+            Log.e(TAG, String.valueOf(msg), t);
+        }
     }
 }

@@ -14,6 +14,7 @@ public final class ApiConfig {
         return instance;
     }
 
+    /** nothing to load: the addresses follow DoctorUrl's environment */
     public void init(Context context) {
     }
 

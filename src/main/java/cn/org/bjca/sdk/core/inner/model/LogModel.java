@@ -1,23 +1,21 @@
 package cn.org.bjca.sdk.core.inner.model;
 
 import android.content.Context;
-import android.util.Log;
+import android.content.pm.ApplicationInfo;
+
+import cn.org.bjca.sdk.core.utils.Logs;
 
 /**
- * The SDK's log switch: debug logging only in a debuggable app.
+ * The SDK's log switch: its logs are written in a debuggable app only.
  */
 public final class LogModel {
     private static final LogModel instance = new LogModel();
-    private boolean debug;
 
     public static LogModel getInstance() {
         return instance;
     }
 
     public void init(Context context) {
-        debug = (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        if (debug) {
-            Log.d("YWX", "log on");
-        }
+        Logs.setEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 }

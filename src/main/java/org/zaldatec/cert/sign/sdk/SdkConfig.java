@@ -1,16 +1,16 @@
-package p.d.a.a.a;
+package org.zaldatec.cert.sign.sdk;
 
 import android.content.Context;
 
 import org.zaldatec.cert.sign.utils.ConfigProvider;
 
 /**
- * The app's entry to the EZCA certificate SDK's configuration: load reads the SDK's asset
+ * The app's entry to the EZCA certificate SDK's configuration: attachBaseContext reads the SDK's asset
  * configuration when the app starts, init sets the signed-in doctor as the login name.
  */
 public class SdkConfig {
 
-    public static void load(Context context) {
+    public static void attachBaseContext(Context context) {
         ConfigProvider.loadAssetConfig(context);
     }
 

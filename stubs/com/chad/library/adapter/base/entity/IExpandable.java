@@ -1,0 +1,15 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): an item that holds sub items
+// which the adapter shows below it while it is expanded.
+package com.chad.library.adapter.base.entity;
+
+import java.util.List;
+
+public interface IExpandable<T> {
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+
+    List<T> getSubItems();
+
+    int getLevel();
+}
