@@ -169,6 +169,7 @@ public class PeerConnection {
                     stream.audioTracks.add((AudioTrack) track);
                 } else {
                     stream.videoTracks.add((VideoTrack) track);
+                    ((VideoTrack) track).startRemoteFrames();
                 }
                 observer.onAddTrack(receiver, new MediaStream[] {stream});
                 observer.onTrack(transceiver);
@@ -213,8 +214,18 @@ public class PeerConnection {
 
     public void close() {
         closed = true;
+        disposeRemoteTracks();
         observer.onIceConnectionChange(IceConnectionState.CLOSED);
     }
 
-    public void dispose() { closed = true; }
+    public void dispose() {
+        closed = true;
+        disposeRemoteTracks();
+    }
+
+    private void disposeRemoteTracks() {
+        for (RtpReceiver receiver : remoteTracks.values()) {
+            receiver.track().dispose();
+        }
+    }
 }

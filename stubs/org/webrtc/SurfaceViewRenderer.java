@@ -4,7 +4,7 @@ package org.webrtc;
 
 /** The render view: it keeps the frames handed to it; nothing is drawn here. */
 public class SurfaceViewRenderer extends android.view.SurfaceView implements VideoSink {
-    private int frames;
+    private volatile int frames;
 
     public SurfaceViewRenderer(android.content.Context context) { super(context); }
 

@@ -17,7 +17,9 @@ import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
 import com.renlelio.mshield.sof.asymmetric.impl.AsymmetricWithPinImpl;
 import com.renlelio.mshield.sof.constant.AlgorithmConstants;
 import com.renlelio.mshield.sof.entity.SignResultVo;
+import com.renlelio.mshield.sof.signature.impl.PinSignatureImpl;
 import com.renlelio.mshield.sof.signature.impl.SignatureImpl;
+import com.renlelio.mshield.sof.utils.CryptoUtils;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -136,6 +138,15 @@ public class SoftKeyTest {
         String enc = asym.pubKeyEncrypt(cert, DATA);
         assertNotNull(enc);
         assertArrayEquals(DATA, asym.priKeyDecrypt(PIN, enc));
+    }
+
+    @Test
+    public void protectedPinFromDialogSigns() throws Exception {
+        enroll();
+        String typed = CryptoUtils.encrypt(PIN, device);
+        assertFalse(PIN.equals(typed));
+        PinSignatureImpl signer = new PinSignatureImpl(context, device, "user", appName, "sign", "SM2_1", "SM3_SM2");
+        assertEquals(0, signer.signData(DATA, typed).getResultCode());
     }
 
     @Test
