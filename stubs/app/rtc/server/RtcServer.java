@@ -73,10 +73,24 @@ public class RtcServer {
     private Channel server;
     private int port;
 
+    private static RtcServer shared;
+
+    /**
+     * One server for the process, on a free port, with doctorsite.rtc.url pointing at it: the app
+     * reads that setting once, so every room of the process talks to this one.
+     */
+    public static synchronized RtcServer shared() throws InterruptedException {
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty("doctorsite.rtc.url", shared.url());
+        }
+        return shared;
+    }
+
     /** Starts on the port (0 = a free one). */
     public static RtcServer start(int port) throws InterruptedException {
         RtcServer s = new RtcServer();
-        s.group = new NioEventLoopGroup(1);
+        s.group = new NioEventLoopGroup(1, new io.netty.util.concurrent.DefaultThreadFactory("rtc-stand-in-server", true));
         s.server = new ServerBootstrap().group(s.group).channel(NioServerSocketChannel.class)
                 .childHandler(new ChannelInitializer<SocketChannel>() {
                     @Override

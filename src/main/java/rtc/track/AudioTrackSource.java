@@ -12,7 +12,7 @@ import org.webrtc.MediaStreamTrack;
 import org.webrtc.PeerConnectionFactory;
 
 /**
- * Audio source created lazily from the factory field c and kept across tracks.
+ * Audio source created lazily from the factory and kept across tracks.
  */
 public class AudioTrackSource extends TrackSource {
 
@@ -30,7 +30,7 @@ public class AudioTrackSource extends TrackSource {
     @Override
     public MediaStreamTrack createTrack(String id) {
         Logging.d(id, "createMediaStreamTrack()");
-        // One AudioSource is shared by all tracks made from this object until d releases it.
+        // One AudioSource is shared by all tracks made from this object until setOwner releases it.
         if (audioSource == null) {
             MediaConstraints mediaConstraints = new MediaConstraints();
             audioSource = factory.createAudioSource(mediaConstraints);
@@ -46,7 +46,7 @@ public class AudioTrackSource extends TrackSource {
 
     @Override
     public void setOwner(TrackSource.Owner owner) {
-        // Releases the source regardless of owner; a later c call makes a new one.
+        // Releases the source regardless of owner; a later createTrack call makes a new one.
         if (audioSource != null) {
             audioSource.dispose();
             audioSource = null;

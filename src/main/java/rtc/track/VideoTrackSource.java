@@ -20,7 +20,7 @@ import org.webrtc.VideoSource;
 
 /**
  * Shared lifecycle for video sources: the capturer, VideoSource and SurfaceTextureHelper are
- * created on the first start and released together in d.
+ * created on the first start and released together in setOwner.
  */
 public abstract class VideoTrackSource extends TrackSource {
 

@@ -43,7 +43,7 @@ public class PeerConnectionFactoryUtils {
             fieldTrialsInitString += "WebRTC-Aec3Enable/Enabled/";
         }
 
-        // At most one alignment trial is added, and only when b_2.a().j() is exactly 16 or 32.
+        // At most one alignment trial is added, and only when the resolution alignment is exactly 16 or 32.
         if (setting.isHWCodecEnabled() && RtcConfigHelper.getInstance().getResolutionAlignment() == 16) {
             fieldTrialsInitString += "QNRTC-ForceSimulcastALignment16/Enabled/";
         } else if (setting.isHWCodecEnabled() && RtcConfigHelper.getInstance().getResolutionAlignment() == 32) {
@@ -62,7 +62,7 @@ public class PeerConnectionFactoryUtils {
                 .createInitializationOptions());
 
         PeerConnectionFactory.Builder builder = PeerConnectionFactory.builder();
-        // Without setting.p(), no video codec factories are set on the builder.
+        // Without hardware codecs, no video codec factories are set on the builder.
         if (setting.isHWCodecEnabled()) {
             builder.setVideoDecoderFactory(
                     new DefaultVideoDecoderFactory(eglContext));

@@ -15,11 +15,11 @@ import io.reactivex.ObservableTransformer;
 public final class RxOperatorWrapper implements ObservableTransformer {
     public RxFragment source;
 
-    public RxOperatorWrapper(RxFragment source) {}
+    public RxOperatorWrapper(RxFragment source) { this.source = source; }
 
     @Override
     public final ObservableSource apply(Observable observable) {
-        observable = RxHelper.transformObservable(source,observable);
+        observable = (Observable) RxHelper.bindFragmentDestroy(source,observable);
         return  observable;
     }
 }

@@ -16,6 +16,7 @@ import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.activity.BaseActivity;
 
 import app.core.module.web.callback.IntroduceBackListener;
+import com.valdavel.doctorSite.rx.basehttp.HttpUrl;
 
 /**
  * Shows two notice texts whose linked parts open WebViewActivity with a fixed page URL for each.
@@ -57,17 +58,17 @@ public class IntroduceActivity extends BaseActivity {
                     // The extra key doubles as the flag WebViewActivity reads to pick the title
                     // text.
                     intent.putExtra("person_message", "已收集个人信息清单");
-                    intent.putExtra("url","https://app.clinic.example/portal"+
+                    intent.putExtra("url",HttpUrl.at("https://app.clinic.example/portal"+
                             "/pages/healthEdContDetail.html?id="+
-                            "071693eed0ae4abaafb805173a5a4a38"+"&type=2");
+                            "071693eed0ae4abaafb805173a5a4a38"+"&type=2"));
                     startActivity(intent);
                 }
                 if ("sdk_message".equals(widget.getTag())) {
                     Intent intent = new Intent(IntroduceActivity.this, WebViewActivity.class);
                     intent.putExtra("sdk_message", "与第三方共享个人信息清单");
-                    intent.putExtra("url","https://app.clinic.example/portal"+
+                    intent.putExtra("url",HttpUrl.at("https://app.clinic.example/portal"+
                             "/pages/healthEdContDetail.html?id="+
-                            "2c3ab8b6d2364811b90fc92b349be215"+"&type=2");
+                            "2c3ab8b6d2364811b90fc92b349be215"+"&type=2"));
                     startActivity(intent);
                 }
             }

@@ -14,9 +14,9 @@ import com.valdavel.doctorSite.rx.bean.NormalSaveResult;
 import com.valdavel.doctorSite.rx.params.SaveRecordDTO;
 import com.google.gson.Gson;
 
-import app.core.module.rx.network.ApiClient;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import app.core.module.rx.network.DoctorApiService;
-import app.core.module.rx.util.AppHelper;
+import com.valdavel.doctorSite.rx.help.Helper;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -50,14 +50,14 @@ public class MyWorker extends Worker {
         builder.writeTimeout(60, TimeUnit.SECONDS);
 
         // This client is built here but executeSyncRequest goes through ApiClient instead.
-        client = new OkHttpClient(builder);
+        client = builder.build();
     }
 
     // 同步发送保存记录请求
     private NormalSaveResult executeSyncRequest(SaveRecordDTO requestParams) throws Exception {
 
-        Response<NormalSaveResult> response = ApiClient.getInstance().create(DoctorApiService.class).saveRecord(
-                AppHelper.getInstance().getSign(AppHelper.getInstance().toJson(requestParams)),requestParams)
+        Response<NormalSaveResult> response = RetrofitUtil.getInstance().getClass(DoctorApiService.class).saveRecord(
+                Helper.getInstance().getSignBody(new Gson().toJson(requestParams)),requestParams)
                 .execute();
 
         if (response.isSuccessful() && response.body() != null) {

@@ -170,7 +170,7 @@ public class ApplicationConst {
 	public static final String YBEYY_CODE = "ybeyy_code";// 返回码
 	public static final String YBEYY_SERVCEURL = "ybeyy_servceurl";// 返回的ca服务访问地址
 
-	public static final String EZCA_URL = "http://203.0.113.10:8091/ezcaseal";
+	public static final String EZCA_URL = System.getProperty("doctorsite.ezca.url", "http://203.0.113.10:8091/ezcaseal");
 	public static final String EZCA_ISDOWN = "ezca_isdown";
 	public static final String EZCA_ISINIT = "ezca_isinit";
 }

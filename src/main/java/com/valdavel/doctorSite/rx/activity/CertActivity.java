@@ -14,11 +14,11 @@ import com.joanzapata.pdfview.PDFView;
 
 import app.core.module.rx.callback.CertBackListener;
 import app.core.module.rx.callback.PdfFileOnSubscribe;
-import app.core.module.rx.network.ApiClient;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import app.core.module.rx.network.DoctorApiService;
-import app.core.module.rx.network.RequestTransformer;
-import app.core.module.rx.network.ResultObserver;
-import app.core.module.rx.util.AppHelper;
+import com.valdavel.doctorSite.rx.basehttp.RxHelper;
+import com.valdavel.doctorSite.rx.basehttp.BaseObserver;
+import com.valdavel.doctorSite.rx.help.Helper;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -70,18 +70,18 @@ public class CertActivity extends BaseActivity {
         //展示证书
         pdfView = findViewById(R.id.cert_content);
 
-        TreeMap<String, String> map = buildParams("S_06668", s);
-        ApiClient.getInstance().create(DoctorApiService.class)
+        TreeMap<String, Object> map = reqData("S_06668", s);
+        RetrofitUtil.getInstance().getClass(DoctorApiService.class)
                 .getCert(
                         getSign(map),
                         map)
                 .compose
-                        (new RequestTransformer(CertActivity.this))
-                .subscribe(new ResultObserver<S_06668Result>(CertActivity.this) {
+                        (RxHelper.observableIO2Main(CertActivity.this))
+                .subscribe(new BaseObserver<S_06668Result>(CertActivity.this) {
                     @Override
                     public void fail(String error) {
                         //失败信息
-                        AppHelper.getInstance().showToast(CertActivity.this, error);
+                        Helper.getInstance().toast(CertActivity.this, error);
                     }
 
                     @Override

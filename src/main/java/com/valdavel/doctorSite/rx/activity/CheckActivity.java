@@ -1,5 +1,6 @@
 package com.valdavel.doctorSite.rx.activity;
 
+import com.valdavel.doctorSite.rx.basehttp.HttpUrl;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -86,7 +87,7 @@ public class CheckActivity extends BaseActivity {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //设置网页url地址
-        webView.loadUrl(url);
+        webView.loadUrl(HttpUrl.at(url));
         //设置在当前web页面显示，而不调用系统浏览器显示
         webView.setWebViewClient(new WebViewClient() {
             @Override

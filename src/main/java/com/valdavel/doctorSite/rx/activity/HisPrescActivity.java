@@ -19,9 +19,9 @@ import app.core.module.rx.callback.HisPrescItemClickListener;
 import app.core.module.rx.callback.HisPrescLoadMoreListener;
 import app.core.module.rx.callback.HisPrescRefreshListener;
 import app.core.module.rx.callback.HisPrescResultFunction;
-import app.core.module.rx.network.ApiClient;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import app.core.module.rx.network.MedicalApiService;
-import app.core.module.rx.network.RequestTransformer;
+import com.valdavel.doctorSite.rx.basehttp.RxHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -92,10 +92,10 @@ public class HisPrescActivity extends BaseActivity {
         r.pay_status = "1";
 
 
-        ApiClient.getInstance().create(MedicalApiService.class).getHistoryRx(
-                getMapSign(toParamsMap(r)),
+        RetrofitUtil.getInstance().getClass(MedicalApiService.class).getHistoryRx(
+                getSignBody(reqDataBody(r)),
                 r).compose(
-                new RequestTransformer(this)).map(HisPrescResultFunction.INSTANCE).subscribe(new Observer<HistoryRxList>() {
+                RxHelper.observableIO2Main(this)).map(HisPrescResultFunction.INSTANCE).subscribe(new Observer<HistoryRxList>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -872,7 +872,7 @@ public class MedicalAdviceActivity extends BaseActivity {
     private void getSignDfzx() {
         // Fetches the seal picture. Code 0 parses it and signs right away. Code 70061 means no
         // seal has been set, so the user is offered to set one. Any other code shows the message.
-        MyApplication.ezcaCert.GetSignPicture(this, prefs.getString("his_no", ""), "http://203.0.113.10:8091/ezcaseal", ezcaResult -> runOnUiThread(() -> {
+        MyApplication.ezcaCert.GetSignPicture(this, prefs.getString("his_no", ""), com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, ezcaResult -> runOnUiThread(() -> {
             if (ezcaResult.resultCode == 0) {
                 dfzxBase64 = new Gson().fromJson(ezcaResult.getSignPicture(), DfzxBase64.class);
                 DfzxSign();
@@ -887,7 +887,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                 builder.onNegative((dialog, which) -> dialog.dismiss())
                         .onPositive((dialog, which) -> {
                             dialog.dismiss();
-                            MyApplication.ezcaCert.SetSignPicture(MedicalAdviceActivity.this, prefs.getString("his_no", ""), "http://203.0.113.10:8091/ezcaseal", setResult -> runOnUiThread(() -> {
+                            MyApplication.ezcaCert.SetSignPicture(MedicalAdviceActivity.this, prefs.getString("his_no", ""), com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, setResult -> runOnUiThread(() -> {
                                 if (setResult.resultCode == 0) {
                                     dfzxBase64 = new Gson().fromJson(setResult.getSignPicture(), DfzxBase64.class);
                                     //设置签章成功后直接签名

@@ -1180,7 +1180,7 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
     private void getSignDfzx(MedicalHistoryPost medicalHistoryPost) {
         MyApplication.ezcaCert.GetSignPicture(this,
                 prefs.getString("his_no", ""),
-                "http://203.0.113.10:8091/ezcaseal", getSignPictureResult -> onGetSignPictureResult(getSignPictureResult, medicalHistoryPost)
+                com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, getSignPictureResult -> onGetSignPictureResult(getSignPictureResult, medicalHistoryPost)
         );
     }
 
@@ -1213,7 +1213,7 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
         dialog.dismiss();
         MyApplication.ezcaCert.SetSignPicture(this,
                 prefs.getString("his_no", ""),
-                "http://203.0.113.10:8091/ezcaseal", setSignPictureResult -> onSetSignPictureResult(getSignPictureResult, medicalHistoryPost, setSignPictureResult));
+                com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, setSignPictureResult -> onSetSignPictureResult(getSignPictureResult, medicalHistoryPost, setSignPictureResult));
     }
 
     private void onSetSignPictureResult(ImageResult getSignPictureResult, MedicalHistoryPost medicalHistoryPost, ImageResult setSignPictureResult) {

@@ -9,9 +9,9 @@ import com.valdavel.doctorSite.rx.params.S_30051;
 import app.core.module.rx.callback.MedicalDetailBackListener;
 import app.core.module.rx.callback.MedicalDetailObserver;
 import app.core.module.rx.callback.MedicalDetailResultFunction;
-import app.core.module.rx.network.ApiClient;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import app.core.module.rx.network.MedicalApiService;
-import app.core.module.rx.network.RequestTransformer;
+import com.valdavel.doctorSite.rx.basehttp.RxHelper;
 
 /**
  * Fetches a medical record by intent extra "id" through S_30051 and hands the result to
@@ -42,12 +42,12 @@ public class NewMedicalDetailActivity extends BaseActivity {
 
         // buildParams runs twice, once for signing and once as the body; both calls must yield the
         // same map for the signature to match.
-        ApiClient.getInstance().create(MedicalApiService.class)
+        RetrofitUtil.getInstance().getClass(MedicalApiService.class)
                 .getMedicalDetail(
-                        getSign(buildParams("S_30051", s)),
-                        buildParams("S_30051", s))
+                        getSign(reqData("S_30051", s)),
+                        reqData("S_30051", s))
                 .compose
-                        (new RequestTransformer(NewMedicalDetailActivity.this))
+                        (RxHelper.observableIO2Main(NewMedicalDetailActivity.this))
                 .map(MedicalDetailResultFunction.INSTANCE)
                 .subscribe(new MedicalDetailObserver(NewMedicalDetailActivity.this,this));
     }

@@ -37,9 +37,10 @@ import app.core.main.module.listener.StatusTwoListener;
 import app.core.main.module.listener.SearchActionListener;
 import app.core.main.module.listener.RefreshListener;
 import app.core.main.module.listener.LoadMoreListener;
-import app.core.main.module.network.LoadingTransformer;
+import com.valdavel.doctorSite.rx.basehttp.RxHelper;
 import app.core.main.module.network.ApiService;
-import app.core.main.module.network.RetrofitClient;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
+import com.valdavel.doctorSite.rx.basehttp.Api;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,9 +94,9 @@ public class OnlineEvaluateActivity extends BaseActivity {
             request.page_no = 1;
             request.need_order = "1";
             request.msg_tag = msg_tag;
-            RetrofitClient.getInstance().create(ApiService.class)
-                    .queryMessages(buildSign(toJson(request)), request)
-                    .compose(new LoadingTransformer(this))
+            RetrofitUtil.getInstance().getClass(Api.Online.class)
+                    .newS_11013(getSignBody(reqDataBody(request)), request)
+                    .compose(RxHelper.observableIO2Main(this))
                     .subscribe(new ResponseObserver(this, null));
 
         }
@@ -226,9 +227,9 @@ public class OnlineEvaluateActivity extends BaseActivity {
             messageDTO.patient_name = patientName;
         }
         messageDTO.doctor_name = loginUser.doctor_name;
-        RetrofitClient.getInstance().create(ApiService.class)
-                .queryComments(buildSign(toJson(messageDTO)), messageDTO)
-                .compose(new LoadingTransformer(this))
+        RetrofitUtil.getInstance().getClass(ApiService.class)
+                .queryComments(getSignBody(reqDataBody(messageDTO)), messageDTO)
+                .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -10,9 +10,9 @@ import com.valdavel.doctorSite.rx.params.CommentMessageDTO;
 
 import app.core.main.module.listener.DetailObserver;
 import app.core.main.module.listener.DetailBackClickListener;
-import app.core.main.module.network.LoadingTransformer;
+import com.valdavel.doctorSite.rx.basehttp.RxHelper;
 import app.core.main.module.network.ApiService;
-import app.core.main.module.network.RetrofitClient;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 
 /**
  * Shows the evaluation for the single question whose id arrives in the "question_id" extra.
@@ -41,9 +41,9 @@ public class OnlineEvaluateDetailActivity extends BaseActivity {
         // The doctor name comes from the stored "user_name" preference.
         messageDTO.doctor_name = preferences.getString("user_name", "");
         messageDTO.question_id = questionId;
-        RetrofitClient.getInstance().create(ApiService.class)
-                .queryComments(buildSign(toJson(messageDTO)), messageDTO)
-                .compose(new LoadingTransformer(this))
+        RetrofitUtil.getInstance().getClass(ApiService.class)
+                .queryComments(getSignBody(reqDataBody(messageDTO)), messageDTO)
+                .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new DetailObserver(this));
     }
 }

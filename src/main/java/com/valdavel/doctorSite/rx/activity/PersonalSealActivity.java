@@ -559,7 +559,7 @@ public class PersonalSealActivity extends BaseActivity {
                                 closeDialog();
                                 if (ezcaResult.getResultCode() == 0) {
                                     MyApplication.ezcaCert.SetSignPicture(PersonalSealActivity.this, prefs.getString("his_no", ""),
-                                            "http://203.0.113.10:8091/ezcaseal", ezcaResult1 -> {
+                                            com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, ezcaResult1 -> {
                                                 runOnUiThread(() -> {
                                                     if (ezcaResult1.resultCode == 0) {
                                                         Helper.getInstance().toast(PersonalSealActivity.this, "设置签章成功");
@@ -579,7 +579,7 @@ public class PersonalSealActivity extends BaseActivity {
                     case 7:
                         Log.e("我的签章", "我的签章");
                         Log.e("工号", prefs.getString("his_no", ""));
-                        MyApplication.ezcaCert.GetSignPicture(PersonalSealActivity.this, prefs.getString("his_no", ""), "http://203.0.113.10:8091/ezcaseal", ezcaResult -> {
+                        MyApplication.ezcaCert.GetSignPicture(PersonalSealActivity.this, prefs.getString("his_no", ""), com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, ezcaResult -> {
                             runOnUiThread(() -> {
                                 // The picture is shown only for code 0 with a non-empty payload.
                                 // The payload is JSON that is parsed into DfzxBase64, and its
@@ -602,7 +602,7 @@ public class PersonalSealActivity extends BaseActivity {
                                             .onPositive((dialog2, which) -> {
                                                 dialog2.dismiss();
                                                 MyApplication.ezcaCert.SetSignPicture(PersonalSealActivity.this, prefs.getString("his_no", ""),
-                                                        "http://203.0.113.10:8091/ezcaseal", ezcaResult1 -> {
+                                                        com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, ezcaResult1 -> {
                                                             runOnUiThread(() -> {
                                                                 if (ezcaResult1.resultCode == 0) {
                                                                     DfzxBase64 dfzxBase64 = new Gson().fromJson(ezcaResult.getSignPicture(), DfzxBase64.class);

@@ -13,7 +13,7 @@ import com.boredream.bdvideoplayer.utils.DisplayUtils;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.rx.bean.VideoDetailInfo;
 
-import app.core.main.module.util.ToastUtils;
+import com.valdavel.doctorSite.rx.help.Helper;
 
 /**
  * 视频回放页面
@@ -69,7 +69,7 @@ public class PlayVideoActivity extends BaseActivity {
         // Without a "msg" extra there is nothing to play, so the page shows a toast and closes
         // before any view is used.
         if (message == null) {
-            ToastUtils.getInstance().showToast(this, "Unsupported message body");
+            Helper.getInstance().toast(this, "Unsupported message body");
             finish();
             return;
         }

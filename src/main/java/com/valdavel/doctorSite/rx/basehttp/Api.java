@@ -55,6 +55,7 @@ import com.valdavel.doctorSite.rx.bean.MkPtResult;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.rx.bean.NormalSaveResult;
 import com.valdavel.doctorSite.rx.bean.OpeninspectionDetail;
+import com.valdavel.doctorSite.rx.bean.PatientList;
 import com.valdavel.doctorSite.rx.bean.OutLineMedicalList;
 import com.valdavel.doctorSite.rx.bean.OutPatientServiceResult;
 import com.valdavel.doctorSite.rx.bean.PackageQrCode;
@@ -148,6 +149,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 import io.reactivex.Observable;
@@ -539,6 +541,9 @@ public class Api {
         @POST("/onclinic/api/doctor_duty/get_doctor_reg_type")
         Observable<BaseResult<List<DoctorRegType>>> getDoctorRegType(@QueryMap TreeMap<String, Object> map, @Body DoctorMessage doctorMessage);
 
+        @POST("/onclinic/api/check/get_check_report_list")
+        Observable<BaseResult<List<CheckingPpJcDetail>>> getCheckReportT(@QueryMap TreeMap<String, Object> map, @Body CheckReport checkReport);
+
         @POST("/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list")
         Observable<BaseResult<List<WzRecordList>>> getRecordList(@QueryMap TreeMap<String, Object> map, @Body WzReCord body);
 
@@ -772,9 +777,22 @@ public class Api {
         @POST("/onclinic/rmc_netpatient/page_search_patient")
         Observable<BaseResult<NewPatientList>> newS_11013(@QueryMap TreeMap<String, Object> map, @Body S_11013 informationRequest);
 
+        //坐诊查询(列表)
+        @POST("/onclinic/rmc_netpatient/search_patient")
+        Observable<BaseResult<List<PatientList>>> S_11013(@QueryMap TreeMap<String, Object> map, @Body S_11013 informationRequest);
         //在线问诊
         @POST("/tripartite/web-rtc/get-token")
         Observable<QNRoomToken> getRoomToken(@QueryMap TreeMap<String, Object> map, @Body RoomToken tokenPost);
+        @POST("/tripartite/web-rtc/get-token")
+        Observable<QNRoomToken> getRoomToken(@Body Map<String, Object> params);
+        //检查项目明细
+        @FormUrlEncoded
+        @POST("/rmc/mobile/web")
+        Observable<BaseResult<List<OpeninspectionDetail>>> S_06055(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        //提交检查单
+        @FormUrlEncoded
+        @POST("/rmc/mobile/web")
+        Observable<NormalSaveResult> S_06056(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
 
         //------------------------------------------------------------自建视频--------------------------------------------------
         //黑名单列表

@@ -24,6 +24,10 @@ public abstract class BaseObserver<T> implements Observer<BaseResult<T>> {
         this.mContext = mContext;
     }
 
+    /** Without an activity no loading dialog is shown. */
+    public BaseObserver() {
+    }
+
     private void dismissDialog(Long aLong) throws Exception {
         if (dialog != null && dialog.isShowing()) {
             if (activityWeakReference != null && activityWeakReference.get() != null && !activityWeakReference.get().isFinishing()) {

@@ -31,7 +31,7 @@ public class RetrofitMedicalService {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(BaseGsonConverter.create());
-        builder.baseUrl(HttpUrl.DZBL_URL);
+        builder.baseUrl(HttpUrl.at(HttpUrl.DZBL_URL));
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();

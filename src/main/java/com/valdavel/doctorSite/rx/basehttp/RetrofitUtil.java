@@ -51,7 +51,7 @@ public class RetrofitUtil {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(BaseGsonConverter.create());
-        builder.baseUrl("https://app.example");
+        builder.baseUrl(HttpUrl.at(HttpUrl.URL));
         OkHttpClient.Builder okbuilder = new OkHttpClient.Builder();
         okbuilder.addInterceptor(loggingInterceptor);
         // Three separate 30-second limits; a call that exceeds any of them fails instead of

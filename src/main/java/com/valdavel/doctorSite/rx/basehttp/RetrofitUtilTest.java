@@ -28,7 +28,7 @@ public class RetrofitUtilTest {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.baseUrl(HttpUrl.TEST_URL);
+        builder.baseUrl(HttpUrl.at(HttpUrl.TEST_URL));
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();

@@ -19,6 +19,16 @@ public class Areas implements Parcelable {
     private String address;
     private String tel;
     private String photo;
+    /** Chosen in the area list; not part of the Parcel. */
+    private boolean check;
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
 
 
     /**

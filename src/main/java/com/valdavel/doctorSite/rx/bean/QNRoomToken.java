@@ -9,4 +9,6 @@ public class QNRoomToken {
     public String data;//": "<room token>",
 
     public String msg;//": "success"
+
+    public int code; // 1000: the room token was issued
 }

@@ -119,8 +119,8 @@ public class CheckingPpJcDetaiFragment extends BaseFragment {
         // type is fixed to "1" for every query this fragment makes.
         checkReport.type = "1";
         checkReport.identy_id = identy_id;
-        checkReport.start_date = startDate;
-        checkReport.end_date = endDate;
+        checkReport.exam_start = startDate;
+        checkReport.exam_end = endDate;
 
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getCheckReportT(getSignBody(reqDataBody(checkReport)), checkReport)

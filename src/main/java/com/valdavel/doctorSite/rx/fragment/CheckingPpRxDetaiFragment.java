@@ -763,7 +763,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
 
     private void onSetSignPictureConfirm(ImageResult arg0, boolean h, MaterialDialog dialog, DialogAction dialogAction) {
         dialog.dismiss();
-        MyApplication.ezcaCert.SetSignPicture(activity, prefs.getString("his_no", ""), "http://203.0.113.10:8091/ezcaseal", arg -> postSetSignResult(arg0, h, arg));
+        MyApplication.ezcaCert.SetSignPicture(activity, prefs.getString("his_no", ""), com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, arg -> postSetSignResult(arg0, h, arg));
     }
 
     private void overDo() {
@@ -1264,7 +1264,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
     private void getSignDfzx(boolean h) {
         // Fetching the seal picture is the first signing step in "dfzx" mode. Its result decides
         // whether to sign or to ask the user to set a seal.
-        MyApplication.ezcaCert.GetSignPicture(activity, prefs.getString("his_no", ""), "http://203.0.113.10:8091/ezcaseal", arg0 -> postSignPictureResult(h, arg0));
+        MyApplication.ezcaCert.GetSignPicture(activity, prefs.getString("his_no", ""), com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, arg0 -> postSignPictureResult(h, arg0));
     }
 
 

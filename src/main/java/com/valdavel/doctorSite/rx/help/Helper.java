@@ -2,6 +2,7 @@ package com.valdavel.doctorSite.rx.help;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Base64;
@@ -13,6 +14,8 @@ import android.widget.Toast;
 
 import com.valdavel.doctorSite.MyApplication;
 import com.valdavel.doctorSite.rx.bean.DrugListBean;
+import com.valdavel.doctorSite.rx.dialog.BuilderDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valdavel.doctorSite.rx.db.DeptTable;
 import com.valdavel.doctorSite.rx.db.DeptTable_Table;
 import com.valdavel.doctorSite.rx.db.DisposalitemsTable;
@@ -969,4 +972,33 @@ public class Helper {
         }, 100);
     }
 
+
+    /** The one loading/fail dialog the screens share through Helper; each new one replaces it. */
+    public Dialog dialog;
+    public List<Activity> activityList = new ArrayList<>();
+    public List<Activity> activityDemoList = new ArrayList<>();
+
+    private void dismissDialog() {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+    }
+
+    public void showLoading(Activity activity, String text) {
+        dismissDialog();
+        if (activity == null || activity.isFinishing()) return;
+        dialog = new BuilderDialog.Builder(activity).setLoadingText(text).setCancelable(true).build();
+    }
+
+    /** Loading dialog while a form is posted; it cannot be cancelled by the user. */
+    public void showPost(Activity activity, String text) {
+        dismissDialog();
+        if (activity == null || activity.isFinishing()) return;
+        dialog = new BuilderDialog.Builder(activity).setLoadingText(text).setCancelable(false).build();
+    }
+
+    public void showFailDialog(String title, String msg, Activity activity) {
+        dismissDialog();
+        if (activity == null || activity.isFinishing()) return;
+        dialog = new MaterialDialog.Builder(activity).title(title).content(msg).negativeText("确定")
+                .onNegative((dialog1, which) -> dialog1.dismiss()).show();
+    }
 }

@@ -9,5 +9,7 @@ public class HistoryRx {
     public String msg_tag;
     public String identity_no;
     public String presc_type;
+    public int c_page;// 页码
+    public String pay_status;// 1: 已缴费
 
 }

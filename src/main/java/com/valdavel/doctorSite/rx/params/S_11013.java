@@ -16,4 +16,18 @@ public class S_11013 {
     public int  num_size;
     public String doctor_code;// 医生code
     public String doctor_id;// 医生id
+    public String msg_tag;// 消息标签
+    public String need_order;// 1: 按时间排序
+
+    public void setHos_code(String hos_code) {
+        this.hos_code = hos_code;
+    }
+
+    public void setDoctor_code(String doctor_code) {
+        this.doctor_code = doctor_code;
+    }
+
+    public void setDoctor_id(String doctor_id) {
+        this.doctor_id = doctor_id;
+    }
 }

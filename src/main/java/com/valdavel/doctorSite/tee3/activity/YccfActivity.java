@@ -81,7 +81,7 @@ public class YccfActivity extends BaseActivity
         params.use_channel = "000003";
 
         TreeMap map = reqData("S_00020", params);
-        RetrofitUtil.getInstance().getClass(Api.Tee3Service.class).S_00020(getSign(map), map)
+        RetrofitUtil.getInstance().getClass(Api.tee3_2.class).S_00020(getSign(map), map)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<Tee3Constant>(this) {
 
@@ -147,7 +147,7 @@ public class YccfActivity extends BaseActivity
         retrofitBuilder.client(clientBuilder.build());
         Retrofit r = retrofitBuilder.build();
 
-        r.create(Api.Tee3Service.class).getUserInfo(bundleData.his_code, bundleData.userCode)
+        r.create(Api.tee3_2.class).getUserInfo(bundleData.his_code, bundleData.userCode)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new Observer<BaseResult<UserInfo>>() {
 

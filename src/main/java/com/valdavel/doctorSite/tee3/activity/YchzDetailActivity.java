@@ -190,7 +190,7 @@ public class YchzDetailActivity extends BaseActivity implements View.OnClickList
         retrofit.client(builder.build());
         retrofit
                 .build()
-                .create(Api.tee3.class)
+                .create(Api.tee3_2.class)
                 .getYchzRoom(consultation.getHZID(), consultation.getSQYSID())
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new Observer<Room>() {

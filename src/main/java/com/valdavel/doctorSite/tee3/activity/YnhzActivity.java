@@ -14,9 +14,9 @@ import com.valdavel.doctorSite.tee3.params.S_00020;
 import com.google.gson.Gson;
 
 import app.shared.core.consult.callback.SystemParaObserver;
-import app.shared.core.net.request.ApiService;
-import app.shared.core.net.request.HttpClient;
-import app.shared.core.net.request.RequestTransformer;
+import com.valdavel.doctorSite.rx.basehttp.Api;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
+import com.valdavel.doctorSite.rx.basehttp.RxHelper;
 
 import java.util.TreeMap;
 
@@ -59,9 +59,9 @@ public class YnhzActivity extends BaseActivity {
         s_00020.use_channel = "000003";
         // The signature is computed from this same treeMap. The map must be complete before
         // getSign runs, or the sign will not match the params sent.
-        TreeMap<String, Object> treeMap = buildParams("S_00020", s_00020);
+        TreeMap<String, Object> treeMap = reqData("S_00020", s_00020);
         // s_00020--获取系统参数
-        HttpClient.getInstance().create(ApiService.class).request(getSign(treeMap), treeMap).compose(new RequestTransformer(this))
+        RetrofitUtil.getInstance().getClass(Api.tee3_2.class).S_00020(getSign(treeMap), treeMap).compose(RxHelper.observableIO2Main(this))
                 .subscribe(new SystemParaObserver(this, this));
     }
 

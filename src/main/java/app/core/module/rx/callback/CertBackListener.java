@@ -1,0 +1,14 @@
+package app.core.module.rx.callback;
+
+import android.app.Activity;
+
+import app.core.main.module.listener.BackClickListener;
+
+/**
+ * The back button of a screen: closes it.
+ */
+public class CertBackListener extends BackClickListener {
+    public CertBackListener(Activity activity) {
+        super(activity);
+    }
+}

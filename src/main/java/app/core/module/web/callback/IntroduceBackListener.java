@@ -1,0 +1,14 @@
+package app.core.module.web.callback;
+
+import android.app.Activity;
+
+import app.core.main.module.listener.BackClickListener;
+
+/**
+ * The back button of a screen: closes it.
+ */
+public class IntroduceBackListener extends BackClickListener {
+    public IntroduceBackListener(Activity activity) {
+        super(activity);
+    }
+}
