@@ -117,7 +117,7 @@ public class PhotoPickerActivity extends Activity {
     private void showPreview() {
         if (adapter.selectedImages.isEmpty()) return;
         PreviewAdapter previewAdapter = new PreviewAdapter(this, paths(adapter.selectedImages));
-        previewAdapter.setTapListener(() -> preview.setVisibility(View.GONE));
+        previewAdapter.setTapListener((view, x, y) -> preview.setVisibility(View.GONE));
         preview.setAdapter(previewAdapter);
         preview.setVisibility(View.VISIBLE);
     }

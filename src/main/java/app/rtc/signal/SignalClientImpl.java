@@ -6,7 +6,6 @@ import android.os.HandlerThread;
 import app.event.QosReporter;
 import app.image.util.ConfigLoader;
 import app.image.util.JsonUtils;
-import app.rtc.websocket.WebSocketListener;
 import app.rtc2.RtcError;
 
 import com.qiniu.droid.rtc.websocket.WebSocketChannel;
@@ -24,7 +23,7 @@ import org.webrtc.Logging;
  * Socket callbacks, sends and registrations are posted to one HandlerThread, so they run in order
  * on that thread.
  */
-public class SignalClientImpl implements WebSocketListener, SignalClient {
+public class SignalClientImpl implements app.rtc.session.SignalListener, SignalClient {
     // Debug switches for logging message payloads and heartbeats
     public static final Boolean logSendPayload = false;
     /**
@@ -280,7 +279,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
      * Carries a close code and reason and is handled as a socket close.
      */
     @Override
-    public void onClosed(int i, String str) {
+    public void onError(int i, String str) {
         Logging.w(TAG, "WebSocket closed, code: " + i + " ,reason: " + str);
         handler.post(() -> handleSocketClosed(i, str));
     }
@@ -492,7 +491,7 @@ public class SignalClientImpl implements WebSocketListener, SignalClient {
      * from here.
      */
     @Override
-    public void onError(String str) {
+    public void onClosed(String str) {
         Logging.e(TAG, "WebSocket error\uff1a " + str);
         handler.post(() -> handleSocketError(str));
     }

@@ -1,6 +1,6 @@
 package com.valdavel.doctorSite;
 
-import com.qiniu.droid.rtc.QNRTCEnv;
+import app.rtc.RtcEnv;
 
 import io.dcloud.application.DCloudApplication;
 
@@ -10,6 +10,6 @@ public class BaseApplication extends DCloudApplication {
 		super.onCreate();
         // The RTC environment is initialised once per process, before any activity can call
         // QNRTCEngine.createEngine.
-        QNRTCEnv.init(BaseApplication.this);
+        RtcEnv.init(BaseApplication.this);
 	}
 }

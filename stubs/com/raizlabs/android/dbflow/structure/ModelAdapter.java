@@ -11,6 +11,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class ModelAdapter<T> {
     private final DatabaseDefinition databaseDefinition;
 
@@ -34,7 +37,12 @@ public abstract class ModelAdapter<T> {
 
     public abstract void bindToUpdateStatement(DatabaseStatement statement, T model);
 
-    public abstract void bindToDeleteStatement(DatabaseStatement statement, T model);
+    /** Binds the values of the primary key clause, in order, to the ? of the delete query. */
+    public void bindToDeleteStatement(DatabaseStatement statement, T model) {
+        List<String> args = new ArrayList<>();
+        getPrimaryConditionClause(model).appendConditionToQuery(new StringBuilder(), args);
+        for (int i = 0; i < args.size(); i++) statement.bindString(i + 1, args.get(i));
+    }
 
     public abstract boolean exists(T model, DatabaseWrapper wrapper);
 

@@ -27,7 +27,7 @@ public class DetailObserver implements Observer<CommentMessageVO> {
 
     @Override
     public void onNext(CommentMessageVO response) {
-        activity.hideLoading();
+        activity.closeDialog();
         if (response == null || response.getData() == null || response.getData().getList() == null
                 || response.getData().getList().isEmpty()) {
             activity.titleView.setText("暂无评价");
@@ -43,7 +43,7 @@ public class DetailObserver implements Observer<CommentMessageVO> {
 
     @Override
     public void onError(Throwable e) {
-        activity.hideLoading();
+        activity.closeDialog();
         Helper.getInstance().toast(activity, "获取评价失败");
     }
 

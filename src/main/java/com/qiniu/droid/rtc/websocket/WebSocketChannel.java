@@ -8,7 +8,7 @@ import lib.websocket.client.core.api.WebSocketTransport;
 
 import websocket.client.core.protocol.errors.WebSocketException;
 
-import app.rtc.websocket.WebSocketListener;
+import app.rtc.session.SignalListener;
 
 import java.util.LinkedList;
 
@@ -35,12 +35,12 @@ public class WebSocketChannel extends WebSocketObserver {
     public final Object lock = new Object();
     public final Handler handler;
     public WebSocketTransport socket;
-    public WebSocketListener events;
+    public SignalListener events;
     public String url;
     public boolean closed;
     public final LinkedList<String> pendingMessages;
 
-    public WebSocketChannel(Handler handler, WebSocketListener events) {
+    public WebSocketChannel(Handler handler, SignalListener events) {
         this.handler = handler;
         this.events = events;
         socket = new WebSocketTransportImpl();
@@ -220,7 +220,7 @@ public class WebSocketChannel extends WebSocketObserver {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                events.onClosed(code, reason);
+                events.onError(code, reason);
             }
         });
     }
@@ -235,7 +235,7 @@ public class WebSocketChannel extends WebSocketObserver {
                 // Repeated errors produce a single onError until the state leaves ERROR.
                 if (state != ConnectionState.ERROR) {
                     state = ConnectionState.ERROR;
-                    events.onError(errorMessage);
+                    events.onClosed(errorMessage);
                 }
             }
         });

@@ -94,7 +94,7 @@ public class GroupChatActivity extends EmBaseActivity {
         fragmentTransaction.commit();
 
         //启动聊天服务
-        if (!MyApplication.isLoggedIn) {
+        if (!MyApplication.hxLoggedIn) {
             // The chat service is started only while the app reports no login.
             startService();
         }

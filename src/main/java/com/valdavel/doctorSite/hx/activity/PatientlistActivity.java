@@ -96,7 +96,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
     public TextView wzmenu_jl;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_patientlist);
         EventBus.getDefault().register(this);
@@ -110,7 +110,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Extras are read again on every resume. A field keeps its earlier value when its extra is
         // null or empty, except dept_id, which falls back to "".
@@ -189,9 +189,9 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
         editor.putString("emp_id", emp_id);
         editor.putString("prescribe", prescribe);
         editor.apply();
-        // The chat service is started only when MyApplication.isLogin is false. user_id was just
+        // The chat service is started only when MyApplication.hxLoggedIn is false. user_id was just
         // written above, so the empty check is a fallback.
-        if (!MyApplication.isLogin) {
+        if (!MyApplication.hxLoggedIn) {
             if (prefs.getString("user_id", "").isEmpty()) {
                 prefs.edit().putString("user_id", doctor_code).apply();
             }
@@ -622,7 +622,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Unregistering stops EventBus from delivering menu events to a destroyed screen.
         EventBus.getDefault().unregister(this);
@@ -664,7 +664,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
                     // The send time is the device clock in milliseconds when the doctor confirms.
                     emMessageRecord.msgSendTime = System.currentTimeMillis();
                     emMessageRecord.msgContent = "医生已结束本次问诊";
-                    postTestToService(emMessageRecord, patientList);
+                    postTestToService(emMessageRecord, null, this, "");
                 })
                 .show();
     }
@@ -696,7 +696,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
                 Manifest.permission.MODIFY_AUDIO_SETTINGS)) {
             getRoomToken();
         } else {
-            AndPermission.with(this).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            AndPermission.with(this).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,

@@ -57,7 +57,7 @@ public class WzRecordActivity extends BaseActivity {
     WzRecordListAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wz_record);
         findViewById(R.id.wz_record_toolbar).setOnClickListener(v -> finish());
@@ -167,7 +167,7 @@ public class WzRecordActivity extends BaseActivity {
         wzReCord.end_date = endDate;
         // The signature is built from the same object that is sent, so all fields must be set
         // before this line.
-        TreeMap sign = getSignBody(reqDataBody(wzReCord));
+        TreeMap<String, Object> sign = getSignBody(reqDataBody(wzReCord));
         RetrofitUtil.getInstance().getClass(Api.rx.class).getRecordList(sign, wzReCord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -315,7 +315,7 @@ public class WzRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate, so the activity receives no events after it is
         // destroyed.

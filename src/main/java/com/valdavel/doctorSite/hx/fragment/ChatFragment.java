@@ -466,7 +466,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
     @SuppressLint("CheckResult")
     private void postFileToService(final EmMessageRecord emMessage, final boolean isReSend) {
         JsonObject jsonObject = DoctorUtil.getHttpDefaultJsonParam(activity);
-        TreeMap<String, JsonObject> treeMap = new TreeMap<>();
+        TreeMap<String, Object> treeMap = new TreeMap<>();
         treeMap.put("reqData", jsonObject);
         HashMap<String, RequestBody> fileParts = new HashMap<>();
         RequestBody requestBody;
@@ -1121,14 +1121,14 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         // The dismiss listener clears popupWindow, so the next tap rebuilds the menu and re-reads
         // the refund type that hides the refund item.
         popupWindow.setOnDismissListener(() -> {
-            setAlpha(1);
+            setAlpha(1f);
             popupWindow.dismiss();
             popupWindow = null;
         });
     }
 
     private void resetAlpha() {
-        setAlpha(1);
+        setAlpha(1f);
     }
 
     @SuppressLint("CheckResult")

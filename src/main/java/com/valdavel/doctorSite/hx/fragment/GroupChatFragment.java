@@ -802,9 +802,9 @@ public class GroupChatFragment extends EmChatFragment implements EmChatFragment.
     private void postFileToService(EmMessageRecord emMessage) {
 
         JsonObject postRequest = DoctorUtil.getHttpDefaultJsonParam(activity);
-        Map<String, JsonObject> map = new TreeMap<>();
+        TreeMap<String, Object> map = new TreeMap<>();
         map.put("reqData", postRequest);
-        Map<String, RequestBody> fileMap = new HashMap<>();
+        HashMap<String, RequestBody> fileMap = new HashMap<>();
         RequestBody file1;
 
         if (emMessage.msgFileUrl.endsWith(".mp4")) {

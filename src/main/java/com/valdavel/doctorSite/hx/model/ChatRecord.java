@@ -35,6 +35,54 @@ public class ChatRecord implements Parcelable {
     public ChatRecord() {
     }
 
+    public String getReceiverName() {
+        return receiverName;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
+    }
+
+    public void setReceiver(String receiver) {
+        this.receiver = receiver;
+    }
+
+    public void setReceiverName(String receiverName) {
+        this.receiverName = receiverName;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setMessageTag(long messageTag) {
+        this.messageTag = messageTag;
+    }
+
+    public void setMsgFlag(String msgFlag) {
+        this.msgFlag = msgFlag;
+    }
+
+    public void setSendMsgTime(String sendMsgTime) {
+        this.sendMsgTime = sendMsgTime;
+    }
+
+    public void setMsgTopicName(String msgTopicName) {
+        this.msgTopicName = msgTopicName;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
 
     @Override
     public int describeContents() {

@@ -38,7 +38,7 @@ public class ClientByNetty {
     private EventLoopGroup                           group;                    // 服务类
     private Channel                     channel = null;           // 管道
     private Bootstrap                        boot = null;              // 引导类
-    private String url = "ws://203.0.113.10:9015/websocket/ws";
+    private String url = System.getProperty("doctorsite.chat.url", "ws://203.0.113.10:9015/websocket/ws");
     public boolean isConnect = false;
     public boolean isAnotherrLogin = false;
     public int retrycount=0;

@@ -552,6 +552,15 @@ public class BaseActivity extends RxAppCompatActivity {
     private final ThreadLocal<SimpleDateFormat> DateLocal = new ThreadLocal();
     public Dialog dialog;
     public WeakReference<Activity> activityWeakReference;
+    /** Set to "2" by screens opened as a page of their own (evaluations, video playback, certificate). */
+    public String pageType, pageMode;
+
+    /** Dims the window behind a popup (alpha below 1) and restores it (1). */
+    public void setBackgroundAlpha(float alpha) {
+        android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = alpha;
+        getWindow().setAttributes(params);
+    }
 
     /**
      * Shares the single dialog field with the fail, PIN and loading dialogs. Any one of them

@@ -118,7 +118,7 @@ public class CancleHsyyActivity extends BaseActivity {
         param.token = token;
         param.hos_code = "510100000005";
 
-        TreeMap<String, String> treeMap = reqData("S_06055", param);
+        TreeMap<String, Object> treeMap = reqData("S_06055", param);
         RetrofitUtil.
                 getInstance()
                 .getClass(Api.Hsyy.class)
@@ -166,7 +166,7 @@ public class CancleHsyyActivity extends BaseActivity {
         param.identy_id = cur_indetiyid;
         param.token = token;
         param.onclinc = "2";
-        TreeMap<String, String> treeMap = reqData("S_06030", param);
+        TreeMap<String, Object> treeMap = reqData("S_06030", param);
         RetrofitUtil
                 .getInstance()
                 .getClass(Api.Hsyy.class)

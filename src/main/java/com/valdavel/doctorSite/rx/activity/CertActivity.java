@@ -51,21 +51,21 @@ public class CertActivity extends BaseActivity {
         //返回键
         findViewById(R.id.cert_back).setOnClickListener(new CertBackListener(this));
 
-        Log.e("ddfdf", sharedPreferences.
+        Log.e("ddfdf", prefs.
                 getString("doctor_code", ""
                         ) + "DSDD");
 
         //浏览数字证书S_06668
         S_06668 s = new S_06668();
-        s.identity_id = sharedPreferences.
+        s.identity_id = prefs.
                 getString("identyId", "");
-        s.hos_code = sharedPreferences.
+        s.hos_code = prefs.
                 getString("hospital_code", "");
-        s.doctor_code = sharedPreferences.
+        s.doctor_code = prefs.
                 getString("doctor_code", "");
         // Only stored role "01" maps to "U01"; every other value, including an empty one, is sent
         // as "U04".
-        s.role = "01".equals(sharedPreferences.
+        s.role = "01".equals(prefs.
                 getString("role", "")) ? "U01" : "U04";
         //展示证书
         pdfView = findViewById(R.id.cert_content);

@@ -226,7 +226,7 @@ public class DisposalitemsUseActivity extends BaseActivity {
                 });
     }
 
-    private List queryDeptHistory() throws Exception {
+    private List<DeptTable> queryDeptHistory() throws Exception {
         return Helper.getInstance().searchDept(prefs.getString("hospital_code", ""), disposalitemsList.getId());
     }
 

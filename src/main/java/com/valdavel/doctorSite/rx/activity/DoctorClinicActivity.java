@@ -1128,7 +1128,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private Observable requestDoctorAfterDepts(DoctorMessage doctorMeaasage1, BaseResult result) throws Exception {
+    private Observable<BaseResult<DoctorMessageResult>> requestDoctorAfterDepts(DoctorMessage doctorMeaasage1, BaseResult result) throws Exception {
         // The department list is kept only when the result is "1" with data. On failure, de keeps
         // its previous value, but the doctor lookup still runs.
         if (result.result.equals("1") && result.data != null)

@@ -103,7 +103,7 @@ public class HisPrescActivity extends BaseActivity {
 
             @Override
             public void onNext(HistoryRxList historyRxList) {
-                hideLoading();
+                closeDialog();
                 // Both refresh and load-more indicators are stopped whichever one started this
                 // request.
                 refreshLayout.finishLoadMore();
@@ -156,7 +156,7 @@ public class HisPrescActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                hideLoading();
+                closeDialog();
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 // Rolls back the page the load-more listener advanced, so the next attempt asks

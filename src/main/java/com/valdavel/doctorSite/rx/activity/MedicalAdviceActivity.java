@@ -510,7 +510,7 @@ public class MedicalAdviceActivity extends BaseActivity {
         rxDetailO.hos_code = hos_code;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getRxDetail(getSignBody(reqDataBody(rxDetailO)), rxDetailO)
-                .compose(RxHelper.<RxDetailOO>observableIO2Main(this))
+                .compose(RxHelper.observableIO2Main(this))
                 .doOnError(disposable -> {
                 })
                 .subscribe(new BaseObserver<RxDetailOO>(MedicalAdviceActivity.this) {

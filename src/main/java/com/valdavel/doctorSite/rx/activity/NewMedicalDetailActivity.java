@@ -35,7 +35,7 @@ public class NewMedicalDetailActivity extends BaseActivity {
         //查询接口 S_30051
 
         S_30051 s = new S_30051();
-        s.hos_code = sharedPreferences.
+        s.hos_code = prefs.
                 getString("hospital_code", "");
         // A missing "id" extra sends a null id to the server.
         s.id =  recordId;

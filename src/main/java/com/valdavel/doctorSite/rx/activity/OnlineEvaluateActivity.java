@@ -88,7 +88,7 @@ public class OnlineEvaluateActivity extends BaseActivity {
             String doctor_id = listBean.getDoctor_id();
             S_11013 request = new S_11013();
             request.doctor_code = doctor_id;
-            request.hos_code = preferences.getString("hospital_code", "");
+            request.hos_code = prefs.getString("hospital_code", "");
             // Always asks for the first page of 10 messages for this message tag, in order.
             request.num_size = 10;
             request.page_no = 1;
@@ -215,7 +215,7 @@ public class OnlineEvaluateActivity extends BaseActivity {
     public final void loadComments() {
         showLoading(this);
         CommentMessageDTO messageDTO = new CommentMessageDTO();
-        messageDTO.hos_code = preferences.getString("hospital_code", "");
+        messageDTO.hos_code = prefs.getString("hospital_code", "");
         messageDTO.page_no = pageNo;
         messageDTO.page_size = pageSize;
         // Empty or null filter and name are left out of the request so the server does not filter
@@ -226,7 +226,7 @@ public class OnlineEvaluateActivity extends BaseActivity {
         if (!TextUtils.isEmpty(patientName)) {
             messageDTO.patient_name = patientName;
         }
-        messageDTO.doctor_name = loginUser.doctor_name;
+        messageDTO.doctor_name = bundleData.doctor_name;
         RetrofitUtil.getInstance().getClass(ApiService.class)
                 .queryComments(getSignBody(reqDataBody(messageDTO)), messageDTO)
                 .compose(RxHelper.observableIO2Main(this))
@@ -284,7 +284,7 @@ public class OnlineEvaluateActivity extends BaseActivity {
                     public void onComplete() {
                         // Loading is hidden and the refresh indicators are stopped here as well as
                         // in onNext, because onComplete runs even when onNext did not.
-                        hideLoading();
+                        closeDialog();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

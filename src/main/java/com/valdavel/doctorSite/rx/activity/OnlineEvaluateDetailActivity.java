@@ -34,12 +34,12 @@ public class OnlineEvaluateDetailActivity extends BaseActivity {
         questionId = getIntent().getStringExtra("question_id");
         showLoading(this);
         CommentMessageDTO messageDTO = new CommentMessageDTO();
-        messageDTO.hos_code = preferences.getString("hospital_code", "");
+        messageDTO.hos_code = prefs.getString("hospital_code", "");
         // Asks for the first page of 10 comments, narrowed to that one question id.
         messageDTO.page_no = 1;
         messageDTO.page_size = 10;
         // The doctor name comes from the stored "user_name" preference.
-        messageDTO.doctor_name = preferences.getString("user_name", "");
+        messageDTO.doctor_name = prefs.getString("user_name", "");
         messageDTO.question_id = questionId;
         RetrofitUtil.getInstance().getClass(ApiService.class)
                 .queryComments(getSignBody(reqDataBody(messageDTO)), messageDTO)

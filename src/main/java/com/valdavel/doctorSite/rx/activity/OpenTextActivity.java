@@ -95,7 +95,7 @@ public class OpenTextActivity extends BaseActivity {
         opentext_search.setOnClickListener(v -> {   //首先获取 院区信息
             S_00102 s_00102 = new S_00102();
             s_00102.hos_code = prefs.getString("hospital_code", "");
-            TreeMap<String, String> map = reqData("S_00102", s_00102);
+            TreeMap<String, Object> map = reqData("S_00102", s_00102);
             RetrofitUtil.getInstance().getClass(Api.Online.class).S_00102(getSign(map), map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -191,7 +191,7 @@ public class OpenTextActivity extends BaseActivity {
         // search screen that triggers this call.
         s_06055.hospital_area_id = as.getArea_code();
         s_06055.lab_class_dict_id = inspectionList.getType_id();
-        TreeMap<String, String> map = reqData("S_06055", s_06055);
+        TreeMap<String, Object> map = reqData("S_06055", s_06055);
         RetrofitUtil.getInstance().getClass(Api.Online.class).S_06055(getSign(map), map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -300,7 +300,7 @@ public class OpenTextActivity extends BaseActivity {
         s_06056.department_id = prefs.getString("dept_id", "");
         // Checked item ids are joined with commas, for example ["a","b","c"] becomes "a,b,c".
         s_06056.diag_item_id = listToString1(project_id);
-        TreeMap<String, String> map = reqData("S_06056", s_06056);
+        TreeMap<String, Object> map = reqData("S_06056", s_06056);
         RetrofitUtil.getInstance().getClass(Api.Online.class).S_06056(getSign(map), map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
@@ -390,7 +390,7 @@ public class OpenTextActivity extends BaseActivity {
         emMessageRecord.receiverId = patientList.getId();
         emMessageRecord.receiverName = patientList.getName();
         emMessageRecord.orders_id = patientList.getOrder_no();
-        postTestToService(emMessageRecord, patientList);
+        postTestToService(emMessageRecord, patientList, this, "openjy");
     }
 
 

@@ -67,7 +67,7 @@ public class OpenTextSearchActivity extends BaseActivity {
     private void getProject() {
         S_50004 s_50004 = new S_50004();
         s_50004.hos_code = prefs.getString("hospital_code", "");
-        TreeMap<String, String> map = reqData("S_50004", s_50004);
+        TreeMap<String, Object> map = reqData("S_50004", s_50004);
         RetrofitUtil.getInstance().getClass(Api.Online.class).S_50004(getSign(map), map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

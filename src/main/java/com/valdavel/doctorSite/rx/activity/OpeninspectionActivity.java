@@ -92,7 +92,7 @@ public class OpeninspectionActivity extends BaseActivity {
         this.openinspection_search.setOnClickListener(v -> {
             S_00102 s_00102 = new S_00102();
             s_00102.hos_code = this.prefs.getString("hospital_code", "");
-            TreeMap map = this.reqData("S_00102", s_00102);
+            TreeMap<String, Object> map = this.reqData("S_00102", s_00102);
             RetrofitUtil.getInstance().getClass(Api.Online.class).S_00102(this.getSign(map), map).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).doOnError((throwable) -> {
                 Log.e("ss", throwable.getMessage());
@@ -203,7 +203,7 @@ public class OpeninspectionActivity extends BaseActivity {
         s_06055.hospital_area_id = this.as.getArea_code();
         s_06055.exam_class_dict_id = sub.getSuper_type_id();
         s_06055.exam_subclass_id = sub.getType_id();
-        TreeMap map = this.reqData("S_06055", s_06055);
+        TreeMap<String, Object> map = this.reqData("S_06055", s_06055);
         RetrofitUtil.getInstance().getClass(Api.Online.class).S_06055(this.getSign(map), map).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).doOnError((throwable) -> {
         }).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).
@@ -299,7 +299,7 @@ public class OpeninspectionActivity extends BaseActivity {
         // With no ticked items this gives an empty string, though the click handler allows posting
         // only when at least one is ticked.
         s_06056.diag_item_id = this.listToString1(id);
-        TreeMap map = this.reqData("S_06056", s_06056);
+        TreeMap<String, Object> map = this.reqData("S_06056", s_06056);
         RetrofitUtil.getInstance().getClass(Api.Online.class).S_06056(this.getSign(map), map).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -397,7 +397,7 @@ public class OpeninspectionActivity extends BaseActivity {
         emMessageRecord.receiverId = this.patientList.getId();
         emMessageRecord.receiverName = this.patientList.getName();
         emMessageRecord.orders_id = this.patientList.getOrder_no();
-        this.postTestToService(emMessageRecord, this.patientList);
+        this.postTestToService(emMessageRecord, this.patientList, this, "openjc");
     }
 
     @Override

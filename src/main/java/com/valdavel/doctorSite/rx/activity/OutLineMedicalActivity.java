@@ -52,7 +52,7 @@ public class OutLineMedicalActivity extends BaseActivity {
         params.password = "PASSWORD_PLACEHOLDER";
         // The device's ANDROID_ID is used as the client id for the token request.
         params.cli_id = Settings.System.getString(this.getContentResolver(), "android_id");
-        TreeMap treeMap = this.reqData("T_00002", params);
+        TreeMap<String, Object> treeMap = this.reqData("T_00002", params);
         // Retries with no limit: every error except UnknownHostException waits 3 seconds and
         // resubscribes, so a server that keeps failing keeps being polled while the screen is
         // alive.

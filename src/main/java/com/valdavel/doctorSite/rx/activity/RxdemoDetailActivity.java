@@ -558,7 +558,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
         rxDetailO.creator = prefs.getString("user_id", "");
         rxDetailO.msg_tag = getIntent().getStringExtra("topic_id");
         rxDetailO.temp_type = getIntent().getStringExtra("temp_type");
-        TreeMap<String, String> params = getSignBody(reqDataBody(rxDetailO));
+        TreeMap<String, Object> params = getSignBody(reqDataBody(rxDetailO));
         RetrofitUtil.getInstance().getClass(Api.rx.class).getRxDemoDetail(params, rxDetailO)
                 .compose(RxHelper.observableIO2Main(this))
                 .doOnError(disposable -> {
@@ -1071,7 +1071,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
         }
         saveRxDemo.rmc_presc_template_items = rxDetails;
 
-        TreeMap<String, String> params = getSignBody(reqDataBody(saveRxDemo));
+        TreeMap<String, Object> params = getSignBody(reqDataBody(saveRxDemo));
         RetrofitUtil.getInstance().getClass(Api.rx.class).saveRxDemo(params, saveRxDemo)
                 .compose(RxHelper.observableIO2Main(this))
                 .doOnError(disposable -> {

@@ -77,7 +77,7 @@ public class VisitRecordActivity extends BaseActivity {
 
         // Signs the serialized request; the plain object is also passed to the call alongside the
         // signed body.
-        final String dataBody = getSignBody(reqDataBody(getVisitRecord));
+        final java.util.TreeMap<String, Object> dataBody = getSignBody(reqDataBody(getVisitRecord));
 
         RetrofitUtil.getInstance()
                 .getClass(Api.rx.class)

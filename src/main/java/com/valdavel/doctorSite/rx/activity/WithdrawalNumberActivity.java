@@ -149,7 +149,7 @@ public class WithdrawalNumberActivity extends BaseActivity {
         withdrawalNumber.tip = "医生已帮您退号";
         // Signed after every field is filled in, for the same reason as in the visit-record
         // request.
-        final String dataBody = getSignBody(reqDataBody(withdrawalNumber));
+        final java.util.TreeMap<String, Object> dataBody = getSignBody(reqDataBody(withdrawalNumber));
 
         RetrofitUtil.getInstance()
                 .getClass(Api.rx.class)

@@ -161,7 +161,7 @@ public class WzRecordActivity extends BaseActivity {
         wzReCord.hos_code = prefs.getString("hospital_code", "");
         wzReCord.start_date = startDate;
         wzReCord.end_date = endDate;
-        TreeMap<String, String> body = getSignBody(reqDataBody(wzReCord));
+        TreeMap<String, Object> body = getSignBody(reqDataBody(wzReCord));
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getRecordList(body, wzReCord)
                 .compose(RxHelper.observableIO2Main(this))
@@ -290,7 +290,7 @@ public class WzRecordActivity extends BaseActivity {
             dataBean.msg_tag = msg_tag;
         }
         rxDetail.data = dataBean;
-        TreeMap<String, String> body = getSignBody(reqDataBody(rxDetail));
+        TreeMap<String, Object> body = getSignBody(reqDataBody(rxDetail));
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getRxList(body, rxDetail)
                 .compose(RxHelper.observableIO2Main(this))

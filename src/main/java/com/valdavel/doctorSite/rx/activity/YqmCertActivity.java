@@ -131,8 +131,8 @@ public class YqmCertActivity extends BaseActivity {
             unitOrDnView = (TextView) findViewById(R.id.unitOrDnView);
             // The unit comes from the stored hospital name and is shown only when that name is not
             // empty.
-            if (!TextUtils.isEmpty(preferences.getString("hospital_name", ""))) {
-                unitOrDnView.setText(TextHelper.newStringBuilder("单位:").append(preferences.getString("hospital_name", "")).toString());
+            if (!TextUtils.isEmpty(prefs.getString("hospital_name", ""))) {
+                unitOrDnView.setText(TextHelper.newStringBuilder("单位:").append(prefs.getString("hospital_name", "")).toString());
             }
         }
 

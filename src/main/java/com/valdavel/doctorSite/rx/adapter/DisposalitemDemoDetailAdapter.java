@@ -334,7 +334,7 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
      * History is scoped by hospital code from shared preferences plus the diag id; a missing code
      * is read as "".
      */
-    private List querySearchHistory(String diagId) throws Exception {
+    private List<DeptTable> querySearchHistory(String diagId) throws Exception {
         return Helper.getInstance().searchDept( DoctorUtil.getSharedPreferences(activity)
                 .getString("hospital_code", ""),diagId);
     }

@@ -789,6 +789,10 @@ public class Api {
         @FormUrlEncoded
         @POST("/rmc/mobile/web")
         Observable<BaseResult<List<OpeninspectionDetail>>> S_06055(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
+        //检验项目
+        @FormUrlEncoded
+        @POST("/rmc/mobile/web")
+        Observable<BaseResult<List<InspectionList>>> S_50004(@QueryMap TreeMap<String, Object> map, @FieldMap TreeMap<String, Object> params);
         //提交检查单
         @FormUrlEncoded
         @POST("/rmc/mobile/web")

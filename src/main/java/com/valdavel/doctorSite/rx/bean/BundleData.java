@@ -242,4 +242,200 @@ public class BundleData implements Parcelable{
             return new BundleData[size];
         }
     };
+
+    public String getDept_name() {
+        return dept_name;
+    }
+
+    public String getDoctor_name() {
+        return doctor_name;
+    }
+
+    public String getHos_code() {
+        return hos_code;
+    }
+
+    public String getIdenty_id() {
+        return identy_id;
+    }
+
+    public String getOrdered_doctor_id() {
+        return ordered_doctor_id;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getPresc_template_type() {
+        return presc_template_type;
+    }
+
+    public String getTopic_id() {
+        return topic_id;
+    }
+
+    public void setCy_perssion(boolean cy_perssion) {
+        this.cy_perssion = cy_perssion;
+    }
+
+    public void setCz_perssion(boolean cz_perssion) {
+        this.cz_perssion = cz_perssion;
+    }
+
+    public void setDept_id(String dept_id) {
+        this.dept_id = dept_id;
+    }
+
+    public void setDept_name(String dept_name) {
+        this.dept_name = dept_name;
+    }
+
+    public void setDiagnosis(String diagnosis) {
+        this.diagnosis = diagnosis;
+    }
+
+    public void setDiagnosis_code(String diagnosis_code) {
+        this.diagnosis_code = diagnosis_code;
+    }
+
+    public void setDoctor_age(int doctor_age) {
+        this.doctor_age = doctor_age;
+    }
+
+    public void setDoctor_name(String doctor_name) {
+        this.doctor_name = doctor_name;
+    }
+
+    public void setDoctor_sex(String doctor_sex) {
+        this.doctor_sex = doctor_sex;
+    }
+
+    public void setDrugType(String drugType) {
+        this.drugType = drugType;
+    }
+
+    public void setEmp_id(String emp_id) {
+        this.emp_id = emp_id;
+    }
+
+    public void setHis_code(String his_code) {
+        this.his_code = his_code;
+    }
+
+    public void setHos_code(String hos_code) {
+        this.hos_code = hos_code;
+    }
+
+    public void setHos_name(String hos_name) {
+        this.hos_name = hos_name;
+    }
+
+    public void setIdenty_id(String identy_id) {
+        this.identy_id = identy_id;
+    }
+
+    public void setIpi_reg_id(String ipi_reg_id) {
+        this.ipi_reg_id = ipi_reg_id;
+    }
+
+    public void setIsImport(boolean isImport) {
+        this.isImport = isImport;
+    }
+
+    public void setMedical_perssion(boolean medical_perssion) {
+        this.medical_perssion = medical_perssion;
+    }
+
+    public void setMsg_tag(String msg_tag) {
+        this.msg_tag = msg_tag;
+    }
+
+    public void setOrdered_doctor_id(String ordered_doctor_id) {
+        this.ordered_doctor_id = ordered_doctor_id;
+    }
+
+    public void setP_age(String p_age) {
+        this.p_age = p_age;
+    }
+
+    public void setP_identy_id(String p_identy_id) {
+        this.p_identy_id = p_identy_id;
+    }
+
+    public void setP_name(String p_name) {
+        this.p_name = p_name;
+    }
+
+    public void setP_sex(String p_sex) {
+        this.p_sex = p_sex;
+    }
+
+    public void setPatient_id(String patient_id) {
+        this.patient_id = patient_id;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setPresc_id(String presc_id) {
+        this.presc_id = presc_id;
+    }
+
+    public void setPresc_template_type(String presc_template_type) {
+        this.presc_template_type = presc_template_type;
+    }
+
+    public void setPresc_type(String presc_type) {
+        this.presc_type = presc_type;
+    }
+
+    public void setPrescribe(String prescribe) {
+        this.prescribe = prescribe;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public void setSqd_perssion(boolean sqd_perssion) {
+        this.sqd_perssion = sqd_perssion;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setToopen(String toopen) {
+        this.toopen = toopen;
+    }
+
+    public void setTopic_id(String topic_id) {
+        this.topic_id = topic_id;
+    }
+
+    public void setTorx(String torx) {
+        this.torx = torx;
+    }
+
+    public void setUserCode(String userCode) {
+        this.userCode = userCode;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+
+    public void setXy_perssion(boolean xy_perssion) {
+        this.xy_perssion = xy_perssion;
+    }
+
+    public void setZcy_perssion(boolean zcy_perssion) {
+        this.zcy_perssion = zcy_perssion;
+    }
 }

@@ -18,4 +18,8 @@ public class NormalSaveResult {
     public String message;
 
     public String msg;
+
+    public String getMessage() {
+        return message;
+    }
 }

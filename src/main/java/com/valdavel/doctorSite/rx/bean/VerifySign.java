@@ -50,4 +50,48 @@ public class VerifySign {
      * data_type : String,      //XML:0, PDF:1, 默认XML
      */
     public String data_type;
+
+    public void setAlgo(String algo) {
+        this.algo = algo;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public void setData_sign_algo(String data_sign_algo) {
+        this.data_sign_algo = data_sign_algo;
+    }
+
+    public void setData_type(String data_type) {
+        this.data_type = data_type;
+    }
+
+    public void setHos_code(String hos_code) {
+        this.hos_code = hos_code;
+    }
+
+    public void setMssp_id(String mssp_id) {
+        this.mssp_id = mssp_id;
+    }
+
+    public void setPlain(String plain) {
+        this.plain = plain;
+    }
+
+    public void setSign_alg(String sign_alg) {
+        this.sign_alg = sign_alg;
+    }
+
+    public void setSign_job_id(String sign_job_id) {
+        this.sign_job_id = sign_job_id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
 }

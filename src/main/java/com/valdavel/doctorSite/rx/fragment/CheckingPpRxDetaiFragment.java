@@ -271,7 +271,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         p.hos_code = hos_code;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getRxDetail(getSignBody(reqDataBody(p)), p)
-                .compose(RxHelper.<RxDetailOO>observableIO2Main(activity))
+                .compose(RxHelper.observableIO2Main(activity))
                 .doOnSubscribe(d -> {
                 })
                 .subscribe(new BaseObserver<RxDetailOO>(activity) {
@@ -526,7 +526,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         mp.presc_id = presc_id;
         RetrofitUtil.getInstance().getClass(Api.Mk.class)
                 .drugUse(getSignBody(reqDataBody(mp)), mp)
-                .compose(RxHelper.<MkPtResult>observableIO2Main(activity))
+                .compose(RxHelper.observableIO2Main(activity))
                 .subscribe(new BaseObserver<MkPtResult>(activity) {
                     @Override
                     public void fail(String err) {
@@ -1062,7 +1062,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getPreAudit(getSignBody(reqDataBody(param)), param)
                 //没有loading.
-                .compose(RxHelper.<PreAuditResult>observableIO2Main(activity))
+                .compose(RxHelper.observableIO2Main(activity))
                 .doOnSubscribe(disposable -> {
                 })
                 .subscribe(new BaseObserver<PreAuditResult>(activity) {

@@ -236,7 +236,7 @@ public class CheckingPrescriptionFragment extends BaseFragment {
         prescDetail.data = dataBean;
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getCheckRxList(getSignBody(reqDataBody(prescDetail)), prescDetail)
-                .compose(RxHelper.<CheckingPrescription>observableIO2Main(activity))
+                .compose(RxHelper.observableIO2Main(activity))
                 .doOnError(throwable -> {
                 })
                 .subscribe(new BaseObserver<CheckingPrescription>(activity) {

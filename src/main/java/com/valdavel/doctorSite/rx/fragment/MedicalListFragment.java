@@ -92,7 +92,7 @@ public class MedicalListFragment extends BaseFragment {
 
         // The request body is signed as a string and the same params object is sent. Any change to
         // params after reqBodyStr is built would be sent but left out of the signature.
-        RetrofitUtil.getInstance().getClass(Api.rx.class).getRxList(getSignBody(reqBodyStr), params).compose(RxHelper.<RxListResult>observableIO2Main(activity)).doOnError(throwable -> {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).getRxList(getSignBody(reqBodyStr), params).compose(RxHelper.observableIO2Main(activity)).doOnError(throwable -> {
 
         }).subscribe(new BaseObserver<RxListResult>(null) {
             @Override

@@ -75,7 +75,7 @@ public class OutLineMedicalFragment extends BaseFragment {
         p.token = token;
         // reqData is called twice. The signature stays valid only while both calls give the same
         // string for the same p.
-        RetrofitUtil.getInstance().getClass(Api.rx.class).S_07030(getSign(reqData("S_07030", p)), reqData("S_07030", p)).compose(RxHelper.<List<OutLineMedicalList>>observableIO2Main(activity)).subscribe(new BaseObserver<List<OutLineMedicalList>>(activity) {
+        RetrofitUtil.getInstance().getClass(Api.rx.class).S_07030(getSign(reqData("S_07030", p)), reqData("S_07030", p)).compose(RxHelper.observableIO2Main(activity)).subscribe(new BaseObserver<List<OutLineMedicalList>>(activity) {
             @Override
             public void fail(String error) {
                 showFailDialog("获取病历异常",error);

@@ -94,7 +94,7 @@ public class XdhzFragment extends BaseFragment{
     token.topic_id = "1648792735694";
     // The sign header is built from the same request body that is sent, so token must be fully
     // filled in before this line.
-    String signBody = this.getSignBody(this.reqDataBody(token));
+    java.util.TreeMap<String, Object> signBody = this.getSignBody(this.reqDataBody(token));
     Api.Online onlineApi = RetrofitUtil.getInstance().getClass(Api.Online.class);
     (onlineApi.getRoomToken(signBody, token).compose(RxHelper.observableIO2Main(this.activity))).subscribe(new Observer<QNRoomToken>() {
       public void onError(Throwable e) {

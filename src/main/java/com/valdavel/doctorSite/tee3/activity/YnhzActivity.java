@@ -55,7 +55,7 @@ public class YnhzActivity extends BaseActivity {
             return;
         }
         S_00020 s_00020 = new S_00020();
-        s_00020.hos_code = userInfo.hos_code;
+        s_00020.hos_code = bundleData.hos_code;
         s_00020.use_channel = "000003";
         // The signature is computed from this same treeMap. The map must be complete before
         // getSign runs, or the sign will not match the params sent.

@@ -1,0 +1,232 @@
+package com.valdavel.doctorSite.hx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.chatserver.ChatServer;
+import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
+import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
+import com.valdavel.doctorSite.hx.model.ChatRecord;
+import com.valdavel.doctorSite.hx.model.EmMessage;
+import com.valdavel.doctorSite.hx.service.WebSocketService;
+import com.valdavel.doctorSite.hx.sqlite.EmConversation;
+import com.valdavel.doctorSite.rx.bean.NewPatientList;
+import com.valdavel.doctorSite.rx.help.Helper;
+import com.valdavel.doctorSite.server.HospitalServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.net.http.WebSocket;
+import java.util.function.Supplier;
+
+/**
+ * The consultation chat from the signed-in app (a debug build, so the chat runs over the socket):
+ * the web shell's sign-in broadcast starts WebSocketService, which logs in to the stand-in chat
+ * server; the chat is opened with the extras the patient list gives it; the doctor's text goes to
+ * the stand-in hospital server and into the local message table; a patient, connected to the chat
+ * server, answers through the socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private static final String DOCTOR = "D100";
+    private static final String IDENTITY = "110101198001010011";
+    private static final String PATIENT = "P200";
+    private static final String TOPIC = "3001";
+    private static final String HOSPITAL = "H001";
+    private static HospitalServer hospital;
+    private static ChatServer chat;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        hospital = new HospitalServer(0).start();
+        chat = new ChatServer(0).start();
+        chat.register(IDENTITY, DOCTOR);
+        System.setProperty("doctorsite.server.url", hospital.url());
+        System.setProperty("doctorsite.chat.url", chat.url());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        System.clearProperty("doctorsite.server.url");
+        System.clearProperty("doctorsite.chat.url");
+        chat.stop();
+        hospital.stop();
+    }
+
+    private static <T> T await(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        app.sendBroadcast(new Intent("inlogin_hx").setPackage(app.getPackageName())
+                .putExtra("doctorId", DOCTOR).putExtra("doctorName", "王医生").putExtra("hos_code", HOSPITAL)
+                .putExtra("hos_name", "示例医院").putExtra("identy_id", IDENTITY).putExtra("token", "t-1")
+                .putExtra("role", "01").putExtra("prescribe", "1"));
+        Intent service = await(() -> shadowOf(app).getNextStartedService());
+        assertNotNull("sign-in starts the chat service", service);
+        assertEquals(WebSocketService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(WebSocketService.class, service).create();
+        assertNotNull("the doctor is logged in to the chat server", await(() -> chat.isOnline(DOCTOR)));
+    }
+
+    private static NewPatientList.ListBean patient() {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("orderer", PATIENT);
+        bean.addProperty("orderer_name", "李四");
+        bean.addProperty("service_person", PATIENT);
+        bean.addProperty("service_person_name", "李四");
+        bean.addProperty("topic_id", TOPIC);
+        bean.addProperty("msg_tag", TOPIC);
+        bean.addProperty("treat_status", "1");
+        bean.addProperty("describe", "咳嗽三天");
+        bean.addProperty("hos_code", HOSPITAL);
+        return new Gson().fromJson(bean, NewPatientList.ListBean.class);
+    }
+
+    /** As ProcessingPatientFragment.toChatRecord opens it. */
+    private static ChatMessageActivity openChat() throws InterruptedException {
+        NewPatientList.ListBean item = patient();
+        ChatRecord record = new ChatRecord();
+        record.sender = DOCTOR;
+        record.senderName = "王医生";
+        record.receiver = item.getOrderer();
+        record.receiverName = item.getOrderer_name();
+        record.messageTag = Long.parseLong(item.getTopic_id());
+        record.topicId = item.getTopic_id();
+        record.msgFlag = "1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
+                .putExtra("chatRecord", record).putExtra("patientid", item.getService_person())
+                .putExtra("patientList", item).putExtra("position", 0).putExtra("isOver", false);
+        ActivityController<ChatMessageActivity> controller = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup();
+        await(() -> list(controller.get()) != null);
+        return controller.get();
+    }
+
+    private static ListAdapter list(ChatMessageActivity activity) {
+        EmChatMessageList messageList = activity.findViewById(R.id.message_list);
+        return messageList.getListView().getAdapter();
+    }
+
+    private static boolean shows(ChatMessageActivity activity, String content) {
+        ListAdapter adapter = list(activity);
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (content.equals(((EmMessage) adapter.getItem(i)).msgContent)) return true;
+        }
+        return false;
+    }
+
+    private static EmMessage stored(String content) {
+        for (EmMessage m : new EmConversation(RuntimeEnvironment.getApplication()).query(TOPIC)) {
+            if (content.equals(m.msgContent)) return m;
+        }
+        return null;
+    }
+
+    private static void type(ChatMessageActivity activity, String text) {
+        EditText editText = activity.findViewById(R.id.et_sendmessage);
+        editText.setText(text);
+        activity.findViewById(R.id.btn_send).performClick();
+    }
+
+    private static WebSocket patientSays(String text) {
+        WebSocket socket = HttpClient.newHttpClient().newWebSocketBuilder()
+                .buildAsync(URI.create(chat.url()), new WebSocket.Listener() {
+                }).join();
+        socket.sendText("{\"code\":\"1000\",\"identyId\":\"" + PATIENT + "\"}", true).join();
+        socket.sendText("{\"code\":\"2002\",\"data\":{\"senderId\":\"" + PATIENT + "\",\"senderName\":\"李四\",\"receiverId\":\""
+                + DOCTOR + "\",\"receiverName\":\"王医生\",\"msgTag\":\"" + TOPIC + "\",\"msgFlag\":\"1\",\"msgContent\":\""
+                + text + "\"}}", true).join();
+        return socket;
+    }
+
+    private static String post(String path, String json) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(hospital.url() + path))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build(),
+                HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    @Test
+    public void doctorsTextReachesServerAndIsStoredAsSent() throws Exception {
+        ChatMessageActivity activity = openChat();
+        type(activity, "请描述一下症状");
+
+        EmMessage sent = await(() -> {
+            EmMessage m = stored("请描述一下症状");
+            return m != null && "2".equals(m.msgStatus) ? m : null;
+        });
+        assertNotNull("the local row is marked sent once the server took it", sent);
+        String history = post("/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "{\"msg_tag\":\"" + TOPIC + "\"}");
+        assertTrue(history, history.contains("请描述一下症状"));
+        assertNotNull(await(() -> shows(activity, "请描述一下症状")));
+    }
+
+    @Test
+    public void patientsMessageComesThroughTheSocketIntoTheOpenChat() throws Exception {
+        ChatMessageActivity activity = openChat();
+        WebSocket socket = patientSays("医生您好");
+
+        assertNotNull("the open chat shows the patient's message", await(() -> shows(activity, "医生您好")));
+        assertEquals("2", stored("医生您好").msgStatus);
+        socket.abort();
+    }
+
+    @Test
+    public void patientsMessageOutsideTheChatCountsAsUnread() throws Exception {
+        post("/onclinic/rmc_netpatient/save_patient", new Gson().toJson(patient()));
+        WebSocket socket = patientSays("还在吗");
+
+        Integer unread = await(() -> {
+            int count = Helper.getInstance().queryByMsgTag(TOPIC);
+            return count > 0 ? count : null;
+        });
+        assertEquals(Integer.valueOf(1), unread);
+        socket.abort();
+    }
+
+    @Test
+    public void emptyMessageIsRefused() throws Exception {
+        ChatMessageActivity activity = openChat();
+        int rows = new EmConversation(activity).query(TOPIC).size();
+
+        type(activity, "   ");
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(rows, new EmConversation(activity).query(TOPIC).size());
+        assertEquals("   ", ((EditText) activity.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+}

@@ -1,0 +1,313 @@
+package com.valdavel.doctorSite.rx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.rx.basehttp.Api;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
+import com.valdavel.doctorSite.rx.bean.BundleData;
+import com.valdavel.doctorSite.rx.bean.EventBusData;
+import com.valdavel.doctorSite.rx.bean.InspectionListSub;
+import com.valdavel.doctorSite.rx.bean.NewPatientList;
+import com.valdavel.doctorSite.rx.bean.PackageResult;
+import com.valdavel.doctorSite.rx.bean.RequisitionFormDetailList;
+import com.valdavel.doctorSite.rx.bean.RxDemoDetail;
+import com.valdavel.doctorSite.rx.bean.RxDemoList;
+import com.valdavel.doctorSite.rx.db.DrugHistoryTable;
+import com.valdavel.doctorSite.rx.dialog.SaveRxDemoDialog;
+import com.valdavel.doctorSite.rx.dialog.ShowPassDialog;
+import com.valdavel.doctorSite.rx.fragment.RequisitionFormFragment;
+import com.valdavel.doctorSite.rx.params.DoctorMessage;
+import com.valdavel.doctorSite.server.HospitalServer;
+import com.valdavel.doctorSite.tee3.activity.YccfDetailActivity;
+import com.valdavel.doctorSite.tee3.model.YccfList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * The screens that the code starts but the first commit lacked, each opened with the extras its
+ * caller gives, showing what it was handed or fetched from the stand-in hospital server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MissingScreensTest {
+    private static HospitalServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new HospitalServer(0).start();
+        System.setProperty("doctorsite.server.url", server.url());
+        // the client is built once, with the address of the moment
+        RetrofitUtil.retrofitUtil = null;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("doctorsite.server.url");
+        RetrofitUtil.retrofitUtil = null;
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("user_id", "D42").putString("hospital_code", "H001").putString("user_name", "王医生").commit();
+    }
+
+    private static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Stores a record on the server as the hospital would have it. */
+    private static void post(String path, String json) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<?> data(Activity activity, int recyclerId) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(recyclerId)).getAdapter()).getData();
+    }
+
+    public static class Events {
+        final List<EventBusData> received = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventBusData data) {
+            received.add(data);
+        }
+    }
+
+    @Test
+    public void base64ImageShowsTheSealItWasHanded() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Intent intent = new Intent(app, Base64ImageActivity.class).putExtra("base64", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
+        Activity activity = Robolectric.buildActivity(Base64ImageActivity.class, intent).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.base64image_iv)).getDrawable()).getBitmap();
+        assertEquals(7, shown.getWidth());
+        assertEquals(5, shown.getHeight());
+    }
+
+    @Test
+    public void drugUseEditedFromThePrescriptionGoesBackToItsRow() throws Exception {
+        DrugHistoryTable drug = new Gson().fromJson("{\"id\":\"Y1\",\"drug_name\":\"阿莫西林胶囊\",\"specification\":\"0.25g*24\","
+                + "\"drug_price\":12.5,\"single_dose\":0.5,\"total_qty\":2,\"single_dose_unit_name\":\"g\"}", DrugHistoryTable.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("editdrug", drug);
+        bundle.putInt("position", 3);
+        bundle.putString("hos_code", "H001");
+        bundle.putString("presc_type", "A");
+        bundle.putString("drugType", "西药");
+        Activity activity = Robolectric.buildActivity(DrugUseActivity.class, new Intent(app, DrugUseActivity.class).putExtras(bundle)).setup().get();
+        assertEquals("阿莫西林胶囊(0.25g*24)", text(activity, R.id.druguse_name));
+        assertEquals("0.5", text(activity, R.id.druguse_single_dose));
+
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        ((EditText) activity.findViewById(R.id.druguse_total)).setText("4");
+        activity.findViewById(R.id.druguse_save).performClick();
+        EventBus.getDefault().unregister(events);
+        assertEquals(1, events.received.size());
+        assertEquals("editreturn", events.received.get(0).flag);
+        assertEquals(3, events.received.get(0).postion);
+        assertEquals(4, ((DrugHistoryTable) events.received.get(0).data).total_qty);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void requisitionFormOpensTheTemplatesOfItsKind() {
+        Intent intent = new Intent(app, RequisitionFormActivity.class).putExtra("area_code", "A1").putExtra("msg_tag", "T1").putExtra("flag", "1");
+        Activity activity = Robolectric.buildActivity(RequisitionFormActivity.class, intent).setup().get();
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.requisitionform_tab)).getTabCount());
+        RequisitionFormFragment department = (RequisitionFormFragment) ((androidx.fragment.app.FragmentPagerAdapter)
+                ((ViewPager) activity.findViewById(R.id.requisitionform_viewpager)).getAdapter()).getItem(1);
+        assertEquals("20", department.getArguments().getString("type"));
+        assertEquals("1", department.getArguments().getString("flag"));
+        assertEquals("T1", department.getArguments().getString("msg_tag"));
+    }
+
+    @Test
+    public void requisitionFormDetailListsTheTemplatesPackages() {
+        ArrayList<RequisitionFormDetailList> forms = new ArrayList<>();
+        forms.add(new Gson().fromJson("{\"package_cname\":\"血常规\",\"exam_class_name\":\"检验\",\"price\":25.0,"
+                + "\"package_list\":[{\"diag_item_name\":\"白细胞计数\"}]}", RequisitionFormDetailList.class));
+        Intent intent = new Intent(app, RequisitionFormDetailActivtiy.class).putParcelableArrayListExtra("requisitionForms", forms).putExtra("flag", "2");
+        Activity activity = Robolectric.buildActivity(RequisitionFormDetailActivtiy.class, intent).setup().get();
+        assertEquals("检验模板详情", text(activity, R.id.requisitionformdetail_title));
+        assertEquals("血常规", ((RequisitionFormDetailList) data(activity, R.id.requisitionformdetail_rv).get(0)).getPackage_cname());
+    }
+
+    @Test
+    public void hsyyShowsThePatientOfTheChat() {
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_name\":\"张三\",\"service_person_sex\":\"男\","
+                + "\"service_person_age\":\"30\",\"service_person_identy_id\":\"510100199001011234\"}", NewPatientList.ListBean.class);
+        Activity activity = Robolectric.buildActivity(HsyyActivity.class, new Intent(app, HsyyActivity.class).putExtra("patientList", patient)).setup().get();
+        assertEquals("张三 | 男 | 30岁", text(activity, R.id.hsyy_username));
+        assertEquals("510100********1234", text(activity, R.id.hsyy_identy));
+    }
+
+    @Test
+    public void yccfDetailShowsTheWardRound() {
+        YccfList.RecordsBean round = new Gson().fromJson("{\"id\":\"R7\",\"patientName\":\"李四\",\"patientSex\":\"女\",\"patientAge\":\"61\","
+                + "\"bedNo\":\"12\",\"patientTypeName\":\"术后查房\",\"status\":\"3\"}", YccfList.RecordsBean.class);
+        Intent intent = new Intent(app, YccfDetailActivity.class).putExtra("YccfList", round);
+        Activity activity = Robolectric.buildActivity(YccfDetailActivity.class, intent).setup().get();
+        assertEquals("李四 | 女 | 61 | 12床", text(activity, R.id.yccfdetail_patient));
+        assertEquals("会议内容:术后查房", text(activity, R.id.yccfdetail_content));
+        assertTrue(activity.findViewById(R.id.yccfdetail_join).isEnabled());
+    }
+
+    @Test
+    public void personSettingShowsAndSavesTheConsultationSwitches() throws Exception {
+        DoctorMessage doctor = new DoctorMessage();
+        doctor.id = "D42";
+        doctor.hos_code = "H001";
+        doctor.open_voice = "1";
+        doctor.open_video = "0";
+        RetrofitUtil.getInstance().getClass(Api.rx.class).updateDoctor(new TreeMap<>(), doctor).blockingFirst();
+        Intent intent = new Intent(app, PersonSettingActivity.class).putExtra("bundleData", new BundleData());
+        Activity activity = Robolectric.buildActivity(PersonSettingActivity.class, intent).setup().get();
+        CheckBox voice = activity.findViewById(R.id.personsetting_voice), video = activity.findViewById(R.id.personsetting_video);
+        await("the doctor's settings", voice::isChecked);
+        assertTrue(!video.isChecked());
+
+        video.setChecked(true);
+        activity.findViewById(R.id.personsetting_save).performClick();
+        await("the saved settings handed back", activity::isFinishing);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("1", shadow.getResultIntent().getStringExtra("opensp"));
+        assertEquals("1", shadow.getResultIntent().getStringExtra("openyy"));
+    }
+
+    @Test
+    public void packageListShowsTheDoctorsPackages() throws Exception {
+        post("/census/admin/packageService/add_service_package", "{\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"package_name\":\"糖尿病随访套餐\","
+                + "\"price\":\"99\",\"total_times\":\"3\",\"stop_state\":\"1\",\"disable\":\"1\"}");
+        Activity activity = Robolectric.buildActivity(PackageActivity.class, new Intent(app, PackageActivity.class)).setup().get();
+        await("the packages", () -> !data(activity, R.id.package_rv).isEmpty());
+        assertEquals("糖尿病随访套餐", ((PackageResult) data(activity, R.id.package_rv).get(0)).getPackage_name());
+    }
+
+    @Test
+    public void auditerClinicListShowsBothPharmacistTabs() {
+        Bundle bundle = new Bundle();
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H001";
+        bundle.putParcelable("bundleData", bundleData);
+        bundle.putBoolean("iscfgl", true);
+        Activity activity = Robolectric.buildActivity(AuditerClinicListActivity.class, new Intent(app, AuditerClinicListActivity.class).putExtras(bundle)).setup().get();
+        TabLayout tab = activity.findViewById(R.id.auditercliniclist_tab);
+        assertEquals(2, tab.getTabCount());
+        assertEquals("审核药师", tab.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void rxDemoListImportsATemplateIntoThePrescription() throws Exception {
+        post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL1\",\"hos_code\":\"H001\",\"presc_type\":\"A\",\"creator\":\"D42\","
+                + "\"template_name\":\"感冒模板\",\"type\":\"10\",\"order\":\"1\",\"creat_name\":\"王医生\","
+                + "\"rmc_presc_template_items\":[{\"drug_name\":\"感冒灵颗粒\",\"drug_price\":\"9.5\"}]}");
+        Bundle bundle = new Bundle();
+        bundle.putString("topic_id", "T1");
+        bundle.putString("hos_code", "H001");
+        bundle.putString("patient_id", "P1");
+        bundle.putString("ordered_doctor_id", "D42");
+        bundle.putString("doctor_name", "王医生");
+        bundle.putString("presc_type", "A");
+        Activity activity = Robolectric.buildActivity(RxDemoListActivity.class, new Intent(app, RxDemoListActivity.class).putExtras(bundle)).setup().get();
+        await("the templates", () -> !data(activity, R.id.rxdemolist_rv).isEmpty());
+        assertEquals("感冒模板", ((RxDemoList.ListBean) data(activity, R.id.rxdemolist_rv).get(0)).getTemplate_name());
+
+        EventBus.getDefault().post(new EventBusData("TPL1", 0, "importrxdemo"));
+        await("the template handed back", activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        RxDemoDetail detail = shadowOf(activity).getResultIntent().getParcelableExtra("rxDemoDetail");
+        assertEquals("感冒灵颗粒", detail.getRmc_presc_template_items().get(0).getDrug_name());
+    }
+
+    @Test
+    public void inspectionSearchHandsThePickedSubclassBack() throws Exception {
+        post("/onclinic/api/check/save_check_to_his", "{\"hos_code\":\"H001\",\"type_id\":\"C1\",\"super_type_id\":\"CT\",\"type_text\":\"头颅CT\"}");
+        Activity activity = Robolectric.buildActivity(InspectionSearchActivity.class, new Intent(app, InspectionSearchActivity.class)).setup().get();
+        await("the exam subclasses", () -> !data(activity, R.id.inspection_search_projectrv).isEmpty());
+        InspectionListSub sub = (InspectionListSub) data(activity, R.id.inspection_search_projectrv).get(0);
+        assertEquals("头颅CT", sub.getType_text());
+
+        EventBus.getDefault().post(new EventBusData<>(sub, 0, "searchproject"));
+        assertTrue(activity.isFinishing());
+        InspectionListSub picked = shadowOf(activity).getResultIntent().getParcelableExtra("inspectionListSub");
+        assertEquals("C1", picked.getType_id());
+    }
+
+    @Test
+    public void saveRxDemoDialogHoldsTheViewsOfBothCallers() {
+        Activity prescription = Robolectric.buildActivity(Base64ImageActivity.class, new Intent(app, Base64ImageActivity.class)).setup().get();
+        SaveRxDemoDialog save = new SaveRxDemoDialog(prescription, R.style.loadingdialogstyle);
+        save.show();
+        assertNotNull(save.findViewById(R.id.demo_type30));
+        assertNotNull(save.findViewById(R.id.confirm_save));
+        Activity template = Robolectric.buildActivity(RxdemoDetailActivity.class, new Intent(app, RxdemoDetailActivity.class)).setup().get();
+        SaveRxDemoDialog rename = new SaveRxDemoDialog(template, R.style.MyDialogStyle2);
+        rename.show();
+        assertNotNull(rename.findViewById(R.id.dialog_savedemo_edit));
+        assertNotNull(rename.findViewById(R.id.dialog_savedemo_ok));
+        ShowPassDialog opinion = new ShowPassDialog(prescription, R.style.ShowPassDialogStyle);
+        opinion.show();
+        assertNotNull(opinion.findViewById(R.id.dialog_showpassdialog_opinion_edit));
+    }
+}
