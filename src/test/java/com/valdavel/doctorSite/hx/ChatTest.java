@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.valdavel.doctorSite.MyApplication;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.chatserver.ChatServer;
 import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
@@ -51,6 +53,7 @@ import java.util.function.Supplier;
  * server, answers through the socket.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class ChatTest {
     private static final String DOCTOR = "D100";
     private static final String IDENTITY = "110101198001010011";

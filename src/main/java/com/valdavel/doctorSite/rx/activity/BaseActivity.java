@@ -643,7 +643,7 @@ public class BaseActivity extends RxAppCompatActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Prefs must be loaded first, because IntentDataToBundleData and the CA setup below read
         // them.
@@ -704,7 +704,7 @@ public class BaseActivity extends RxAppCompatActivity {
      * of them keeps this activity alive after it is destroyed.
      */
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (dialog != null) {
             dialog.dismiss();
@@ -2567,6 +2567,18 @@ public class BaseActivity extends RxAppCompatActivity {
     }
 
     @SuppressLint("CheckResult")
+    /**
+     * The order screens opened from the older patient list hold a PatientList; their messages go
+     * out as this list entry, with the patient as the orderer.
+     */
+    public static NewPatientList.ListBean asListBean(com.valdavel.doctorSite.rx.bean.PatientList patientList) {
+        NewPatientList.ListBean listBean = new NewPatientList.ListBean();
+        listBean.setId(patientList.getId());
+        listBean.setIdenty_id(patientList.getIdenty_id());
+        listBean.setOrderer(patientList.getId());
+        return listBean;
+    }
+
     public void postTestToService(EmMessageRecord emMessage, NewPatientList.ListBean patientList, Activity activity, String flag) {
         // Copies the camelCase fields into the snake_case names the server expects, with sender
         // and receiver swapped, because the reply goes back the other way.

@@ -70,7 +70,7 @@ public class DisposalitemsActivity extends BaseActivity {
             disposalitemsList = getIntent().getParcelableExtra("disposalitemsList");
             disposalitemsLists.add(disposalitemsList);
         }
-        if ((ArrayList<DisposalitemsList>) getIntent().getParcelableArrayListExtra("disposalitemdemoimport") != null) {
+        if (getIntent().<DisposalitemsList>getParcelableArrayListExtra("disposalitemdemoimport") != null) {
             disposalitemsLists.addAll(getIntent().getParcelableArrayListExtra("disposalitemdemoimport"));
         }
         initView();
@@ -86,7 +86,7 @@ public class DisposalitemsActivity extends BaseActivity {
         if (getIntent().getParcelableExtra("disposalitemsList") != null) {
             disposalitemsLists.add(getIntent().getParcelableExtra("disposalitemsList"));
         }
-        if ((ArrayList<DisposalitemsList>) getIntent().getParcelableArrayListExtra("disposalitemdemoimport") != null) {
+        if (getIntent().<DisposalitemsList>getParcelableArrayListExtra("disposalitemdemoimport") != null) {
             disposalitemsLists.addAll(getIntent().getParcelableArrayListExtra("disposalitemdemoimport"));
         }
         // The adapter was built over disposalitemsLists itself, so appending to that list and

@@ -544,7 +544,7 @@ public class DoctorClinicListActivity extends BaseActivity {
                     .onPositive((dialog1, which) -> {
                         confirmStopClinic(eventData, dialog1, which);
                     })
-                    .icon(ContextCompat.getColor(DoctorClinicListActivity.this,R.color.color_252847))
+                    .contentColor(ContextCompat.getColor(DoctorClinicListActivity.this,R.color.color_252847))
                     .show();
         }
 

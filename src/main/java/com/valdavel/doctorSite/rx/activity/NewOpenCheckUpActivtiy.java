@@ -426,7 +426,7 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
             initRv((ArrayList<CheckUpListBean>) data.getSerializableExtra("datalist"), true);
         // Forms imported from RequisitionFormActivity are turned into CheckUpListBean rows that
         // start checked, so the list shows them in submit mode.
-        if ((ArrayList<RequisitionFormDetailList>)data.getParcelableArrayListExtra("requisitionForms")!=null){
+        if (data.<RequisitionFormDetailList>getParcelableArrayListExtra("requisitionForms")!=null){
             List<RequisitionFormDetailList> requisitionForms = data.getParcelableArrayListExtra("requisitionForms");
             List<CheckUpListBean> listBeans = new ArrayList<>();
             for (RequisitionFormDetailList requisitionForm : requisitionForms) {

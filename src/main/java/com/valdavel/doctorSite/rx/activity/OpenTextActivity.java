@@ -390,7 +390,7 @@ public class OpenTextActivity extends BaseActivity {
         emMessageRecord.receiverId = patientList.getId();
         emMessageRecord.receiverName = patientList.getName();
         emMessageRecord.orders_id = patientList.getOrder_no();
-        postTestToService(emMessageRecord, patientList, this, "openjy");
+        postTestToService(emMessageRecord, asListBean(patientList), this, "openjy");
     }
 
 

@@ -397,7 +397,7 @@ public class OpeninspectionActivity extends BaseActivity {
         emMessageRecord.receiverId = this.patientList.getId();
         emMessageRecord.receiverName = this.patientList.getName();
         emMessageRecord.orders_id = this.patientList.getOrder_no();
-        this.postTestToService(emMessageRecord, this.patientList, this, "openjc");
+        this.postTestToService(emMessageRecord, asListBean(this.patientList), this, "openjc");
     }
 
     @Override

@@ -662,7 +662,7 @@ public class addDrugActivity extends BaseActivity {
         }
 
         // Type tabs and a preselected type code from the intent apply only to 中药.
-        if (Constant.DRUG_TYPE.equals("中药") && (ArrayList<DrugUse>) getIntent().getParcelableArrayListExtra("druguse") != null) {
+        if (Constant.DRUG_TYPE.equals("中药") && getIntent().<DrugUse>getParcelableArrayListExtra("druguse") != null) {
             drugUses = getIntent().getParcelableArrayListExtra("druguse");
         }
 

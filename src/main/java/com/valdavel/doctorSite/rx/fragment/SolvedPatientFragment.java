@@ -224,7 +224,7 @@ public class SolvedPatientFragment extends BaseFragment {
         // One history request is made per row currently in the adapter. The responses are gathered
         // into a single list so the adapter is refreshed once, and the subscription is tied to the
         // fragment's DESTROY event.
-        Observable.fromIterable(patientListAdapter.getData()).flatMap(this::queryHistoryMessage)/*耗时操作放到子线程*/.toList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(baseResults -> handleLastMessages(baseResults));
+        Observable.fromIterable(patientListAdapter.getData()).flatMap(this::queryHistoryMessage)/*耗时操作放到子线程*/.toList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(baseResults -> handleLastMessages((List) baseResults));
     }
 
     private void handleContent(EmMessageHistory emMessageHistory, NewPatientList.ListBean listBean) {

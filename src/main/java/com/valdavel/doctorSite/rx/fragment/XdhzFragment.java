@@ -68,7 +68,7 @@ public class XdhzFragment extends BaseFragment{
     if (AndPermission.hasPermissions(this.activity, checkedPermissions)) {
       this.getRoomToken(xdhzList);
     } else {
-      (AndPermission.with(this.activity).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+      (AndPermission.with(this.activity).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
           Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
           Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS).onGranted(permissions -> {
         this.onPermissionsGranted(xdhzList, permissions);
