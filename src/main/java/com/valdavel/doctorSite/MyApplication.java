@@ -152,6 +152,10 @@ public class MyApplication extends DCloudApplication {
         EmClientHelper.getInstance().init(getApplicationContext());
         FlowManager.init(FlowConfig.builder(getApplicationContext()).build());
         RtcEnv.init(getApplicationContext());
+        // One setting points the crash reports at this machine; unset, the SDK's own server is used.
+        if (System.getProperty("doctorsite.crash.url") != null) {
+            CrashReport.setServerUrl(System.getProperty("doctorsite.crash.url"));
+        }
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -19,6 +19,7 @@ import com.valdavel.doctorSite.chatserver.ChatServer;
 import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
 import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
 import com.valdavel.doctorSite.hx.model.ChatRecord;
+import com.valdavel.doctorSite.hx.netty.ClientByNetty;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.WebSocketService;
 import com.valdavel.doctorSite.hx.sqlite.EmConversation;
@@ -26,6 +27,9 @@ import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.rx.help.Helper;
 import com.valdavel.doctorSite.server.HospitalServer;
 
+import io.dcloud.PandoraEntryActivity;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +47,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /**
@@ -62,6 +67,7 @@ public class ChatTest {
     private static final String HOSPITAL = "H001";
     private static HospitalServer hospital;
     private static ChatServer chat;
+    private ActivityController<ChatMessageActivity> opened;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -70,6 +76,7 @@ public class ChatTest {
         chat.register(IDENTITY, DOCTOR);
         System.setProperty("doctorsite.server.url", hospital.url());
         System.setProperty("doctorsite.chat.url", chat.url());
+        ClientByNetty.clientByNetty = null; // the client reads the address once, when it is made
     }
 
     @AfterClass
@@ -82,7 +89,7 @@ public class ChatTest {
 
     private static <T> T await(Supplier<T> check) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             T value = check.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             Thread.sleep(20);
@@ -93,7 +100,7 @@ public class ChatTest {
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // a debug build: the socket, not the IM SDK
         app.sendBroadcast(new Intent("inlogin_hx").setPackage(app.getPackageName())
                 .putExtra("doctorId", DOCTOR).putExtra("doctorName", "王医生").putExtra("hos_code", HOSPITAL)
                 .putExtra("hos_name", "示例医院").putExtra("identy_id", IDENTITY).putExtra("token", "t-1")
@@ -103,6 +110,15 @@ public class ChatTest {
         assertEquals(WebSocketService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(WebSocketService.class, service).create();
         assertNotNull("the doctor is logged in to the chat server", await(() -> chat.isOnline(DOCTOR)));
+    }
+
+    /** Closes the chat and signs out as the web shell does, which ends the socket. */
+    @After
+    public void signOut() throws Exception {
+        if (opened != null) opened.pause().stop().destroy();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("outlogin_hx").setPackage(app.getPackageName()).putExtra("identy_id", IDENTITY));
+        await(() -> !chat.isOnline(DOCTOR));
     }
 
     private static NewPatientList.ListBean patient() {
@@ -120,7 +136,7 @@ public class ChatTest {
     }
 
     /** As ProcessingPatientFragment.toChatRecord opens it. */
-    private static ChatMessageActivity openChat() throws InterruptedException {
+    private ChatMessageActivity openChat() throws InterruptedException {
         NewPatientList.ListBean item = patient();
         ChatRecord record = new ChatRecord();
         record.sender = DOCTOR;
@@ -133,9 +149,10 @@ public class ChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
                 .putExtra("chatRecord", record).putExtra("patientid", item.getService_person())
                 .putExtra("patientList", item).putExtra("position", 0).putExtra("isOver", false);
-        ActivityController<ChatMessageActivity> controller = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup();
-        await(() -> list(controller.get()) != null);
-        return controller.get();
+        opened = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup();
+        ChatMessageActivity activity = opened.get();
+        assertNotNull("the chat shows its message list", await(() -> list(activity) != null));
+        return activity;
     }
 
     private static ListAdapter list(ChatMessageActivity activity) {
@@ -206,9 +223,11 @@ public class ChatTest {
         socket.abort();
     }
 
+    /** While the doctor is on the web shell's pages, the message is counted for its consultation. */
     @Test
     public void patientsMessageOutsideTheChatCountsAsUnread() throws Exception {
         post("/onclinic/rmc_netpatient/save_patient", new Gson().toJson(patient()));
+        Robolectric.buildActivity(PandoraEntryActivity.class).setup();
         WebSocket socket = patientSays("还在吗");
 
         Integer unread = await(() -> {
@@ -226,7 +245,7 @@ public class ChatTest {
 
         type(activity, "   ");
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         assertEquals(rows, new EmConversation(activity).query(TOPIC).size());

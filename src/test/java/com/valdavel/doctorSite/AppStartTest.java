@@ -1,0 +1,163 @@
+package com.valdavel.doctorSite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.rtc.server.RtcServer;
+import cn.org.bjca.sdk.server.YwxServer;
+import cn.org.bjca.signet.coss.server.CossServer;
+import cn.org.bjca.signet.server.SignetServer;
+import com.valdavel.doctorSite.chatserver.ChatServer;
+import com.valdavel.doctorSite.hx.service.WebSocketService;
+import com.valdavel.doctorSite.hx.util.DoctorUtil;
+import com.valdavel.doctorSite.server.HospitalServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.zaldatec.server.EzcaServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+/**
+ * The start (README): the app boots from the manifest with the stand-in servers up, and this does
+ * the web shell's part and no more: the sign-in broadcast with the doctor of start/doctor.properties
+ * (or -Dstart.doctor=FILE), then the screen named by -Dstart.screen opened by Intent with the extras
+ * of -Dstart.extras ("key=value;key=value"). It prints the screen's visible texts and saves a
+ * screenshot to target/start-screen.png. The build is a debug build, so the chat runs over the socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private static ChatServer chat;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        HospitalServer hospital = new HospitalServer(0).start();
+        chat = new ChatServer(0).start();
+        SignetServer signet = new SignetServer(0).start();
+        YwxServer ywx = new YwxServer(0, signet);
+        System.setProperty("doctorsite.server.url", hospital.url());
+        System.setProperty("doctorsite.chat.url", chat.url());
+        System.setProperty("doctorsite.ezca.url", new EzcaServer(0).start().url());
+        System.setProperty("doctorsite.signet.url", signet.url());
+        System.setProperty("doctorsite.bjca.url", ywx.url());
+        System.setProperty("doctorsite.coss.url", new CossServer(0).start().url());
+        RtcServer.shared();
+    }
+
+    private static <T> T await(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Lets the background replies land and the main looper run them, about a second. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static Properties doctor() throws Exception {
+        Properties doctor = new Properties();
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(
+                System.getProperty("start.doctor", "start/doctor.properties")), StandardCharsets.UTF_8)) {
+            doctor.load(in);
+        }
+        return doctor;
+    }
+
+    private static Intent signInIntent(Application app, Properties extras) {
+        Intent intent = new Intent("inlogin_hx").setPackage(app.getPackageName());
+        for (String key : extras.stringPropertyNames()) intent.putExtra(key, extras.getProperty(key));
+        return intent;
+    }
+
+    private static void visibleTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void startSignsTheDoctorInAndOpensTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Properties doctor = doctor();
+        chat.register(doctor.getProperty("identy_id"), doctor.getProperty("doctorId"));
+        app.sendBroadcast(signInIntent(app, doctor));
+        SharedPreferences prefs = DoctorUtil.getSharedPreferences(app);
+        assertEquals(doctor.getProperty("doctorId"), await(() -> prefs.getString("user_id", null)));
+        Intent service = await(() -> shadowOf(app).getNextStartedService());
+        assertEquals(WebSocketService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(WebSocketService.class, service).create().startCommand(0, 1);
+        assertNotNull("the chat service is logged in to the chat server",
+                await(() -> chat.isOnline(doctor.getProperty("doctorId"))));
+
+        String screen = System.getProperty("start.screen", "com.valdavel.doctorSite.rx.activity.PersonSettingActivity");
+        Intent intent = new Intent(app, Class.forName(screen));
+        for (String pair : System.getProperty("start.extras", "").split(";")) {
+            if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        visibleTexts(activity.findViewById(android.R.id.content), texts);
+        System.out.println("== " + screen + " shows:\n" + texts);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start-screen.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void signInWithoutADoctorIdChangesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Properties doctor = doctor();
+        doctor.remove("doctorId");
+        app.sendBroadcast(signInIntent(app, doctor));
+        settle();
+        assertNull(DoctorUtil.getSharedPreferences(app).getString("user_id", null));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
