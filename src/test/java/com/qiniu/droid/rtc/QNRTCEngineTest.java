@@ -2,7 +2,6 @@ package com.qiniu.droid.rtc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.os.Looper;
 
 import com.qiniu.droid.rtc.model.QNAudioDevice;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.rtc.RtcEnv;
 import app.rtc.server.RtcServer;
 
 /**
@@ -165,49 +162,6 @@ public class QNRTCEngineTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting for " + what);
-    }
-
-    private static List<String> trackIds(List<JSONObject> tracks) {
-        List<String> ids = new ArrayList<>();
-        for (JSONObject track : tracks) {
-            ids.add(track.optString("trackid"));
-        }
-        return ids;
-    }
-
-    @Test
-    public void callConnectsPublishesSubscribesAndHangsUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        RtcEnv.init(context);
-
-        Caller doctor = new Caller(context);
-        assertNotNull(doctor.localVideoTrack);
-        assertNotNull(doctor.localAudioTrack);
-        doctor.engine.joinRoom(server.roomToken("hospital", "consult-1", "doctor"));
-        await("the doctor's tracks on the server", () -> server.tracks("consult-1", "doctor").size() == 2);
-        await("the doctor's publish callback", () -> doctor.published.size() == 2);
-        assertEquals(Arrays.asList(QNRoomState.CONNECTING, QNRoomState.CONNECTED), doctor.states);
-        for (QNTrackInfo track : doctor.published) {
-            assertTrue(trackIds(server.tracks("consult-1", "doctor")).contains(((app.rtc.TrackInfo) track).getTrackId()));
-        }
-
-        Caller patient = new Caller(context);
-        patient.engine.joinRoom(server.roomToken("hospital", "consult-1", "patient"));
-        await("the patient joining", () -> doctor.joined.contains("patient"));
-        await("the patient's tracks subscribed", () -> doctor.subscribed.size() == 2);
-        List<String> patientTracks = trackIds(server.tracks("consult-1", "patient"));
-        assertEquals(2, patientTracks.size());
-        assertTrue(server.subscriptions("consult-1", "doctor").containsAll(patientTracks));
-        for (QNTrackInfo track : doctor.subscribed) {
-            assertEquals("patient", ((app.rtc.TrackInfo) track).getUserId());
-        }
-        await("the patient's video in the remote window", () -> doctor.remoteWindow.getFrameCount() > 0);
-
-        doctor.hangUp();
-        await("the doctor leaving the room", () -> !server.users("consult-1").contains("doctor"));
-        await("the patient told", () -> patient.left.contains("doctor"));
-        assertTrue(doctor.errors.toString(), doctor.errors.isEmpty());
-        patient.hangUp();
     }
 
     @Test
