@@ -203,6 +203,10 @@ public class HospitalServer {
             one.add(saved);
             JsonObject r = "L".equals(SHAPES.get(op != null ? op : path)) ? data(one) : data(saved);
             r.addProperty("message", "保存成功");
+            if ("save_topic_detail".equals(name)) { // a chat message: the chat reads its id and send time
+                r.addProperty("topic_detail_id", saved.get("id").getAsString());
+                r.addProperty("msg_send_time", String.valueOf(System.currentTimeMillis()));
+            }
             return r;
         }
         if (op == null && name.matches("(?i).*(delete|del_|delect|cancel|invalid|refund).*")) {
