@@ -196,7 +196,7 @@ public class HospitalServer {
         String name = op != null ? op : path.substring(path.lastIndexOf('/') + 1);
         String collection = op != null ? FORM_WRITES.getOrDefault(op, op) : path.substring(0, Math.max(path.lastIndexOf('/'), 0));
         if (op != null ? FORM_WRITES.containsKey(op) : name.matches("(?i).*(save|add|insert|update|submit|arrangement|copy|edit|audit|pre_audit|upload|reg).*")
-                && !name.matches("(?i)(get|list|page|query|find|search).*")) {
+                && !name.matches("(?i)(get|list|page|query|find|search|count).*|.*_list")) {
             if (payload.size() == 0) return result("0", "参数为空");
             JsonObject saved = write(collection, payload);
             JsonArray one = new JsonArray();
