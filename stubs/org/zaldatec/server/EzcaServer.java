@@ -2,7 +2,8 @@ package org.zaldatec.server;
 
 // Stand-in for the EZCA seal server (ApplicationConst.EZCA_URL, e.g. http://host:8091/ezcaseal) and
 // the mshield operation record endpoint: keeps the seal pictures posted per user name and the
-// signature/encryption operations the SDK reports, and answers from them. Start with
+// signature/encryption operations the SDK reports, and answers from them. The seal calls answer
+// the user's seal record {"b64_client_seal_picture": ...} as their data. Start with
 // new EzcaServer(port).start() (0 = a free port); the base URL is url().
 
 import com.sun.net.httpserver.HttpExchange;
@@ -53,12 +54,12 @@ public class EzcaServer {
             if (path.endsWith("/integration/v2/saveclientsealpicturebyusername.do")) {
                 JSONObject req = new JSONObject(body);
                 sealPictures.put(req.getString("user_name"), req.getString("picture"));
-                reply(ex, 200, sealReply(new JSONObject().put("code", 200)));
+                reply(ex, 200, sealReply(new JSONObject().put("code", 200).put("data", sealRecord(req.getString("picture")))));
             } else if (path.endsWith("/integration/v2/getclientsealpicturebyusername.do")) {
                 String picture = sealPictures.get(new JSONObject(body).optString("user_name"));
                 reply(ex, 200, sealReply(picture == null
                         ? new JSONObject().put("code", 404).put("msg", "未找到签章图片")
-                        : new JSONObject().put("code", 200).put("data", picture)));
+                        : new JSONObject().put("code", 200).put("data", sealRecord(picture))));
             } else if (path.contains("/plainTextSynCertRecord")) {
                 operations.add(body);
                 reply(ex, 200, new JSONObject().put("resultCode", "0").toString());
@@ -68,6 +69,11 @@ public class EzcaServer {
         } catch (Exception e) {
             reply(ex, 400, String.valueOf(e.getMessage()));
         }
+    }
+
+    /** The user's seal record, as the seal endpoints' data carries it: a JSON text. */
+    public static String sealRecord(String picture) throws org.json.JSONException {
+        return new JSONObject().put("b64_client_seal_picture", picture).toString();
     }
 
     /** The seal endpoints answer a JSON string holding the Base64 of the reply object. */

@@ -186,6 +186,8 @@ public class HospitalServer {
                 return data(instance);
             }
             case "/tripartite/web-rtc/get-token": return roomToken(payload);
+            case "/ca/doctor": return CaSignJobs.register(payload); // the hospital registers its doctor with the CA
+            case "/tripartite/isignet/verify_sign": case "/tripartite/coss/verify_sign": return CaSignJobs.verify(path, payload);
             default:
         }
         if ("T_00002".equals(op) || "T_00002_YJK".equals(op)) {
@@ -199,6 +201,7 @@ public class HospitalServer {
                 && !name.matches("(?i)(get|list|page|query|find|search|count).*|.*_list")) {
             if (payload.size() == 0) return result("0", "参数为空");
             JsonObject saved = write(collection, payload);
+            if (CaSignJobs.SIGNED.contains(name)) CaSignJobs.signJob(saved); // the sign job at the doctor's CA
             JsonArray one = new JsonArray();
             one.add(saved);
             JsonObject r = "L".equals(SHAPES.get(op != null ? op : path)) ? data(one) : data(saved);

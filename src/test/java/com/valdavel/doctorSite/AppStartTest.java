@@ -24,7 +24,10 @@ import com.valdavel.doctorSite.chatserver.ChatServer;
 import com.valdavel.doctorSite.hx.service.WebSocketService;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
 import com.valdavel.doctorSite.server.HospitalServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +60,7 @@ import java.util.function.Supplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     private static ChatServer chat;
+    private static boolean caRegistered;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -69,6 +75,24 @@ public class AppStartTest {
         System.setProperty("doctorsite.bjca.url", ywx.url());
         System.setProperty("doctorsite.coss.url", new CossServer(0).start().url());
         RtcServer.shared();
+    }
+
+    /**
+     * The hospital registers the start's doctor with the CA stand-in of its ca_type (its CA ids are
+     * those the sign-in carries), over HTTP, once.
+     */
+    @Before
+    public void registerTheDoctorWithTheCa() throws Exception {
+        if (caRegistered) return;
+        JsonObject doctor = new JsonObject();
+        doctor().forEach((key, value) -> doctor.addProperty((String) key, (String) value));
+        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("doctorsite.server.url") + "/ca/doctor").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        conn.getOutputStream().write(doctor.toString().getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(reply.toString(), "1", reply.get("result").getAsString());
+        caRegistered = true;
     }
 
     private static <T> T await(Supplier<T> check) throws InterruptedException {
@@ -95,6 +119,8 @@ public class AppStartTest {
                 System.getProperty("start.doctor", "start/doctor.properties")), StandardCharsets.UTF_8)) {
             doctor.load(in);
         }
+        // the co-signing server's address comes with the sign-in
+        doctor.setProperty("isignet_url", System.getProperty("doctorsite.coss.url"));
         return doctor;
     }
 

@@ -3,8 +3,9 @@
 // {"status","message","data"} JSON from them. The co-signing (signet) service beside it is the
 // component's stand-in SignetServer: this service enrols each doctor there (the invite code is
 // the authCode of doctor/cert/activeCode) and puts each signing job there (the businessGroupId is
-// the signet job's signId). doctor/sign/job is the hospital's side: it posts the data that a
-// business (unique) id stands for.
+// the signet job's signId, one job for a batch). The hospital's side, over HTTP too: admin/doctor
+// {phone, name, idCardNo, unit} registers a doctor (-> userId), doctor/sign/job {uniqueId, data}
+// posts the data that a business (unique) id stands for.
 package cn.org.bjca.sdk.server;
 
 import cn.org.bjca.signet.server.SignetServer;
@@ -151,6 +152,13 @@ public class YwxServer {
                 d.stampPic = str(p, "stamp");
                 return data("stampPic", d.stampPic);
             }
+            case "admin/doctor": {
+                // the hospital registers its doctor; the phone number then takes a certificate
+                if (str(p, "phone").isEmpty()) return fail("1003", "参数不能为空");
+                Doctor d = byPhone(str(p, "phone"));
+                if (d == null) d = addDoctor(str(p, "phone"), str(p, "name"), str(p, "idCardNo"), str(p, "unit"));
+                return data("userId", d.userId);
+            }
             case "doctor/sign/job": {
                 if (str(p, "uniqueId").isEmpty()) return fail("1003", "参数不能为空");
                 businessData.put(str(p, "uniqueId"), str(p, "data"));
@@ -162,16 +170,19 @@ public class YwxServer {
                 return data("bussinessId", signet.addSignJob(d.msspId, "keepPin", "PIN " + UUID.randomUUID()));
             }
             case "doctor/sign/group": {
-                // a signet job holds one item: the first business id; the others come back as
-                // failed ids of the signing
+                // one signet job holding every business id of the batch
                 Doctor d = bound(str(p, "userId"));
                 if (d == null) return fail("004x007", "用户证书不存在");
                 List<String> ids = new ArrayList<>();
                 for (JsonElement e : p.getAsJsonArray("signDataIdList")) ids.add(e.getAsString());
                 if (ids.isEmpty()) return fail("1003", "参数不能为空");
-                String data = businessData.get(ids.get(0));
-                if (data == null) return fail("003x044", "签名业务不存在: " + ids.get(0));
-                String signId = signet.addSignJob(d.msspId, ids.get(0), data);
+                Map<String, String> items = new LinkedHashMap<>();
+                for (String id : ids) {
+                    String data = businessData.get(id);
+                    if (data == null) return fail("003x044", "签名业务不存在: " + id);
+                    items.put(id, data);
+                }
+                String signId = signet.addSignJob(d.msspId, items);
                 groups.put(signId, ids);
                 return data("businessGroupId", signId, "submitSignResultType", "signedData");
             }

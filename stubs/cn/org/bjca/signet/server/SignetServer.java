@@ -1,8 +1,9 @@
 // Stand-in for BJCA's signet cloud server (the "MSSPServer" the signet component calls), which
 // cannot be had: keeps invite codes, users, their certificates, sign jobs and seal images, and
 // answers the component's m2/* calls from them. The hospital side enrols doctors and posts sign
-// jobs by POST /admin/invite {userName, idCardNo, userMobile} -> authCode and POST /admin/signjob
-// {msspId, businessId, data} -> signId. Start: new SignetServer(port).start(), or main.
+// jobs by POST /admin/invite {userName, idCardNo, userMobile, authCode?, msspId?} -> authCode,
+// msspId, POST /admin/signjob {msspId, businessId, data} -> signId and POST /admin/job {signId}
+// -> msspId, signatures, signed. Start: new SignetServer(port).start(), or main.
 package cn.org.bjca.signet.server;
 
 import com.google.gson.Gson;
@@ -31,7 +32,9 @@ import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,12 +53,15 @@ public class SignetServer {
         public String signImage;
     }
 
-    /** A sign job: the data to sign for one user, and the signature once handed in. */
+    /**
+     * A sign job: the data to sign for one user by business id, and the signatures once handed in
+     * (signature: that of the first item).
+     */
     public static class Job {
         public String signId;
         public String msspId;
-        public String businessId;
-        public String data;
+        public final Map<String, String> items = new LinkedHashMap<>();
+        public final Map<String, String> signatures = new ConcurrentHashMap<>();
         public String signature;
     }
 
@@ -90,23 +96,34 @@ public class SignetServer {
 
     /** Enrols a person; the returned invite code registers them once. */
     public synchronized String addInvite(String name, String idCardNo, String mobile) {
+        return addInvite(name, idCardNo, mobile, null, null);
+    }
+
+    /** Enrols a person under the given invite code and user id (each made up when null). */
+    public synchronized String addInvite(String name, String idCardNo, String mobile, String code, String msspId) {
         User user = new User();
         user.name = name;
         user.idCardNo = idCardNo;
         user.mobile = mobile;
-        user.msspId = "SIGNET" + UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase();
-        String code = "IC" + serial.incrementAndGet() + UUID.randomUUID().toString().substring(0, 6);
+        user.msspId = msspId != null ? msspId : "SIGNET" + UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase();
+        if (code == null) {
+            code = "IC" + serial.incrementAndGet() + UUID.randomUUID().toString().substring(0, 6);
+        }
         invites.put(code, user);
         return code;
     }
 
     /** A new sign job of the data for the user; returns its signId. */
     public String addSignJob(String msspId, String businessId, String data) {
+        return addSignJob(msspId, Collections.singletonMap(businessId, data));
+    }
+
+    /** A new sign job of several data (business id to data) for the user; returns its signId. */
+    public String addSignJob(String msspId, Map<String, String> items) {
         Job job = new Job();
         job.signId = "SD" + UUID.randomUUID().toString().replace("-", "");
         job.msspId = msspId;
-        job.businessId = businessId;
-        job.data = data;
+        job.items.putAll(items);
         jobs.put(job.signId, job);
         return job.signId;
     }
@@ -135,9 +152,21 @@ public class SignetServer {
                 JsonObject req = gson.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), JsonObject.class);
                 answer = result("0", "成功");
                 if (path.equals("/admin/invite")) {
-                    answer.addProperty("authCode", addInvite(str(req, "userName"), str(req, "idCardNo"), str(req, "userMobile")));
+                    String code = addInvite(str(req, "userName"), str(req, "idCardNo"), str(req, "userMobile"), str(req, "authCode"), str(req, "msspId"));
+                    answer.addProperty("authCode", code);
+                    answer.addProperty("msspId", invites.get(code).msspId);
                 } else {
                     answer.addProperty("signId", addSignJob(str(req, "msspId"), str(req, "businessId"), str(req, "data")));
+                }
+            } else if (path.equals("/admin/job")) {
+                // the hospital side fetches a job's signatures
+                JsonObject req = gson.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), JsonObject.class);
+                Job job = jobs.get(String.valueOf(str(req, "signId")));
+                answer = job == null ? result("0x8000402C", "签名任务不存在") : result("0", "成功");
+                if (job != null) {
+                    answer.addProperty("msspId", job.msspId);
+                    answer.add("signatures", gson.toJsonTree(job.signatures));
+                    answer.addProperty("signed", job.signatures.keySet().equals(job.items.keySet()));
                 }
             } else if (path.contains("/MSSPServer/")) {
                 JsonObject req = gson.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), JsonObject.class);
@@ -209,12 +238,14 @@ public class SignetServer {
                 JsonObject ok = result("0", "成功");
                 ok.addProperty("signId", job.signId);
                 JsonArray infos = new JsonArray();
-                JsonObject info = new JsonObject();
-                info.addProperty("signDataJobID", job.signId);
-                info.addProperty("businessId", job.businessId);
-                info.addProperty("data", job.data);
-                info.addProperty("algoPolicy", "SHA256withRSA");
-                infos.add(info);
+                for (Map.Entry<String, String> item : job.items.entrySet()) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("signDataJobID", job.signId);
+                    info.addProperty("businessId", item.getKey());
+                    info.addProperty("data", item.getValue());
+                    info.addProperty("algoPolicy", "SHA256withRSA");
+                    infos.add(info);
+                }
                 ok.add("signDataInfos", infos);
                 return ok;
             }
@@ -224,14 +255,28 @@ public class SignetServer {
                 if (user == null || job == null || !job.msspId.equals(user.msspId)) {
                     return result("0x8000402C", "签名任务不存在");
                 }
-                String signature = str(req.getAsJsonArray("signDataInfos").get(0).getAsJsonObject(), "signature");
-                Signature verifier = Signature.getInstance("SHA256withRSA");
-                verifier.initVerify(certOf(user).getPublicKey());
-                verifier.update(job.data.getBytes(StandardCharsets.UTF_8));
-                if (signature == null || !verifier.verify(Base64.getDecoder().decode(signature))) {
+                // every item of the job, each signature checked with the user's certificate
+                Map<String, String> signed = new LinkedHashMap<>();
+                for (JsonElement e : req.getAsJsonArray("signDataInfos")) {
+                    String businessId = str(e.getAsJsonObject(), "businessId");
+                    String signature = str(e.getAsJsonObject(), "signature");
+                    String data = businessId == null ? null : job.items.get(businessId);
+                    if (data == null || signature == null) {
+                        return result("0x80004004", "签名验证失败");
+                    }
+                    Signature verifier = Signature.getInstance("SHA256withRSA");
+                    verifier.initVerify(certOf(user).getPublicKey());
+                    verifier.update(data.getBytes(StandardCharsets.UTF_8));
+                    if (!verifier.verify(Base64.getDecoder().decode(signature))) {
+                        return result("0x80004004", "签名验证失败");
+                    }
+                    signed.put(businessId, signature);
+                }
+                if (!signed.keySet().equals(job.items.keySet())) {
                     return result("0x80004004", "签名验证失败");
                 }
-                job.signature = signature;
+                job.signatures.putAll(signed);
+                job.signature = signed.values().iterator().next();
                 return result("0", "成功");
             }
             case "m2/setsignimage": {

@@ -93,7 +93,7 @@ public class EZCACertTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ImageResult saved = await(set);
         assertEquals(0, saved.getResultCode());
-        assertEquals(saved.getSignPicture(), server.sealPictures.get("D001"));
+        assertEquals(EzcaServer.sealRecord(server.sealPictures.get("D001")), saved.getSignPicture());
 
         CompletableFuture<ImageResult> get = new CompletableFuture<>();
         ezcaCert.GetSignPicture(activity, "D001", ezcaUrl, get::complete);

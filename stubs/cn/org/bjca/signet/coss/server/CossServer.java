@@ -3,6 +3,8 @@
  * the app gives it. It keeps activation codes, users, their certificates, sign jobs and signature
  * images in memory and answers from them. Certificates are issued by a stand-in CA over the
  * client's SM2 public point (sent at genkey); signatures are checked against them (SM3withSM2).
+ * The hospital side, over HTTP: POST /admin/user {activeCode, name, mobile, msspId?} -> msspId and
+ * POST /admin/signjob {msspId, texts: [...]} -> signDataJobID, POST /admin/job {signDataJobID} -> the job.
  * Start: new CossServer(0).start(); port 0 takes a free port.
  */
 package cn.org.bjca.signet.coss.server;
@@ -55,7 +57,7 @@ public class CossServer {
 
     /** A user of the service. state: 200 usable, else one of the 8900xxxx states. */
     public static class User {
-        public final String msspId = UUID.randomUUID().toString().replace("-", "");
+        public String msspId = UUID.randomUUID().toString().replace("-", "");
         public String name;
         public String mobile;
         public String token;
@@ -199,6 +201,32 @@ public class CossServer {
 
     private Object answer(String path, JsonObject request) throws Exception {
         switch (path) {
+            case "/admin/user": {
+                // the hospital's CA desk: an activation code for its doctor, under the doctor's user id if given
+                User user = addUser(text(request, "activeCode"), text(request, "name"), text(request, "mobile"));
+                if (text(request, "msspId") != null) {
+                    users.remove(user.msspId);
+                    user.msspId = text(request, "msspId");
+                    users.put(user.msspId, user);
+                }
+                return ok(java.util.Collections.singletonMap("msspId", user.msspId));
+            }
+            case "/admin/signjob": {
+                // the hospital's server: a sign job over the given texts for the user
+                if (!users.containsKey(String.valueOf(text(request, "msspId")))) {
+                    throw new Refusal(404, "0x8000100D", "用户不存在或已注销");
+                }
+                List<String> texts = GSON.fromJson(request.get("texts"), new TypeToken<List<String>>() {}.getType());
+                return ok(java.util.Collections.singletonMap("signDataJobID", addSignJob(text(request, "msspId"), texts.toArray(new String[0])).id));
+            }
+            case "/admin/job": {
+                // the hospital's server fetches a job: whose, signed, its items and signatures
+                SignJob job = jobs.get(String.valueOf(text(request, "signDataJobID")));
+                if (job == null) {
+                    throw new Refusal(404, "0x81300001", "签名任务不存在");
+                }
+                return ok(job);
+            }
             case "/mobile/v1/regwithauthcode": {
                 User user = codes.remove(String.valueOf(text(request, "authCode")));
                 if (user == null) {

@@ -605,7 +605,7 @@ public class PersonalSealActivity extends BaseActivity {
                                                         com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, ezcaResult1 -> {
                                                             runOnUiThread(() -> {
                                                                 if (ezcaResult1.resultCode == 0) {
-                                                                    DfzxBase64 dfzxBase64 = new Gson().fromJson(ezcaResult.getSignPicture(), DfzxBase64.class);
+                                                                    DfzxBase64 dfzxBase64 = new Gson().fromJson(ezcaResult1.getSignPicture(), DfzxBase64.class);
                                                                     startActivity(new Intent(PersonalSealActivity.this, Base64ImageActivity.class)
                                                                             .putExtra("base64", dfzxBase64.b64_client_seal_picture));
                                                                 } else {

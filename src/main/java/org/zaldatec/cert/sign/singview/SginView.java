@@ -98,7 +98,10 @@ public class SginView extends View {
         dialog.show();
     }
 
-    /** The server answers with the Base64 of {"code":200} or {"code":..,"msg":..} in quotes. */
+    /**
+     * The server answers with the Base64 of {"code":200,"data":seal record} or {"code":..,"msg":..}
+     * in quotes; the callback gets the seal record.
+     */
     public static ImageResult upload(String sealName, String linkUrl, String picture) {
         try {
             JSONObject obj = new JSONObject();
@@ -108,7 +111,7 @@ public class SginView extends View {
             String json = ret.substring(1, ret.length() - 1);
             JSONObject reply = new JSONObject(new String(org.bouncycastle.util.encoders.Base64.decode(json), StandardCharsets.UTF_8));
             if (reply.getInt("code") == 200) {
-                return new ImageResult(0, "", picture);
+                return new ImageResult(0, "", reply.getString("data"));
             }
             return new ImageResult(70062, reply.getString("msg"), null);
         } catch (Exception e) {

@@ -1,0 +1,167 @@
+/*
+ * Part of the hospital's stand-in server (HospitalServer): its side of CA signing. The hospital
+ * registers its doctors with the CA of their ca_type (POST /ca/doctor with the doctor's sign-in
+ * extras: doctorId, ca_type, phone, doctorName, identy_id, hos_name, isignet_mssp_id,
+ * isignet_qr_code), and for each saved prescription (save_presc), audit (pre_audit) or trusted
+ * record (save_trust_medical) it creates the sign job at that CA over HTTP and answers its ids:
+ * ywx (0) the business data at the doctor-signing service (doctorsite.bjca.url), xby (1) a job at
+ * the signet server (doctorsite.signet.url), yb_xby (2) a job at the co-signing server
+ * (doctorsite.coss.url); dfzx (3) signs on the device. The app's verify_sign of an xby or yb_xby job
+ * is checked against the job at the CA.
+ */
+package com.valdavel.doctorSite.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+class CaSignJobs {
+    /** The saves that need the doctor's signature. */
+    static final Set<String> SIGNED = new HashSet<>(Arrays.asList("save_presc", "pre_audit", "save_trust_medical"));
+    /** The registered doctors by doctor id. */
+    private static final Map<String, JsonObject> doctors = new ConcurrentHashMap<>();
+
+    /** Registers the doctor with the CA of its ca_type and keeps it. */
+    static JsonObject register(JsonObject doctor) {
+        String id = str(doctor, "doctorId");
+        if (id == null) return result("0", "doctorId为空", null);
+        JsonObject ca = new JsonObject();
+        switch (String.valueOf(str(doctor, "ca_type"))) {
+            case "0":
+                ca.addProperty("phone", str(doctor, "phone"));
+                ca.addProperty("name", str(doctor, "doctorName"));
+                ca.addProperty("idCardNo", str(doctor, "identy_id"));
+                ca.addProperty("unit", str(doctor, "hos_name"));
+                ca = post("doctorsite.bjca.url", "admin/doctor", ca).getAsJsonObject("data");
+                break;
+            case "1":
+                ca.addProperty("userName", str(doctor, "doctorName"));
+                ca.addProperty("idCardNo", str(doctor, "identy_id"));
+                ca.addProperty("userMobile", str(doctor, "xby_phone"));
+                ca.addProperty("authCode", str(doctor, "isignet_qr_code"));
+                ca.addProperty("msspId", str(doctor, "isignet_mssp_id"));
+                ca = post("doctorsite.signet.url", "admin/invite", ca);
+                break;
+            case "2":
+                ca.addProperty("activeCode", str(doctor, "isignet_qr_code"));
+                ca.addProperty("name", str(doctor, "doctorName"));
+                ca.addProperty("mobile", str(doctor, "xby_phone"));
+                ca.addProperty("msspId", str(doctor, "isignet_mssp_id"));
+                ca = post("doctorsite.coss.url", "admin/user", ca).getAsJsonObject("data");
+                break;
+            default:
+        }
+        JsonObject known = doctor.deepCopy();
+        known.add("ca", ca);
+        doctors.put(id, known);
+        return result("1", "成功", ca);
+    }
+
+    /** Creates the sign job of a saved record at its doctor's CA; its ids go into the record. */
+    static void signJob(JsonObject saved) {
+        JsonObject doctor = null;
+        for (String key : new String[]{"doctor_id", "ordered_doctor_id", "audit_id"}) {
+            if (doctor == null && str(saved, key) != null) doctor = doctors.get(str(saved, key));
+        }
+        if (doctor == null) return;
+        String id = str(saved, "id");
+        String plain = saved.has("coss_bean") ? str(saved.getAsJsonObject("coss_bean"), "data") : null;
+        if (plain == null) plain = saved.toString();
+        String jobId;
+        JsonObject job = new JsonObject();
+        switch (String.valueOf(str(doctor, "ca_type"))) {
+            case "0":
+                jobId = "RX" + id + "-" + System.nanoTime();
+                job.addProperty("uniqueId", jobId);
+                job.addProperty("data", plain);
+                post("doctorsite.bjca.url", "doctor/sign/job", job);
+                break;
+            case "1":
+                job.addProperty("msspId", str(doctor, "isignet_mssp_id"));
+                job.addProperty("businessId", id);
+                job.addProperty("data", plain);
+                jobId = str(post("doctorsite.signet.url", "admin/signjob", job), "signId");
+                break;
+            case "2":
+                JsonArray texts = new JsonArray();
+                texts.add(plain);
+                job.addProperty("msspId", str(doctor, "isignet_mssp_id"));
+                job.add("texts", texts);
+                jobId = str(post("doctorsite.coss.url", "admin/signjob", job).getAsJsonObject("data"), "signDataJobID");
+                saved.addProperty("trust_doctor_plain", plain);
+                saved.addProperty("plain", plain);
+                break;
+            default:
+                return;
+        }
+        saved.addProperty("prescription_id", id);
+        saved.addProperty("unique_id", jobId);
+        saved.addProperty("sign_job_id", jobId);
+    }
+
+    /**
+     * The app hands in a signed job (isignet or coss verify_sign): the hospital fetches it from the
+     * CA and accepts it when the doctor of the job signed every item.
+     */
+    static JsonObject verify(String path, JsonObject sign) {
+        boolean coss = path.contains("/coss/");
+        JsonObject query = new JsonObject();
+        query.addProperty(coss ? "signDataJobID" : "signId", str(sign, "sign_job_id"));
+        JsonObject job = post(coss ? "doctorsite.coss.url" : "doctorsite.signet.url", "admin/job", query);
+        if (coss) job = job.has("data") ? job.getAsJsonObject("data") : null;
+        String signer = coss ? str(sign, "user_id") : str(sign, "mssp_id");
+        boolean signed = job != null && (coss ? job.get("signed").getAsBoolean() : job.has("signed") && job.get("signed").getAsBoolean());
+        if (!signed || signer == null || !signer.equals(str(job, "msspId"))) return result("0", "签名验证失败", null);
+        return result("1", "签名验证成功", null);
+    }
+
+    /** In BaseResult's shape, as the hospital answers. */
+    private static JsonObject result(String code, String message, JsonObject data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("result", code);
+        r.addProperty("message", message);
+        r.addProperty("success", "1".equals(code));
+        if (data != null) r.add("data", data);
+        return r;
+    }
+
+    private static JsonObject post(String setting, String path, JsonObject body) {
+        String base = System.getProperty(setting);
+        if (base == null) throw new IllegalStateException(setting + " 未设置");
+        try {
+            return post(base.replaceAll("/+$", "") + "/" + path, body);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static JsonObject post(String url, JsonObject body) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
+    }
+}
