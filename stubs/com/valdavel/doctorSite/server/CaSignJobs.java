@@ -7,7 +7,7 @@
  * ywx (0) the business data at the doctor-signing service (doctorsite.bjca.url), xby (1) a job at
  * the signet server (doctorsite.signet.url), yb_xby (2) a job at the co-signing server
  * (doctorsite.coss.url); dfzx (3) signs on the device. The app's verify_sign of an xby or yb_xby job
- * is checked against the job at the CA.
+ * is checked against the job at the CA; get_auth_code answers a yb_xby doctor's activation code.
  */
 package com.valdavel.doctorSite.server;
 
@@ -72,6 +72,7 @@ class CaSignJobs {
 
     /** Creates the sign job of a saved record at its doctor's CA; its ids go into the record. */
     static void signJob(JsonObject saved) {
+        saved.addProperty("prescription_id", str(saved, "id"));
         JsonObject doctor = null;
         for (String key : new String[]{"doctor_id", "ordered_doctor_id", "audit_id"}) {
             if (doctor == null && str(saved, key) != null) doctor = doctors.get(str(saved, key));
@@ -107,9 +108,21 @@ class CaSignJobs {
             default:
                 return;
         }
-        saved.addProperty("prescription_id", id);
         saved.addProperty("unique_id", jobId);
         saved.addProperty("sign_job_id", jobId);
+    }
+
+    /** The activation code of a co-signing (yb_xby) doctor, asked for by its user id (get_auth_code). */
+    static JsonObject authCode(JsonObject query) {
+        for (JsonObject doctor : doctors.values()) {
+            if ("2".equals(str(doctor, "ca_type")) && str(doctor, "isignet_mssp_id") != null
+                    && str(doctor, "isignet_mssp_id").equals(str(query, "user_id"))) {
+                JsonObject code = new JsonObject();
+                code.addProperty("auth_code", str(doctor, "isignet_qr_code"));
+                return result("1", "成功", code);
+            }
+        }
+        return result("0", "用户未登记", null);
     }
 
     /**

@@ -188,6 +188,7 @@ public class HospitalServer {
             case "/tripartite/web-rtc/get-token": return roomToken(payload);
             case "/ca/doctor": return CaSignJobs.register(payload); // the hospital registers its doctor with the CA
             case "/tripartite/isignet/verify_sign": case "/tripartite/coss/verify_sign": return CaSignJobs.verify(path, payload);
+            case "/tripartite/coss/get_auth_code": return CaSignJobs.authCode(payload);
             default:
         }
         if ("T_00002".equals(op) || "T_00002_YJK".equals(op)) {

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -166,18 +167,20 @@ public class BJCASDKTest {
     }
 
     @Test
-    public void signHandsTheServiceAVerifiedSignature() throws Exception {
+    public void signHandsTheServiceAVerifiedSignatureOfEachJobOfTheBatch() throws Exception {
         certDown();
         drawStamp("c2lnbg==");
         ywx.businessData.put("RX-7", "{\"rx\":\"7\",\"drug\":\"amoxicillin\"}");
+        ywx.businessData.put("RX-8", "{\"rx\":\"8\",\"drug\":\"ibuprofen\"}");
         AtomicReference<String> result = new AtomicReference<>();
-        BJCASDK.getInstance().sign(host, CLIENT_ID, Collections.singletonList("RX-7"), result::set);
+        BJCASDK.getInstance().sign(host, CLIENT_ID, Arrays.asList("RX-7", "RX-8"), result::set);
         enterPin(PIN);
         JsonObject json = await(result);
         assertEquals(result.get(), "0", json.get("status").getAsString());
         assertEquals("c2lnbg==", json.get("stampPic").getAsString());
-        assertEquals("RX-7", json.getAsJsonArray("uniqueIds").get(0).getAsString());
+        assertEquals(result.get(), 2, json.getAsJsonArray("uniqueIds").size());
         assertNotNull(doctor.signed.get("RX-7"));
+        assertNotNull(doctor.signed.get("RX-8"));
     }
 
     @Test
