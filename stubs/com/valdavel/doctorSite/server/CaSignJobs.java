@@ -8,6 +8,7 @@
  * the signet server (doctorsite.signet.url), yb_xby (2) a job at the co-signing server
  * (doctorsite.coss.url); dfzx (3) signs on the device. The app's verify_sign of an xby or yb_xby job
  * is checked against the job at the CA; get_auth_code answers a yb_xby doctor's activation code.
+ * Run on its own, the hospital takes these CA addresses as -D settings.
  */
 package com.valdavel.doctorSite.server;
 
@@ -32,10 +33,10 @@ class CaSignJobs {
     /** The saves that need the doctor's signature. */
     static final Set<String> SIGNED = new HashSet<>(Arrays.asList("save_presc", "pre_audit", "save_trust_medical"));
     /** The registered doctors by doctor id. */
-    private static final Map<String, JsonObject> doctors = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> doctors = new ConcurrentHashMap<>();
 
     /** Registers the doctor with the CA of its ca_type and keeps it. */
-    static JsonObject register(JsonObject doctor) {
+    JsonObject register(JsonObject doctor) {
         String id = str(doctor, "doctorId");
         if (id == null) return result("0", "doctorId为空", null);
         JsonObject ca = new JsonObject();
@@ -64,14 +65,12 @@ class CaSignJobs {
                 break;
             default:
         }
-        JsonObject known = doctor.deepCopy();
-        known.add("ca", ca);
-        doctors.put(id, known);
+        doctors.put(id, doctor.deepCopy());
         return result("1", "成功", ca);
     }
 
     /** Creates the sign job of a saved record at its doctor's CA; its ids go into the record. */
-    static void signJob(JsonObject saved) {
+    void signJob(JsonObject saved) {
         saved.addProperty("prescription_id", str(saved, "id"));
         JsonObject doctor = null;
         for (String key : new String[]{"doctor_id", "ordered_doctor_id", "audit_id"}) {
@@ -113,7 +112,7 @@ class CaSignJobs {
     }
 
     /** The activation code of a co-signing (yb_xby) doctor, asked for by its user id (get_auth_code). */
-    static JsonObject authCode(JsonObject query) {
+    JsonObject authCode(JsonObject query) {
         for (JsonObject doctor : doctors.values()) {
             if ("2".equals(str(doctor, "ca_type")) && str(doctor, "isignet_mssp_id") != null
                     && str(doctor, "isignet_mssp_id").equals(str(query, "user_id"))) {
@@ -129,14 +128,14 @@ class CaSignJobs {
      * The app hands in a signed job (isignet or coss verify_sign): the hospital fetches it from the
      * CA and accepts it when the doctor of the job signed every item.
      */
-    static JsonObject verify(String path, JsonObject sign) {
+    JsonObject verify(String path, JsonObject sign) {
         boolean coss = path.contains("/coss/");
         JsonObject query = new JsonObject();
         query.addProperty(coss ? "signDataJobID" : "signId", str(sign, "sign_job_id"));
         JsonObject job = post(coss ? "doctorsite.coss.url" : "doctorsite.signet.url", "admin/job", query);
         if (coss) job = job.has("data") ? job.getAsJsonObject("data") : null;
         String signer = coss ? str(sign, "user_id") : str(sign, "mssp_id");
-        boolean signed = job != null && (coss ? job.get("signed").getAsBoolean() : job.has("signed") && job.get("signed").getAsBoolean());
+        boolean signed = job != null && job.has("signed") && job.get("signed").getAsBoolean();
         if (!signed || signer == null || !signer.equals(str(job, "msspId"))) return result("0", "签名验证失败", null);
         return result("1", "签名验证成功", null);
     }

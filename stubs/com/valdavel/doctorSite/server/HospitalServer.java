@@ -100,6 +100,7 @@ public class HospitalServer {
     private final HttpServer http;
     private final Gson gson = new Gson();
     private final Map<String, List<JsonObject>> store = new HashMap<>();
+    private final CaSignJobs ca = new CaSignJobs();
     private final Map<String, List<JsonObject>> offline = new HashMap<>();
     private final Set<String> online = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -186,9 +187,9 @@ public class HospitalServer {
                 return data(instance);
             }
             case "/tripartite/web-rtc/get-token": return roomToken(payload);
-            case "/ca/doctor": return CaSignJobs.register(payload); // the hospital registers its doctor with the CA
-            case "/tripartite/isignet/verify_sign": case "/tripartite/coss/verify_sign": return CaSignJobs.verify(path, payload);
-            case "/tripartite/coss/get_auth_code": return CaSignJobs.authCode(payload);
+            case "/ca/doctor": return ca.register(payload); // the hospital registers its doctor with the CA
+            case "/tripartite/isignet/verify_sign": case "/tripartite/coss/verify_sign": return ca.verify(path, payload);
+            case "/tripartite/coss/get_auth_code": return ca.authCode(payload);
             default:
         }
         if ("T_00002".equals(op) || "T_00002_YJK".equals(op)) {
@@ -202,7 +203,7 @@ public class HospitalServer {
                 && !name.matches("(?i)(get|list|page|query|find|search|count).*|.*_list")) {
             if (payload.size() == 0) return result("0", "参数为空");
             JsonObject saved = write(collection, payload);
-            if (CaSignJobs.SIGNED.contains(name)) CaSignJobs.signJob(saved); // the sign job at the doctor's CA
+            if (CaSignJobs.SIGNED.contains(name)) ca.signJob(saved); // the sign job at the doctor's CA
             JsonArray one = new JsonArray();
             one.add(saved);
             JsonObject r = "L".equals(SHAPES.get(op != null ? op : path)) ? data(one) : data(saved);
