@@ -86,7 +86,7 @@ public class AppStartTest {
         if (caRegistered) return;
         JsonObject doctor = new JsonObject();
         doctor().forEach((key, value) -> doctor.addProperty((String) key, (String) value));
-        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("doctorsite.server.url") + "/ca/doctor").openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("doctorsite.server.url").replaceAll("/+$", "") + "/ca/doctor").openConnection();
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         conn.getOutputStream().write(doctor.toString().getBytes(StandardCharsets.UTF_8));
@@ -120,7 +120,7 @@ public class AppStartTest {
             doctor.load(in);
         }
         // the co-signing server's address comes with the sign-in
-        doctor.setProperty("isignet_url", System.getProperty("doctorsite.coss.url"));
+        if (System.getProperty("doctorsite.coss.url") != null) doctor.setProperty("isignet_url", System.getProperty("doctorsite.coss.url"));
         return doctor;
     }
 

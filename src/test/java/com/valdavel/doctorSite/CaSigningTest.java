@@ -108,7 +108,7 @@ public class CaSigningTest {
     }
 
     private static JsonObject post(String path, JsonObject body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(hospital.url() + path).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(hospital.url().replaceAll("/+$", "") + path).openConnection();
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         conn.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
