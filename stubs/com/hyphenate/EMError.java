@@ -9,5 +9,6 @@ public class EMError {
     public static final int USER_NOT_FOUND = 204;
     public static final int USER_LOGIN_ANOTHER_DEVICE = 206;
     public static final int USER_REMOVED = 207;
+    public static final int SERVER_NOT_REACHABLE = 300;
     public static final int CHATROOM_INVALID_ID = 700;
 }

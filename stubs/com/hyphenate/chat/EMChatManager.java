@@ -1,10 +1,15 @@
-// Stand-in for the IM SDK (com.hyphenate), whose served build needs native libraries for Android only: keeps the conversations of this client, each message under the user it was sent to;
-// sending needs a logged-in user, ends with the message's status callback and hands a message
-// sent to the logged-in user itself to the registered message listeners.
+// Stand-in for the IM SDK (com.hyphenate), whose served build needs native libraries for Android only: sends messages through the IM server stand-in (on the client's
+// thread, ending with the message's status callback), keeps the conversations of this client, each
+// message under the other user, and hands the messages that the client fetches for the logged-in
+// user to the registered message listeners.
 package com.hyphenate.chat;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
+import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,27 +31,43 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message) {
-        String user = EMClient.getInstance().getCurrentUser();
-        if (user == null) {
-            message.status = EMMessage.Status.FAIL;
-            if (message.callback != null) message.callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in");
-            return;
-        }
-        message.setFrom(user);
+        EMClient client = EMClient.getInstance();
         message.status = EMMessage.Status.INPROGRESS;
-        conversation(message.getTo()).add(message);
-        message.status = EMMessage.Status.SUCCESS;
-        if (message.callback != null) message.callback.onSuccess();
-        if (user.equals(message.getTo())) {
-            List<EMMessage> received = Collections.singletonList(message);
-            for (EMMessageListener listener : listeners) listener.onMessageReceived(received);
+        client.worker.execute(() -> {
+            String user = client.getCurrentUser();
+            if (user == null) {
+                message.status = EMMessage.Status.FAIL;
+                if (message.callback != null) message.callback.onError(EMError.USER_NOT_LOGIN, "User is not logged in");
+                return;
+            }
+            message.setFrom(user);
+            try {
+                client.call("POST", "/messages?token=" + client.token(), message.toJson());
+            } catch (HyphenateException e) {
+                message.status = EMMessage.Status.FAIL;
+                if (message.callback != null) message.callback.onError(e.getErrorCode(), e.getMessage());
+                return;
+            }
+            conversation(message.getTo()).add(message);
+            message.status = EMMessage.Status.SUCCESS;
+            if (message.callback != null) message.callback.onSuccess();
+        });
+    }
+
+    /** The messages fetched for the logged-in user, kept and handed to the listeners. */
+    void received(JsonArray fetched) {
+        if (fetched.size() == 0) return;
+        List<EMMessage> messages = new ArrayList<>();
+        for (JsonElement one : fetched) {
+            EMMessage message = EMMessage.fromJson(one.getAsJsonObject());
+            conversation(message.getFrom()).add(message);
+            messages.add(message);
         }
+        for (EMMessageListener listener : listeners) listener.onMessageReceived(messages);
     }
 
     private List<EMMessage> conversation(String username) {
-        List<EMMessage> list = conversations.get(username);
-        if (list == null) conversations.put(username, list = Collections.synchronizedList(new ArrayList<EMMessage>()));
-        return list;
+        return conversations.computeIfAbsent(username, k -> Collections.synchronizedList(new ArrayList<EMMessage>()));
     }
 
     public EMMessage getMessage(String messageId) {

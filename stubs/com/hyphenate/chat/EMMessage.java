@@ -1,6 +1,10 @@
-// Stand-in for the IM SDK (com.hyphenate), whose served build needs native libraries for Android only: a message with its body, addresses, attributes and sending state.
+// Stand-in for the IM SDK (com.hyphenate), whose served build needs native libraries for Android only: a message with its body, addresses, attributes and sending state, and its form on the IM server
+// stand-in (JSON: msgId, type, from, to, chatType, time, text or file and length, ext).
 package com.hyphenate.chat;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.hyphenate.EMCallBack;
 
 import java.util.HashMap;
@@ -14,7 +18,7 @@ public class EMMessage {
 
     public enum Status { SUCCESS, FAIL, INPROGRESS, CREATE }
 
-    private final String msgId = UUID.randomUUID().toString();
+    private String msgId = UUID.randomUUID().toString();
     private final Type type;
     private final EMMessageBody body;
     private final Map<String, Object> attributes = new HashMap<>();
@@ -54,6 +58,54 @@ public class EMMessage {
 
     public static EMMessage createLocationSendMessage(double latitude, double longitude, String locationAddress, String username) {
         return new EMMessage(Type.LOCATION, new EMLocationMessageBody(locationAddress, latitude, longitude), username);
+    }
+
+    JsonObject toJson() {
+        JsonObject json = new JsonObject();
+        json.addProperty("msgId", msgId);
+        json.addProperty("type", type.name());
+        json.addProperty("chatType", chatType.name());
+        json.addProperty("from", from);
+        json.addProperty("to", to);
+        json.addProperty("time", msgTime);
+        if (body instanceof EMTextMessageBody) json.addProperty("text", ((EMTextMessageBody) body).getMessage());
+        if (body instanceof EMFileMessageBody) {
+            json.addProperty("file", ((EMFileMessageBody) body).getLocalUrl());
+            json.addProperty("length", ((EMFileMessageBody) body).length);
+        }
+        JsonObject ext = new JsonObject();
+        for (Map.Entry<String, Object> e : attributes.entrySet()) {
+            if (e.getValue() instanceof Boolean) ext.addProperty(e.getKey(), (Boolean) e.getValue());
+            else if (e.getValue() instanceof Number) ext.addProperty(e.getKey(), (Number) e.getValue());
+            else ext.addProperty(e.getKey(), String.valueOf(e.getValue()));
+        }
+        json.add("ext", ext);
+        return json;
+    }
+
+    /** A message fetched from the server; a file message keeps the sender's file name. */
+    static EMMessage fromJson(JsonObject json) {
+        Type type = Type.valueOf(json.get("type").getAsString());
+        EMMessageBody body = type == Type.TXT ? new EMTextMessageBody(string(json, "text"))
+                : new EMFileMessageBody(string(json, "file"), json.has("length") ? json.get("length").getAsInt() : 0);
+        EMMessage message = new EMMessage(type, body, string(json, "to"));
+        message.msgId = string(json, "msgId");
+        message.from = string(json, "from");
+        message.chatType = ChatType.valueOf(json.get("chatType").getAsString());
+        message.msgTime = json.get("time").getAsLong();
+        message.status = Status.SUCCESS;
+        if (json.has("ext")) {
+            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("ext").entrySet()) {
+                JsonPrimitive value = e.getValue().getAsJsonPrimitive();
+                message.attributes.put(e.getKey(), value.isBoolean() ? (Object) value.getAsBoolean()
+                        : value.isNumber() ? (Object) value.getAsInt() : value.getAsString());
+            }
+        }
+        return message;
+    }
+
+    private static String string(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
     }
 
     private EMMessage withLength(int timeLength) {

@@ -10,6 +10,8 @@
  * {"code":3003,"result":"1","data":[...]}. Start: java ... com.valdavel.doctorSite.chatserver.ChatServer
  * [port] (0 = a free port); it prints the URL that -Ddoctorsite.chat.url takes, then relays each
  * line "senderId receiverId msgTag text" typed on its input as a patient's text message.
+ * A chat message that the hospital stand-in keeps with is_im "1" (a debug build's) is relayed by
+ * the chat server of this process that the app is pointed at (forward).
  */
 package com.valdavel.doctorSite.chatserver;
 
@@ -42,11 +44,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatServer {
     public static final String PATH = "/websocket/ws";
     private static final AttributeKey<String> USER = AttributeKey.valueOf("chat.user");
     private static final AttributeKey<String> DEVICE = AttributeKey.valueOf("chat.device");
+    private static final List<ChatServer> RUNNING = new CopyOnWriteArrayList<>();
 
     private final int port;
     private final EventLoopGroup boss = new NioEventLoopGroup(1);
@@ -70,6 +74,7 @@ public class ChatServer {
                                 new WebSocketServerProtocolHandler(PATH), new FrameHandler());
                     }
                 }).bind("127.0.0.1", port).sync().channel();
+        RUNNING.add(this);
         return this;
     }
 
@@ -78,6 +83,7 @@ public class ChatServer {
     }
 
     public void stop() {
+        RUNNING.remove(this);
         if (server != null) server.close().syncUninterruptibly();
         boss.shutdownGracefully();
         workers.shutdownGracefully();
@@ -113,6 +119,26 @@ public class ChatServer {
             waiting.computeIfAbsent(receiver, k -> new ArrayList<>()).add(kept);
         }
         return kept;
+    }
+
+    /**
+     * Relays a chat message that the hospital stand-in kept (its fields in either spelling), with
+     * the id and send time it was answered with, through the chat server at doctorsite.chat.url.
+     */
+    public static void forward(JsonObject saved, String msgId, String msgSendTime) {
+        JsonObject message = new JsonObject();
+        String[][] names = {{"senderId", "sender_id"}, {"senderName", "sender_name"}, {"receiverId", "receiver_id"},
+                {"receiverName", "receiver_name"}, {"msgTag", "msg_tag"}, {"msgFlag", "msg_flag"},
+                {"msgContent", "msg_content"}, {"msgFileUrl", "msg_file_url"}, {"timeLength", "time_length"}, {"dealCode", "deal_code"}};
+        for (String[] name : names) {
+            String value = saved.has(name[0]) ? str(saved, name[0]) : saved.has(name[1]) ? str(saved, name[1]) : null;
+            if (value != null) message.addProperty(name[0], value);
+        }
+        message.addProperty("msgId", msgId);
+        message.addProperty("msgSendTime", msgSendTime);
+        for (ChatServer server : RUNNING) {
+            if (server.url().equals(System.getProperty("doctorsite.chat.url"))) server.relay(message);
+        }
     }
 
     private synchronized void login(Channel ch, JsonObject param) {

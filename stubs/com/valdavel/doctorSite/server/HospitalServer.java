@@ -206,6 +206,9 @@ public class HospitalServer {
             if ("save_topic_detail".equals(name)) { // a chat message: the chat reads its id and send time
                 r.addProperty("topic_detail_id", saved.get("id").getAsString());
                 r.addProperty("msg_send_time", String.valueOf(System.currentTimeMillis()));
+                if ("1".equals(str(saved, "is_im"))) { // a debug build's message: the chat's server takes it to the receiver
+                    com.valdavel.doctorSite.chatserver.ChatServer.forward(saved, r.get("topic_detail_id").getAsString(), r.get("msg_send_time").getAsString());
+                }
             }
             return r;
         }

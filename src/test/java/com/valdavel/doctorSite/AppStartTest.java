@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -21,7 +20,8 @@ import cn.org.bjca.sdk.server.YwxServer;
 import cn.org.bjca.signet.coss.server.CossServer;
 import cn.org.bjca.signet.server.SignetServer;
 import com.valdavel.doctorSite.chatserver.ChatServer;
-import com.valdavel.doctorSite.hx.service.WebSocketService;
+import com.valdavel.doctorSite.chatserver.ImServer;
+import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
 import com.valdavel.doctorSite.server.HospitalServer;
 
@@ -49,7 +49,8 @@ import java.util.function.Supplier;
  * the web shell's part and no more: the sign-in broadcast with the doctor of start/doctor.properties
  * (or -Dstart.doctor=FILE), then the screen named by -Dstart.screen opened by Intent with the extras
  * of -Dstart.extras ("key=value;key=value"). It prints the screen's visible texts and saves a
- * screenshot to target/start-screen.png. The build is a debug build, so the chat runs over the socket.
+ * screenshot to target/start-screen.png. The build is a release build, as users run it, so the chat
+ * is ChatService on the IM SDK, logged in to the IM server stand-in at doctorsite.im.url.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,18 +117,16 @@ public class AppStartTest {
 
     @Test
     public void startSignsTheDoctorInAndOpensTheScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Application app = RuntimeEnvironment.getApplication(); // a release build, as users run it
+        if (System.getProperty("doctorsite.im.url") == null) System.setProperty("doctorsite.im.url", new ImServer(0).start().url());
         Properties doctor = doctor();
-        chat.register(doctor.getProperty("identy_id"), doctor.getProperty("doctorId"));
         app.sendBroadcast(signInIntent(app, doctor));
         SharedPreferences prefs = DoctorUtil.getSharedPreferences(app);
         assertEquals(doctor.getProperty("doctorId"), await(() -> prefs.getString("user_id", null)));
         Intent service = await(() -> shadowOf(app).getNextStartedService());
-        assertEquals(WebSocketService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(WebSocketService.class, service).create().startCommand(0, 1);
-        assertNotNull("the chat service is logged in to the chat server",
-                await(() -> chat.isOnline(doctor.getProperty("doctorId"))));
+        assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        assertNotNull("the chat service is logged in to the IM server", await(() -> MyApplication.hxLoggedIn));
 
         String screen = System.getProperty("start.screen", "com.valdavel.doctorSite.rx.activity.PersonSettingActivity");
         Intent intent = new Intent(app, Class.forName(screen));
