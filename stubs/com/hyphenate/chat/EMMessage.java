@@ -96,6 +96,7 @@ public class EMMessage {
         message.status = Status.SUCCESS;
         if (json.has("ext")) {
             for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("ext").entrySet()) {
+                if (e.getValue().isJsonNull()) continue;
                 JsonPrimitive value = e.getValue().getAsJsonPrimitive();
                 message.attributes.put(e.getKey(), value.isBoolean() ? (Object) value.getAsBoolean()
                         : value.isNumber() ? (Object) value.getAsInt() : value.getAsString());

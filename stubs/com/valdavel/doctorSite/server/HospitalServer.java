@@ -34,7 +34,8 @@ import java.util.concurrent.Executors;
 public class HospitalServer {
     /** Keys of the signature that travel next to every request; they are no data. */
     private static final Set<String> SIGN_KEYS = new HashSet<>(Arrays.asList("version", "timestamp", "appid", "sign"));
-    private static final Set<String> PAGE_KEYS = new HashSet<>(Arrays.asList("page_no", "page_num", "pageNo", "c_page", "page_size", "pageSize", "num_size"));
+    private static final Set<String> PAGE_KEYS = new HashSet<>(Arrays.asList("page_no", "page_num", "pageNo", "c_page", "page_size", "pageSize", "num_size",
+            "end_date")); // end_date: the patient list's paging cursor (rows up to then), no field to match
     /** Request keys that name the record itself, compared with a stored record's id. */
     private static final Set<String> ID_KEYS = new HashSet<>(Arrays.asList("id", "presc_id", "template_id"));
     /** Queries of the app.core services and the meeting lookups, answering one record. */

@@ -36,6 +36,7 @@ import com.valdavel.doctorSite.rx.basehttp.Api;
 import com.valdavel.doctorSite.rx.basehttp.BaseObserver;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.bean.EventBusData;
+import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.rx.bean.PatientList;
 import com.valdavel.doctorSite.rx.bean.QNRoomToken;
 import com.valdavel.doctorSite.rx.bean.Token;
@@ -43,6 +44,8 @@ import com.valdavel.doctorSite.rx.help.Helper;
 import com.valdavel.doctorSite.rx.params.S_11013;
 import com.valdavel.doctorSite.rx.params.T_00002;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.yanzhenjie.permission.AndPermission;
@@ -58,6 +61,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.UnknownHostException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -367,13 +371,33 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putParcelable("chatRecord", chatRecord);
         bundle.putString("patientid", patientList.getId());//患者id
-        bundle.putParcelable("patientList", patientList);
+        // The chat reads its patient as a row of the consultation list (NewPatientList.ListBean),
+        // and moves to the previous or next row of this list by its position.
+        ArrayList<NewPatientList.ListBean> rows = new ArrayList<>();
+        for (PatientList row : patientListAdapter.getData()) rows.add(chatRow(row));
+        bundle.putParcelable("patientList", chatRow(patientList));
+        bundle.putParcelableArrayList("patientLists", rows);
+        bundle.putInt("position", patientListAdapter.getData().indexOf(patientList));
         // The "over" state is worked out here on the device from end_date, not taken from a server
         // flag.
         bundle.putBoolean("isOver", checkIsOver(patientList));// 是否已经结束问诊
         bundle.putString("prescribe", prescribe);//是否有权限开药
         intent.putExtras(bundle);
         startActivity(intent);
+    }
+
+    /** The row as the consultation list gives it: the same fields, the patient both the orderer and the person served. */
+    private static NewPatientList.ListBean chatRow(PatientList patientList) {
+        JsonObject row = new Gson().toJsonTree(patientList).getAsJsonObject();
+        for (String person : new String[]{"orderer", "service_person"}) {
+            row.addProperty(person, patientList.getId());
+            row.addProperty(person + "_name", patientList.getName());
+            row.addProperty(person + "_identy_id", patientList.getIdenty_id());
+        }
+        row.addProperty("service_person_sex", patientList.getSex());
+        row.addProperty("service_person_age", patientList.getAge());
+        row.addProperty("msg_tag", patientList.getTopic_id());
+        return new Gson().fromJson(row, NewPatientList.ListBean.class);
     }
 
     //检查问诊是否已经结束

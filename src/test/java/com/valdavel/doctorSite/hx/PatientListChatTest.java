@@ -1,0 +1,271 @@
+package com.valdavel.doctorSite.hx;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valdavel.doctorSite.MyApplication;
+import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.chatserver.ImServer;
+import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
+import com.valdavel.doctorSite.hx.activity.PatientlistActivity;
+import com.valdavel.doctorSite.hx.activity.RoomActivity;
+import com.valdavel.doctorSite.hx.fragment.ChatFragment;
+import com.valdavel.doctorSite.hx.fragment.EmChatFragment;
+import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
+import com.valdavel.doctorSite.hx.model.ChatRecord;
+import com.valdavel.doctorSite.hx.model.EmMessage;
+import com.valdavel.doctorSite.hx.service.ChatService;
+import com.valdavel.doctorSite.server.HospitalServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import app.rtc.server.RtcServer;
+
+/**
+ * The chat as users run it (a release build): the web shell signs the doctor in, which logs
+ * ChatService in to the IM server stand-in, and opens the patient list; the doctor opens a
+ * patient's chat from its row and exchanges text, a picture, a voice and a video message with a
+ * patient whose client speaks the IM server's protocol, moves to the next patient and opens a
+ * call from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class PatientListChatTest {
+    private static final String DOCTOR = "D100";
+    private static final String PATIENT = "P200";
+    private static final HttpClient HTTP = HttpClient.newHttpClient();
+    private static HospitalServer hospital;
+    private static ImServer im;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        hospital = new HospitalServer(0).start();
+        im = new ImServer(0).start();
+        System.setProperty("doctorsite.server.url", hospital.url());
+        System.setProperty("doctorsite.im.url", im.url());
+        RtcServer.shared();
+    }
+
+    private static <T> T await(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static JsonElement call(String method, String url, String json) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/json");
+        request.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
+        return JsonParser.parseString(HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString()).body());
+    }
+
+    private static void patientInList(String id, String name, String topic, String msgFlag) throws Exception {
+        call("POST", hospital.url() + "/onclinic/rmc_netpatient/save_patient", "{\"id\":\"" + id + "\",\"name\":\"" + name
+                + "\",\"sex\":\"男\",\"age\":\"30\",\"identy_id\":\"1101" + id + "\",\"topic_id\":\"" + topic
+                + "\",\"describe\":\"咳嗽三天\",\"msg_flag\":\"" + msgFlag + "\",\"create_date\":\"2026-12-01 09:00:00\",\"end_date\":\"2099-12-31 18:00:00\"}");
+    }
+
+    /** The patient's side: what the IM server hands the patient, as its client fetches it. */
+    private static JsonObject patientReceives(String token, String msgFlag) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            for (JsonElement m : call("GET", im.url() + "/messages?token=" + token, null).getAsJsonArray()) {
+                JsonObject ext = m.getAsJsonObject().getAsJsonObject("ext");
+                if (msgFlag.equals(ext.get("msg_flag").getAsString())) return ext;
+            }
+        }
+        return null;
+    }
+
+    private static void patientSends(String token, String msgFlag, String content, String fileUrl) throws Exception {
+        JsonObject ext = new JsonObject();
+        ext.addProperty("msg_content", content);
+        ext.addProperty("msg_file_url", fileUrl);
+        ext.addProperty("msg_flag", msgFlag);
+        ext.addProperty("msg_tag", "3001");
+        ext.addProperty("msg_send_time", String.valueOf(System.currentTimeMillis()));
+        ext.addProperty("sender_id", PATIENT);
+        ext.addProperty("sender_name", "李四");
+        ext.addProperty("receiver_id", DOCTOR);
+        ext.addProperty("receiver_name", "王医生");
+        ext.addProperty("time_length", "3");
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "TXT");
+        message.addProperty("chatType", "Chat");
+        message.addProperty("to", DOCTOR);
+        message.addProperty("text", content);
+        message.add("ext", ext);
+        call("POST", im.url() + "/messages?token=" + token, message.toString());
+    }
+
+    /** The patient's file, kept by the hospital's file service as the app uploads its own. */
+    private static String upload(String name, byte[] content) throws Exception {
+        String head = "--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n";
+        byte[] body = (head + new String(content, StandardCharsets.ISO_8859_1) + "\r\n--b--\r\n").getBytes(StandardCharsets.ISO_8859_1);
+        String answer = HTTP.send(HttpRequest.newBuilder(URI.create(hospital.url() + "/rmc/imFile"))
+                .header("Content-Type", "multipart/form-data; boundary=b").POST(HttpRequest.BodyPublishers.ofByteArray(body)).build(),
+                HttpResponse.BodyHandlers.ofString()).body();
+        JsonObject result = JsonParser.parseString(answer).getAsJsonObject();
+        JsonArray files = result.has("data_list") ? result.getAsJsonArray("data_list") : result.getAsJsonArray("data");
+        return files.get(0).getAsJsonObject().get("file_url").getAsString();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        return HTTP.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+    }
+
+    private static EmMessage shown(ChatMessageActivity chat, String msgFlag, String senderId) {
+        ListAdapter adapter = ((EmChatMessageList) chat.findViewById(R.id.message_list)).getListView().getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            EmMessage m = (EmMessage) adapter.getItem(i);
+            if (msgFlag.equals(m.msgFlag) && senderId.equals(m.senderId)) return m;
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView rows, int position) throws InterruptedException {
+        rows.scrollToPosition(position);
+        return await(() -> rows.findViewHolderForAdapterPosition(position) == null ? null : rows.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static File file(String name, byte[] content) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        return file;
+    }
+
+    @Test
+    public void doctorChatsWithPatientsOfTheListAndCallsFromIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DEBUG uncaught in " + t.getName()); e.printStackTrace(System.out); });
+        patientInList(PATIENT, "李四", "3001", "1");
+        patientInList("P201", "赵六", "3002", "3");
+        call("POST", im.url() + "/users", "{\"username\":\"" + PATIENT + "\",\"password\":\"p\"}");
+        String patient = call("POST", im.url() + "/login", "{\"username\":\"" + PATIENT + "\",\"password\":\"p\"}")
+                .getAsJsonObject().get("token").getAsString();
+
+        app.sendBroadcast(new Intent("inlogin_hx").setPackage(app.getPackageName())
+                .putExtra("doctorId", DOCTOR).putExtra("doctorName", "王医生").putExtra("hos_code", "H001")
+                .putExtra("hos_name", "示例医院").putExtra("identy_id", "110101198001010011").putExtra("token", "t-1")
+                .putExtra("role", "01").putExtra("emp_id", "E100").putExtra("prescribe", "1"));
+        Intent service = await(() -> shadowOf(app).getNextStartedService());
+        assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ChatService.class, service).create();
+        assertNotNull("the doctor is logged in to the IM server", await(() -> im.isOnline(DOCTOR)));
+
+        Intent open = new Intent(app, PatientlistActivity.class).putExtra("identy_id", "110101198001010011")
+                .putExtra("ordered_doctor_id", DOCTOR).putExtra("hos_code", "H001").putExtra("doctor_name", "王医生")
+                .putExtra("token", "t-1").putExtra("emp_id", "E100").putExtra("prescribe", "1");
+        PatientlistActivity list = Robolectric.buildActivity(PatientlistActivity.class, open).setup().get();
+        RecyclerView rows = list.findViewById(R.id.patientlist_rv);
+        assertNotNull("the list has both patients", await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        row(rows, 0).performClick();
+        Intent toChat = await(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(ChatMessageActivity.class.getName(), toChat.getComponent().getClassName());
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, toChat).setup().get();
+        ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        // text, both ways
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("请描述一下症状");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("请描述一下症状", patientReceives(patient, "1").get("msg_content").getAsString());
+        patientSends(patient, "1", "咳嗽有痰", null);
+        assertEquals("咳嗽有痰", await(() -> shown(chat, "1", PATIENT)).msgContent);
+
+        // a picture, both ways
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        File png = file("photo.png", picture.toByteArray());
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(png.getAbsolutePath());
+        fragment.onActivityResult(EmChatFragment.REQUEST_CODE_LOCAL, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        JsonObject sentPicture = patientReceives(patient, "2");
+        assertNotNull("the patient gets the picture", sentPicture);
+        assertTrue("the picture's file is on the server", fetch(sentPicture.get("msg_file_url").getAsString()).length > 0);
+        patientSends(patient, "2", "文件消息", upload("tongue.jpg", new byte[]{1, 2, 3}));
+        assertArrayEquals(new byte[]{1, 2, 3}, fetch(await(() -> shown(chat, "2", PATIENT)).msgFileUrl));
+
+        // a voice message, both ways: held for more than a second
+        View speak = chat.findViewById(R.id.btn_press_to_speak);
+        long down = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100);
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        JsonObject voice = patientReceives(patient, "4");
+        assertNotNull("the patient gets the voice message", voice);
+        assertEquals("1", voice.get("time_length").getAsString());
+        patientSends(patient, "4", "", upload("voice.amr", new byte[]{4, 5}));
+        assertNotNull(await(() -> shown(chat, "4", PATIENT)));
+
+        // a video, both ways
+        File mp4 = file("visit.mp4", new byte[]{7, 7, 7});
+        ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), -1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        fragment.onActivityResult(11 /* the video picker's request */, Activity.RESULT_OK, new Intent().putExtra("dur", 5).putExtra("path", mp4.getAbsolutePath()));
+        JsonObject video = patientReceives(patient, "5");
+        assertNotNull("the patient gets the video", video);
+        assertArrayEquals(new byte[]{7, 7, 7}, fetch(video.get("msg_file_url").getAsString()));
+        patientSends(patient, "5", "文件消息", upload("wound.mp4", new byte[]{8}));
+        assertNotNull(await(() -> shown(chat, "5", PATIENT)));
+
+        // the next patient of the list
+        chat.findViewById(R.id.message_next).performClick();
+        assertEquals("P201", await(() -> {
+            ChatRecord record = chat.getIntent().getParcelableExtra("chatRecord");
+            return "P201".equals(record.receiver) ? record.receiver : null;
+        }));
+
+        // a call from the list
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        row(rows, 1).findViewById(R.id.item_patientlist_openvideo).performClick();
+        Intent toRoom = await(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(RoomActivity.class.getName(), toRoom.getComponent().getClassName());
+        assertNotNull(toRoom.getParcelableExtra("emMessage"));
+        Robolectric.buildActivity(RoomActivity.class, toRoom).setup();
+    }
+}
