@@ -369,7 +369,10 @@ public class HospitalServer {
             file.addProperty("msg_send_time", System.currentTimeMillis());
             urls.add(file);
         }
-        return urls.size() == 0 ? result("0", "没有文件") : data(urls);
+        if (urls.size() == 0) return result("0", "没有文件");
+        JsonObject r = data(urls);
+        r.add("data_list", urls); // the chat's uploads (upLoadFileToService) read the files from data_list
+        return r;
     }
 
     private static JsonObject result(String code, String message) {

@@ -56,6 +56,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -112,8 +113,13 @@ public class PatientListChatTest {
     private static JsonObject patientReceives(String token, String msgFlag) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            for (JsonElement m : call("GET", im.url() + "/messages?token=" + token, null).getAsJsonArray()) {
+            CompletableFuture<HttpResponse<String>> fetched = HTTP.sendAsync(HttpRequest.newBuilder(
+                    URI.create(im.url() + "/messages?token=" + token)).build(), HttpResponse.BodyHandlers.ofString());
+            while (!fetched.isDone()) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            for (JsonElement m : JsonParser.parseString(fetched.get().body()).getAsJsonArray()) {
                 JsonObject ext = m.getAsJsonObject().getAsJsonObject("ext");
                 if (msgFlag.equals(ext.get("msg_flag").getAsString())) return ext;
             }
