@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +33,6 @@ import com.valdavel.doctorSite.hx.activity.RoomActivity;
 import com.valdavel.doctorSite.hx.fragment.ChatFragment;
 import com.valdavel.doctorSite.hx.fragment.EmChatFragment;
 import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
-import com.valdavel.doctorSite.hx.model.ChatRecord;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.server.HospitalServer;
@@ -187,7 +187,6 @@ public class PatientListChatTest {
     @Test
     public void doctorChatsWithPatientsOfTheListAndCallsFromIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DEBUG uncaught in " + t.getName()); e.printStackTrace(System.out); });
         patientInList(PATIENT, "李四", "3001", "1");
         patientInList("P201", "赵六", "3002", "3");
         call("POST", im.url() + "/users", "{\"username\":\"" + PATIENT + "\",\"password\":\"p\"}");
@@ -249,7 +248,11 @@ public class PatientListChatTest {
 
         // a video, both ways
         File mp4 = file("visit.mp4", new byte[]{7, 7, 7});
-        ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), -1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        // what the device's decoder reads of it: 64x64, five seconds, the frame in its middle
+        ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), 2500000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         fragment.onActivityResult(11 /* the video picker's request */, Activity.RESULT_OK, new Intent().putExtra("dur", 5).putExtra("path", mp4.getAbsolutePath()));
         JsonObject video = patientReceives(patient, "5");
         assertNotNull("the patient gets the video", video);
@@ -259,19 +262,20 @@ public class PatientListChatTest {
 
         // the next patient of the list
         chat.findViewById(R.id.message_next).performClick();
-        assertEquals("P201", await(() -> {
-            ChatRecord record = chat.getIntent().getParcelableExtra("chatRecord");
-            return "P201".equals(record.receiver) ? record.receiver : null;
+        assertNotNull("the chat is now the next patient's", await(() -> {
+            ChatFragment next = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
+            return next != fragment && next.chatRecord != null && "P201".equals(next.chatRecord.receiver) && "3002".equals(next.chatRecord.topicId);
         }));
 
-        // a call from the list
+        // a call from the list, with the permissions the list and the call room ask for, granted by the doctor
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
         row(rows, 1).findViewById(R.id.item_patientlist_openvideo).performClick();
         Intent toRoom = await(() -> shadowOf(list).getNextStartedActivity());
         assertEquals(RoomActivity.class.getName(), toRoom.getComponent().getClassName());
         assertNotNull(toRoom.getParcelableExtra("emMessage"));
-        Robolectric.buildActivity(RoomActivity.class, toRoom).setup();
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, toRoom).setup().get();
+        assertEquals(false, room.isFinishing());
     }
 }
