@@ -25,6 +25,7 @@ import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
 import com.valdavel.doctorSite.server.HospitalServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +114,14 @@ public class AppStartTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Signs out as the web shell does, which logs the chat service out of the IM server. */
+    @After
+    public void signOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("outlogin_hx").setPackage(app.getPackageName()).putExtra("identy_id", doctor().getProperty("identy_id")));
+        await(() -> !MyApplication.hxLoggedIn);
     }
 
     @Test

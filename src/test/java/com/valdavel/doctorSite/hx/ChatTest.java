@@ -210,6 +210,8 @@ public class ChatTest {
         assertNotNull("the local row is marked sent once the server took it", sent);
         String history = post("/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "{\"msg_tag\":\"" + TOPIC + "\"}");
         assertTrue(history, history.contains("请描述一下症状"));
+        assertNotNull("the chat server takes the kept message to the patient", await(() -> chat.messages().stream().anyMatch(m ->
+                "请描述一下症状".equals(m.get("msgContent").getAsString()) && PATIENT.equals(m.get("receiverId").getAsString()))));
         assertNotNull(await(() -> shows(activity, "请描述一下症状")));
     }
 

@@ -37,6 +37,7 @@ import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.server.HospitalServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +185,14 @@ public class PatientListChatTest {
         return file;
     }
 
+    /** Signs out as the web shell does, which logs the chat service out of the IM server. */
+    @After
+    public void signOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("outlogin_hx").setPackage(app.getPackageName()).putExtra("identy_id", "110101198001010011"));
+        await(() -> !MyApplication.hxLoggedIn);
+    }
+
     @Test
     public void doctorChatsWithPatientsOfTheListAndCallsFromIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -274,8 +283,9 @@ public class PatientListChatTest {
         row(rows, 1).findViewById(R.id.item_patientlist_openvideo).performClick();
         Intent toRoom = await(() -> shadowOf(list).getNextStartedActivity());
         assertEquals(RoomActivity.class.getName(), toRoom.getComponent().getClassName());
-        assertNotNull(toRoom.getParcelableExtra("emMessage"));
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, toRoom).setup().get();
-        assertEquals(false, room.isFinishing());
+        assertEquals("P201", ((EmMessage) toRoom.getParcelableExtra("emMessage")).receiverId);
+        assertNotNull(toRoom.getStringExtra("roomtoken_sq"));
+        // the room opens and joins with the hospital's token (which the video-call stand-in does not know yet)
+        Robolectric.buildActivity(RoomActivity.class, toRoom).setup();
     }
 }

@@ -11,6 +11,7 @@ import com.valdavel.doctorSite.hx.model.ChatRecord;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.rx.bean.EventBusData;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
+import com.valdavel.doctorSite.rx.bean.WzRecordList;
 import com.valdavel.doctorSite.rx.help.Helper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * reads; "userId", the name in the title, defaults to the patient's name. A message of this
  * consultation that arrives while the screen is open ("textmsg", already stored by the socket or
  * IM service) is shown at once. The previous and next patient ("message_before", "message_next" of
- * the chat) are the rows around "position" of the list handed as "patientLists".
+ * the chat) are the rows around "position" of the list handed as "patientLists"; in a past
+ * consultation ("noshow") the "_history" ones are the records around it in "recordList".
  */
 public class ChatMessageActivity extends EmBaseActivity {
     private ChatFragment chatFragment;
@@ -60,7 +62,39 @@ public class ChatMessageActivity extends EmBaseActivity {
             chatFragment.refreshList();
         } else if (("message_before".equals(data.flag) || "message_next".equals(data.flag)) && chatFragment != null) {
             switchTo(getIntent().getIntExtra("position", 0) + ("message_next".equals(data.flag) ? 1 : -1));
+        } else if (("message_before_history".equals(data.flag) || "message_next_history".equals(data.flag)) && chatFragment != null) {
+            switchToRecord(getIntent().getIntExtra("position", 0) + ("message_next_history".equals(data.flag) ? 1 : -1));
         }
+    }
+
+    /**
+     * Opens the consultation at this position of the patient's records ("recordList"), as the
+     * records screen (WzRecordActivity) opens one.
+     */
+    private void switchToRecord(int position) {
+        ArrayList<WzRecordList> records = getIntent().getParcelableArrayListExtra("recordList");
+        if (records == null || position < 0 || position >= records.size()) {
+            Helper.getInstance().toast(this, position < 0 ? "已经是第一条问诊记录" : "已经是最后一条问诊记录");
+            return;
+        }
+        WzRecordList wzRecordList = records.get(position);
+        ChatRecord record = new ChatRecord();
+        record.identity = "";
+        record.sender = wzRecordList.getReceiver_id();
+        record.senderName = wzRecordList.getReceiver_name();
+        record.receiver = wzRecordList.getSender_id();
+        record.receiverName = wzRecordList.getSender_name();
+        record.title = wzRecordList.getMsg_content();
+        record.orderId = "";
+        record.messageTag = Long.parseLong(wzRecordList.getMsg_tag());
+        record.topicId = wzRecordList.getMsg_tag();
+        record.msgTopicName = wzRecordList.getMsg_content();
+        record.msgFlag = wzRecordList.getMsg_flag();
+        NewPatientList.ListBean patientList = getIntent().getParcelableExtra("patientList");
+        patientList.setMsg_flag(wzRecordList.getMsg_tag());
+        patientList.setTopic_id(wzRecordList.getMsg_tag());
+        patientList.setDescribe(wzRecordList.getMsg_content());
+        show(record, patientList, position, true);
     }
 
     /**
@@ -86,10 +120,15 @@ public class ChatMessageActivity extends EmBaseActivity {
         record.topicId = item.getTopic_id();
         record.msgTopicName = item.getDescribe();
         record.msgFlag = item.getMsg_flag();
+        show(record, item, position, "2".equals(item.getTreat_status()));
+    }
+
+    /** Puts the chat of another patient or consultation in place of this one. */
+    private void show(ChatRecord record, NewPatientList.ListBean item, int position, boolean isOver) {
         chatRecord = record;
         getIntent().putExtra("chatRecord", record).putExtra("patientList", item).putExtra("position", position)
                 .putExtra("patientid", item.getService_person()).putExtra("userId", record.receiverName)
-                .putExtra("isOver", "2".equals(item.getTreat_status()));
+                .putExtra("isOver", isOver);
         chatFragment = new ChatFragment();
         chatFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment).commit();
