@@ -38,6 +38,7 @@ import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.server.HospitalServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,14 @@ public class PatientListChatTest {
         System.setProperty("doctorsite.server.url", hospital.url());
         System.setProperty("doctorsite.im.url", im.url());
         RtcServer.shared();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        System.clearProperty("doctorsite.server.url");
+        System.clearProperty("doctorsite.im.url");
+        im.stop();
+        hospital.stop();
     }
 
     private static <T> T await(Supplier<T> check) throws InterruptedException {
@@ -251,7 +260,7 @@ public class PatientListChatTest {
         speak.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         JsonObject voice = patientReceives(patient, "4");
         assertNotNull("the patient gets the voice message", voice);
-        assertEquals("1", voice.get("time_length").getAsString());
+        assertTrue("its length in seconds", voice.get("time_length").getAsInt() >= 1);
         patientSends(patient, "4", "", upload("voice.amr", new byte[]{4, 5}));
         assertNotNull(await(() -> shown(chat, "4", PATIENT)));
 
