@@ -34,7 +34,8 @@ import java.util.concurrent.Executors;
 public class HospitalServer {
     /** Keys of the signature that travel next to every request; they are no data. */
     private static final Set<String> SIGN_KEYS = new HashSet<>(Arrays.asList("version", "timestamp", "appid", "sign"));
-    private static final Set<String> PAGE_KEYS = new HashSet<>(Arrays.asList("page_no", "page_num", "pageNo", "c_page", "page_size", "pageSize", "num_size"));
+    private static final Set<String> PAGE_KEYS = new HashSet<>(Arrays.asList("page_no", "page_num", "pageNo", "c_page", "page_size", "pageSize", "num_size",
+            "end_date")); // end_date: the patient list's paging cursor (rows up to then), no field to match
     /** Request keys that name the record itself, compared with a stored record's id. */
     private static final Set<String> ID_KEYS = new HashSet<>(Arrays.asList("id", "presc_id", "template_id"));
     /** Queries of the app.core services and the meeting lookups, answering one record. */
@@ -211,6 +212,9 @@ public class HospitalServer {
             if ("save_topic_detail".equals(name)) { // a chat message: the chat reads its id and send time
                 r.addProperty("topic_detail_id", saved.get("id").getAsString());
                 r.addProperty("msg_send_time", String.valueOf(System.currentTimeMillis()));
+                if ("1".equals(str(saved, "is_im"))) { // a debug build's message: the chat's server takes it to the receiver
+                    com.valdavel.doctorSite.chatserver.ChatServer.forward(saved, r.get("topic_detail_id").getAsString(), r.get("msg_send_time").getAsString());
+                }
             }
             return r;
         }
@@ -370,7 +374,10 @@ public class HospitalServer {
             file.addProperty("msg_send_time", System.currentTimeMillis());
             urls.add(file);
         }
-        return urls.size() == 0 ? result("0", "没有文件") : data(urls);
+        if (urls.size() == 0) return result("0", "没有文件");
+        JsonObject r = data(urls);
+        r.add("data_list", urls); // the chat's uploads (upLoadFileToService) read the files from data_list
+        return r;
     }
 
     private static JsonObject result(String code, String message) {
