@@ -222,6 +222,10 @@ public class RtcServer {
                 put(body, "accessToken", "rtc." + payload + "." + sign(payload));
                 put(body, "sessionId", "session-" + ids.incrementAndGet());
             }
+        } else if (query.path().equals("/v1/roomtoken")) {
+            // GET /v1/roomtoken?appId=&roomName=&userId=: the app server issues a room token, as
+            // the hospital's server asks it for a consultation's call
+            put(body, "token", roomToken(param(query, "appId"), param(query, "roomName"), param(query, "userId")));
         } else if (query.path().equals("/v3/config/android")) {
             put(body, "audioSampleRate", 48000);
             put(body, "resolutionAlignmentForMediaCodec", 16);
@@ -237,6 +241,10 @@ public class RtcServer {
         response.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json");
         response.headers().set(HttpHeaderNames.CONTENT_LENGTH, response.content().readableBytes());
         ctx.writeAndFlush(response);
+    }
+
+    private static String param(QueryStringDecoder query, String name) {
+        return query.parameters().containsKey(name) ? query.parameters().get(name).get(0) : "";
     }
 
     private static void send(Channel channel, String type, JSONObject json) {

@@ -42,6 +42,17 @@ public class HospitalServer {
             "/cdxttms/api/getVideoRoom", "/rrs/rrsForThird/getRoomInfoByApplyId"));
     /** Form operations (bs_code) that store what they carry, and the code whose list they feed. */
     private static final Map<String, String> FORM_WRITES = new HashMap<>();
+    /**
+     * Endpoints that answer from one kind of record: the writes and the reads of that kind. Each
+     * line is a path prefix and its endpoints; the first names the kind. Any other endpoint keeps
+     * its own records (those the hospital puts in, see /stand-in/records).
+     */
+    private static final Map<String, String> KINDS = new HashMap<>();
+    /** Names the app writes under one field and reads under another, as the hospital maps them. */
+    private static final String[][] RENAMED = {{"is_vaild", "is_valid"}, {"hos_text_fee", "text_fee"},
+            {"hos_voice_fee", "voice_fee"}, {"hos_vedio_fee", "video_fee"}, {"hos_dept_name", "dept_name"}};
+    /** Query fields that search: they match a record when one of its values contains them. */
+    private static final Set<String> SEARCH_KEYS = new HashSet<>(Arrays.asList("search_text", "key", "keyword", "key_word"));
 
     /**
      * The reply shape each query of Api.java expects (bs_code or path): L = a list in data, P = a
@@ -90,6 +101,29 @@ public class HospitalServer {
                 "getHsyyList=L ").split(" ")) {
             SHAPES.put(entry.substring(0, entry.lastIndexOf('=')), entry.substring(entry.lastIndexOf('=') + 1));
         }
+        for (String line : new String[] {
+                "/onclinic/prescription/ save_presc get_historical list_prescription_page get_detail_by_id delete_presc invalid_presc pre_audit audit",
+                "/onclinic/api/rmc_msg_topic_reg/ save_topic_detail im_topic_detail_qry im_topic_detail_group del_detail",
+                "/onclinic/user/user_group/ insert_group get_user_group_list update_group delect_group",
+                "/onclinic/user/user_group/ insert_group_member delect_group_member",
+                "/onclinic/api/check/ save_check_to_his cancel_exam_d",
+                "/onclinic/api/check/ get_check_report_list get_check_report_detail",
+                "/onclinic/rmcPrescTemplate/ add_edit_prescr_template list_prescr_template prescr_template_info del_prescr_template",
+                "/onclinic/rmcOnclinicRef/ save_onclinic_ref list_onclinic_ref update_onclinic_ref del_onclinic_ref",
+                "/onclinic/api/doctor_duty/ arrangement list_dept_by_doctor_id copy",
+                "/onclinic/api/doctor_duty/ add_update_auditer_duty auditer_duty_list copy_auditer_duty",
+                "/onclinic/rmc_patient_medical/ get_disease_hist delete_disease_hist",
+                "/onclinic/rmc_patient_medical/ submit_patient_medical patient_medical patient_medical_list patient_medical_detail save_trust_medical",
+                "/onclinic/diag/ save_or_update_diag list_msg_tag_diag cancel_diag",
+                "/onclinic/detection_temp/ list get",
+                "/onclinic/api/doctor/ save_trust_doctor get_trust_doctor",
+                "/onclinic/api/doctor/ update_doctor_by_id get_doctor_by_id",
+                "/census/admin/packageService/ add_service_package get_service_package update_service_package delete_service_package get_package_qr",
+                "/onclinic/doc_pat_black/ save_or_edit page",
+                "/onclinic/rmc_netpatient/ page_search_patient search_patient refund_registration"}) {
+            String[] parts = line.split(" ");
+            for (int i = 1; i < parts.length; i++) KINDS.put(parts[0] + parts[i], parts[0] + parts[1]);
+        }
         FORM_WRITES.put("A_057", "A_057");
         FORM_WRITES.put("S_06056", "S_06030");
         FORM_WRITES.put("S_07057", "S_07057");
@@ -103,6 +137,11 @@ public class HospitalServer {
     private final Map<String, List<JsonObject>> offline = new HashMap<>();
     private final Set<String> online = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The SMS codes sent, per phone, until verified. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /** What the app last sent to each query (bs_code or path), for the hospital to see. */
+    private final Map<String, JsonObject> asked = new HashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
     private long nextId = 1;
 
     public HospitalServer(int port) throws IOException {
@@ -142,6 +181,15 @@ public class HospitalServer {
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
                 return;
             }
+            if (path.equals("/stand-in/records")) { // the hospital's own data, put in or looked at
+                String query = form(ex.getRequestURI().getRawQuery()).get("query");
+                if (query == null) {
+                    reply(ex, result("0", "缺少 query"));
+                } else {
+                    reply(ex, "POST".equals(ex.getRequestMethod()) ? put(query, new String(body, StandardCharsets.UTF_8)) : records(query));
+                }
+                return;
+            }
             if (type.startsWith("multipart/")) {
                 reply(ex, upload(body, type));
                 return;
@@ -170,6 +218,8 @@ public class HospitalServer {
     }
 
     synchronized JsonObject answer(String path, String op, JsonObject payload) {
+        String key = op != null ? op : path;
+        asked.put(key, payload.deepCopy());
         switch (path) {
             case "/im/im/pushToOne": return push(payload);
             case "/im/im/getUserMsgOffline": return offline(payload);
@@ -186,6 +236,24 @@ public class HospitalServer {
                 return data(instance);
             }
             case "/tripartite/web-rtc/get-token": return roomToken(payload);
+            case "/notification/send/send_ca_sms_code": {
+                String phone = str(payload, "phone");
+                if (phone == null || phone.isEmpty()) return result("0", "手机号为空");
+                String code = String.format("%06d", random.nextInt(1000000));
+                smsCodes.put(phone, code);
+                JsonObject sms = new JsonObject();
+                sms.addProperty("phone", phone);
+                sms.addProperty("verify_code", code);
+                write(kind(null, path), sms);
+                System.out.println("HospitalServer: SMS code " + code + " sent to " + phone);
+                return result("1", "验证码已发送");
+            }
+            case "/notification/send/verify_sms_code": {
+                String code = smsCodes.get(String.valueOf(str(payload, "phone")));
+                boolean ok = code != null && code.equals(str(payload, "verify_code"));
+                if (ok) smsCodes.remove(str(payload, "phone"));
+                return result(ok ? "1" : "0", ok ? "验证成功" : "验证码错误");
+            }
             default:
         }
         if ("T_00002".equals(op) || "T_00002_YJK".equals(op)) {
@@ -194,30 +262,58 @@ public class HospitalServer {
             return data(token);
         }
         String name = op != null ? op : path.substring(path.lastIndexOf('/') + 1);
-        String collection = op != null ? FORM_WRITES.getOrDefault(op, op) : path.substring(0, Math.max(path.lastIndexOf('/'), 0));
-        if (op != null ? FORM_WRITES.containsKey(op) : name.matches("(?i).*(save|add|insert|update|submit|arrangement|copy|edit|audit|pre_audit|upload|reg).*")
-                && !name.matches("(?i)(get|list|page|query|find|search|count).*|.*_list")) {
-            if (payload.size() == 0) return result("0", "参数为空");
-            JsonObject saved = write(collection, payload);
-            JsonArray one = new JsonArray();
-            one.add(saved);
-            JsonObject r = "L".equals(SHAPES.get(op != null ? op : path)) ? data(one) : data(saved);
-            r.addProperty("message", "保存成功");
-            if ("save_topic_detail".equals(name)) { // a chat message: the chat reads its id and send time
-                r.addProperty("topic_detail_id", saved.get("id").getAsString());
-                r.addProperty("msg_send_time", String.valueOf(System.currentTimeMillis()));
-            }
-            return r;
-        }
+        String collection = kind(op, path);
         if (op == null && name.matches("(?i).*(delete|del_|delect|cancel|invalid|refund).*")) {
             List<JsonObject> items = store.computeIfAbsent(collection, k -> new ArrayList<>());
-            List<JsonObject> gone = matching(items, payload);
+            List<JsonObject> gone = matching(items, payload, false);
             if (gone.isEmpty()) return result("0", "记录不存在");
             items.removeAll(gone);
             return result("1", "操作成功");
         }
-        List<JsonObject> found = matching(store.getOrDefault(collection, new ArrayList<>()), payload);
-        String shape = ONE.contains(op != null ? op : path) ? "O" : SHAPES.get(op != null ? op : path);
+        if (op != null ? FORM_WRITES.containsKey(op) : name.matches("(?i).*(save|add|insert|update|submit|arrangement|copy|edit|audit|pre_audit|upload).*")
+                && !name.matches("(?i)(get|list|page|query|find|search|count).*|.*_list")) {
+            if (payload.size() == 0) return result("0", "参数为空");
+            if ("insert_group_member".equals(name)) return addMembers(collection, payload);
+            JsonObject saved = write(collection, payload);
+            JsonArray one = new JsonArray();
+            one.add(saved);
+            JsonObject r = "L".equals(SHAPES.get(key)) ? data(one) : data(saved);
+            r.addProperty("message", "保存成功");
+            saved(name, saved, r);
+            return r;
+        }
+        List<JsonObject> found = matching(store.getOrDefault(collection, new ArrayList<>()), payload, true);
+        switch (path) {
+            case "/cdxttms/api/getVideoRoom": { // read as the room itself: msg, roomNo, name
+                found = byId(collection, payload);
+                JsonObject room = found.isEmpty() ? new JsonObject() : found.get(0).deepCopy();
+                room.addProperty("code", found.isEmpty() ? "0" : "1");
+                room.addProperty("msg", found.isEmpty() ? "会诊不存在" : "查询成功");
+                return room;
+            }
+            case "/rrs/rrsForThird/findByPageForHis": { // read as the page itself, its rows in records
+                JsonObject page = page(found, payload).getAsJsonObject("data");
+                page.add("records", page.remove("list"));
+                page.addProperty("current", page.get("page_num").getAsInt());
+                return page;
+            }
+            case "/census/admin/packageService/get_package_qr":
+                found = byId(collection, payload);
+                return found.isEmpty() ? result("0", "套餐不存在") : packageQr(found.get(0), num(payload, "width"));
+            case "/onclinic/user/user_group/get_user_group_list": // each group with its members
+                for (int i = 0; i < found.size(); i++) {
+                    JsonObject group = found.get(i).deepCopy();
+                    JsonArray members = new JsonArray();
+                    for (JsonObject m : store.getOrDefault(kind(null, "/onclinic/user/user_group/insert_group_member"), new ArrayList<>())) {
+                        if (String.valueOf(str(group, "id")).equals(str(m, "group_id"))) members.add(m);
+                    }
+                    group.add("group_member", members);
+                    found.set(i, group);
+                }
+                break;
+            default:
+        }
+        String shape = ONE.contains(key) ? "O" : SHAPES.get(key);
         if ("O".equals(shape)) {
             if (found.isEmpty()) return result("0", "记录不存在");
             return data(found.get(0));
@@ -238,6 +334,95 @@ public class HospitalServer {
         return data(list);
     }
 
+    /**
+     * The one place where a save's reply is amended after its record is written, as the hospital
+     * answers that save (a chat message's id and send time, an examination order's number, ...).
+     */
+    private void saved(String name, JsonObject record, JsonObject reply) {
+        switch (name) {
+            case "save_topic_detail": // a chat message: the chat reads its id and send time
+                reply.addProperty("topic_detail_id", record.get("id").getAsString());
+                reply.addProperty("msg_send_time", String.valueOf(System.currentTimeMillis()));
+                break;
+            case "save_check_to_his": // the order as the hospital's system numbers it
+                if (!record.has("exam_no")) record.addProperty("exam_no", "E" + record.get("id").getAsString());
+                break;
+            default:
+        }
+    }
+
+    /** The records of a collection that the query names by its id. */
+    private List<JsonObject> byId(String collection, JsonObject query) {
+        JsonObject id = new JsonObject();
+        id.addProperty("id", String.valueOf(first(query, "id", "package_id")));
+        return matching(store.getOrDefault(collection, new ArrayList<>()), id, true);
+    }
+
+    /** The collection of records an endpoint (bs_code or path) writes and reads. */
+    private static String kind(String op, String path) {
+        if (op != null) return FORM_WRITES.getOrDefault(op, op);
+        return KINDS.getOrDefault(path, path);
+    }
+
+    /** Group members as the hospital keeps them: one per patient of the comma-joined lists. */
+    private JsonObject addMembers(String collection, JsonObject payload) {
+        String[] patients = String.valueOf(str(payload, "patient_id")).split(",");
+        String[] tags = String.valueOf(str(payload, "msg_tag")).split(",");
+        for (int i = 0; i < patients.length; i++) {
+            JsonObject member = new JsonObject();
+            for (JsonObject user : store.getOrDefault(kind(null, "/onclinic/user/user_group/select_user_list"), new ArrayList<>())) {
+                if (patients[i].equals(str(user, "sender_id"))) member = user.deepCopy();
+            }
+            member.remove("id");
+            member.addProperty("group_id", str(payload, "group_id"));
+            member.addProperty("hos_code", str(payload, "hos_code"));
+            member.addProperty("patient_id", patients[i]);
+            if (i < tags.length) member.addProperty("msg_tag", tags[i]);
+            write(collection, member);
+        }
+        return result("1", "保存成功");
+    }
+
+    /** A package's QR code (its record as JSON), as a Base64 PNG. */
+    private JsonObject packageQr(JsonObject pack, int width) {
+        try {
+            int size = width > 0 ? width : 300;
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(gson.toJson(pack), com.google.zxing.BarcodeFormat.QR_CODE, size, size,
+                            java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < size; x++) for (int y = 0; y < size; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            JsonObject r = result("1", "成功");
+            r.addProperty("data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+            return r;
+        } catch (Exception e) {
+            return result("0", "二维码生成失败: " + e);
+        }
+    }
+
+    /** Puts the hospital's records (a JSON object or array) into the collection that a query reads. */
+    synchronized JsonObject put(String query, String body) {
+        String collection = query.startsWith("/") ? kind(null, query) : kind(query, null);
+        JsonElement json = JsonParser.parseString(body);
+        JsonArray records = json.isJsonArray() ? json.getAsJsonArray() : new JsonArray();
+        if (json.isJsonObject()) records.add(json);
+        JsonArray saved = new JsonArray();
+        for (JsonElement record : records) saved.add(write(collection, record.getAsJsonObject()));
+        return data(saved);
+    }
+
+    /** What a query's collection holds, and what the app last sent to it. */
+    synchronized JsonObject records(String query) {
+        String collection = query.startsWith("/") ? kind(null, query) : kind(query, null);
+        JsonArray list = new JsonArray();
+        store.getOrDefault(collection, new ArrayList<>()).forEach(list::add);
+        JsonObject r = data(list);
+        r.add("asked", asked.get(query));
+        return r;
+    }
+
     /** Stores a copy of the record, or merges it into the stored one with the same id. */
     private JsonObject write(String collection, JsonObject payload) {
         List<JsonObject> items = store.computeIfAbsent(collection, k -> new ArrayList<>());
@@ -246,31 +431,66 @@ public class HospitalServer {
             for (JsonObject item : items) {
                 if (id.equals(str(item, "id"))) {
                     payload.entrySet().forEach(e -> item.add(e.getKey(), e.getValue()));
+                    for (String[] renamed : RENAMED) if (payload.has(renamed[0])) item.add(renamed[1], payload.get(renamed[0]));
                     return item;
                 }
             }
         }
         JsonObject item = payload.deepCopy();
+        for (String[] renamed : RENAMED) if (item.has(renamed[0])) item.add(renamed[1], item.get(renamed[0]));
         if (id == null) item.addProperty("id", String.valueOf(nextId++));
         if (!item.has("create_date")) item.addProperty("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         items.add(item);
         return item;
     }
 
-    /** The records whose fields equal every plain field of the query that they also carry. */
-    private List<JsonObject> matching(List<JsonObject> items, JsonObject query) {
+    /**
+     * The records that answer a query: each field of the query (and of its nested "data") that
+     * carries a value equals the record's field, a name is contained in the record's name, a
+     * search field in one of its values, and a list "a,b" holds the record's value. A record that
+     * lacks a queried field does not match, unless lenient (a delete names its record by some of
+     * its fields, at least one).
+     */
+    private List<JsonObject> matching(List<JsonObject> items, JsonObject query, boolean strict) {
+        Map<String, String> filters = new LinkedHashMap<>();
+        filters(query, filters);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject item : items) {
             boolean ok = true;
-            for (Map.Entry<String, JsonElement> e : query.entrySet()) {
-                String k = e.getKey();
-                if (PAGE_KEYS.contains(k) || !e.getValue().isJsonPrimitive() || e.getValue().getAsString().isEmpty()) continue;
-                String field = item.has(k) ? k : ID_KEYS.contains(k) ? "id" : null;
-                if (field != null && item.get(field).isJsonPrimitive() && !item.get(field).getAsString().equals(e.getValue().getAsString())) ok = false;
+            int compared = 0;
+            for (Map.Entry<String, String> e : filters.entrySet()) {
+                String k = e.getKey(), v = e.getValue();
+                if (SEARCH_KEYS.contains(k)) {
+                    ok &= item.entrySet().stream().anyMatch(f -> f.getValue().isJsonPrimitive() && f.getValue().getAsString().contains(v));
+                    compared++;
+                    continue;
+                }
+                String field = item.has(k) ? k : ID_KEYS.contains(k) && item.has("id") ? "id" : "doctor_id".equals(k) && item.has("sender_id") ? "sender_id" : null;
+                if (field == null || !item.get(field).isJsonPrimitive()) {
+                    ok &= !strict;
+                    continue;
+                }
+                String have = item.get(field).getAsString();
+                compared++;
+                ok &= have.equals(v) || k.endsWith("name") && have.contains(v) || v.contains(",") && Arrays.asList(v.split(",")).contains(have);
             }
-            if (ok) out.add(item);
+            if (ok && (strict || compared > 0)) out.add(item);
         }
         return out;
+    }
+
+    /** The fields of a query that carry a value: no paging, no empty text, no unset number or flag. */
+    private static void filters(JsonObject query, Map<String, String> out) {
+        for (Map.Entry<String, JsonElement> e : query.entrySet()) {
+            JsonElement v = e.getValue();
+            if ("data".equals(e.getKey()) && v.isJsonObject()) {
+                filters(v.getAsJsonObject(), out);
+            } else if (v.isJsonPrimitive() && !PAGE_KEYS.contains(e.getKey()) && !v.getAsString().isEmpty()
+                    && !(v.getAsJsonPrimitive().isNumber() && v.getAsDouble() == 0)
+                    && !(v.getAsJsonPrimitive().isBoolean() && !v.getAsBoolean())) {
+                out.put(e.getKey(), v.getAsString());
+            }
+        }
     }
 
     private JsonObject page(List<JsonObject> found, JsonObject query) {
@@ -325,27 +545,28 @@ public class HospitalServer {
         return data(records);
     }
 
-    /** A meeting room token for a consultation topic, the same one for everyone in that topic. */
+    /**
+     * A video-call room token for a consultation topic and user, issued by the video-call app
+     * server that doctorsite.rtc.url names (RtcServer), as the hospital's server asks it.
+     */
     private JsonObject roomToken(JsonObject payload) {
         String topic = first(payload, "topicId", "topic_id", "room_name");
-        if (topic == null) {
-            JsonObject r = result("1", "缺少房间号");
-            r.addProperty("code", 1001);
-            r.addProperty("msg", "缺少房间号");
-            return r;
+        String user = first(payload, "doctorId", "doctor_id", "user_id");
+        String rtc = System.getProperty("doctorsite.rtc.url");
+        String token = null, error = topic == null || user == null ? "缺少房间号或用户" : rtc == null ? "视频服务未配置" : null;
+        if (error == null) {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(rtc + "/v1/roomtoken?appId=hospital&roomName="
+                        + java.net.URLEncoder.encode(topic, "UTF-8") + "&userId=" + java.net.URLEncoder.encode(user, "UTF-8")).openConnection();
+                token = str(JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject(), "token");
+            } catch (Exception e) {
+                error = "视频服务异常: " + e;
+            }
         }
-        JsonObject room = null;
-        for (JsonObject t : store.computeIfAbsent("room", k -> new ArrayList<>())) if (topic.equals(str(t, "topic"))) room = t;
-        if (room == null) {
-            room = new JsonObject();
-            room.addProperty("topic", topic);
-            room.addProperty("token", UUID.randomUUID().toString());
-            store.get("room").add(room);
-        }
-        JsonObject r = result("0", "success");
-        r.addProperty("code", 1000);
-        r.addProperty("msg", "success");
-        r.addProperty("data", str(room, "token"));
+        JsonObject r = token == null ? result("0", error) : result("1", "success");
+        r.addProperty("code", token == null ? 1001 : 1000);
+        r.addProperty("msg", token == null ? error : "success");
+        if (token != null) r.addProperty("data", token);
         return r;
     }
 

@@ -58,17 +58,26 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        HospitalServer hospital = new HospitalServer(0).start();
+        // A stand-in whose doctorsite.*.url is given (start/servers.sh runs them by themselves,
+        // with the hospital's records put in over HTTP) is used as it is; the others start here on
+        // free ports. The chat server always runs here: the start registers the doctor with it.
+        if (System.getProperty("doctorsite.rtc.url") == null) RtcServer.shared();
+        if (System.getProperty("doctorsite.server.url") == null) {
+            System.setProperty("doctorsite.server.url", new HospitalServer(0).start().url());
+        }
         chat = new ChatServer(0).start();
-        SignetServer signet = new SignetServer(0).start();
-        YwxServer ywx = new YwxServer(0, signet);
-        System.setProperty("doctorsite.server.url", hospital.url());
         System.setProperty("doctorsite.chat.url", chat.url());
-        System.setProperty("doctorsite.ezca.url", new EzcaServer(0).start().url());
-        System.setProperty("doctorsite.signet.url", signet.url());
-        System.setProperty("doctorsite.bjca.url", ywx.url());
-        System.setProperty("doctorsite.coss.url", new CossServer(0).start().url());
-        RtcServer.shared();
+        if (System.getProperty("doctorsite.ezca.url") == null) {
+            System.setProperty("doctorsite.ezca.url", new EzcaServer(0).start().url());
+        }
+        if (System.getProperty("doctorsite.signet.url") == null) {
+            SignetServer signet = new SignetServer(0).start();
+            System.setProperty("doctorsite.signet.url", signet.url());
+            System.setProperty("doctorsite.bjca.url", new YwxServer(0, signet).url());
+        }
+        if (System.getProperty("doctorsite.coss.url") == null) {
+            System.setProperty("doctorsite.coss.url", new CossServer(0).start().url());
+        }
     }
 
     private static <T> T await(Supplier<T> check) throws InterruptedException {
