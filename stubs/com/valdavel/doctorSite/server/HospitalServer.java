@@ -448,12 +448,15 @@ public class HospitalServer {
      * The records that answer a query: each field of the query (and of its nested "data") that
      * carries a value equals the record's field, a name is contained in the record's name, a
      * search field in one of its values, and a list "a,b" holds the record's value. A record that
-     * lacks a queried field does not match, unless lenient (a delete names its record by some of
-     * its fields, at least one).
+     * lacks a queried field that other records of the collection have (a record of another kind)
+     * does not match; a field that none has is no column of it and is passed over. A lenient match
+     * (a delete names its record by some of its fields, at least one) passes over all lacking ones.
      */
     private List<JsonObject> matching(List<JsonObject> items, JsonObject query, boolean strict) {
         Map<String, String> filters = new LinkedHashMap<>();
         filters(query, filters);
+        Set<String> columns = new HashSet<>();
+        if (strict) items.forEach(item -> columns.addAll(item.keySet()));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject item : items) {
             boolean ok = true;
@@ -467,7 +470,7 @@ public class HospitalServer {
                 }
                 String field = item.has(k) ? k : ID_KEYS.contains(k) && item.has("id") ? "id" : "doctor_id".equals(k) && item.has("sender_id") ? "sender_id" : null;
                 if (field == null || !item.get(field).isJsonPrimitive()) {
-                    ok &= !strict;
+                    ok &= !columns.contains(k);
                     continue;
                 }
                 String have = item.get(field).getAsString();

@@ -226,7 +226,7 @@ public class ChatTest {
     /** While the doctor is on the web shell's pages, the message is counted for its consultation. */
     @Test
     public void patientsMessageOutsideTheChatCountsAsUnread() throws Exception {
-        post("/onclinic/rmc_netpatient/save_patient", new Gson().toJson(patient()));
+        post("/stand-in/records?query=/onclinic/rmc_netpatient/search_patient", new Gson().toJson(patient()));
         Robolectric.buildActivity(PandoraEntryActivity.class).setup();
         WebSocket socket = patientSays("还在吗");
 

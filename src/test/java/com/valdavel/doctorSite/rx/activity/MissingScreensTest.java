@@ -282,7 +282,8 @@ public class MissingScreensTest {
 
     @Test
     public void inspectionSearchHandsThePickedSubclassBack() throws Exception {
-        post("/onclinic/api/check/save_check_to_his", "{\"hos_code\":\"H001\",\"type_id\":\"C1\",\"super_type_id\":\"CT\",\"type_text\":\"头颅CT\"}");
+        post("/stand-in/records?query=/onclinic/api/check/get_check_project", "{\"hos_code\":\"H001\",\"type_id\":\"CT\",\"type_text\":\"CT\"}");
+        post("/stand-in/records?query=/onclinic/api/check/get_check_category", "{\"hos_code\":\"H001\",\"type_id\":\"C1\",\"super_type_id\":\"CT\",\"type_text\":\"头颅CT\"}");
         Activity activity = Robolectric.buildActivity(InspectionSearchActivity.class, new Intent(app, InspectionSearchActivity.class)).setup().get();
         await("the exam subclasses", () -> !data(activity, R.id.inspection_search_projectrv).isEmpty());
         InspectionListSub sub = (InspectionListSub) data(activity, R.id.inspection_search_projectrv).get(0);
