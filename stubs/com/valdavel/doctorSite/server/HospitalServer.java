@@ -52,6 +52,8 @@ public class HospitalServer {
     private static final String[][] RENAMED = {{"is_vaild", "is_valid"}, {"hos_text_fee", "text_fee"},
             {"hos_voice_fee", "voice_fee"}, {"hos_vedio_fee", "video_fee"}, {"hos_dept_name", "dept_name"}};
     /** Query fields that search: they match a record when one of its values contains them. */
+    /** Query fields that name what a record belongs to: a record without one is of another kind. */
+    private static final Set<String> OWNER_KEYS = new HashSet<>(Arrays.asList("group_id"));
     private static final Set<String> SEARCH_KEYS = new HashSet<>(Arrays.asList("search_text", "key", "keyword", "key_word"));
 
     /**
@@ -448,8 +450,9 @@ public class HospitalServer {
      * The records that answer a query: each field of the query (and of its nested "data") that
      * carries a value equals the record's field, a name is contained in the record's name, a
      * search field in one of its values, and a list "a,b" holds the record's value. A record that
-     * lacks a queried field that other records of the collection have (a record of another kind)
-     * does not match; a field that none has is no column of it and is passed over. A lenient match
+     * lacks a queried field that other records of the collection have, or the group it belongs to
+     * (a record of another kind), does not match; a field that none has is no column of it and is
+     * passed over. A lenient match
      * (a delete names its record by some of its fields, at least one) passes over all lacking ones.
      */
     private List<JsonObject> matching(List<JsonObject> items, JsonObject query, boolean strict) {
@@ -470,7 +473,7 @@ public class HospitalServer {
                 }
                 String field = item.has(k) ? k : ID_KEYS.contains(k) && item.has("id") ? "id" : "doctor_id".equals(k) && item.has("sender_id") ? "sender_id" : null;
                 if (field == null || !item.get(field).isJsonPrimitive()) {
-                    ok &= !columns.contains(k);
+                    ok &= !strict || !columns.contains(k) && !OWNER_KEYS.contains(k);
                     continue;
                 }
                 String have = item.get(field).getAsString();

@@ -10,6 +10,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.valdavel.doctorSite.hx.helper.EmMessageRecord;
 import com.valdavel.doctorSite.rx.bean.CheckingPrescription;
 import com.valdavel.doctorSite.rx.bean.DoctorClinisList;
 import com.valdavel.doctorSite.rx.bean.GroupList;
@@ -31,6 +32,7 @@ import com.valdavel.doctorSite.rx.params.RxDetailO;
 import com.valdavel.doctorSite.rx.params.S_06056;
 import com.valdavel.doctorSite.rx.params.S_11013;
 import com.valdavel.doctorSite.rx.params.SaveDoctorClinic;
+import com.valdavel.doctorSite.rx.params.WzHistory;
 import com.valdavel.doctorSite.server.HospitalServer;
 import com.valdavel.doctorSite.tee3.model.Room;
 import com.valdavel.doctorSite.tee3.model.YccfList;
@@ -250,6 +252,23 @@ public class ApiServerTest {
         RequisitionForm catalogue = new RequisitionForm();
         catalogue.hos_code = "H001";
         assertEquals(1, ((List<?>) deliver(api.getCheckList(SIGN, catalogue))[0]).size());
+    }
+
+    /** A message of a patient's chat is no message of the doctor's group chat. */
+    @Test
+    public void groupHistoryHoldsNoMessageOfAPatientsChat() throws Exception {
+        EmMessageRecord single = new EmMessageRecord();
+        single.msgTag = "T5";
+        single.msgFlag = "1";
+        single.msgContent = "请按时服药";
+        single.senderId = "D42";
+        single.receiverId = "P5";
+        Api.Online api = RetrofitUtil.getInstance().getClass(Api.Online.class);
+        assertEquals("1", api.sendMessageToServiceSingle(SIGN, single).blockingFirst().result);
+        WzHistory group = new WzHistory();
+        group.doctor_id = "D42";
+        group.group_id = "G5";
+        assertTrue(((List<?>) deliver(api.getGroupMessage(SIGN, group))[0]).isEmpty());
     }
 
     /** The remote consultation list and room are read as the page and the room themselves. */
