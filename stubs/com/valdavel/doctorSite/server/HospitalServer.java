@@ -310,6 +310,7 @@ public class HospitalServer {
                         if (String.valueOf(str(group, "id")).equals(str(m, "group_id"))) members.add(m);
                     }
                     group.add("group_member", members);
+                    group.addProperty("size", members.size());
                     found.set(i, group);
                 }
                 break;
