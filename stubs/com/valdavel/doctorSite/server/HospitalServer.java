@@ -1,9 +1,13 @@
 /*
  * Stand-in for the hospital's server: the HTTP API behind rx/basehttp/Api.java (and the app.core
  * services), the chat's /im/im/* endpoints and the uploaded files. It keeps what is posted in
- * memory and answers the queries from it, in the shape BaseResult reads (result, message, data or
- * data_list, success). Start: java ... com.valdavel.doctorSite.server.HospitalServer [port], 0 = a
- * free port; it prints its URL, which -Ddoctorsite.server.url takes.
+ * memory, one collection per kind of record, and answers the queries from it in the shapes the
+ * screens read (mostly BaseResult's: result, message, data or data_list, success). The hospital's
+ * own records go in over HTTP: POST /stand-in/records?query=<bs_code or path> with a JSON record
+ * or list; GET shows them and what the app last sent. SMS codes it sends are kept per phone; room
+ * tokens of video calls it has the video-call server (doctorsite.rtc.url, RtcServer) issue. Start:
+ * java ... com.valdavel.doctorSite.server.HospitalServer [port], 0 = a free port; it prints its
+ * URL, which -Ddoctorsite.server.url takes.
  */
 package com.valdavel.doctorSite.server;
 
