@@ -39,6 +39,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -58,25 +61,39 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        // A stand-in whose doctorsite.*.url is given (start/servers.sh runs them by themselves,
-        // with the hospital's records put in over HTTP) is used as it is; the others start here on
-        // free ports. The chat server always runs here: the start registers the doctor with it.
-        if (System.getProperty("doctorsite.rtc.url") == null) RtcServer.shared();
-        if (System.getProperty("doctorsite.server.url") == null) {
+        // A stand-in whose doctorsite.*.url is given and answers there (start/servers.sh runs them
+        // by themselves, with the hospital's records put in over HTTP) is used as it is; the others
+        // start here on free ports. The chat server always runs here: the start registers the
+        // doctor with it.
+        if (!given("doctorsite.rtc.url")) RtcServer.shared();
+        if (!given("doctorsite.server.url")) {
             System.setProperty("doctorsite.server.url", new HospitalServer(0).start().url());
         }
         chat = new ChatServer(0).start();
         System.setProperty("doctorsite.chat.url", chat.url());
-        if (System.getProperty("doctorsite.ezca.url") == null) {
+        if (!given("doctorsite.ezca.url")) {
             System.setProperty("doctorsite.ezca.url", new EzcaServer(0).start().url());
         }
-        if (System.getProperty("doctorsite.signet.url") == null) {
+        if (!given("doctorsite.signet.url") || !given("doctorsite.bjca.url")) {
             SignetServer signet = new SignetServer(0).start();
             System.setProperty("doctorsite.signet.url", signet.url());
             System.setProperty("doctorsite.bjca.url", new YwxServer(0, signet).url());
         }
-        if (System.getProperty("doctorsite.coss.url") == null) {
+        if (!given("doctorsite.coss.url")) {
             System.setProperty("doctorsite.coss.url", new CossServer(0).start().url());
+        }
+    }
+
+    /** Whether a stand-in is given by its setting and listening there. */
+    private static boolean given(String setting) {
+        String url = System.getProperty(setting);
+        if (url == null) return false;
+        try (Socket socket = new Socket()) {
+            URI uri = URI.create(url);
+            socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 1000);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
