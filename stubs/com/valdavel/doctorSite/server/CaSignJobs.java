@@ -23,15 +23,10 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 class CaSignJobs {
-    /** The saves that need the doctor's signature. */
-    static final Set<String> SIGNED = new HashSet<>(Arrays.asList("save_presc", "pre_audit", "save_trust_medical"));
     /** The registered doctors by doctor id. */
     private final Map<String, JsonObject> doctors = new ConcurrentHashMap<>();
 

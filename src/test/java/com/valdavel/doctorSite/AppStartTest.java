@@ -45,6 +45,9 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -66,17 +69,40 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        HospitalServer hospital = new HospitalServer(0).start();
+        // A stand-in whose doctorsite.*.url is given and answers there (start/servers.sh runs them
+        // by themselves, with the hospital's records put in over HTTP) is used as it is; the others
+        // start here on free ports. The chat server always runs here: the start registers the
+        // doctor with it.
+        if (!given("doctorsite.rtc.url")) RtcServer.shared();
+        if (!given("doctorsite.server.url")) {
+            System.setProperty("doctorsite.server.url", new HospitalServer(0).start().url());
+        }
         chat = new ChatServer(0).start();
-        SignetServer signet = new SignetServer(0).start();
-        YwxServer ywx = new YwxServer(0, signet);
-        System.setProperty("doctorsite.server.url", hospital.url());
         System.setProperty("doctorsite.chat.url", chat.url());
-        System.setProperty("doctorsite.ezca.url", new EzcaServer(0).start().url());
-        System.setProperty("doctorsite.signet.url", signet.url());
-        System.setProperty("doctorsite.bjca.url", ywx.url());
-        System.setProperty("doctorsite.coss.url", new CossServer(0).start().url());
-        RtcServer.shared();
+        if (!given("doctorsite.ezca.url")) {
+            System.setProperty("doctorsite.ezca.url", new EzcaServer(0).start().url());
+        }
+        if (!given("doctorsite.signet.url") || !given("doctorsite.bjca.url")) {
+            SignetServer signet = new SignetServer(0).start();
+            System.setProperty("doctorsite.signet.url", signet.url());
+            System.setProperty("doctorsite.bjca.url", new YwxServer(0, signet).url());
+        }
+        if (!given("doctorsite.coss.url")) {
+            System.setProperty("doctorsite.coss.url", new CossServer(0).start().url());
+        }
+    }
+
+    /** Whether a stand-in is given by its setting and listening there. */
+    private static boolean given(String setting) {
+        String url = System.getProperty(setting);
+        if (url == null) return false;
+        try (Socket socket = new Socket()) {
+            URI uri = URI.create(url);
+            socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 1000);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
