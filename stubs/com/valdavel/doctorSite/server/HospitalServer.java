@@ -56,9 +56,9 @@ public class HospitalServer {
     /** Names the app writes under one field and reads under another, as the hospital maps them. */
     private static final String[][] RENAMED = {{"is_vaild", "is_valid"}, {"hos_text_fee", "text_fee"},
             {"hos_voice_fee", "voice_fee"}, {"hos_vedio_fee", "video_fee"}, {"hos_dept_name", "dept_name"}};
-    /** Query fields that search: they match a record when one of its values contains them. */
     /** Query fields that name what a record belongs to: a record without one is of another kind. */
     private static final Set<String> OWNER_KEYS = new HashSet<>(Arrays.asList("group_id"));
+    /** Query fields that search: they match a record when one of its values contains them. */
     private static final Set<String> SEARCH_KEYS = new HashSet<>(Arrays.asList("search_text", "key", "keyword", "key_word"));
 
     /**

@@ -90,6 +90,9 @@ public class AppStartTest {
         if (!given("doctorsite.coss.url")) {
             System.setProperty("doctorsite.coss.url", new CossServer(0).start().url());
         }
+        if (!given("doctorsite.im.url")) {
+            System.setProperty("doctorsite.im.url", new ImServer(0).start().url());
+        }
     }
 
     /** Whether a stand-in is given by its setting and listening there. */
@@ -179,7 +182,6 @@ public class AppStartTest {
     @Test
     public void startSignsTheDoctorInAndOpensTheScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication(); // a release build, as users run it
-        if (System.getProperty("doctorsite.im.url") == null) System.setProperty("doctorsite.im.url", new ImServer(0).start().url());
         Properties doctor = doctor();
         app.sendBroadcast(signInIntent(app, doctor));
         SharedPreferences prefs = DoctorUtil.getSharedPreferences(app);

@@ -32,6 +32,7 @@ import cn.org.bjca.signet.server.SignetServer;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
@@ -56,6 +57,8 @@ import org.zaldatec.server.EzcaServer;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -113,6 +116,19 @@ public class CaSigningTest {
         conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         conn.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         return JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The SMS code that the hospital sent to this phone, as its outbox shows it. */
+    private static String smsCode(String phone) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(hospital.url() + "/stand-in/records?query=/notification/send/send_ca_sms_code").openConnection();
+            for (JsonElement sms : JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("data")) {
+                if (phone.equals(sms.getAsJsonObject().get("phone").getAsString())) return sms.getAsJsonObject().get("verify_code").getAsString();
+            }
+            return null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The start's doctor under another id and CA: registered by the hospital, then signed in. */
@@ -347,7 +363,9 @@ public class CaSigningTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(2131298474) != null ? d : null;
         });
-        ((TextView) download.findViewById(2131298474)).setText("123456");
+        download.findViewById(2131298475).performClick(); // the hospital sends an SMS code to the doctor's phone
+        String code = awaitCoss(seals, () -> smsCode(doctor.getProperty("xby_phone")));
+        ((TextView) download.findViewById(2131298474)).setText(code);
         ((TextView) download.findViewById(2131298476)).setText("abc123");
         download.findViewById(2131298478).performClick();
         awaitCoss(seals, () -> coss.user("SIGNETD203").cert);

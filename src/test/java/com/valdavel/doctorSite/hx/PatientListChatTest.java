@@ -114,7 +114,7 @@ public class PatientListChatTest {
     }
 
     private static void patientInList(String id, String name, String topic, String msgFlag) throws Exception {
-        call("POST", hospital.url() + "/onclinic/rmc_netpatient/save_patient", "{\"id\":\"" + id + "\",\"name\":\"" + name
+        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/rmc_netpatient/search_patient", "{\"id\":\"" + id + "\",\"name\":\"" + name
                 + "\",\"sex\":\"男\",\"age\":\"30\",\"identy_id\":\"1101" + id + "\",\"topic_id\":\"" + topic
                 + "\",\"describe\":\"咳嗽三天\",\"msg_flag\":\"" + msgFlag + "\",\"create_date\":\"2026-12-01 09:00:00\",\"end_date\":\"2099-12-31 18:00:00\"}");
     }
@@ -294,7 +294,9 @@ public class PatientListChatTest {
         assertEquals(RoomActivity.class.getName(), toRoom.getComponent().getClassName());
         assertEquals("P201", ((EmMessage) toRoom.getParcelableExtra("emMessage")).receiverId);
         assertNotNull(toRoom.getStringExtra("roomtoken_sq"));
-        // the room opens and joins with the hospital's token (which the video-call stand-in does not know yet)
+        // the room joins with the token that the hospital had the video-call server issue, and the doctor publishes
         Robolectric.buildActivity(RoomActivity.class, toRoom).setup();
+        RtcServer rtc = RtcServer.shared();
+        assertNotNull("the doctor publishes in the patient's room", await(() -> rtc.tracks("3002", DOCTOR).size() >= 2));
     }
 }
