@@ -1,9 +1,11 @@
 // Stand-in for CalendarView (com.haibin.calendarview), not served by any registry: a month grid of days built in code. A tap on a day asks the intercept listener,
-// then selects the day and tells the select listener; moving between months tells the month and
-// year listeners.
+// then selects the day and tells the select listener; in the layout's multi mode
+// (select_mode="multi_mode") a tap adds the day to the chosen days or takes it out again and tells
+// the multi-select listener. Moving between months tells the month and year listeners.
 package com.haibin.calendarview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -16,6 +18,8 @@ public class CalendarView extends LinearLayout {
     private int shownYear = current.getYear();
     private int shownMonth = current.getMonth();
     private Calendar selected;
+    private final java.util.List<Calendar> multiSelected = new java.util.ArrayList<>();
+    private boolean multiMode;
     private OnCalendarSelectListener selectListener;
     private OnCalendarMultiSelectListener multiSelectListener;
     private OnCalendarInterceptListener interceptListener;
@@ -57,6 +61,12 @@ public class CalendarView extends LinearLayout {
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        int selectMode = context.getResources().getIdentifier("select_mode", "attr", context.getPackageName());
+        if (attrs != null && selectMode != 0) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{selectMode});
+            multiMode = a.getInt(0, 0) == 1;
+            a.recycle();
+        }
         build();
     }
 
@@ -89,7 +99,7 @@ public class CalendarView extends LinearLayout {
             day.setMonth(shownMonth);
             day.setDay(i - offset + 1);
             TextView cell = cell(String.valueOf(day.getDay()));
-            if (day.isSameDay(selected)) cell.setBackgroundColor(Color.LTGRAY);
+            if (multiMode ? indexOf(day) >= 0 : day.isSameDay(selected)) cell.setBackgroundColor(Color.LTGRAY);
             if (day.isSameDay(current)) cell.setTextColor(Color.RED);
             cell.setOnClickListener(v -> onDayClick(day));
             week.addView(cell);
@@ -116,7 +126,22 @@ public class CalendarView extends LinearLayout {
             interceptListener.onCalendarInterceptClick(day, true);
             return;
         }
+        if (multiMode) {
+            int at = indexOf(day);
+            if (at >= 0) multiSelected.remove(at);
+            else multiSelected.add(day);
+            build();
+            if (multiSelectListener != null) multiSelectListener.onCalendarMultiSelect(day, multiSelected.size(), Integer.MAX_VALUE);
+            return;
+        }
         select(day, true);
+    }
+
+    private int indexOf(Calendar day) {
+        for (int i = 0; i < multiSelected.size(); i++) {
+            if (multiSelected.get(i).isSameDay(day)) return i;
+        }
+        return -1;
     }
 
     private void select(Calendar day, boolean isClick) {

@@ -275,6 +275,8 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
         adddrug_use_zhongyao_jzffspinner = zhongyao_foot.findViewById(R.id.adddrug_use_zhongyao_jzffspinner);
         adddrug_use_zhongyao_iszj = zhongyao_foot.findViewById(R.id.adddrug_use_zhongyao_iszj);
         adddrug_use_zhongyao_isgfrg = zhongyao_foot.findViewById(R.id.adddrug_use_zhongyao_isgfrg);
+        foot_save_demo = zhongyao_foot.findViewById(R.id.foot_save_demo);
+        foot_save_demo.setOnClickListener(this);
 
         adddrug_use_zhongyao_isgfrg.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.adddrug_use_zhongyao_isgfrg1) {
