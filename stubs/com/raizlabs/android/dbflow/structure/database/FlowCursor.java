@@ -30,7 +30,7 @@ public class FlowCursor extends CursorWrapper {
 
     public Long getLongOrDefault(String columnName, Long defValue) {
         int index = getColumnIndex(columnName);
-        return has(index) ? getLong(index) : defValue;
+        return has(index) ? Long.valueOf(getLong(index)) : defValue;
     }
 
     public double getDoubleOrDefault(String columnName) {
@@ -40,7 +40,7 @@ public class FlowCursor extends CursorWrapper {
 
     public Double getDoubleOrDefault(String columnName, Double defValue) {
         int index = getColumnIndex(columnName);
-        return has(index) ? getDouble(index) : defValue;
+        return has(index) ? Double.valueOf(getDouble(index)) : defValue;
     }
 
     public boolean getBoolean(int index) {

@@ -1,0 +1,387 @@
+package com.valdavel.doctorSite.rx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
+import com.valdavel.doctorSite.rx.bean.BundleData;
+import com.valdavel.doctorSite.rx.bean.DoctorClinisList;
+import com.valdavel.doctorSite.rx.bean.EventBusData;
+import com.valdavel.doctorSite.rx.bean.MedicalRecordListResult;
+import com.valdavel.doctorSite.rx.bean.NewPatientList;
+import com.valdavel.doctorSite.rx.bean.PackageResult;
+import com.valdavel.doctorSite.rx.db.DisposalitemsTable;
+import com.valdavel.doctorSite.rx.db.DrugHistoryTable;
+import com.valdavel.doctorSite.rx.help.Helper;
+import com.valdavel.doctorSite.server.HospitalServer;
+import com.valdavel.doctorSite.tee3.activity.JoinMeetActivity;
+import com.valdavel.doctorSite.tee3.activity.WhiteboardActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Screens whose layouts lacked a view their code finds or binds: each opened as the program opens
+ * it, its list rows, choices and buttons doing their job.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutJobsTest {
+    private static HospitalServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new HospitalServer(0).start();
+        System.setProperty("doctorsite.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("doctorsite.server.url");
+        RetrofitUtil.retrofitUtil = null;
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        RetrofitUtil.retrofitUtil = null; // the client keeps the address it was built with
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("user_id", "D42").putString("hospital_code", "H001").putString("user_name", "王医生").commit();
+    }
+
+    private static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Stores a record on the server as the hospital would have it. */
+    private static String post(String path, String json) throws Exception {
+        return call(path, RequestBody.create(MediaType.parse("application/json"), json));
+    }
+
+    private static String postForm(String bsCode, String json) throws Exception {
+        return call("/", RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
+                "bs_code=" + bsCode + "&reqData=" + URLEncoder.encode(json, "UTF-8")));
+    }
+
+    private static String call(String path, RequestBody body) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(body).build()).execute()) {
+            return new String(r.body().bytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The texts a user sees under the view. */
+    private static String shown(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static String content(Activity activity) {
+        return shown(activity.findViewById(android.R.id.content));
+    }
+
+    private static List<?> data(Activity activity, int recyclerId) {
+        RecyclerView rv = activity.findViewById(recyclerId);
+        return rv.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+    }
+
+    public static class Events {
+        final List<EventBusData> received = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventBusData data) {
+            received.add(data);
+        }
+    }
+
+    @Test
+    public void theSearchOpensWithThePreviouslyChosenItems() throws Exception {
+        DisposalitemsTable earlier = new DisposalitemsTable();
+        earlier.id = "X1";
+        earlier.diag_item_cname = "换药";
+        Helper.getInstance().insertorupdateDisposalitems(earlier);
+        Activity search = Robolectric.buildActivity(SearchDisposalitemsActivity.class, new Intent(app, SearchDisposalitemsActivity.class)).setup().get();
+        await("the history", () -> !data(search, R.id.searchdisposalitems_historyrv).isEmpty());
+        assertTrue(content(search), content(search).contains("换药"));
+    }
+
+    @Test
+    public void visitRecordsShowTheExamsAndDrugsOfEachVisit() throws Exception {
+        post("/onclinic/registration/save_registration_record", "{\"identy_id\":\"510100199001011234\",\"regin_list\":[{\"treat_type\":\"门诊\","
+                + "\"treat_date\":\"2026-11-02\",\"dept_name\":\"内科\",\"disease\":\"感冒\","
+                + "\"exam_list\":[{\"req_date\":\"2026-11-02\",\"diag_name\":\"血常规\"}],"
+                + "\"drug_use_list\":[{\"drug_common_name\":\"阿莫西林胶囊\",\"specification\":\"0.25g\",\"single_dose\":1,"
+                + "\"frequency\":\"tid\",\"use_way\":\"口服\"}]}]}");
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_identy_id\":\"510100199001011234\",\"msg_tag\":\"T1\"}", NewPatientList.ListBean.class);
+        Activity visits = Robolectric.buildActivity(VisitRecordActivity.class, new Intent(app, VisitRecordActivity.class).putExtra("patientList", patient)).setup().get();
+        await("the visit's exams and drugs", () -> content(visits).contains("阿莫西林胶囊"));
+        assertTrue(content(visits), content(visits).contains("2026-11-02  血常规"));
+        assertTrue(content(visits), content(visits).contains("口服"));
+    }
+
+    @Test
+    public void allMedicalRecordsListAndImportARecord() throws Exception {
+        post("/onclinic/rmc_patient_medical/save_trust_medical", "{\"dept_name\":\"内科\",\"doctor_name\":\"王医生\",\"treat_date\":\"2026-11-02\","
+                + "\"disease\":\"感冒\",\"treat_type\":\"2\",\"treat_no\":\"N1\",\"doctor_id\":\"D42\",\"user_id\":\"P1\"}");
+        BundleData bundleData = new BundleData();
+        bundleData.patient_id = "P1";
+        Activity list = Robolectric.buildActivity(AllMedicalListActivity.class, new Intent(app, AllMedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        await("the records", () -> content(list).contains("科室:内科"));
+        assertTrue(content(list), content(list).contains("诊断结果:感冒"));
+
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        RecyclerView rv = list.findViewById(R.id.all_medical_rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tresat).performClick();
+        EventBus.getDefault().unregister(events);
+        assertEquals("importmedical", events.received.get(0).flag);
+        assertEquals("N1", ((MedicalRecordListResult) events.received.get(0).data).getTreat_no());
+    }
+
+    @Test
+    public void offlineRecordsListTheOutpatientVisits() throws Exception {
+        postForm("T_00030", "{\"identy_id\":\"510100199001011234\",\"treat_type\":\"55\",\"disease\":\"高血压\",\"doctor_name\":\"李医生\","
+                + "\"treat_date\":\"2026-10-01\",\"dept_name\":\"心内科\"}");
+        Intent intent = new Intent(app, OutLineMedicalActivity.class).putExtra("identy_id", "510100199001011234").putExtra("user_name", "张三");
+        Activity records = Robolectric.buildActivity(OutLineMedicalActivity.class, intent).setup().get();
+        await("the visits", () -> content(records).contains("高血压"));
+        assertTrue(content(records), content(records).contains("心内科"));
+        assertTrue(content(records), content(records).contains("住院"));
+    }
+
+    @Test
+    public void theRecordCanBeMarkedAsAFollowUpVisit() throws Exception {
+        post("/onclinic/rmc_patient_medical/save_trust_medical", "{\"doctor_id\":\"D7\",\"opc_id\":\"OPC1\",\"medical_flag\":\"1\",\"is_cz\":\"1\",\"chief_complaint\":\"咳嗽\"}");
+        BundleData bundleData = new BundleData();
+        bundleData.ordered_doctor_id = "D7";
+        bundleData.patient_id = "P2";
+        Activity record = Robolectric.buildActivity(MedicalHistoryActivity.class, new Intent(app, MedicalHistoryActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        RadioGroup followUp = record.findViewById(R.id.medicalhistory_fzrg);
+        // the record of a first visit, then the patient's (empty) list of records
+        await("the record", () -> followUp.getCheckedRadioButtonId() == R.id.medicalhistory_fz_no_rb);
+        await("the patient's records", () -> ReflectionHelpers.getField(followUp, "mOnCheckedChangeListener") != null);
+        record.findViewById(R.id.medicalhistory_fz_yes_rb).performClick();
+        assertEquals(R.id.medicalhistory_fz_yes_rb, followUp.getCheckedRadioButtonId());
+        // without earlier records the doctor is told a follow-up needs them
+        MaterialDialog notice = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notice.getContentView().getText().toString().contains("当前患者可能不是复诊患者"));
+    }
+
+    @Test
+    public void joiningAMeetingOpensTheMeetingRoom() throws Exception {
+        Intent intent = new Intent(app, JoinMeetActivity.class).putExtra("serverURI", "127.0.0.1").putExtra("accessKey", "doctor-site")
+                .putExtra("secretKey", "secret").putExtra("roomNo", 7003).putExtra("userName", "王医生");
+        Activity join = Robolectric.buildActivity(JoinMeetActivity.class, intent).setup().get();
+        View button = null;
+        ViewGroup root = (ViewGroup) ((ViewGroup) join.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof TextView && "加入会议".contentEquals(((TextView) root.getChildAt(i)).getText())) button = root.getChildAt(i);
+        }
+        button.performClick();
+        await("the meeting room", () -> shadowOf(join).peekNextStartedActivity() != null);
+        Intent room = shadowOf(join).getNextStartedActivity();
+        assertEquals(WhiteboardActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("7003", room.getStringExtra(JoinMeetActivity.ROOM_ID_EXTRA));
+    }
+
+    @Test
+    public void aPackageShownToPatientsIsSavedAsShown() throws Exception {
+        Activity form = Robolectric.buildActivity(AddPackageActivity.class, new Intent(app, AddPackageActivity.class)).setup().get();
+        int[] fields = {R.id.addpackage_name, R.id.addpackage_detail, R.id.addpackage_satrttime, R.id.addpackage_endtime,
+                R.id.addpackage_visiabletime, R.id.addpackage_twice, R.id.addpackage_money, R.id.addpackage_buytotal};
+        String[] values = {"产后随访套餐", "两次复诊", "2026-12-01", "2027-12-01", "365", "2", "80", "1"};
+        for (int i = 0; i < fields.length; i++) ((TextView) form.findViewById(fields[i])).setText(values[i]);
+        form.findViewById(R.id.sfdwxs_shi).performClick();
+        form.findViewById(R.id.addpackage_post).performClick();
+        await("the saved package", () -> shadowOf(form).peekNextStartedActivity() != null);
+        Activity list = Robolectric.buildActivity(PackageActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        await("the packages", () -> !data(list, R.id.package_rv).isEmpty());
+        PackageResult saved = (PackageResult) data(list, R.id.package_rv).get(data(list, R.id.package_rv).size() - 1);
+        assertEquals("产后随访套餐", saved.getPackage_name());
+        assertEquals("1", saved.getState());
+    }
+
+    @Test
+    public void theEvaluationFilterShowsTheChosenStatus() throws Exception {
+        Activity evaluations = Robolectric.buildActivity(OnlineEvaluateActivity.class,
+                new Intent(app, OnlineEvaluateActivity.class).putExtra("bundleData", new BundleData())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView filter = evaluations.findViewById(R.id.filter_text);
+        filter.performClick();
+        ((OnlineEvaluateActivity) evaluations).popupWindow.getContentView().findViewById(R.id.tv_two).performClick();
+        assertEquals("通过", filter.getText().toString());
+        assertEquals("2", ((OnlineEvaluateActivity) evaluations).selectedStatus);
+    }
+
+    @Test
+    public void thePharmacistsWorkloadChartIsDrawn() throws Exception {
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("role", "03").commit();
+        Activity workload = Robolectric.buildActivity(WorkloadAccountActivity.class, new Intent(app, WorkloadAccountActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().remove("role").commit();
+        assertTrue(workload.findViewById(R.id.workloadaccount_bar).getHeight() > 0);
+    }
+
+    @Test
+    public void aScheduleIsCopiedToTheChosenDays() throws Exception {
+        DoctorClinisList.ListBean schedule = new Gson().fromJson("{\"id\":\"S1\",\"doctor_id\":\"D42\"}", DoctorClinisList.ListBean.class);
+        Activity copy = Robolectric.buildActivity(DialogDoctorClinicActivity.class,
+                new Intent(app, DialogDoctorClinicActivity.class).putExtra("listBean", schedule)).setup().get();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int last = today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        // today and the last day of the month, then today again: one day stays chosen (or two on the last day)
+        tap(copy, today.get(java.util.Calendar.DAY_OF_MONTH));
+        tap(copy, last);
+        tap(copy, today.get(java.util.Calendar.DAY_OF_MONTH));
+        copy.findViewById(R.id.doctor_clinic_save).performClick();
+        await("the copy", () -> shadowOf(copy).peekNextStartedActivity() != null);
+        assertEquals(DoctorClinicListActivity.class.getName(), shadowOf(copy).getNextStartedActivity().getComponent().getClassName());
+        String copied = post("/onclinic/api/doctor_duty/list_copy", "{\"duty_id\":\"S1\"}");
+        String day = today.get(java.util.Calendar.YEAR) + "-" + (today.get(java.util.Calendar.MONTH) + 1) + "-" + last;
+        assertTrue(copied, copied.contains("\"duty_dates\":[\"" + day + "\"]") || last == today.get(java.util.Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void aPrescriptionIsSavedAsATemplateFromItsFooter() throws Exception {
+        DrugHistoryTable drug = new Gson().fromJson("{\"id\":\"Y1\",\"drug_name\":\"阿莫西林胶囊\",\"specification\":\"0.25g*24\",\"drug_price\":12.5,"
+                + "\"single_dose\":0.5,\"total_qty\":2,\"warehouse_code\":\"W1\",\"warehouse_name\":\"西药房\"}", DrugHistoryTable.class);
+        ArrayList<DrugHistoryTable> drugs = new ArrayList<>();
+        drugs.add(drug);
+        BundleData bundleData = new BundleData();
+        bundleData.presc_type = "A";
+        bundleData.hos_code = "H001";
+        bundleData.ordered_doctor_id = "D42";
+        bundleData.doctor_name = "王医生";
+        Intent intent = new Intent(app, RxActivity.class).putExtra("bundleData", bundleData).putParcelableArrayListExtra("drugList", drugs);
+        RxActivity prescription = Robolectric.buildActivity(RxActivity.class, intent).setup().get();
+        prescription.foot_save_demo.performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.demoname)).setText("感冒处方");
+        save.findViewById(R.id.confirm_save).performClick();
+        String[] templates = new String[1];
+        await("the saved template", () -> (templates[0] = post("/onclinic/rmcPrescTemplate/list_prescr_template", "{\"template_name\":\"感冒处方\"}")).contains("阿莫西林胶囊"));
+        assertTrue(templates[0], templates[0].contains("\"creator\":\"D42\""));
+    }
+
+    @Test
+    public void aReturnedPrescriptionIsPostedWithThePharmacistsOpinion() throws Exception {
+        post("/onclinic/prescription/save_presc", "{\"id\":\"RX1\",\"state\":20,\"presc_type\":\"A\",\"name\":\"张三\",\"sum\":\"25\","
+                + "\"trust_audit_recipe_status\":\"2\",\"prescription_item_vo\":[{\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":\"12.5\",\"total_qty\":2}]}");
+        Intent intent = new Intent(app, CheckingPpDetailActivity.class).putExtra("hos_code", "H001").putExtra("doctor_id", "A7")
+                .putExtra("presc_id", "RX1").putExtra("state", 20);
+        Activity audit = Robolectric.buildActivity(CheckingPpDetailActivity.class, intent).setup().get();
+        await("the prescription", () -> content(audit).contains("No:RX1"));
+        audit.findViewById(R.id.fragment_checkingpprx_detail_dispass).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Dialog opinion = ShadowDialog.getLatestDialog();
+        ((EditText) opinion.findViewById(R.id.dialog_showpassdialog_opinion_edit)).setText("剂量过大");
+        opinion.findViewById(R.id.dialog_showpassdialog_submit).performClick();
+        await("the audit", audit::isFinishing);
+        String stored = post("/onclinic/prescription/get_detail_by_id", "{\"presc_id\":\"RX1\"}");
+        assertTrue(stored, stored.contains("\"audit_opinion\":\"剂量过大\""));
+        assertTrue(stored, stored.contains("\"state\":\"23\""));
+        assertTrue(stored, stored.contains("\"img_base64\":\"iVBOR"));
+    }
+
+    @Test
+    public void theTypedClinicDurationSetsTheEndTime() throws Exception {
+        Activity clinic = Robolectric.buildActivity(DoctorClinicActivity.class, new Intent(app, DoctorClinicActivity.class)).setup().get();
+        ((TextView) clinic.findViewById(R.id.doctor_clinic_timevalue)).setText("3");
+        clinic.findViewById(R.id.doctor_clinic_starttimevalue).performClick();
+        // a year ahead on the start picker's year wheel
+        NumberPicker year = find(clinic.findViewById(android.R.id.content), NumberPicker.class);
+        year.setValue(year.getValue() + 1);
+        clinic.findViewById(R.id.tv_finish).performClick();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        long start = format.parse(((TextView) clinic.findViewById(R.id.doctor_clinic_starttimevalue)).getText().toString()).getTime();
+        long end = format.parse(((TextView) clinic.findViewById(R.id.doctor_clinic_endtimevalue)).getText().toString()).getTime();
+        assertEquals(3 * 60 * 60 * 1000L, end - start);
+    }
+
+    private static <V> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the day of the month shown in the calendar. */
+    private static void tap(Activity activity, int day) {
+        ViewGroup calendar = activity.findViewById(R.id.calendarView);
+        for (int w = 1; w < calendar.getChildCount(); w++) {
+            ViewGroup week = (ViewGroup) calendar.getChildAt(w);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                if (String.valueOf(day).contentEquals(((TextView) week.getChildAt(d)).getText())) {
+                    week.getChildAt(d).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+}
