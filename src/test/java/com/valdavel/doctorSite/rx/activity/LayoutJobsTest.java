@@ -347,7 +347,9 @@ public class LayoutJobsTest {
     @Test
     public void theTypedClinicDurationSetsTheEndTime() throws Exception {
         Activity clinic = Robolectric.buildActivity(DoctorClinicActivity.class, new Intent(app, DoctorClinicActivity.class)).setup().get();
-        ((TextView) clinic.findViewById(R.id.doctor_clinic_timevalue)).setText("3");
+        TextView duration = clinic.findViewById(R.id.doctor_clinic_timevalue);
+        assertTrue("the doctor types the duration", duration.onCheckIsTextEditor());
+        duration.setText("3");
         clinic.findViewById(R.id.doctor_clinic_starttimevalue).performClick();
         // a year ahead on the start picker's year wheel
         NumberPicker year = find(clinic.findViewById(android.R.id.content), NumberPicker.class);
