@@ -168,7 +168,7 @@ public class LayoutJobsTest {
 
     @Test
     public void visitRecordsShowTheExamsAndDrugsOfEachVisit() throws Exception {
-        post("/onclinic/registration/save_registration_record", "{\"identy_id\":\"510100199001011234\",\"regin_list\":[{\"treat_type\":\"门诊\","
+        post("/stand-in/records?query=/onclinic/registration/get_registration_record", "{\"identy_id\":\"510100199001011234\",\"regin_list\":[{\"treat_type\":\"门诊\","
                 + "\"treat_date\":\"2026-11-02\",\"dept_name\":\"内科\",\"disease\":\"感冒\","
                 + "\"exam_list\":[{\"req_date\":\"2026-11-02\",\"diag_name\":\"血常规\"}],"
                 + "\"drug_use_list\":[{\"drug_common_name\":\"阿莫西林胶囊\",\"specification\":\"0.25g\",\"single_dose\":1,"
@@ -297,7 +297,7 @@ public class LayoutJobsTest {
         copy.findViewById(R.id.doctor_clinic_save).performClick();
         await("the copy", () -> shadowOf(copy).peekNextStartedActivity() != null);
         assertEquals(DoctorClinicListActivity.class.getName(), shadowOf(copy).getNextStartedActivity().getComponent().getClassName());
-        String copied = post("/onclinic/api/doctor_duty/list_copy", "{\"duty_id\":\"S1\"}");
+        String copied = post("/onclinic/api/doctor_duty/list_dept_by_doctor_id", "{\"duty_id\":\"S1\"}");
         String day = today.get(java.util.Calendar.YEAR) + "-" + (today.get(java.util.Calendar.MONTH) + 1) + "-" + last;
         assertTrue(copied, copied.contains("\"duty_dates\":[\"" + day + "\"]") || last == today.get(java.util.Calendar.DAY_OF_MONTH));
     }
