@@ -78,8 +78,9 @@ public class LineAsyncTask implements IBaseService {
     /*唤醒并停止*/
     public void wakeAndStop() {
         if (lineThread != null) {
-            LockSupport.unpark(lineThread);
+            // Stopped before the thread wakes, or it would run the next task and park for good.
             isStop = true;
+            LockSupport.unpark(lineThread);
         }
     }
 
