@@ -1,24 +1,26 @@
 // Stand-in for android-pdfview (com.joanzapata.pdfview), not served by any registry: shows one page
-// of a PDF file, rendered with the platform's PdfRenderer to the view's width; a horizontal swipe
-// (when enabled) turns the page.
+// of a PDF file, rendered to the view's width by the served Apache PDFBox (through java.awt) and
+// drawn as a Bitmap of its pixels; a horizontal swipe (when enabled) turns the page.
 package com.joanzapata.pdfview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
 public class PDFView extends View {
-    private PdfRenderer renderer;
+    private PDDocument document;
     private Bitmap pageBitmap;
     private int currentPage;
     private boolean swipeEnabled = true;
@@ -74,7 +76,7 @@ public class PDFView extends View {
         public void load() {
             recycle();
             try {
-                renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+                document = Loader.loadPDF(file);
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot open " + file, e);
             }
@@ -84,7 +86,7 @@ public class PDFView extends View {
     }
 
     public int getPageCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return document == null ? 0 : document.getNumberOfPages();
     }
 
     public int getCurrentPage() {
@@ -93,16 +95,18 @@ public class PDFView extends View {
 
     /** Shows the given page, 1 being the first; pages out of range are clamped. */
     public void jumpTo(int page) {
-        if (renderer == null || renderer.getPageCount() == 0) return;
-        currentPage = Math.max(0, Math.min(renderer.getPageCount() - 1, page - 1));
-        try (PdfRenderer.Page pdfPage = renderer.openPage(currentPage)) {
-            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-            int height = Math.max(1, width * pdfPage.getHeight() / Math.max(1, pdfPage.getWidth()));
-            if (pageBitmap != null) pageBitmap.recycle();
-            pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            pageBitmap.eraseColor(Color.WHITE);
-            pdfPage.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        if (getPageCount() == 0) return;
+        currentPage = Math.max(0, Math.min(getPageCount() - 1, page - 1));
+        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        BufferedImage image;
+        try {
+            image = new PDFRenderer(document).renderImage(currentPage, width / document.getPage(currentPage).getCropBox().getWidth());
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot render page " + page, e);
         }
+        int w = image.getWidth(), h = image.getHeight();
+        if (pageBitmap != null) pageBitmap.recycle();
+        pageBitmap = Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888);
         invalidate();
     }
 
@@ -118,8 +122,12 @@ public class PDFView extends View {
     }
 
     public void recycle() {
-        if (renderer != null) renderer.close();
-        renderer = null;
+        try {
+            if (document != null) document.close();
+        } catch (IOException ignored) {
+            // nothing left to show either way
+        }
+        document = null;
         if (pageBitmap != null) pageBitmap.recycle();
         pageBitmap = null;
     }

@@ -1,20 +1,31 @@
 package com.valdavel.doctorSite.rx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.joanzapata.pdfview.PDFView;
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.bean.BundleData;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.server.HospitalServer;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -68,5 +83,39 @@ public class HospitalRecordsTest {
             Thread.sleep(20);
         }
         assertEquals("心内科", ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().get(0).toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void certificateShowsTheDoctorsPdfFromTheHospital() throws Exception {
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(200, 100));
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.addRect(0, 0, 100, 100); // the left half black
+                content.fill();
+            }
+            document.save(pdf);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/stand-in/records?query=S_06668")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"hos_code\":\"H001\",\"identity_id\":\"110101198001010011\","
+                        + "\"elecPdfBase64\":\"" + Base64.getEncoder().encodeToString(pdf.toByteArray()) + "\"}")).build()).execute().close();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("hospital_code", "H001")
+                .putString("identyId", "110101198001010011").putString("role", "01").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RetrofitUtil.retrofitUtil = null; // the client keeps the address it was built with
+        PDFView view = Robolectric.buildActivity(CertActivity.class, new Intent(app, CertActivity.class)).setup().get().findViewById(R.id.cert_content);
+        for (int i = 0; i < 300 && view.getPageCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, view.getPageCount());
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        view.draw(new Canvas(drawn));
+        int quarter = view.getWidth() / 4;
+        assertTrue("black where the PDF is black", Color.red(drawn.getPixel(quarter, quarter)) < 64);
+        assertEquals(Color.WHITE, drawn.getPixel(3 * quarter, quarter));
     }
 }
