@@ -33,7 +33,7 @@ class CaSignJobs {
     /** Registers the doctor with the CA of its ca_type and keeps it. */
     JsonObject register(JsonObject doctor) {
         String id = str(doctor, "doctorId");
-        if (id == null) return result("0", "doctorId为空", null);
+        if (id == null) return HospitalServer.result("0", "doctorId为空");
         JsonObject ca = new JsonObject();
         switch (String.valueOf(str(doctor, "ca_type"))) {
             case "0":
@@ -61,7 +61,7 @@ class CaSignJobs {
             default:
         }
         doctors.put(id, doctor.deepCopy());
-        return result("1", "成功", ca);
+        return HospitalServer.data(ca);
     }
 
     /** Creates the sign job of a saved record at its doctor's CA; its ids go into the record. */
@@ -113,10 +113,10 @@ class CaSignJobs {
                     && str(doctor, "isignet_mssp_id").equals(str(query, "user_id"))) {
                 JsonObject code = new JsonObject();
                 code.addProperty("auth_code", str(doctor, "isignet_qr_code"));
-                return result("1", "成功", code);
+                return HospitalServer.data(code);
             }
         }
-        return result("0", "用户未登记", null);
+        return HospitalServer.result("0", "用户未登记");
     }
 
     /**
@@ -131,18 +131,8 @@ class CaSignJobs {
         if (coss) job = job.has("data") ? job.getAsJsonObject("data") : null;
         String signer = coss ? str(sign, "user_id") : str(sign, "mssp_id");
         boolean signed = job != null && job.has("signed") && job.get("signed").getAsBoolean();
-        if (!signed || signer == null || !signer.equals(str(job, "msspId"))) return result("0", "签名验证失败", null);
-        return result("1", "签名验证成功", null);
-    }
-
-    /** In BaseResult's shape, as the hospital answers. */
-    private static JsonObject result(String code, String message, JsonObject data) {
-        JsonObject r = new JsonObject();
-        r.addProperty("result", code);
-        r.addProperty("message", message);
-        r.addProperty("success", "1".equals(code));
-        if (data != null) r.add("data", data);
-        return r;
+        if (!signed || signer == null || !signer.equals(str(job, "msspId"))) return HospitalServer.result("0", "签名验证失败");
+        return HospitalServer.result("1", "签名验证成功");
     }
 
     private static JsonObject post(String setting, String path, JsonObject body) {

@@ -382,6 +382,11 @@ public class HospitalServer {
         return KINDS.getOrDefault(path, path);
     }
 
+    /** The collection of a query named as the hospital names it: its path, else its bs_code. */
+    private static String kind(String query) {
+        return query.startsWith("/") ? kind(null, query) : kind(query, null);
+    }
+
     /** Group members as the hospital keeps them: one per patient of the comma-joined lists. */
     private JsonObject addMembers(String collection, JsonObject payload) {
         String[] patients = String.valueOf(str(payload, "patient_id")).split(",");
@@ -422,7 +427,7 @@ public class HospitalServer {
 
     /** Puts the hospital's records (a JSON object or array) into the collection that a query reads. */
     synchronized JsonObject put(String query, String body) {
-        String collection = query.startsWith("/") ? kind(null, query) : kind(query, null);
+        String collection = kind(query);
         JsonElement json = JsonParser.parseString(body);
         JsonArray records = json.isJsonArray() ? json.getAsJsonArray() : new JsonArray();
         if (json.isJsonObject()) records.add(json);
@@ -433,7 +438,7 @@ public class HospitalServer {
 
     /** What a query's collection holds, and what the app last sent to it. */
     synchronized JsonObject records(String query) {
-        String collection = query.startsWith("/") ? kind(null, query) : kind(query, null);
+        String collection = kind(query);
         JsonArray list = new JsonArray();
         store.getOrDefault(collection, new ArrayList<>()).forEach(list::add);
         JsonObject r = data(list);
@@ -468,8 +473,8 @@ public class HospitalServer {
      * search field in one of its values, and a list "a,b" holds the record's value. A record that
      * lacks a queried field that other records of the collection have, or the group it belongs to
      * (a record of another kind), does not match; a field that none has is no column of it and is
-     * passed over. A lenient match
-     * (a delete names its record by some of its fields, at least one) passes over all lacking ones.
+     * passed over. A lenient match (a delete names its record by some of its fields, at least one)
+     * passes over all lacking ones.
      */
     private List<JsonObject> matching(List<JsonObject> items, JsonObject query, boolean strict) {
         Map<String, String> filters = new LinkedHashMap<>();
@@ -614,7 +619,7 @@ public class HospitalServer {
         return r;
     }
 
-    private static JsonObject result(String code, String message) {
+    static JsonObject result(String code, String message) {
         JsonObject r = new JsonObject();
         r.addProperty("result", code);
         r.addProperty("message", message);
@@ -622,7 +627,7 @@ public class HospitalServer {
         return r;
     }
 
-    private static JsonObject data(JsonElement data) {
+    static JsonObject data(JsonElement data) {
         JsonObject r = result("1", "成功");
         r.add("data", data);
         return r;
