@@ -46,6 +46,7 @@ public class Room {
     final MAudio audio = new MAudio(this);
     final MScreen screen = new MScreen(this);
     final MUserManager users = new MUserManager(this);
+    final WhiteboardEngine boards = new WhiteboardEngine(this);
     private final Map<Module.Type, Module> modules = new EnumMap<>(Module.Type.class);
     private final Map<Option, String> options = new EnumMap<>(Option.class);
     User self;

@@ -16,7 +16,8 @@ import java.util.UUID;
 
 /**
  * Module for whiteboards. Native events reach listener4native, are posted to a main-looper
- * Handler, and are then passed to listener4cb on the main thread.
+ * Handler, and are then passed to listener4cb on the main thread. The native methods that the
+ * module calls run on the room's WhiteboardEngine; the others are native.
  */
 public class MWhiteboard extends Module {
 	public interface Listener {
@@ -513,7 +514,7 @@ public class MWhiteboard extends Module {
 		return true;
 	}
 
-	private native int nativecreateBoard(Whiteboard whiteboard);
+	private int nativecreateBoard(Whiteboard whiteboard) { return room.boards.createBoard(whiteboard); }
 
 	public int createBoard(Whiteboard whiteboard) {
 		Tlog.d(TAG, "createBoard ");
@@ -554,19 +555,19 @@ public class MWhiteboard extends Module {
 	private native int nativesetHeight(String boardId, int height);
 	private native int nativesetWidth(String boardId, int width);
 	private native int nativeupdateBoard(String boardId, Whiteboard whiteboard);
-	private native long nativeCreateListener(Listener listener);
-	private native void nativeFreeListener(long listener);
+	private long nativeCreateListener(Listener listener) { return room.boards.createListener(listener); }
+	private void nativeFreeListener(long listener) { room.boards.freeListener(listener); }
 	private native long nativegetAnnotation(String boardId);
-	private native long nativegetAnnotation();
-	private native List<Whiteboard> nativegetWhiteBoards();
-	private native List<Whiteboard> nativegetSharedWhiteBoards();
-	private native void nativeremoveBoard(String boardId);
+	private long nativegetAnnotation() { return room.boards.getAnnotation(); }
+	private List<Whiteboard> nativegetWhiteBoards() { return room.boards.getBoards(); }
+	private List<Whiteboard> nativegetSharedWhiteBoards() { return room.boards.getSharedBoards(); }
+	private void nativeremoveBoard(String boardId) { room.boards.removeBoard(boardId); }
 	private native int nativeattachBoard(String boardId, long wndid);
 	private native int nativedetachBoard(String boardId);
 	private native int nativesetBackgroundPath(String boardId, String picturePath);
 	private native int nativesetBackground(String boardId, char r, char g, char b, char a);
-	private native int nativeshareBoard(String boardId);
-	private native void nativecloseBoard(String boardId);
+	private int nativeshareBoard(String boardId) { return room.boards.shareBoard(boardId); }
+	private void nativecloseBoard(String boardId) { room.boards.closeBoard(boardId); }
 
 	public int setBackground(String boardId, String picturePath) {
 		Tlog.d(TAG, "MWhiteboard, setImageResource ");

@@ -39,8 +39,13 @@ import com.valdavel.doctorSite.server.HospitalServer;
 import com.valdavel.doctorSite.tee3.activity.JoinMeetActivity;
 import com.valdavel.doctorSite.tee3.activity.WhiteboardActivity;
 
+import cn.priladex.avd.MWhiteboard;
+import cn.priladex.avd.Room;
+import cn.priladex.avd.User;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -229,20 +235,76 @@ public class LayoutJobsTest {
     }
 
     @Test
-    public void joiningAMeetingOpensTheMeetingRoom() throws Exception {
+    public void aMeetingShowsItsVideoPagesAndParticipantsAndASecondMeetingOpensAfterIt() throws Exception {
+        for (int roomNo : new int[] {7003, 7004}) {
+            WhiteboardActivity screen = joinMeeting(roomNo);
+            // the participants: the panel opens with the list in it, and closes
+            assertEquals(View.GONE, screen.userPanel.getVisibility());
+            screen.userListButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.userRecycler.isShown() && screen.userRecycler.getHeight() > 0);
+            assertEquals("王医生", ((TextView) screen.userRecycler.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+            screen.userListButton.performClick();
+            assertEquals(View.GONE, screen.userPanel.getVisibility());
+            leaveMeeting();
+        }
+    }
+
+    @Test
+    public void theWhiteboardIsSharedWithTheMeetingAndClosed() throws Exception {
+        WhiteboardActivity screen = joinMeeting(7005);
+        Room nurseRoom = Room.obtain("7005");
+        nurseRoom.join(new User("n2", "王护士", 0, "", ""), "", null);
+        List<String> told = new ArrayList<>();
+        MWhiteboard.getWhiteboard(nurseRoom).setListener(new MWhiteboard.Listener() {
+            public void onCreateBoardNotify(MWhiteboard.Whiteboard board) { }
+            public void onRemoveBoardNotify(String boardId) { }
+            public void onCloseBoardNotify(String boardId) { told.add("close"); }
+            public void onShareBoardNotify(MWhiteboard.Whiteboard board) { told.add("share"); }
+            public void onUpdateBoardNotify(MWhiteboard.Whiteboard board) { }
+        });
+        screen.whiteboardToggle.performClick();
+        await("the shared board", () -> told.contains("share"));
+        assertTrue(screen.whiteboard.hasLocalWhiteboardShared() && screen.whiteboardView.isShown());
+        assertEquals(screen.whiteboard.getWhiteboardParams().get_boardId(), MWhiteboard.getWhiteboard(nurseRoom).getSharedWhiteBoards().get(0).get_boardId());
+        screen.whiteboardToggle.performClick();
+        await("the closed board", () -> told.contains("close"));
+        assertTrue(MWhiteboard.getWhiteboard(nurseRoom).getSharedWhiteBoards().isEmpty());
+        assertEquals(View.GONE, screen.whiteboardView.getVisibility());
+        Room.destoryRoom(nurseRoom);
+    }
+
+    private final List<ActivityController<? extends Activity>> meetingScreens = new ArrayList<>();
+
+    /** Joins the meeting from its joining screen, as the web shell opens it, and opens the room that it starts. */
+    private WhiteboardActivity joinMeeting(int roomNo) throws Exception {
         Intent intent = new Intent(app, JoinMeetActivity.class).putExtra("serverURI", "127.0.0.1").putExtra("accessKey", "doctor-site")
-                .putExtra("secretKey", "secret").putExtra("roomNo", 7003).putExtra("userName", "王医生");
-        Activity join = Robolectric.buildActivity(JoinMeetActivity.class, intent).setup().get();
+                .putExtra("secretKey", "secret").putExtra("roomNo", roomNo).putExtra("userName", "王医生");
+        ActivityController<JoinMeetActivity> joining = Robolectric.buildActivity(JoinMeetActivity.class, intent).setup();
+        JoinMeetActivity join = joining.get();
         View button = null;
         ViewGroup root = (ViewGroup) ((ViewGroup) join.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i) instanceof TextView && "加入会议".contentEquals(((TextView) root.getChildAt(i)).getText())) button = root.getChildAt(i);
         }
         button.performClick();
-        await("the meeting room", () -> shadowOf(join).peekNextStartedActivity() != null);
+        await("the meeting room " + roomNo, () -> shadowOf(join).peekNextStartedActivity() != null);
         Intent room = shadowOf(join).getNextStartedActivity();
         assertEquals(WhiteboardActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("7003", room.getStringExtra(JoinMeetActivity.ROOM_ID_EXTRA));
+        assertEquals(String.valueOf(roomNo), room.getStringExtra(JoinMeetActivity.ROOM_ID_EXTRA));
+        ActivityController<WhiteboardActivity> meeting = Robolectric.buildActivity(WhiteboardActivity.class, room).setup().visible();
+        meetingScreens.add(joining);
+        meetingScreens.add(meeting);
+        WhiteboardActivity screen = meeting.get();
+        await("the pages and video views of " + roomNo, () -> screen.whiteboardPages.size() == 2 && screen.videoViews.size() == 8);
+        return screen;
+    }
+
+    /** The doctor leaves the meeting room and its joining screen. */
+    @After
+    public void leaveMeeting() {
+        for (int i = meetingScreens.size() - 1; i >= 0; i--) meetingScreens.remove(i).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
