@@ -2,7 +2,11 @@
 // Java members that the video-call SDK calls, so its code runs and reports the engine callbacks.
 package org.webrtc;
 
-/** A device with a front and a back camera; a capturer opens, starts, switches and stops. */
+/**
+ * A device with a front and a back camera; a capturer opens, starts, switches and stops, and while
+ * started gives black frames of the asked size at the asked rate on the helper's thread, to the
+ * capture listener where one is set.
+ */
 public class Camera1Enumerator implements CameraEnumerator {
     private static final String[] NAMES = {"Camera 1, Facing front", "Camera 0, Facing back"};
 
@@ -24,6 +28,9 @@ public class Camera1Enumerator implements CameraEnumerator {
         return new CameraVideoCapturer() {
             String name = deviceName;
             CapturerObserver observer;
+            CapturerObserver listener;
+            android.os.Handler handler;
+            Runnable frames;
 
             @Override
             public void switchCamera(CameraSwitchHandler handler) {
@@ -34,7 +41,7 @@ public class Camera1Enumerator implements CameraEnumerator {
             }
 
             @Override
-            public void setCaptureListener(CapturerObserver listener) {}
+            public void setCaptureListener(CapturerObserver listener) { this.listener = listener; }
 
             @Override
             public void setMirror(boolean mirror) {}
@@ -42,6 +49,7 @@ public class Camera1Enumerator implements CameraEnumerator {
             @Override
             public void initialize(SurfaceTextureHelper helper, android.content.Context context, CapturerObserver observer) {
                 this.observer = observer;
+                handler = helper.getHandler();
             }
 
             @Override
@@ -52,10 +60,21 @@ public class Camera1Enumerator implements CameraEnumerator {
                 if (observer != null) {
                     observer.onCapturerStarted(true);
                 }
+                frames = new Runnable() {
+                    @Override
+                    public void run() {
+                        VideoFrame.Buffer buffer = new TextureBufferImpl(width, height, VideoFrame.TextureBuffer.Type.OES, 0,
+                                new android.graphics.Matrix(), handler, null, null);
+                        (listener != null ? listener : observer).onFrameCaptured(new VideoFrame(buffer, 0, System.nanoTime()));
+                        handler.postDelayed(this, 1000 / Math.max(framerate, 1));
+                    }
+                };
+                handler.post(frames);
             }
 
             @Override
             public void stopCapture() {
+                handler.removeCallbacks(frames);
                 if (observer != null) {
                     observer.onCapturerStopped();
                 }

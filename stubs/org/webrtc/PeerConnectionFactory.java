@@ -50,7 +50,11 @@ public class PeerConnectionFactory {
 
     public VideoSource createVideoSource(boolean isScreencast) { return new VideoSource(); }
 
-    public VideoTrack createVideoTrack(String id, VideoSource source) { return new VideoTrack(id); }
+    public VideoTrack createVideoTrack(String id, VideoSource source) {
+        VideoTrack track = new VideoTrack(id);
+        source.addTrack(track);
+        return track;
+    }
 
     public void dispose() {}
 }

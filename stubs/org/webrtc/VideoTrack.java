@@ -24,13 +24,17 @@ public class VideoTrack extends MediaStreamTrack {
 
     public void removeSink(VideoSink sink) { sinks.remove(sink); }
 
+    /** A frame of the track's source or of the remote side reaches its sinks. */
+    void deliver(VideoFrame frame) {
+        for (VideoSink sink : sinks) {
+            sink.onFrame(frame);
+        }
+    }
+
     /** A received track: small black frames reach its sinks at 10 fps, as decoded video would. */
     void startRemoteFrames() {
         remoteFrames = MEDIA.scheduleAtFixedRate(() -> {
-            VideoFrame frame = new VideoFrame(new I420Frame(16, 16), 0, System.nanoTime());
-            for (VideoSink sink : sinks) {
-                sink.onFrame(frame);
-            }
+            deliver(new VideoFrame(new I420Frame(16, 16), 0, System.nanoTime()));
         }, 0, 100, TimeUnit.MILLISECONDS);
     }
 

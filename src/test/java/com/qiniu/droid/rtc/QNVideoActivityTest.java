@@ -134,6 +134,20 @@ public class QNVideoActivityTest {
     }
 
     @Test
+    public void theDoctorsOwnPictureShowsInTheLocalWindow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RtcEnv.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Intent intent = new Intent(app, QNVideoActivity.class)
+                .putExtra("roomToken", server.roomToken("hospital", "consult-4", "doctor"));
+        ActivityController<QNVideoActivity> controller = Robolectric.buildActivity(QNVideoActivity.class, intent).setup();
+        QNSurfaceView localWindow = controller.get().findViewById(R.id.local_surface_view);
+        await("the camera's frames in the local window", () -> localWindow.getFrameCount() > 0);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void callScreenJoinsPublishesShowsThePatientAndHangsUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RtcEnv.init(app);
