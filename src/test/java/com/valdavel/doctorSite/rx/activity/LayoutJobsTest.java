@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.google.gson.Gson;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.bean.BundleData;
+import com.valdavel.doctorSite.rx.bean.DisposalitemsList;
 import com.valdavel.doctorSite.rx.bean.DoctorClinisList;
 import com.valdavel.doctorSite.rx.bean.EventBusData;
 import com.valdavel.doctorSite.rx.bean.MedicalRecordListResult;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -164,6 +167,32 @@ public class LayoutJobsTest {
         Activity search = Robolectric.buildActivity(SearchDisposalitemsActivity.class, new Intent(app, SearchDisposalitemsActivity.class)).setup().get();
         await("the history", () -> !data(search, R.id.searchdisposalitems_historyrv).isEmpty());
         assertTrue(content(search), content(search).contains("换药"));
+    }
+
+    @Test
+    public void twoDisposalItemsAreSubmittedTogether() throws Exception {
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_name\":\"张三\",\"msg_tag\":\"T9\"}", NewPatientList.ListBean.class);
+        BundleData bundleData = new BundleData();
+        bundleData.diagnosis = "踝关节扭伤";
+        ActivityController<DisposalitemsActivity> list = null;
+        for (String item : new String[] {"Z1", "Z2"}) {
+            DisposalitemsList chosen = new Gson().fromJson("{\"id\":\"" + item + "\",\"diag_item_cname\":\"换药\",\"unit_price\":10,"
+                    + "\"dept_list\":[{\"exec_dept_id\":\"K1\",\"exec_dept_name\":\"外科\"}]}", DisposalitemsList.class);
+            Activity use = Robolectric.buildActivity(DisposalitemsUseActivity.class, new Intent(app, DisposalitemsUseActivity.class)
+                    .putExtra("bundleData", bundleData).putExtra("patientList", patient).putExtra("disposalitemsList", chosen)).setup().get();
+            ((EditText) use.findViewById(R.id.disposalitems_use_count)).setText("1");
+            use.findViewById(R.id.disposalitems_use_btn).performClick();
+            Intent again = shadowOf(use).getNextStartedActivity();
+            // as the system starts it: the search screen stays open above the list, so only a single
+            // task instance of the list takes the item in the list already open
+            boolean single = app.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            if (list != null && single) list.newIntent(again);
+            else list = Robolectric.buildActivity(DisposalitemsActivity.class, again).setup();
+        }
+        list.get().findViewById(R.id.disposalitems_post).performClick();
+        String[] stored = new String[1];
+        await("the submitted items", () -> (stored[0] = post("/onclinic/diag/list_msg_tag_diag", "{\"msg_tag\":\"T9\"}")).contains("\"diag_id\""));
+        assertTrue(stored[0], stored[0].contains("\"diag_id\":\"Z1\"") && stored[0].contains("\"diag_id\":\"Z2\""));
     }
 
     @Test
