@@ -57,6 +57,9 @@ import org.zaldatec.server.EzcaServer;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
@@ -299,6 +302,27 @@ public class CaSigningTest {
         await(screen::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ca.signed.size());
+    }
+
+    /** The menu rows of the seal screen that show the 免密签名 switch. */
+    private static List<String> switchRows(PersonalSealActivity screen) {
+        RecyclerView menu = screen.personalseal_rv;
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            View row = menu.findViewHolderForAdapterPosition(i).itemView;
+            if (row.findViewById(R.id.keepPwdSwitch).getVisibility() == View.VISIBLE) {
+                rows.add(((TextView) row.findViewById(R.id.title)).getText() + "" + ((TextView) row.findViewById(R.id.subTitle)).getText());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void theSealMenuShowsTheKeepPinSwitchOnlyOnTheYwxRow() throws Exception {
+        assertEquals(Arrays.asList("免密签名(30天)"), switchRows(openSeals(signIn("0", "D205"))));
+        assertEquals(Arrays.asList(), switchRows(openSeals(signIn("1", "D206"))));
     }
 
     @Test
