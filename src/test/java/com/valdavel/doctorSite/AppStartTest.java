@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -57,9 +58,10 @@ import java.util.function.Supplier;
  * The start (README): the app boots from the manifest with the stand-in servers up, and this does
  * the web shell's part and no more: the sign-in broadcast with the doctor of start/doctor.properties
  * (or -Dstart.doctor=FILE), then the screen named by -Dstart.screen opened by Intent with the extras
- * of -Dstart.extras ("key=value;key=value"). It prints the screen's visible texts and saves a
- * screenshot to target/start-screen.png. The build is a release build, as users run it, so the chat
- * is ChatService on the IM SDK, logged in to the IM server stand-in at doctorsite.im.url.
+ * of -Dstart.extras ("key=value;key=value"), with the permissions of the manifest granted. It
+ * prints the screen's visible texts and saves a screenshot to target/start-screen.png. The build is
+ * a release build, as users run it, so the chat is ChatService on the IM SDK, logged in to the IM
+ * server stand-in at doctorsite.im.url.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -191,6 +193,9 @@ public class AppStartTest {
         Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
         assertNotNull("the chat service is logged in to the IM server", await(() -> MyApplication.hxLoggedIn));
 
+        // the permissions that the manifest asks for, granted as the user would when a screen asks
+        // (the permission library's bridge can't ask under Robolectric)
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         String screen = System.getProperty("start.screen", "com.valdavel.doctorSite.rx.activity.PersonSettingActivity");
         Intent intent = new Intent(app, Class.forName(screen));
         for (String pair : System.getProperty("start.extras", "").split(";")) {
