@@ -199,7 +199,10 @@ public class AppStartTest {
         String screen = System.getProperty("start.screen", "com.valdavel.doctorSite.rx.activity.PersonSettingActivity");
         Intent intent = new Intent(app, Class.forName(screen));
         for (String pair : System.getProperty("start.extras", "").split(";")) {
-            if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            if (!pair.contains("=")) continue;
+            String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+            if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else intent.putExtra(key, value);
         }
         Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get();
         settle();
