@@ -82,12 +82,12 @@ public class EMClient {
         });
     }
 
-    /** Fetches the user's messages while this session lasts. */
+    /** Fetches the user's messages while this session lasts, handing on all that the server gave it. */
     private void receive(String session) {
         while (session.equals(token)) {
             try {
                 JsonElement list = call("GET", "/messages?token=" + session, null);
-                if (session.equals(token)) chatManager.received(list.getAsJsonArray());
+                chatManager.received(list.getAsJsonArray());
             } catch (HyphenateException e) {
                 if (!session.equals(token)) return;
                 for (EMConnectionListener listener : connectionListeners) listener.onDisconnected(e.getErrorCode());

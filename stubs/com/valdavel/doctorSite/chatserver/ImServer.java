@@ -6,7 +6,8 @@
  * {token}; POST /logout?token=T; POST /messages?token=T {msgId, type, to, chatType, time, text,
  * file, ext} sends a message (the server sets "from") and answers {msgId, time}; GET
  * /messages?token=T waits up to five seconds for the messages kept for the user and answers them
- * as a list; GET /presence?users=a,b answers {a: 1 or 0, ...} (1 while the user is logged in).
+ * as a list (a session that ends meanwhile takes none: they wait for the next login); GET
+ * /presence?users=a,b answers {a: 1 or 0, ...} (1 while the user is logged in).
  * Errors answer {error, message} with the IM SDK's error codes. Start: java ...
  * com.valdavel.doctorSite.chatserver.ImServer [port] (0 = a free port); it prints the URL that
  * -Ddoctorsite.im.url takes.
@@ -115,6 +116,7 @@ public class ImServer {
             }
             case "POST /logout":
                 sessions.remove(query.get("token"));
+                notifyAll();
                 return ok();
             case "POST /messages": {
                 if (user == null) return error(201, "User is not logged in");
@@ -138,6 +140,7 @@ public class ImServer {
                     wait(Math.max(1, end - System.currentTimeMillis()));
                 }
                 JsonArray list = new JsonArray();
+                if (!sessions.containsKey(query.get("token"))) return list;
                 List<JsonObject> kept = inbox.remove(user);
                 if (kept != null) kept.forEach(list::add);
                 return list;

@@ -176,7 +176,7 @@ public class ChatTest {
     }
 
     private static void type(ChatMessageActivity activity, String text) {
-        EditText editText = activity.findViewById(R.id.et_sendmessage);
+        EditText editText = activity.findViewById(R.id.edit_text);
         editText.setText(text);
         activity.findViewById(R.id.btn_send).performClick();
     }
@@ -251,6 +251,6 @@ public class ChatTest {
             Thread.sleep(20);
         }
         assertEquals(rows, new EmConversation(activity).query(TOPIC).size());
-        assertEquals("   ", ((EditText) activity.findViewById(R.id.et_sendmessage)).getText().toString());
+        assertEquals("   ", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
     }
 }

@@ -233,7 +233,7 @@ public class PatientListChatTest {
         ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
 
         // text, both ways
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("请描述一下症状");
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("请描述一下症状");
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("请描述一下症状", patientReceives(patient, "1").get("msg_content").getAsString());
         patientSends(patient, "1", "咳嗽有痰", null);

@@ -11,6 +11,7 @@ import com.valdavel.doctorSite.hx.model.ChatRecord;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.rx.bean.EventBusData;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
+import com.valdavel.doctorSite.rx.bean.PatientList;
 import com.valdavel.doctorSite.rx.bean.WzRecordList;
 import com.valdavel.doctorSite.rx.help.Helper;
 
@@ -25,7 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * consultation that arrives while the screen is open ("textmsg", already stored by the socket or
  * IM service) is shown at once. The previous and next patient ("message_before", "message_next" of
  * the chat) are the rows around "position" of the list handed as "patientLists"; in a past
- * consultation ("noshow") the "_history" ones are the records around it in "recordList".
+ * consultation ("noshow") the "_history" ones are the records around it in "recordList". The
+ * input's phrase button ("msgtemplate") opens the chat's list of phrases.
  */
 public class ChatMessageActivity extends EmBaseActivity {
     private ChatFragment chatFragment;
@@ -64,6 +66,8 @@ public class ChatMessageActivity extends EmBaseActivity {
             switchTo(getIntent().getIntExtra("position", 0) + ("message_next".equals(data.flag) ? 1 : -1));
         } else if (("message_before_history".equals(data.flag) || "message_next_history".equals(data.flag)) && chatFragment != null) {
             switchToRecord(getIntent().getIntExtra("position", 0) + ("message_next_history".equals(data.flag) ? 1 : -1));
+        } else if ("msgtemplate".equals(data.flag) && chatFragment != null) {
+            chatFragment.showMsgPopupwindow();
         }
     }
 
@@ -99,7 +103,8 @@ public class ChatMessageActivity extends EmBaseActivity {
 
     /**
      * Opens the chat of the row at this position of the consultation list the chat was opened
-     * from ("patientLists"), with the doctor of this chat, as the list opens a row's chat.
+     * from ("patientLists"), with the doctor of this chat, as the list opens a row's chat (over
+     * once its end_date has passed).
      */
     private void switchTo(int position) {
         ArrayList<NewPatientList.ListBean> rows = getIntent().getParcelableArrayListExtra("patientLists");
@@ -120,7 +125,9 @@ public class ChatMessageActivity extends EmBaseActivity {
         record.topicId = item.getTopic_id();
         record.msgTopicName = item.getDescribe();
         record.msgFlag = item.getMsg_flag();
-        show(record, item, position, "2".equals(item.getTreat_status()));
+        PatientList row = new PatientList();
+        row.setEnd_date(item.getEnd_date());
+        show(record, item, position, PatientlistActivity.checkIsOver(row));
     }
 
     /** Puts the chat of another patient or consultation in place of this one. */

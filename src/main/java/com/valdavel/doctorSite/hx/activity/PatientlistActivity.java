@@ -387,7 +387,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** The row as the consultation list gives it: the same fields, the patient both the orderer and the person served. */
-    private static NewPatientList.ListBean chatRow(PatientList patientList) {
+    static NewPatientList.ListBean chatRow(PatientList patientList) {
         JsonObject row = new Gson().toJsonTree(patientList).getAsJsonObject();
         for (String person : new String[]{"orderer", "service_person"}) {
             row.addProperty(person, patientList.getId());
@@ -401,7 +401,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
     }
 
     //检查问诊是否已经结束
-    private boolean checkIsOver(PatientList p) {
+    static boolean checkIsOver(PatientList p) {
         // A missing or empty end date counts as not over, and so does one that cannot be parsed.
         // Otherwise the consultation is over once its end time is earlier than the device clock.
         if (p.getEnd_date() == null || p.getEnd_date().isEmpty()) return false;

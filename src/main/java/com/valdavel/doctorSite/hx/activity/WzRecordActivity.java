@@ -146,7 +146,7 @@ public class WzRecordActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("chatRecord", chatRecord);
         bundle.putString("patientid", patientList.getId());
-        bundle.putParcelable("patientList", patientList);
+        bundle.putParcelable("patientList", PatientlistActivity.chatRow(patientList));
         // Flags the chat as already finished, because it is opened from the history list.
         bundle.putBoolean("isOver", true);
         bundle.putString("prescribe", prescribe);

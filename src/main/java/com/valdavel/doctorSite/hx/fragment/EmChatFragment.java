@@ -315,10 +315,10 @@ public class EmChatFragment extends EmBaseFragment {
         // This only works when init has already placed the primary menu as the first child of the
         // text container; otherwise the draft is not shown.
         if (!TextUtils.isEmpty(curContent)) {
-            FrameLayout frameLayout = inputMenu.findViewById(R.id.ll_text_edit_container);
+            FrameLayout frameLayout = inputMenu.findViewById(R.id.container_ex);
             if (frameLayout.getChildCount() > 0) {
                 EaseChatPrimaryMenu easeChatPrimaryMenu = (EaseChatPrimaryMenu) frameLayout.getChildAt(0);
-                EditText editText = easeChatPrimaryMenu.findViewById(R.id.et_sendmessage);
+                EditText editText = easeChatPrimaryMenu.findViewById(R.id.edit_text);
                 editText.setText(curContent);
                 editText.setSelection(curContent.length());
             }

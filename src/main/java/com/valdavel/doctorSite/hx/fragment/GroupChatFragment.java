@@ -983,12 +983,12 @@ public class GroupChatFragment extends EmChatFragment implements EmChatFragment.
         // Phrases are stored as HTML and converted to plain text before being placed in the input
         // box.
         curContent = String.valueOf(Html.fromHtml(popupwindowMsgAdapter.getData().get(position).getContent()));
-        FrameLayout inputMenuLayout = inputMenu.findViewById(R.id.bottom_container);
+        FrameLayout inputMenuLayout = inputMenu.findViewById(R.id.container_ex);
         // The phrase is inserted only when the primary menu is present. Otherwise the dialog
         // closes and the text is kept only in curContent.
         if (inputMenuLayout.getChildCount() > 0) {
             EaseChatPrimaryMenu menu = (EaseChatPrimaryMenu) inputMenuLayout.getChildAt(0);
-            EditText editText = menu.findViewById(R.id.et_sendmessage);
+            EditText editText = menu.findViewById(R.id.edit_text);
             editText.setText(curContent);
             editText.setSelection(curContent.length());
         }

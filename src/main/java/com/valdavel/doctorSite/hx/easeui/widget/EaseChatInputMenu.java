@@ -14,8 +14,8 @@ import com.valdavel.doctorSite.hx.easeui.widget.emojicon.EaseEmojiconMenu;
 import java.util.List;
 
 /**
- * The chat's input area: the primary menu (text, talk, send) in ll_text_edit_container, the
- * optional panels container_ex and bottom_container, and below them the emoji menu and the extend menu, shown one at a
+ * The chat's input area: the primary menu (text, talk, phrases, send) in container_ex, where the
+ * chat fragments look it up, and below it the emoji menu and the extend menu, shown one at a
  * time by the primary menu's buttons.
  */
 public class EaseChatInputMenu extends LinearLayout {
@@ -39,11 +39,9 @@ public class EaseChatInputMenu extends LinearLayout {
     public EaseChatInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        FrameLayout textContainer = container(context, R.id.ll_text_edit_container);
+        FrameLayout textContainer = container(context, R.id.container_ex);
         primaryMenu = new EaseChatPrimaryMenu(context, null);
         textContainer.addView(primaryMenu);
-        container(context, R.id.container_ex);
-        container(context, R.id.bottom_container);
         menuContainer = container(context, R.id.extend_menu_container);
         menuContainer.setVisibility(GONE);
         emojiconMenu = new EaseEmojiconMenu(context, null);

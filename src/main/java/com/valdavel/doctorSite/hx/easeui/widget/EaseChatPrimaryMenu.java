@@ -12,10 +12,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.rx.bean.EventBusData;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * The input bar: the text field, the hold-to-talk button, the emoji and "more" buttons and the
- * send button. The send button only sends text that is not empty.
+ * The input bar: the text field, the hold-to-talk button, the emoji, phrase and "more" buttons and
+ * the send button. The send button only sends text that is not empty; the phrase button posts
+ * "msgtemplate", on which the chat opens its list of phrases.
  */
 public class EaseChatPrimaryMenu extends LinearLayout {
 
@@ -40,9 +44,11 @@ public class EaseChatPrimaryMenu extends LinearLayout {
         setOrientation(HORIZONTAL);
         Button speak = button(context, R.id.btn_press_to_speak, R.string.chat_press_to_speak);
         editText = new EditText(context);
-        editText.setId(R.id.et_sendmessage);
+        editText.setId(R.id.edit_text);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         Button emoji = button(context, R.id.btn_face, R.string.chat_face);
+        button(context, R.id.btn_msg_template, R.string.chat_phrases)
+                .setOnClickListener(v -> EventBus.getDefault().post(new EventBusData<>("", 0, "msgtemplate")));
         Button more = button(context, R.id.btn_more, R.string.chat_more);
         sendButton = button(context, R.id.btn_send, R.string.chat_send);
         sendButton.setVisibility(GONE);

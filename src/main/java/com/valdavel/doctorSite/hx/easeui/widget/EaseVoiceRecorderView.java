@@ -13,8 +13,9 @@ import com.valdavel.doctorSite.R;
 import java.io.File;
 
 /**
- * Records a voice message while the talk button is held: shown on press, recording into an AMR
- * file; on release the file and its length in seconds go to the callback, a release after less
+ * Records a voice message while the talk button is held: shown on press, recording AMR into a
+ * file that on release is named voice<millis>_<seconds>.mp3, as the chat reads a voice's length
+ * back from its name; the file and its length in seconds go to the callback, a release after less
  * than a second or a cancelled touch discards it.
  */
 public class EaseVoiceRecorderView extends TextView {
@@ -60,7 +61,7 @@ public class EaseVoiceRecorderView extends TextView {
 
     private void startRecording() {
         setVisibility(VISIBLE);
-        voiceFile = new File(getContext().getExternalFilesDir(null), "voice_" + System.currentTimeMillis() + ".amr");
+        voiceFile = new File(getContext().getExternalFilesDir(null), "voice" + System.currentTimeMillis() + ".amr");
         try {
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -91,7 +92,11 @@ public class EaseVoiceRecorderView extends TextView {
             return 0;
         }
         release();
-        return (int) ((System.currentTimeMillis() - startTime) / 1000);
+        int length = (int) ((System.currentTimeMillis() - startTime) / 1000);
+        File named = new File(voiceFile.getPath().replace(".amr", "_" + length + ".mp3"));
+        voiceFile.renameTo(named);
+        voiceFile = named;
+        return length;
     }
 
     private void release() {
