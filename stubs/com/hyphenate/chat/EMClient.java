@@ -74,11 +74,12 @@ public class EMClient {
             }
             currentUser = username;
             String session = token;
+            callback.onSuccess();
+            for (EMConnectionListener listener : connectionListeners) listener.onConnected();
+            // the messages kept for the user go to the listeners that the login's callback registered
             Thread receiver = new Thread(() -> receive(session), "EMClient-receiver");
             receiver.setDaemon(true);
             receiver.start();
-            callback.onSuccess();
-            for (EMConnectionListener listener : connectionListeners) listener.onConnected();
         });
     }
 

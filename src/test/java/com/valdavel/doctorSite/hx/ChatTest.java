@@ -5,24 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valdavel.doctorSite.MyApplication;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.chatserver.ChatServer;
 import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
+import com.valdavel.doctorSite.hx.activity.GroupChatActivity;
 import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
 import com.valdavel.doctorSite.hx.model.ChatRecord;
 import com.valdavel.doctorSite.hx.netty.ClientByNetty;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.WebSocketService;
 import com.valdavel.doctorSite.hx.sqlite.EmConversation;
+import com.valdavel.doctorSite.rx.bean.GroupList;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.rx.help.Helper;
 import com.valdavel.doctorSite.server.HospitalServer;
@@ -40,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -55,7 +63,8 @@ import java.util.function.Supplier;
  * the web shell's sign-in broadcast starts WebSocketService, which logs in to the stand-in chat
  * server; the chat is opened with the extras the patient list gives it; the doctor's text goes to
  * the stand-in hospital server and into the local message table; a patient, connected to the chat
- * server, answers through the socket.
+ * server, answers through the socket. A phrase picked from the input's phrase list reaches the
+ * input of the one-to-one and of the group chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -67,7 +76,7 @@ public class ChatTest {
     private static final String HOSPITAL = "H001";
     private static HospitalServer hospital;
     private static ChatServer chat;
-    private ActivityController<ChatMessageActivity> opened;
+    private ActivityController<? extends Activity> opened;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -149,8 +158,9 @@ public class ChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
                 .putExtra("chatRecord", record).putExtra("patientid", item.getService_person())
                 .putExtra("patientList", item).putExtra("position", 0).putExtra("isOver", false);
-        opened = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup();
-        ChatMessageActivity activity = opened.get();
+        ActivityController<ChatMessageActivity> chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup();
+        opened = chat;
+        ChatMessageActivity activity = chat.get();
         assertNotNull("the chat shows its message list", await(() -> list(activity) != null));
         return activity;
     }
@@ -252,5 +262,32 @@ public class ChatTest {
         }
         assertEquals(rows, new EmConversation(activity).query(TOPIC).size());
         assertEquals("   ", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
+    }
+
+    /** Taps the input's phrase button and picks the first of the doctor's phrases from the list it opens. */
+    private static String pickPhrase(Activity chat, int listId) throws Exception {
+        post("/stand-in/records?query=/onclinic/rmcOnclinicRef/list_onclinic_ref", "{\"id\":\"R1\",\"symptom\":\"发热\",\"content\":\"多喝温水，注意休息\"}");
+        chat.findViewById(R.id.btn_msg_template).performClick();
+        RecyclerView phrases = await(() -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView rv = sheet == null ? null : sheet.findViewById(listId);
+            return rv != null && !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty() && rv.findViewHolderForAdapterPosition(0) != null ? rv : null;
+        });
+        phrases.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return ((EditText) chat.findViewById(R.id.edit_text)).getText().toString();
+    }
+
+    @Test
+    public void aPickedPhraseReachesTheChatsInput() throws Exception {
+        assertEquals("多喝温水，注意休息", pickPhrase(openChat(), R.id.mu_rv_msg_list));
+    }
+
+    @Test
+    public void aPickedPhraseReachesTheGroupChatsInput() throws Exception {
+        GroupList group = new Gson().fromJson("{\"id\":\"G1\",\"group_name\":\"随访组\",\"group_member\":[" + new Gson().toJson(patient()) + "]}", GroupList.class);
+        ActivityController<GroupChatActivity> chat = Robolectric.buildActivity(GroupChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtra("groupList", group)).setup();
+        opened = chat;
+        assertEquals("多喝温水，注意休息", pickPhrase(chat.get(), R.id.rv_dialog2_msgTemplate));
     }
 }

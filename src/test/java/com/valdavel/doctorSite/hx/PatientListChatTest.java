@@ -30,11 +30,14 @@ import com.valdavel.doctorSite.chatserver.ImServer;
 import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
 import com.valdavel.doctorSite.hx.activity.PatientlistActivity;
 import com.valdavel.doctorSite.hx.activity.RoomActivity;
+import com.valdavel.doctorSite.hx.activity.WzRecordActivity;
 import com.valdavel.doctorSite.hx.fragment.ChatFragment;
 import com.valdavel.doctorSite.hx.fragment.EmChatFragment;
 import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.ChatService;
+import com.valdavel.doctorSite.hx.sqlite.EmConversation;
+import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.server.HospitalServer;
 
 import org.junit.After;
@@ -69,7 +72,9 @@ import app.rtc.server.RtcServer;
  * ChatService in to the IM server stand-in, and opens the patient list; the doctor opens a
  * patient's chat from its row and exchanges text, a picture, a voice and a video message with a
  * patient whose client speaks the IM server's protocol, moves to the next patient and opens a
- * call from the list.
+ * call from the list. Also: a consultation record opens its chat, "next" onto a finished
+ * consultation leaves its input closed, a message sent at sign-out is read after the next sign-in,
+ * and the doctor's voice keeps its length in the hospital's history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -77,6 +82,7 @@ public class PatientListChatTest {
     private static final String DOCTOR = "D100";
     private static final String PATIENT = "P200";
     private static final HttpClient HTTP = HttpClient.newHttpClient();
+    private static final String OPEN = "2099-12-31 18:00:00";
     private static HospitalServer hospital;
     private static ImServer im;
 
@@ -113,10 +119,47 @@ public class PatientListChatTest {
         return JsonParser.parseString(HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString()).body());
     }
 
-    private static void patientInList(String id, String name, String topic, String msgFlag) throws Exception {
+    /** A patient in the list of this doctor's consultations, which ends at endDate. */
+    private static void patientInList(String doctor, String id, String name, String topic, String msgFlag, String endDate) throws Exception {
         call("POST", hospital.url() + "/stand-in/records?query=/onclinic/rmc_netpatient/search_patient", "{\"id\":\"" + id + "\",\"name\":\"" + name
-                + "\",\"sex\":\"男\",\"age\":\"30\",\"identy_id\":\"1101" + id + "\",\"topic_id\":\"" + topic
-                + "\",\"describe\":\"咳嗽三天\",\"msg_flag\":\"" + msgFlag + "\",\"create_date\":\"2026-12-01 09:00:00\",\"end_date\":\"2099-12-31 18:00:00\"}");
+                + "\",\"sex\":\"男\",\"age\":\"30\",\"identy_id\":\"1101" + id + "\",\"topic_id\":\"" + topic + "\",\"doctor_code\":\"" + doctor
+                + "\",\"describe\":\"咳嗽三天\",\"msg_flag\":\"" + msgFlag + "\",\"create_date\":\"2026-12-01 09:00:00\",\"end_date\":\"" + endDate + "\"}");
+    }
+
+    /** Signs the doctor in as the web shell does, which logs ChatService in to the IM server. */
+    private static void signIn(String doctor) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("inlogin_hx").setPackage(app.getPackageName())
+                .putExtra("doctorId", doctor).putExtra("doctorName", "王医生").putExtra("hos_code", "H001")
+                .putExtra("hos_name", "示例医院").putExtra("identy_id", "110101198001010011").putExtra("token", "t-1")
+                .putExtra("role", "01").putExtra("emp_id", "E100").putExtra("prescribe", "1"));
+        Intent service = await(() -> shadowOf(app).getNextStartedService());
+        assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ChatService.class, service).create();
+        assertNotNull("the doctor is logged in to the IM server", await(() -> im.isOnline(doctor)));
+    }
+
+    /** The web shell opens the doctor's patient list, which shows this many patients. */
+    private static PatientlistActivity openList(String doctor, int patients) throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PatientlistActivity.class).putExtra("identy_id", "110101198001010011")
+                .putExtra("ordered_doctor_id", doctor).putExtra("hos_code", "H001").putExtra("doctor_name", "王医生")
+                .putExtra("token", "t-1").putExtra("emp_id", "E100").putExtra("prescribe", "1");
+        PatientlistActivity list = Robolectric.buildActivity(PatientlistActivity.class, open).setup().get();
+        RecyclerView rows = list.findViewById(R.id.patientlist_rv);
+        assertNotNull("the list has its patients", await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == patients));
+        return list;
+    }
+
+    /** The chat of the list's row at this position, opened by tapping it. */
+    private static ChatMessageActivity openChat(PatientlistActivity list, int position) throws InterruptedException {
+        row(list.findViewById(R.id.patientlist_rv), position).performClick();
+        Intent toChat = await(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(ChatMessageActivity.class.getName(), toChat.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatMessageActivity.class, toChat).setup().get();
+    }
+
+    private static ChatFragment fragment(ChatMessageActivity chat) {
+        return (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** The patient's side: what the IM server hands the patient, as its client fetches it. */
@@ -135,6 +178,13 @@ public class PatientListChatTest {
             }
         }
         return null;
+    }
+
+    /** The patient's account on the IM server, logged in by its client: the session's token. */
+    private static String patientToken() throws Exception {
+        call("POST", im.url() + "/users", "{\"username\":\"" + PATIENT + "\",\"password\":\"p\"}");
+        return call("POST", im.url() + "/login", "{\"username\":\"" + PATIENT + "\",\"password\":\"p\"}")
+                .getAsJsonObject().get("token").getAsString();
     }
 
     private static void patientSends(String token, String msgFlag, String content, String fileUrl) throws Exception {
@@ -205,32 +255,14 @@ public class PatientListChatTest {
     @Test
     public void doctorChatsWithPatientsOfTheListAndCallsFromIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        patientInList(PATIENT, "李四", "3001", "1");
-        patientInList("P201", "赵六", "3002", "3");
-        call("POST", im.url() + "/users", "{\"username\":\"" + PATIENT + "\",\"password\":\"p\"}");
-        String patient = call("POST", im.url() + "/login", "{\"username\":\"" + PATIENT + "\",\"password\":\"p\"}")
-                .getAsJsonObject().get("token").getAsString();
-
-        app.sendBroadcast(new Intent("inlogin_hx").setPackage(app.getPackageName())
-                .putExtra("doctorId", DOCTOR).putExtra("doctorName", "王医生").putExtra("hos_code", "H001")
-                .putExtra("hos_name", "示例医院").putExtra("identy_id", "110101198001010011").putExtra("token", "t-1")
-                .putExtra("role", "01").putExtra("emp_id", "E100").putExtra("prescribe", "1"));
-        Intent service = await(() -> shadowOf(app).getNextStartedService());
-        assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(ChatService.class, service).create();
-        assertNotNull("the doctor is logged in to the IM server", await(() -> im.isOnline(DOCTOR)));
-
-        Intent open = new Intent(app, PatientlistActivity.class).putExtra("identy_id", "110101198001010011")
-                .putExtra("ordered_doctor_id", DOCTOR).putExtra("hos_code", "H001").putExtra("doctor_name", "王医生")
-                .putExtra("token", "t-1").putExtra("emp_id", "E100").putExtra("prescribe", "1");
-        PatientlistActivity list = Robolectric.buildActivity(PatientlistActivity.class, open).setup().get();
+        patientInList(DOCTOR, PATIENT, "李四", "3001", "1", OPEN);
+        patientInList(DOCTOR, "P201", "赵六", "3002", "3", OPEN);
+        String patient = patientToken();
+        signIn(DOCTOR);
+        PatientlistActivity list = openList(DOCTOR, 2);
         RecyclerView rows = list.findViewById(R.id.patientlist_rv);
-        assertNotNull("the list has both patients", await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
-        row(rows, 0).performClick();
-        Intent toChat = await(() -> shadowOf(list).getNextStartedActivity());
-        assertEquals(ChatMessageActivity.class.getName(), toChat.getComponent().getClassName());
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, toChat).setup().get();
-        ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
+        ChatMessageActivity chat = openChat(list, 0);
+        ChatFragment fragment = fragment(chat);
 
         // text, both ways
         ((EditText) chat.findViewById(R.id.edit_text)).setText("请描述一下症状");
@@ -281,7 +313,7 @@ public class PatientListChatTest {
         // the next patient of the list
         chat.findViewById(R.id.message_next).performClick();
         assertNotNull("the chat is now the next patient's", await(() -> {
-            ChatFragment next = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
+            ChatFragment next = fragment(chat);
             return next != fragment && next.chatRecord != null && "P201".equals(next.chatRecord.receiver) && "3002".equals(next.chatRecord.topicId);
         }));
 
@@ -298,5 +330,67 @@ public class PatientListChatTest {
         Robolectric.buildActivity(RoomActivity.class, toRoom).setup();
         RtcServer rtc = RtcServer.shared();
         assertNotNull("the doctor publishes in the patient's room", await(() -> rtc.tracks("3002", DOCTOR).size() >= 2));
+    }
+
+    @Test
+    public void aConsultationRecordTappedOpensItsChat() throws Exception {
+        patientInList("D101", "P210", "周七", "3010", "1", OPEN);
+        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"3011\","
+                + "\"msg_flag\":\"1\",\"msg_content\":\"头痛两天\",\"sender_id\":\"D101\",\"sender_name\":\"王医生\",\"receiver_id\":\"P210\",\"receiver_name\":\"周七\"}");
+        PatientlistActivity list = openList("D101", 1);
+        row(list.findViewById(R.id.patientlist_rv), 0).findViewById(R.id.item_patientlist_recordbtn).performClick();
+        WzRecordActivity records = Robolectric.buildActivity(WzRecordActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
+        row(records.findViewById(R.id.wz_record_rv), 0).performClick();
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, await(() -> shadowOf(records).getNextStartedActivity())).setup().get();
+        assertEquals("3011", fragment(chat).chatRecord.topicId);
+        assertEquals("P210", ((NewPatientList.ListBean) fragment(chat).getArguments().getParcelable("patientList")).getService_person());
+    }
+
+    @Test
+    public void nextOntoAFinishedConsultationLeavesItsInputClosed() throws Exception {
+        patientInList("D102", "P220", "钱八", "3020", "1", OPEN);
+        patientInList("D102", "P221", "孙九", "3021", "1", "2026-01-01 10:00:00");
+        ChatMessageActivity chat = openChat(openList("D102", 2), 0);
+        assertEquals(View.VISIBLE, fragment(chat).getView().findViewById(R.id.input_menu).getVisibility());
+        chat.findViewById(R.id.message_next).performClick();
+        assertNotNull("the finished consultation's input is closed", await(() -> "3021".equals(fragment(chat).chatRecord.topicId)
+                && fragment(chat).getView() != null && fragment(chat).getView().findViewById(R.id.input_menu).getVisibility() == View.GONE));
+    }
+
+    /** The patient writes just after the doctor signs out: the message waits for the next sign-in. */
+    @Test
+    public void aMessageSentAtSignOutIsReadAfterTheNextSignIn() throws Exception {
+        String patient = patientToken();
+        signIn(DOCTOR);
+        signOut();
+        patientSends(patient, "1", "刚才忘了说，有点发烧", null);
+        signIn(DOCTOR);
+        assertNotNull("the doctor's app keeps the message", await(() -> new EmConversation(RuntimeEnvironment.getApplication()).query("3001")
+                .stream().anyMatch(m -> "刚才忘了说，有点发烧".equals(m.msgContent))));
+    }
+
+    @Test
+    public void theDoctorsVoiceShowsItsLengthAfterReopening() throws Exception {
+        patientInList("D103", "P230", "吴十", "3030", "1", OPEN);
+        signIn("D103");
+        PatientlistActivity list = openList("D103", 1);
+        ChatMessageActivity chat = openChat(list, 0);
+        View speak = chat.findViewById(R.id.btn_press_to_speak);
+        long down = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(2100);
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        assertNotNull("the voice is sent", await(() -> {
+            EmMessage m = shown(chat, "4", "D103");
+            return m != null && "2".equals(m.msgStatus);
+        }));
+        ChatMessageActivity reopened = openChat(list, 0);
+        // as the chat keeps it from the hospital's history (its rows have a local id)
+        EmMessage voice = await(() -> {
+            EmMessage m = shown(reopened, "4", "D103");
+            return m != null && m.tid > 0 ? m : null;
+        });
+        assertNotNull("the voice comes back from the hospital, its file under the name it was uploaded with", voice);
+        assertEquals("2", voice.timeLength);
     }
 }
