@@ -74,20 +74,21 @@ public class EMClient {
             }
             currentUser = username;
             String session = token;
+            callback.onSuccess();
+            for (EMConnectionListener listener : connectionListeners) listener.onConnected();
+            // the messages kept for the user go to the listeners that the login's callback registered
             Thread receiver = new Thread(() -> receive(session), "EMClient-receiver");
             receiver.setDaemon(true);
             receiver.start();
-            callback.onSuccess();
-            for (EMConnectionListener listener : connectionListeners) listener.onConnected();
         });
     }
 
-    /** Fetches the user's messages while this session lasts. */
+    /** Fetches the user's messages while this session lasts, handing on all that the server gave it. */
     private void receive(String session) {
         while (session.equals(token)) {
             try {
                 JsonElement list = call("GET", "/messages?token=" + session, null);
-                if (session.equals(token)) chatManager.received(list.getAsJsonArray());
+                chatManager.received(list.getAsJsonArray());
             } catch (HyphenateException e) {
                 if (!session.equals(token)) return;
                 for (EMConnectionListener listener : connectionListeners) listener.onDisconnected(e.getErrorCode());
