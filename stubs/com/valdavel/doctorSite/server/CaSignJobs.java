@@ -2,13 +2,14 @@
  * Part of the hospital's stand-in server (HospitalServer): its side of CA signing. The hospital
  * registers its doctors with the CA of their ca_type (POST /ca/doctor with the doctor's sign-in
  * extras: doctorId, ca_type, phone, doctorName, identy_id, hos_name, isignet_mssp_id,
- * isignet_qr_code), and for each saved prescription (save_presc), audit (pre_audit) or trusted
- * record (save_trust_medical) it creates the sign job at that CA over HTTP and answers its ids:
- * ywx (0) the business data at the doctor-signing service (doctorsite.bjca.url), xby (1) a job at
- * the signet server (doctorsite.signet.url), yb_xby (2) a job at the co-signing server
- * (doctorsite.coss.url); dfzx (3) signs on the device. The app's verify_sign of an xby or yb_xby job
- * is checked against the job at the CA; get_auth_code answers a yb_xby doctor's activation code.
- * Run on its own, the hospital takes these CA addresses as -D settings.
+ * isignet_qr_code), and for each saved prescription (save_presc, once: a prescription keeps its
+ * job), audit (pre_audit) or trusted record (save_trust_medical) it creates the sign job at that CA
+ * over HTTP and answers its ids: ywx (0) the business data at the doctor-signing service
+ * (doctorsite.bjca.url), xby (1) a job at the signet server (doctorsite.signet.url), yb_xby (2) a
+ * job at the co-signing server (doctorsite.coss.url); dfzx (3) signs on the device. The app's
+ * verify_sign of an xby or yb_xby job is checked against the job at the CA; get_auth_code answers a
+ * yb_xby doctor's activation code. Run on its own, the hospital takes these CA addresses as -D
+ * settings.
  */
 package com.valdavel.doctorSite.server;
 
@@ -62,6 +63,11 @@ class CaSignJobs {
         }
         doctors.put(id, doctor.deepCopy());
         return HospitalServer.data(ca);
+    }
+
+    /** The registered doctor of this id, or null. */
+    JsonObject doctor(String id) {
+        return id == null ? null : doctors.get(id);
     }
 
     /** Creates the sign job of a saved record at its doctor's CA; its ids go into the record. */

@@ -55,11 +55,12 @@ public class HospitalServer {
     private static final Map<String, String> KINDS = new HashMap<>();
     /** Names the app writes under one field and reads under another, as the hospital maps them. */
     private static final String[][] RENAMED = {{"is_vaild", "is_valid"}, {"hos_text_fee", "text_fee"},
-            {"hos_voice_fee", "voice_fee"}, {"hos_vedio_fee", "video_fee"}, {"hos_dept_name", "dept_name"}};
+            {"hos_voice_fee", "voice_fee"}, {"hos_vedio_fee", "video_fee"}, {"hos_dept_name", "dept_name"},
+            {"creatName", "creat_name"}, {"audit_opinion", "auditer_opinion"}, {"grsf_code", "identy_id"}};
     /** Query fields that name what a record belongs to: a record without one is of another kind. */
     private static final Set<String> OWNER_KEYS = new HashSet<>(Arrays.asList("group_id"));
     /** Query fields that search: they match a record when one of its values contains them. */
-    private static final Set<String> SEARCH_KEYS = new HashSet<>(Arrays.asList("search_text", "key", "keyword", "key_word"));
+    private static final Set<String> SEARCH_KEYS = new HashSet<>(Arrays.asList("search_text", "key", "keyword", "key_word", "text", "package_key"));
 
     /**
      * The reply shape each query of Api.java expects (bs_code or path): L = a list in data, P = a
@@ -113,7 +114,7 @@ public class HospitalServer {
                 "/onclinic/api/rmc_msg_topic_reg/ save_topic_detail im_topic_detail_qry im_topic_detail_group del_detail",
                 "/onclinic/user/user_group/ insert_group get_user_group_list update_group delect_group",
                 "/onclinic/user/user_group/ insert_group_member delect_group_member",
-                "/onclinic/api/check/ save_check_to_his cancel_exam_d",
+                "/onclinic/api/check/ save_check_to_his cancel_exam_d get_check_list",
                 "/onclinic/api/check/ get_check_report_list get_check_report_detail",
                 "/onclinic/rmcPrescTemplate/ add_edit_prescr_template list_prescr_template prescr_template_info del_prescr_template",
                 "/onclinic/rmcOnclinicRef/ save_onclinic_ref list_onclinic_ref update_onclinic_ref del_onclinic_ref",
@@ -145,6 +146,8 @@ public class HospitalServer {
     private final Map<String, List<JsonObject>> offline = new HashMap<>();
     private final Set<String> online = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The hospital's web pages (HTML) by address: path, or path and query. */
+    private final Map<String, byte[]> pages = new HashMap<>();
     /** The SMS codes sent, per phone, until verified. */
     private final Map<String, String> smsCodes = new HashMap<>();
     /** What the app last sent to each query (bs_code or path), for the hospital to see. */
@@ -189,6 +192,7 @@ public class HospitalServer {
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
                 return;
             }
+            if (page(ex, path, body, type)) return;
             if (path.equals("/stand-in/records")) { // the hospital's own data, put in or looked at
                 String query = form(ex.getRequestURI().getRawQuery()).get("query");
                 if (query == null) {
@@ -247,6 +251,7 @@ public class HospitalServer {
             case "/ca/doctor": return ca.register(payload); // the hospital registers its doctor with the CA
             case "/tripartite/isignet/verify_sign": case "/tripartite/coss/verify_sign": return ca.verify(path, payload);
             case "/tripartite/coss/get_auth_code": return ca.authCode(payload);
+            case "/emrEvent/emrEventTest": return medicalRecord(kind(null, path), payload);
             case "/notification/send/send_ca_sms_code": {
                 String phone = str(payload, "phone");
                 if (phone == null || phone.isEmpty()) return result("0", "手机号为空");
@@ -359,11 +364,19 @@ public class HospitalServer {
                     com.valdavel.doctorSite.chatserver.ChatServer.forward(record, reply.get("topic_detail_id").getAsString(), reply.get("msg_send_time").getAsString());
                 }
                 break;
-            case "save_presc": case "pre_audit": case "save_trust_medical": // the sign job at the doctor's CA
+            case "save_presc": // kept as the hospital answers it; its one sign job at the doctor's CA
+                prescription(record);
+                if (!record.has("sign_job_id")) ca.signJob(record);
+                break;
+            case "pre_audit": case "save_trust_medical": // the sign job at the doctor's CA
                 ca.signJob(record);
                 break;
-            case "save_check_to_his": // the order as the hospital's system numbers it
-                if (!record.has("exam_no")) record.addProperty("exam_no", "E" + record.get("id").getAsString());
+            case "save_check_to_his": // the order as the hospital's system numbers and lists it
+                checkOrder(record);
+                break;
+            case "add_edit_prescr_template": // the doctor's own template: editable (type 2), to import (order 1)
+                if (!record.has("type")) record.addProperty("type", "2");
+                if (!record.has("order")) record.addProperty("order", "1");
                 break;
             default:
         }
@@ -423,6 +436,107 @@ public class HospitalServer {
         } catch (Exception e) {
             return result("0", "二维码生成失败: " + e);
         }
+    }
+
+    /**
+     * A prescription as the hospital keeps and answers it: the drugs sent (rmc_drug_presc_d) under
+     * prescription_item_vo, each with its id, and their sum; the patient's fields from the patient's
+     * registration; the name of its doctor and the date it was written.
+     */
+    private void prescription(JsonObject rx) {
+        if (rx.has("rmc_drug_presc_d") && rx.get("rmc_drug_presc_d").isJsonArray()) {
+            JsonArray items = rx.remove("rmc_drug_presc_d").getAsJsonArray();
+            double sum = 0;
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.has("id")) item.addProperty("id", String.valueOf(nextId++));
+                item.addProperty("drug_presc_hid", str(rx, "id"));
+                if (item.has("total_amt")) sum += item.get("total_amt").getAsDouble();
+            }
+            rx.add("prescription_item_vo", items);
+            rx.addProperty("sum", Math.round(sum * 100) / 100.0);
+        }
+        String patient = str(rx, "patient_id");
+        String[][] fields = {{"name", "service_person_name"}, {"sex", "service_person_sex"}, {"age", "service_person_age"},
+                {"birth", "service_person_brith_date"}, {"identy_id", "service_person_identy_id"}, {"dept_name", "dept_name"}};
+        for (JsonObject reg : store.getOrDefault(kind(null, "/onclinic/rmc_netpatient/page_search_patient"), new ArrayList<>())) {
+            if (patient == null || !patient.equals(str(reg, "service_person")) && !patient.equals(str(reg, "service_person_identy_id"))) continue;
+            for (String[] f : fields) if (!rx.has(f[0]) && reg.has(f[1])) rx.add(f[0], reg.get(f[1]));
+        }
+        JsonObject doctor = ca.doctor(str(rx, "ordered_doctor_id"));
+        if (doctor != null && !rx.has("input_person_name")) rx.addProperty("input_person_name", str(doctor, "doctorName"));
+        if (!rx.has("ordered_date")) rx.add("ordered_date", rx.get("create_date"));
+    }
+
+    /**
+     * An examination (S0001) or lab (S0002) order as the hospital's system numbers and lists it:
+     * its number (a lab order's also its lab_no), type 1 or 2, status 1 (not paid), the names of its
+     * packages, the doctor who asked for it (req_doctor_id).
+     */
+    private void checkOrder(JsonObject order) {
+        boolean lab = "S0002".equals(str(order, "business_code"));
+        if (!order.has("exam_no")) order.addProperty("exam_no", (lab ? "L" : "E") + order.get("id").getAsString());
+        if (lab && !order.has("lab_no")) order.add("lab_no", order.get("exam_no"));
+        if (!order.has("type")) order.addProperty("type", lab ? "2" : "1");
+        if (!order.has("status")) order.addProperty("status", "1");
+        if (!order.has("package_name") && order.has("diags_list") && order.get("diags_list").isJsonArray()) {
+            Set<String> names = new java.util.LinkedHashSet<>();
+            for (JsonElement d : order.getAsJsonArray("diags_list")) if (str(d.getAsJsonObject(), "diag_name") != null) names.add(str(d.getAsJsonObject(), "diag_name"));
+            order.addProperty("package_name", String.join(",", names));
+        }
+        if (order.has("doctor_id")) order.add("req_doctor_id", order.remove("doctor_id"));
+    }
+
+    /**
+     * The electronic medical record service (GET /emrEvent/emrEventTest, read as {msg, success,
+     * obj}): without a templateId it offers the hospital's templates (its records there that are
+     * no record made: {templateId, templateName}); with one it makes the record of the event from
+     * that template and keeps it.
+     */
+    private JsonObject medicalRecord(String collection, JsonObject query) {
+        List<JsonObject> items = store.computeIfAbsent(collection, k -> new ArrayList<>());
+        String templateId = str(query, "templateId");
+        JsonArray templates = new JsonArray();
+        JsonObject template = null;
+        for (JsonObject item : items) {
+            if (item.has("eventId")) continue;
+            templates.add(item);
+            if (templateId != null && templateId.equals(str(item, "templateId"))) template = item;
+        }
+        JsonObject r = new JsonObject();
+        boolean made = template != null;
+        if (made) {
+            JsonObject record = query.deepCopy();
+            record.add("templateName", template.get("templateName"));
+            write(collection, record);
+        }
+        r.addProperty("success", made);
+        r.addProperty("msg", made ? "生成成功" : templateId == null || templateId.isEmpty() ? (templates.size() == 0 ? "没有病历模板" : "请选择模板") : "模板不存在");
+        if (!made) r.add("obj", templates);
+        return r;
+    }
+
+    /**
+     * The hospital's web pages: a POST of text/html puts the page at its address (the path, with
+     * its query if it has one); a GET of an address answers its page, else the page of its path,
+     * as HTML. False when the request is none of these (an API call).
+     */
+    private boolean page(HttpExchange ex, String path, byte[] body, String type) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        String address = query == null ? path : path + "?" + query;
+        byte[] page;
+        synchronized (this) {
+            if (type.startsWith("text/html")) pages.put(address, body);
+            page = pages.getOrDefault(address, pages.get(path));
+        }
+        if (type.startsWith("text/html")) {
+            reply(ex, result("1", "页面已保存"));
+            return true;
+        }
+        if (!"GET".equals(ex.getRequestMethod()) || page == null && !path.endsWith(".html")) return false;
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        send(ex, page == null ? 404 : 200, page == null ? "<html><body>页面不存在</body></html>".getBytes(StandardCharsets.UTF_8) : page);
+        return true;
     }
 
     /** Puts the hospital's records (a JSON object or array) into the collection that a query reads. */
