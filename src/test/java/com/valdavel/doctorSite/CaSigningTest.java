@@ -181,7 +181,14 @@ public class CaSigningTest {
         rx.addProperty("state", 10);
         rx.addProperty("presc_type", "A");
         rx.addProperty("diagnosis", "上呼吸道感染");
-        rx.add("prescription_item_vo", new JsonArray());
+        JsonObject drug = new JsonObject();
+        drug.addProperty("drug_name", "阿莫西林胶囊");
+        drug.addProperty("drug_price", 12.5);
+        drug.addProperty("total_qty", 2);
+        drug.addProperty("total_amt", 25);
+        JsonArray drugs = new JsonArray();
+        drugs.add(drug);
+        rx.add("rmc_drug_presc_d", drugs);
         JsonObject saved = post("/onclinic/prescription/save_presc", rx).getAsJsonObject("data");
         return saved.get("prescription_id").getAsString();
     }
@@ -329,6 +336,12 @@ public class CaSigningTest {
         String signId = DoctorUtil.getSharedPreferences(app).getString("xby_signid", "");
         assertEquals(id, signet.job(signId).items.keySet().iterator().next());
         assertNotNull(signet.job(signId).signature);
+        // the submitted prescription keeps its drugs and the job that was signed
+        JsonObject query = new JsonObject();
+        query.addProperty("presc_id", id);
+        JsonObject held = post("/onclinic/prescription/get_detail_by_id", query).getAsJsonObject("data");
+        assertEquals(signId, held.get("unique_id").getAsString());
+        assertEquals(1, held.getAsJsonArray("prescription_item_vo").size());
     }
 
     /** Waits for the check, playing the system for the co-signing SDK: each page it starts from the screen is opened. */

@@ -13,9 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.joanzapata.pdfview.PDFView;
+import com.valdavel.doctorSite.h5.activity.IntroduceActivity;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.bean.BundleData;
@@ -37,12 +46,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Base64;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * A screen that only reads what the hospital keeps, on records the hospital put into the stand-in
@@ -63,6 +74,47 @@ public class HospitalRecordsTest {
     public static void stopServer() {
         System.clearProperty("doctorsite.server.url");
         server.stop();
+    }
+
+    /** Puts the hospital's records into the collection of a query. */
+    private static void put(String query, String json) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/stand-in/records?query=" + query)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+    }
+
+    @Test
+    public void diagnosisSearchListsTheDiagnosesHoldingTheText() throws Exception {
+        put("/onclinic/rmc_patient_medical/get_opd_diag_code", "{\"pub_jbzdlb_list\":[{\"sjbzdlb_cmc\":\"门诊\"},{\"sjbzdlb_cmc\":\"急诊\"},"
+                + "{\"sjbzdlb_cmc\":\"疾病诊断\"}]}");
+        put("/onclinic/rmc_patient_medical/get_disease", "[{\"disease_code\":\"J02.9\",\"disease_chinese_name\":\"急性咽炎\"},"
+                + "{\"disease_code\":\"J31.2\",\"disease_chinese_name\":\"慢性咽炎\"},{\"disease_code\":\"J00\",\"disease_chinese_name\":\"感冒\"}]");
+        RetrofitUtil.retrofitUtil = null; // the client keeps the address it was built with
+        Activity search = Robolectric.buildActivity(DiagnoseActivity.class, new Intent(app, DiagnoseActivity.class)
+                .putParcelableArrayListExtra("diagnoselist", new ArrayList<>())).setup().get();
+        EditText text = search.findViewById(R.id.activity_diagnose_search);
+        text.setText("咽炎");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.activity_diagnose_rv);
+        for (int i = 0; i < 300 && ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void introduceLinkOpensTheHospitalsPage() throws Exception {
+        String address = "/portal/pages/healthEdContDetail.html?id=071693eed0ae4abaafb805173a5a4a38&type=2";
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + address)
+                .post(RequestBody.create(MediaType.parse("text/html; charset=UTF-8"), "<html><body>已收集个人信息清单</body></html>")).build()).execute().close();
+        Activity introduce = Robolectric.buildActivity(IntroduceActivity.class, new Intent(app, IntroduceActivity.class)).setup().get();
+        TextView link = introduce.findViewById(R.id.ing_message);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        String url = shadowOf(introduce).getNextStartedActivity().getStringExtra("url");
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("text/html", page.body().contentType().type() + "/" + page.body().contentType().subtype());
+            assertTrue(page.body().string().contains("已收集个人信息清单"));
+        }
     }
 
     @Test

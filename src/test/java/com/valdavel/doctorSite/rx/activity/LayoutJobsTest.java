@@ -26,7 +26,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
+import com.valdavel.doctorSite.h5.activity.SurgicalstatusActivity;
 import com.valdavel.doctorSite.rx.bean.BundleData;
+import com.valdavel.doctorSite.rx.bean.CheckUpListBean;
 import com.valdavel.doctorSite.rx.bean.DoctorClinisList;
 import com.valdavel.doctorSite.rx.bean.EventBusData;
 import com.valdavel.doctorSite.rx.bean.MedicalRecordListResult;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
@@ -109,6 +112,13 @@ public class LayoutJobsTest {
     /** Stores a record on the server as the hospital would have it. */
     private static String post(String path, String json) throws Exception {
         return call(path, RequestBody.create(MediaType.parse("application/json"), json));
+    }
+
+    /** What the hospital keeps for a query. */
+    private static String get(String query) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/stand-in/records?query=" + query).build()).execute()) {
+            return new String(r.body().bytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String postForm(String bsCode, String json) throws Exception {
@@ -322,11 +332,95 @@ public class LayoutJobsTest {
         String[] templates = new String[1];
         await("the saved template", () -> (templates[0] = post("/onclinic/rmcPrescTemplate/list_prescr_template", "{\"template_name\":\"感冒处方\"}")).contains("阿莫西林胶囊"));
         assertTrue(templates[0], templates[0].contains("\"creator\":\"D42\""));
+        // listed as the doctor's own template, to edit or import
+        Activity list = Robolectric.buildActivity(RxDemoListActivity.class, new Intent(app, RxDemoListActivity.class)
+                .putExtra("hos_code", "H001").putExtra("presc_type", "A")).setup().get();
+        await("the template list", () -> content(list).contains("感冒处方"));
+        assertTrue(content(list), content(list).contains("创建人:王医生"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rxdemo_add).getVisibility());
+    }
+
+    @Test
+    public void aSavedPrescriptionOpensWithItsDrugsSumAndPatient() throws Exception {
+        post("/stand-in/records?query=/onclinic/rmc_netpatient/page_search_patient", "{\"service_person\":\"P11\",\"service_person_name\":\"张三\","
+                + "\"service_person_sex\":\"男\",\"service_person_age\":\"36\"}");
+        ArrayList<DrugHistoryTable> drugs = new ArrayList<>();
+        drugs.add(new Gson().fromJson("{\"id\":\"Y1\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":12.5,\"total_qty\":2}", DrugHistoryTable.class));
+        BundleData bundleData = new BundleData();
+        bundleData.presc_type = "A";
+        bundleData.hos_code = "H001";
+        bundleData.ordered_doctor_id = "D42";
+        bundleData.patient_id = "P11";
+        Activity prescription = Robolectric.buildActivity(RxActivity.class, new Intent(app, RxActivity.class)
+                .putExtra("bundleData", bundleData).putParcelableArrayListExtra("drugList", drugs)).setup().get();
+        prescription.findViewById(R.id.rx_saveorupdate_drug).performClick();
+        await("the saved prescription", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        String id = shadowOf(prescription).getResultIntent().getStringExtra("presc_id");
+        Activity advice = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
+                .putExtra("presc_id", id).putExtra("hos_code", "H001")).setup().get();
+        await("the prescription's drugs", () -> content(advice).contains("阿莫西林胶囊"));
+        assertTrue(content(advice), content(advice).contains("总金额:¥25.0"));
+        assertTrue(content(advice), content(advice).contains("患者:张三 | 男 | 36"));
+    }
+
+    @Test
+    public void aLabOrderIsSentToThePatientWithItsNumberListedAndCancelled() throws Exception {
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_name\":\"张三\",\"service_person_sex\":\"男\","
+                + "\"topic_id\":\"T15\",\"msg_tag\":\"T15\",\"orderer\":\"P15\",\"orderer_name\":\"张三\"}", NewPatientList.ListBean.class);
+        BundleData bundleData = new BundleData();
+        bundleData.topic_id = "T15";
+        bundleData.ordered_doctor_id = "D42";
+        bundleData.diagnosis = "发热";
+        ArrayList<CheckUpListBean> chosen = new ArrayList<>();
+        chosen.add(new Gson().fromJson("{\"package_id\":\"PK1\",\"package_cname\":\"血常规\",\"price\":20.0,\"isCheck\":true,"
+                + "\"package_list\":[{\"diag_item_name\":\"白细胞\"}]}", CheckUpListBean.class));
+        Activity submit = Robolectric.buildActivity(SubmitCheckOutActivity.class, new Intent(app, SubmitCheckOutActivity.class)
+                .putExtra("patientList", patient).putExtra("bundleData", bundleData).putExtra("datalist", chosen)).setup().get();
+        submit.findViewById(R.id.submitcheckout_btn).performClick();
+        String[] message = new String[1];
+        await("the message to the patient", () -> (message[0] = get("/onclinic/api/rmc_msg_topic_reg/save_topic_detail")).contains("检验单"));
+        String labNo = com.google.gson.JsonParser.parseString(get("/onclinic/api/check/get_check_list")).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("lab_no").getAsString();
+        assertTrue(message[0], message[0].contains("\"businessId\":\"" + labNo + "\""));
+
+        // the patient's message opens the lab tab
+        Activity requisitions = Robolectric.buildActivity(RequisitionListActivity.class, new Intent(app, RequisitionListActivity.class)
+                .putExtra("patientList", patient).putExtra("bundleData", bundleData).putExtra("business_type", "30").putExtra("business_id", labNo)).setup().get();
+        await("the lab order", () -> !data(requisitions, R.id.fragment_checkout_rv).isEmpty());
+        assertTrue(content(requisitions), content(requisitions).contains("血常规"));
+        RecyclerView rv = requisitions.findViewById(R.id.fragment_checkout_rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_out).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await("the cancel", () -> "作废成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get("/onclinic/api/check/get_check_list").contains("\"data\":[]"));
+    }
+
+    @Test
+    public void anElectronicRecordIsMadeFromTheChosenTemplate() throws Exception {
+        post("/stand-in/records?query=S_02040", "{\"hos_code\":\"H001\",\"ipi_registration\":\"R17\",\"ipi_registration_no\":\"R17\",\"patient_name\":\"张三\"}");
+        post("/stand-in/records?query=/emrEvent/emrEventTest", "{\"templateId\":\"TP1\",\"templateName\":\"手术记录\"}");
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H001";
+        bundleData.ipi_reg_id = "R17";
+        bundleData.his_code = "H001";
+        bundleData.dept_id = "1001";
+        bundleData.ordered_doctor_id = "D42";
+        Activity surgeries = Robolectric.buildActivity(SurgicalstatusActivity.class,
+                new Intent(app, SurgicalstatusActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        await("the surgeries", () -> !data(surgeries, R.id.listview_data).isEmpty());
+        surgeries.findViewById(R.id.btn_create_MC).performClick();
+        await("the templates", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null);
+        assertEquals("手术记录", ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().get(0).toString());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await("the record made", () -> ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && "生成电子病历成功".contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
+        assertTrue(get("/emrEvent/emrEventTest").contains("\"ipiRegistrationId\":\"R17\""));
     }
 
     @Test
     public void aReturnedPrescriptionIsPostedWithThePharmacistsOpinion() throws Exception {
-        post("/onclinic/prescription/save_presc", "{\"id\":\"RX1\",\"state\":20,\"presc_type\":\"A\",\"name\":\"张三\",\"sum\":\"25\","
+        post("/onclinic/prescription/save_presc", "{\"id\":\"RX1\",\"hos_code\":\"H001\",\"state\":20,\"presc_type\":\"A\",\"name\":\"张三\",\"sum\":\"25\","
                 + "\"trust_audit_recipe_status\":\"2\",\"prescription_item_vo\":[{\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":\"12.5\",\"total_qty\":2}]}");
         Intent intent = new Intent(app, CheckingPpDetailActivity.class).putExtra("hos_code", "H001").putExtra("doctor_id", "A7")
                 .putExtra("presc_id", "RX1").putExtra("state", 20);
@@ -339,7 +433,7 @@ public class LayoutJobsTest {
         opinion.findViewById(R.id.dialog_showpassdialog_submit).performClick();
         await("the audit", audit::isFinishing);
         String stored = post("/onclinic/prescription/get_detail_by_id", "{\"presc_id\":\"RX1\"}");
-        assertTrue(stored, stored.contains("\"audit_opinion\":\"剂量过大\""));
+        assertTrue(stored, stored.contains("\"auditer_opinion\":\"剂量过大\""));
         assertTrue(stored, stored.contains("\"state\":\"23\""));
         assertTrue(stored, stored.contains("\"img_base64\":\"iVBOR"));
     }

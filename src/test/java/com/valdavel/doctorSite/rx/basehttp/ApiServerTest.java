@@ -239,20 +239,25 @@ public class ApiServerTest {
         assertEquals("1", api.verifyCode(SIGN, phone).blockingFirst().result);
     }
 
-    /** A submitted order comes back numbered and stays out of the hospital's catalogue of checks. */
+    /** A submitted examination order comes back numbered by exam_no and is listed with the examinations, not the lab tests. */
     @Test
-    public void submittedCheckOrderIsNumberedAndNoCatalogueEntry() throws Exception {
-        put("/onclinic/api/check/get_check_list", "{\"hos_code\":\"H001\",\"package_name\":\"血常规\",\"package_list\":[]}");
+    public void submittedExaminationIsNumberedAndListedAsAnExamination() throws Exception {
         S_06056 order = new S_06056();
         order.hos_code = "H001";
-        order.doctor_id = "E100";
+        order.msg_tag = "T3";
+        order.business_code = "S0001";
         Api.rx api = RetrofitUtil.getInstance().getClass(Api.rx.class);
         @SuppressWarnings("unchecked")
         List<SaveCheckResult> saved = (List<SaveCheckResult>) deliver(api.saveCheck(SIGN, order))[0];
         assertTrue(saved.get(0).getExam_no() != null);
-        RequisitionForm catalogue = new RequisitionForm();
-        catalogue.hos_code = "H001";
-        assertEquals(1, ((List<?>) deliver(api.getCheckList(SIGN, catalogue))[0]).size());
+        assertNull(saved.get(0).getLab_no());
+        RequisitionForm list = new RequisitionForm();
+        list.hos_code = "H001";
+        list.msg_tag = "T3";
+        list.type = "1";
+        assertEquals(1, ((List<?>) deliver(api.getCheckList(SIGN, list))[0]).size());
+        list.type = "2";
+        assertTrue(((List<?>) deliver(api.getCheckList(SIGN, list))[0]).isEmpty());
     }
 
     /** A message of a patient's chat is no message of the doctor's group chat. */
