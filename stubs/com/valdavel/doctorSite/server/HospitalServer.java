@@ -41,7 +41,11 @@ public class HospitalServer {
     private static final Set<String> PAGE_KEYS = new HashSet<>(Arrays.asList("page_no", "page_num", "pageNo", "c_page", "page_size", "pageSize", "num_size",
             "end_date")); // end_date: the patient list's paging cursor (rows up to then), no field to match
     /** Request keys that name the record itself, compared with a stored record's id. */
-    private static final Set<String> ID_KEYS = new HashSet<>(Arrays.asList("id", "presc_id", "template_id"));
+    private static final Set<String> ID_KEYS = new HashSet<>(Arrays.asList("id", "presc_id", "template_id", "diag_id"));
+    /** Query fields that the hospital reads under another name. */
+    private static final Map<String, String> ASKED_AS = Map.of("msgTag", "msg_tag");
+    /** Query fields that bound a window of days: the record's field whose day falls on or inside it. */
+    private static final Map<String, String> WINDOW = Map.of("start_time", "start_date", "end_time", "end_date");
     /** Queries of the app.core services and the meeting lookups, answering one record. */
     private static final Set<String> ONE = new HashSet<>(Arrays.asList("S_06668", "S_30051", "S_00044",
             "/cdxttms/api/getVideoRoom", "/rrs/rrsForThird/getRoomInfoByApplyId"));
@@ -272,6 +276,8 @@ public class HospitalServer {
             token.addProperty("token", UUID.randomUUID().toString());
             return data(token);
         }
+        if ("S_06056".equals(op)) return book(payload);
+        if ("S_06055".equals(op) && "S0003".equals(str(payload, "business_code"))) return cancelBooking(payload);
         String name = op != null ? op : path.substring(path.lastIndexOf('/') + 1);
         String collection = kind(op, path);
         if (op == null && name.matches("(?i).*(delete|del_|delect|cancel|invalid|refund).*")) {
@@ -284,6 +290,7 @@ public class HospitalServer {
         if (op != null ? FORM_WRITES.containsKey(op) : name.matches("(?i).*(save|add|insert|update|submit|arrangement|copy|edit|audit|pre_audit|upload).*")
                 && !name.matches("(?i)(get|list|page|query|find|search|count).*|.*_list")) {
             if (payload.size() == 0) return result("0", "参数为空");
+            if (name.startsWith("copy") && payload.has("duty_dates")) return copyDuty(collection, payload);
             if ("insert_group_member".equals(name)) return addMembers(collection, payload);
             JsonObject saved = write(collection, payload);
             JsonArray one = new JsonArray();
@@ -352,6 +359,9 @@ public class HospitalServer {
      */
     private void saved(String name, JsonObject record, JsonObject reply) {
         switch (name) {
+            case "add_service_package": // the doctor's own package: its doctor may edit and delete it
+                if (!record.has("disable")) record.addProperty("disable", "1");
+                break;
             case "save_topic_detail": // a chat message: the chat reads its id and send time
                 reply.addProperty("topic_detail_id", record.get("id").getAsString());
                 reply.addProperty("msg_send_time", String.valueOf(System.currentTimeMillis()));
@@ -400,10 +410,75 @@ public class HospitalServer {
             member.addProperty("group_id", str(payload, "group_id"));
             member.addProperty("hos_code", str(payload, "hos_code"));
             member.addProperty("patient_id", patients[i]);
+            member.addProperty("orderer", patients[i]); // the patient, as the group's rows name it
+            member.addProperty("orderer_name", str(member, "name"));
             if (i < tags.length) member.addProperty("msg_tag", tags[i]);
             write(collection, member);
         }
         return result("1", "保存成功");
+    }
+
+    /** A schedule (duty_id) copied onto each chosen day (duty_dates, y-M-d), at its own hours. */
+    private JsonObject copyDuty(String collection, JsonObject payload) {
+        JsonObject id = new JsonObject();
+        id.addProperty("id", String.valueOf(str(payload, "duty_id")));
+        List<JsonObject> duty = matching(store.getOrDefault(collection, new ArrayList<>()), id, true);
+        if (duty.isEmpty() || !payload.get("duty_dates").isJsonArray()) return result("0", "排班不存在");
+        for (JsonElement date : payload.getAsJsonArray("duty_dates")) {
+            String[] ymd = date.getAsString().split("-");
+            String day = String.format("%s-%02d-%02d", ymd[0], Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+            JsonObject copy = duty.get(0).deepCopy();
+            copy.remove("id");
+            copy.remove("create_date");
+            copy.remove("update_date");
+            for (String field : new String[] {"start_date", "end_date", "stop_date"}) {
+                String time = str(copy, field);
+                if (time != null && time.length() >= 10) copy.addProperty(field, day + time.substring(10));
+            }
+            write(collection, copy);
+        }
+        return result("1", "复制成功");
+    }
+
+    /**
+     * A booking of the hospital's items (S_06056) kept as the patient's orders are listed
+     * (S_06030): a row per item, all under one application number (group_no).
+     */
+    private JsonObject book(JsonObject payload) {
+        String no = "L" + nextId;
+        List<JsonObject> rows = new ArrayList<>();
+        for (String itemId : String.valueOf(str(payload, "diag_item_id")).split(",")) {
+            JsonObject item = null;
+            for (JsonObject known : store.getOrDefault(kind("S_06055", null), new ArrayList<>())) {
+                if (itemId.equals(str(known, "diag_item_id"))) item = known;
+            }
+            if (item == null) return result("0", "项目不存在: " + itemId);
+            JsonObject row = new JsonObject();
+            row.addProperty("identy_id", str(payload, "identy_id"));
+            row.addProperty("eapp_table_code", "mtw_lab_h");
+            row.addProperty("group_no", no);
+            row.addProperty("recipe_code", itemId);
+            row.addProperty("recipe_name", str(item, "diag_name"));
+            row.add("fee", item.get("price"));
+            row.addProperty("create_doctor", str(payload, "doctor_id"));
+            rows.add(row);
+        }
+        rows.forEach(row -> write(kind("S_06056", null), row));
+        JsonObject lab = new JsonObject();
+        lab.addProperty("appliction_no", no);
+        lab.addProperty("lab_h_id", no);
+        JsonArray labs = new JsonArray();
+        labs.add(lab);
+        JsonObject booked = new JsonObject();
+        booked.add("mtw_LabH_list", labs);
+        return data(booked);
+    }
+
+    /** A booking cancelled (S_06055, S0003): the rows of its application number are gone. */
+    private JsonObject cancelBooking(JsonObject payload) {
+        String no = String.valueOf(str(payload, "application_no"));
+        boolean gone = store.getOrDefault(kind("S_06056", null), new ArrayList<>()).removeIf(row -> no.equals(str(row, "group_no")));
+        return result(gone ? "1" : "0", gone ? "撤销成功" : "预约不存在");
     }
 
     /** A package's QR code (its record as JSON), as a Base64 PNG. */
@@ -474,7 +549,8 @@ public class HospitalServer {
      * lacks a queried field that other records of the collection have, or the group it belongs to
      * (a record of another kind), does not match; a field that none has is no column of it and is
      * passed over. A lenient match (a delete names its record by some of its fields, at least one)
-     * passes over all lacking ones.
+     * passes over all lacking ones. A window's bounds (WINDOW) compare the days of the record's
+     * dates: its start on or after the first day, its end on or before the last.
      */
     private List<JsonObject> matching(List<JsonObject> items, JsonObject query, boolean strict) {
         Map<String, String> filters = new LinkedHashMap<>();
@@ -487,6 +563,17 @@ public class HospitalServer {
             int compared = 0;
             for (Map.Entry<String, String> e : filters.entrySet()) {
                 String k = e.getKey(), v = e.getValue();
+                if (WINDOW.containsKey(k) && !item.has(k)) { // from the start day, up to the end day
+                    String have = str(item, WINDOW.get(k));
+                    if (have == null) {
+                        ok &= !strict || !columns.contains(WINDOW.get(k));
+                        continue;
+                    }
+                    compared++;
+                    int c = have.substring(0, Math.min(10, have.length())).compareTo(v.substring(0, Math.min(10, v.length())));
+                    ok &= k.startsWith("start") ? c >= 0 : c <= 0;
+                    continue;
+                }
                 if (SEARCH_KEYS.contains(k)) {
                     ok &= item.entrySet().stream().anyMatch(f -> f.getValue().isJsonPrimitive() && f.getValue().getAsString().contains(v));
                     compared++;
@@ -515,7 +602,7 @@ public class HospitalServer {
             } else if (v.isJsonPrimitive() && !PAGE_KEYS.contains(e.getKey()) && !v.getAsString().isEmpty()
                     && !(v.getAsJsonPrimitive().isNumber() && v.getAsDouble() == 0)
                     && !(v.getAsJsonPrimitive().isBoolean() && !v.getAsBoolean())) {
-                out.put(e.getKey(), v.getAsString());
+                out.put(ASKED_AS.getOrDefault(e.getKey(), e.getKey()), v.getAsString());
             }
         }
     }
@@ -580,7 +667,7 @@ public class HospitalServer {
         String topic = first(payload, "topicId", "topic_id", "room_name");
         String user = first(payload, "doctorId", "doctor_id", "user_id");
         String rtc = System.getProperty("doctorsite.rtc.url");
-        String token = null, error = topic == null || user == null ? "缺少房间号或用户" : rtc == null ? "视频服务未配置" : null;
+        String token = null, error = topic == null || topic.isEmpty() || user == null || user.isEmpty() ? "缺少房间号或用户" : rtc == null ? "视频服务未配置" : null;
         if (error == null) {
             try {
                 java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(rtc + "/v1/roomtoken?appId=hospital&roomName="
@@ -597,7 +684,7 @@ public class HospitalServer {
         return r;
     }
 
-    /** Keeps each uploaded file and answers where it can be fetched. */
+    /** Keeps each uploaded file and answers where it can be fetched, under its own name. */
     private synchronized JsonObject upload(byte[] body, String type) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -606,10 +693,13 @@ public class HospitalServer {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !part.substring(0, head).contains("filename=")) continue;
             String content = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            String id = UUID.randomUUID().toString();
+            java.util.regex.Matcher named = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            String name = named.find() ? new String(named.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : "";
+            name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+            String id = UUID.randomUUID() + (name.isEmpty() ? "" : "/" + name);
             files.put(id, content.getBytes(StandardCharsets.ISO_8859_1));
             JsonObject file = new JsonObject();
-            file.addProperty("file_url", url() + "/files/" + id);
+            file.addProperty("file_url", url() + "/files/" + java.net.URLEncoder.encode(id, StandardCharsets.UTF_8).replace("%2F", "/").replace("+", "%20"));
             file.addProperty("msg_send_time", System.currentTimeMillis());
             urls.add(file);
         }

@@ -27,8 +27,10 @@ import com.google.gson.Gson;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.bean.BundleData;
+import com.valdavel.doctorSite.rx.bean.DisposalitemsList;
 import com.valdavel.doctorSite.rx.bean.DoctorClinisList;
 import com.valdavel.doctorSite.rx.bean.EventBusData;
+import com.valdavel.doctorSite.rx.bean.GroupList;
 import com.valdavel.doctorSite.rx.bean.MedicalRecordListResult;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.rx.bean.PackageResult;
@@ -156,14 +158,18 @@ public class LayoutJobsTest {
     }
 
     @Test
-    public void theSearchOpensWithThePreviouslyChosenItems() throws Exception {
+    public void theSearchOpensWithThePreviouslyChosenItemsAndFindsOneAgain() throws Exception {
+        post("/stand-in/records?query=/onclinic/diag/list_diag", "[{\"id\":\"X1\",\"diag_item_cname\":\"换药(大)\"},{\"id\":\"X2\",\"diag_item_cname\":\"清创缝合\"}]");
         DisposalitemsTable earlier = new DisposalitemsTable();
         earlier.id = "X1";
-        earlier.diag_item_cname = "换药";
+        earlier.diag_item_cname = "换药(大)";
         Helper.getInstance().insertorupdateDisposalitems(earlier);
         Activity search = Robolectric.buildActivity(SearchDisposalitemsActivity.class, new Intent(app, SearchDisposalitemsActivity.class)).setup().get();
-        await("the history", () -> !data(search, R.id.searchdisposalitems_historyrv).isEmpty());
-        assertTrue(content(search), content(search).contains("换药"));
+        await("the history and the items", () -> !data(search, R.id.searchdisposalitems_historyrv).isEmpty() && data(search, R.id.searchdisposalitems_checkrv).size() == 2);
+        ((RecyclerView) search.findViewById(R.id.searchdisposalitems_historyrv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the chip asks for its own item (diag_id) only
+        await("the chip's item", () -> data(search, R.id.searchdisposalitems_checkrv).size() == 1);
+        assertEquals("X1", ((DisposalitemsList) data(search, R.id.searchdisposalitems_checkrv).get(0)).getId());
     }
 
     @Test
@@ -260,6 +266,11 @@ public class LayoutJobsTest {
         PackageResult saved = (PackageResult) data(list, R.id.package_rv).get(data(list, R.id.package_rv).size() - 1);
         assertEquals("产后随访套餐", saved.getPackage_name());
         assertEquals("1", saved.getState());
+        // the doctor's own new package offers 修改 and 删除
+        RecyclerView rows = list.findViewById(R.id.package_rv);
+        View row = rows.findViewHolderForAdapterPosition(data(list, R.id.package_rv).size() - 1).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_modify).getVisibility());
+        assertEquals("删除", ((TextView) row.findViewById(R.id.tv_stoppage_state)).getText().toString());
     }
 
     @Test
@@ -285,21 +296,103 @@ public class LayoutJobsTest {
 
     @Test
     public void aScheduleIsCopiedToTheChosenDays() throws Exception {
-        DoctorClinisList.ListBean schedule = new Gson().fromJson("{\"id\":\"S1\",\"doctor_id\":\"D42\"}", DoctorClinisList.ListBean.class);
-        Activity copy = Robolectric.buildActivity(DialogDoctorClinicActivity.class,
-                new Intent(app, DialogDoctorClinicActivity.class).putExtra("listBean", schedule)).setup().get();
+        String schedule = "{\"id\":\"S1\",\"doctor_id\":\"D42\",\"doctor_name\":\"王医生\",\"is_valid\":\"1\","
+                + "\"start_date\":\"2020-01-06 09:00:00\",\"end_date\":\"2020-01-06 11:00:00\"}";
+        post("/stand-in/records?query=/onclinic/api/doctor_duty/list_dept_by_doctor_id", schedule);
+        Activity copy = Robolectric.buildActivity(DialogDoctorClinicActivity.class, new Intent(app, DialogDoctorClinicActivity.class)
+                .putExtra("listBean", new Gson().fromJson(schedule, DoctorClinisList.ListBean.class))).setup().get();
         java.util.Calendar today = java.util.Calendar.getInstance();
         int last = today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
-        // today and the last day of the month, then today again: one day stays chosen (or two on the last day)
-        tap(copy, today.get(java.util.Calendar.DAY_OF_MONTH));
+        // the last day of the month, today, then the last day again: today stays chosen
         tap(copy, last);
         tap(copy, today.get(java.util.Calendar.DAY_OF_MONTH));
+        tap(copy, last);
         copy.findViewById(R.id.doctor_clinic_save).performClick();
         await("the copy", () -> shadowOf(copy).peekNextStartedActivity() != null);
-        assertEquals(DoctorClinicListActivity.class.getName(), shadowOf(copy).getNextStartedActivity().getComponent().getClassName());
-        String copied = post("/onclinic/api/doctor_duty/list_dept_by_doctor_id", "{\"duty_id\":\"S1\"}");
-        String day = today.get(java.util.Calendar.YEAR) + "-" + (today.get(java.util.Calendar.MONTH) + 1) + "-" + last;
-        assertTrue(copied, copied.contains("\"duty_dates\":[\"" + day + "\"]") || last == today.get(java.util.Calendar.DAY_OF_MONTH));
+        Intent reopened = shadowOf(copy).getNextStartedActivity();
+        assertEquals(DoctorClinicListActivity.class.getName(), reopened.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(DoctorClinicListActivity.class, reopened).setup().get();
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(today.getTime());
+        await("today's copy at the schedule's hours", () -> content(list).contains("开诊时间:" + day + " 09:00:00"));
+    }
+
+    /** A new schedule asks to replace another only on that schedule's own day. */
+    @Test
+    public void aNewScheduleAsksToReplaceOnlyTheScheduleOfItsDay() throws Exception {
+        post("/stand-in/records?query=/onclinic/arragement/get_all_dept", "{\"id\":\"1001\",\"department_name\":\"内科\",\"msg_num\":\"5\"}");
+        post("/stand-in/records?query=/onclinic/api/doctor/get_doctor_by_id", "{\"id\":\"D42\",\"skill\":\"常见病\"}");
+        post("/stand-in/records?query=/onclinic/api/doctor_duty/get_doctor_reg_type", "{\"opr_reg_type_id\":\"R1\",\"opr_reg_type_name\":\"普通号\",\"charge\":5}");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        String day = format.format(new java.util.Date(System.currentTimeMillis() + 2 * 86400000L));
+        String nextDay = format.format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L));
+        post("/stand-in/records?query=/onclinic/api/doctor_duty/list_dept_by_doctor_id", "{\"doctor_id\":\"D42\",\"is_valid\":\"1\","
+                + "\"start_date\":\"" + day + " 09:00:00\",\"end_date\":\"" + day + " 11:00:00\"}");
+        DoctorClinicActivity other = scheduleOn(nextDay);
+        await("the schedule of the next day, saved", other::isFinishing);
+        scheduleOn(day);
+        await("the question", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("当天"));
+        assertEquals("当天已有时间段 09:00:00-11:00:00的有效排班,是否确认替换?",
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+    }
+
+    /** A new schedule from 14:00 to 16:00 of the day, with the hospital's department and number. */
+    private DoctorClinicActivity scheduleOn(String day) throws Exception {
+        DoctorClinicActivity clinic = Robolectric.buildActivity(DoctorClinicActivity.class, new Intent(app, DoctorClinicActivity.class)
+                .putExtra("doctor_id", "D42").putExtra("hos_code", "H001")).setup().get();
+        await("the department, number and skill", () -> clinic.doctorRegType != null && "常见病".contentEquals(clinic.doctor_clinic_edtsc.getText()));
+        clinic.doctor_clinic_starttimevalue.setText(day + " 14:00");
+        clinic.doctor_clinic_endtimevalue.setText(day + " 16:00");
+        clinic.doctor_clinic_cliniczxcheck.setChecked(true);
+        clinic.doctor_clinic_upper_numvalue.setText("10");
+        clinic.doctor_clinic_btn.performClick();
+        return clinic;
+    }
+
+    @Test
+    public void aBookedTestIsListedForCancellingAndACancelledOneIsGone() throws Exception {
+        post("/stand-in/records?query=S_06055", "{\"package_id\":\"PK1\",\"diag_item_id\":\"I1\",\"diag_name\":\"新冠核酸检测\",\"price\":40}");
+        post("/stand-in/records?query=S_06030", "{\"identy_id\":\"510100199001011234\",\"eapp_table_code\":\"mtw_lab_h\",\"group_no\":\"G0\","
+                + "\"recipe_name\":\"血常规\",\"fee\":20}");
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_name\":\"张三\",\"service_person_identy_id\":\"510100199001011234\","
+                + "\"topic_id\":\"T1\"}", NewPatientList.ListBean.class);
+        Activity booking = Robolectric.buildActivity(HsyyActivity.class, new Intent(app, HsyyActivity.class).putExtra("patientList", patient)).setup().get();
+        await("the items", () -> !data(booking, R.id.hsyy_rv).isEmpty());
+        ((RecyclerView) booking.findViewById(R.id.hsyy_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        booking.findViewById(R.id.hsyy_submit).performClick();
+        await("the booking", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals("核酸预约成功"));
+        booking.findViewById(R.id.hsyy_cancle).performClick();
+        Activity cancel = Robolectric.buildActivity(CancleHsyyActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
+        // the patient's earlier order and the new booking; the first is cancelled
+        await("the bookings", () -> "[血常规, 新冠核酸检测]".equals(names(data(cancel, R.id.cancle_hsyy_rv))));
+        cancel.findViewById(R.id.cancle_hsyy_payButton).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await("the booking left", () -> "[新冠核酸检测]".equals(names(data(cancel, R.id.cancle_hsyy_rv))));
+    }
+
+    private static String names(List<?> bookings) {
+        List<String> names = new ArrayList<>();
+        for (Object booking : bookings) names.add(((com.valdavel.doctorSite.rx.bean.Hsyy) booking).getDiag_name());
+        return names.toString();
+    }
+
+    @Test
+    public void anAddedGroupMemberIsShownByName() throws Exception {
+        post("/stand-in/records?query=/onclinic/user/user_group/select_user_list", "{\"doctor_id\":\"D42\",\"sender_id\":\"P7\",\"name\":\"李四\",\"msg_tag\":\"T7\"}");
+        String group = post("/onclinic/user/user_group/insert_group", "{\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"group_name\":\"随访组\"}");
+        GroupList groupList = new Gson().fromJson(com.google.gson.JsonParser.parseString(group).getAsJsonObject().get("data"), GroupList.class);
+        Activity search = Robolectric.buildActivity(SearchGrouperActivity.class, new Intent(app, SearchGrouperActivity.class).putExtra("groupList", groupList)).setup().get();
+        await("the patients", () -> !data(search, R.id.searchgrouper_rv).isEmpty());
+        ((RecyclerView) search.findViewById(R.id.searchgrouper_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        search.findViewById(R.id.searchgrouper_add).performClick();
+        await("the groups", () -> shadowOf(search).peekNextStartedActivity() != null);
+        Activity groups = Robolectric.buildActivity(GroupAdminActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView rows = groups.findViewById(R.id.groupadmin_rv);
+        await("the group and its member", () -> data(groups, R.id.groupadmin_rv).size() == 2);
+        rows.scrollToPosition(1);
+        await("the member's row", () -> rows.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("李四", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_member_name)).getText().toString());
     }
 
     @Test
