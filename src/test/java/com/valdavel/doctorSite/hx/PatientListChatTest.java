@@ -3,6 +3,7 @@ package com.valdavel.doctorSite.hx;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,6 +37,7 @@ import com.valdavel.doctorSite.hx.fragment.EmChatFragment;
 import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.ChatService;
+import com.valdavel.doctorSite.rx.bean.PatientList;
 import com.valdavel.doctorSite.server.HospitalServer;
 
 import org.junit.After;
@@ -48,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,6 +62,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -229,6 +234,7 @@ public class PatientListChatTest {
         row(rows, 0).performClick();
         Intent toChat = await(() -> shadowOf(list).getNextStartedActivity());
         assertEquals(ChatMessageActivity.class.getName(), toChat.getComponent().getClassName());
+        Intent firstChat = new Intent(toChat); // the chat keeps the patient it switches to in its Intent
         ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, toChat).setup().get();
         ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
 
@@ -298,5 +304,35 @@ public class PatientListChatTest {
         Robolectric.buildActivity(RoomActivity.class, toRoom).setup();
         RtcServer rtc = RtcServer.shared();
         assertNotNull("the doctor publishes in the patient's room", await(() -> rtc.tracks("3002", DOCTOR).size() >= 2));
+
+        // the first patient's chat reopened: its history has the doctor's voice message and what the patient
+        // wrote, kept by the hospital under its msg_tag
+        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "{\"msg_tag\":\"3001\","
+                + "\"msg_flag\":\"1\",\"msg_content\":\"昨天开始发烧\",\"sender_id\":\"" + PATIENT + "\",\"receiver_id\":\"" + DOCTOR + "\",\"msg_send_time\":1764550800000}");
+        ChatMessageActivity reopened = Robolectric.buildActivity(ChatMessageActivity.class, firstChat).setup().get();
+        assertEquals("昨天开始发烧", await(() -> shown(reopened, "1", PATIENT)).msgContent);
+        assertNotNull("the doctor's voice message", await(() -> shown(reopened, "4", DOCTOR)));
+    }
+
+    @Test
+    public void aCallWithoutARoomIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        patientInList("P300", "钱七", "", "3");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        Intent open = new Intent(app, PatientlistActivity.class).putExtra("identy_id", "110101198001010011")
+                .putExtra("ordered_doctor_id", DOCTOR).putExtra("hos_code", "H001").putExtra("doctor_name", "王医生")
+                .putExtra("token", "t-1").putExtra("emp_id", "E100").putExtra("prescribe", "1");
+        PatientlistActivity list = Robolectric.buildActivity(PatientlistActivity.class, open).setup().get();
+        RecyclerView rows = list.findViewById(R.id.patientlist_rv);
+        int position = await(() -> {
+            List<?> patients = rows.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+            for (int i = 0; i < patients.size(); i++) if ("钱七".equals(((PatientList) patients.get(i)).getName())) return i;
+            return null;
+        });
+        row(rows, position).findViewById(R.id.item_patientlist_openvideo).performClick();
+        // the hospital refuses a room token without a room, and the list says so
+        assertNotNull(await(() -> "缺少房间号或用户".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }
