@@ -3,6 +3,7 @@ package com.valdavel.doctorSite.hx;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,6 +64,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -262,6 +266,7 @@ public class PatientListChatTest {
         PatientlistActivity list = openList(DOCTOR, 2);
         RecyclerView rows = list.findViewById(R.id.patientlist_rv);
         ChatMessageActivity chat = openChat(list, 0);
+        Intent firstChat = new Intent(chat.getIntent()); // the chat keeps the patient it switches to in its Intent
         ChatFragment fragment = fragment(chat);
 
         // text, both ways
@@ -330,6 +335,27 @@ public class PatientListChatTest {
         Robolectric.buildActivity(RoomActivity.class, toRoom).setup();
         RtcServer rtc = RtcServer.shared();
         assertNotNull("the doctor publishes in the patient's room", await(() -> rtc.tracks("3002", DOCTOR).size() >= 2));
+
+        // the first patient's chat reopened: its history has what the patient wrote, kept by the hospital under its msg_tag
+        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "{\"msg_tag\":\"3001\","
+                + "\"msg_flag\":\"1\",\"msg_content\":\"昨天开始发烧\",\"sender_id\":\"" + PATIENT + "\",\"receiver_id\":\"" + DOCTOR + "\",\"msg_send_time\":1764550800000}");
+        ChatMessageActivity reopened = Robolectric.buildActivity(ChatMessageActivity.class, firstChat).setup().get();
+        assertEquals("昨天开始发烧", await(() -> shown(reopened, "1", PATIENT)).msgContent);
+    }
+
+    @Test
+    public void aCallWithoutARoomIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        patientInList("D104", "P300", "钱七", "", "3", OPEN);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        PatientlistActivity list = openList("D104", 1);
+        RecyclerView rows = list.findViewById(R.id.patientlist_rv);
+        int position = 0;
+        row(rows, position).findViewById(R.id.item_patientlist_openvideo).performClick();
+        // the hospital refuses a room token without a room, and the list says so
+        assertNotNull(await(() -> "缺少房间号或用户".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
