@@ -40,6 +40,8 @@ public class HospitalServer {
     private static final Set<String> SIGN_KEYS = new HashSet<>(Arrays.asList("version", "timestamp", "appid", "sign"));
     private static final Set<String> PAGE_KEYS = new HashSet<>(Arrays.asList("page_no", "page_num", "pageNo", "c_page", "page_size", "pageSize", "num_size",
             "end_date")); // end_date: the patient list's paging cursor (rows up to then), no field to match
+    /** Request keys that say what the request is for ("查询历史聊天记录"), no field to match. */
+    private static final Set<String> NOTE_KEYS = Set.of("detail");
     /** Request keys that name the record itself, compared with a stored record's id. */
     private static final Set<String> ID_KEYS = new HashSet<>(Arrays.asList("id", "presc_id", "template_id", "diag_id"));
     /** Query fields that the hospital reads under another name. */
@@ -713,7 +715,7 @@ public class HospitalServer {
             JsonElement v = e.getValue();
             if ("data".equals(e.getKey()) && v.isJsonObject()) {
                 filters(v.getAsJsonObject(), out);
-            } else if (v.isJsonPrimitive() && !PAGE_KEYS.contains(e.getKey()) && !v.getAsString().isEmpty()
+            } else if (v.isJsonPrimitive() && !PAGE_KEYS.contains(e.getKey()) && !NOTE_KEYS.contains(e.getKey()) && !v.getAsString().isEmpty()
                     && !(v.getAsJsonPrimitive().isNumber() && v.getAsDouble() == 0)
                     && !(v.getAsJsonPrimitive().isBoolean() && !v.getAsBoolean())) {
                 out.put(ASKED_AS.getOrDefault(e.getKey(), e.getKey()), v.getAsString());

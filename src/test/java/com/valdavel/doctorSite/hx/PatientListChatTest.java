@@ -336,9 +336,11 @@ public class PatientListChatTest {
         RtcServer rtc = RtcServer.shared();
         assertNotNull("the doctor publishes in the patient's room", await(() -> rtc.tracks("3002", DOCTOR).size() >= 2));
 
-        // the first patient's chat reopened: its history has what the patient wrote, kept by the hospital under its msg_tag
-        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "{\"msg_tag\":\"3001\","
-                + "\"msg_flag\":\"1\",\"msg_content\":\"昨天开始发烧\",\"sender_id\":\"" + PATIENT + "\",\"receiver_id\":\"" + DOCTOR + "\",\"msg_send_time\":1764550800000}");
+        // the first patient's chat reopened: its history has what the patient wrote, kept by the hospital under its msg_tag,
+        // beside a lab order's message (its detail "检验" is no filter of the history's query)
+        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "[{\"msg_tag\":\"3001\","
+                + "\"msg_flag\":\"1\",\"msg_content\":\"昨天开始发烧\",\"sender_id\":\"" + PATIENT + "\",\"receiver_id\":\"" + DOCTOR + "\",\"msg_send_time\":1764550800000},"
+                + "{\"msg_tag\":\"3001\",\"msg_flag\":\"1\",\"msg_content\":\"血常规\",\"detail\":\"检验\",\"sender_id\":\"" + DOCTOR + "\",\"receiver_id\":\"" + PATIENT + "\",\"msg_send_time\":1764550900000}]");
         ChatMessageActivity reopened = Robolectric.buildActivity(ChatMessageActivity.class, firstChat).setup().get();
         assertEquals("昨天开始发烧", await(() -> shown(reopened, "1", PATIENT)).msgContent);
     }
