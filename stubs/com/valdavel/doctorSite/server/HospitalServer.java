@@ -65,6 +65,8 @@ public class HospitalServer {
             {"creatName", "creat_name"}, {"audit_opinion", "auditer_opinion"}, {"grsf_code", "identy_id"}};
     /** Query fields that name what a record belongs to: a record without one is of another kind. */
     private static final Set<String> OWNER_KEYS = new HashSet<>(Arrays.asList("group_id"));
+    /** Query fields that name the asking doctor: a record without one is the hospital's own, for every doctor (its templates). */
+    private static final Set<String> ASKER_KEYS = Set.of("creator");
     /** Query fields that search: they match a record when one of its values contains them. */
     private static final Set<String> SEARCH_KEYS = new HashSet<>(Arrays.asList("search_text", "key", "keyword", "key_word", "text", "package_key"));
 
@@ -387,6 +389,11 @@ public class HospitalServer {
                 checkOrder(record);
                 break;
             case "add_edit_prescr_template": // the doctor's own template: editable (type 2), to import (order 1)
+                JsonArray drugs = record.get("rmc_presc_template_items") instanceof JsonArray ? record.getAsJsonArray("rmc_presc_template_items") : new JsonArray();
+                drugNames(drugs);
+                if (!record.has("warehouse_name") && drugs.size() > 0 && drugs.get(0).getAsJsonObject().has("warehouse_name")) {
+                    record.add("warehouse_name", drugs.get(0).getAsJsonObject().get("warehouse_name")); // its pharmacy, that of its drugs
+                }
                 if (!record.has("type")) record.addProperty("type", "2");
                 if (!record.has("order")) record.addProperty("order", "1");
                 break;
@@ -530,6 +537,7 @@ public class HospitalServer {
                 item.addProperty("drug_presc_hid", str(rx, "id"));
                 if (item.has("total_amt")) sum += item.get("total_amt").getAsDouble();
             }
+            drugNames(items);
             rx.add("prescription_item_vo", items);
             rx.addProperty("sum", Math.round(sum * 100) / 100.0);
         }
@@ -543,6 +551,26 @@ public class HospitalServer {
         JsonObject doctor = ca.doctor(str(rx, "ordered_doctor_id"));
         if (doctor != null && !rx.has("input_person_name")) rx.addProperty("input_person_name", str(doctor, "doctorName"));
         if (!rx.has("ordered_date")) rx.add("ordered_date", rx.get("create_date"));
+    }
+
+    /**
+     * The drugs of a prescription or template as the hospital names them: each with the fields of
+     * its drug (rmc_drug_info, by drug_id) and the names of its frequency (YZPL) and usage (YPYF)
+     * codes (pub_presc_code) that it lacks.
+     */
+    private void drugNames(JsonArray items) {
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            for (JsonObject drug : store.getOrDefault(kind(null, "/onclinic/rmc_drug_info/list"), new ArrayList<>())) {
+                if (!String.valueOf(str(drug, "id")).equals(str(item, "drug_id"))) continue;
+                drug.entrySet().forEach(f -> { if (!item.has(f.getKey()) && !Set.of("id", "create_date").contains(f.getKey())) item.add(f.getKey(), f.getValue()); });
+            }
+            for (JsonObject code : store.getOrDefault(kind(null, "/onclinic/pub_presc_code/list"), new ArrayList<>())) {
+                String[] named = "YZPL".equals(str(code, "code_type")) ? new String[] {"syzpl_dm", "syzpl_dm_name"}
+                        : "YPYF".equals(str(code, "code_type")) ? new String[] {"use_way", "use_way_name"} : null;
+                if (named != null && !item.has(named[1]) && String.valueOf(str(code, "value_code")).equals(str(item, named[0]))) item.add(named[1], code.get("value_name"));
+            }
+        }
     }
 
     /**
@@ -663,8 +691,8 @@ public class HospitalServer {
      * carries a value equals the record's field, a name is contained in the record's name, a
      * search field in one of its values, and a list "a,b" holds the record's value. A record that
      * lacks a queried field that other records of the collection have, or the group it belongs to
-     * (a record of another kind), does not match; a field that none has is no column of it and is
-     * passed over. A lenient match (a delete names its record by some of its fields, at least one)
+     * (a record of another kind), does not match, unless the field names the asker (ASKER_KEYS); a
+     * field that none has is no column of it and is passed over. A lenient match (a delete names its record by some of its fields, at least one)
      * passes over all lacking ones. A window's bounds (WINDOW) compare the days of the record's
      * dates: its start on or after the first day, its end on or before the last.
      */
@@ -697,7 +725,7 @@ public class HospitalServer {
                 }
                 String field = item.has(k) ? k : ID_KEYS.contains(k) && item.has("id") ? "id" : "doctor_id".equals(k) && item.has("sender_id") ? "sender_id" : null;
                 if (field == null || !item.get(field).isJsonPrimitive()) {
-                    ok &= !strict || !columns.contains(k) && !OWNER_KEYS.contains(k);
+                    ok &= !strict || (!columns.contains(k) || ASKER_KEYS.contains(k)) && !OWNER_KEYS.contains(k);
                     continue;
                 }
                 String have = item.get(field).getAsString();

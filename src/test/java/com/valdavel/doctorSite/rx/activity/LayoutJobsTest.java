@@ -520,14 +520,23 @@ public class LayoutJobsTest {
         await("the template list", () -> content(list).contains("感冒处方"));
         assertTrue(content(list), content(list).contains("创建人:王医生"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rxdemo_add).getVisibility());
+        // the hospital's own template, without a creator, is listed next to the doctor's
+        post("/stand-in/records?query=/onclinic/rmcPrescTemplate/list_prescr_template", "{\"hos_code\":\"H001\",\"template_name\":\"感冒通用方\","
+                + "\"presc_type\":\"A\",\"type\":\"1\",\"order\":\"1\",\"creat_name\":\"药剂科\"}");
+        list.findViewById(R.id.rxdemolist_searchbtn).performClick();
+        await("the hospital's template", () -> data(list, R.id.rxdemolist_rv).size() == 2);
     }
 
     @Test
     public void aSavedPrescriptionOpensWithItsDrugsSumAndPatient() throws Exception {
         post("/stand-in/records?query=/onclinic/rmc_netpatient/page_search_patient", "{\"service_person\":\"P11\",\"service_person_name\":\"张三\","
                 + "\"service_person_sex\":\"男\",\"service_person_age\":\"36\"}");
+        post("/stand-in/records?query=/onclinic/rmc_drug_info/list", "{\"id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"op_min_unit_name\":\"盒\",\"single_dose_unit_name\":\"克\"}");
+        post("/stand-in/records?query=/onclinic/pub_presc_code/list", "[{\"code_type\":\"YZPL\",\"value_code\":\"TID\",\"value_name\":\"每日三次\"},"
+                + "{\"code_type\":\"YPYF\",\"value_code\":\"PO\",\"value_name\":\"口服\"}]");
         ArrayList<DrugHistoryTable> drugs = new ArrayList<>();
-        drugs.add(new Gson().fromJson("{\"id\":\"Y1\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":12.5,\"total_qty\":2}", DrugHistoryTable.class));
+        drugs.add(new Gson().fromJson("{\"id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":12.5,\"total_qty\":2,\"single_dose\":\"0.5\","
+                + "\"syzpl_dm\":\"TID\",\"use_way\":\"PO\",\"duration\":\"3\"}", DrugHistoryTable.class));
         BundleData bundleData = new BundleData();
         bundleData.presc_type = "A";
         bundleData.hos_code = "H001";
@@ -544,6 +553,7 @@ public class LayoutJobsTest {
         await("the prescription's drugs", () -> content(advice).contains("阿莫西林胶囊"));
         assertTrue(content(advice), content(advice).contains("总金额:¥25.0"));
         assertTrue(content(advice), content(advice).contains("患者:张三 | 男 | 36"));
+        assertTrue("named as the hospital's drugs and codes name them", content(advice).contains("x2盒\n用法:每日三次 | 每次0.5克 | 口服(共3天)"));
     }
 
     @Test
