@@ -385,6 +385,24 @@ public class HospitalServer {
             case "pre_audit": case "save_trust_medical": // the sign job at the doctor's CA
                 ca.signJob(record);
                 break;
+            case "submit_patient_medical": // the written record as the hospital keeps, lists and reopens it
+                for (String[] f : new String[][] {{"chief", "chief_complaint"}, {"past", "past_history"}, {"allergic", "allergic_history"}, {"family", "family_history"},
+                        {"birth", "birth_history"}, {"personal", "personal_history"}, {"physical", "physical_exam"}}) {
+                    if (record.has(f[0])) record.add(f[1], record.get(f[0]));
+                }
+                record.addProperty("medical_flag", "1");
+                if (!record.has("user_id")) record.add("user_id", record.get("patient_id")); // the patient's, as its list asks
+                record.addProperty("treat_type", "1"); // a record of the online clinic
+                record.add("treat_no", record.get("id"));
+                record.addProperty("treat_date", str(record, "create_date").substring(0, 10));
+                JsonObject writer = ca.doctor(str(record, "doctor_id"));
+                if (writer != null) record.addProperty("doctor_name", str(writer, "doctorName"));
+                List<String> diseases = new ArrayList<>();
+                if (record.get("disease_list") instanceof JsonArray) for (JsonElement d : record.getAsJsonArray("disease_list")) {
+                    if (str(d.getAsJsonObject(), "disease") != null) diseases.add(str(d.getAsJsonObject(), "disease"));
+                }
+                record.addProperty("disease", String.join(",", diseases));
+                break;
             case "save_check_to_his": // the order as the hospital's system numbers and lists it
                 checkOrder(record);
                 break;

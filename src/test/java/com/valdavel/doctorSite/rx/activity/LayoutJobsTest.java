@@ -231,7 +231,7 @@ public class LayoutJobsTest {
 
     @Test
     public void allMedicalRecordsListAndImportARecord() throws Exception {
-        post("/onclinic/rmc_patient_medical/save_trust_medical", "{\"dept_name\":\"内科\",\"doctor_name\":\"王医生\",\"treat_date\":\"2026-11-02\","
+        post("/onclinic/rmc_patient_medical/save_trust_medical", "{\"hos_code\":\"H001\",\"dept_name\":\"内科\",\"doctor_name\":\"王医生\",\"treat_date\":\"2026-11-02\","
                 + "\"disease\":\"感冒\",\"treat_type\":\"2\",\"treat_no\":\"N1\",\"doctor_id\":\"D42\",\"user_id\":\"P1\"}");
         BundleData bundleData = new BundleData();
         bundleData.patient_id = "P1";
@@ -275,6 +275,25 @@ public class LayoutJobsTest {
         // without earlier records the doctor is told a follow-up needs them
         MaterialDialog notice = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.getContentView().getText().toString().contains("当前患者可能不是复诊患者"));
+    }
+
+    @Test
+    public void aWrittenRecordReopensAsWrittenAndIsListed() throws Exception {
+        // as the screen submits it
+        post("/onclinic/rmc_patient_medical/submit_patient_medical", "{\"hos_code\":\"H001\",\"grsf_code\":\"510100199001015678\",\"doctor_id\":\"D42\","
+                + "\"patient_id\":\"P5\",\"msg_tag\":\"T5\",\"chief\":\"头痛\",\"is_cz\":\"1\",\"opc_id\":\"\",\"disease_list\":[{\"disease\":\"偏头痛\"}]}");
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H001";
+        bundleData.ordered_doctor_id = "D42";
+        bundleData.patient_id = "P5";
+        bundleData.p_identy_id = "510100199001015678";
+        bundleData.topic_id = "T5";
+        Activity record = Robolectric.buildActivity(MedicalHistoryActivity.class, new Intent(app, MedicalHistoryActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        await("the written record", () -> content(record).contains("提示:本次问诊已写病历"));
+        assertEquals("头痛", ((TextView) record.findViewById(R.id.medicalhistory_zsvalue)).getText().toString());
+        Activity list = Robolectric.buildActivity(AllMedicalListActivity.class, new Intent(app, AllMedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        await("the listed record", () -> content(list).contains("网络门诊"));
+        assertTrue(content(list), content(list).contains("类型:门诊"));
     }
 
     @Test
