@@ -381,6 +381,10 @@ public class HospitalServer {
             case "save_presc": // kept as the hospital answers it; its one sign job at the doctor's CA
                 prescription(record);
                 if (!record.has("sign_job_id")) ca.signJob(record);
+                if ("20".equals(str(record, "state"))) record.addProperty("submit_time", now()); // submitted for review
+                break;
+            case "audit": // the pharmacist's review: returned (23) or passed, at this time
+                record.addProperty("23".equals(str(record, "state")) ? "return_time" : "review_time", now());
                 break;
             case "pre_audit": case "save_trust_medical": // the sign job at the doctor's CA
                 ca.signJob(record);
@@ -699,7 +703,7 @@ public class HospitalServer {
         JsonObject item = payload.deepCopy();
         for (String[] renamed : RENAMED) if (item.has(renamed[0])) item.add(renamed[1], item.get(renamed[0]));
         if (id == null) item.addProperty("id", String.valueOf(nextId++));
-        if (!item.has("create_date")) item.addProperty("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        if (!item.has("create_date")) item.addProperty("create_date", now());
         items.add(item);
         return item;
     }
@@ -869,6 +873,10 @@ public class HospitalServer {
         JsonObject r = data(urls);
         r.add("data_list", urls); // the chat's uploads (upLoadFileToService) read the files from data_list
         return r;
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     static JsonObject result(String code, String message) {

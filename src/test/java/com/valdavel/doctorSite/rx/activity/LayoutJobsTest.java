@@ -646,6 +646,7 @@ public class LayoutJobsTest {
         String stored = post("/onclinic/prescription/get_detail_by_id", "{\"presc_id\":\"RX1\"}");
         assertTrue(stored, stored.contains("\"auditer_opinion\":\"剂量过大\""));
         assertTrue(stored, stored.contains("\"state\":\"23\""));
+        assertTrue("returned at a time", stored.contains("\"return_time\":\"20"));
         assertTrue(stored, stored.contains("\"img_base64\":\"iVBOR"));
     }
 
