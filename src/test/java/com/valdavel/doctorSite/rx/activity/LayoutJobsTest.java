@@ -231,7 +231,7 @@ public class LayoutJobsTest {
 
     @Test
     public void allMedicalRecordsListAndImportARecord() throws Exception {
-        post("/onclinic/rmc_patient_medical/save_trust_medical", "{\"dept_name\":\"内科\",\"doctor_name\":\"王医生\",\"treat_date\":\"2026-11-02\","
+        post("/onclinic/rmc_patient_medical/save_trust_medical", "{\"hos_code\":\"H001\",\"dept_name\":\"内科\",\"doctor_name\":\"王医生\",\"treat_date\":\"2026-11-02\","
                 + "\"disease\":\"感冒\",\"treat_type\":\"2\",\"treat_no\":\"N1\",\"doctor_id\":\"D42\",\"user_id\":\"P1\"}");
         BundleData bundleData = new BundleData();
         bundleData.patient_id = "P1";
@@ -275,6 +275,25 @@ public class LayoutJobsTest {
         // without earlier records the doctor is told a follow-up needs them
         MaterialDialog notice = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.getContentView().getText().toString().contains("当前患者可能不是复诊患者"));
+    }
+
+    @Test
+    public void aWrittenRecordReopensAsWrittenAndIsListed() throws Exception {
+        // as the screen submits it
+        post("/onclinic/rmc_patient_medical/submit_patient_medical", "{\"hos_code\":\"H001\",\"grsf_code\":\"510100199001015678\",\"doctor_id\":\"D42\","
+                + "\"patient_id\":\"P5\",\"msg_tag\":\"T5\",\"chief\":\"头痛\",\"is_cz\":\"1\",\"opc_id\":\"\",\"disease_list\":[{\"disease\":\"偏头痛\"}]}");
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H001";
+        bundleData.ordered_doctor_id = "D42";
+        bundleData.patient_id = "P5";
+        bundleData.p_identy_id = "510100199001015678";
+        bundleData.topic_id = "T5";
+        Activity record = Robolectric.buildActivity(MedicalHistoryActivity.class, new Intent(app, MedicalHistoryActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        await("the written record", () -> content(record).contains("提示:本次问诊已写病历"));
+        assertEquals("头痛", ((TextView) record.findViewById(R.id.medicalhistory_zsvalue)).getText().toString());
+        Activity list = Robolectric.buildActivity(AllMedicalListActivity.class, new Intent(app, AllMedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        await("the listed record", () -> content(list).contains("网络门诊"));
+        assertTrue(content(list), content(list).contains("类型:门诊"));
     }
 
     @Test
@@ -520,14 +539,23 @@ public class LayoutJobsTest {
         await("the template list", () -> content(list).contains("感冒处方"));
         assertTrue(content(list), content(list).contains("创建人:王医生"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rxdemo_add).getVisibility());
+        // the hospital's own template, without a creator, is listed next to the doctor's
+        post("/stand-in/records?query=/onclinic/rmcPrescTemplate/list_prescr_template", "{\"hos_code\":\"H001\",\"template_name\":\"感冒通用方\","
+                + "\"presc_type\":\"A\",\"type\":\"1\",\"order\":\"1\",\"creat_name\":\"药剂科\"}");
+        list.findViewById(R.id.rxdemolist_searchbtn).performClick();
+        await("the hospital's template", () -> data(list, R.id.rxdemolist_rv).size() == 2);
     }
 
     @Test
     public void aSavedPrescriptionOpensWithItsDrugsSumAndPatient() throws Exception {
         post("/stand-in/records?query=/onclinic/rmc_netpatient/page_search_patient", "{\"service_person\":\"P11\",\"service_person_name\":\"张三\","
                 + "\"service_person_sex\":\"男\",\"service_person_age\":\"36\"}");
+        post("/stand-in/records?query=/onclinic/rmc_drug_info/list", "{\"id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"op_min_unit_name\":\"盒\",\"single_dose_unit_name\":\"克\"}");
+        post("/stand-in/records?query=/onclinic/pub_presc_code/list", "[{\"code_type\":\"YZPL\",\"value_code\":\"TID\",\"value_name\":\"每日三次\"},"
+                + "{\"code_type\":\"YPYF\",\"value_code\":\"PO\",\"value_name\":\"口服\"}]");
         ArrayList<DrugHistoryTable> drugs = new ArrayList<>();
-        drugs.add(new Gson().fromJson("{\"id\":\"Y1\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":12.5,\"total_qty\":2}", DrugHistoryTable.class));
+        drugs.add(new Gson().fromJson("{\"id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":12.5,\"total_qty\":2,\"single_dose\":\"0.5\","
+                + "\"syzpl_dm\":\"TID\",\"use_way\":\"PO\",\"duration\":\"3\"}", DrugHistoryTable.class));
         BundleData bundleData = new BundleData();
         bundleData.presc_type = "A";
         bundleData.hos_code = "H001";
@@ -544,6 +572,7 @@ public class LayoutJobsTest {
         await("the prescription's drugs", () -> content(advice).contains("阿莫西林胶囊"));
         assertTrue(content(advice), content(advice).contains("总金额:¥25.0"));
         assertTrue(content(advice), content(advice).contains("患者:张三 | 男 | 36"));
+        assertTrue("named as the hospital's drugs and codes name them", content(advice).contains("x2盒\n用法:每日三次 | 每次0.5克 | 口服(共3天)"));
     }
 
     @Test
@@ -617,6 +646,7 @@ public class LayoutJobsTest {
         String stored = post("/onclinic/prescription/get_detail_by_id", "{\"presc_id\":\"RX1\"}");
         assertTrue(stored, stored.contains("\"auditer_opinion\":\"剂量过大\""));
         assertTrue(stored, stored.contains("\"state\":\"23\""));
+        assertTrue("returned at a time", stored.contains("\"return_time\":\"20"));
         assertTrue(stored, stored.contains("\"img_base64\":\"iVBOR"));
     }
 
