@@ -206,6 +206,7 @@ public class AppStartTest {
         }
         Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get();
         settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the rows' fade-in animations run to their end
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         visibleTexts(activity.findViewById(android.R.id.content), texts);
