@@ -2,6 +2,11 @@
 // Java members that the video-call SDK calls, so its code runs and reports the engine callbacks.
 package org.webrtc;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
 /**
  * A device with a front and a back camera; a capturer opens, starts, switches and stops, and while
  * started gives black frames of the asked size at the asked rate on the helper's thread, to the
@@ -9,6 +14,11 @@ package org.webrtc;
  */
 public class Camera1Enumerator implements CameraEnumerator {
     private static final String[] NAMES = {"Camera 1, Facing front", "Camera 0, Facing back"};
+    private static final ScheduledExecutorService CLOCK = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "stand-in-camera");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public Camera1Enumerator(boolean captureToTexture) {}
 
@@ -31,6 +41,7 @@ public class Camera1Enumerator implements CameraEnumerator {
             CapturerObserver listener;
             android.os.Handler handler;
             Runnable frames;
+            ScheduledFuture<?> ticks;
 
             @Override
             public void switchCamera(CameraSwitchHandler handler) {
@@ -66,14 +77,15 @@ public class Camera1Enumerator implements CameraEnumerator {
                         VideoFrame.Buffer buffer = new TextureBufferImpl(width, height, VideoFrame.TextureBuffer.Type.OES, 0,
                                 new android.graphics.Matrix(), handler, null, null);
                         (listener != null ? listener : observer).onFrameCaptured(new VideoFrame(buffer, 0, System.nanoTime()));
-                        handler.postDelayed(this, 1000 / Math.max(framerate, 1));
                     }
                 };
-                handler.post(frames);
+                // the rate in real time: a delayed post would wait for the test's clock
+                ticks = CLOCK.scheduleAtFixedRate(() -> handler.post(frames), 0, 1000 / Math.max(framerate, 1), TimeUnit.MILLISECONDS);
             }
 
             @Override
             public void stopCapture() {
+                ticks.cancel(false);
                 handler.removeCallbacks(frames);
                 if (observer != null) {
                     observer.onCapturerStopped();
