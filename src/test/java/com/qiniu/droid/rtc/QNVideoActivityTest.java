@@ -155,7 +155,7 @@ public class QNVideoActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Intent intent = new Intent(app, QNVideoActivity.class)
                 .putExtra("roomToken", server.roomToken("hospital", "consult-3", "doctor"));
-        ActivityController<QNVideoActivity> controller = Robolectric.buildActivity(QNVideoActivity.class, intent).setup();
+        ActivityController<QNVideoActivity> controller = Robolectric.buildActivity(QNVideoActivity.class, intent).setup().visible();
 
         await("the doctor's camera and microphone on the server", () -> server.tracks("consult-3", "doctor").size() == 2);
         List<String> left = new ArrayList<>();
@@ -165,6 +165,7 @@ public class QNVideoActivityTest {
                         && server.subscriptions("consult-3", "doctor").containsAll(trackIds(server.tracks("consult-3", "patient"))));
         QNSurfaceView remoteWindow = controller.get().findViewById(R.id.remote_surface_view);
         await("the patient's video in the remote window", () -> remoteWindow.getFrameCount() > 0);
+        assertTrue("the remote window has room beside the local one", remoteWindow.getHeight() > 0);
 
         controller.get().findViewById(R.id.disconnect_button).performClick();
         assertTrue(controller.get().isFinishing());
