@@ -40,8 +40,8 @@ public class HospitalServer {
     private static final Set<String> SIGN_KEYS = new HashSet<>(Arrays.asList("version", "timestamp", "appid", "sign"));
     private static final Set<String> PAGE_KEYS = new HashSet<>(Arrays.asList("page_no", "page_num", "pageNo", "c_page", "page_size", "pageSize", "num_size",
             "end_date")); // end_date: the patient list's paging cursor (rows up to then), no field to match
-    /** Request keys that say what the request is for ("查询历史聊天记录"), no field to match. */
-    private static final Set<String> NOTE_KEYS = Set.of("detail");
+    /** Request keys that say what the request is for ("查询历史聊天记录") or how to answer it (a QR code's width), no field to match. */
+    private static final Set<String> NOTE_KEYS = Set.of("detail", "width");
     /** Request keys that name the record itself, compared with a stored record's id. */
     private static final Set<String> ID_KEYS = new HashSet<>(Arrays.asList("id", "presc_id", "template_id", "diag_id"));
     /** Query fields that the hospital reads under another name. */
@@ -62,7 +62,7 @@ public class HospitalServer {
     /** Names the app writes under one field and reads under another, as the hospital maps them. */
     private static final String[][] RENAMED = {{"is_vaild", "is_valid"}, {"hos_text_fee", "text_fee"},
             {"hos_voice_fee", "voice_fee"}, {"hos_vedio_fee", "video_fee"}, {"hos_dept_name", "dept_name"},
-            {"creatName", "creat_name"}, {"audit_opinion", "auditer_opinion"}, {"grsf_code", "identy_id"}};
+            {"creatName", "creat_name"}, {"audit_opinion", "auditer_opinion"}, {"grsf_code", "identy_id"}, {"org_code", "hos_code"}};
     /** Query fields that name what a record belongs to: a record without one is of another kind. */
     private static final Set<String> OWNER_KEYS = new HashSet<>(Arrays.asList("group_id"));
     /** Query fields that search: they match a record when one of its values contains them. */
@@ -695,7 +695,7 @@ public class HospitalServer {
                     compared++;
                     continue;
                 }
-                String field = item.has(k) ? k : ID_KEYS.contains(k) && item.has("id") ? "id" : "doctor_id".equals(k) && item.has("sender_id") ? "sender_id" : null;
+                String field = item.has(k) ? k : ID_KEYS.contains(k) && item.has("id") ? "id" : "doctor_id".equals(k) && item.has("sender_id") && item.has("receiver_id") ? "sender_id" : null; // a message's doctor is its sender
                 if (field == null || !item.get(field).isJsonPrimitive()) {
                     ok &= !strict || !columns.contains(k) && !OWNER_KEYS.contains(k);
                     continue;

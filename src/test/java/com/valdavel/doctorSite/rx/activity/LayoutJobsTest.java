@@ -352,6 +352,8 @@ public class LayoutJobsTest {
 
     @Test
     public void aPackageShownToPatientsIsSavedAsShown() throws Exception {
+        post("/stand-in/records?query=/census/admin/packageService/get_service_package", "{\"id\":\"PKH\",\"hos_code\":\"H001\","
+                + "\"doctor_id\":\"D42\",\"package_name\":\"医院随访套餐\",\"disable\":\"2\"}");
         Activity form = Robolectric.buildActivity(AddPackageActivity.class, new Intent(app, AddPackageActivity.class)).setup().get();
         int[] fields = {R.id.addpackage_name, R.id.addpackage_detail, R.id.addpackage_satrttime, R.id.addpackage_endtime,
                 R.id.addpackage_visiabletime, R.id.addpackage_twice, R.id.addpackage_money, R.id.addpackage_buytotal};
@@ -361,13 +363,16 @@ public class LayoutJobsTest {
         form.findViewById(R.id.addpackage_post).performClick();
         await("the saved package", () -> shadowOf(form).peekNextStartedActivity() != null);
         Activity list = Robolectric.buildActivity(PackageActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        await("the packages", () -> !data(list, R.id.package_rv).isEmpty());
-        PackageResult saved = (PackageResult) data(list, R.id.package_rv).get(data(list, R.id.package_rv).size() - 1);
+        // the hospital's package and the new one (the QR code's width that both requests send is no field)
+        await("the packages", () -> data(list, R.id.package_rv).size() == 2);
+        PackageResult saved = (PackageResult) data(list, R.id.package_rv).get(1);
         assertEquals("产后随访套餐", saved.getPackage_name());
         assertEquals("1", saved.getState());
         // the doctor's own new package offers 修改 and 删除
         RecyclerView rows = list.findViewById(R.id.package_rv);
-        View row = rows.findViewHolderForAdapterPosition(data(list, R.id.package_rv).size() - 1).itemView;
+        rows.scrollToPosition(1);
+        await("the new package's row", () -> rows.findViewHolderForAdapterPosition(1) != null);
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_modify).getVisibility());
         assertEquals("删除", ((TextView) row.findViewById(R.id.tv_stoppage_state)).getText().toString());
     }
@@ -415,7 +420,7 @@ public class LayoutJobsTest {
         await("today's copy at the schedule's hours", () -> content(list).contains("开诊时间:" + day + " 09:00:00"));
     }
 
-    /** A new schedule asks to replace another only on that schedule's own day. */
+    /** A new schedule asks to replace another only on that schedule's own day, the hospital's or the doctor's own. */
     @Test
     public void aNewScheduleAsksToReplaceOnlyTheScheduleOfItsDay() throws Exception {
         post("/stand-in/records?query=/onclinic/arragement/get_all_dept", "{\"id\":\"1001\",\"department_name\":\"内科\",\"msg_num\":\"5\"}");
@@ -424,7 +429,7 @@ public class LayoutJobsTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String day = format.format(new java.util.Date(System.currentTimeMillis() + 2 * 86400000L));
         String nextDay = format.format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L));
-        post("/stand-in/records?query=/onclinic/api/doctor_duty/list_dept_by_doctor_id", "{\"doctor_id\":\"D42\",\"is_valid\":\"1\","
+        post("/stand-in/records?query=/onclinic/api/doctor_duty/list_dept_by_doctor_id", "{\"doctor_id\":\"D42\",\"hos_code\":\"H001\",\"is_valid\":\"1\","
                 + "\"start_date\":\"" + day + " 09:00:00\",\"end_date\":\"" + day + " 11:00:00\"}");
         DoctorClinicActivity other = scheduleOn(nextDay);
         await("the schedule of the next day, saved", other::isFinishing);
@@ -433,6 +438,10 @@ public class LayoutJobsTest {
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("当天"));
         assertEquals("当天已有时间段 09:00:00-11:00:00的有效排班,是否确认替换?",
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        // the doctor's own schedule of the next day (its hospital sent as org_code) is found too
+        scheduleOn(nextDay);
+        await("the question of the next day", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog())
+                .getContentView().getText().toString().equals("当天已有时间段 14:00:00-16:00:00的有效排班,是否确认替换?"));
     }
 
     /** A new schedule from 14:00 to 16:00 of the day, with the hospital's department and number. */
@@ -478,7 +487,8 @@ public class LayoutJobsTest {
 
     @Test
     public void anAddedGroupMemberIsShownByName() throws Exception {
-        post("/stand-in/records?query=/onclinic/user/user_group/select_user_list", "{\"doctor_id\":\"D42\",\"sender_id\":\"P7\",\"name\":\"李四\",\"msg_tag\":\"T7\"}");
+        // the doctor's patient as the search reads it (SearchUser: its sender_id is the patient's)
+        post("/stand-in/records?query=/onclinic/user/user_group/select_user_list", "{\"sender_id\":\"P7\",\"name\":\"李四\",\"msg_tag\":\"T7\"}");
         String group = post("/onclinic/user/user_group/insert_group", "{\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"group_name\":\"随访组\"}");
         GroupList groupList = new Gson().fromJson(com.google.gson.JsonParser.parseString(group).getAsJsonObject().get("data"), GroupList.class);
         Activity search = Robolectric.buildActivity(SearchGrouperActivity.class, new Intent(app, SearchGrouperActivity.class).putExtra("groupList", groupList)).setup().get();
