@@ -301,6 +301,7 @@ public class HospitalServer {
             if (payload.size() == 0) return result("0", "参数为空");
             if (name.startsWith("copy") && payload.has("duty_dates")) return copyDuty(collection, payload);
             if ("insert_group_member".equals(name)) return addMembers(collection, payload);
+            if (name.matches("arrangement|add_update_auditer_duty")) replaceDay(collection, payload);
             JsonObject saved = write(collection, payload);
             JsonArray one = new JsonArray();
             one.add(saved);
@@ -460,6 +461,14 @@ public class HospitalServer {
             write(collection, member);
         }
         return result("1", "保存成功");
+    }
+
+    /** A new schedule replaces the schedules of its doctor on its day, as the app asks before it saves. */
+    private void replaceDay(String collection, JsonObject duty) {
+        String doctor = str(duty, "doctor_id"), start = str(duty, "start_date");
+        if (duty.has("id") || doctor == null || start == null || start.length() < 10) return;
+        store.getOrDefault(collection, new ArrayList<>()).removeIf(item -> doctor.equals(str(item, "doctor_id"))
+                && str(item, "start_date") != null && str(item, "start_date").startsWith(start.substring(0, 10)));
     }
 
     /** A schedule (duty_id) copied onto each chosen day (duty_dates, y-M-d), at its own hours. */

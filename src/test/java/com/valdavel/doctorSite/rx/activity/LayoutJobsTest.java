@@ -461,6 +461,10 @@ public class LayoutJobsTest {
         scheduleOn(nextDay);
         await("the question of the next day", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog())
                 .getContentView().getText().toString().equals("当天已有时间段 14:00:00-16:00:00的有效排班,是否确认替换?"));
+        // replaced: the day keeps the new schedule only
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        String next = "\"start_date\":\"" + nextDay;
+        await("the replaced schedule", () -> get("/onclinic/api/doctor_duty/list_dept_by_doctor_id").split(next, -1).length == 2);
     }
 
     /** A new schedule from 14:00 to 16:00 of the day, with the hospital's department and number. */
