@@ -140,7 +140,7 @@ public class PatientListChatTest {
         Intent service = await(() -> shadowOf(app).getNextStartedService());
         assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(ChatService.class, service).create();
-        assertNotNull("the doctor is logged in to the IM server", await(() -> im.isOnline(doctor)));
+        assertNotNull("the doctor is logged in to the IM server", await(() -> im.isOnline(doctor) && MyApplication.hxLoggedIn));
     }
 
     /** The web shell opens the doctor's patient list, which shows this many patients. */
@@ -253,7 +253,7 @@ public class PatientListChatTest {
     public void signOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("outlogin_hx").setPackage(app.getPackageName()).putExtra("identy_id", "110101198001010011"));
-        await(() -> !MyApplication.hxLoggedIn);
+        assertNotNull("the doctor is logged out", await(() -> !MyApplication.hxLoggedIn));
     }
 
     @Test
