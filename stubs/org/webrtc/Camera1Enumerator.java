@@ -2,8 +2,6 @@
 // Java members that the video-call SDK calls, so its code runs and reports the engine callbacks.
 package org.webrtc;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -14,11 +12,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class Camera1Enumerator implements CameraEnumerator {
     private static final String[] NAMES = {"Camera 1, Facing front", "Camera 0, Facing back"};
-    private static final ScheduledExecutorService CLOCK = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread thread = new Thread(r, "stand-in-camera");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     public Camera1Enumerator(boolean captureToTexture) {}
 
@@ -80,7 +73,7 @@ public class Camera1Enumerator implements CameraEnumerator {
                     }
                 };
                 // the rate in real time: a delayed post would wait for the test's clock
-                ticks = CLOCK.scheduleAtFixedRate(() -> handler.post(frames), 0, 1000 / Math.max(framerate, 1), TimeUnit.MILLISECONDS);
+                ticks = VideoTrack.MEDIA.scheduleAtFixedRate(() -> handler.post(frames), 0, 1000 / Math.max(framerate, 1), TimeUnit.MILLISECONDS);
             }
 
             @Override

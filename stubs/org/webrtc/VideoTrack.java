@@ -10,8 +10,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class VideoTrack extends MediaStreamTrack {
-    private static final ScheduledExecutorService MEDIA = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread thread = new Thread(r, "stand-in-remote-video");
+    /** The media clock of the stand-in: remote tracks' frames and the camera's ticks, in real time. */
+    static final ScheduledExecutorService MEDIA = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "stand-in-media");
         thread.setDaemon(true);
         return thread;
     });

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 class WhiteboardEngine {
     private final Room room;
@@ -37,9 +38,7 @@ class WhiteboardEngine {
 
     int createBoard(MWhiteboard.Whiteboard board) {
         boards.put(board.get_boardId(), board);
-        for (MWhiteboard.Listener other : othersListeners()) {
-            other.onCreateBoardNotify(board);
-        }
+        tellOthers(other -> other.onCreateBoardNotify(board));
         return 0;
     }
 
@@ -51,37 +50,29 @@ class WhiteboardEngine {
         if (!shared.contains(boardId)) {
             shared.add(boardId);
         }
-        for (MWhiteboard.Listener other : othersListeners()) {
-            other.onShareBoardNotify(board);
-        }
+        tellOthers(other -> other.onShareBoardNotify(board));
         return 0;
     }
 
     void closeBoard(String boardId) {
         boards.remove(boardId);
         shared.remove(boardId);
-        for (MWhiteboard.Listener other : othersListeners()) {
-            other.onCloseBoardNotify(boardId);
-        }
+        tellOthers(other -> other.onCloseBoardNotify(boardId));
     }
 
     void removeBoard(String boardId) {
         boards.remove(boardId);
         shared.remove(boardId);
-        for (MWhiteboard.Listener other : othersListeners()) {
-            other.onRemoveBoardNotify(boardId);
-        }
+        tellOthers(other -> other.onRemoveBoardNotify(boardId));
     }
 
-    /** The listeners of the room's other clients. */
-    private List<MWhiteboard.Listener> othersListeners() {
-        List<MWhiteboard.Listener> listeners = new ArrayList<>();
+    /** Tells the listeners of the room's other clients. */
+    private void tellOthers(Consumer<MWhiteboard.Listener> news) {
         for (Room other : room.others()) {
             if (other.boards.listener != null) {
-                listeners.add(other.boards.listener);
+                news.accept(other.boards.listener);
             }
         }
-        return listeners;
     }
 
     /** The open boards of the room's members. */
