@@ -319,8 +319,9 @@ public class CaSigningTest {
             menu.scrollToPosition(i);
             ShadowLooper.idleMainLooper();
             View row = menu.findViewHolderForAdapterPosition(i).itemView;
-            if (row.findViewById(R.id.keepPwdSwitch).getVisibility() == View.VISIBLE) {
-                rows.add(((TextView) row.findViewById(R.id.title)).getText() + "" + ((TextView) row.findViewById(R.id.subTitle)).getText());
+            View keepPin = row.findViewById(R.id.keepPwdSwitch); // a header row has none
+            if (keepPin != null && keepPin.getVisibility() == View.VISIBLE) {
+                rows.add(((TextView) row.findViewById(R.id.subTitle)).getText().toString());
             }
         }
         return rows;

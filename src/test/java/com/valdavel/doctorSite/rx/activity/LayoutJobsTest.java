@@ -529,7 +529,7 @@ public class LayoutJobsTest {
 
     @Test
     public void aPrescriptionIsSavedAsATemplateFromItsFooter() throws Exception {
-        DrugHistoryTable drug = new Gson().fromJson("{\"id\":\"Y1\",\"drug_name\":\"阿莫西林胶囊\",\"specification\":\"0.25g*24\",\"drug_price\":12.5,"
+        DrugHistoryTable drug = new Gson().fromJson("{\"id\":\"Y1\",\"drug_name\":\"阿莫西林胶囊\",\"specification\":\"0.25g*24\",\"drug_price\":12.5,\"op_min_unit_name\":\"盒\","
                 + "\"single_dose\":0.5,\"total_qty\":2,\"warehouse_code\":\"W1\",\"warehouse_name\":\"西药房\"}", DrugHistoryTable.class);
         ArrayList<DrugHistoryTable> drugs = new ArrayList<>();
         drugs.add(drug);
@@ -568,7 +568,7 @@ public class LayoutJobsTest {
         post("/stand-in/records?query=/onclinic/pub_presc_code/list", "[{\"code_type\":\"YZPL\",\"value_code\":\"TID\",\"value_name\":\"每日三次\"},"
                 + "{\"code_type\":\"YPYF\",\"value_code\":\"PO\",\"value_name\":\"口服\"}]");
         ArrayList<DrugHistoryTable> drugs = new ArrayList<>();
-        drugs.add(new Gson().fromJson("{\"id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":12.5,\"total_qty\":2,\"single_dose\":\"0.5\","
+        drugs.add(new Gson().fromJson("{\"id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":12.5,\"total_qty\":2,\"single_dose\":\"0.5\",\"op_min_unit_name\":\"盒\","
                 + "\"syzpl_dm\":\"TID\",\"use_way\":\"PO\",\"duration\":\"3\"}", DrugHistoryTable.class));
         BundleData bundleData = new BundleData();
         bundleData.presc_type = "A";

@@ -1,0 +1,142 @@
+package com.valdavel.doctorSite.rx.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.rx.activity.BaseActivity;
+import com.valdavel.doctorSite.rx.activity.RxdemoDetailActivity;
+import com.valdavel.doctorSite.rx.activity.VisitRecordActivity;
+import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
+import com.valdavel.doctorSite.rx.bean.NewPatientList;
+import com.valdavel.doctorSite.server.HospitalServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** The rows of multi-type lists show the fields and buttons of their own type only. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiTypeRowsPartTwoTest {
+    private static HospitalServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new HospitalServer(0).start();
+        System.setProperty("doctorsite.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("doctorsite.server.url");
+        RetrofitUtil.retrofitUtil = null;
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        RetrofitUtil.retrofitUtil = null; // the client keeps the address it was built with
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("user_id", "D42").putString("hospital_code", "H001").putString("user_name", "王医生").commit();
+    }
+
+    @After
+    public void hospitalTemplates() {
+        BaseActivity.presc_template_type = "1"; // a screen keeps the type of its intent for all others
+    }
+
+    private static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Stores a record on the server as the hospital would have it. */
+    private static void post(String path, String json) throws Exception {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(body).build()).execute()) {
+            assertTrue(r.isSuccessful());
+        }
+    }
+
+    /** The texts of the fields and buttons that a row shows, without the list nested in it. */
+    private static List<String> fields(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE || view instanceof RecyclerView) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(fields(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The row at the position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aVisitsExamAndDrugRowsShowNoEmptyVisitFields() throws Exception {
+        post("/stand-in/records?query=/onclinic/registration/get_registration_record", "{\"identy_id\":\"510100199001011234\",\"regin_list\":[{\"treat_type\":\"门诊\","
+                + "\"treat_date\":\"2026-11-02\",\"dept_name\":\"内科\",\"org_name\":\"市一医院\",\"disease\":\"感冒\","
+                + "\"exam_list\":[{\"req_date\":\"2026-11-02\",\"diag_name\":\"血常规\"}],"
+                + "\"drug_use_list\":[{\"drug_common_name\":\"阿莫西林胶囊\",\"specification\":\"0.25g\",\"single_dose\":1,\"frequency\":\"tid\",\"use_way\":\"口服\"}]}]}");
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_identy_id\":\"510100199001011234\",\"msg_tag\":\"T1\"}", NewPatientList.ListBean.class);
+        Activity visits = Robolectric.buildActivity(VisitRecordActivity.class, new Intent(app, VisitRecordActivity.class).putExtra("patientList", patient)).setup().get();
+        RecyclerView list = visits.findViewById(R.id.dialog_patilent_rv);
+        await("the visit and its exam, lab and drug rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
+        assertEquals(Arrays.asList("门诊 2026-11-02 内科", "市一医院", "诊断:感冒"), fields(row(list, 0)));
+        for (int i = 1; i < 4; i++) assertEquals(new ArrayList<String>(), fields(row(list, i)));
+    }
+
+    @Test
+    public void aTemplatesTitleRowHasNoDrugButtonsAndItsDrugRowsNoTitleFields() throws Exception {
+        post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL7\",\"hos_code\":\"H001\",\"presc_type\":\"A\",\"creator\":\"D42\","
+                + "\"template_name\":\"咳嗽模板\",\"creat_name\":\"王医生\",\"rmc_presc_template_items\":[{\"drug_name\":\"止咳糖浆\",\"drug_price\":\"9.5\",\"total_qty\":2}]}");
+        Intent intent = new Intent(app, RxdemoDetailActivity.class).putExtra("presc_id", "TPL7").putExtra("presc_type", "A").putExtra("template_name", "咳嗽模板")
+                .putExtra("presc_template_type", "2"); // the doctor's own template, not the hospital's (1)
+        Activity template = Robolectric.buildActivity(RxdemoDetailActivity.class, intent).setup().get();
+        RecyclerView list = template.findViewById(R.id.rxdemodetail_rv);
+        await("the title and drug rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        List<String> title = fields(row(list, 0));
+        List<String> drug = fields(row(list, 1));
+        assertTrue(title.toString(), title.contains("咳嗽模板") && title.contains("编辑") && !title.contains("删除") && !title.contains("修改药品"));
+        assertTrue(drug.toString(), drug.contains("修改药品") && !drug.contains("编辑") && !drug.contains(""));
+    }
+}
