@@ -300,6 +300,9 @@ public class LayoutJobsTest {
     public void aMeetingShowsItsVideoPagesAndParticipantsAndASecondMeetingOpensAfterIt() throws Exception {
         for (int roomNo : new int[] {7003, 7004}) {
             WhiteboardActivity screen = joinMeeting(roomNo);
+            // the video views have room under the one row of buttons
+            shadowOf(Looper.getMainLooper()).idle();
+            for (View video : screen.videoViews) assertTrue(video.getHeight() + " px", video.getHeight() >= 60);
             // the participants: the panel opens with the list in it, and closes
             assertEquals(View.GONE, screen.userPanel.getVisibility());
             screen.userListButton.performClick();
