@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -164,6 +165,17 @@ public class PatientListChatTest {
 
     private static ChatFragment fragment(ChatMessageActivity chat) {
         return (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The chat's 问诊记录 (the title's menu) comes in front of it; the chat of its first record is opened from there. */
+    private static ChatMessageActivity recordChat(ChatMessageActivity chat) throws InterruptedException {
+        chat.findViewById(R.id.right_layout).performClick();
+        fragment(chat).wzmenu_jl.performClick();
+        Intent toRecords = await(() -> shadowOf(chat).getNextStartedActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        Activity records = Robolectric.buildActivity(com.valdavel.doctorSite.rx.activity.WzRecordActivity.class, toRecords).setup().get();
+        row(records.findViewById(R.id.wz_record_rv), 0).performClick();
+        return Robolectric.buildActivity(ChatMessageActivity.class, await(() -> shadowOf(records).getNextStartedActivity())).setup().get();
     }
 
     /** The patient's side: what the IM server hands the patient, as its client fetches it. */
@@ -363,7 +375,7 @@ public class PatientListChatTest {
     @Test
     public void aConsultationRecordTappedOpensItsChat() throws Exception {
         patientInList("D101", "P210", "周七", "3010", "1", OPEN);
-        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"3011\","
+        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"3011\",\"patent_id\":\"P210\","
                 + "\"msg_flag\":\"1\",\"msg_content\":\"头痛两天\",\"sender_id\":\"D101\",\"sender_name\":\"王医生\",\"receiver_id\":\"P210\",\"receiver_name\":\"周七\"}");
         PatientlistActivity list = openList("D101", 1);
         row(list.findViewById(R.id.patientlist_rv), 0).findViewById(R.id.item_patientlist_recordbtn).performClick();
@@ -420,5 +432,20 @@ public class PatientListChatTest {
         });
         assertNotNull("the voice comes back from the hospital, its file under the name it was uploaded with", voice);
         assertEquals("2", voice.timeLength);
+    }
+
+    /** Two records' chats, one over the other: next in the front one moves it alone. */
+    @Test
+    public void nextInTheFrontChatMovesOnlyThatChat() throws Exception {
+        patientInList("D105", "P250", "郑一", "3050", "1", "2026-01-01 10:00:00"); // over, so its chat has the menu
+        for (String tag : new String[]{"3051", "3052"}) {
+            call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"" + tag
+                    + "\",\"patent_id\":\"P250\",\"msg_flag\":\"1\",\"msg_content\":\"复诊\",\"sender_id\":\"P250\",\"sender_name\":\"郑一\",\"receiver_id\":\"D105\"}");
+        }
+        ChatMessageActivity behind = recordChat(openChat(openList("D105", 1), 0));
+        ChatMessageActivity front = recordChat(behind);
+        front.findViewById(R.id.message_next).performClick();
+        assertNotNull("the front chat shows the next record", await(() -> "3052".equals(fragment(front).chatRecord.topicId)));
+        assertEquals("3051", fragment(behind).chatRecord.topicId);
     }
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.hx.fragment.ChatFragment;
 import com.valdavel.doctorSite.hx.model.ChatRecord;
@@ -62,6 +64,8 @@ public class ChatMessageActivity extends EmBaseActivity {
         if ("textmsg".equals(data.flag) && data.data instanceof EmMessage && chatFragment != null
                 && TextUtils.equals(((EmMessage) data.data).msgTag, chatRecord.topicId)) {
             chatFragment.refreshList();
+        } else if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            // the buttons below are those of the chat in front; a chat behind it leaves them be
         } else if (("message_before".equals(data.flag) || "message_next".equals(data.flag)) && chatFragment != null) {
             switchTo(getIntent().getIntExtra("position", 0) + ("message_next".equals(data.flag) ? 1 : -1));
         } else if (("message_before_history".equals(data.flag) || "message_next_history".equals(data.flag)) && chatFragment != null) {

@@ -1047,7 +1047,7 @@ public class MedicalAdviceActivity extends BaseActivity {
         closeDialog();
         if ("1".equals(baseResult.result)) {
             Helper.getInstance().toast(MedicalAdviceActivity.this, "提交成功");
-            // For isxf, the list screen is opened and this activity stays on the back stack.
+            // For isxf, the list screen comes back (singleTask, else it opens) and reloads.
             // Otherwise the activity finishes.
             if (isxf) {
                 startActivity(new Intent(this, MedicalListActivity.class));

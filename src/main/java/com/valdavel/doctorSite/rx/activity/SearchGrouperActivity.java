@@ -184,8 +184,8 @@ public class SearchGrouperActivity extends BaseActivity {
                         if ("1".equals(normalSaveResult.result)) {
                             Helper.getInstance().toast(SearchGrouperActivity.this, "新增成员成功");
                             // When launched with "list", the result is returned to the caller.
-                            // Otherwise the admin screen opens and this activity stays in the back
-                            // stack.
+                            // Otherwise the running admin screen comes back (singleTask) and reloads
+                            // in onNewIntent, which closes this activity.
                             if (getIntent().getBooleanExtra("list", false)) {
                                 setResult(RESULT_OK);
                                 finish();

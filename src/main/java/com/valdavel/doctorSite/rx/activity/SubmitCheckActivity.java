@@ -57,8 +57,8 @@ public class SubmitCheckActivity extends BaseActivity{
 
     //返回列表
     private void returnToCheckUpList(View v) {
-        // The "cleanchecked" extra tells the list screen to clear its selections. This screen does
-        // not finish itself, so each return starts a new list activity on top of it.
+        // The "cleanchecked" extra tells the list screen to clear its selections. The running list
+        // screen (singleTask) comes back to the front, which closes this screen.
         Bundle b = new Bundle();
         b.putString("cleanchecked","cleanchecked");
         Intent intent = new Intent(this, NewOpenCheckUpActivtiy.class);
@@ -75,8 +75,8 @@ public class SubmitCheckActivity extends BaseActivity{
         //不执行父类点击事件
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Back is handled the same way as the title click. Returning false after starting the
-            // list screen skips the default back handling, so this activity stays in the back
-            // stack.
+            // list screen skips the default back handling; the list screen, brought back, closes
+            // this activity.
             Bundle b = new Bundle();
             b.putString("cleanchecked","cleanchecked");
             Intent intent = new Intent(this, NewOpenCheckUpActivtiy.class);

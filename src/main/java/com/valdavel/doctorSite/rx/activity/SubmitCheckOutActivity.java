@@ -56,8 +56,8 @@ public class SubmitCheckOutActivity extends BaseActivity{
 
     //返回列表
     private void returnToCheckUpList(View v) {
-        // The "cleanchecked" extra clears the selections on NewOpenCheckOutActivity. This activity
-        // stays in the back stack.
+        // The "cleanchecked" extra clears the selections on NewOpenCheckOutActivity, which comes
+        // back to the front (singleTask) and so closes this activity.
         Bundle b = new Bundle();
         b.putString("cleanchecked","cleanchecked");
         Intent intent = new Intent(this, NewOpenCheckOutActivity.class);
@@ -74,7 +74,7 @@ public class SubmitCheckOutActivity extends BaseActivity{
         //不执行父类点击事件
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Back mirrors the title click and consumes the key by returning false without calling
-            // super. As a result, the activity is not finished.
+            // super; the list screen, brought back, closes this activity.
             Bundle b = new Bundle();
             b.putString("cleanchecked","cleanchecked");
             Intent intent = new Intent(this, NewOpenCheckOutActivity.class);

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -55,7 +59,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -310,5 +316,34 @@ public class MissingScreensTest {
         ShowPassDialog opinion = new ShowPassDialog(prescription, R.style.ShowPassDialogStyle);
         opinion.show();
         assertNotNull(opinion.findViewById(R.id.dialog_showpassdialog_opinion_edit));
+    }
+
+    /** 导入 of a template goes back to the running order screen, as the manifest's launch mode has it, whose list it fills. */
+    @Test
+    public void anImportedOrderTemplateStandsCheckedOnTheRunningOrderScreen() throws Exception {
+        post("/stand-in/records?query=S_00102", "{\"hos_code\":\"H001\",\"area_code\":\"01\",\"area\":\"门诊部\"}");
+        post("/stand-in/records?query=/onclinic/detection_temp/list", "{\"id\":\"TM1\",\"orders_template_name\":\"胸部检查\"}");
+        post("/stand-in/records?query=/onclinic/detection_temp/get", "{\"temp_id\":\"TM1\",\"package_cname\":\"胸部CT\",\"exam_class_name\":\"CT\","
+                + "\"department_chinese_name\":\"放射科\",\"price\":300.0,\"package_list\":[{\"diag_item_name\":\"胸部平扫\"}]}");
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_sex\":\"男\",\"topic_id\":\"T1\"}", NewPatientList.ListBean.class);
+        ActivityController<NewOpenCheckUpActivtiy> order = Robolectric.buildActivity(NewOpenCheckUpActivtiy.class,
+                new Intent(app, NewOpenCheckUpActivtiy.class).putExtra("patientList", patient)).setup();
+        await("the order screen's area", () -> order.get().as != null);
+        order.get().findViewById(R.id.newopencheckup_import).performClick();
+        Activity forms = Robolectric.buildActivity(RequisitionFormActivity.class, shadowOf(order.get()).getNextStartedActivity()).setup().get();
+        RecyclerView templates = forms.findViewById(R.id.fragment_requisitionform_rv);
+        await("the templates", () -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 0);
+        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.importreTem).performClick();
+        await("the template's packages", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent back = shadowOf(forms).getNextStartedActivity();
+        // the system hands the intent to the running screen only when the manifest declares it singleTask
+        Activity shown = app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                ? order.newIntent(back).get() : Robolectric.buildActivity(NewOpenCheckUpActivtiy.class, back).setup().get();
+        RecyclerView rows = shown.findViewById(R.id.newopencheckup_rv);
+        await("the imported package", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("胸部CT", ((TextView) row.findViewById(R.id.tv_ks)).getText().toString());
+        assertEquals(R.mipmap.choice_yes, shadowOf(((ImageView) row.findViewById(R.id.iv_agree)).getDrawable()).getCreatedFromResId());
     }
 }
