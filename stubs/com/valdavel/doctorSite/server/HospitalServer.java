@@ -293,7 +293,8 @@ public class HospitalServer {
             List<JsonObject> items = store.computeIfAbsent(collection, k -> new ArrayList<>());
             List<JsonObject> gone = matching(items, payload, false);
             if (gone.isEmpty()) return result("0", "记录不存在");
-            items.removeAll(gone);
+            if ("cancel_exam_d".equals(name)) gone.forEach(order -> order.addProperty("status", "0")); // kept, listed as 已作废
+            else items.removeAll(gone);
             return result("1", "操作成功");
         }
         if (op != null ? FORM_WRITES.containsKey(op) : name.matches("(?i).*(save|add|insert|update|submit|arrangement|copy|edit|audit|pre_audit|upload).*")
@@ -344,7 +345,7 @@ public class HospitalServer {
         }
         String shape = ONE.contains(key) ? "O" : SHAPES.get(key);
         if ("O".equals(shape)) {
-            if (found.isEmpty()) return result("0", "记录不存在");
+            if (found.isEmpty()) return "patient_medical".equals(name) ? result("1", "成功") : result("0", "记录不存在"); // a consultation without its record yet: success without data
             return data(found.get(0));
         }
         if ("get_historical".equals(name)) {
@@ -384,8 +385,9 @@ public class HospitalServer {
                 if (!record.has("sign_job_id")) ca.signJob(record);
                 if ("20".equals(str(record, "state"))) record.addProperty("submit_time", now()); // submitted for review
                 break;
-            case "audit": // the pharmacist's review: returned (23) or passed, at this time
-                record.addProperty("23".equals(str(record, "state")) ? "return_time" : "review_time", now());
+            case "audit": // the pharmacist's review at this time; a return (23) also as return_time
+                record.addProperty("review_time", now());
+                if ("23".equals(str(record, "state"))) record.add("return_time", record.get("review_time"));
                 break;
             case "pre_audit": case "save_trust_medical": // the sign job at the doctor's CA
                 ca.signJob(record);
@@ -442,7 +444,7 @@ public class HospitalServer {
         return query.startsWith("/") ? kind(null, query) : kind(query, null);
     }
 
-    /** Group members as the hospital keeps them: one per patient of the comma-joined lists. */
+    /** Group members as the hospital keeps them: one per patient of the comma-joined lists, as the row of its consultation (msg_tag). */
     private JsonObject addMembers(String collection, JsonObject payload) {
         String[] patients = String.valueOf(str(payload, "patient_id")).split(",");
         String[] tags = String.valueOf(str(payload, "msg_tag")).split(",");
@@ -458,6 +460,9 @@ public class HospitalServer {
             member.addProperty("orderer", patients[i]); // the patient, as the group's rows name it
             member.addProperty("orderer_name", str(member, "name"));
             if (i < tags.length) member.addProperty("msg_tag", tags[i]);
+            for (JsonObject row : store.getOrDefault(kind(null, "/onclinic/rmc_netpatient/page_search_patient"), new ArrayList<>())) { // its consultation's fields
+                if (i < tags.length && tags[i].equals(first(row, "topic_id", "msg_tag"))) for (String f : row.keySet()) if (!member.has(f) && !"id".equals(f)) member.add(f, row.get(f));
+            }
             write(collection, member);
         }
         return result("1", "保存成功");

@@ -24,8 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
+import com.valdavel.doctorSite.hx.model.ChatRecord;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.h5.activity.SurgicalstatusActivity;
 import com.valdavel.doctorSite.rx.bean.BundleData;
@@ -39,6 +42,7 @@ import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.rx.bean.PackageResult;
 import com.valdavel.doctorSite.rx.db.DisposalitemsTable;
 import com.valdavel.doctorSite.rx.db.DrugHistoryTable;
+import com.valdavel.doctorSite.rx.fragment.GroupFragment;
 import com.valdavel.doctorSite.rx.help.Helper;
 import com.valdavel.doctorSite.server.HospitalServer;
 import com.valdavel.doctorSite.tee3.activity.JoinMeetActivity;
@@ -278,6 +282,19 @@ public class LayoutJobsTest {
     }
 
     @Test
+    public void aFreshConsultationsFormOpensUnwrittenWithoutADialog() throws Exception {
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H001";
+        bundleData.ordered_doctor_id = "D42";
+        bundleData.topic_id = "T6";
+        Activity record = Robolectric.buildActivity(MedicalHistoryActivity.class, new Intent(app, MedicalHistoryActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        await("the form", () -> content(record).contains("提示:本次问诊未写病历"));
+        // then the patient's records, for the follow-up choice, and no dialog
+        await("the patient's records", () -> ReflectionHelpers.getField(record.findViewById(R.id.medicalhistory_fzrg), "mOnCheckedChangeListener") != null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof MaterialDialog));
+    }
+
+    @Test
     public void aWrittenRecordReopensAsWrittenAndIsListed() throws Exception {
         // as the screen submits it
         post("/onclinic/rmc_patient_medical/submit_patient_medical", "{\"hos_code\":\"H001\",\"grsf_code\":\"510100199001015678\",\"doctor_id\":\"D42\","
@@ -511,7 +528,10 @@ public class LayoutJobsTest {
     @Test
     public void anAddedGroupMemberIsShownByName() throws Exception {
         // the doctor's patient as the search reads it (SearchUser: its sender_id is the patient's)
-        post("/stand-in/records?query=/onclinic/user/user_group/select_user_list", "{\"sender_id\":\"P7\",\"name\":\"李四\",\"msg_tag\":\"T7\"}");
+        post("/stand-in/records?query=/onclinic/user/user_group/select_user_list", "{\"sender_id\":\"P7\",\"name\":\"李四\",\"msg_tag\":\"1007\"}");
+        // and the consultation of that topic, as the patient list reads it
+        post("/stand-in/records?query=/onclinic/rmc_netpatient/page_search_patient", "{\"topic_id\":\"1007\",\"msg_tag\":\"1007\",\"orderer\":\"P7\","
+                + "\"orderer_name\":\"李四\",\"describe\":\"发热\",\"opr_fee\":30,\"treat_status\":\"1\",\"refund_type\":\"0\",\"service_person\":\"P7\"}");
         String group = post("/onclinic/user/user_group/insert_group", "{\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"group_name\":\"随访组\"}");
         GroupList groupList = new Gson().fromJson(com.google.gson.JsonParser.parseString(group).getAsJsonObject().get("data"), GroupList.class);
         Activity search = Robolectric.buildActivity(SearchGrouperActivity.class, new Intent(app, SearchGrouperActivity.class).putExtra("groupList", groupList)).setup().get();
@@ -525,6 +545,26 @@ public class LayoutJobsTest {
         rows.scrollToPosition(1);
         await("the member's row", () -> rows.findViewHolderForAdapterPosition(1) != null);
         assertEquals("李四", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_member_name)).getText().toString());
+
+        // the patient list's 分组 tab: the member's row is its consultation, and a tap opens its chat
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H001";
+        bundleData.ordered_doctor_id = "D42";
+        NewPatientListActivity patients = Robolectric.buildActivity(NewPatientListActivity.class, new Intent(app, NewPatientListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        ((TabLayout) patients.findViewById(R.id.newpatientlist_tab)).getTabAt(3).select();
+        RecyclerView groupRows = patients.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GroupFragment).findFirst().get().getView().findViewById(R.id.group_rv);
+        await("the group", () -> groupRows.getAdapter() != null && groupRows.findViewHolderForAdapterPosition(0) != null);
+        groupRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_toggle).performClick();
+        groupRows.scrollToPosition(1);
+        await("the member's row", () -> groupRows.findViewHolderForAdapterPosition(1) != null);
+        View member = groupRows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("症状:发热", ((TextView) member.findViewById(R.id.tv_symptom)).getText().toString());
+        assertEquals("￥30.0", ((TextView) member.findViewById(R.id.tv_charge_amount)).getText().toString());
+        member.performClick();
+        await("the chat", () -> shadowOf(patients).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(patients).getNextStartedActivity();
+        assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1007", ((ChatRecord) chat.getParcelableExtra("chatRecord")).topicId);
     }
 
     @Test
@@ -610,15 +650,18 @@ public class LayoutJobsTest {
         assertTrue(message[0], message[0].contains("\"businessId\":\"" + labNo + "\""));
 
         // the patient's message opens the lab tab
-        Activity requisitions = Robolectric.buildActivity(RequisitionListActivity.class, new Intent(app, RequisitionListActivity.class)
-                .putExtra("patientList", patient).putExtra("bundleData", bundleData).putExtra("business_type", "30").putExtra("business_id", labNo)).setup().get();
+        Intent labTab = new Intent(app, RequisitionListActivity.class).putExtra("patientList", patient).putExtra("bundleData", bundleData)
+                .putExtra("business_type", "30").putExtra("business_id", labNo);
+        Activity requisitions = Robolectric.buildActivity(RequisitionListActivity.class, labTab).setup().get();
         await("the lab order", () -> !data(requisitions, R.id.fragment_checkout_rv).isEmpty());
         assertTrue(content(requisitions), content(requisitions).contains("血常规"));
         RecyclerView rv = requisitions.findViewById(R.id.fragment_checkout_rv);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_out).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await("the cancel", () -> "作废成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(get("/onclinic/api/check/get_check_list").contains("\"data\":[]"));
+        // reopened, the cancelled order stays listed, stamped 已作废
+        Activity reopened = Robolectric.buildActivity(RequisitionListActivity.class, labTab).setup().get();
+        await("the cancelled order", () -> content(reopened).contains("已作废"));
     }
 
     @Test
@@ -662,6 +705,9 @@ public class LayoutJobsTest {
         assertTrue(stored, stored.contains("\"state\":\"23\""));
         assertTrue("returned at a time", stored.contains("\"return_time\":\"20"));
         assertTrue(stored, stored.contains("\"img_base64\":\"iVBOR"));
+        // the returned tab's detail shows when it was returned
+        Activity returned = Robolectric.buildActivity(CheckingPpDetailActivity.class, intent.putExtra("state", 23)).setup().get();
+        await("the returned prescription", () -> content(returned).contains("已退回 20"));
     }
 
     @Test
