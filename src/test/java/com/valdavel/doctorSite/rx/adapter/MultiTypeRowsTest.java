@@ -1,6 +1,7 @@
 package com.valdavel.doctorSite.rx.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.rx.activity.BaseActivity;
 import com.valdavel.doctorSite.rx.activity.GroupAdminActivity;
+import com.valdavel.doctorSite.rx.activity.RxdemoDetailActivity;
 import com.valdavel.doctorSite.rx.activity.SubmitCheckOutActivity;
+import com.valdavel.doctorSite.rx.activity.VisitRecordActivity;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.bean.CheckUpListBean;
+import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.server.HospitalServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,8 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -69,6 +76,11 @@ public class MultiTypeRowsTest {
                 .putString("user_id", "D42").putString("hospital_code", "H001").putString("user_name", "王医生").commit();
     }
 
+    @After
+    public void hospitalTemplates() {
+        BaseActivity.presc_template_type = "1"; // a screen keeps the type of its intent for all others
+    }
+
     @Test
     public void aGroupMemberRowShowsOnlyTheMember() throws Exception {
         post("/stand-in/records?query=/onclinic/user/user_group/get_user_group_list", "{\"id\":\"G1\",\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"group_name\":\"随访组\"}");
@@ -76,8 +88,8 @@ public class MultiTypeRowsTest {
         Activity groups = Robolectric.buildActivity(GroupAdminActivity.class).setup().get();
         RecyclerView rows = groups.findViewById(R.id.groupadmin_rv);
         await("the group and its member", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        assertEquals("随访组\n(1)\n分组成员\n", shown(rows.findViewHolderForAdapterPosition(0).itemView));
-        assertEquals("李四\n", shown(rows.findViewHolderForAdapterPosition(1).itemView));
+        assertEquals(Arrays.asList("随访组", "(1)", "分组成员"), fields(row(rows, 0)));
+        assertEquals(Arrays.asList("李四"), fields(row(rows, 1)));
     }
 
     @Test
@@ -92,7 +104,36 @@ public class MultiTypeRowsTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_detail).performClick();
         rows.scrollToPosition(1);
         await("the package's item", () -> rows.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("白细胞\n1\n", shown(rows.findViewHolderForAdapterPosition(1).itemView));
+        assertEquals(Arrays.asList("白细胞", "1"), fields(row(rows, 1)));
+    }
+
+    @Test
+    public void aVisitsExamAndDrugRowsShowNoEmptyVisitFields() throws Exception {
+        post("/stand-in/records?query=/onclinic/registration/get_registration_record", "{\"identy_id\":\"510100199001011234\",\"regin_list\":[{\"treat_type\":\"门诊\","
+                + "\"treat_date\":\"2026-11-02\",\"dept_name\":\"内科\",\"org_name\":\"市一医院\",\"disease\":\"感冒\","
+                + "\"exam_list\":[{\"req_date\":\"2026-11-02\",\"diag_name\":\"血常规\"}],"
+                + "\"drug_use_list\":[{\"drug_common_name\":\"阿莫西林胶囊\",\"specification\":\"0.25g\",\"single_dose\":1,\"frequency\":\"tid\",\"use_way\":\"口服\"}]}]}");
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_identy_id\":\"510100199001011234\",\"msg_tag\":\"T1\"}", NewPatientList.ListBean.class);
+        Activity visits = Robolectric.buildActivity(VisitRecordActivity.class, new Intent(app, VisitRecordActivity.class).putExtra("patientList", patient)).setup().get();
+        RecyclerView list = visits.findViewById(R.id.dialog_patilent_rv);
+        await("the visit and its exam, lab and drug rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
+        assertEquals(Arrays.asList("门诊 2026-11-02 内科", "市一医院", "诊断:感冒"), fields(row(list, 0)));
+        for (int i = 1; i < 4; i++) assertEquals(new ArrayList<String>(), fields(row(list, i)));
+    }
+
+    @Test
+    public void aTemplatesTitleRowHasNoDrugButtonsAndItsDrugRowsNoTitleFields() throws Exception {
+        post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL7\",\"hos_code\":\"H001\",\"presc_type\":\"A\",\"creator\":\"D42\","
+                + "\"template_name\":\"咳嗽模板\",\"creat_name\":\"王医生\",\"rmc_presc_template_items\":[{\"drug_name\":\"止咳糖浆\",\"drug_price\":\"9.5\",\"total_qty\":2}]}");
+        Intent intent = new Intent(app, RxdemoDetailActivity.class).putExtra("presc_id", "TPL7").putExtra("presc_type", "A").putExtra("template_name", "咳嗽模板")
+                .putExtra("presc_template_type", "2"); // the doctor's own template, not the hospital's (1)
+        Activity template = Robolectric.buildActivity(RxdemoDetailActivity.class, intent).setup().get();
+        RecyclerView list = template.findViewById(R.id.rxdemodetail_rv);
+        await("the title and drug rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        List<String> title = fields(row(list, 0));
+        List<String> drug = fields(row(list, 1));
+        assertTrue(title.toString(), title.contains("咳嗽模板") && title.contains("编辑") && !title.contains("删除") && !title.contains("修改药品"));
+        assertTrue(drug.toString(), drug.contains("修改药品") && !drug.contains("编辑") && !drug.contains(""));
     }
 
     private static void await(String what, Callable<Boolean> condition) throws Exception {
@@ -107,25 +148,28 @@ public class MultiTypeRowsTest {
     }
 
     /** Stores a record on the server as the hospital would have it. */
-    private static String post(String path, String json) throws Exception {
+    private static void post(String path, String json) throws Exception {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(body).build()).execute()) {
-            return new String(r.body().bytes(), StandardCharsets.UTF_8);
+            assertTrue(r.isSuccessful());
         }
     }
 
-    /** The texts a user sees under the view. */
-    private static String shown(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+    /** The texts of the fields and buttons that a row shows, without the list nested in it. */
+    private static List<String> fields(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE || view instanceof RecyclerView) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(fields(((ViewGroup) view).getChildAt(i)));
         }
+        return out;
+    }
+
+    /** The row at the position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
