@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -15,16 +16,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.activity.BaseActivity;
 import com.valdavel.doctorSite.rx.activity.GroupAdminActivity;
+import com.valdavel.doctorSite.rx.activity.NewPatientListActivity;
+import com.valdavel.doctorSite.rx.activity.PersonalSealActivity;
 import com.valdavel.doctorSite.rx.activity.RxdemoDetailActivity;
 import com.valdavel.doctorSite.rx.activity.SubmitCheckOutActivity;
 import com.valdavel.doctorSite.rx.activity.VisitRecordActivity;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
+import com.valdavel.doctorSite.rx.bean.BundleData;
 import com.valdavel.doctorSite.rx.bean.CheckUpListBean;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
+import com.valdavel.doctorSite.rx.fragment.GroupFragment;
 import com.valdavel.doctorSite.server.HospitalServer;
 
 import org.junit.After;
@@ -90,6 +96,40 @@ public class MultiTypeRowsTest {
         await("the group and its member", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("随访组", "(1)", "分组成员"), fields(row(rows, 0)));
         assertEquals(Arrays.asList("李四"), fields(row(rows, 1)));
+        row(rows, 0).findViewById(R.id.tv_set_group_members).performClick(); // the header's button opens the group's menu
+        assertEquals(Arrays.asList("新建分组", "添加成员", "修改组名", "删除分组"), fields(((GroupAdminActivity) groups).popupWindow.getContentView()));
+    }
+
+    @Test
+    public void thePatientListsGroupRowsShowTheirOwnFieldsAndMenu() throws Exception {
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("hospital_code", "H002").commit(); // apart from the other tests' groups
+        post("/stand-in/records?query=/onclinic/user/user_group/get_user_group_list", "{\"id\":\"G2\",\"hos_code\":\"H002\",\"doctor_id\":\"D42\",\"group_name\":\"慢病组\"}");
+        post("/stand-in/records?query=/onclinic/user/user_group/insert_group_member", "{\"group_id\":\"G2\",\"hos_code\":\"H002\",\"orderer\":\"P8\",\"orderer_name\":\"王五\","
+                + "\"topic_id\":\"1008\",\"describe\":\"咳嗽\",\"opr_fee\":30,\"treat_status\":\"1\"}");
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H002";
+        bundleData.ordered_doctor_id = "D42";
+        NewPatientListActivity patients = Robolectric.buildActivity(NewPatientListActivity.class, new Intent(app, NewPatientListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        ((TabLayout) patients.findViewById(R.id.newpatientlist_tab)).getTabAt(3).select();
+        RecyclerView rows = patients.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GroupFragment).findFirst().get().getView().findViewById(R.id.group_rv);
+        await("the group", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(0) != null);
+        row(rows, 0).findViewById(R.id.ib_toggle).performClick();
+        await("its member", () -> rows.getAdapter().getItemCount() == 2);
+        List<String> member = Arrays.asList("王五", "症状:咳嗽", "￥30.0"); // and no count while no message is unread
+        await("the member's row " + member, () -> member.equals(fields(row(rows, 1))));
+        row(rows, 0).findViewById(R.id.tv_set_members).performClick();
+        assertEquals(Arrays.asList("新建分组", "添加成员", "修改组名", "删除分组"), fields(shadowOf(app).getLatestPopupWindow().getContentView()));
+    }
+
+    @Test
+    public void theDownloadedCertificatesRowSaysSo() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("xby_or_ywx", "ywx").putBoolean("ywx_isdowncert", true)
+                .putString("ywx_openid", "OP1").putString("ywx_service_openid", "OP1").commit(); // the ywx doctor's certificate, as its download leaves it
+        PersonalSealActivity seals = Robolectric.buildActivity(PersonalSealActivity.class).setup().get();
+        assertEquals(Arrays.asList("证书管理"), fields(row(seals.personalseal_rv, 0)));
+        assertEquals(Arrays.asList("证书下载", "已下载"), fields(row(seals.personalseal_rv, 1)));
     }
 
     @Test
