@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -314,12 +315,14 @@ public class LayoutJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a label's lines count
     public void aMeetingShowsItsVideoPagesAndParticipantsAndASecondMeetingOpensAfterIt() throws Exception {
         for (int roomNo : new int[] {7003, 7004}) {
             WhiteboardActivity screen = joinMeeting(roomNo);
             // the video views have room under the one row of buttons
             shadowOf(Looper.getMainLooper()).idle();
             for (View video : screen.videoViews) assertTrue(video.getHeight() + " px", video.getHeight() >= 60);
+            assertEquals(1, ((TextView) screen.userListButton.getChildAt(0)).getLineCount()); // 参会人员 on one line
             // the participants: the panel opens with the list in it, and closes
             assertEquals(View.GONE, screen.userPanel.getVisibility());
             screen.userListButton.performClick();
@@ -347,7 +350,7 @@ public class LayoutJobsTest {
         });
         screen.whiteboardToggle.performClick();
         await("the shared board", () -> told.contains("share"));
-        assertTrue(screen.whiteboard.hasLocalWhiteboardShared() && screen.whiteboardView.isShown());
+        assertTrue(screen.whiteboard.hasLocalWhiteboardShared() && screen.whiteboardView.isShown() && screen.whiteboardView.getHeight() > 0);
         assertEquals(screen.whiteboard.getWhiteboardParams().get_boardId(), MWhiteboard.getWhiteboard(nurseRoom).getSharedWhiteBoards().get(0).get_boardId());
         screen.whiteboardToggle.performClick();
         await("the closed board", () -> told.contains("close"));
