@@ -864,7 +864,8 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
 
     /**
      * On return from another screen, list mode reloads page 1. Tab mode goes back to the issued
-     * tab and asks the fragments to refresh.
+     * tab, or to the held tab once for a failrxtab intent (delivered just before, while stopped),
+     * and asks the fragments to refresh.
      */
     @Override
     public void onRestart() {
@@ -873,7 +874,8 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
             page_num = 1;
             getMedicalList();
         } else {
-            medicallist_viewpager.setCurrentItem(0);
+            medicallist_viewpager.setCurrentItem("failrxtab".equals(getIntent().getStringExtra("failrxtab")) ? 1 : 0);
+            getIntent().removeExtra("failrxtab");
             EventBus.getDefault().post(new EventBusData<>("", 0, "reflagmedicallist"));
         }
     }
@@ -885,6 +887,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        getIntent().putExtra("failrxtab", intent.getStringExtra("failrxtab"));
         if (null == bundleData.topic_id) {
             page_num = 1;
             getMedicalList();

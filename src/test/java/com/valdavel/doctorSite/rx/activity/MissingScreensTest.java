@@ -330,20 +330,38 @@ public class MissingScreensTest {
                 new Intent(app, NewOpenCheckUpActivtiy.class).putExtra("patientList", patient)).setup();
         await("the order screen's area", () -> order.get().as != null);
         order.get().findViewById(R.id.newopencheckup_import).performClick();
-        Activity forms = Robolectric.buildActivity(RequisitionFormActivity.class, shadowOf(order.get()).getNextStartedActivity()).setup().get();
+        Intent toForms = shadowOf(order.get()).getNextStartedActivity();
+        order.pause().stop(); // under the forms screen
+        Activity forms = Robolectric.buildActivity(RequisitionFormActivity.class, toForms).setup().get();
         RecyclerView templates = forms.findViewById(R.id.fragment_requisitionform_rv);
         await("the templates", () -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 0);
         templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.importreTem).performClick();
         await("the template's packages", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent back = shadowOf(forms).getNextStartedActivity();
-        // the system hands the intent to the running screen only when the manifest declares it singleTask
+        // the system hands the intent to the running, stopped screen (then restarts it) only when the manifest declares it singleTask
         Activity shown = app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
-                ? order.newIntent(back).get() : Robolectric.buildActivity(NewOpenCheckUpActivtiy.class, back).setup().get();
+                ? order.newIntent(back).restart().resume().get() : Robolectric.buildActivity(NewOpenCheckUpActivtiy.class, back).setup().get();
         RecyclerView rows = shown.findViewById(R.id.newopencheckup_rv);
         await("the imported package", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(0) != null);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("胸部CT", ((TextView) row.findViewById(R.id.tv_ks)).getText().toString());
         assertEquals(R.mipmap.choice_yes, shadowOf(((ImageView) row.findViewById(R.id.iv_agree)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** A held prescription (RxActivity's failrxtab) brings back the running prescription list on its held tab, as the system delivers it: onNewIntent while stopped, then onRestart. */
+    @Test
+    public void aHeldPrescriptionBringsBackTheListOnItsHeldTab() throws Exception {
+        BundleData bundleData = new BundleData();
+        bundleData.topic_id = "T5";
+        ActivityController<MedicalListActivity> list = Robolectric.buildActivity(MedicalListActivity.class,
+                new Intent(app, MedicalListActivity.class).putExtra("bundleData", bundleData)).setup();
+        list.pause().stop(); // under the prescription screen
+        Intent back = new Intent(app, MedicalListActivity.class).putExtra("failrxtab", "failrxtab");
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        list.newIntent(back).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂存处方", ((TabLayout) list.get().findViewById(R.id.medicallist_tab))
+                .getTabAt(list.get().medicallist_viewpager.getCurrentItem()).getText().toString());
     }
 }
