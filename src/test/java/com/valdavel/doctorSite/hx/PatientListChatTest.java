@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,6 +32,7 @@ import com.valdavel.doctorSite.MyApplication;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.chatserver.ImServer;
 import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
+import com.valdavel.doctorSite.hx.activity.GroupChatActivity;
 import com.valdavel.doctorSite.hx.activity.PatientlistActivity;
 import com.valdavel.doctorSite.hx.activity.RoomActivity;
 import com.valdavel.doctorSite.hx.activity.WzRecordActivity;
@@ -40,6 +42,8 @@ import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.sqlite.EmConversation;
+import com.valdavel.doctorSite.rx.activity.GroupMembersActivity;
+import com.valdavel.doctorSite.rx.bean.GroupList;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.server.HospitalServer;
 
@@ -52,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -447,5 +452,25 @@ public class PatientListChatTest {
         front.findViewById(R.id.message_next).performClick();
         assertNotNull("the front chat shows the next record", await(() -> "3052".equals(fragment(front).chatRecord.topicId)));
         assertEquals("3051", fragment(behind).chatRecord.topicId);
+    }
+
+    /** A member's chat opened over its group chat (群成员): 常用语 opens the phrase list of the chat in front alone. */
+    @Test
+    public void phrasesOpenOnlyInTheFrontChat() throws Exception {
+        GroupList group = new Gson().fromJson("{\"id\":\"G1\",\"group_name\":\"随访组\",\"group_member\":[{\"orderer\":\"P260\",\"orderer_name\":\"郑二\","
+                + "\"service_person\":\"P260\",\"service_person_name\":\"郑二\",\"describe\":\"咳嗽三天\",\"topic_id\":\"3060\",\"msg_tag\":\"3060\",\"treat_status\":\"1\"}]}", GroupList.class);
+        GroupChatActivity groupChat = Robolectric.buildActivity(GroupChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtra("groupList", group)).setup().get();
+        groupChat.findViewById(R.id.right_layout).performClick();
+        Intent toMembers = await(() -> shadowOf(groupChat).getNextStartedActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(groupChat);
+        Activity members = Robolectric.buildActivity(GroupMembersActivity.class, toMembers).setup().get();
+        row(members.findViewById(R.id.group_members_rv), 0).performClick();
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, await(() -> shadowOf(members).getNextStartedActivity())).setup().get();
+        chat.findViewById(R.id.btn_msg_template).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("the member's chat shows its phrases", ShadowDialog.getLatestDialog().isShowing());
+        assertNull("the group chat behind shows none", ((com.valdavel.doctorSite.hx.fragment.GroupChatFragment) groupChat.getSupportFragmentManager()
+                .findFragmentById(R.id.container)).bottomSheetDialog);
     }
 }

@@ -917,8 +917,8 @@ public class GroupChatFragment extends EmChatFragment implements EmChatFragment.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribe(EventBusData obj) {
-        // Only the "msgtemplate" event is handled. It opens the phrase picker.
-        if ("msgtemplate".equals(obj.flag)) {
+        // Only the "msgtemplate" event is handled. It opens the phrase picker, in the chat in front.
+        if ("msgtemplate".equals(obj.flag) && isResumed()) {
             showMsgPopupwindow();
             return;
         }
