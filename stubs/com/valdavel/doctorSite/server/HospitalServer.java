@@ -129,7 +129,7 @@ public class HospitalServer {
                 "/onclinic/api/doctor_duty/ arrangement list_dept_by_doctor_id copy",
                 "/onclinic/api/doctor_duty/ add_update_auditer_duty auditer_duty_list copy_auditer_duty",
                 "/onclinic/rmc_patient_medical/ get_disease_hist delete_disease_hist",
-                "/onclinic/rmc_patient_medical/ submit_patient_medical patient_medical patient_medical_list patient_medical_detail save_trust_medical",
+                "/onclinic/rmc_patient_medical/ submit_patient_medical patient_medical patient_medical_list patient_medical_detail",
                 "/onclinic/diag/ save_or_update_diag list_msg_tag_diag cancel_diag",
                 "/onclinic/detection_temp/ list get",
                 "/onclinic/api/doctor/ save_trust_doctor get_trust_doctor",
@@ -334,7 +334,12 @@ public class HospitalServer {
                     JsonObject group = found.get(i).deepCopy();
                     JsonArray members = new JsonArray();
                     for (JsonObject m : store.getOrDefault(kind(null, "/onclinic/user/user_group/insert_group_member"), new ArrayList<>())) {
-                        if (String.valueOf(str(group, "id")).equals(str(m, "group_id"))) members.add(m);
+                        if (!String.valueOf(str(group, "id")).equals(str(m, "group_id"))) continue;
+                        JsonObject member = m.deepCopy(); // with its consultation's fields as the hospital has them now (msg_tag)
+                        for (JsonObject row : store.getOrDefault(kind(null, "/onclinic/rmc_netpatient/page_search_patient"), new ArrayList<>())) {
+                            if (String.valueOf(str(m, "msg_tag")).equals(first(row, "topic_id", "msg_tag"))) for (String f : row.keySet()) if (!member.has(f) && !"id".equals(f)) member.add(f, row.get(f));
+                        }
+                        members.add(member);
                     }
                     group.add("group_member", members);
                     group.addProperty("size", members.size());
@@ -444,7 +449,7 @@ public class HospitalServer {
         return query.startsWith("/") ? kind(null, query) : kind(query, null);
     }
 
-    /** Group members as the hospital keeps them: one per patient of the comma-joined lists, as the row of its consultation (msg_tag). */
+    /** Group members as the hospital keeps them: one per patient of the comma-joined lists, its consultation named by msg_tag (joined when listed). */
     private JsonObject addMembers(String collection, JsonObject payload) {
         String[] patients = String.valueOf(str(payload, "patient_id")).split(",");
         String[] tags = String.valueOf(str(payload, "msg_tag")).split(",");
@@ -460,9 +465,6 @@ public class HospitalServer {
             member.addProperty("orderer", patients[i]); // the patient, as the group's rows name it
             member.addProperty("orderer_name", str(member, "name"));
             if (i < tags.length) member.addProperty("msg_tag", tags[i]);
-            for (JsonObject row : store.getOrDefault(kind(null, "/onclinic/rmc_netpatient/page_search_patient"), new ArrayList<>())) { // its consultation's fields
-                if (i < tags.length && tags[i].equals(first(row, "topic_id", "msg_tag"))) for (String f : row.keySet()) if (!member.has(f) && !"id".equals(f)) member.add(f, row.get(f));
-            }
             write(collection, member);
         }
         return result("1", "保存成功");

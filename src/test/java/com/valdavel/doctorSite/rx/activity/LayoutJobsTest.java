@@ -235,7 +235,7 @@ public class LayoutJobsTest {
 
     @Test
     public void allMedicalRecordsListAndImportARecord() throws Exception {
-        post("/onclinic/rmc_patient_medical/save_trust_medical", "{\"hos_code\":\"H001\",\"dept_name\":\"内科\",\"doctor_name\":\"王医生\",\"treat_date\":\"2026-11-02\","
+        post("/stand-in/records?query=/onclinic/rmc_patient_medical/patient_medical_list", "{\"hos_code\":\"H001\",\"dept_name\":\"内科\",\"doctor_name\":\"王医生\",\"treat_date\":\"2026-11-02\","
                 + "\"disease\":\"感冒\",\"treat_type\":\"2\",\"treat_no\":\"N1\",\"doctor_id\":\"D42\",\"user_id\":\"P1\"}");
         BundleData bundleData = new BundleData();
         bundleData.patient_id = "P1";
@@ -265,7 +265,7 @@ public class LayoutJobsTest {
 
     @Test
     public void theRecordCanBeMarkedAsAFollowUpVisit() throws Exception {
-        post("/onclinic/rmc_patient_medical/save_trust_medical", "{\"doctor_id\":\"D7\",\"opc_id\":\"OPC1\",\"medical_flag\":\"1\",\"is_cz\":\"1\",\"chief_complaint\":\"咳嗽\"}");
+        post("/stand-in/records?query=/onclinic/rmc_patient_medical/patient_medical", "{\"doctor_id\":\"D7\",\"opc_id\":\"OPC1\",\"medical_flag\":\"1\",\"is_cz\":\"1\",\"chief_complaint\":\"咳嗽\"}");
         BundleData bundleData = new BundleData();
         bundleData.ordered_doctor_id = "D7";
         bundleData.patient_id = "P2";
@@ -287,10 +287,13 @@ public class LayoutJobsTest {
         bundleData.hos_code = "H001";
         bundleData.ordered_doctor_id = "D42";
         bundleData.topic_id = "T6";
+        // a sign job that a save asked for is no record of the patient's
+        post("/onclinic/rmc_patient_medical/save_trust_medical", "{\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"msg_tag\":\"T6\"}");
         Activity record = Robolectric.buildActivity(MedicalHistoryActivity.class, new Intent(app, MedicalHistoryActivity.class).putExtra("bundleData", bundleData)).setup().get();
         await("the form", () -> content(record).contains("提示:本次问诊未写病历"));
-        // then the patient's records, for the follow-up choice, and no dialog
+        // then the patient's records (none), for the follow-up choice: a first visit is chosen with no dialog
         await("the patient's records", () -> ReflectionHelpers.getField(record.findViewById(R.id.medicalhistory_fzrg), "mOnCheckedChangeListener") != null);
+        record.findViewById(R.id.medicalhistory_fz_no_rb).performClick();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof MaterialDialog));
     }
 
@@ -532,9 +535,6 @@ public class LayoutJobsTest {
     public void anAddedGroupMemberIsShownByName() throws Exception {
         // the doctor's patient as the search reads it (SearchUser: its sender_id is the patient's)
         post("/stand-in/records?query=/onclinic/user/user_group/select_user_list", "{\"sender_id\":\"P7\",\"name\":\"李四\",\"msg_tag\":\"1007\"}");
-        // and the consultation of that topic, as the patient list reads it
-        post("/stand-in/records?query=/onclinic/rmc_netpatient/page_search_patient", "{\"topic_id\":\"1007\",\"msg_tag\":\"1007\",\"orderer\":\"P7\","
-                + "\"orderer_name\":\"李四\",\"describe\":\"发热\",\"opr_fee\":30,\"treat_status\":\"1\",\"refund_type\":\"0\",\"service_person\":\"P7\"}");
         String group = post("/onclinic/user/user_group/insert_group", "{\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"group_name\":\"随访组\"}");
         GroupList groupList = new Gson().fromJson(com.google.gson.JsonParser.parseString(group).getAsJsonObject().get("data"), GroupList.class);
         Activity search = Robolectric.buildActivity(SearchGrouperActivity.class, new Intent(app, SearchGrouperActivity.class).putExtra("groupList", groupList)).setup().get();
@@ -549,6 +549,9 @@ public class LayoutJobsTest {
         await("the member's row", () -> rows.findViewHolderForAdapterPosition(1) != null);
         assertEquals("李四", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_member_name)).getText().toString());
 
+        // the consultation of that topic as the patient list reads it (put in after the member was added)
+        post("/stand-in/records?query=/onclinic/rmc_netpatient/page_search_patient", "{\"topic_id\":\"1007\",\"msg_tag\":\"1007\",\"orderer\":\"P7\","
+                + "\"orderer_name\":\"李四\",\"describe\":\"发热\",\"opr_fee\":30,\"treat_status\":\"1\",\"refund_type\":\"0\",\"service_person\":\"P7\"}");
         // the patient list's 分组 tab: the member's row is its consultation, and a tap opens its chat
         BundleData bundleData = new BundleData();
         bundleData.hos_code = "H001";
