@@ -1,5 +1,6 @@
 package com.valdavel.doctorSite;
 
+import static com.valdavel.doctorSite.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,8 +14,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.rtc.server.RtcServer;
 import cn.org.bjca.sdk.server.YwxServer;
@@ -24,7 +23,6 @@ import com.valdavel.doctorSite.chatserver.ChatServer;
 import com.valdavel.doctorSite.chatserver.ImServer;
 import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
-import com.valdavel.doctorSite.server.HospitalServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -44,15 +42,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 /**
  * The start (README): the app boots from the manifest with the stand-in servers up, and this does
@@ -76,9 +71,7 @@ public class AppStartTest {
         // start here on free ports. The chat server always runs here: the start registers the
         // doctor with it.
         if (!given("doctorsite.rtc.url")) RtcServer.shared();
-        if (!given("doctorsite.server.url")) {
-            System.setProperty("doctorsite.server.url", new HospitalServer(0).start().url());
-        }
+        if (!given("doctorsite.server.url")) Screens.startHospital();
         chat = new ChatServer(0).start();
         System.setProperty("doctorsite.chat.url", chat.url());
         if (!given("doctorsite.ezca.url")) {
@@ -119,23 +112,9 @@ public class AppStartTest {
         if (caRegistered) return;
         JsonObject doctor = new JsonObject();
         doctor().forEach((key, value) -> doctor.addProperty((String) key, (String) value));
-        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("doctorsite.server.url").replaceAll("/+$", "") + "/ca/doctor").openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        conn.getOutputStream().write(doctor.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject reply = JsonParser.parseString(Screens.post("/ca/doctor", doctor.toString())).getAsJsonObject();
         assertEquals(reply.toString(), "1", reply.get("result").getAsString());
         caRegistered = true;
-    }
-
-    private static <T> T await(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            T value = check.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(20);
-        }
-        return null;
     }
 
     /** Lets the background replies land and the main looper run them, about a second. */
@@ -161,16 +140,6 @@ public class AppStartTest {
         Intent intent = new Intent("inlogin_hx").setPackage(app.getPackageName());
         for (String key : extras.stringPropertyNames()) intent.putExtra(key, extras.getProperty(key));
         return intent;
-    }
-
-    private static void visibleTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     /** Signs out as the web shell does, which logs the chat service out of the IM server. */
@@ -208,8 +177,7 @@ public class AppStartTest {
         settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the rows' fade-in animations run to their end
         View root = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        visibleTexts(activity.findViewById(android.R.id.content), texts);
+        String texts = Screens.shown(activity.findViewById(android.R.id.content));
         System.out.println("== " + screen + " shows:\n" + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

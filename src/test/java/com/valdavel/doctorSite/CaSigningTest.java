@@ -39,7 +39,6 @@ import com.valdavel.doctorSite.hx.util.DoctorUtil;
 import com.valdavel.doctorSite.rx.activity.Base64ImageActivity;
 import com.valdavel.doctorSite.rx.activity.MedicalAdviceActivity;
 import com.valdavel.doctorSite.rx.activity.PersonalSealActivity;
-import com.valdavel.doctorSite.server.HospitalServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,8 +61,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -82,7 +79,6 @@ public class CaSigningTest {
     private static final String PIN = "135790";
     /** A seal picture: a 1x1 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-    private static HospitalServer hospital;
     private static SignetServer signet;
     private static YwxServer ywx;
     private static CossServer coss;
@@ -91,12 +87,11 @@ public class CaSigningTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        hospital = new HospitalServer(0).start();
+        Screens.startHospital();
         signet = new SignetServer(0).start();
         ywx = new YwxServer(0, signet);
         coss = new CossServer(0).start();
         ezca = new EzcaServer(0).start();
-        System.setProperty("doctorsite.server.url", hospital.url());
         System.setProperty("doctorsite.signet.url", signet.url());
         System.setProperty("doctorsite.bjca.url", ywx.url());
         System.setProperty("doctorsite.coss.url", coss.url());
@@ -114,18 +109,13 @@ public class CaSigningTest {
     }
 
     private static JsonObject post(String path, JsonObject body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(hospital.url().replaceAll("/+$", "") + path).openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        conn.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(Screens.post(path, body.toString())).getAsJsonObject();
     }
 
     /** The SMS code that the hospital sent to this phone, as its outbox shows it. */
     private static String smsCode(String phone) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(hospital.url() + "/stand-in/records?query=/notification/send/send_ca_sms_code").openConnection();
-            for (JsonElement sms : JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("data")) {
+            for (JsonElement sms : JsonParser.parseString(Screens.get("/notification/send/send_ca_sms_code")).getAsJsonObject().getAsJsonArray("data")) {
                 if (phone.equals(sms.getAsJsonObject().get("phone").getAsString())) return sms.getAsJsonObject().get("verify_code").getAsString();
             }
             return null;

@@ -1,5 +1,7 @@
 package com.valdavel.doctorSite.hx;
 
+import static com.valdavel.doctorSite.Screens.await;
+import static com.valdavel.doctorSite.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valdavel.doctorSite.MyApplication;
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.Screens;
 import com.valdavel.doctorSite.chatserver.ChatServer;
 import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
 import com.valdavel.doctorSite.hx.activity.GroupChatActivity;
@@ -52,11 +55,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.net.URI;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 /**
  * The consultation chat from the signed-in app (a debug build, so the chat runs over the socket):
@@ -80,30 +80,18 @@ public class ChatTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        hospital = new HospitalServer(0).start();
+        hospital = Screens.startHospital();
         chat = new ChatServer(0).start();
         chat.register(IDENTITY, DOCTOR);
-        System.setProperty("doctorsite.server.url", hospital.url());
         System.setProperty("doctorsite.chat.url", chat.url());
         ClientByNetty.clientByNetty = null; // the client reads the address once, when it is made
     }
 
     @AfterClass
     public static void stopServers() {
-        System.clearProperty("doctorsite.server.url");
         System.clearProperty("doctorsite.chat.url");
         chat.stop();
-        hospital.stop();
-    }
-
-    private static <T> T await(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            T value = check.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(20);
-        }
-        return null;
+        Screens.stopHospital(hospital);
     }
 
     @Before
@@ -200,12 +188,6 @@ public class ChatTest {
                 + DOCTOR + "\",\"receiverName\":\"王医生\",\"msgTag\":\"" + TOPIC + "\",\"msgFlag\":\"1\",\"msgContent\":\""
                 + text + "\"}}", true).join();
         return socket;
-    }
-
-    private static String post(String path, String json) throws Exception {
-        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(hospital.url() + path))
-                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build(),
-                HttpResponse.BodyHandlers.ofString()).body();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.valdavel.doctorSite.hx;
 
+import static com.valdavel.doctorSite.Screens.await;
+import static com.valdavel.doctorSite.Screens.put;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valdavel.doctorSite.MyApplication;
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.Screens;
 import com.valdavel.doctorSite.chatserver.ImServer;
 import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
 import com.valdavel.doctorSite.hx.activity.GroupChatActivity;
@@ -73,7 +76,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import app.rtc.server.RtcServer;
 
@@ -98,29 +100,17 @@ public class PatientListChatTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        hospital = new HospitalServer(0).start();
+        hospital = Screens.startHospital();
         im = new ImServer(0).start();
-        System.setProperty("doctorsite.server.url", hospital.url());
         System.setProperty("doctorsite.im.url", im.url());
         RtcServer.shared();
     }
 
     @AfterClass
     public static void stopServers() {
-        System.clearProperty("doctorsite.server.url");
         System.clearProperty("doctorsite.im.url");
         im.stop();
-        hospital.stop();
-    }
-
-    private static <T> T await(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            T value = check.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(20);
-        }
-        return null;
+        Screens.stopHospital(hospital);
     }
 
     private static JsonElement call(String method, String url, String json) throws Exception {
@@ -131,7 +121,7 @@ public class PatientListChatTest {
 
     /** A patient in the list of this doctor's consultations, which ends at endDate. */
     private static void patientInList(String doctor, String id, String name, String topic, String msgFlag, String endDate) throws Exception {
-        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/rmc_netpatient/search_patient", "{\"id\":\"" + id + "\",\"name\":\"" + name
+        put("/onclinic/rmc_netpatient/search_patient", "{\"id\":\"" + id + "\",\"name\":\"" + name
                 + "\",\"sex\":\"男\",\"age\":\"30\",\"identy_id\":\"1101" + id + "\",\"topic_id\":\"" + topic + "\",\"doctor_code\":\"" + doctor
                 + "\",\"describe\":\"咳嗽三天\",\"msg_flag\":\"" + msgFlag + "\",\"create_date\":\"2026-12-01 09:00:00\",\"end_date\":\"" + endDate + "\"}");
     }
@@ -355,7 +345,7 @@ public class PatientListChatTest {
 
         // the first patient's chat reopened: its history has what the patient wrote, kept by the hospital under its msg_tag,
         // beside a lab order's message (its detail "检验" is no filter of the history's query)
-        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "[{\"msg_tag\":\"3001\","
+        put("/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "[{\"msg_tag\":\"3001\","
                 + "\"msg_flag\":\"1\",\"msg_content\":\"昨天开始发烧\",\"sender_id\":\"" + PATIENT + "\",\"receiver_id\":\"" + DOCTOR + "\",\"msg_send_time\":1764550800000},"
                 + "{\"msg_tag\":\"3001\",\"msg_flag\":\"1\",\"msg_content\":\"血常规\",\"detail\":\"检验\",\"sender_id\":\"" + DOCTOR + "\",\"receiver_id\":\"" + PATIENT + "\",\"msg_send_time\":1764550900000}]");
         ChatMessageActivity reopened = Robolectric.buildActivity(ChatMessageActivity.class, firstChat).setup().get();
@@ -380,7 +370,7 @@ public class PatientListChatTest {
     @Test
     public void aConsultationRecordTappedOpensItsChat() throws Exception {
         patientInList("D101", "P210", "周七", "3010", "1", OPEN);
-        call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"3011\",\"patent_id\":\"P210\","
+        put("/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"3011\",\"patent_id\":\"P210\","
                 + "\"msg_flag\":\"1\",\"msg_content\":\"头痛两天\",\"sender_id\":\"D101\",\"sender_name\":\"王医生\",\"receiver_id\":\"P210\",\"receiver_name\":\"周七\"}");
         PatientlistActivity list = openList("D101", 1);
         row(list.findViewById(R.id.patientlist_rv), 0).findViewById(R.id.item_patientlist_recordbtn).performClick();
@@ -444,7 +434,7 @@ public class PatientListChatTest {
     public void nextInTheFrontChatMovesOnlyThatChat() throws Exception {
         patientInList("D105", "P250", "郑一", "3050", "1", "2026-01-01 10:00:00"); // over, so its chat has the menu
         for (String tag : new String[]{"3051", "3052"}) {
-            call("POST", hospital.url() + "/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"" + tag
+            put("/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"" + tag
                     + "\",\"patent_id\":\"P250\",\"msg_flag\":\"1\",\"msg_content\":\"复诊\",\"sender_id\":\"P250\",\"sender_name\":\"郑一\",\"receiver_id\":\"D105\"}");
         }
         ChatMessageActivity behind = recordChat(openChat(openList("D105", 1), 0));

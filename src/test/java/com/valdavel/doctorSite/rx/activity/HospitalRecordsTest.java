@@ -1,5 +1,6 @@
 package com.valdavel.doctorSite.rx.activity;
 
+import static com.valdavel.doctorSite.Screens.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.joanzapata.pdfview.PDFView;
 import com.valdavel.doctorSite.h5.activity.IntroduceActivity;
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.Screens;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.bean.BundleData;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
@@ -66,20 +68,12 @@ public class HospitalRecordsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new HospitalServer(0).start();
-        System.setProperty("doctorsite.server.url", server.url());
+        server = Screens.startHospital();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("doctorsite.server.url");
-        server.stop();
-    }
-
-    /** Puts the hospital's records into the collection of a query. */
-    private static void put(String query, String json) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/stand-in/records?query=" + query)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+        Screens.stopHospital(server);
     }
 
     @Test
@@ -119,9 +113,7 @@ public class HospitalRecordsTest {
 
     @Test
     public void admissionCertificateOffersTheHospitalsDepartments() throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/stand-in/records?query=S_00108")
-                .post(RequestBody.create(MediaType.parse("application/json"),
-                        "[{\"hos_code\":\"H001\",\"dept_code\":\"0101\",\"dept_name\":\"心内科\"}]")).build()).execute().close();
+        put("S_00108", "[{\"hos_code\":\"H001\",\"dept_code\":\"0101\",\"dept_name\":\"心内科\"}]");
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("hospital_code", "H001").commit();
         NewPatientList.ListBean patient = new NewPatientList.ListBean();
         patient.setService_person_name("张三");
@@ -150,9 +142,8 @@ public class HospitalRecordsTest {
             }
             document.save(pdf);
         }
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/stand-in/records?query=S_06668")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"hos_code\":\"H001\",\"identity_id\":\"110101198001010011\","
-                        + "\"elecPdfBase64\":\"" + Base64.getEncoder().encodeToString(pdf.toByteArray()) + "\"}")).build()).execute().close();
+        put("S_06668", "{\"hos_code\":\"H001\",\"identity_id\":\"110101198001010011\","
+                + "\"elecPdfBase64\":\"" + Base64.getEncoder().encodeToString(pdf.toByteArray()) + "\"}");
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("hospital_code", "H001")
                 .putString("identyId", "110101198001010011").putString("role", "01").commit();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -1,5 +1,10 @@
 package com.valdavel.doctorSite.rx.activity;
 
+import static com.valdavel.doctorSite.Screens.await;
+import static com.valdavel.doctorSite.Screens.data;
+import static com.valdavel.doctorSite.Screens.get;
+import static com.valdavel.doctorSite.Screens.post;
+import static com.valdavel.doctorSite.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,19 +28,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.Screens;
+import com.valdavel.doctorSite.Screens.Events;
 import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
 import com.valdavel.doctorSite.hx.model.ChatRecord;
-import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.h5.activity.SurgicalstatusActivity;
 import com.valdavel.doctorSite.rx.bean.BundleData;
 import com.valdavel.doctorSite.rx.bean.CheckUpListBean;
 import com.valdavel.doctorSite.rx.bean.DisposalitemsList;
 import com.valdavel.doctorSite.rx.bean.DoctorClinisList;
-import com.valdavel.doctorSite.rx.bean.EventBusData;
 import com.valdavel.doctorSite.rx.bean.GroupList;
 import com.valdavel.doctorSite.rx.bean.MedicalRecordListResult;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
@@ -53,7 +57,6 @@ import cn.priladex.avd.Room;
 import cn.priladex.avd.User;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,18 +73,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Screens whose layouts lacked a view their code finds or binds: each opened as the program opens
@@ -94,89 +94,26 @@ public class LayoutJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new HospitalServer(0).start();
-        System.setProperty("doctorsite.server.url", server.url());
+        server = Screens.startHospital();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("doctorsite.server.url");
-        RetrofitUtil.retrofitUtil = null;
-        server.stop();
+        Screens.stopHospital(server);
     }
 
     @Before
     public void signIn() {
-        RetrofitUtil.retrofitUtil = null; // the client keeps the address it was built with
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString("user_id", "D42").putString("hospital_code", "H001").putString("user_name", "王医生").commit();
+        Screens.signIn();
     }
 
-    private static void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** Stores a record on the server as the hospital would have it. */
-    private static String post(String path, String json) throws Exception {
-        return call(path, RequestBody.create(MediaType.parse("application/json"), json));
-    }
-
-    /** What the hospital keeps for a query. */
-    private static String get(String query) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/stand-in/records?query=" + query).build()).execute()) {
-            return new String(r.body().bytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String postForm(String bsCode, String json) throws Exception {
-        return call("/", RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
-                "bs_code=" + bsCode + "&reqData=" + URLEncoder.encode(json, "UTF-8")));
-    }
-
-    private static String call(String path, RequestBody body) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(body).build()).execute()) {
-            return new String(r.body().bytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The texts a user sees under the view. */
-    private static String shown(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
+    private static void postForm(String bsCode, String json) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/").post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
+                "bs_code=" + bsCode + "&reqData=" + URLEncoder.encode(json, "UTF-8"))).build()).execute().close();
     }
 
     private static String content(Activity activity) {
         return shown(activity.findViewById(android.R.id.content));
-    }
-
-    private static List<?> data(Activity activity, int recyclerId) {
-        RecyclerView rv = activity.findViewById(recyclerId);
-        return rv.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
-    }
-
-    public static class Events {
-        final List<EventBusData> received = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventBusData data) {
-            received.add(data);
-        }
     }
 
     @Test

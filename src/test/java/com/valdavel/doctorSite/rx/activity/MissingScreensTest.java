@@ -1,5 +1,8 @@
 package com.valdavel.doctorSite.rx.activity;
 
+import static com.valdavel.doctorSite.Screens.await;
+import static com.valdavel.doctorSite.Screens.data;
+import static com.valdavel.doctorSite.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -26,10 +28,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.Screens;
+import com.valdavel.doctorSite.Screens.Events;
 import com.valdavel.doctorSite.rx.basehttp.Api;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.bean.BundleData;
@@ -50,7 +53,6 @@ import com.valdavel.doctorSite.tee3.activity.YccfDetailActivity;
 import com.valdavel.doctorSite.tee3.model.YccfList;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,14 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.Callable;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * The screens that the code starts but the first commit lacked, each opened with the extras its
@@ -85,57 +80,21 @@ public class MissingScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new HospitalServer(0).start();
-        System.setProperty("doctorsite.server.url", server.url());
-        // the client is built once, with the address of the moment
-        RetrofitUtil.retrofitUtil = null;
+        server = Screens.startHospital();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("doctorsite.server.url");
-        RetrofitUtil.retrofitUtil = null;
-        server.stop();
+        Screens.stopHospital(server);
     }
 
     @Before
     public void signIn() {
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString("user_id", "D42").putString("hospital_code", "H001").putString("user_name", "王医生").commit();
-    }
-
-    private static void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** Stores a record on the server as the hospital would have it. */
-    private static void post(String path, String json) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+        Screens.signIn();
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<?> data(Activity activity, int recyclerId) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(recyclerId)).getAdapter()).getData();
-    }
-
-    public static class Events {
-        final List<EventBusData> received = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventBusData data) {
-            received.add(data);
-        }
     }
 
     @Test

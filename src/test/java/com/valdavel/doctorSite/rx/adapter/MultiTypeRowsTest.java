@@ -1,5 +1,7 @@
 package com.valdavel.doctorSite.rx.adapter;
 
+import static com.valdavel.doctorSite.Screens.await;
+import static com.valdavel.doctorSite.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.valdavel.doctorSite.R;
+import com.valdavel.doctorSite.Screens;
 import com.valdavel.doctorSite.rx.activity.BaseActivity;
 import com.valdavel.doctorSite.rx.activity.GroupAdminActivity;
 import com.valdavel.doctorSite.rx.activity.NewPatientListActivity;
@@ -26,7 +29,6 @@ import com.valdavel.doctorSite.rx.activity.PersonalSealActivity;
 import com.valdavel.doctorSite.rx.activity.RxdemoDetailActivity;
 import com.valdavel.doctorSite.rx.activity.SubmitCheckOutActivity;
 import com.valdavel.doctorSite.rx.activity.VisitRecordActivity;
-import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
 import com.valdavel.doctorSite.rx.bean.BundleData;
 import com.valdavel.doctorSite.rx.bean.CheckUpListBean;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
@@ -46,13 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Lists with two kinds of rows: each row shows its own kind's fields, none of the other kind's.
@@ -64,22 +59,17 @@ public class MultiTypeRowsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new HospitalServer(0).start();
-        System.setProperty("doctorsite.server.url", server.url());
+        server = Screens.startHospital();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("doctorsite.server.url");
-        RetrofitUtil.retrofitUtil = null;
-        server.stop();
+        Screens.stopHospital(server);
     }
 
     @Before
     public void signIn() {
-        RetrofitUtil.retrofitUtil = null; // the client keeps the address it was built with
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString("user_id", "D42").putString("hospital_code", "H001").putString("user_name", "王医生").commit();
+        Screens.signIn();
     }
 
     @After
@@ -174,25 +164,6 @@ public class MultiTypeRowsTest {
         List<String> drug = fields(row(list, 1));
         assertTrue(title.toString(), title.contains("咳嗽模板") && title.contains("编辑") && !title.contains("删除") && !title.contains("修改药品"));
         assertTrue(drug.toString(), drug.contains("修改药品") && !drug.contains("编辑") && !drug.contains(""));
-    }
-
-    private static void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** Stores a record on the server as the hospital would have it. */
-    private static void post(String path, String json) throws Exception {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).post(body).build()).execute()) {
-            assertTrue(r.isSuccessful());
-        }
     }
 
     /** The texts of the fields and buttons that a row shows, without the list nested in it. */

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.valdavel.doctorSite.Screens;
 import com.valdavel.doctorSite.rx.activity.OnlineEvaluateActivity;
 import com.valdavel.doctorSite.server.HospitalServer;
 
@@ -33,14 +34,12 @@ public class OnlineEvaluateRefreshTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new HospitalServer(0).start();
-        System.setProperty("doctorsite.server.url", server.url());
+        server = Screens.startHospital();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("doctorsite.server.url");
-        server.stop();
+        Screens.stopHospital(server);
     }
 
     private static void pull(SmartRefreshLayout layout, float fromY, float toY) {

@@ -1,5 +1,7 @@
 package com.valdavel.doctorSite.rx.basehttp;
 
+import static com.valdavel.doctorSite.Screens.get;
+import static com.valdavel.doctorSite.Screens.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.valdavel.doctorSite.Screens;
 import com.valdavel.doctorSite.hx.helper.EmMessageRecord;
 import com.valdavel.doctorSite.rx.bean.CheckingPrescription;
 import com.valdavel.doctorSite.rx.bean.DoctorClinisList;
@@ -58,10 +61,6 @@ import java.util.TreeMap;
 import javax.imageio.ImageIO;
 
 import io.reactivex.Observable;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Requests go as a screen sends them (RetrofitUtil, Api, RxHelper, BaseObserver) to the stand-in
@@ -75,14 +74,12 @@ public class ApiServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new HospitalServer(0).start();
-        System.setProperty("doctorsite.server.url", server.url());
+        server = Screens.startHospital();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("doctorsite.server.url");
-        server.stop();
+        Screens.stopHospital(server);
     }
 
     /** What BaseObserver hands to success or fail, once the main thread has delivered it. */
@@ -108,12 +105,6 @@ public class ApiServerTest {
             Thread.sleep(10);
         }
         return outcome;
-    }
-
-    /** Puts the hospital's records into the collection of a query. */
-    private static String put(String query, String json) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/stand-in/records?query=" + query)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
     }
 
     private static final TreeMap<String, Object> SIGN = new TreeMap<>();
@@ -230,8 +221,7 @@ public class ApiServerTest {
         phone.phone = "13900000000";
         assertEquals("1", api.sendCode(SIGN, phone).blockingFirst().result);
         // the code as the phone received it
-        String code = com.google.gson.JsonParser.parseString(new OkHttpClient().newCall(new Request.Builder()
-                .url(server.url() + "/stand-in/records?query=/notification/send/send_ca_sms_code").build()).execute().body().string())
+        String code = com.google.gson.JsonParser.parseString(get("/notification/send/send_ca_sms_code"))
                 .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("verify_code").getAsString();
         phone.verify_code = code.equals("000000") ? "111111" : "000000";
         assertEquals("0", api.verifyCode(SIGN, phone).blockingFirst().result);
