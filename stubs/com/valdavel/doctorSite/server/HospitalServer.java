@@ -333,6 +333,7 @@ public class HospitalServer {
                 for (int i = 0; i < found.size(); i++) {
                     JsonObject group = found.get(i).deepCopy();
                     JsonArray members = new JsonArray();
+                    int notOver = 0; // members whose consultation is not over (treat_status 2)
                     for (JsonObject m : store.getOrDefault(kind(null, "/onclinic/user/user_group/insert_group_member"), new ArrayList<>())) {
                         if (!String.valueOf(str(group, "id")).equals(str(m, "group_id"))) continue;
                         JsonObject member = m.deepCopy(); // with its consultation's fields as the hospital has them now (msg_tag)
@@ -340,9 +341,11 @@ public class HospitalServer {
                             if (String.valueOf(str(m, "msg_tag")).equals(first(row, "topic_id", "msg_tag"))) for (String f : row.keySet()) if (!member.has(f) && !"id".equals(f)) member.add(f, row.get(f));
                         }
                         members.add(member);
+                        if (!"2".equals(str(member, "treat_status"))) notOver++;
                     }
                     group.add("group_member", members);
                     group.addProperty("size", members.size());
+                    group.addProperty("not_over", notOver);
                     found.set(i, group);
                 }
                 break;

@@ -500,6 +500,7 @@ public class LayoutJobsTest {
         ((TabLayout) patients.findViewById(R.id.newpatientlist_tab)).getTabAt(3).select();
         RecyclerView groupRows = patients.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GroupFragment).findFirst().get().getView().findViewById(R.id.group_rv);
         await("the group", () -> groupRows.getAdapter() != null && groupRows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("(1/1)", ((TextView) groupRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sub_title)).getText().toString()); // not over of all
         groupRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_toggle).performClick();
         groupRows.scrollToPosition(1);
         await("the member's row", () -> groupRows.findViewHolderForAdapterPosition(1) != null);
