@@ -13,16 +13,20 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.rtc.server.RtcServer;
 import cn.org.bjca.sdk.server.YwxServer;
+import cn.org.bjca.signet.component.core.activity.SignetApiActivity;
 import cn.org.bjca.signet.coss.server.CossServer;
 import cn.org.bjca.signet.server.SignetServer;
 import com.valdavel.doctorSite.chatserver.ChatServer;
 import com.valdavel.doctorSite.chatserver.ImServer;
 import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
+import com.valdavel.doctorSite.rx.activity.PersonalSealActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.zaldatec.server.EzcaServer;
 
 import java.io.File;
@@ -46,6 +51,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -63,6 +69,8 @@ import java.util.concurrent.TimeUnit;
 public class AppStartTest {
     private static ChatServer chat;
     private static boolean caRegistered;
+    /** The doctor's openId at the BJCA stand-in (its user id there), as the registration answers it. */
+    private static String ywxOpenId;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -105,7 +113,8 @@ public class AppStartTest {
 
     /**
      * The hospital registers the start's doctor with the CA stand-in of its ca_type (its CA ids are
-     * those the sign-in carries), over HTTP, once.
+     * those the sign-in carries), over HTTP, once. A ywx doctor's openId at the CA, which the
+     * registration answers, then comes with the sign-in as the web shell's does.
      */
     @Before
     public void registerTheDoctorWithTheCa() throws Exception {
@@ -114,6 +123,7 @@ public class AppStartTest {
         doctor().forEach((key, value) -> doctor.addProperty((String) key, (String) value));
         JsonObject reply = JsonParser.parseString(Screens.post("/ca/doctor", doctor.toString())).getAsJsonObject();
         assertEquals(reply.toString(), "1", reply.get("result").getAsString());
+        if (reply.getAsJsonObject("data").has("userId")) ywxOpenId = reply.getAsJsonObject("data").get("userId").getAsString();
         caRegistered = true;
     }
 
@@ -133,6 +143,7 @@ public class AppStartTest {
         }
         // the co-signing server's address comes with the sign-in
         if (System.getProperty("doctorsite.coss.url") != null) doctor.setProperty("isignet_url", System.getProperty("doctorsite.coss.url"));
+        if (ywxOpenId != null) doctor.setProperty("ywx_openid", ywxOpenId);
         return doctor;
     }
 
@@ -187,6 +198,42 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
+    }
+
+    /** The row of the seal screen's menu at this position, laid out. */
+    private static View row(PersonalSealActivity seals, int position) {
+        seals.personalseal_rv.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return seals.personalseal_rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theStartsYwxDoctorDownloadsTheCertificateWhichItsRowReadsUntilCleared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Properties doctor = doctor(); // ca_type 0
+        app.sendBroadcast(signInIntent(app, doctor));
+        await(() -> DoctorUtil.getSharedPreferences(app).getString("user_id", null));
+        PersonalSealActivity seals = Robolectric.buildActivity(PersonalSealActivity.class,
+                new Intent(app, PersonalSealActivity.class).putExtra("phone", doctor.getProperty("phone"))).setup().get();
+        row(seals, 1).performClick(); // 证书下载: the SDK's PIN page, a new PIN typed and confirmed
+        View pin = Robolectric.buildActivity(SignetApiActivity.class, await(() -> shadowOf(seals).getNextStartedActivity())).setup().get().getWindow().getDecorView();
+        await(() -> pin.findViewWithTag("PIN_INPUT") != null && ((View) pin.findViewWithTag("PIN_INPUT").getParent()).isShown());
+        for (String digit : "135790".split("")) {
+            ArrayList<View> keys = new ArrayList<>();
+            pin.findViewsWithText(keys, digit, View.FIND_VIEWS_WITH_TEXT);
+            long t = SystemClock.uptimeMillis();
+            keys.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            keys.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        ArrayList<View> ok = new ArrayList<>();
+        pin.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        assertNotNull(await(() -> "证书下载成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("证书下载\n已下载\n", Screens.shown(row(seals, 1)));
+
+        row(seals, 5).performClick(); // 清除证书
+        assertNotNull(await(() -> "清除证书成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("证书下载\n", Screens.shown(row(seals, 1)));
     }
 
     @Test
