@@ -371,13 +371,15 @@ public class PatientListChatTest {
     public void aConsultationRecordTappedOpensItsChat() throws Exception {
         patientInList("D101", "P210", "周七", "3010", "1", OPEN);
         put("/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"3011\",\"patent_id\":\"P210\","
-                + "\"msg_flag\":\"1\",\"msg_content\":\"头痛两天\",\"sender_id\":\"D101\",\"sender_name\":\"王医生\",\"receiver_id\":\"P210\",\"receiver_name\":\"周七\"}");
+                + "\"msg_flag\":\"1\",\"msg_content\":\"头痛两天\",\"sender_id\":\"P210\",\"sender_name\":\"周七\",\"receiver_id\":\"D101\",\"receiver_name\":\"王医生\"}");
         PatientlistActivity list = openList("D101", 1);
         row(list.findViewById(R.id.patientlist_rv), 0).findViewById(R.id.item_patientlist_recordbtn).performClick();
         WzRecordActivity records = Robolectric.buildActivity(WzRecordActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
         row(records.findViewById(R.id.wz_record_rv), 0).performClick();
         ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, await(() -> shadowOf(records).getNextStartedActivity())).setup().get();
         assertEquals("3011", fragment(chat).chatRecord.topicId);
+        assertEquals("the chat's partner is the patient", "P210", fragment(chat).chatRecord.receiver);
+        assertNotNull("titled with the patient", await(() -> Screens.shown(fragment(chat).getView()).contains("周七(")));
         assertEquals("P210", ((NewPatientList.ListBean) fragment(chat).getArguments().getParcelable("patientList")).getService_person());
     }
 

@@ -129,10 +129,10 @@ public class WzRecordActivity extends BaseActivity {
         // Identity and order id are left empty because this chat is opened from the history list,
         // not from an active order.
         chatRecord.identity = "";
-        chatRecord.sender = list.getSender_id();
-        chatRecord.senderName = list.getSender_name();
-        chatRecord.receiver = list.getReceiver_id();
-        chatRecord.receiverName = list.getReceiver_name();
+        chatRecord.sender = list.getReceiver_id();
+        chatRecord.senderName = list.getReceiver_name();
+        chatRecord.receiver = list.getSender_id();
+        chatRecord.receiverName = list.getSender_name();
         chatRecord.title = list.getMsg_content();
         chatRecord.orderId = "";
         // The message tag must be numeric text, since Long.parseLong throws on null, empty or
