@@ -101,6 +101,7 @@ public class RxDemoListActivity extends BaseActivity {
                 bundle.putString("presc_type", item.getPresc_type());
                 bundle.putString("template_name", item.getTemplate_name());
                 bundle.putString("temp_type", item.getType());
+                bundle.putString("presc_template_type", item.getType());
                 bundle.putString("topic_id", getIntent().getStringExtra("topic_id"));
                 bundle.putString("doctor_name", getIntent().getStringExtra("doctor_name"));
                 startActivity(new Intent(this, RxdemoDetailActivity.class).putExtras(bundle));

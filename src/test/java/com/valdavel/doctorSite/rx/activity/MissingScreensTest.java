@@ -245,6 +245,64 @@ public class MissingScreensTest {
         assertEquals("感冒灵颗粒", detail.getRmc_presc_template_items().get(0).getDrug_name());
     }
 
+    /** 编辑 on the doctor's own template: a drug changed and the template renamed come back from the hospital saved. */
+    @Test
+    public void editOnTheDoctorsOwnTemplateSavesItsNameAndDrug() throws Exception {
+        post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL2\",\"hos_code\":\"H002\",\"presc_type\":\"A\",\"creator\":\"D42\","
+                + "\"template_name\":\"咳嗽模板\",\"creat_name\":\"王医生\",\"rmc_presc_template_items\":[{\"drug_id\":\"Y2\",\"drug_name\":\"止咳糖浆\","
+                + "\"drug_price\":\"8.0\",\"total_qty\":1,\"single_dose\":10}]}");
+        RxdemoDetailActivity detail = templateOpened("咳嗽模板", R.id.rxdemo_add);
+        View changeDrug = row(detail, R.id.rxdemodetail_rv, 1).findViewById(R.id.ib_edit_drug);
+        assertTrue("修改药品 shown", changeDrug.isShown());
+        changeDrug.performClick();
+        Activity use = Robolectric.buildActivity(DrugUseActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) use.findViewById(R.id.druguse_total)).setText("3");
+        use.findViewById(R.id.druguse_save).performClick();
+        View rename = row(detail, R.id.rxdemodetail_rv, 0).findViewById(R.id.ib_edit);
+        assertTrue("编辑 shown", rename.isShown());
+        rename.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_savedemo_edit)).setText("咳嗽三日模板");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_savedemo_ok).performClick();
+        assertNotNull("the saved template, reloaded", await(() -> detail.rxdd != null && "咳嗽三日模板".equals(detail.rxdd.getTemplate_name())
+                && detail.rxdd.getRmc_presc_template_items().get(0).getTotal_qty() == 3));
+    }
+
+    /** 详情 on the hospital's template, after 编辑 on the doctor's own, shows it read-only. */
+    @Test
+    public void detailOnTheHospitalsTemplateIsReadOnly() throws Exception {
+        post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL3\",\"hos_code\":\"H002\",\"presc_type\":\"A\",\"creator\":\"D42\","
+                + "\"template_name\":\"头痛模板\",\"rmc_presc_template_items\":[{\"drug_id\":\"Y3\",\"drug_name\":\"布洛芬片\",\"drug_price\":\"6.0\",\"total_qty\":1}]}");
+        Screens.put("/onclinic/rmcPrescTemplate/list_prescr_template", "{\"id\":\"TPL4\",\"hos_code\":\"H002\",\"presc_type\":\"A\",\"type\":\"1\","
+                + "\"order\":\"1\",\"template_name\":\"医院发热模板\",\"rmc_presc_template_items\":[{\"drug_id\":\"Y3\",\"drug_name\":\"布洛芬片\",\"drug_price\":\"6.0\",\"total_qty\":1}]}");
+        templateOpened("头痛模板", R.id.rxdemo_add);
+        RxdemoDetailActivity detail = templateOpened("医院发热模板", R.id.rxdemo_detail);
+        assertEquals(View.GONE, row(detail, R.id.rxdemodetail_rv, 0).findViewById(R.id.ib_edit).getVisibility());
+        assertEquals(View.GONE, row(detail, R.id.rxdemodetail_rv, 1).findViewById(R.id.ib_edit_drug).getVisibility());
+    }
+
+    /** The template list as the prescription opens it, the named template's button tapped, and the template screen it opens, loaded. */
+    private RxdemoDetailActivity templateOpened(String name, int button) throws Exception {
+        // at a hospital of their own (H002), apart from the other tests' templates
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("hospital_code", "H002").commit();
+        Activity list = Robolectric.buildActivity(RxDemoListActivity.class, new Intent(app, RxDemoListActivity.class)
+                .putExtra("hos_code", "H002").putExtra("presc_type", "A").putExtra("doctor_name", "王医生")).setup().get();
+        Integer at = await(() -> {
+            for (int i = 0; i < data(list, R.id.rxdemolist_rv).size(); i++) if (name.equals(((RxDemoList.ListBean) data(list, R.id.rxdemolist_rv).get(i)).getTemplate_name())) return i;
+            return null;
+        });
+        row(list, R.id.rxdemolist_rv, at).findViewById(button).performClick();
+        RxdemoDetailActivity detail = Robolectric.buildActivity(RxdemoDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        await("the template", () -> detail.rxdd != null);
+        return detail;
+    }
+
+    private static View row(Activity activity, int recyclerId, int position) throws Exception {
+        RecyclerView rows = activity.findViewById(recyclerId);
+        rows.scrollToPosition(position);
+        await("row " + position, () -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
     public void inspectionSearchHandsThePickedSubclassBack() throws Exception {
         post("/stand-in/records?query=/onclinic/api/check/get_check_project", "{\"hos_code\":\"H001\",\"type_id\":\"CT\",\"type_text\":\"CT\"}");
