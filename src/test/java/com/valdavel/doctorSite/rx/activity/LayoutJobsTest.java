@@ -674,6 +674,62 @@ public class LayoutJobsTest {
         assertEquals(3 * 60 * 60 * 1000L, end - start);
     }
 
+    @Test
+    public void aWesternPrescriptionAndItsTemplateShowNoHerbalFootAndHerbalOnesDo() throws Exception {
+        for (String type : new String[] {"B", "A"}) {
+            ArrayList<DrugHistoryTable> drugs = new ArrayList<>();
+            drugs.add(new Gson().fromJson("{\"id\":\"Y31\",\"drug_name\":\"甘草\",\"drug_price\":0.5,\"total_qty\":10,\"op_min_unit_name\":\"克\","
+                    + "\"warehouse_code\":\"W2\",\"warehouse_name\":\"中药房\"}", DrugHistoryTable.class));
+            // as the prescription's advice screen opens it to edit (MedicalAdviceActivity)
+            RxActivity prescription = Robolectric.buildActivity(RxActivity.class, new Intent(app, RxActivity.class).putParcelableArrayListExtra("drugList", drugs)
+                    .putExtra("presc_type", type).putExtra("hos_code", "H001").putExtra("dose_number", "3").putExtra("tcm_usenum", "200")).setup().get();
+            scrollToEnd(prescription.findViewById(R.id.rxrecycler));
+            assertEquals(type, "B".equals(type), prescription.adddrug_use_zhongyao_fsspinner.isShown());
+            assertEquals(type, "B".equals(type), prescription.adddrug_use_zhongyao_isgfrg.isShown());
+            assertTrue("saved as a template from either", prescription.foot_save_demo.isShown());
+            // its template's detail, as the template list opens it
+            post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL3" + type + "\",\"hos_code\":\"H001\",\"presc_type\":\"" + type + "\",\"creator\":\"D42\","
+                    + "\"template_name\":\"模板" + type + "\",\"copy_number\":\"3\",\"rmc_presc_template_items\":[{\"drug_name\":\"甘草\",\"drug_price\":\"0.5\",\"total_qty\":10}]}");
+            RxdemoDetailActivity template = Robolectric.buildActivity(RxdemoDetailActivity.class, new Intent(app, RxdemoDetailActivity.class)
+                    .putExtra("presc_id", "TPL3" + type).putExtra("presc_type", type).putExtra("template_name", "模板" + type).putExtra("temp_type", "2")).setup().get();
+            await("the template's drugs", () -> template.foot_view != null);
+            scrollToEnd(template.findViewById(R.id.rxdemodetail_rv));
+            assertEquals(type, "B".equals(type), template.foot_view.findViewById(R.id.adddrug_use_zhongyao_fsspinner).isShown());
+            assertEquals(type, "B".equals(type), template.foot_view.findViewById(R.id.adddrug_use_zhongyao_iszj).isShown());
+        }
+    }
+
+    @Test
+    public void theFrequencyPickersHistoryShowsWhenThereIsSomeAndGoesWithItsDelete() throws Exception {
+        post("/stand-in/records?query=/onclinic/pub_presc_code/list", "{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"YZPL\",\"value_code\":\"BID\","
+                + "\"value_name\":\"一日两次\",\"show\":\"1\"}");
+        ArrayList<DrugHistoryTable> drugs = new ArrayList<>();
+        drugs.add(new Gson().fromJson("{\"id\":\"Y32\",\"drug_name\":\"甘草\",\"drug_price\":0.5,\"total_qty\":10,\"warehouse_code\":\"W2\"}", DrugHistoryTable.class));
+        RxActivity prescription = Robolectric.buildActivity(RxActivity.class, new Intent(app, RxActivity.class).putParcelableArrayListExtra("drugList", drugs)
+                .putExtra("presc_type", "B").putExtra("hos_code", "H001")).setup().get();
+        scrollToEnd(prescription.findViewById(R.id.rxrecycler));
+        await("the frequency codes", prescription.adddrug_use_zhongyao_plspinner::hasOnClickListeners);
+        prescription.adddrug_use_zhongyao_plspinner.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no history yet", !picker.findViewById(R.id.dialog_deletesbtn).isShown());
+        ((RecyclerView) picker.findViewById(R.id.drugusetyperecycler)).getChildAt(0).performClick();
+        await("the pick", () -> !picker.isShowing());
+        prescription.adddrug_use_zhongyao_plspinner.performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        await("the history", () -> again.findViewById(R.id.dialog_deletesbtn).isShown());
+        again.findViewById(R.id.dialog_deletesbtn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("its history deleted", !again.findViewById(R.id.dialog_deletesbtn).isShown());
+    }
+
+    /** Scrolls the list to its last row (a footer), as the user does to reach it. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static <V> V find(View view, Class<V> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
