@@ -901,11 +901,13 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                     case "ZYJZFF":
                         if (adddrug_use_zhongyao_jzffspinner.getText().toString().equals(drugUseInfo.getValue_name())) {
                             jzff = drugUseInfo.getValue_code();
+                            use = drugUseInfo;
                         }
                         break;
                     case "YZPL":
                         if (adddrug_use_zhongyao_plspinner.getText().toString().equals(drugUseInfo.getValue_name())) {
                             zyyypl = drugUseInfo.getValue_code();
+                            use = drugUseInfo;
                             his_zyyypl = drugUseInfo.getValue_mnemonic_code();
                             Log.e("dfff", zyyypl);
                             Log.e("his_yzpl_dm", his_zyyypl);
