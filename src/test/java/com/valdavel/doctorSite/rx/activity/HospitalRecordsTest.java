@@ -161,4 +161,27 @@ public class HospitalRecordsTest {
         assertTrue("black where the PDF is black", Color.red(drawn.getPixel(quarter, quarter)) < 64);
         assertEquals(Color.WHITE, drawn.getPixel(3 * quarter, quarter));
     }
+
+    @Test
+    public void aConsultationsPrescriptionsShowOneBackNoSearchAndEachRowsOwnAction() throws Exception {
+        put("/onclinic/prescription/list_prescription_page", "[{\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"msg_tag\":\"T34\",\"id\":\"RX30\",\"presc_type\":\"A\",\"state\":30},"
+                + "{\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"msg_tag\":\"T34\",\"id\":\"RX10\",\"presc_type\":\"A\",\"state\":10}]");
+        BundleData consultation = new BundleData(); // as the chat's 开处方 opens it
+        consultation.hos_code = "H001";
+        consultation.ordered_doctor_id = "D42";
+        consultation.topic_id = "T34";
+        consultation.p_name = "张三";
+        RetrofitUtil.retrofitUtil = null; // the client keeps the address it was built with
+        Activity list = Robolectric.buildActivity(MedicalListActivity.class, new Intent(app, MedicalListActivity.class).putExtra("bundleData", consultation)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.fragment_medicallist_rv);
+        Screens.await("the two prescriptions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        String shown = Screens.shown(list.findViewById(android.R.id.content));
+        assertEquals(shown, 1, shown.split("返回", -1).length - 1);
+        assertTrue(shown, !shown.contains("搜索") && !list.findViewById(R.id.medicallist_search).isShown());
+        for (int at : new int[]{0, 1}) {
+            rows.scrollToPosition(at);
+            String row = Screens.shown(Screens.await(() -> rows.findViewHolderForAdapterPosition(at)).itemView);
+            assertTrue(row, row.contains("已计费") ? !row.contains("作废") : row.contains("删除") && !row.contains("取消"));
+        }
+    }
 }
