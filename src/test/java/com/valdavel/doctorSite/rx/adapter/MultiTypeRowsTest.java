@@ -112,6 +112,21 @@ public class MultiTypeRowsTest {
     }
 
     @Test
+    public void aPatientRowWithoutUnreadMessagesShowsNoCount() throws Exception {
+        post("/stand-in/records?query=/onclinic/rmc_netpatient/page_search_patient", "{\"hos_code\":\"H001\",\"doctor_code\":\"D42\",\"topic_id\":\"1034\",\"msg_tag\":\"1034\","
+                + "\"service_person_name\":\"赵六\",\"describe\":\"头痛\",\"msg_flag\":\"1\",\"treat_status\":\"0\"}");
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H001";
+        bundleData.ordered_doctor_id = "D42";
+        NewPatientListActivity patients = Robolectric.buildActivity(NewPatientListActivity.class, new Intent(app, NewPatientListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        RecyclerView rows = patients.findViewById(R.id.pendingpatient_rv);
+        await("the patient's unread count", () -> rows.findViewHolderForAdapterPosition(0) != null
+                && "0".equals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivCount)).getText().toString()));
+        List<String> row = fields(row(rows, 0));
+        assertTrue(row.toString(), row.contains("症状:头痛") && !row.contains("0"));
+    }
+
+    @Test
     public void theDownloadedCertificatesRowSaysSo() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
