@@ -62,7 +62,8 @@ public class HospitalServer {
     /** Names the app writes under one field and reads under another, as the hospital maps them. */
     private static final String[][] RENAMED = {{"is_vaild", "is_valid"}, {"hos_text_fee", "text_fee"},
             {"hos_voice_fee", "voice_fee"}, {"hos_vedio_fee", "video_fee"}, {"hos_dept_name", "dept_name"},
-            {"creatName", "creat_name"}, {"audit_opinion", "auditer_opinion"}, {"grsf_code", "identy_id"}, {"org_code", "hos_code"}};
+            {"creatName", "creat_name"}, {"audit_opinion", "auditer_opinion"}, {"grsf_code", "identy_id"}, {"org_code", "hos_code"},
+            {"s_yzpl_dm", "syzpl_dm"}, {"s_zyjzff_dm", "szyjzff_dm"}};
     /** Query fields that name what a record belongs to: a record without one is of another kind. */
     private static final Set<String> OWNER_KEYS = new HashSet<>(Arrays.asList("group_id"));
     /** Query fields that name the asking doctor: a record without one is the hospital's own, for every doctor (its templates). */
@@ -429,6 +430,11 @@ public class HospitalServer {
                 }
                 if (!record.has("type")) record.addProperty("type", "2");
                 if (!record.has("order")) record.addProperty("order", "1");
+                for (JsonObject code : store.getOrDefault(kind(null, "/onclinic/pub_presc_code/list"), new ArrayList<>())) { // a herbal one's frequency and decoction, named
+                    String[] named = "YZPL".equals(str(code, "code_type")) ? new String[] {"syzpl_dm", "syzpl_dm_name"}
+                            : "ZYJZFF".equals(str(code, "code_type")) ? new String[] {"szyjzff_dm", "szyjzff_dm_name"} : null;
+                    if (named != null && String.valueOf(str(code, "value_code")).equals(str(record, named[0]))) record.add(named[1], code.get("value_name"));
+                }
                 break;
             default:
         }
