@@ -717,17 +717,39 @@ public class LayoutJobsTest {
         await("the pick", () -> !picker.isShowing());
         prescription.adddrug_use_zhongyao_plspinner.performClick();
         Dialog again = ShadowDialog.getLatestDialog();
-        await("the history", () -> again.findViewById(R.id.dialog_deletesbtn).isShown());
+        await("the history", () -> again.findViewById(R.id.dialog_deletesbtn).isShown() && again.findViewById(R.id.dialog_historyrv).isShown());
         again.findViewById(R.id.dialog_deletesbtn).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("its history deleted", !again.findViewById(R.id.dialog_deletesbtn).isShown());
+        assertTrue("its history deleted", !again.findViewById(R.id.dialog_deletesbtn).isShown() && !again.findViewById(R.id.dialog_historyrv).isShown());
     }
 
     @Test
-    public void aFrequencyPickedOnAnOwnHerbalTemplateIsSetAndKept() throws Exception {
-        post("/stand-in/records?query=/onclinic/pub_presc_code/list", "{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"YZPL\",\"value_code\":\"TID\","
-                + "\"value_name\":\"一日三次\",\"show\":\"1\"}");
+    public void theExecutingDepartmentsHistoryShowsWhenThereIsSomeAndGoesWithItsDelete() throws Exception {
+        DisposalitemsList item = new Gson().fromJson("{\"id\":\"Z7\",\"diag_item_cname\":\"换药\",\"unit_price\":10,"
+                + "\"dept_list\":[{\"exec_dept_id\":\"K1\",\"exec_dept_name\":\"外科\"}]}", DisposalitemsList.class);
+        Activity use = Robolectric.buildActivity(DisposalitemsUseActivity.class, new Intent(app, DisposalitemsUseActivity.class)
+                .putExtra("bundleData", new BundleData()).putExtra("disposalitemsList", item)).setup().get();
+        use.findViewById(R.id.disposalitems_use_dept).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no history yet", !picker.findViewById(R.id.dialog_historyrv).isShown());
+        ((RecyclerView) picker.findViewById(R.id.wm_recycler)).getChildAt(0).performClick();
+        await("the pick", () -> !picker.isShowing());
+        use.findViewById(R.id.disposalitems_use_dept).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        await("the history", () -> again.findViewById(R.id.dialog_history_del).isShown() && again.findViewById(R.id.dialog_historyrv).isShown());
+        again.findViewById(R.id.dialog_history_del).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("its history deleted", !again.findViewById(R.id.dialog_history_del).isShown() && !again.findViewById(R.id.dialog_historyrv).isShown());
+    }
+
+    @Test
+    public void aFrequencyPickedOnAnOwnHerbalTemplateIsSetSavedAndComesBack() throws Exception {
+        post("/stand-in/records?query=/onclinic/pub_presc_code/list", "[{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"YZPL\",\"value_code\":\"TID\","
+                + "\"value_name\":\"一日三次\",\"show\":\"1\"},{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"ZYJZFF\",\"value_code\":\"J1\","
+                + "\"value_name\":\"先煎\",\"show\":\"1\"}]");
         post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL4B\",\"hos_code\":\"H001\",\"presc_type\":\"B\",\"creator\":\"D42\","
                 + "\"template_name\":\"模板4\",\"copy_number\":\"3\",\"rmc_presc_template_items\":[{\"drug_name\":\"甘草\",\"drug_price\":\"0.5\",\"total_qty\":10}]}");
         // as the template list opens the doctor's own template with 编辑
@@ -741,6 +763,18 @@ public class LayoutJobsTest {
         await("the pick kept in its history", () -> !picker.isShowing());
         assertEquals("一日三次", template.adddrug_use_zhongyao_plspinner.getText().toString());
         assertEquals("TID", template.zyyypl);
+        // with its decoction picked too, saved under its name (编辑 on its header)
+        await("the decoction codes", template.adddrug_use_zhongyao_jzffspinner::hasOnClickListeners);
+        template.adddrug_use_zhongyao_jzffspinner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_diagnose_rv)).getChildAt(0).performClick();
+        ((RecyclerView) template.findViewById(R.id.rxdemodetail_rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_savedemo_ok).performClick();
+        await("the save", () -> "保存处方模板成功".equals(ShadowToast.getTextOfLatestToast()));
+        RxdemoDetailActivity reopened = Robolectric.buildActivity(RxdemoDetailActivity.class, template.getIntent()).setup().get();
+        await("the saved template", () -> reopened.adddrug_use_zhongyao_plspinner != null);
+        assertEquals("一日三次", reopened.adddrug_use_zhongyao_plspinner.getText().toString());
+        assertEquals("先煎", reopened.adddrug_use_zhongyao_jzffspinner.getText().toString());
     }
 
     /** Scrolls the list to its last row (a footer), as the user does to reach it. */
