@@ -423,7 +423,7 @@ public class HospitalServer {
                 break;
             case "add_edit_prescr_template": // the doctor's own template: editable (type 2), to import (order 1)
                 JsonArray drugs = record.get("rmc_presc_template_items") instanceof JsonArray ? record.getAsJsonArray("rmc_presc_template_items") : new JsonArray();
-                drugNames(drugs);
+                drugNames(drugs, str(record, "presc_type"));
                 if (!record.has("warehouse_name") && drugs.size() > 0 && drugs.get(0).getAsJsonObject().has("warehouse_name")) {
                     record.add("warehouse_name", drugs.get(0).getAsJsonObject().get("warehouse_name")); // its pharmacy, that of its drugs
                 }
@@ -578,7 +578,7 @@ public class HospitalServer {
                 item.addProperty("drug_presc_hid", str(rx, "id"));
                 if (item.has("total_amt")) sum += item.get("total_amt").getAsDouble();
             }
-            drugNames(items);
+            drugNames(items, str(rx, "presc_type"));
             rx.add("prescription_item_vo", items);
             rx.addProperty("sum", Math.round(sum * 100) / 100.0);
         }
@@ -597,9 +597,10 @@ public class HospitalServer {
     /**
      * The drugs of a prescription or template as the hospital names them: each with the fields of
      * its drug (rmc_drug_info, by drug_id) and the names of its frequency (YZPL) and usage (YPYF)
-     * codes (pub_presc_code) that it lacks.
+     * codes (pub_presc_code) that it lacks, from the codes of its prescription type (a code's
+     * app_value_code: A 西药, B 中药) or of none.
      */
-    private void drugNames(JsonArray items) {
+    private void drugNames(JsonArray items, String type) {
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             for (JsonObject drug : store.getOrDefault(kind(null, "/onclinic/rmc_drug_info/list"), new ArrayList<>())) {
@@ -609,7 +610,8 @@ public class HospitalServer {
             for (JsonObject code : store.getOrDefault(kind(null, "/onclinic/pub_presc_code/list"), new ArrayList<>())) {
                 String[] named = "YZPL".equals(str(code, "code_type")) ? new String[] {"syzpl_dm", "syzpl_dm_name"}
                         : "YPYF".equals(str(code, "code_type")) ? new String[] {"use_way", "use_way_name"} : null;
-                if (named != null && !item.has(named[1]) && String.valueOf(str(code, "value_code")).equals(str(item, named[0]))) item.add(named[1], code.get("value_name"));
+                if (named != null && !item.has(named[1]) && String.valueOf(str(code, "value_code")).equals(str(item, named[0]))
+                        && (str(code, "app_value_code") == null || str(code, "app_value_code").equals(type))) item.add(named[1], code.get("value_name"));
             }
         }
     }
