@@ -727,7 +727,7 @@ public class LayoutJobsTest {
     @Test
     public void aFrequencyPickedOnAnOwnHerbalTemplateIsSetAndKept() throws Exception {
         post("/stand-in/records?query=/onclinic/pub_presc_code/list", "{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"YZPL\",\"value_code\":\"TID\","
-                + "\"value_name\":\"一日三次\",\"show\":\"1\"}");
+                + "\"value_name\":\"每日三次\",\"show\":\"1\"}");
         post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL4B\",\"hos_code\":\"H001\",\"presc_type\":\"B\",\"creator\":\"D42\","
                 + "\"template_name\":\"模板4\",\"copy_number\":\"3\",\"rmc_presc_template_items\":[{\"drug_name\":\"甘草\",\"drug_price\":\"0.5\",\"total_qty\":10}]}");
         // as the template list opens the doctor's own template with 编辑
@@ -739,7 +739,7 @@ public class LayoutJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) picker.findViewById(R.id.dialog_diagnose_rv)).getChildAt(0).performClick();
         await("the pick kept in its history", () -> !picker.isShowing());
-        assertEquals("一日三次", template.adddrug_use_zhongyao_plspinner.getText().toString());
+        assertEquals("每日三次", template.adddrug_use_zhongyao_plspinner.getText().toString());
         assertEquals("TID", template.zyyypl);
     }
 
