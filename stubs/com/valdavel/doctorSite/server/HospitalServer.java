@@ -430,10 +430,9 @@ public class HospitalServer {
                 }
                 if (!record.has("type")) record.addProperty("type", "2");
                 if (!record.has("order")) record.addProperty("order", "1");
-                for (JsonObject code : store.getOrDefault(kind(null, "/onclinic/pub_presc_code/list"), new ArrayList<>())) { // a herbal one's frequency and decoction, named
-                    String[] named = "YZPL".equals(str(code, "code_type")) ? new String[] {"syzpl_dm", "syzpl_dm_name"}
-                            : "ZYJZFF".equals(str(code, "code_type")) ? new String[] {"szyjzff_dm", "szyjzff_dm_name"} : null;
-                    if (named != null && String.valueOf(str(code, "value_code")).equals(str(record, named[0]))) record.add(named[1], code.get("value_name"));
+                for (String[] named : new String[][] {{"YZPL", "syzpl_dm", "syzpl_dm_name"}, {"ZYJZFF", "szyjzff_dm", "szyjzff_dm_name"}}) { // a herbal one's frequency and decoction, named
+                    JsonElement valueName = codeName(named[0], str(record, named[1]), str(record, "presc_type"));
+                    if (valueName != null) record.add(named[2], valueName);
                 }
                 break;
             default:
@@ -603,8 +602,7 @@ public class HospitalServer {
     /**
      * The drugs of a prescription or template as the hospital names them: each with the fields of
      * its drug (rmc_drug_info, by drug_id) and the names of its frequency (YZPL) and usage (YPYF)
-     * codes (pub_presc_code) that it lacks, from the codes of its prescription type (a code's
-     * app_value_code: A 西药, B 中药) or of none.
+     * codes (pub_presc_code) that it lacks, from the codes of its prescription type.
      */
     private void drugNames(JsonArray items, String type) {
         for (JsonElement e : items) {
@@ -613,13 +611,24 @@ public class HospitalServer {
                 if (!String.valueOf(str(drug, "id")).equals(str(item, "drug_id"))) continue;
                 drug.entrySet().forEach(f -> { if (!item.has(f.getKey()) && !Set.of("id", "create_date").contains(f.getKey())) item.add(f.getKey(), f.getValue()); });
             }
-            for (JsonObject code : store.getOrDefault(kind(null, "/onclinic/pub_presc_code/list"), new ArrayList<>())) {
-                String[] named = "YZPL".equals(str(code, "code_type")) ? new String[] {"syzpl_dm", "syzpl_dm_name"}
-                        : "YPYF".equals(str(code, "code_type")) ? new String[] {"use_way", "use_way_name"} : null;
-                if (named != null && !item.has(named[1]) && String.valueOf(str(code, "value_code")).equals(str(item, named[0]))
-                        && (str(code, "app_value_code") == null || str(code, "app_value_code").equals(type))) item.add(named[1], code.get("value_name"));
+            for (String[] named : new String[][] {{"YZPL", "syzpl_dm", "syzpl_dm_name"}, {"YPYF", "use_way", "use_way_name"}}) {
+                JsonElement name = codeName(named[0], str(item, named[1]), type);
+                if (name != null && !item.has(named[2])) item.add(named[2], name);
             }
         }
+    }
+
+    /**
+     * The name (value_name) of the hospital's code (pub_presc_code) of this code type and value,
+     * among the codes of the prescription type (a code's app_value_code: A 西药, B 中药) or of none;
+     * null if there is none.
+     */
+    private JsonElement codeName(String codeType, String value, String prescType) {
+        for (JsonObject code : store.getOrDefault(kind(null, "/onclinic/pub_presc_code/list"), new ArrayList<>())) {
+            if (codeType.equals(str(code, "code_type")) && String.valueOf(str(code, "value_code")).equals(value)
+                    && (str(code, "app_value_code") == null || str(code, "app_value_code").equals(prescType))) return code.get("value_name");
+        }
+        return null;
     }
 
     /**
