@@ -13,13 +13,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import app.rtc.server.RtcServer;
 import cn.org.bjca.sdk.server.YwxServer;
-import cn.org.bjca.signet.component.core.activity.SignetApiActivity;
 import cn.org.bjca.signet.coss.server.CossServer;
 import cn.org.bjca.signet.server.SignetServer;
 import com.valdavel.doctorSite.chatserver.ChatServer;
@@ -51,7 +48,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -216,18 +212,7 @@ public class AppStartTest {
         PersonalSealActivity seals = Robolectric.buildActivity(PersonalSealActivity.class,
                 new Intent(app, PersonalSealActivity.class).putExtra("phone", doctor.getProperty("phone"))).setup().get();
         row(seals, 1).performClick(); // 证书下载: the SDK's PIN page, a new PIN typed and confirmed
-        View pin = Robolectric.buildActivity(SignetApiActivity.class, await(() -> shadowOf(seals).getNextStartedActivity())).setup().get().getWindow().getDecorView();
-        await(() -> pin.findViewWithTag("PIN_INPUT") != null && ((View) pin.findViewWithTag("PIN_INPUT").getParent()).isShown());
-        for (String digit : "135790".split("")) {
-            ArrayList<View> keys = new ArrayList<>();
-            pin.findViewsWithText(keys, digit, View.FIND_VIEWS_WITH_TEXT);
-            long t = SystemClock.uptimeMillis();
-            keys.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            keys.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        }
-        ArrayList<View> ok = new ArrayList<>();
-        pin.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
+        CaSigningTest.enterPin(seals);
         assertNotNull(await(() -> "证书下载成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("证书下载\n已下载\n", Screens.shown(row(seals, 1)));
 

@@ -259,7 +259,7 @@ public class CaSigningTest {
     }
 
     /** The signet component's screen that the app started: PIN typed on its keypad and confirmed. */
-    private static SignetApiActivity enterPin(Activity from) throws InterruptedException {
+    static SignetApiActivity enterPin(Activity from) throws InterruptedException {
         SignetApiActivity screen = Robolectric.buildActivity(SignetApiActivity.class, next(from, SignetApiActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
         await(() -> root.findViewWithTag("PIN_INPUT") != null && ((View) root.findViewWithTag("PIN_INPUT").getParent()).getVisibility() == View.VISIBLE);
