@@ -62,7 +62,7 @@ public class DrugUseActivity extends BaseActivity {
     private void initView() {
         boolean isZy = Constant.DrugTypeName.DRUG_TYPE_ZY.equals(getIntent().getStringExtra("drugType"));
         ((TextView) findViewById(R.id.druguse_name)).setText(drug.drug_name + (TextUtils.isEmpty(drug.specification) ? "" : "(" + drug.specification + ")"));
-        ((TextView) findViewById(R.id.druguse_price)).setText("单价:￥" + drug.drug_price + "  库存:" + (drug.stock == null ? "" : drug.stock));
+        ((TextView) findViewById(R.id.druguse_price)).setText("单价:￥" + String.format("%.2f", drug.drug_price) + "  库存:" + (drug.stock == null ? "" : drug.stock));
         ((TextView) findViewById(R.id.druguse_unit)).setText(drug.single_dose_unit_name == null ? "" : drug.single_dose_unit_name);
         druguse_single_dose = findViewById(R.id.druguse_single_dose);
         druguse_days = findViewById(R.id.druguse_days);

@@ -894,8 +894,8 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
             }
-            // The chosen code is found by matching the shown text with a value name, so two
-            // entries sharing a name resolve to the last one.
+            // The chosen code is found by matching the shown text with a value name or the label
+            // shown for it, so two entries sharing a name resolve to the last one.
             for (DrugUse drugUseInfo : carTypes) {
                 switch (code_type) {
                     case "ZYJZFF":
@@ -905,7 +905,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     case "YZPL":
-                        if (adddrug_use_zhongyao_plspinner.getText().toString().equals(drugUseInfo.getValue_name())) {
+                        if (adddrug_use_zhongyao_plspinner.getText().toString().equals(drugUseInfo.getValue_name()) || adddrug_use_zhongyao_plspinner.getText().toString().equals(drugUseInfo.getValue_mnemonic_code() + "  " + drugUseInfo.getValue_name())) {
                             zyyypl = drugUseInfo.getValue_code();
                             use = drugUseInfo;
                             his_zyyypl = drugUseInfo.getValue_mnemonic_code();

@@ -3,6 +3,7 @@ package com.valdavel.doctorSite.rx.activity;
 import static com.valdavel.doctorSite.Screens.await;
 import static com.valdavel.doctorSite.Screens.data;
 import static com.valdavel.doctorSite.Screens.post;
+import static com.valdavel.doctorSite.Screens.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -64,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -245,17 +248,18 @@ public class MissingScreensTest {
         assertEquals("感冒灵颗粒", detail.getRmc_presc_template_items().get(0).getDrug_name());
     }
 
-    /** 编辑 on the doctor's own template: a drug changed and the template renamed come back from the hospital saved. */
+    /** 编辑 on the doctor's own template: 修改药品 shows the drug's price to the cent; a drug changed and the template renamed come back from the hospital saved. */
     @Test
     public void editOnTheDoctorsOwnTemplateSavesItsNameAndDrug() throws Exception {
         post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL2\",\"hos_code\":\"H002\",\"presc_type\":\"A\",\"creator\":\"D42\","
                 + "\"template_name\":\"咳嗽模板\",\"creat_name\":\"王医生\",\"rmc_presc_template_items\":[{\"drug_id\":\"Y2\",\"drug_name\":\"止咳糖浆\","
-                + "\"drug_price\":\"8.0\",\"total_qty\":1,\"single_dose\":10}]}");
+                + "\"drug_price\":\"8.3\",\"total_qty\":1,\"single_dose\":10}]}");
         RxdemoDetailActivity detail = templateOpened("咳嗽模板", R.id.rxdemo_add);
         View changeDrug = row(detail, R.id.rxdemodetail_rv, 1).findViewById(R.id.ib_edit_drug);
         assertTrue("修改药品 shown", changeDrug.isShown());
         changeDrug.performClick();
         Activity use = Robolectric.buildActivity(DrugUseActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("单价:￥8.30  库存:", text(use, R.id.druguse_price));
         ((EditText) use.findViewById(R.id.druguse_total)).setText("3");
         use.findViewById(R.id.druguse_save).performClick();
         View rename = row(detail, R.id.rxdemodetail_rv, 0).findViewById(R.id.ib_edit);
@@ -265,6 +269,30 @@ public class MissingScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_savedemo_ok).performClick();
         assertNotNull("the saved template, reloaded", await(() -> detail.rxdd != null && "咳嗽三日模板".equals(detail.rxdd.getTemplate_name())
                 && detail.rxdd.getRmc_presc_template_items().get(0).getTotal_qty() == 3));
+    }
+
+    /** 编辑 on the doctor's own herbal template: a frequency picked by its label (mnemonic code and name) keeps its code and is saved with it. */
+    @Test
+    public void aFrequencyPickedByItsLabelOnAnOwnHerbalTemplateIsSaved() throws Exception {
+        put("/onclinic/pub_presc_code/list", "[{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"YZPL\",\"value_code\":\"BID\",\"value_mnemonic_code\":\"BID\","
+                + "\"value_name\":\"一日两次\",\"show\":\"1\"},{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"ZYJZFF\",\"value_code\":\"J5\",\"value_name\":\"后下\",\"show\":\"1\"}]");
+        post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL5B\",\"hos_code\":\"H001\",\"presc_type\":\"B\",\"creator\":\"D42\",\"template_name\":\"模板5\","
+                + "\"copy_number\":\"3\",\"s_zyjzff_dm\":\"J5\",\"rmc_presc_template_items\":[{\"drug_id\":\"Y5\",\"drug_name\":\"薄荷\",\"drug_price\":\"0.5\",\"total_qty\":10}]}");
+        RxdemoDetailActivity template = Robolectric.buildActivity(RxdemoDetailActivity.class, new Intent(app, RxdemoDetailActivity.class).putExtra("presc_id", "TPL5B")
+                .putExtra("presc_type", "B").putExtra("template_name", "模板5").putExtra("temp_type", "2").putExtra("presc_template_type", "2")).setup().get();
+        await("the frequency codes", () -> template.adddrug_use_zhongyao_plspinner != null && template.adddrug_use_zhongyao_plspinner.hasOnClickListeners());
+        template.adddrug_use_zhongyao_plspinner.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) picker.findViewById(R.id.dialog_diagnose_rv)).getChildAt(0).performClick();
+        await("the pick kept in its history", () -> !picker.isShowing());
+        assertEquals("BID", template.zyyypl);
+        row(template, R.id.rxdemodetail_rv, 0).findViewById(R.id.ib_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_savedemo_ok).performClick();
+        await("the save", () -> "保存处方模板成功".equals(ShadowToast.getTextOfLatestToast()));
+        RxdemoDetailActivity reopened = Robolectric.buildActivity(RxdemoDetailActivity.class, template.getIntent()).setup().get();
+        await("the saved template", () -> reopened.adddrug_use_zhongyao_plspinner != null);
+        assertEquals("一日两次", reopened.adddrug_use_zhongyao_plspinner.getText().toString());
     }
 
     /** 详情 on the hospital's template, after 编辑 on the doctor's own, shows it read-only. */
