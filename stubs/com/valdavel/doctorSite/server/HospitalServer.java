@@ -63,7 +63,7 @@ public class HospitalServer {
     private static final String[][] RENAMED = {{"is_vaild", "is_valid"}, {"hos_text_fee", "text_fee"},
             {"hos_voice_fee", "voice_fee"}, {"hos_vedio_fee", "video_fee"}, {"hos_dept_name", "dept_name"},
             {"creatName", "creat_name"}, {"audit_opinion", "auditer_opinion"}, {"grsf_code", "identy_id"}, {"org_code", "hos_code"},
-            {"s_yzpl_dm", "syzpl_dm"}, {"s_zyjzff_dm", "szyjzff_dm"}};
+            {"s_yzpl_dm", "syzpl_dm"}, {"s_zyjzff_dm", "szyjzff_dm"}, {"copy_number", "dose_number"}};
     /** Query fields that name what a record belongs to: a record without one is of another kind. */
     private static final Set<String> OWNER_KEYS = new HashSet<>(Arrays.asList("group_id"));
     /** Query fields that name the asking doctor: a record without one is the hospital's own, for every doctor (its templates). */
@@ -391,6 +391,8 @@ public class HospitalServer {
                 break;
             case "save_presc": // kept as the hospital answers it; its one sign job at the doctor's CA
                 prescription(record);
+                JsonElement category = codeName("CFLB", str(record, "s_cflb_dm"), str(record, "presc_type")); // its category (10 西药, 20 中药), named
+                if (category != null) record.add("scflb_dm_name", category);
                 if (!record.has("sign_job_id")) ca.signJob(record);
                 if ("20".equals(str(record, "state"))) record.addProperty("submit_time", now()); // submitted for review
                 break;

@@ -577,6 +577,33 @@ public class LayoutJobsTest {
     }
 
     @Test
+    public void aSavedHerbalPrescriptionReadsItsCopiesAndItsEditKeepsThem() throws Exception {
+        // as the prescription screen saves it: its 付数 as copy_number
+        post("/onclinic/prescription/save_presc", "{\"id\":\"RX38\",\"hos_code\":\"H001\",\"state\":10,\"presc_type\":\"B\",\"copy_number\":\"7\","
+                + "\"rmc_drug_presc_d\":[{\"drug_id\":\"Y38\",\"drug_name\":\"黄芪\",\"drug_price\":\"0.5\",\"total_qty\":10}]}");
+        Activity advice = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
+                .putExtra("presc_id", "RX38").putExtra("hos_code", "H001")).setup().get();
+        await("the prescription's 付数", () -> content(advice).contains("7剂"));
+        advice.findViewById(R.id.item_medicaladviceexpand_awaymethod).performClick();
+        RxActivity edit = Robolectric.buildActivity(RxActivity.class, shadowOf(advice).getNextStartedActivity()).setup().get();
+        assertEquals("7", edit.adddrug_use_zhongyao_fsspinner.getText().toString());
+    }
+
+    @Test
+    public void savedPrescriptionsAreListedWithTheirCategorysName() throws Exception {
+        post("/stand-in/records?query=/onclinic/pub_presc_code/list", "{\"code_type\":\"CFLB\",\"value_code\":\"20\",\"value_name\":\"中药\"}");
+        // as the prescription screen saves a herbal one: its category as s_cflb_dm
+        post("/onclinic/prescription/save_presc", "{\"hos_code\":\"H001\",\"ordered_doctor_id\":\"D42\",\"state\":10,\"presc_type\":\"B\",\"s_cflb_dm\":\"20\",\"diagnosis\":\"湿疹\"}");
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H001";
+        bundleData.ordered_doctor_id = "D42";
+        Activity list = Robolectric.buildActivity(MedicalListActivity.class, new Intent(app, MedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        ((EditText) list.findViewById(R.id.medicallist_search)).setText("湿疹");
+        list.findViewById(R.id.medicallist_searchbtn).performClick();
+        await("the category's name", () -> content(list).contains("诊断: 湿疹") && content(list).contains("处方类型: 中药"));
+    }
+
+    @Test
     public void aLabOrderIsSentToThePatientWithItsNumberListedAndCancelled() throws Exception {
         NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_name\":\"张三\",\"service_person_sex\":\"男\","
                 + "\"topic_id\":\"T15\",\"msg_tag\":\"T15\",\"orderer\":\"P15\",\"orderer_name\":\"张三\"}", NewPatientList.ListBean.class);
