@@ -312,7 +312,11 @@ public class HospitalServer {
             saved(name, saved, r);
             return r;
         }
+        String pageOf = "S_07030".equals(op) ? str(payload, "treat_type") : null; // an offline records' page: 55 门诊 (a record's treat_type 1), 30 住院 (the others)
+        if (pageOf != null) payload.remove("treat_type");
         List<JsonObject> found = matching(store.getOrDefault(collection, new ArrayList<>()), payload, true);
+        if (pageOf != null) found.removeIf(r -> "55".equals(pageOf) != "1".equals(str(r, "treat_type")));
+        if (path.endsWith("/get_msg_topic_list")) found.removeIf(r -> outside(str(r, "create_date"), str(payload, "start_date"), str(payload, "end_date"))); // the consultation records' period
         switch (path) {
             case "/cdxttms/api/getVideoRoom": { // read as the room itself: msg, roomNo, name
                 found = byId(collection, payload);
@@ -793,6 +797,12 @@ public class HospitalServer {
             if (ok && (strict || compared > 0)) out.add(item);
         }
         return out;
+    }
+
+    /** Whether a date's day falls before the first day or after the last (an unset bound bounds nothing). */
+    private static boolean outside(String date, String first, String last) {
+        String day = date == null ? "" : date.substring(0, Math.min(10, date.length()));
+        return first != null && day.compareTo(first.substring(0, Math.min(10, first.length()))) < 0 || last != null && day.compareTo(last.substring(0, Math.min(10, last.length()))) > 0;
     }
 
     /** The fields of a query that carry a value: no paging, no empty text, no unset number or flag. */

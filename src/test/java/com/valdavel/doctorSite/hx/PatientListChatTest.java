@@ -24,6 +24,8 @@ import android.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -72,6 +74,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -381,6 +384,23 @@ public class PatientListChatTest {
         assertEquals("the chat's partner is the patient", "P210", fragment(chat).chatRecord.receiver);
         assertNotNull("titled with the patient", await(() -> Screens.shown(fragment(chat).getView()).contains("周七(")));
         assertEquals("P210", ((NewPatientList.ListBean) fragment(chat).getArguments().getParcelable("patientList")).getService_person());
+    }
+
+    /** The records' period bounds their create_date: 最近一周 leaves out a record of a month ago, 所有 lists it. */
+    @Test
+    public void theRecordsPeriodListsTheRecordsMadeInIt() throws Exception {
+        patientInList("D106", "P270", "冯三", "3070", "1", OPEN);
+        put("/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "[{\"msg_tag\":\"3071\",\"patent_id\":\"P270\",\"msg_flag\":\"1\",\"msg_content\":\"复诊\"},"
+                + "{\"msg_tag\":\"3072\",\"patent_id\":\"P270\",\"msg_flag\":\"1\",\"msg_content\":\"初诊\",\"create_date\":\"" + LocalDate.now().minusMonths(1) + " 09:00:00\"}]");
+        PatientlistActivity list = openList("D106", 1);
+        row(list.findViewById(R.id.patientlist_rv), 0).findViewById(R.id.item_patientlist_recordbtn).performClick();
+        WzRecordActivity records = Robolectric.buildActivity(WzRecordActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
+        assertNotNull("最近一周: this week's record alone", await(() -> Screens.data(records, R.id.wz_record_rv).size() == 1));
+        records.findViewById(R.id.wz_record_date).performClick();
+        MaterialDialog period = (MaterialDialog) ShadowDialog.getLatestDialog();
+        period.setSelectedIndex(5); // 所有
+        period.getActionButton(DialogAction.POSITIVE).performClick();
+        assertNotNull("所有: both", await(() -> Screens.data(records, R.id.wz_record_rv).size() == 2));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.joanzapata.pdfview.PDFView;
 import com.valdavel.doctorSite.h5.activity.IntroduceActivity;
 import com.valdavel.doctorSite.R;
@@ -183,5 +185,20 @@ public class HospitalRecordsTest {
             String row = Screens.shown(Screens.await(() -> rows.findViewHolderForAdapterPosition(at)).itemView);
             assertTrue(row, row.contains("已计费") ? !row.contains("作废") : row.contains("删除") && !row.contains("取消"));
         }
+    }
+
+    /** The offline records' pages: 门诊病历 (treat_type 55) lists a record of treat_type 1 as 门诊, 住院病历 (30) one of 2 as 住院. */
+    @Test
+    public void eachOfflineRecordsPageListsItsOwnKind() throws Exception {
+        put("S_07030", "[{\"identy_id\":\"510100199202020022\",\"treat_type\":\"1\",\"disease\":\"咽炎\"},"
+                + "{\"identy_id\":\"510100199202020022\",\"treat_type\":\"2\",\"disease\":\"肺炎\"}]");
+        RetrofitUtil.retrofitUtil = null; // the client keeps the address it was built with
+        Activity records = Robolectric.buildActivity(OutLineMedicalActivity.class,
+                new Intent(app, OutLineMedicalActivity.class).putExtra("identy_id", "510100199202020022")).setup().get();
+        View pages = records.findViewById(R.id.outline_medical_viewpager);
+        Screens.await("门诊病历's record", () -> Screens.shown(pages).contains("门诊\n咽炎"));
+        ((TabLayout) records.findViewById(R.id.outline_medical_tab)).getTabAt(1).select();
+        Screens.await("住院病历's record", () -> Screens.shown(pages).contains("住院\n肺炎"));
+        assertEquals(Screens.shown(pages), 2, Screens.shown(pages).split("咽炎|肺炎", -1).length - 1);
     }
 }
