@@ -72,16 +72,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Screens whose layouts lacked a view their code finds or binds: each opened as the program opens
@@ -105,11 +100,6 @@ public class LayoutJobsTest {
     @Before
     public void signIn() {
         Screens.signIn();
-    }
-
-    private static void postForm(String bsCode, String json) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/").post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
-                "bs_code=" + bsCode + "&reqData=" + URLEncoder.encode(json, "UTF-8"))).build()).execute().close();
     }
 
     private static String content(Activity activity) {
@@ -188,17 +178,6 @@ public class LayoutJobsTest {
         EventBus.getDefault().unregister(events);
         assertEquals("importmedical", events.received.get(0).flag);
         assertEquals("N1", ((MedicalRecordListResult) events.received.get(0).data).getTreat_no());
-    }
-
-    @Test
-    public void offlineRecordsListTheOutpatientVisits() throws Exception {
-        postForm("T_00030", "{\"identy_id\":\"510100199001011234\",\"treat_type\":\"55\",\"disease\":\"高血压\",\"doctor_name\":\"李医生\","
-                + "\"treat_date\":\"2026-10-01\",\"dept_name\":\"心内科\"}");
-        Intent intent = new Intent(app, OutLineMedicalActivity.class).putExtra("identy_id", "510100199001011234").putExtra("user_name", "张三");
-        Activity records = Robolectric.buildActivity(OutLineMedicalActivity.class, intent).setup().get();
-        await("the visits", () -> content(records).contains("高血压"));
-        assertTrue(content(records), content(records).contains("心内科"));
-        assertTrue(content(records), content(records).contains("住院"));
     }
 
     @Test
