@@ -32,6 +32,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valdavel.doctorSite.MyApplication;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.Screens;
@@ -389,7 +390,7 @@ public class PatientListChatTest {
     /** The records' period bounds their create_date: 最近一周 leaves out a record of a month ago, 所有 lists it. */
     @Test
     public void theRecordsPeriodListsTheRecordsMadeInIt() throws Exception {
-        patientInList("D106", "P270", "冯三", "3070", "1", OPEN);
+        patientInList("D106", "P270", "冯三", "3070", "1", "2026-12-01 18:00:00"); // over: its row shows the record button
         put("/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "[{\"msg_tag\":\"3071\",\"patent_id\":\"P270\",\"msg_flag\":\"1\",\"msg_content\":\"复诊\"},"
                 + "{\"msg_tag\":\"3072\",\"patent_id\":\"P270\",\"msg_flag\":\"1\",\"msg_content\":\"初诊\",\"create_date\":\"" + LocalDate.now().minusMonths(1) + " 09:00:00\"}]");
         PatientlistActivity list = openList("D106", 1);
@@ -401,6 +402,16 @@ public class PatientListChatTest {
         period.setSelectedIndex(5); // 所有
         period.getActionButton(DialogAction.POSITIVE).performClick();
         assertNotNull("所有: both", await(() -> Screens.data(records, R.id.wz_record_rv).size() == 2));
+    }
+
+    /** The list pages by its cursor (end_date, the last row's create_date): 7 patients show 5, loading more adds the other 2, none twice. */
+    @Test
+    public void theListLoadsItsNextPageWithoutRepeatingARow() throws Exception {
+        for (int i = 1; i <= 7; i++) put("/onclinic/rmc_netpatient/search_patient", "{\"id\":\"P28" + i + "\",\"name\":\"患者" + i
+                + "\",\"msg_flag\":\"1\",\"doctor_code\":\"D107\",\"end_date\":\"" + OPEN + "\",\"create_date\":\"2026-12-0" + i + " 09:00:00\"}");
+        PatientlistActivity list = openList("D107", 5);
+        ((SmartRefreshLayout) list.findViewById(R.id.patientlist_smart)).autoLoadMore();
+        assertNotNull("the next page", await(() -> Screens.data(list, R.id.patientlist_rv).size() == 7));
     }
 
     @Test
