@@ -783,7 +783,7 @@ public class HospitalServer {
                         continue;
                     }
                     compared++;
-                    int c = have.substring(0, Math.min(10, have.length())).compareTo(v.substring(0, Math.min(10, v.length())));
+                    int c = day(have).compareTo(day(v));
                     ok &= k.startsWith("start") ? c >= 0 : c <= 0;
                     continue;
                 }
@@ -808,8 +808,13 @@ public class HospitalServer {
 
     /** Whether a date's day falls before the first day or after the last (an unset bound bounds nothing). */
     private static boolean outside(String date, String first, String last) {
-        String day = date == null ? "" : date.substring(0, Math.min(10, date.length()));
-        return first != null && day.compareTo(first.substring(0, Math.min(10, first.length()))) < 0 || last != null && day.compareTo(last.substring(0, Math.min(10, last.length()))) > 0;
+        String day = date == null ? "" : day(date);
+        return first != null && day.compareTo(day(first)) < 0 || last != null && day.compareTo(day(last)) > 0;
+    }
+
+    /** A date's day: its first ten characters (yyyy-MM-dd). */
+    private static String day(String date) {
+        return date.substring(0, Math.min(10, date.length()));
     }
 
     /** The fields of a query that carry a value: no paging, no empty text, no unset number or flag. */
