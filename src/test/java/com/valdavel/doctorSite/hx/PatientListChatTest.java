@@ -51,6 +51,7 @@ import com.valdavel.doctorSite.hx.sqlite.EmConversation;
 import com.valdavel.doctorSite.rx.activity.GroupMembersActivity;
 import com.valdavel.doctorSite.rx.bean.GroupList;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
+import com.valdavel.doctorSite.rx.bean.PatientList;
 import com.valdavel.doctorSite.server.HospitalServer;
 
 import org.junit.After;
@@ -412,6 +413,26 @@ public class PatientListChatTest {
         PatientlistActivity list = openList("D107", 5);
         ((SmartRefreshLayout) list.findViewById(R.id.patientlist_smart)).autoLoadMore();
         assertNotNull("the next page", await(() -> Screens.data(list, R.id.patientlist_rv).size() == 7));
+    }
+
+    /** A search after loading more starts the list anew: it lists the name's patient alone, and an empty search the first page again. */
+    @Test
+    public void aSearchAfterLoadingMoreStartsTheListAnew() throws Exception {
+        String[] names = {"蒋一", "蒋二", "蒋三", "蒋四", "蒋五", "蒋六", "蒋七"};
+        for (int i = 1; i <= 7; i++) put("/onclinic/rmc_netpatient/search_patient", "{\"id\":\"P29" + i + "\",\"name\":\"" + names[i - 1]
+                + "\",\"msg_flag\":\"1\",\"doctor_code\":\"D108\",\"end_date\":\"" + OPEN + "\",\"create_date\":\"2026-12-0" + i + " 09:00:00\"}");
+        PatientlistActivity list = openList("D108", 5);
+        ((SmartRefreshLayout) list.findViewById(R.id.patientlist_smart)).autoLoadMore();
+        assertNotNull("the next page", await(() -> Screens.data(list, R.id.patientlist_rv).size() == 7));
+        EditText search = list.findViewById(R.id.patientlist_search);
+        search.setText("蒋六");
+        list.findViewById(R.id.patientlist_searchbtn).performClick();
+        assertNotNull("蒋六 alone", await(() -> Screens.data(list, R.id.patientlist_rv).size() == 1
+                && "蒋六".equals(((PatientList) Screens.data(list, R.id.patientlist_rv).get(0)).getName())));
+        search.setText("");
+        list.findViewById(R.id.patientlist_searchbtn).performClick();
+        assertNotNull("the first page, none twice", await(() -> Screens.data(list, R.id.patientlist_rv).stream()
+                .map(r -> ((PatientList) r).getId()).distinct().count() == 5 && Screens.data(list, R.id.patientlist_rv).size() == 5));
     }
 
     @Test

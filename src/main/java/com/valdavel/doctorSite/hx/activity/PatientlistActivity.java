@@ -339,9 +339,12 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
 
         // 搜索
         patientlist_searchbtn.setOnClickListener(v -> {
-            // Search does nothing until the first list load has created the adapter. It sends
-            // p_name with the current end_date.
-            if (patientListAdapter != null) S_11013();
+            // Search does nothing until the first list load has created the adapter. Like a refresh,
+            // it starts the list anew: p_name with a fresh end_date, its answer replacing the rows.
+            if (patientListAdapter == null) return;
+            flag = "reflash";
+            end_date = Helper.getInstance().getCurDate("yyyy-MM-dd HH:mm:ss");
+            S_11013();
         });
 
     }
