@@ -1241,16 +1241,19 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Picking a history entry only changes the spinner text; the stored codes for saving stay
-     * unchanged.
+     * A history pick sets the displayed text and the codes that the save sends directly, without
+     * refetching.
      */
     private void checkUseAndSure(String code_type, RxUseTable rxUseTable) {
         switch (code_type) {
             case "ZYJZFF":
                 adddrug_use_zhongyao_jzffspinner.setText(rxUseTable.value_name);
+                jzff = rxUseTable.value_code;
                 break;
             case "YZPL":
                 adddrug_use_zhongyao_plspinner.setText(rxUseTable.value_name);
+                zyyypl = rxUseTable.value_code;
+                his_zyyypl = rxUseTable.value_mnemonic_code;
                 break;
         }
         Log.e("历史搜索记录code", rxUseTable.value_code);

@@ -295,6 +295,47 @@ public class MissingScreensTest {
         assertEquals("一日两次", reopened.adddrug_use_zhongyao_plspinner.getText().toString());
     }
 
+    /** A frequency and a decoction picked from the picker's history on a reopened own herbal template are saved with their codes. */
+    @Test
+    public void aFrequencyAndDecoctionPickedFromHistoryOnAnOwnHerbalTemplateAreSaved() throws Exception {
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("hospital_code", "H006").commit(); // codes of its own
+        put("/onclinic/pub_presc_code/list", "[{\"hos_code\":\"H006\",\"app_value_code\":\"B\",\"code_type\":\"YZPL\",\"value_code\":\"BID\",\"value_name\":\"一日两次\"},"
+                + "{\"hos_code\":\"H006\",\"app_value_code\":\"B\",\"code_type\":\"YZPL\",\"value_code\":\"QN6\",\"value_name\":\"每晚一次\"},{\"hos_code\":\"H006\",\"app_value_code\":\"B\","
+                + "\"code_type\":\"ZYJZFF\",\"value_code\":\"J5\",\"value_name\":\"后下\"},{\"hos_code\":\"H006\",\"app_value_code\":\"B\",\"code_type\":\"ZYJZFF\",\"value_code\":\"J6\",\"value_name\":\"先煎\"}]");
+        post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL6B\",\"hos_code\":\"H006\",\"presc_type\":\"B\",\"creator\":\"D42\",\"template_name\":\"模板6\","
+                + "\"copy_number\":\"3\",\"s_yzpl_dm\":\"BID\",\"s_zyjzff_dm\":\"J5\",\"rmc_presc_template_items\":[{\"drug_id\":\"Y6\",\"drug_name\":\"黄芪\",\"drug_price\":\"0.5\",\"total_qty\":10}]}");
+        Intent intent = new Intent(app, RxdemoDetailActivity.class).putExtra("presc_id", "TPL6B").putExtra("presc_type", "B").putExtra("template_name", "模板6")
+                .putExtra("temp_type", "2").putExtra("presc_template_type", "2");
+        RxdemoDetailActivity earlier = codesLoaded(intent);
+        pick(earlier.adddrug_use_zhongyao_plspinner, R.id.dialog_diagnose_rv, 1); // 每晚一次, kept in the history
+        pick(earlier.adddrug_use_zhongyao_jzffspinner, R.id.dialog_diagnose_rv, 1); // 先煎
+        RxdemoDetailActivity template = codesLoaded(intent); // reopened unsaved: 一日两次, 后下
+        pick(template.adddrug_use_zhongyao_plspinner, R.id.dialog_diagnose_rv1, 0);
+        pick(template.adddrug_use_zhongyao_jzffspinner, R.id.dialog_diagnose_rv1, 0);
+        row(template, R.id.rxdemodetail_rv, 0).findViewById(R.id.ib_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_savedemo_ok).performClick();
+        await("the save", () -> "保存处方模板成功".equals(ShadowToast.getTextOfLatestToast()));
+        RxdemoDetailActivity reopened = codesLoaded(intent);
+        assertEquals("每晚一次", reopened.adddrug_use_zhongyao_plspinner.getText().toString());
+        assertEquals("先煎", reopened.adddrug_use_zhongyao_jzffspinner.getText().toString());
+    }
+
+    private RxdemoDetailActivity codesLoaded(Intent intent) throws Exception {
+        RxdemoDetailActivity template = Robolectric.buildActivity(RxdemoDetailActivity.class, intent).setup().get();
+        await("the codes", () -> template.adddrug_use_zhongyao_plspinner != null && template.adddrug_use_zhongyao_plspinner.hasOnClickListeners()
+                && template.adddrug_use_zhongyao_jzffspinner.hasOnClickListeners());
+        return template;
+    }
+
+    /** Taps the field, then the row at the position in its picker's list of codes or of history (dialog_diagnose_rv1). */
+    private static void pick(TextView field, int rows, int position) throws Exception {
+        field.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        await("the picker's rows", () -> ((RecyclerView) picker.findViewById(rows)).getChildCount() > position);
+        ((RecyclerView) picker.findViewById(rows)).getChildAt(position).performClick();
+        await("the pick", () -> !picker.isShowing());
+    }
+
     /** 详情 on the hospital's template, after 编辑 on the doctor's own, shows it read-only. */
     @Test
     public void detailOnTheHospitalsTemplateIsReadOnly() throws Exception {
