@@ -581,7 +581,7 @@ public class HospitalServer {
 
     /**
      * A prescription as the hospital keeps and answers it: the drugs sent (rmc_drug_presc_d) under
-     * prescription_item_vo, each with its id, and their sum; the patient's fields from the patient's
+     * prescription_item_vo, each with its id, and their sum (of their total_amt, or price × 付数); the patient's fields from the patient's
      * registration; the name of its doctor and the date it was written.
      */
     private void prescription(JsonObject rx) {
@@ -592,7 +592,8 @@ public class HospitalServer {
                 JsonObject item = e.getAsJsonObject();
                 if (!item.has("id")) item.addProperty("id", String.valueOf(nextId++));
                 item.addProperty("drug_presc_hid", str(rx, "id"));
-                if (item.has("total_amt")) sum += item.get("total_amt").getAsDouble();
+                double amt = item.has("total_amt") ? item.get("total_amt").getAsDouble() : 0;
+                sum += amt > 0 || !item.has("drug_price") ? amt : item.get("drug_price").getAsDouble() * num(rx, "copy_number"); // a herbal drug, sent unpriced (0) on submit: its price × 付数, as the app prices it
             }
             drugNames(items, str(rx, "presc_type"));
             rx.add("prescription_item_vo", items);
