@@ -577,6 +577,8 @@ public class LayoutJobsTest {
         bundleData.hos_code = "H001";
         bundleData.ordered_doctor_id = "D42";
         Activity list = Robolectric.buildActivity(MedicalListActivity.class, new Intent(app, MedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        // the opening's list first: landing after the search's, it would list them all again
+        await("the opening's list", () -> !data(list, R.id.medicallist_rv).isEmpty());
         ((EditText) list.findViewById(R.id.medicallist_search)).setText("湿疹");
         list.findViewById(R.id.medicallist_searchbtn).performClick();
         await("the category's name", () -> content(list).contains("诊断: 湿疹") && content(list).contains("处方类型: 中药"));
