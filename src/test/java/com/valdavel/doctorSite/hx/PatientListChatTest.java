@@ -49,6 +49,7 @@ import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.sqlite.EmConversation;
 import com.valdavel.doctorSite.rx.activity.GroupMembersActivity;
+import com.valdavel.doctorSite.rx.activity.MedicalListActivity;
 import com.valdavel.doctorSite.rx.bean.GroupList;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.rx.bean.PatientList;
@@ -370,6 +371,17 @@ public class PatientListChatTest {
         // the hospital refuses a room token without a room, and the list says so
         assertNotNull(await(() -> "缺少房间号或用户".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowsPrescriptionListIsTitledWithItsPatient() throws Exception {
+        patientInList("D109", "P298", "沈八", "3098", "1", OPEN);
+        PatientlistActivity list = openList("D109", 1);
+        row(list.findViewById(R.id.patientlist_rv), 0).findViewById(R.id.item_patientlist_menubtn).performClick();
+        list.wzmenu_rx.performClick(); // 处方列表
+        MedicalListActivity rx = Robolectric.buildActivity(MedicalListActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
+        assertEquals("沈八的处方", rx.medicallist_addrx_title.getText().toString());
+        rx.finish();
     }
 
     @Test

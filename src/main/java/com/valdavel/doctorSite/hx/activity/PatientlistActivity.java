@@ -561,6 +561,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
                 bundle4.putString("ordered_doctor_id", doctor_code);
                 bundle4.putString("doctor_name", doctor_name);
                 bundle4.putString("user_name", patientList.getName());
+                bundle4.putString("p_name", patientList.getName()); // the name that the list's title and its saves read
                 startActivity(new Intent(this, MedicalListActivity.class).putExtras(bundle4));
                 break;
 
