@@ -417,19 +417,12 @@ public class PatientListChatTest {
         assertNotNull("所有: both", await(() -> Screens.data(records, R.id.wz_record_rv).size() == 2));
     }
 
-    /** The list pages by its cursor (end_date, the last row's create_date): 7 patients show 5, loading more adds the other 2, none twice. */
+    /**
+     * The list pages by its cursor (end_date, the last row's create_date): 7 patients show 5, loading more adds the other 2, none
+     * twice. A search after that starts the list anew: it lists the name's patient alone, and an empty search the first page again.
+     */
     @Test
-    public void theListLoadsItsNextPageWithoutRepeatingARow() throws Exception {
-        for (int i = 1; i <= 7; i++) put("/onclinic/rmc_netpatient/search_patient", "{\"id\":\"P28" + i + "\",\"name\":\"患者" + i
-                + "\",\"msg_flag\":\"1\",\"doctor_code\":\"D107\",\"end_date\":\"" + OPEN + "\",\"create_date\":\"2026-12-0" + i + " 09:00:00\"}");
-        PatientlistActivity list = openList("D107", 5);
-        ((SmartRefreshLayout) list.findViewById(R.id.patientlist_smart)).autoLoadMore();
-        assertNotNull("the next page", await(() -> Screens.data(list, R.id.patientlist_rv).size() == 7));
-    }
-
-    /** A search after loading more starts the list anew: it lists the name's patient alone, and an empty search the first page again. */
-    @Test
-    public void aSearchAfterLoadingMoreStartsTheListAnew() throws Exception {
+    public void theListLoadsItsNextPageAndASearchStartsItAnew() throws Exception {
         String[] names = {"蒋一", "蒋二", "蒋三", "蒋四", "蒋五", "蒋六", "蒋七"};
         for (int i = 1; i <= 7; i++) put("/onclinic/rmc_netpatient/search_patient", "{\"id\":\"P29" + i + "\",\"name\":\"" + names[i - 1]
                 + "\",\"msg_flag\":\"1\",\"doctor_code\":\"D108\",\"end_date\":\"" + OPEN + "\",\"create_date\":\"2026-12-0" + i + " 09:00:00\"}");

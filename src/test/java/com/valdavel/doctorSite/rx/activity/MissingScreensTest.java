@@ -278,21 +278,14 @@ public class MissingScreensTest {
                 + "\"value_name\":\"一日两次\",\"show\":\"1\"},{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"ZYJZFF\",\"value_code\":\"J5\",\"value_name\":\"后下\",\"show\":\"1\"}]");
         post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL5B\",\"hos_code\":\"H001\",\"presc_type\":\"B\",\"creator\":\"D42\",\"template_name\":\"模板5\","
                 + "\"copy_number\":\"3\",\"s_zyjzff_dm\":\"J5\",\"rmc_presc_template_items\":[{\"drug_id\":\"Y5\",\"drug_name\":\"薄荷\",\"drug_price\":\"0.5\",\"total_qty\":10}]}");
-        RxdemoDetailActivity template = Robolectric.buildActivity(RxdemoDetailActivity.class, new Intent(app, RxdemoDetailActivity.class).putExtra("presc_id", "TPL5B")
-                .putExtra("presc_type", "B").putExtra("template_name", "模板5").putExtra("temp_type", "2").putExtra("presc_template_type", "2")).setup().get();
-        await("the frequency codes", () -> template.adddrug_use_zhongyao_plspinner != null && template.adddrug_use_zhongyao_plspinner.hasOnClickListeners());
-        template.adddrug_use_zhongyao_plspinner.performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) picker.findViewById(R.id.dialog_diagnose_rv)).getChildAt(0).performClick();
-        await("the pick kept in its history", () -> !picker.isShowing());
+        RxdemoDetailActivity template = codesLoaded(new Intent(app, RxdemoDetailActivity.class).putExtra("presc_id", "TPL5B")
+                .putExtra("presc_type", "B").putExtra("template_name", "模板5").putExtra("temp_type", "2").putExtra("presc_template_type", "2"));
+        pick(template.adddrug_use_zhongyao_plspinner, R.id.dialog_diagnose_rv, 0); // kept in its history
         assertEquals("BID", template.zyyypl);
         row(template, R.id.rxdemodetail_rv, 0).findViewById(R.id.ib_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_savedemo_ok).performClick();
         await("the save", () -> "保存处方模板成功".equals(ShadowToast.getTextOfLatestToast()));
-        RxdemoDetailActivity reopened = Robolectric.buildActivity(RxdemoDetailActivity.class, template.getIntent()).setup().get();
-        await("the saved template", () -> reopened.adddrug_use_zhongyao_plspinner != null);
-        assertEquals("一日两次", reopened.adddrug_use_zhongyao_plspinner.getText().toString());
+        assertEquals("一日两次", codesLoaded(template.getIntent()).adddrug_use_zhongyao_plspinner.getText().toString());
     }
 
     /** A frequency and a decoction picked from the picker's history on a reopened own herbal template are saved with their codes. */
