@@ -49,6 +49,7 @@ import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.sqlite.EmConversation;
 import com.valdavel.doctorSite.rx.activity.GroupMembersActivity;
+import com.valdavel.doctorSite.rx.activity.MedicalHistoryActivity;
 import com.valdavel.doctorSite.rx.activity.MedicalListActivity;
 import com.valdavel.doctorSite.rx.bean.GroupList;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
@@ -377,7 +378,15 @@ public class PatientListChatTest {
     public void aRowsPrescriptionListIsTitledWithItsPatient() throws Exception {
         patientInList("D109", "P298", "沈八", "3098", "1", OPEN);
         PatientlistActivity list = openList("D109", 1);
-        row(list.findViewById(R.id.patientlist_rv), 0).findViewById(R.id.item_patientlist_menubtn).performClick();
+        View menu = row(list.findViewById(R.id.patientlist_rv), 0).findViewById(R.id.item_patientlist_menubtn);
+        menu.performClick();
+        assertEquals("病历\n处方列表\n问诊记录\n结束本次问诊\n", Screens.shown(list.wzmenu_bl.getRootView()));
+        list.wzmenu_bl.performClick(); // 病历: the record editor on the row's patient
+        MedicalHistoryActivity record = Robolectric.buildActivity(MedicalHistoryActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
+        assertEquals("沈八 | 男 | 30", record.medicalhistory_paitentmsg.getText().toString());
+        Screens.await("the record asked by the patient's id number", () -> Screens.get("/onclinic/rmc_patient_medical/patient_medical").contains("\"identy_id\":\"1101P298\""));
+        record.finish();
+        menu.performClick();
         list.wzmenu_rx.performClick(); // 处方列表
         MedicalListActivity rx = Robolectric.buildActivity(MedicalListActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
         assertEquals("沈八的处方", rx.medicallist_addrx_title.getText().toString());

@@ -542,6 +542,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
                 bundle1.putString("patient_id", patientList.getId());
                 bundle1.putString("topic_id", patientList.getTopic_id());
                 bundle1.putString("ordered_doctor_id", doctor_code);
+                putPatient(bundle1);
                 startActivity(new Intent(this, MedicalHistoryActivity.class).putExtras(bundle1));
                 break;
 
@@ -561,7 +562,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
                 bundle4.putString("ordered_doctor_id", doctor_code);
                 bundle4.putString("doctor_name", doctor_name);
                 bundle4.putString("user_name", patientList.getName());
-                bundle4.putString("p_name", patientList.getName()); // the name that the list's title and its saves read
+                putPatient(bundle4);
                 startActivity(new Intent(this, MedicalListActivity.class).putExtras(bundle4));
                 break;
 
@@ -583,6 +584,14 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+
+    /** The row's patient under the names that the record and prescription screens read. */
+    private void putPatient(Bundle bundle) {
+        bundle.putString("p_identy_id", patientList.getIdenty_id());
+        bundle.putString("p_name", patientList.getName());
+        bundle.putString("p_sex", patientList.getSex());
+        bundle.putString("p_age", patientList.getAge());
+    }
 
     private void getRoomToken() {
         Helper.getInstance().showLoading(PatientlistActivity.this, "加载数据中...");
