@@ -189,9 +189,9 @@ public class CaSigningTest {
     private MedicalAdviceActivity openPrescription(Properties doctor, String id) throws Exception {
         Intent intent = new Intent(app, MedicalAdviceActivity.class).putExtra("presc_id", id).putExtra("hos_code", doctor.getProperty("hos_code"));
         MedicalAdviceActivity screen = Robolectric.buildActivity(MedicalAdviceActivity.class, intent).setup().get();
-        // once the detail is in, the doctor taps the name label to sign
+        // once the detail is in, the doctor taps 提交, which asks an unsigned prescription's signature first
         await(() -> field(screen, "detailOO"));
-        ((View) field(screen, "medical_advice_doctorname")).performClick();
+        ((View) field(screen, "medical_advice_post")).performClick();
         return screen;
     }
 

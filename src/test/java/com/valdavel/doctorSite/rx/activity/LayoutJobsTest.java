@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -563,6 +565,7 @@ public class LayoutJobsTest {
         Activity advice = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
                 .putExtra("presc_id", "RX38").putExtra("hos_code", "H001")).setup().get();
         await("the prescription's 付数", () -> content(advice).contains("7剂"));
+        assertEquals("修改, as the doctor may edit it", View.VISIBLE, advice.findViewById(R.id.item_medicaladviceexpand_awaymethod).getVisibility());
         advice.findViewById(R.id.item_medicaladviceexpand_awaymethod).performClick();
         RxActivity edit = Robolectric.buildActivity(RxActivity.class, shadowOf(advice).getNextStartedActivity()).setup().get();
         assertEquals("7", edit.adddrug_use_zhongyao_fsspinner.getText().toString());
@@ -675,7 +678,13 @@ public class LayoutJobsTest {
         // a year ahead on the start picker's year wheel
         NumberPicker year = find(clinic.findViewById(android.R.id.content), NumberPicker.class);
         year.setValue(year.getValue() + 1);
-        clinic.findViewById(R.id.tv_finish).performClick();
+        // the 确定 that the user sees: the layout's other screens' confirm buttons stand on this one's
+        ViewGroup confirm = (ViewGroup) clinic.findViewById(R.id.tv_finish).getParent();
+        shadowOf(Looper.getMainLooper()).idle();
+        long down = SystemClock.uptimeMillis();
+        confirm.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, confirm.getWidth() / 2f, confirm.getHeight() / 2f, 0));
+        confirm.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, confirm.getWidth() / 2f, confirm.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         long start = format.parse(((TextView) clinic.findViewById(R.id.doctor_clinic_starttimevalue)).getText().toString()).getTime();
         long end = format.parse(((TextView) clinic.findViewById(R.id.doctor_clinic_endtimevalue)).getText().toString()).getTime();
