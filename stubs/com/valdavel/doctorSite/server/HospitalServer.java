@@ -397,6 +397,14 @@ public class HospitalServer {
                 if ("1".equals(str(record, "is_im"))) { // a debug build's message: the chat's server takes it to the receiver
                     com.valdavel.doctorSite.chatserver.ChatServer.forward(record, reply.get("topic_detail_id").getAsString(), reply.get("msg_send_time").getAsString());
                 }
+                if ("1".equals(str(record, "deal_code"))) { // the doctor ends the consultation (msg_tag): its rows are over from now
+                    for (JsonObject row : store.getOrDefault(kind(null, "/onclinic/rmc_netpatient/page_search_patient"), new ArrayList<>())) {
+                        if (String.valueOf(str(record, "msg_tag")).equals(first(row, "topic_id", "msg_tag"))) {
+                            row.addProperty("end_date", now());
+                            row.addProperty("treat_status", "2");
+                        }
+                    }
+                }
                 break;
             case "save_presc": // kept as the hospital answers it; its one sign job at the doctor's CA
                 prescription(record);

@@ -200,8 +200,12 @@ public class PatientListChatTest {
 
     /** The patient's account on the IM server, logged in by its client: the session's token. */
     private static String patientToken() throws Exception {
-        call("POST", im.url() + "/users", "{\"username\":\"" + PATIENT + "\",\"password\":\"p\"}");
-        return call("POST", im.url() + "/login", "{\"username\":\"" + PATIENT + "\",\"password\":\"p\"}")
+        return patientToken(PATIENT);
+    }
+
+    private static String patientToken(String patient) throws Exception {
+        call("POST", im.url() + "/users", "{\"username\":\"" + patient + "\",\"password\":\"p\"}");
+        return call("POST", im.url() + "/login", "{\"username\":\"" + patient + "\",\"password\":\"p\"}")
                 .getAsJsonObject().get("token").getAsString();
     }
 
@@ -391,6 +395,32 @@ public class PatientListChatTest {
         MedicalListActivity rx = Robolectric.buildActivity(MedicalListActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
         assertEquals("沈八的处方", rx.medicallist_addrx_title.getText().toString());
         rx.finish();
+    }
+
+    /** The row menu's 结束本次问诊 tells the patient over the IM server; refreshed, the row reads over and its chat's input is closed. */
+    @Test
+    public void aRowsEndReachesThePatientAndTheRowReadsOver() throws Exception {
+        patientInList("D110", "P310", "韩一", "3110", "1", OPEN);
+        String patient = patientToken("P310");
+        signIn("D110");
+        PatientlistActivity list = openList("D110", 1);
+        RecyclerView rows = list.findViewById(R.id.patientlist_rv);
+        assertTrue(Screens.shown(row(rows, 0)).contains("咨询中"));
+        row(rows, 0).findViewById(R.id.item_patientlist_menubtn).performClick();
+        list.wzmenu_stop.performClick(); // 结束本次问诊
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // 结束
+        JsonObject end = patientReceives(patient, "1");
+        assertNotNull("the patient's app is told", end);
+        assertEquals("医生已结束本次问诊", end.get("msg_content").getAsString());
+        assertEquals("3110", end.get("msg_tag").getAsString());
+        ((SmartRefreshLayout) list.findViewById(R.id.patientlist_smart)).autoRefresh();
+        assertNotNull("the row reads over", await(() -> {
+            String shown = rows.findViewHolderForAdapterPosition(0) == null ? "" : Screens.shown(rows.findViewHolderForAdapterPosition(0).itemView);
+            return !shown.contains("咨询中") && shown.contains("结诊时间:2") ? shown : null;
+        }));
+        ChatMessageActivity chat = openChat(list, 0);
+        assertNotNull("its chat's input is closed", await(() -> fragment(chat).getView() != null
+                && fragment(chat).getView().findViewById(R.id.input_menu).getVisibility() == View.GONE));
     }
 
     @Test

@@ -701,7 +701,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
                     // The send time is the device clock in milliseconds when the doctor confirms.
                     emMessageRecord.msgSendTime = System.currentTimeMillis();
                     emMessageRecord.msgContent = "医生已结束本次问诊";
-                    postTestToService(emMessageRecord, null, this, "");
+                    postTestToService(emMessageRecord, chatRow(patientList), this, "");
                 })
                 .show();
     }
