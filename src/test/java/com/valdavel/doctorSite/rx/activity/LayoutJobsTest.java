@@ -645,6 +645,65 @@ public class LayoutJobsTest {
     }
 
     @Test
+    public void theReportListsFilteredToAMonthListJustThatMonthsReports() throws Exception {
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        first.add(java.util.Calendar.MONTH, -2);
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        java.util.Calendar last = (java.util.Calendar) first.clone();
+        last.set(java.util.Calendar.DAY_OF_MONTH, first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        // a lab and an exam report on the day before the month, its first day, its last day and the day after
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            java.util.Calendar day = (java.util.Calendar) (i < 2 ? first : last).clone();
+            day.add(java.util.Calendar.DAY_OF_MONTH, i == 0 ? -1 : i == 3 ? 1 : 0);
+            days.add(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime()) + " 10:00:00");
+            Screens.put("/onclinic/api/check/get_check_report_list", "[{\"hos_code\":\"H001\",\"type\":\"2\",\"identy_id\":\"510105198802020047\",\"item_name\":\"血常规\","
+                    + "\"report_date\":\"" + days.get(i) + "\"},{\"hos_code\":\"H001\",\"type\":\"1\",\"identy_id\":\"510105198802020047\","
+                    + "\"exam_item\":\"胸部CT\",\"exam_date\":\"" + days.get(i) + "\"}]");
+        }
+        androidx.fragment.app.FragmentActivity reports = Robolectric.buildActivity(CheckingPpDetailActivity.class, new Intent(app, CheckingPpDetailActivity.class)
+                .putExtra("hos_code", "H001").putExtra("p_identy_id", "510105198802020047")).setup().get();
+        for (int tab = 1; tab <= 2; tab++) { // 检验报告, 检查报告
+            boolean lab = tab == 1;
+            ((androidx.viewpager.widget.ViewPager) reports.findViewById(R.id.checkpp_detail_viewpager)).setCurrentItem(tab);
+            Class<?> kind = lab ? com.valdavel.doctorSite.rx.fragment.CheckingPpJyFragment.class : com.valdavel.doctorSite.rx.fragment.CheckingPpJcFragment.class;
+            View page = reports.getSupportFragmentManager().getFragments().stream().filter(kind::isInstance).findFirst().get().getView();
+            RecyclerView rows = page.findViewById(lab ? R.id.fragment_checkingppjy_detail_rv : R.id.fragment_checkingppjc_detail_rv);
+            await("the reports", () -> rows.getAdapter() != null);
+            // 筛选: from the month's first day to its last
+            page.findViewById(R.id.fragment_checkingppjy_detail_selectbtn).performClick();
+            pickDay(reports, first, lab ? R.id.tv_finish : R.id.btnSubmit);
+            pickDay(reports, last, lab ? R.id.tv_finish : R.id.btnSubmit);
+            List<String> listed = new ArrayList<>();
+            await("the month's reports", () -> {
+                listed.clear();
+                for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+                    listed.add(lab ? ((com.valdavel.doctorSite.rx.bean.CheckJyList) row).getReport_date() : ((com.valdavel.doctorSite.rx.bean.CheckJcList) row).getExam_date());
+                }
+                return listed.equals(days.subList(1, 3));
+            });
+        }
+    }
+
+    /** Turns the shown date picker's wheels (year, month, day) to the day and confirms it. */
+    private static void pickDay(Activity activity, java.util.Calendar day, int confirm) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View picker = content.getChildAt(content.getChildCount() - 1);
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(picker, wheels);
+        wheels.get(0).setValue(day.get(java.util.Calendar.YEAR));
+        wheels.get(1).setValue(day.get(java.util.Calendar.MONTH) + 1);
+        wheels.get(2).setValue(day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.findViewById(confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void wheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) out.add((NumberPicker) view);
+        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    @Test
     public void aReturnedPrescriptionIsPostedWithThePharmacistsOpinion() throws Exception {
         post("/onclinic/prescription/save_presc", "{\"id\":\"RX1\",\"hos_code\":\"H001\",\"state\":20,\"presc_type\":\"A\",\"name\":\"张三\",\"sum\":\"25\","
                 + "\"trust_audit_recipe_status\":\"2\",\"prescription_item_vo\":[{\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":\"12.5\",\"total_qty\":2}]}");
