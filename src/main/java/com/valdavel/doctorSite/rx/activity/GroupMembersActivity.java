@@ -142,8 +142,8 @@ public class GroupMembersActivity extends BaseActivity {
     void onEditGroupClicked() {
         GroupAddDialog dialog = new GroupAddDialog(this, R.style.TransparentDialogStyle);
         dialog.show();
-        Button group_btn_sure = (Button) dialog.findViewById(R.id.group_btn_sure);
-        EditText group_name_et = (EditText) dialog.findViewById(R.id.group_name_et);
+        Button group_btn_sure = (Button) dialog.findViewById(R.id.group_addbtn);
+        EditText group_name_et = (EditText) dialog.findViewById(R.id.add_group_name);
         // The views are looked up after show(), because the dialog's content view exists only from
         // then on.
         group_name_et.setText(groupList.getGroup_name());

@@ -192,8 +192,8 @@ public class GroupFragment extends BaseFragment {
                         popupWindow.dismiss();
                         GroupAddDialog dialog = new GroupAddDialog(activity, R.style.Dialog);
                         dialog.show();
-                        final Button sure = (Button) dialog.findViewById(R.id.item_sure);
-                        final EditText group_name = (EditText) dialog.findViewById(R.id.et_group_name);
+                        final Button sure = (Button) dialog.findViewById(R.id.group_addbtn);
+                        final EditText group_name = (EditText) dialog.findViewById(R.id.add_group_name);
                         group_name.setText(groupList.getGroup_name());
                         sure.setOnClickListener(v -> {
                             // An empty name is rejected and the dialog stays open. Whitespace-only
@@ -504,8 +504,8 @@ public class GroupFragment extends BaseFragment {
         popupWindow.dismiss();
         GroupAddDialog dialog = new GroupAddDialog(activity, R.style.Dialog);
         dialog.show();
-        final Button sure = (Button) dialog.findViewById(R.id.item_sure);
-        final EditText group_name = (EditText) dialog.findViewById(R.id.et_group_name);
+        final Button sure = (Button) dialog.findViewById(R.id.group_addbtn);
+        final EditText group_name = (EditText) dialog.findViewById(R.id.add_group_name);
         sure.setOnClickListener(view -> {
             if (group_name.getText().toString().isEmpty()){
                 group_name.requestFocus();

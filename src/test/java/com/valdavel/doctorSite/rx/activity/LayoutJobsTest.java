@@ -493,6 +493,50 @@ public class LayoutJobsTest {
         Intent chat = shadowOf(patients).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1007", ((ChatRecord) chat.getParcelableExtra("chatRecord")).topicId);
+
+        // the group's menu there, 修改组名: the dialog's one field holds the name, and 确定 renames the group
+        groupRows.scrollToPosition(0);
+        await("the group's row", () -> groupRows.findViewHolderForAdapterPosition(0) != null);
+        groupRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_members).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit_group).performClick();
+        nameGroup("随访组", "慢病随访组");
+        await("the renamed group", () -> groupRows.findViewHolderForAdapterPosition(0) != null
+                && "慢病随访组".equals(((TextView) groupRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString()));
+        // the group screen's 添加 names a new group
+        groups.findViewById(R.id.groupadmin_addbtn).performClick();
+        nameGroup("", "术后复诊组");
+        await("the new group", () -> data(groups, R.id.groupadmin_rv).stream().anyMatch(g -> g instanceof GroupList && "术后复诊组".equals(((GroupList) g).getGroup_name())));
+        // the group's members screen (opened with the group as listed, with its members): a tap on its name renames it
+        GroupList listed = (GroupList) data(groups, R.id.groupadmin_rv).stream().filter(g -> g instanceof GroupList && groupList.getId().equals(((GroupList) g).getId())).findFirst().get();
+        Activity members = Robolectric.buildActivity(GroupMembersActivity.class, new Intent(app, GroupMembersActivity.class).putExtra("groupList", listed)).setup().get();
+        members.findViewById(R.id.group_members_name).performClick();
+        nameGroup("慢病随访组", "随访一组");
+        await("the members screen's new name", () -> "随访一组".equals(((TextView) members.findViewById(R.id.group_members_name)).getText().toString()));
+        String kept = get("/onclinic/user/user_group/get_user_group_list");
+        assertTrue(kept, kept.contains("\"随访一组\"") && kept.contains("\"术后复诊组\"") && !kept.contains("\"慢病随访组\""));
+    }
+
+    /** In the group name dialog as it shows, its one field (分组名称, holding the name it opens with) and its one 确定: types the name and taps 确定. */
+    private static void nameGroup(String holding, String name) {
+        List<EditText> fields = new ArrayList<>();
+        List<android.widget.Button> buttons = new ArrayList<>();
+        shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), fields, buttons);
+        assertEquals(1, fields.size());
+        assertEquals("分组名称", fields.get(0).getHint().toString());
+        assertEquals(holding, fields.get(0).getText().toString());
+        assertEquals(1, buttons.size());
+        assertEquals("确定", buttons.get(0).getText().toString());
+        fields.get(0).setText(name);
+        buttons.get(0).performClick();
+    }
+
+    private static void shownIn(View view, List<EditText> fields, List<android.widget.Button> buttons) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof EditText) fields.add((EditText) view);
+        else if (view instanceof android.widget.Button) buttons.add((android.widget.Button) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownIn(((ViewGroup) view).getChildAt(i), fields, buttons);
+        }
     }
 
     @Test
