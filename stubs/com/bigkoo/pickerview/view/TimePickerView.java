@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview), not served by any registry: a date and time picker: the app's layout (setLayoutRes) above one wheel (a
-// NumberPicker built in code) per field switched on by setType; returnData hands the picked
-// date, kept within the range, to the listener. Shown at the bottom of the activity, or as a
+// NumberPicker built in code, the wheels sharing the row's width) per field switched on by setType; returnData hands the picked
+// date, its day kept within the range's days, to the listener. Shown at the bottom of the activity, or as a
 // dialog.
 package com.bigkoo.pickerview.view;
 
@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class TimePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
@@ -58,7 +57,7 @@ public class TimePickerView {
             wheel.setValue(Math.max(ranges[i][0], Math.min(ranges[i][1], value)));
             wheel.setOnValueChangedListener((picker, oldVal, newVal) -> fitDays());
             wheels[i] = wheel;
-            row.addView(wheel);
+            row.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             TextView label = new TextView(context);
             label.setText(builder.labels[i]);
             label.setTextSize(builder.textSizeContent);
@@ -87,13 +86,18 @@ public class TimePickerView {
         return calendar;
     }
 
-    /** Hands the picked date to the listener, kept within the range. */
+    /** Hands the picked date to the listener, its day kept within the range's days (the time of day is free). */
     public void returnData() {
         if (options.timeSelectListener == null) return;
-        Date date = picked().getTime();
-        if (options.startDate != null && date.before(options.startDate.getTime())) date = options.startDate.getTime();
-        if (options.endDate != null && date.after(options.endDate.getTime())) date = options.endDate.getTime();
-        options.timeSelectListener.onTimeSelect(date, rootView);
+        Calendar date = picked();
+        Calendar bound = options.startDate != null && day(date) < day(options.startDate) ? options.startDate
+                : options.endDate != null && day(date) > day(options.endDate) ? options.endDate : null;
+        if (bound != null) date.set(bound.get(Calendar.YEAR), bound.get(Calendar.MONTH), bound.get(Calendar.DAY_OF_MONTH));
+        options.timeSelectListener.onTimeSelect(date.getTime(), rootView);
+    }
+
+    private static long day(Calendar calendar) {
+        return calendar.get(Calendar.YEAR) * 10000L + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public void show() {

@@ -49,6 +49,7 @@ import com.valdavel.doctorSite.rx.bean.PackageResult;
 import com.valdavel.doctorSite.rx.db.DisposalitemsTable;
 import com.valdavel.doctorSite.rx.db.DrugHistoryTable;
 import com.valdavel.doctorSite.rx.fragment.GroupFragment;
+import com.valdavel.doctorSite.rx.fragment.WeekAuditerFragment;
 import com.valdavel.doctorSite.rx.help.Helper;
 import com.valdavel.doctorSite.server.HospitalServer;
 import com.valdavel.doctorSite.tee3.activity.JoinMeetActivity;
@@ -61,6 +62,7 @@ import cn.priladex.avd.User;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +78,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -675,20 +678,70 @@ public class LayoutJobsTest {
         assertTrue("the doctor types the duration", duration.onCheckIsTextEditor());
         duration.setText("3");
         clinic.findViewById(R.id.doctor_clinic_starttimevalue).performClick();
-        // a year ahead on the start picker's year wheel
+        // a year ahead on the start picker's year wheel, at 09:10 (the wheels: year, month, day, hour, minute, each with its label)
         NumberPicker year = find(clinic.findViewById(android.R.id.content), NumberPicker.class);
         year.setValue(year.getValue() + 1);
-        // the 确定 that the user sees: the layout's other screens' confirm buttons stand on this one's
-        ViewGroup confirm = (ViewGroup) clinic.findViewById(R.id.tv_finish).getParent();
+        ((NumberPicker) ((ViewGroup) year.getParent()).getChildAt(6)).setValue(9);
+        ((NumberPicker) ((ViewGroup) year.getParent()).getChildAt(8)).setValue(10);
+        confirmPicker(clinic);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        long start = format.parse(((TextView) clinic.findViewById(R.id.doctor_clinic_starttimevalue)).getText().toString()).getTime();
+        long end = format.parse(((TextView) clinic.findViewById(R.id.doctor_clinic_endtimevalue)).getText().toString()).getTime();
+        assertEquals(3 * 60 * 60 * 1000L, end - start);
+
+        // the end picker: 13:40 on the start's day, later than its start
+        clinic.findViewById(R.id.doctor_clinic_endtimevalue).performClick();
+        ViewGroup wheels = (ViewGroup) find(clinic.findViewById(android.R.id.content), NumberPicker.class).getParent();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(start);
+        int[] picked = {day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH), 13, 40};
+        for (int i = 0; i < picked.length; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(picked[i]);
+        confirmPicker(clinic);
+        assertEquals(format.format(start).substring(0, 11) + "13:40", ((TextView) clinic.findViewById(R.id.doctor_clinic_endtimevalue)).getText().toString());
+        assertEquals("5", duration.getText().toString()); // 4 h 30 min
+    }
+
+    /** Taps the picker's 确定 that the user sees: the layout's other screens' confirm buttons stand on this one's. */
+    private static void confirmPicker(Activity activity) {
+        ViewGroup confirm = (ViewGroup) activity.findViewById(R.id.tv_finish).getParent();
         shadowOf(Looper.getMainLooper()).idle();
         long down = SystemClock.uptimeMillis();
         confirm.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, confirm.getWidth() / 2f, confirm.getHeight() / 2f, 0));
         confirm.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, confirm.getWidth() / 2f, confirm.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        long start = format.parse(((TextView) clinic.findViewById(R.id.doctor_clinic_starttimevalue)).getText().toString()).getTime();
-        long end = format.parse(((TextView) clinic.findViewById(R.id.doctor_clinic_endtimevalue)).getText().toString()).getTime();
-        assertEquals(3 * 60 * 60 * 1000L, end - start);
+    }
+
+    @Test
+    public void theWeekSchedulesPickersOpenAndSetTheTimes() throws Exception {
+        AuditerClinicActivity schedule = Robolectric.buildActivity(AuditerClinicActivity.class, new Intent(app, AuditerClinicActivity.class)).setup().get();
+        ((TabLayout) schedule.findViewById(R.id.auditer_clinic_tab)).getTabAt(1).select(); // 周排班
+        shadowOf(Looper.getMainLooper()).idle();
+        View week = schedule.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WeekAuditerFragment).findFirst().get().getView();
+        TextView start = week.findViewById(R.id.auditer_clinic_starttimevalue);
+        TextView end = week.findViewById(R.id.auditer_clinic_endtimevalue);
+        ((EditText) week.findViewById(R.id.auditer_clinic_timevalue)).setText("2");
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(schedule), content(schedule).contains("请选择开始时间") && content(schedule).contains("确定") && content(schedule).contains("取消"));
+        // today at 23:41:17, a start to come (the wheels: hour, minute, second, each with its label)
+        Calendar now = Calendar.getInstance();
+        Assume.assumeTrue("run before 23:41", now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) < 23 * 60 + 41);
+        ViewGroup wheels = (ViewGroup) find(schedule.findViewById(android.R.id.content), NumberPicker.class).getParent();
+        int[] picked = {23, 41, 17};
+        for (int i = 0; i < picked.length; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(picked[i]);
+        schedule.findViewById(R.id.tv_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(" 23:41:17", start.getText().toString());
+        assertEquals(" 01:41:17", end.getText().toString()); // two hours on
+        assertTrue("the picker closed", schedule.findViewById(R.id.tv_finish) == null);
+
+        end.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(schedule), content(schedule).contains("请选择结束时间") && content(schedule).contains("确定") && content(schedule).contains("取消"));
+        schedule.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the picker closed", schedule.findViewById(R.id.tv_cancel) == null);
+        assertEquals(" 01:41:17", end.getText().toString());
     }
 
     @Test
