@@ -62,7 +62,6 @@ import cn.priladex.avd.User;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -816,35 +815,40 @@ public class LayoutJobsTest {
 
     @Test
     public void theWeekSchedulesPickersOpenAndSetTheTimes() throws Exception {
-        AuditerClinicActivity schedule = Robolectric.buildActivity(AuditerClinicActivity.class, new Intent(app, AuditerClinicActivity.class)).setup().get();
-        ((TabLayout) schedule.findViewById(R.id.auditer_clinic_tab)).getTabAt(1).select(); // 周排班
-        shadowOf(Looper.getMainLooper()).idle();
-        View week = schedule.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WeekAuditerFragment).findFirst().get().getView();
-        TextView start = week.findViewById(R.id.auditer_clinic_starttimevalue);
-        TextView end = week.findViewById(R.id.auditer_clinic_endtimevalue);
-        ((EditText) week.findViewById(R.id.auditer_clinic_timevalue)).setText("2");
-        start.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(content(schedule), content(schedule).contains("请选择开始时间") && content(schedule).contains("确定") && content(schedule).contains("取消"));
-        // today at 23:41:17, a start to come (the wheels: hour, minute, second, each with its label)
-        Calendar now = Calendar.getInstance();
-        Assume.assumeTrue("run before 23:41", now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) < 23 * 60 + 41);
-        ViewGroup wheels = (ViewGroup) find(schedule.findViewById(android.R.id.content), NumberPicker.class).getParent();
-        int[] picked = {23, 41, 17};
-        for (int i = 0; i < picked.length; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(picked[i]);
-        schedule.findViewById(R.id.tv_finish).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(" 23:41:17", start.getText().toString());
-        assertEquals(" 01:41:17", end.getText().toString()); // two hours on
-        assertTrue("the picker closed", schedule.findViewById(R.id.tv_finish) == null);
+        // a zone where it is now about noon, so that 23:41:17 today is still to come
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", 12 - Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+        try {
+            AuditerClinicActivity schedule = Robolectric.buildActivity(AuditerClinicActivity.class, new Intent(app, AuditerClinicActivity.class)).setup().get();
+            ((TabLayout) schedule.findViewById(R.id.auditer_clinic_tab)).getTabAt(1).select(); // 周排班
+            shadowOf(Looper.getMainLooper()).idle();
+            View week = schedule.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WeekAuditerFragment).findFirst().get().getView();
+            TextView start = week.findViewById(R.id.auditer_clinic_starttimevalue);
+            TextView end = week.findViewById(R.id.auditer_clinic_endtimevalue);
+            ((EditText) week.findViewById(R.id.auditer_clinic_timevalue)).setText("2");
+            start.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(content(schedule), content(schedule).contains("请选择开始时间") && content(schedule).contains("确定") && content(schedule).contains("取消"));
+            // today at 23:41:17, a start to come (the wheels: hour, minute, second, each with its label)
+            ViewGroup wheels = (ViewGroup) find(schedule.findViewById(android.R.id.content), NumberPicker.class).getParent();
+            int[] picked = {23, 41, 17};
+            for (int i = 0; i < picked.length; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(picked[i]);
+            schedule.findViewById(R.id.tv_finish).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(" 23:41:17", start.getText().toString());
+            assertEquals(" 01:41:17", end.getText().toString()); // two hours on
+            assertTrue("the picker closed", schedule.findViewById(R.id.tv_finish) == null);
 
-        end.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(content(schedule), content(schedule).contains("请选择结束时间") && content(schedule).contains("确定") && content(schedule).contains("取消"));
-        schedule.findViewById(R.id.tv_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the picker closed", schedule.findViewById(R.id.tv_cancel) == null);
-        assertEquals(" 01:41:17", end.getText().toString());
+            end.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(content(schedule), content(schedule).contains("请选择结束时间") && content(schedule).contains("确定") && content(schedule).contains("取消"));
+            schedule.findViewById(R.id.tv_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("the picker closed", schedule.findViewById(R.id.tv_cancel) == null);
+            assertEquals(" 01:41:17", end.getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test
