@@ -8,8 +8,11 @@
  * (doctorsite.bjca.url), xby (1) a job at the signet server (doctorsite.signet.url), yb_xby (2) a
  * job at the co-signing server (doctorsite.coss.url); dfzx (3) signs on the device. The app's
  * verify_sign of an xby or yb_xby job is checked against the job at the CA; get_auth_code answers a
- * yb_xby doctor's activation code. Run on its own, the hospital takes these CA addresses as -D
- * settings.
+ * yb_xby doctor's activation code. A pharmacist's pre_audit gets its own job at the pharmacist's
+ * CA (audit_id), kept with the prescription as its audit_unique_id. The prescription and written
+ * record that the app reopens are answered with their signatures as the CA holds them: once a job
+ * is signed there, its status "2" and the signer's seal picture (admin/job at each CA). Run on its
+ * own, the hospital takes these CA addresses as -D settings.
  */
 package com.valdavel.doctorSite.server;
 
@@ -24,12 +27,16 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 class CaSignJobs {
     /** The registered doctors by doctor id. */
     private final Map<String, JsonObject> doctors = new ConcurrentHashMap<>();
+    /** The ca_type of the CA that holds each sign job, by job id. */
+    private final Map<String, String> jobCas = new ConcurrentHashMap<>();
 
     /** Registers the doctor with the CA of its ca_type and keeps it. */
     JsonObject register(JsonObject doctor) {
@@ -78,9 +85,20 @@ class CaSignJobs {
             if (doctor == null && str(saved, key) != null) doctor = doctors.get(str(saved, key));
         }
         if (doctor == null) return;
-        String id = str(saved, "id");
         String plain = saved.has("coss_bean") ? str(saved.getAsJsonObject("coss_bean"), "data") : null;
         if (plain == null) plain = saved.toString();
+        String jobId = job(doctor, str(saved, "id"), plain);
+        if (jobId == null) return;
+        if ("2".equals(str(doctor, "ca_type"))) {
+            saved.addProperty("trust_doctor_plain", plain);
+            saved.addProperty("plain", plain);
+        }
+        saved.addProperty("unique_id", jobId);
+        saved.addProperty("sign_job_id", jobId);
+    }
+
+    /** A sign job of the plain text for the doctor at its CA; its id, or null where the device signs (dfzx). */
+    private String job(JsonObject doctor, String id, String plain) {
         String jobId;
         JsonObject job = new JsonObject();
         switch (String.valueOf(str(doctor, "ca_type"))) {
@@ -102,14 +120,91 @@ class CaSignJobs {
                 job.addProperty("msspId", str(doctor, "isignet_mssp_id"));
                 job.add("texts", texts);
                 jobId = str(post("doctorsite.coss.url", "admin/signjob", job).getAsJsonObject("data"), "signDataJobID");
-                saved.addProperty("trust_doctor_plain", plain);
-                saved.addProperty("plain", plain);
                 break;
             default:
-                return;
+                return null;
         }
-        saved.addProperty("unique_id", jobId);
-        saved.addProperty("sign_job_id", jobId);
+        if (jobId != null) jobCas.put(jobId, str(doctor, "ca_type"));
+        return jobId;
+    }
+
+    /**
+     * The pharmacist's sign job of a prescription (pre_audit): made once at the CA of the
+     * pharmacist (audit_id) over the prescription, kept as its audit_unique_id and
+     * trust_audit_plain, and answered as the app reads it: unique_id, plain, status "1" once signed.
+     */
+    void auditJob(JsonObject rx, JsonObject reply) {
+        JsonObject pharmacist = doctor(str(rx, "audit_id"));
+        if (pharmacist != null && !rx.has("audit_unique_id")) {
+            String plain = rx.toString();
+            String jobId = job(pharmacist, str(rx, "id"), plain);
+            if (jobId != null) {
+                rx.addProperty("audit_unique_id", jobId);
+                rx.addProperty("trust_audit_plain", plain);
+            }
+        }
+        JsonObject audit = new JsonObject();
+        audit.addProperty("unique_id", str(rx, "audit_unique_id"));
+        audit.addProperty("sign_job_id", str(rx, "audit_unique_id"));
+        audit.addProperty("plain", str(rx, "trust_audit_plain"));
+        audit.addProperty("status", seal(str(rx, "audit_unique_id")) != null ? "1" : "0");
+        reply.add("data", audit);
+    }
+
+    /**
+     * A prescription or written record as the hospital answers it: a copy with the signatures of
+     * its jobs that are signed at their CAs; the prescription's doctor (sign_job_id) as
+     * trust_doctor_recipe_status "2" and trust_doctor_picture_base64, its pharmacist
+     * (audit_unique_id) as trust_audit_recipe_status "2" and trust_audit_picture_base64; a written
+     * record's, that of the last signed of the trusted records (save_trust_medical) of its
+     * consultation (msg_tag) and doctor, as ca_status "2" and ca_stamp. Unsigned, none of them.
+     */
+    JsonObject signatures(JsonObject record, List<JsonObject> trusted) {
+        JsonObject answer = record.deepCopy();
+        signed(answer, str(record, "sign_job_id"), "trust_doctor_recipe_status", "trust_doctor_picture_base64");
+        signed(answer, str(record, "audit_unique_id"), "trust_audit_recipe_status", "trust_audit_picture_base64");
+        for (int i = trusted.size() - 1; i >= 0 && str(record, "msg_tag") != null && !"2".equals(str(answer, "ca_status")); i--) {
+            JsonObject trust = trusted.get(i);
+            if (str(record, "msg_tag").equals(str(trust, "msg_tag")) && Objects.equals(str(record, "doctor_id"), str(trust, "doctor_id"))) {
+                signed(answer, str(trust, "sign_job_id"), "ca_status", "ca_stamp");
+            }
+        }
+        return answer;
+    }
+
+    private void signed(JsonObject answer, String jobId, String status, String picture) {
+        String seal = seal(jobId);
+        if (seal == null) return;
+        answer.addProperty(status, "2");
+        if (!seal.isEmpty()) answer.addProperty(picture, seal);
+    }
+
+    /** The signer's seal picture of a job that its CA holds as signed ("" without one); null while unsigned. */
+    private String seal(String jobId) {
+        String caType = jobId == null ? null : jobCas.get(jobId);
+        if (caType == null) return null;
+        JsonObject query = new JsonObject();
+        JsonObject job;
+        try {
+            switch (caType) {
+                case "0":
+                    query.addProperty("uniqueId", jobId);
+                    job = post("doctorsite.bjca.url", "admin/job", query).getAsJsonObject("data");
+                    break;
+                case "1":
+                    query.addProperty("signId", jobId);
+                    job = post("doctorsite.signet.url", "admin/job", query);
+                    break;
+                default:
+                    query.addProperty("signDataJobID", jobId);
+                    job = post("doctorsite.coss.url", "admin/job", query).getAsJsonObject("data");
+            }
+        } catch (RuntimeException unreachable) { // the CA not answering: not known as signed
+            return null;
+        }
+        if (job == null || !job.has("signed") || !job.get("signed").getAsBoolean()) return null;
+        String picture = str(job, "0".equals(caType) ? "stampPic" : "signImage");
+        return picture == null ? "" : picture;
     }
 
     /** The activation code of a co-signing (yb_xby) doctor, asked for by its user id (get_auth_code). */

@@ -336,6 +336,11 @@ public class HospitalServer {
                 page.addProperty("current", page.get("page_num").getAsInt());
                 return page;
             }
+            case "/onclinic/prescription/get_detail_by_id": case "/onclinic/rmc_patient_medical/patient_medical": case "/onclinic/rmc_patient_medical/patient_medical_detail": { // with the signatures that the CAs hold
+                List<JsonObject> trusted = path.endsWith("get_detail_by_id") ? List.of() : store.getOrDefault(kind(null, "/onclinic/rmc_patient_medical/save_trust_medical"), List.of());
+                found.replaceAll(r -> ca.signatures(r, trusted));
+                break;
+            }
             case "/census/admin/packageService/get_package_qr":
                 found = byId(collection, payload);
                 return found.isEmpty() ? result("0", "套餐不存在") : packageQr(found.get(0), num(payload, "width"));
@@ -409,7 +414,10 @@ public class HospitalServer {
                 record.addProperty("review_time", now());
                 if ("23".equals(str(record, "state"))) record.add("return_time", record.get("review_time"));
                 break;
-            case "pre_audit": case "save_trust_medical": // the sign job at the doctor's CA
+            case "pre_audit": // the pharmacist's sign job at the pharmacist's CA, answered as the pre-audit reads it
+                ca.auditJob(record, reply);
+                break;
+            case "save_trust_medical": // the sign job at the doctor's CA
                 ca.signJob(record);
                 break;
             case "submit_patient_medical": // the written record as the hospital keeps, lists and reopens it

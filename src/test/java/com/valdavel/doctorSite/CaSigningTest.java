@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
 import com.valdavel.doctorSite.rx.activity.Base64ImageActivity;
+import com.valdavel.doctorSite.rx.activity.CheckingPpDetailActivity;
 import com.valdavel.doctorSite.rx.activity.MedicalAdviceActivity;
 import com.valdavel.doctorSite.rx.activity.PersonalSealActivity;
 
@@ -357,6 +359,22 @@ public class CaSigningTest {
         JsonObject held = post("/onclinic/prescription/get_detail_by_id", query).getAsJsonObject("data");
         assertEquals(signId, held.get("unique_id").getAsString());
         assertEquals(1, held.getAsJsonArray("prescription_item_vo").size());
+
+        // reopened, it shows the doctor's seal; the pharmacist's 签名 (the same user, as a pharmacist) starts the pharmacist's signing
+        MedicalAdviceActivity reopened = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
+                .putExtra("presc_id", id).putExtra("hos_code", doctor.getProperty("hos_code"))).setup().get();
+        await(() -> field(reopened, "detailOO"));
+        assertEquals(View.VISIBLE, ((View) field(reopened, "medical_advice_doctorsign")).getVisibility());
+        assertNotNull(((ImageView) field(reopened, "medical_advice_doctorsign")).getDrawable());
+        DoctorUtil.getSharedPreferences(app).edit().putString("role", "03").apply();
+        Activity audit = Robolectric.buildActivity(CheckingPpDetailActivity.class, new Intent(app, CheckingPpDetailActivity.class).putExtra("state", 20)
+                .putExtra("hos_code", doctor.getProperty("hos_code")).putExtra("doctor_id", "D202").putExtra("presc_id", id)).setup().get();
+        await(() -> text(audit.getWindow().getDecorView(), "No:" + id));
+        audit.findViewById(R.id.fragment_checkingpprx_detail_drugername).performClick();
+        Robolectric.buildActivity(SignetApiActivity.class, next(audit, SignetApiActivity.class)).setup();
+        enterPin(audit);
+        awaitToast("签名成功!");
+        assertNotNull(signet.job(DoctorUtil.getSharedPreferences(app).getString("xby_audit_signid", "")).signature);
     }
 
     /** Waits for the check, playing the system for the co-signing SDK: each page it starts from the screen is opened. */

@@ -5,7 +5,8 @@
 // the authCode of doctor/cert/activeCode) and puts each signing job there (the businessGroupId is
 // the signet job's signId, one job for a batch). The hospital's side, over HTTP too: admin/doctor
 // {phone, name, idCardNo, unit} registers a doctor (-> userId), doctor/sign/job {uniqueId, data}
-// posts the data that a business (unique) id stands for.
+// posts the data that a business (unique) id stands for, admin/job {uniqueId} answers whether it is
+// signed (signed, the signer's userId and stampPic).
 package cn.org.bjca.sdk.server;
 
 import cn.org.bjca.signet.server.SignetServer;
@@ -163,6 +164,13 @@ public class YwxServer {
                 if (str(p, "uniqueId").isEmpty()) return fail("1003", "参数不能为空");
                 businessData.put(str(p, "uniqueId"), str(p, "data"));
                 return data();
+            }
+            case "admin/job": {
+                // the hospital asks after a business id: signed once a doctor's signature over it was handed in
+                for (Doctor d : doctors.values()) {
+                    if (d.signed.containsKey(str(p, "uniqueId"))) return data("signed", true, "userId", d.userId, "stampPic", d.stampPic);
+                }
+                return data("signed", false);
             }
             case "doctor/pin/businessId": {
                 Doctor d = bound(str(p, "userId"));

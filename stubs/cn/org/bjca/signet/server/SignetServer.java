@@ -3,7 +3,7 @@
 // answers the component's m2/* calls from them. The hospital side enrols doctors and posts sign
 // jobs by POST /admin/invite {userName, idCardNo, userMobile, authCode?, msspId?} -> authCode,
 // msspId, POST /admin/signjob {msspId, businessId, data} -> signId and POST /admin/job {signId}
-// -> msspId, signatures, signed. Start: new SignetServer(port).start(), or main.
+// -> msspId, signatures, signed and the signer's seal image (signImage). Start: new SignetServer(port).start(), or main.
 package cn.org.bjca.signet.server;
 
 import com.google.gson.Gson;
@@ -167,6 +167,7 @@ public class SignetServer {
                     answer.addProperty("msspId", job.msspId);
                     answer.add("signatures", gson.toJsonTree(job.signatures));
                     answer.addProperty("signed", job.signatures.keySet().equals(job.items.keySet()));
+                    answer.addProperty("signImage", users.containsKey(job.msspId) ? users.get(job.msspId).signImage : null);
                 }
             } else if (path.contains("/MSSPServer/")) {
                 JsonObject req = gson.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), JsonObject.class);

@@ -4,7 +4,7 @@
  * images in memory and answers from them. Certificates are issued by a stand-in CA over the
  * client's SM2 public point (sent at genkey); signatures are checked against them (SM3withSM2).
  * The hospital side, over HTTP: POST /admin/user {activeCode, name, mobile, msspId?} -> msspId and
- * POST /admin/signjob {msspId, texts: [...]} -> signDataJobID, POST /admin/job {signDataJobID} -> the job.
+ * POST /admin/signjob {msspId, texts: [...]} -> signDataJobID, POST /admin/job {signDataJobID} -> the job, with its user's signature image (signImage).
  * Start: new CossServer(0).start(); port 0 takes a free port.
  */
 package cn.org.bjca.signet.coss.server;
@@ -220,12 +220,14 @@ public class CossServer {
                 return ok(java.util.Collections.singletonMap("signDataJobID", addSignJob(text(request, "msspId"), texts.toArray(new String[0])).id));
             }
             case "/admin/job": {
-                // the hospital's server fetches a job: whose, signed, its items and signatures
+                // the hospital's server fetches a job: whose, signed, its items and signatures, the signer's image
                 SignJob job = jobs.get(String.valueOf(text(request, "signDataJobID")));
                 if (job == null) {
                     throw new Refusal(404, "0x81300001", "签名任务不存在");
                 }
-                return ok(job);
+                JsonObject answer = GSON.toJsonTree(job).getAsJsonObject();
+                answer.addProperty("signImage", users.containsKey(job.msspId) ? users.get(job.msspId).signImage : null);
+                return ok(answer);
             }
             case "/mobile/v1/regwithauthcode": {
                 User user = codes.remove(String.valueOf(text(request, "authCode")));
