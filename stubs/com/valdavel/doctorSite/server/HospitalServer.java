@@ -407,7 +407,7 @@ public class HospitalServer {
                     for (JsonObject row : store.getOrDefault(kind(null, "/onclinic/rmc_netpatient/page_search_patient"), new ArrayList<>())) {
                         if (String.valueOf(str(record, "msg_tag")).equals(first(row, "topic_id", "msg_tag"))) {
                             row.addProperty("end_date", now());
-                            row.addProperty("treat_status", "2");
+                            if (row.has("msg_tag")) row.addProperty("treat_status", "2"); // its registration, as page_search_patient lists it
                         }
                     }
                 }

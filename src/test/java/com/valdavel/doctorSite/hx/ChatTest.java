@@ -3,6 +3,7 @@ package com.valdavel.doctorSite.hx;
 import static com.valdavel.doctorSite.Screens.await;
 import static com.valdavel.doctorSite.Screens.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -244,6 +250,35 @@ public class ChatTest {
         }
         assertEquals(rows, new EmConversation(activity).query(TOPIC).size());
         assertEquals("   ", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
+    }
+
+    /** 撤回 on the doctor's own text: the hospital drops it, its row reads as recalled, and 重新编辑 puts the text back into the input. */
+    @Test
+    public void aRetractedTextLeavesTheHospitalAndIsEditedAgain() throws Exception {
+        ChatMessageActivity activity = openChat();
+        type(activity, "明早空腹抽血");
+        assertNotNull(await(() -> stored("明早空腹抽血") != null && "2".equals(stored("明早空腹抽血").msgStatus)));
+        TextView bubble = await(() -> shown(activity.findViewById(R.id.message_list), R.id.tv_chatcontent, "明早空腹抽血"));
+        bubble.performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_retractmsg).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertNotNull(await(() -> shows(activity, "你撤回了一条消息 重新编辑")));
+        String history = post("/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "{\"msg_tag\":\"" + TOPIC + "\"}");
+        assertFalse("the hospital no longer holds it: " + history, history.contains("明早空腹抽血"));
+        TextView reedit = await(() -> shown(activity.findViewById(R.id.message_list), R.id.tv_returnmsg, null));
+        reedit.performClick();
+        assertEquals("明早空腹抽血", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
+    }
+
+    /** The shown view of this id under the view, with this text (any, when null). */
+    private static TextView shown(View view, int id, String text) {
+        if (view.getId() == id && view.isShown() && (text == null || text.equals(((TextView) view).getText().toString()))) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps the input's phrase button and picks the first of the doctor's phrases from the list it opens. */

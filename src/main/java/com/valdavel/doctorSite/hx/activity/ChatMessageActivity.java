@@ -29,7 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * IM service) is shown at once. The previous and next patient ("message_before", "message_next" of
  * the chat) are the rows around "position" of the list handed as "patientLists"; in a past
  * consultation ("noshow") the "_history" ones are the records around it in "recordList". The
- * input's phrase button ("msgtemplate") opens the chat's list of phrases.
+ * input's phrase button ("msgtemplate") opens the chat's list of phrases. A message's 撤回
+ * ("deletemsg") recalls it, and the recalled one's 重新编辑 ("reeditretunmsg") puts its text back into the input.
  */
 public class ChatMessageActivity extends EmBaseActivity {
     private ChatFragment chatFragment;
@@ -72,6 +73,10 @@ public class ChatMessageActivity extends EmBaseActivity {
             switchToRecord(getIntent().getIntExtra("position", 0) + ("message_next_history".equals(data.flag) ? 1 : -1));
         } else if ("msgtemplate".equals(data.flag) && chatFragment != null) {
             chatFragment.showMsgPopupwindow();
+        } else if ("deletemsg".equals(data.flag) && data.data instanceof EmMessage && chatFragment != null) {
+            chatFragment.deleteMsg((EmMessage) data.data);
+        } else if ("reeditretunmsg".equals(data.flag) && chatFragment != null && chatFragment.objectHashMap.containsKey(data.data)) {
+            chatFragment.deleteReEdit(chatFragment.objectHashMap.get(data.data).msgContent);
         }
     }
 

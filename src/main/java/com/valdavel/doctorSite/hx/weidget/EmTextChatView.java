@@ -176,7 +176,7 @@ public class EmTextChatView extends EmChatView {
         contentView.setText(message.msgContent.trim());
         // The last 4 characters of the recall notice ("重新编辑") are colored blue to mark the
         // tappable part. For a 12-character notice, that spans indices 8 to 12.
-        if ("你撤回了一条消息 重新编辑".equals(message.msgContent) && "1".equals(message.msgTag)) {
+        if ("你撤回了一条消息 重新编辑".equals(message.msgContent) && "1".equals(message.msgFlag)) {
             SpannableString ss = new SpannableString(message.msgContent);
             ss.setSpan(new ForegroundColorSpan(Color.BLUE), message.msgContent.length() - 4,
                     message.msgContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
