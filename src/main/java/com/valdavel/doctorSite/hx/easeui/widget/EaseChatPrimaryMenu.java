@@ -88,6 +88,11 @@ public class EaseChatPrimaryMenu extends LinearLayout {
         Button button = new Button(context);
         button.setId(id);
         button.setText(text);
+        // as wide as its word, so that the text field keeps room beside the four buttons
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        int padding = (int) (6 * context.getResources().getDisplayMetrics().density);
+        button.setPadding(padding, button.getPaddingTop(), padding, button.getPaddingBottom());
         addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         return button;
     }
