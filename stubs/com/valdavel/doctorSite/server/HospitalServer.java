@@ -319,7 +319,7 @@ public class HospitalServer {
         if (path.endsWith("/get_msg_topic_list") || path.endsWith("/page_search_patient")) found.removeIf(r -> outside(str(r, "create_date"), str(payload, "start_date"), str(payload, "end_date"))); // the consultation records' and the finished patients' period
         if (path.endsWith("/get_check_report_list")) found.removeIf(r -> outside(str(r, "2".equals(str(payload, "type")) ? "report_date" : "exam_date"), str(payload, "exam_start"), str(payload, "exam_end"))); // the report lists' window: a lab report's (type 2) report_date, an exam report's exam_date
         if ("/onclinic/rmc_netpatient/search_patient".equals(path)) { // the patient list: a page of num_size rows made before its cursor (end_date), newest first
-            found.removeIf(r -> str(r, "create_date").compareTo(str(payload, "end_date")) >= 0);
+            found.removeIf(r -> str(r, "create_date").compareTo(str(payload, "end_date")) >= 0 || !r.has("topic_id") && !r.has("name")); // a registration alone (page_search_patient's msg_tag, orderer_name) is no row of it
             found.sort((a, b) -> str(b, "create_date").compareTo(str(a, "create_date")));
             return data(page(found, payload).getAsJsonObject("data").get("list"));
         }
