@@ -692,16 +692,16 @@ public class LayoutJobsTest {
 
     @Test
     public void theReportListsFilteredToAMonthListJustThatMonthsReports() throws Exception {
-        java.util.Calendar first = java.util.Calendar.getInstance();
-        first.add(java.util.Calendar.MONTH, -2);
-        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        java.util.Calendar last = (java.util.Calendar) first.clone();
-        last.set(java.util.Calendar.DAY_OF_MONTH, first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -2);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar last = (Calendar) first.clone();
+        last.set(Calendar.DAY_OF_MONTH, first.getActualMaximum(Calendar.DAY_OF_MONTH));
         // a lab and an exam report on the day before the month, its first day, its last day and the day after
         List<String> days = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            java.util.Calendar day = (java.util.Calendar) (i < 2 ? first : last).clone();
-            day.add(java.util.Calendar.DAY_OF_MONTH, i == 0 ? -1 : i == 3 ? 1 : 0);
+            Calendar day = (Calendar) (i < 2 ? first : last).clone();
+            day.add(Calendar.DAY_OF_MONTH, i == 0 ? -1 : i == 3 ? 1 : 0);
             days.add(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime()) + " 10:00:00");
             Screens.put("/onclinic/api/check/get_check_report_list", "[{\"hos_code\":\"H001\",\"type\":\"2\",\"identy_id\":\"510105198802020047\",\"item_name\":\"血常规\","
                     + "\"report_date\":\"" + days.get(i) + "\"},{\"hos_code\":\"H001\",\"type\":\"1\",\"identy_id\":\"510105198802020047\","
@@ -732,21 +732,15 @@ public class LayoutJobsTest {
     }
 
     /** Turns the shown date picker's wheels (year, month, day) to the day and confirms it. */
-    private static void pickDay(Activity activity, java.util.Calendar day, int confirm) {
+    private static void pickDay(Activity activity, Calendar day, int confirm) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View picker = content.getChildAt(content.getChildCount() - 1);
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(picker, wheels);
-        wheels.get(0).setValue(day.get(java.util.Calendar.YEAR));
-        wheels.get(1).setValue(day.get(java.util.Calendar.MONTH) + 1);
-        wheels.get(2).setValue(day.get(java.util.Calendar.DAY_OF_MONTH));
+        ViewGroup wheels = (ViewGroup) find(picker, NumberPicker.class).getParent(); // year, month, day, each with its label
+        ((NumberPicker) wheels.getChildAt(0)).setValue(day.get(Calendar.YEAR));
+        ((NumberPicker) wheels.getChildAt(2)).setValue(day.get(Calendar.MONTH) + 1);
+        ((NumberPicker) wheels.getChildAt(4)).setValue(day.get(Calendar.DAY_OF_MONTH));
         picker.findViewById(confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void wheels(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) out.add((NumberPicker) view);
-        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), out);
     }
 
     @Test
