@@ -6,6 +6,7 @@ import static com.valdavel.doctorSite.Screens.get;
 import static com.valdavel.doctorSite.Screens.post;
 import static com.valdavel.doctorSite.Screens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +236,11 @@ public class LayoutJobsTest {
         Activity list = Robolectric.buildActivity(AllMedicalListActivity.class, new Intent(app, AllMedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
         await("the listed record", () -> content(list).contains("网络门诊"));
         assertTrue(content(list), content(list).contains("类型:门诊"));
+        // a tap shows it read-only: a follow-up visit (is_cz 1), no 保存
+        ((RecyclerView) list.findViewById(R.id.all_medical_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity shown = Robolectric.buildActivity(DialogMedicalActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
+        assertEquals("复诊", ((TextView) shown.findViewById(((RadioGroup) shown.findViewById(R.id.medicalhistory_fzrg)).getCheckedRadioButtonId())).getText().toString());
+        assertFalse(shown.findViewById(R.id.medicalhistory_save).isShown());
     }
 
     @Test
