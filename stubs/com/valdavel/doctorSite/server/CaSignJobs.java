@@ -7,7 +7,8 @@
  * over HTTP and answers its ids: ywx (0) the business data at the doctor-signing service
  * (doctorsite.bjca.url), xby (1) a job at the signet server (doctorsite.signet.url), yb_xby (2) a
  * job at the co-signing server (doctorsite.coss.url); dfzx (3) signs on the device. The app's
- * verify_sign of an xby or yb_xby job is checked against the job at the CA; get_auth_code answers a
+ * verify_sign of an xby or yb_xby job is checked against the job at the CA; add_auth_job makes an xby
+ * doctor's login job at the signet server (sign_job_id); get_auth_code answers a
  * yb_xby doctor's activation code. A pharmacist's pre_audit gets its own job at the pharmacist's
  * CA (audit_id), kept with the prescription as its audit_unique_id. The prescription and written
  * record that the app reopens are answered with their signatures as the CA holds them: once a job
@@ -30,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 class CaSignJobs {
@@ -215,6 +217,19 @@ class CaSignJobs {
                 JsonObject code = new JsonObject();
                 code.addProperty("auth_code", str(doctor, "isignet_qr_code"));
                 return HospitalServer.data(code);
+            }
+        }
+        return HospitalServer.result("0", "用户未登记");
+    }
+
+    /** An xby doctor's login job (add_auth_job): a new job at the signet server for the registered doctor of the mssp_id. */
+    JsonObject authJob(JsonObject sign) {
+        for (JsonObject doctor : doctors.values()) {
+            if ("1".equals(str(doctor, "ca_type")) && str(doctor, "isignet_mssp_id") != null
+                    && str(doctor, "isignet_mssp_id").equals(str(sign, "mssp_id"))) {
+                JsonObject job = new JsonObject();
+                job.addProperty("sign_job_id", job(doctor, "login", "login " + str(sign, "hos_code") + " " + UUID.randomUUID()));
+                return HospitalServer.data(job);
             }
         }
         return HospitalServer.result("0", "用户未登记");

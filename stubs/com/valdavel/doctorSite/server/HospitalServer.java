@@ -260,6 +260,7 @@ public class HospitalServer {
             case "/ca/doctor": return ca.register(payload); // the hospital registers its doctor with the CA
             case "/tripartite/isignet/verify_sign": case "/tripartite/coss/verify_sign": return ca.verify(path, payload);
             case "/tripartite/coss/get_auth_code": return ca.authCode(payload);
+            case "/tripartite/isignet/add_auth_job": return ca.authJob(payload); // an xby doctor's login job
             case "/emrEvent/emrEventTest": return medicalRecord(kind(null, path), payload);
             case "/notification/send/send_ca_sms_code": {
                 String phone = str(payload, "phone");

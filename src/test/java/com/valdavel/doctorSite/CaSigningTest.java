@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import cn.org.bjca.signet.server.SignetServer;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,8 +41,12 @@ import com.google.gson.JsonParser;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
 import com.valdavel.doctorSite.rx.activity.Base64ImageActivity;
 import com.valdavel.doctorSite.rx.activity.CheckingPpDetailActivity;
+import com.valdavel.doctorSite.rx.activity.DrugUseActivity;
 import com.valdavel.doctorSite.rx.activity.MedicalAdviceActivity;
 import com.valdavel.doctorSite.rx.activity.PersonalSealActivity;
+import com.valdavel.doctorSite.rx.activity.RxActivity;
+import com.valdavel.doctorSite.rx.bean.BundleData;
+import com.valdavel.doctorSite.rx.db.DrugHistoryTable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -344,7 +350,23 @@ public class CaSigningTest {
         tapRow(seals, "我的签章");
         assertEquals(PNG, next(seals, Base64ImageActivity.class).getStringExtra("base64"));
 
-        String id = prescription(doctor);
+        // 保存处方 of a new prescription with a drug from 药品用法: the login job that the PIN signs, then the save
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = doctor.getProperty("hos_code");
+        bundleData.ordered_doctor_id = "D202";
+        bundleData.patient_id = "P202";
+        RxActivity rx = Robolectric.buildActivity(RxActivity.class, new Intent(app, RxActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        Activity use = Robolectric.buildActivity(DrugUseActivity.class, new Intent(app, DrugUseActivity.class).putExtra("hos_code", bundleData.hos_code)
+                .putExtra("drugHistoryTable", new Gson().fromJson("{\"id\":\"Y202\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":12.5}", DrugHistoryTable.class))).setup().get();
+        ((EditText) use.findViewById(R.id.druguse_single_dose)).setText("0.5");
+        ((EditText) use.findViewById(R.id.druguse_total)).setText("2");
+        ((EditText) use.findViewById(R.id.druguse_days)).setText("3");
+        use.findViewById(R.id.druguse_save).performClick();
+        rx.rx_saveorupdate_drug.performClick();
+        Robolectric.buildActivity(SignetApiActivity.class, next(rx, SignetApiActivity.class)).setup();
+        enterPin(rx);
+        ((MaterialDialog) dialog("处方药品保存成功")).getActionButton(DialogAction.NEGATIVE).performClick();
+        String id = next(rx, MedicalAdviceActivity.class).getStringExtra("presc_id");
         MedicalAdviceActivity screen = openPrescription(doctor, id);
         Robolectric.buildActivity(SignetApiActivity.class, next(screen, SignetApiActivity.class)).setup();
         enterPin(screen);
@@ -446,6 +468,17 @@ public class CaSigningTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         CossServer.SignJob job = coss.job(DoctorUtil.getSharedPreferences(app).getString("ybeyy_signid", ""));
         assertTrue(job.signed);
+
+        // the next start registers the doctor again: the device's certificate still gives the seal
+        JsonObject again = new JsonObject();
+        doctor.forEach((key, value) -> again.addProperty((String) key, (String) value));
+        assertEquals("1", post("/ca/doctor", again).get("result").getAsString());
+        shadowOf(seals).getNextStartedActivity(); // the seal shown before
+        tapRow(seals, "我的签章");
+        assertEquals(seal, awaitCoss(seals, () -> {
+            Intent i = shadowOf(seals).peekNextStartedActivity();
+            return i != null && Base64ImageActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        }).getStringExtra("base64"));
     }
 
     @Test

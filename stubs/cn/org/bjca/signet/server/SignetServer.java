@@ -109,7 +109,7 @@ public class SignetServer {
         if (code == null) {
             code = "IC" + serial.incrementAndGet() + UUID.randomUUID().toString().substring(0, 6);
         }
-        invites.put(code, user);
+        invites.put(code, users.getOrDefault(user.msspId, user)); // a known user keeps its certificate, seal and jobs
         return code;
     }
 

@@ -203,6 +203,11 @@ public class CossServer {
         switch (path) {
             case "/admin/user": {
                 // the hospital's CA desk: an activation code for its doctor, under the doctor's user id if given
+                User known = users.get(String.valueOf(text(request, "msspId")));
+                if (known != null) { // a known user keeps its certificate, seal and jobs: only the new code is its
+                    codes.put(text(request, "activeCode"), known);
+                    return ok(java.util.Collections.singletonMap("msspId", known.msspId));
+                }
                 User user = addUser(text(request, "activeCode"), text(request, "name"), text(request, "mobile"));
                 if (text(request, "msspId") != null) {
                     users.remove(user.msspId);
