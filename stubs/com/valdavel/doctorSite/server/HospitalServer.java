@@ -113,7 +113,7 @@ public class HospitalServer {
                 "/onclinic/statistic/count_everyday_pharmacist_audit_prescriptions=P " +
                 "/onclinic/statistic/get_doctor_workload=O /onclinic/user/user_group/get_user_group_list=L " +
                 "/onclinic/user/user_group/select_user_list=L /rmc/imFile=L /tripartite/coss/get_auth_code=O " +
-                "/tripartite/isignet/add_auth_job=O M_35024=O S_00005=L S_00020=O S_00102=L S_00103=L S_00108=L " +
+                "M_35024=O S_00005=L S_00020=O S_00102=L S_00103=L S_00108=L " +
                 "S_02040=L S_05026=L S_06030=L S_06055=L S_06056=O S_07030=L T_00002=O T_00002_YJK=O getFamily=L " +
                 "getHsyyList=L ").split(" ")) {
             SHAPES.put(entry.substring(0, entry.lastIndexOf('=')), entry.substring(entry.lastIndexOf('=') + 1));
