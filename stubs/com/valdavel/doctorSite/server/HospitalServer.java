@@ -40,8 +40,8 @@ public class HospitalServer {
     private static final Set<String> SIGN_KEYS = new HashSet<>(Arrays.asList("version", "timestamp", "appid", "sign"));
     private static final Set<String> PAGE_KEYS = new HashSet<>(Arrays.asList("page_no", "page_num", "pageNo", "c_page", "page_size", "pageSize", "num_size",
             "end_date")); // end_date: the patient list's paging cursor (rows up to then), no field to match
-    /** Request keys that say what the request is for ("查询历史聊天记录") or how to answer it (a QR code's width), no field to match. */
-    private static final Set<String> NOTE_KEYS = Set.of("detail", "width");
+    /** Request keys that say what the request is for ("查询历史聊天记录") or how to answer it (a QR code's width), or a fixed default (a doctor's if_onclinic_reg_type), no field to match. */
+    private static final Set<String> NOTE_KEYS = Set.of("detail", "width", "if_onclinic_reg_type");
     /** Request keys that name the record itself, compared with a stored record's id. */
     private static final Set<String> ID_KEYS = new HashSet<>(Arrays.asList("id", "presc_id", "template_id", "diag_id"));
     /** Query fields that the hospital reads under another name. */
@@ -618,7 +618,7 @@ public class HospitalServer {
         }
         String patient = str(rx, "patient_id");
         String[][] fields = {{"name", "service_person_name"}, {"sex", "service_person_sex"}, {"age", "service_person_age"},
-                {"birth", "service_person_brith_date"}, {"identy_id", "service_person_identy_id"}, {"dept_name", "dept_name"}};
+                {"birth", "service_person_brith_date"}, {"identy_id", "service_person_identy_id"}, {"dept_name", "dept_name"}, {"orderer", "orderer"}, {"orderer_name", "orderer_name"}};
         for (JsonObject reg : store.getOrDefault(kind(null, "/onclinic/rmc_netpatient/page_search_patient"), new ArrayList<>())) {
             if (patient == null || !patient.equals(str(reg, "service_person")) && !patient.equals(str(reg, "service_person_identy_id"))) continue;
             for (String[] f : fields) if (!rx.has(f[0]) && reg.has(f[1])) rx.add(f[0], reg.get(f[1]));

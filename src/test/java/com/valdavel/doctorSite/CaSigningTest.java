@@ -36,12 +36,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valdavel.doctorSite.chatserver.ImServer;
+import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
 import com.valdavel.doctorSite.rx.activity.Base64ImageActivity;
 import com.valdavel.doctorSite.rx.activity.CheckingPpDetailActivity;
+import com.valdavel.doctorSite.rx.activity.CheckingPrescriptionActivity;
 import com.valdavel.doctorSite.rx.activity.MedicalAdviceActivity;
 import com.valdavel.doctorSite.rx.activity.PersonalSealActivity;
+import com.valdavel.doctorSite.rx.bean.CheckingPrescription;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +91,7 @@ public class CaSigningTest {
     private static YwxServer ywx;
     private static CossServer coss;
     private static EzcaServer ezca;
+    private static ImServer im;
     private Application app;
 
     @BeforeClass
@@ -98,6 +105,8 @@ public class CaSigningTest {
         System.setProperty("doctorsite.bjca.url", ywx.url());
         System.setProperty("doctorsite.coss.url", coss.url());
         System.setProperty("doctorsite.ezca.url", ezca.url());
+        im = new ImServer(0).start();
+        System.setProperty("doctorsite.im.url", im.url());
     }
 
     private static <T> T await(Supplier<T> check) throws InterruptedException {
@@ -154,6 +163,14 @@ public class CaSigningTest {
         app.sendBroadcast(intent);
         await(() -> doctorId.equals(DoctorUtil.getSharedPreferences(app).getString("user_id", null)));
         return doctor;
+    }
+
+    /** Signs out as the web shell does, which logs the chat service out of the IM server, so the next sign-in signs in again. */
+    @After
+    public void signOut() throws Exception {
+        if (!MyApplication.hxLoggedIn) return;
+        app.sendBroadcast(new Intent("outlogin_hx").setPackage(app.getPackageName()));
+        await(() -> !MyApplication.hxLoggedIn);
     }
 
     private PersonalSealActivity openSeals(Properties doctor) throws Exception {
@@ -328,6 +345,8 @@ public class CaSigningTest {
     @Test
     public void xbyDoctorRegistersSetsTheSealAndSignsAPrescription() throws Exception {
         Properties doctor = signIn("1", "D202");
+        Robolectric.buildService(ChatService.class, await(() -> shadowOf(app).getNextStartedService())).create(); // logged in to the IM server
+        await(() -> MyApplication.hxLoggedIn);
         PersonalSealActivity seals = openSeals(doctor);
         Robolectric.buildActivity(SignetApiActivity.class, next(seals, SignetApiActivity.class)).setup();
         positive("平台内无此用户,是否注册并生成证书?");
@@ -344,6 +363,7 @@ public class CaSigningTest {
         tapRow(seals, "我的签章");
         assertEquals(PNG, next(seals, Base64ImageActivity.class).getStringExtra("base64"));
 
+        Screens.put("/onclinic/rmc_netpatient/page_search_patient", "{\"service_person\":\"P1\",\"orderer\":\"U202\",\"orderer_name\":\"李患者\"}");
         String id = prescription(doctor);
         MedicalAdviceActivity screen = openPrescription(doctor, id);
         Robolectric.buildActivity(SignetApiActivity.class, next(screen, SignetApiActivity.class)).setup();
@@ -360,21 +380,31 @@ public class CaSigningTest {
         assertEquals(signId, held.get("unique_id").getAsString());
         assertEquals(1, held.getAsJsonArray("prescription_item_vo").size());
 
-        // reopened, it shows the doctor's seal; the pharmacist's 签名 (the same user, as a pharmacist) starts the pharmacist's signing
+        // reopened, it shows the doctor's seal; the pharmacist's 签名 (the same user, as a pharmacist, from her list's row) signs and passes it
         MedicalAdviceActivity reopened = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
                 .putExtra("presc_id", id).putExtra("hos_code", doctor.getProperty("hos_code"))).setup().get();
         await(() -> field(reopened, "detailOO"));
         assertEquals(View.VISIBLE, ((View) field(reopened, "medical_advice_doctorsign")).getVisibility());
         assertNotNull(((ImageView) field(reopened, "medical_advice_doctorsign")).getDrawable());
         DoctorUtil.getSharedPreferences(app).edit().putString("role", "03").apply();
-        Activity audit = Robolectric.buildActivity(CheckingPpDetailActivity.class, new Intent(app, CheckingPpDetailActivity.class).putExtra("state", 20)
-                .putExtra("hos_code", doctor.getProperty("hos_code")).putExtra("doctor_id", "D202").putExtra("presc_id", id)).setup().get();
+        CheckingPrescriptionActivity list = Robolectric.buildActivity(CheckingPrescriptionActivity.class, new Intent(app, CheckingPrescriptionActivity.class)
+                .putExtra("hos_code", doctor.getProperty("hos_code")).putExtra("doctor_id", "D202")).setup().get();
+        RecyclerView rows = list.fragmentList.get(0).getView().findViewById(R.id.checkingprescription_rv);
+        int row = await(() -> rows.getAdapter() == null ? null : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().stream()
+                .filter(r -> id.equals(((CheckingPrescription.ListBean) r).getId())).findFirst().map(((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()::indexOf).orElse(null));
+        rows.scrollToPosition(row);
+        await(() -> rows.findViewHolderForAdapterPosition(row)).itemView.performClick();
+        Activity audit = Robolectric.buildActivity(CheckingPpDetailActivity.class, next(list, CheckingPpDetailActivity.class)).setup().get();
         await(() -> text(audit.getWindow().getDecorView(), "No:" + id));
         audit.findViewById(R.id.fragment_checkingpprx_detail_drugername).performClick();
         Robolectric.buildActivity(SignetApiActivity.class, next(audit, SignetApiActivity.class)).setup();
         enterPin(audit);
         awaitToast("签名成功!");
         assertNotNull(signet.job(DoctorUtil.getSharedPreferences(app).getString("xby_audit_signid", "")).signature);
+        // passed: the patient's IM client gets the prescription and the screen closes
+        assertNotNull(await(() -> im.messages().stream().filter(m -> "U202".equals(m.get("to").getAsString())
+                && "处方单".equals(m.getAsJsonObject("ext").get("msg_content").getAsString())).findFirst().orElse(null)));
+        await(audit::isFinishing);
     }
 
     /** Waits for the check, playing the system for the co-signing SDK: each page it starts from the screen is opened. */

@@ -203,6 +203,20 @@ public class MissingScreensTest {
         assertEquals("1", shadow.getResultIntent().getStringExtra("openyy"));
     }
 
+    /** One doctor's saved settings (sent, as all are, with if_onclinic_reg_type "1") leave another doctor's settings found. */
+    @Test
+    public void anotherDoctorsSettingsShowAfterOneSavesTheirs() throws Exception {
+        put("/onclinic/api/doctor/get_doctor_by_id", "{\"id\":\"A51\",\"hos_code\":\"H001\",\"open_voice\":\"1\"}");
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("user_id", "D51").commit();
+        Intent intent = new Intent(app, PersonSettingActivity.class).putExtra("bundleData", new BundleData());
+        Activity saving = Robolectric.buildActivity(PersonSettingActivity.class, intent).setup().get();
+        saving.findViewById(R.id.personsetting_save).performClick();
+        await("the first doctor's settings saved", saving::isFinishing);
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("user_id", "A51").commit();
+        Activity other = Robolectric.buildActivity(PersonSettingActivity.class, intent).setup().get();
+        await("the other doctor's settings", ((CheckBox) other.findViewById(R.id.personsetting_voice))::isChecked);
+    }
+
     @Test
     public void packageListShowsTheDoctorsPackages() throws Exception {
         post("/census/admin/packageService/add_service_package", "{\"hos_code\":\"H001\",\"doctor_id\":\"D42\",\"package_name\":\"糖尿病随访套餐\","
