@@ -429,7 +429,7 @@ public class MissingScreensTest {
         RecyclerView templates = forms.findViewById(R.id.fragment_requisitionform_rv);
         await("the templates", () -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 0);
         templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.importreTem).performClick();
-        await("the template's packages", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        await("the template's packages", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent back = shadowOf(forms).getNextStartedActivity();
         // the system hands the intent to the running, stopped screen (then restarts it) only when the manifest declares it singleTask
