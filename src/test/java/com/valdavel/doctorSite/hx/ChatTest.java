@@ -13,10 +13,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -36,6 +41,7 @@ import com.valdavel.doctorSite.hx.netty.ClientByNetty;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.service.WebSocketService;
 import com.valdavel.doctorSite.hx.sqlite.EmConversation;
+import com.valdavel.doctorSite.hx.weidget.EmChatView;
 import com.valdavel.doctorSite.rx.bean.GroupList;
 import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.rx.help.Helper;
@@ -79,6 +85,7 @@ public class ChatTest {
     private static final String IDENTITY = "110101198001010011";
     private static final String PATIENT = "P200";
     private static final String TOPIC = "3001";
+    private static final String MEDIA_TOPIC = "3051";
     private static final String HOSPITAL = "H001";
     private static HospitalServer hospital;
     private static ChatServer chat;
@@ -138,9 +145,15 @@ public class ChatTest {
         return new Gson().fromJson(bean, NewPatientList.ListBean.class);
     }
 
-    /** As ProcessingPatientFragment.toChatRecord opens it. */
     private ChatMessageActivity openChat() throws InterruptedException {
+        return openChat(TOPIC);
+    }
+
+    /** As ProcessingPatientFragment.toChatRecord opens it, for the patient's consultation of this topic. */
+    private ChatMessageActivity openChat(String topic) throws InterruptedException {
         NewPatientList.ListBean item = patient();
+        item.setTopic_id(topic);
+        item.setMsg_tag(topic);
         ChatRecord record = new ChatRecord();
         record.sender = DOCTOR;
         record.senderName = "王医生";
@@ -269,6 +282,59 @@ public class ChatTest {
         TextView reedit = await(() -> shown(activity.findViewById(R.id.message_list), R.id.tv_returnmsg, null));
         reedit.performClick();
         assertEquals("明早空腹抽血", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
+    }
+
+    /** The doctor's voice and video rows are a few lines high, and a long press by touch on the video's bubble opens its 撤回. */
+    @Test
+    public void mediaRowsAreAFewLinesHighAndTheVideoOpensItsRetractByALongPress() throws Exception {
+        sent("m51-voice", "4", "/sdcard/voice/m51_7.mp3");
+        sent("m51-video", "5", "/sdcard/video/m51.mp4");
+        ChatMessageActivity activity = openChat(MEDIA_TOPIC);
+        ListView rows = ((EmChatMessageList) activity.findViewById(R.id.message_list)).getListView();
+        float dp = activity.getResources().getDisplayMetrics().density;
+        for (String id : new String[]{"m51-voice", "m51-video"}) {
+            View row = await(() -> row(rows, id));
+            assertNotNull(id + " shows", row);
+            assertTrue(id + " is " + row.getHeight() + " px high", row.getHeight() > 0 && row.getHeight() < 200 * dp);
+        }
+
+        View bubble = row(rows, "m51-video").findViewById(R.id.bubble);
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        float x = at[0] + bubble.getWidth() / 2f, y = at[1] + bubble.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the long press opens the popup", popup != null && popup.isShowing());
+        assertEquals("撤回", ((TextView) popup.getContentView().findViewById(R.id.tv_revoke)).getText().toString());
+    }
+
+    /** The doctor's media message in the hospital's record of the consultation MEDIA_TOPIC; a voice's length ends its file's name. */
+    private static void sent(String id, String flag, String file) throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("msgFlag", flag);
+        m.addProperty("msgFileUrl", file);
+        m.addProperty("msgContent", "");
+        m.addProperty("msg_tag", MEDIA_TOPIC);
+        m.addProperty("msgTag", MEDIA_TOPIC);
+        m.addProperty("msgSendTime", String.valueOf(System.currentTimeMillis()));
+        m.addProperty("senderId", DOCTOR);
+        m.addProperty("senderName", "王医生");
+        m.addProperty("receiverId", PATIENT);
+        m.addProperty("receiverName", "李四");
+        post("/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", m.toString());
+    }
+
+    /** The list's row of the message with this id, when shown. */
+    private static View row(ListView rows, String id) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof EmChatView && id.equals(((EmChatView) row).message.msgId)) return row;
+        }
+        return null;
     }
 
     /** The shown view of this id under the view, with this text (any, when null). */
