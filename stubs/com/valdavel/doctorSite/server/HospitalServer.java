@@ -315,6 +315,7 @@ public class HospitalServer {
         }
         String pageOf = "S_07030".equals(op) ? str(payload, "treat_type") : null; // an offline records' page: 55 门诊 (a record's treat_type 1), 30 住院 (the others)
         if (pageOf != null) payload.remove("treat_type");
+        if (path.endsWith("/patient_medical") && payload.has("msg_tag")) payload.remove("doctor_id"); // a consultation's record, whoever asks it (the pharmacist's 门诊病历 sends her own id)
         List<JsonObject> found = matching(store.getOrDefault(collection, new ArrayList<>()), payload, true);
         if (pageOf != null) found.removeIf(r -> "55".equals(pageOf) != "1".equals(str(r, "treat_type")));
         if (path.endsWith("/get_msg_topic_list") || path.endsWith("/page_search_patient")) found.removeIf(r -> outside(str(r, "create_date"), str(payload, "start_date"), str(payload, "end_date"))); // the consultation records' and the finished patients' period

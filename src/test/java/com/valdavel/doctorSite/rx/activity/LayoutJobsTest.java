@@ -241,6 +241,10 @@ public class LayoutJobsTest {
         Activity shown = Robolectric.buildActivity(DialogMedicalActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
         assertEquals("复诊", ((TextView) shown.findViewById(((RadioGroup) shown.findViewById(R.id.medicalhistory_fzrg)).getCheckedRadioButtonId())).getText().toString());
         assertFalse(shown.findViewById(R.id.medicalhistory_save).isShown());
+        // the pharmacist's review (her own id) shows the consultation's record on its 门诊病历 tab
+        Activity review = Robolectric.buildActivity(CheckingPpDetailActivity.class, new Intent(app, CheckingPpDetailActivity.class).putExtra("hos_code", "H001")
+                .putExtra("doctor_id", "A42").putExtra("msg_tag", "T5").putExtra("p_identy_id", "510100199001015678")).setup().get();
+        await("the record on the pharmacist's tab", () -> "头痛".equals(((TextView) review.findViewById(R.id.medicalhistory_zsvalue)).getText().toString()));
     }
 
     @Test
