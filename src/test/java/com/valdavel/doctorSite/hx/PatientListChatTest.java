@@ -14,12 +14,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -46,6 +49,7 @@ import com.valdavel.doctorSite.hx.fragment.ChatFragment;
 import com.valdavel.doctorSite.hx.fragment.EmChatFragment;
 import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
 import com.valdavel.doctorSite.hx.model.EmMessage;
+import com.valdavel.doctorSite.hx.weidget.EmChatView;
 import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.sqlite.EmConversation;
 import com.valdavel.doctorSite.rx.activity.GroupMembersActivity;
@@ -304,8 +308,19 @@ public class PatientListChatTest {
         JsonObject sentPicture = patientReceives(patient, "2");
         assertNotNull("the patient gets the picture", sentPicture);
         assertTrue("the picture's file is on the server", fetch(sentPicture.get("msg_file_url").getAsString()).length > 0);
-        patientSends(patient, "2", "文件消息", upload("tongue.jpg", new byte[]{1, 2, 3}));
-        assertArrayEquals(new byte[]{1, 2, 3}, fetch(await(() -> shown(chat, "2", PATIENT)).msgFileUrl));
+        patientSends(patient, "2", "文件消息", upload("tongue.png", picture.toByteArray()));
+        EmMessage tongue = await(() -> shown(chat, "2", PATIENT));
+        assertArrayEquals(picture.toByteArray(), fetch(tongue.msgFileUrl));
+        ListView messages = ((EmChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) if (messages.getAdapter().getItem(i) == tongue) messages.setSelection(i); // scrolled to it
+        assertNotNull("the patient's picture shows in its row", await(() -> {
+            for (int i = 0; i < messages.getChildCount(); i++) {
+                View row = messages.getChildAt(i);
+                Drawable image = row instanceof EmChatView && ((EmChatView) row).message == tongue ? ((ImageView) row.findViewById(R.id.image)).getDrawable() : null;
+                if (image != null && shadowOf(image).getCreatedFromResId() != R.drawable.chatting_pic_downloading_bg) return image;
+            }
+            return null;
+        }));
 
         // a voice message, both ways: held for more than a second
         View speak = chat.findViewById(R.id.btn_press_to_speak);
