@@ -211,28 +211,28 @@ class CaSignJobs {
 
     /** The activation code of a co-signing (yb_xby) doctor, asked for by its user id (get_auth_code). */
     JsonObject authCode(JsonObject query) {
-        for (JsonObject doctor : doctors.values()) {
-            if ("2".equals(str(doctor, "ca_type")) && str(doctor, "isignet_mssp_id") != null
-                    && str(doctor, "isignet_mssp_id").equals(str(query, "user_id"))) {
-                JsonObject code = new JsonObject();
-                code.addProperty("auth_code", str(doctor, "isignet_qr_code"));
-                return HospitalServer.data(code);
-            }
-        }
-        return HospitalServer.result("0", "用户未登记");
+        JsonObject doctor = doctorAt("2", str(query, "user_id"));
+        if (doctor == null) return HospitalServer.result("0", "用户未登记");
+        JsonObject code = new JsonObject();
+        code.addProperty("auth_code", str(doctor, "isignet_qr_code"));
+        return HospitalServer.data(code);
     }
 
     /** An xby doctor's login job (add_auth_job): a new job at the signet server for the registered doctor of the mssp_id. */
     JsonObject authJob(JsonObject sign) {
+        JsonObject doctor = doctorAt("1", str(sign, "mssp_id"));
+        if (doctor == null) return HospitalServer.result("0", "用户未登记");
+        JsonObject job = new JsonObject();
+        job.addProperty("sign_job_id", job(doctor, "login", "login " + str(sign, "hos_code") + " " + UUID.randomUUID()));
+        return HospitalServer.data(job);
+    }
+
+    /** The registered doctor of this CA kind (ca_type) whose user id at the CA (isignet_mssp_id) this is; null if none. */
+    private JsonObject doctorAt(String caType, String msspId) {
         for (JsonObject doctor : doctors.values()) {
-            if ("1".equals(str(doctor, "ca_type")) && str(doctor, "isignet_mssp_id") != null
-                    && str(doctor, "isignet_mssp_id").equals(str(sign, "mssp_id"))) {
-                JsonObject job = new JsonObject();
-                job.addProperty("sign_job_id", job(doctor, "login", "login " + str(sign, "hos_code") + " " + UUID.randomUUID()));
-                return HospitalServer.data(job);
-            }
+            if (caType.equals(str(doctor, "ca_type")) && msspId != null && msspId.equals(str(doctor, "isignet_mssp_id"))) return doctor;
         }
-        return HospitalServer.result("0", "用户未登记");
+        return null;
     }
 
     /**

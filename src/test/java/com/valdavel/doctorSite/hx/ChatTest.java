@@ -329,7 +329,7 @@ public class ChatTest {
     }
 
     /** The list's row of the message with this id, when shown. */
-    private static View row(ListView rows, String id) {
+    static View row(ListView rows, String id) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (row instanceof EmChatView && id.equals(((EmChatView) row).message.msgId)) return row;

@@ -49,7 +49,6 @@ import com.valdavel.doctorSite.hx.fragment.ChatFragment;
 import com.valdavel.doctorSite.hx.fragment.EmChatFragment;
 import com.valdavel.doctorSite.hx.helper.EmChatMessageList;
 import com.valdavel.doctorSite.hx.model.EmMessage;
-import com.valdavel.doctorSite.hx.weidget.EmChatView;
 import com.valdavel.doctorSite.hx.service.ChatService;
 import com.valdavel.doctorSite.hx.sqlite.EmConversation;
 import com.valdavel.doctorSite.rx.activity.GroupMembersActivity;
@@ -314,12 +313,9 @@ public class PatientListChatTest {
         ListView messages = ((EmChatMessageList) chat.findViewById(R.id.message_list)).getListView();
         for (int i = 0; i < messages.getAdapter().getCount(); i++) if (messages.getAdapter().getItem(i) == tongue) messages.setSelection(i); // scrolled to it
         assertNotNull("the patient's picture shows in its row", await(() -> {
-            for (int i = 0; i < messages.getChildCount(); i++) {
-                View row = messages.getChildAt(i);
-                Drawable image = row instanceof EmChatView && ((EmChatView) row).message == tongue ? ((ImageView) row.findViewById(R.id.image)).getDrawable() : null;
-                if (image != null && shadowOf(image).getCreatedFromResId() != R.drawable.chatting_pic_downloading_bg) return image;
-            }
-            return null;
+            View row = ChatTest.row(messages, tongue.msgId);
+            Drawable image = row == null ? null : ((ImageView) row.findViewById(R.id.image)).getDrawable();
+            return image != null && shadowOf(image).getCreatedFromResId() != R.drawable.chatting_pic_downloading_bg ? image : null;
         }));
 
         // a voice message, both ways: held for more than a second
