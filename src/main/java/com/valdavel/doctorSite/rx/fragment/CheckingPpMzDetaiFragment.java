@@ -87,11 +87,11 @@ public class CheckingPpMzDetaiFragment extends BaseFragment {
         medicalhistory_zsvalue.setText(history.getChief_complaint());
         medicalhistory_hysvalue.setText(checkString(history.getBirth_history()));
         String is_cz =history.getIs_cz();
-        // Only "1" checks the yes option; null or any other value checks no.
+        // "1" is a first visit and checks no; null or any other value checks yes (a follow-up).
         if("1".equals(is_cz)){
-            medicalhistory_fzrg.check(R.id.medicalhistory_yes);
-        }else {
             medicalhistory_fzrg.check(R.id.medicalhistory_no);
+        }else {
+            medicalhistory_fzrg.check(R.id.medicalhistory_yes);
         }
         // Disabling each child keeps the follow-up answer read-only.
         for (int i=0 ; i<medicalhistory_fzrg.getChildCount() ; i++){

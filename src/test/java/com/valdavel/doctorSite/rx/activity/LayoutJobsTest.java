@@ -223,7 +223,7 @@ public class LayoutJobsTest {
     public void aWrittenRecordReopensAsWrittenAndIsListed() throws Exception {
         // as the screen submits it
         post("/onclinic/rmc_patient_medical/submit_patient_medical", "{\"hos_code\":\"H001\",\"grsf_code\":\"510100199001015678\",\"doctor_id\":\"D42\","
-                + "\"patient_id\":\"P5\",\"msg_tag\":\"T5\",\"chief\":\"头痛\",\"is_cz\":\"1\",\"opc_id\":\"\",\"disease_list\":[{\"disease\":\"偏头痛\"}]}");
+                + "\"patient_id\":\"P5\",\"msg_tag\":\"T5\",\"chief\":\"头痛\",\"is_cz\":\"2\",\"opc_id\":\"\",\"disease_list\":[{\"disease\":\"偏头痛\"}]}");
         BundleData bundleData = new BundleData();
         bundleData.hos_code = "H001";
         bundleData.ordered_doctor_id = "D42";
@@ -236,7 +236,7 @@ public class LayoutJobsTest {
         Activity list = Robolectric.buildActivity(AllMedicalListActivity.class, new Intent(app, AllMedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
         await("the listed record", () -> content(list).contains("网络门诊"));
         assertTrue(content(list), content(list).contains("类型:门诊"));
-        // a tap shows it read-only: a follow-up visit (is_cz 1), no 保存
+        // a tap shows it read-only: a follow-up visit (is_cz 2, as the form writes 复诊), no 保存
         ((RecyclerView) list.findViewById(R.id.all_medical_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity shown = Robolectric.buildActivity(DialogMedicalActivity.class, await(() -> shadowOf(list).getNextStartedActivity())).setup().get();
         assertEquals("复诊", ((TextView) shown.findViewById(((RadioGroup) shown.findViewById(R.id.medicalhistory_fzrg)).getCheckedRadioButtonId())).getText().toString());
@@ -245,6 +245,7 @@ public class LayoutJobsTest {
         Activity review = Robolectric.buildActivity(CheckingPpDetailActivity.class, new Intent(app, CheckingPpDetailActivity.class).putExtra("hos_code", "H001")
                 .putExtra("doctor_id", "A42").putExtra("msg_tag", "T5").putExtra("p_identy_id", "510100199001015678")).setup().get();
         await("the record on the pharmacist's tab", () -> "头痛".equals(((TextView) review.findViewById(R.id.medicalhistory_zsvalue)).getText().toString()));
+        assertEquals("是", ((TextView) review.findViewById(((RadioGroup) review.findViewById(R.id.medicalhistory_fzrg)).getCheckedRadioButtonId())).getText().toString());
     }
 
     @Test
