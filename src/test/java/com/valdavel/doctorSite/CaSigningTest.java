@@ -1,5 +1,6 @@
 package com.valdavel.doctorSite;
 
+import static com.valdavel.doctorSite.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -228,21 +229,6 @@ public class CaSigningTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private interface Match {
-        boolean test(View view);
-    }
-
-    private static View find(View view, Match match) {
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static View text(View root, String text) {

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -339,12 +338,7 @@ public class ChatTest {
 
     /** The shown view of this id under the view, with this text (any, when null). */
     private static TextView shown(View view, int id, String text) {
-        if (view.getId() == id && view.isShown() && (text == null || text.equals(((TextView) view).getText().toString()))) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), id, text);
-            if (found != null) return found;
-        }
-        return null;
+        return (TextView) Screens.find(view, v -> v.getId() == id && v.isShown() && (text == null || text.equals(((TextView) v).getText().toString())));
     }
 
     /** Taps the input's phrase button and picks the first of the doctor's phrases from the list it opens. */

@@ -967,14 +967,7 @@ public class LayoutJobsTest {
     }
 
     private static <V> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return type.cast(Screens.find(view, type::isInstance));
     }
 
     /** Taps the day of the month shown in the calendar. */
