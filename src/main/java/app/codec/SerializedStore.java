@@ -47,8 +47,10 @@ public class SerializedStore extends BaseStorage {
             final byte[] _byte = ByteUtil.toBytes(_out.getBuffer());
 
             byteCache.put(key, _byte);
+            objectCache.remove(key);
         } else {
             super.put(key, value);
+            objectCache.remove(key);
         }
     }
 
@@ -62,8 +64,8 @@ public class SerializedStore extends BaseStorage {
                 return null;
             }
 
-            // Decoded objects are cached per key, and put does not evict them, so a later put to
-            // the same key still returns the old object.
+            // Decoded objects are cached per key, and put evicts them, so a later put to
+            // the same key is decoded afresh.
             if (objectCache.containsKey(key)) {
                 return (T) objectCache.get(key);
             }
