@@ -166,7 +166,7 @@ public class QosReporter {
     public void reportPublishPc(long startTime, long endTime, List<? extends JsonItem> tracks, RtcError event, JSONObject data) {
         Report report = new Report(EventType.EVENT_PUBLISH_PC, event);
         report.params.put("signal_take_time", endTime - startTime);
-        if (data != null) {
+        if (data != null && data.optJSONObject("iceCandidate") != null) {
             report.params.put("up_stream_ip", data.optJSONObject("iceCandidate").optString("ip"));
         }
         if (tracks != null) {
@@ -178,7 +178,7 @@ public class QosReporter {
     public void reportSubscribePc(long startTime, long endTime, RtcError event, JSONObject data) {
         Report report = new Report(EventType.EVENT_SUBSCRIBE_PC, event);
         report.params.put("signal_take_time", endTime - startTime);
-        if (data != null) {
+        if (data != null && data.optJSONObject("iceCandidate") != null) {
             report.params.put("down_stream_ip", data.optJSONObject("iceCandidate").optString("ip"));
         }
         uploader.addReport(report);
@@ -239,7 +239,7 @@ public class QosReporter {
         if (data != null) {
             JSONArray trackInfos = new JSONArray();
             JSONArray tracks = data.optJSONArray("tracks");
-            for (int i = 0; i < tracks.length(); i++) {
+            for (int i = 0; tracks != null && i < tracks.length(); i++) {
                 JSONObject one = new JSONObject();
                 JSONObject track = tracks.optJSONObject(i);
                 JsonUtils.jsonPut(one, "track_id", track.optString("trackid"));
