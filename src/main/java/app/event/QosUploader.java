@@ -44,8 +44,8 @@ public class QosUploader {
      */
     public final Object lock = new Object();
     /**
-     * Set by the worker thread for the whole upload, so flush does not start a second upload of
-     * the same sessions.
+     * Set by flush before the worker thread starts and cleared when the upload ends, so flush
+     * does not start a second upload of the same sessions.
      */
     public volatile boolean uploading = false;
 
@@ -98,6 +98,7 @@ public class QosUploader {
             // sessions can still be appended.
             final List<JSONObject> batch = new ArrayList<>(this.pendingItems);
             if (batch.size() > 0) {
+                this.uploading = true;
                 new Thread(() -> {
                     try {
                         QosUploader.this.uploadAll(batch);
