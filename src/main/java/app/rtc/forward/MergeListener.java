@@ -20,9 +20,9 @@ public class MergeListener {
      * Defaults to true, so every published URL carries internal=true unless this is cleared first.
      */
     public boolean internal = true;
-    // 只接受音频轨道
-    public TrackInfo videoTrack;
     // 只接受视频轨道
+    public TrackInfo videoTrack;
+    // 只接受音频轨道
     public TrackInfo audioTrack;
 
     public TrackInfo getVideoTrack() {
@@ -54,8 +54,8 @@ public class MergeListener {
     }
 
     public void setVideoTrack(TrackInfo videoTrack) {
-        if (videoTrack != null && !videoTrack.isAudio()) {
-            Logging.e("QNForwardJob", "Can not set video track by setAudioTrack !");
+        if (videoTrack != null && !videoTrack.isVideo()) {
+            Logging.e("QNForwardJob", "Can not set audio track by setVideoTrack !");
             return;
         }
         this.videoTrack = videoTrack;
@@ -70,8 +70,8 @@ public class MergeListener {
     }
 
     public void setAudioTrack(TrackInfo audioTrack) {
-        if (audioTrack != null && !audioTrack.isVideo()) {
-            Logging.e("QNForwardJob", "Can not set audio track by setVideoTrack !");
+        if (audioTrack != null && !audioTrack.isAudio()) {
+            Logging.e("QNForwardJob", "Can not set video track by setAudioTrack !");
             return;
         }
         this.audioTrack = audioTrack;
@@ -86,7 +86,7 @@ public class MergeListener {
         JSONObject object = new JSONObject();
         jsonPut(object, "id", getId());
         jsonPut(object, "publishUrl", buildInternalUrl());
-        jsonPut(object, "audioOnly", getVideoTrack() != null && getAudioTrack() == null);
+        jsonPut(object, "audioOnly", getAudioTrack() != null && getVideoTrack() == null);
         // 添加轨道配置
         if (videoTrack != null || audioTrack != null) {
             // The tracks array is omitted when neither track is set. Otherwise the video entry
