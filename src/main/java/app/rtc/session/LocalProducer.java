@@ -58,7 +58,8 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
         if (callback != null) {
             ret = callback.onSetMaxEncryptSize(byteSize);
         }
-        return ret == 0 ? byteSize + extraDataSize : ret;
+        // The 6 extra bytes hold the 'Q','N' trailer and its int length.
+        return ret == 0 ? byteSize + extraDataSize + 6 : ret;
     }
 
     /**
@@ -83,6 +84,8 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
                 if (dataCount > 0) {
                     // frame, extra data, then a 'Q', 'N' trailer with the big-endian data length
                     encryptorInfo.encryptedFrame.put(encryptorInfo.frame);
+                    ((Buffer) data).rewind();
+                    ((Buffer) data).limit(dataCount);
                     encryptorInfo.encryptedFrame.put(data);
                     encryptorInfo.encryptedFrame.put((byte) 'Q');
                     encryptorInfo.encryptedFrame.put((byte) 'N');
@@ -93,6 +96,8 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
                     ((Buffer) encryptorInfo.encryptedFrame).flip();
                     result = true;
                 } else if (size > 0) {
+                    ((Buffer) encryptorInfo.encryptedFrame).limit(size);
+                    ((Buffer) encryptorInfo.encryptedFrame).rewind();
                     result = true;
                 }
             }
@@ -266,7 +271,7 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
         JsonUtils.jsonPut(json, "local_id", getId());
         JsonUtils.jsonPut(json, "track_id", getTrackId());
         JsonUtils.jsonPut(json, "muted", isPaused());
-        JsonUtils.jsonPut(json, "kind", getKind().name().toLowerCase());
+        JsonUtils.jsonPut(json, "kind", getKind().name().toLowerCase(java.util.Locale.ROOT));
         if (source != null) {
             JsonUtils.jsonPut(json, "source_type", source.getType().name());
         }
@@ -301,7 +306,7 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
     public JSONObject toDetailJson() {
         JSONObject json = new JSONObject();
         JsonUtils.jsonPut(json, "localid", getId());
-        JsonUtils.jsonPut(json, "kind", getKind().name().toLowerCase());
+        JsonUtils.jsonPut(json, "kind", getKind().name().toLowerCase(java.util.Locale.ROOT));
         JsonUtils.jsonPut(json, "master", isMaster());
 
         if (!TextUtils.isEmpty(getTag())) {
