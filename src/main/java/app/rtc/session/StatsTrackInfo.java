@@ -347,7 +347,8 @@ public class StatsTrackInfo extends TrackInfo {
             packetCount = getLongStat(data2, "packetsSent");
             bytesUsed = getBigIntegerStat(data2, "bytesSent");
         }
-        fractionLost = getDoubleStat(data2, "fractionLost");
+        Double fractionLostStat = getDoubleStat(data2, "fractionLost");
+        fractionLost = fractionLostStat != null ? fractionLostStat : 0.0;
 
         long bytesInOut = bytesUsed != null ? bytesUsed.longValue() : 0;
 
