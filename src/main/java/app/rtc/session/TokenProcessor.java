@@ -1,6 +1,7 @@
 package app.rtc.session;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.image.util.ConfigLoader;
 import app.image.util.HttpConnection;
@@ -67,9 +68,9 @@ public class TokenProcessor {
         Logging.d("TokenProcessor", "fetchSignalAccessToken()");
         String getUrl = ServerEnvironment.getServerUrl(appContext)
                 + "/v3/apps/" + appId
-                + "/rooms/" + roomName
-                + "/auth?user=" + userId
-                + "&token=" + roomToken2;
+                + "/rooms/" + Uri.encode(roomName)
+                + "/auth?user=" + Uri.encode(userId)
+                + "&token=" + Uri.encode(roomToken2);
 
         HttpConnection conn = new HttpConnection("GET", getUrl, null);
         String response = conn.sendRequest(false);
