@@ -72,8 +72,10 @@ public class VideoUserAdapter extends RecyclerView.Adapter<VideoUserAdapter.User
      * the whole list redraws.
      */
     public void updateUsers(List<User> newUsers) {
-        users.clear();
-        users.addAll(newUsers);
+        if (newUsers != users) {
+            users.clear();
+            users.addAll(newUsers);
+        }
         notifyDataSetChanged();
     }
 
