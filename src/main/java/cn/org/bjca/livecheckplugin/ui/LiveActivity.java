@@ -985,8 +985,7 @@ public class LiveActivity extends Activity
                             activity.sdk.cwResetLivenessTarget();
                         }
 
-                        if ( LiveConfig.verifyBestImage)
-                            LiveActivity.callVerifyAndFinish(activity); //验证最好图
+                        LiveActivity.callVerifyAndFinish(activity); //验证最好图
                     }
                     else //继续下个动作
                     {
@@ -1177,9 +1176,9 @@ public class LiveActivity extends Activity
      */
     private void verifyAndFinish()
     {
-        // The verify result is passed to the callback as-is; the activity finishes whether or not
-        // it passed.
-        boolean b = sdk.cwVerifyBestImg() == 0;
+        // The verify result (or, with verification disabled, the liveness outcome) is passed to the
+        // callback as-is; the activity finishes whether or not it passed.
+        boolean b = LiveConfig.verifyBestImage ? sdk.cwVerifyBestImg() == 0 : bestImageVerified;
         this.bestImageVerified = b;
 
         LiveResultCallback resultCallback = LiveConfig.resultCallback;
