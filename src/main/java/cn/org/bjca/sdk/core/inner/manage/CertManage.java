@@ -177,6 +177,7 @@ public final class CertManage
 		this.context = context;
 		this.certActive = new CertActiveHandler(context, callback);
 		this.clientId =clientId;
+		this.phoneNum =phoneNum;
 		DialogUtils.showLoading(context);
 		getActiveCertInfo(context, clientId, phoneNum, new INet()
 		{
