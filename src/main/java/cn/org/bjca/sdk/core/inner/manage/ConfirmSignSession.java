@@ -123,6 +123,8 @@ public class ConfirmSignSession {
         contextRef = new WeakReference<>(context);
         // 保存用于签章的业务id
         uniqueIds = uniqueId;
+        // 清空上次签章失败的业务id
+        failUniqueIds = null;
         // 保存SDK监听器实例
         ConfirmSignSession.listener = listener;
 
