@@ -102,8 +102,10 @@ public final class SignManage
 	{
 		public ResultHandler(YWXListener callback)
 		{
+			this.strongCallback = callback;
 			this.resultCallback = new WeakReference<>(callback);
 		}
+		private final YWXListener strongCallback;
 		public WeakReference<YWXListener> resultCallback;
 		@Override
 		public void handleMessage(android.os.Message msg)
