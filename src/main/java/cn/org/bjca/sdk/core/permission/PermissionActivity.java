@@ -34,7 +34,7 @@ public class PermissionActivity extends Activity {
                 return;
             }
         }
-        setResult(PERMISSIONS_GRANTED);
+        setResult(grantResults.length == 0 ? PERMISSIONS_DENIED : PERMISSIONS_GRANTED);
         finish();
     }
 }
