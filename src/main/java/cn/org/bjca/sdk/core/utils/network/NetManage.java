@@ -64,7 +64,7 @@ public final class NetManage {
                 NetBean bean;
                 try {
                     bean = new Gson().fromJson(response.body().string(), NetBean.class);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     bean = null;
                 }
                 deliver(net, bean != null ? bean : new NetBean("2001", "网络访问失败"));
