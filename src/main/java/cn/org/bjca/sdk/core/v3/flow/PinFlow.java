@@ -79,6 +79,7 @@ public final class PinFlow {
                                         PinFlow.sendWhat(handler, PinFlow.FINGERPRINT_CANCEL);
                                         break;
                                     case 7:
+                                    default:
                                         PinFlow.showPinView(context, handler);
                                         break;
                                 }
