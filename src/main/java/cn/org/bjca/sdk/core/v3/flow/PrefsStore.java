@@ -294,7 +294,7 @@ public class PrefsStore {
             if (oldSharedPreferences != null) {
                 SharedPreferences.Editor edit = oldSharedPreferences.edit();
                 boolean having = oldSharedPreferences.getBoolean(
-                        "hadCompatible", false);
+                        "hadCompatible", false) || PrefsStore.getBoolean2("hadCompatible");
                 if (!having) {
 
                     String appId = LegacyDataReader.getAppId(getAppContextRef().get());
