@@ -69,7 +69,7 @@ public final class QrDispatcher {
                 String authId = contentBean.getUniqueId();
                 List<String> list = new ArrayList<>();
                 list.add(authId);
-                SignFlow.signByUniqueIds(activity, qrCode, qrCode, list, listener);
+                SignFlow.signByUniqueIds(activity, qrCode, contentBean.getClientId(), list, listener);
                 break;
             case "AUTH_SIGN":
                 AuthSignRequest.signAuth(activity, qrCode,contentBean.getClientId(), contentBean.getUniqueId(),
