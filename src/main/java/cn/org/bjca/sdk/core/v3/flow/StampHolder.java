@@ -32,7 +32,7 @@ public class StampHolder {
             String legacy = PrefsStore.getEncryptedString("stampPic");
             if (!TextUtils.isEmpty(legacy)) {
                 String decoded = RSAUtil.decode(legacy);
-                editor.putString("stampPic", TextUtils.isEmpty(decoded) ? decoded : legacy);
+                editor.putString("stampPic", TextUtils.isEmpty(decoded) ? legacy : decoded);
             }
         }
         editor.commit();
