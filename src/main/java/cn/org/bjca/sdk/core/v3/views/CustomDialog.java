@@ -73,9 +73,11 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
         closeView = findViewById(ResUtil.getId(getContext(), "ywx_id_dialog_iv_close"));
 
-        // Only the confirm view is given this listener. With no positive listener set, tapping
+        // The confirm and close views are given this listener. With no positive listener set, tapping
         // confirm does nothing and the dialog stays open.
         confirmView.setOnClickListener(this);
+
+        closeView.setOnClickListener(this);
 
         // Outside touches and the back key cannot close the dialog, so it is dismissed only from
         // the click handler.
@@ -100,13 +102,13 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
         } else if (v.getId() == closeView.getId()) {
 
-            if (positiveListener != null) {
+            if (closeListener != null) {
 
                 closeListener.onClick();
 
-                dismiss();
-
             }
+
+            dismiss();
 
         }
 
