@@ -159,7 +159,9 @@ public class FingerprintDialog extends Dialog {
 
             fingerprintManager = (FingerprintManager) getContext().getSystemService(Context.FINGERPRINT_SERVICE);
 
-            fingerprintManager.authenticate(null, null, 0, new FingerprintManager.AuthenticationCallback() {
+            cancellationSignal = new CancellationSignal();
+
+            fingerprintManager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
 
@@ -311,7 +313,7 @@ public class FingerprintDialog extends Dialog {
 
     private void startShakeAnimation() {
 
-        Animation animation = AnimationUtils.loadAnimation(getContext(), ResUtil.getId(getContext(), "ywx_fingerprint_animation"));
+        Animation animation = AnimationUtils.loadAnimation(getContext(), getContext().getResources().getIdentifier("ywx_fingerprint_animation", "anim", getContext().getPackageName()));
 
         // Both views share one animation instance, so they shake together.
         titleView.startAnimation(animation);
