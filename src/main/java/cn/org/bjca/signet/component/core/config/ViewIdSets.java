@@ -208,7 +208,7 @@ public class ViewIdSets implements CallbackHolder.CodeConstants, CallbackHolder.
 
         }
 
-        PrefUtil.putString(context, "USE_SELF_SIGN_CERT", coreApiConfigBean.getUseSelfSignCert().trim());
+        PrefUtil.putString(context, "USE_SELF_SIGN_CERT", coreApiConfigBean.getUseSelfSignCert() == null ? "" : coreApiConfigBean.getUseSelfSignCert().trim());
 
         // Only "true", in any case, loads self-signed certificates. Any other value is stored but
         // has no effect here.
