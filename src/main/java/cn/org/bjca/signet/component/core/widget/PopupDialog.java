@@ -56,15 +56,19 @@ public class PopupDialog extends PopupWindow implements Callbacks.Callback {
 
         public Builder setMessage(String message) {
             this.message = message;
-            // The views are assigned only inside build(). Call this setter after build(), or the
-            // view reference is still null.
-            messageView.setText(message);
+            // The views are assigned only inside build(). Before build() the value is only stored,
+            // and build() applies it.
+            if (messageView != null) {
+                messageView.setText(message);
+            }
             return this;
         }
 
         public Builder setTitle(String title) {
             this.title = title;
-            titleView.setText(title);
+            if (titleView != null) {
+                titleView.setText(title);
+            }
             return this;
         }
 
@@ -72,7 +76,9 @@ public class PopupDialog extends PopupWindow implements Callbacks.Callback {
         @SuppressLint("NewApi")
         public Builder setIcon(Drawable icon){
             this.icon = icon;
-            iconView.setBackground(icon);
+            if (iconView != null) {
+                iconView.setBackground(icon);
+            }
             return this;
         }
 
