@@ -97,7 +97,7 @@ public class CaptureHandler extends Handler {
                 // starts at y = 400.
                 int densePoint = ((int)(((double)(rightPoint - leftPoint - (endPoint - startPoint))) * 0.5));
                 CaptureIdCardActivity.setCachedBitmap(Bitmap.createBitmap(pendingBitmap,
-                    leftPoint, startPoint - densePoint, rightPoint, rightPoint));
+                    leftPoint, startPoint - densePoint, rightPoint - leftPoint, rightPoint - leftPoint));
                 // Recognition runs on the whole pending bitmap, not on the cropped copy. The
                 // cropped copy is only returned as the image.
                 CaptureIdCardActivity.setEngineStatus(activity, CaptureIdCardActivity.getRecognizer(activity).TR_LoadMemBitMap(CaptureIdCardActivity.getPendingBitmap(activity)));
