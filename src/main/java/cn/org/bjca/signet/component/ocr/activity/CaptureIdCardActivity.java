@@ -320,14 +320,16 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
 
     @Override
     public void onDestroy() {
-        // The sensor is unregistered only when a camera is still held. If surfaceDestroyed already
-        // released the camera, the listener stays registered here.
+        // The sensor is unregistered whether or not a camera is still held, including when
+        // surfaceDestroyed already released the camera.
         if (camera != null) {
             autoFocusAllowed = false;
             camera.stopPreview();
             previewRunning = false;
             camera.release();
             camera = null;
+        }
+        if (sensorManager != null) {
             sensorManager.unregisterListener(this, accelerometer);
             sensorActive = false;
         }
@@ -817,9 +819,9 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
             CameraConfigManager.getInstance().logFocusModes(cameraParams);
             cameraParams.getSupportedFocusModes();
 
-            // Preview starts before the format and rotation below are set into cameraParams.
-            // cameraParams is never passed to setParameters in this method, so those settings only
-            // change the local copy.
+            // Preview starts before the format and rotation below are set into cameraParams, so
+            // those settings are applied by a second setParameters call after them.
+            camera.setParameters(cameraParams);
             autoFocusAllowed = true;
             previewStarted = true;
             camera.startPreview();
@@ -838,6 +840,7 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
             // Rotation 90 and display orientation 90 assume a portrait screen with a sensor
             // mounted in landscape.
             cameraParams.set("rotation", 90);
+            camera.setParameters(cameraParams);
             camera.setDisplayOrientation(90);
             previewRunning = true;
         }
