@@ -373,7 +373,7 @@ public class QRScanActivity extends Activity
 	}
 
     /**
-     * openDriver errors are printed and not rethrown. Only a failure while building CaptureHandler
+     * openDriver errors are printed and rethrown. A failure while building CaptureHandler also
      * reaches the caller.
      */
     private void openCamera(SurfaceHolder surfaceHolder)  throws  Exception {
@@ -382,6 +382,7 @@ public class QRScanActivity extends Activity
             CameraManager.get(this.context).openDriver(surfaceHolder);
         } catch (Exception e){
             e.printStackTrace();
+            throw e;
         }
         if (this.handler == null) {
             this.handler = new CaptureHandler(this, decodeFormats, characterSet, this.result);
