@@ -57,7 +57,7 @@ public class CameraSizeSelector {
         int pos = 0;
         Camera.Size firstSize = prevSizes.get(0);
         float previewToPicRatio = (float) firstSize.width / (float) firstSize.height;
-        float delta = Math.abs(previewToPicRatio - ratio);
+        float delta = Float.MAX_VALUE;
         int count = 0;
         for (Camera.Size s : prevSizes) {
             float tempRatio = (float) s.width / (float) s.height;
