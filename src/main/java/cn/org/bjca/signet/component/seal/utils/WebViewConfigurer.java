@@ -16,12 +16,12 @@ public class WebViewConfigurer {
         WebChromeClient wvcc = new WebChromeClient();
 
         webView.setWebChromeClient(wvcc);
-        // File and content access are turned off, while universal access from file URLs is turned
-        // on; changing these changes what locally loaded pages can fetch.
+        // File and content access and universal access from file URLs are turned
+        // off; changing these changes what locally loaded pages can fetch.
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowContentAccess(false);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setJavaScriptEnabled(true);
         // 开启 DOM storage API 功能
