@@ -126,8 +126,8 @@ public class ActivityMessageHandler extends Handler {
                 SignetCossApiActivity.getWebView(activity).post(new PhoneNumPageLoader(this));
                 break;
 
-            // Unlike the other cancel paths, a denied permission reports the result but does not
-            // finish the activity.
+            // Like the other cancel paths, a denied permission reports the result and finishes
+            // the activity.
             case 2026:
 
                 GlobalCache.resultParams.put("ERR_CODE","0x11000001");
@@ -136,6 +136,7 @@ public class ActivityMessageHandler extends Handler {
                     SignetCossApiActivity.baseCallBack.onSignetResult();
                 else
                     Log.e("bjca", "MSG_PERMISSION_DENIED---baseCallBack is null");
+                activity.finish();
                 break;
 
             case 2027:
