@@ -60,9 +60,9 @@ public class BestFaceMessageHandler extends Handler {
                 // The image string is decoded as hex before writing.
                 FileUtils.writeFile(HexUtil.toBytes(bestface), stringBuilder.toString());
             } catch (Exception e) {
-                // A failed write is reported, but the path is still cached and verification still
-                // starts.
+                // A failed write is reported, and verification does not start.
                 MessageUtil.sendException(new CossException(e.getMessage()), SignetCossApiActivity.getHandler(activity));
+                return;
             }
             GlobalCache.tempParams.put("TEMP_BESTFACE_PATH", stringBuilder.toString());
             SignetCossApiActivity.workThread = new Thread(new FaceVerifyTask(activity, SignetCossApiActivity.getHandler(activity)));
