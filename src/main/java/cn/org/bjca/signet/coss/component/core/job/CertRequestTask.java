@@ -266,6 +266,7 @@ public class CertRequestTask implements BridgeContract.CertCallback, BridgeContr
                             // Every pair of policy and returned entry is compared. A certificate
                             // is stored only under the policy whose id matches,
                             // case-insensitively.
+                            boolean offlineKeysRefreshed = false;
                             for (int j = 0; j < certPolicies.size(); j++) {
                                 GenKeyParams updateGenKeyParams = new GenKeyParams();
                                 for (int i = 0; i < reqGenKeyParams.size(); i++) {
@@ -293,14 +294,15 @@ public class CertRequestTask implements BridgeContract.CertCallback, BridgeContr
                                         }
                                         // When offline, the key id is promoted to CertStore, the
                                         // random factors are rotated, and the status is set to
-                                        // UPDATED. This runs once per matching certificate.
-                                        if (CertStatusUtils.isOffline(context)) {//离线状态存储密钥标识_key_id
+                                        // UPDATED. This runs once, at the first matching certificate.
+                                        if (CertStatusUtils.isOffline(context) && !offlineKeysRefreshed) {//离线状态存储密钥标识_key_id
                                             CertStore.getInstance(context).put(MSSP_ID,
                                                     SignetCossApiCore.getInstance().getAppId(),
                                                     "_KEY_ID",
                                                     CertStatusUtils.read(context, "_KEY_ID"));
                                             refreshRandomKeys();
                                             CertStatusUtils.save(context, "CERT_UPDATE_STATUS", "UPDATED");
+                                            offlineKeysRefreshed = true;
                                         }
                                         CertStore.getInstance(context)
                                                 .put(MSSP_ID,
@@ -320,6 +322,8 @@ public class CertRequestTask implements BridgeContract.CertCallback, BridgeContr
                         } else if (HexUtil.isEmpty(reqGenKeyParams.get(0).getCert())
                                 && reqGenKeyParams.get(0).getCertStatus().equals("WAITING")) {
                             MessageUtil.sendMessage(2027, null, handler);
+                        } else {
+                            throw new CossException(reqCertResponse.getMessage());
                         }
                     } else {
                         CertStatusUtils.save(context, "CERT_UPDATE_STATUS", "UPDATING_FAILED");
