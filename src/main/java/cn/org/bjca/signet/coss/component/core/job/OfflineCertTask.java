@@ -57,7 +57,7 @@ public class OfflineCertTask implements BridgeContract.OfflineCertOp,
             reqOffliceCertRequest.setSignDataJobID(signDataJobId);
             AppPolicy appPolicy = JsonUtil.fromJson(CertStatusUtils.getString(context, "APP_POLICY"), AppPolicy.class);
             // Throws if APP_POLICY was never stored, because appPolicy is then null; a runtime
-            // exception like this is not caught and is not reported.
+            // exception like this is caught below and reported through the handler.
             List<CertPolicy> certPolicyList = appPolicy.getCertPolicys();
             Map<String, String> p10map = new HashMap<String, String>();
             for (CertPolicy certPolicy : certPolicyList) {
@@ -112,6 +112,8 @@ public class OfflineCertTask implements BridgeContract.OfflineCertOp,
 
         } catch (CossException e) {
             MessageUtil.sendError(e, handler);
+        } catch (Exception e) {
+            MessageUtil.sendError(new CossException(e.getMessage()), handler);
         } finally {
             DialogUtils2.dismissDialog();
         }
