@@ -41,8 +41,8 @@ public class PrecheckTask implements BridgeContract.OfflineSignOp,
 
     @Override
     public void run() {
-        // A Looper is prepared on this worker thread and loop() is entered after the work, so the
-        // thread keeps running afterwards.
+        // A Looper is prepared on this worker thread and loop() is entered after the work; it is
+        // quit first, so loop() returns once pending messages are handled.
         Looper.prepare();
         try {
 
@@ -105,6 +105,7 @@ public class PrecheckTask implements BridgeContract.OfflineSignOp,
         } finally {
             DialogUtils2.dismissDialog();
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
