@@ -163,7 +163,7 @@ public class DialogUtils2 {
      * Asks for the fingerprint of the user; cancelling ends the call as cancelled by the user.
      */
     public static void showFingerprintDialog(Context context, Handler handler, String userId) {
-        MAIN.post(() -> show(context, new AlertDialog.Builder(context).setMessage("请验证指纹")
+        MAIN.post(() -> show(context, new AlertDialog.Builder(context).setMessage("请验证指纹").setCancelable(false)
                 .setNegativeButton("取消", (d, which) -> MessageUtil.sendMessage(2115, null, handler)).create()));
     }
 
