@@ -14,6 +14,7 @@ import java.util.TreeMap;
 public class KeyValueStore {
     private final SharedPreferences prefs;
     private final SharedPreferences.Editor editor;
+    private int next;
 
     public KeyValueStore(String storeName, Context context, boolean create) {
         prefs = context.getApplicationContext().getSharedPreferences(storeName, Context.MODE_PRIVATE);
@@ -23,7 +24,7 @@ public class KeyValueStore {
     public Map<Integer, DataEntry> readAll() {
         Map<Integer, DataEntry> all = new TreeMap<>();
         for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
-            if (e.getKey().startsWith("n")) {
+            if (e.getKey().startsWith("n") && !e.getKey().equals("next")) {
                 int id = Integer.parseInt(e.getKey().substring(1));
                 byte[] data = Base64.decode(prefs.getString("d" + id, ""), Base64.NO_WRAP);
                 all.put(id, new DataEntry(String.valueOf(e.getValue()), data));
@@ -33,8 +34,9 @@ public class KeyValueStore {
     }
 
     public void add(DataEntry entry) {
-        int id = prefs.getInt("next", 0);
-        editor.putInt("next", id + 1);
+        int id = Math.max(prefs.getInt("next", 0), next);
+        next = id + 1;
+        editor.putInt("next", next);
         update(id, entry);
     }
 
