@@ -20,7 +20,11 @@ public class AVDRecord2Local {
     }
     public void release(){
         if(mMediaRecorder != null) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (IllegalStateException e) {
+                // already stopped by stopRecord or never started
+            }
             mMediaRecorder.release();
             // a released recorder cannot be reused, so the next start creates a new one
             mMediaRecorder = null;
@@ -50,6 +54,8 @@ public class AVDRecord2Local {
             mMediaRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
     /**
