@@ -185,10 +185,9 @@ public class AVImporter {
             public void handleMessage(Message msg) {
                 Tlog.v(TAG, "handleMessage, msg:" +msg.toString());
 
-                // Join results are also dropped while listener4cb is null, even if joinroom_cb is
-                // set.
+                // Join results are still delivered to joinroom_cb while listener4cb is null.
                 Listener listener = listener4cb;
-                if (null == listener ) {
+                if (null == listener && msg_onRoomJoinResult != msg.what) {
                     super.handleMessage(msg);
                     return ;
                 }
@@ -293,6 +292,11 @@ public class AVImporter {
 
         listenerHandler = null;
         listener4native = null;
+        if (null != rooms) {
+            synchronized (rooms) {
+                rooms.remove(this);
+            }
+        }
         Tlog.i(TAG, "dispose, out:");
     }
 
@@ -379,6 +383,7 @@ public class AVImporter {
             Iterator<AVImporter> iter = rooms.iterator();
             while (iter.hasNext()) {
                 AVImporter r = iter.next();
+                iter.remove();
                 r.dispose();
             }
             rooms.clear();
