@@ -474,9 +474,10 @@ public class MAnnotationInternal {
 	 * is freed.
 	 */
 	public void freeListener() {
-		if (listener != null) {
+		if (listener != null && 0 != nativeListener) {
 			nativeFreeListener(nativeListener);
 			Tlog.d(TAG, "freeListener, Free nativelistener:" + nativeListener);
+			nativeListener = 0;
 		}
 	}
 
