@@ -77,8 +77,8 @@ public class MWhiteboard extends Module {
 		}
 
 		public static int px2sp(Context context, int px) {
-			return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px,
-					context.getResources().getDisplayMetrics());
+			final float scale = context.getResources().getDisplayMetrics().scaledDensity;
+			return (int) (px / scale + 0.5f);
 		}
 
 		public static int px2dp(Context context, int px) {
@@ -491,7 +491,9 @@ public class MWhiteboard extends Module {
 						Tlog.d(TAG, "MWhiteboard.closeWhiteboard:"
 								+ (remoteWhiteboard != null ? remoteWhiteboard.getBoardId() : ""));
 						String boardId = (String)msg.obj;
-						closeRemoteBoard(boardId);
+						if (remoteWhiteboard.get_boardId().equals(boardId)) {
+							closeRemoteBoard(boardId);
+						}
 						if (listener4cb != null) {
 							listener4cb.onCloseBoardNotify((String)msg.obj);
 						}
@@ -500,7 +502,9 @@ public class MWhiteboard extends Module {
 					case msg_onRemoveBoardNotify: {
 						Tlog.d(TAG, "MWhiteboard.removeWhiteboard:" + (remoteWhiteboard != null ? remoteWhiteboard.getBoardId() : ""));
 						String boardId = (String)msg.obj;
-						closeRemoteBoard(boardId);
+						if (remoteWhiteboard == null || remoteWhiteboard.get_boardId().equals(boardId)) {
+							closeRemoteBoard(boardId);
+						}
 						if (listener4cb != null) {
 							listener4cb.onRemoveBoardNotify((String)msg.obj);
 						}
@@ -1051,11 +1055,13 @@ public class MWhiteboard extends Module {
 		if (wbs == null)
 			return;
 
-		// Each board owned by the leaving user is cleared from the view first, then removed on the
-		// native side.
+		// Each board owned by the leaving user is cleared from the view if it is shown, then
+		// removed on the native side.
 		for (Whiteboard wb : wbs) {
 			if (wb.get_ownId().equals(user.getUserId())) {
-				closeRemoteBoard(wb.get_boardId());
+				if (remoteWhiteboard != null && wb.get_boardId().equals(remoteWhiteboard.get_boardId())) {
+					closeRemoteBoard(wb.get_boardId());
+				}
 				nativeremoveBoard(wb.get_boardId());
 			}
 		}
