@@ -115,6 +115,7 @@ public class WhiteboardDrawView extends View {
 
     public WhiteboardDrawView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         init();
     }
 
@@ -189,9 +190,9 @@ public class WhiteboardDrawView extends View {
                 setLayoutParams(layoutParams);
                 canvas.scale(scale, scale, scalePoint.getX(), scalePoint.getY());
             }
-            // The pan is applied only when both offsets are nonzero. A pan along a single axis is
-            // not drawn.
-            if (sumX != 0 && sumY != 0) {
+            // The pan is applied when either offset is nonzero, so a pan along a single axis is
+            // drawn too.
+            if (sumX != 0 || sumY != 0) {
                 canvas.translate(sumX, sumY);
             }
             // A stroke in progress is drawn straight to the view until ACTION_UP stores it in the
@@ -386,7 +387,7 @@ public class WhiteboardDrawView extends View {
                 // Only the pointer with id 1 starts a pinch. Any other extra pointer puts the
                 // state back to IDLE.
                 if (event.getPointerId(action) == 1) {
-                    p2 = new MAnnotationInternal.AnnotationStr.MPoint((int) event.getX(), (int) event.getY());
+                    p2 = new MAnnotationInternal.AnnotationStr.MPoint((int) event.getX(action), (int) event.getY(action));
                     points = 2;
                     distanceOrg = -1;
                     scaleOrTranslate = ScaleOrTranslate.SCALE;
@@ -488,6 +489,7 @@ public class WhiteboardDrawView extends View {
                 // The second point is a fixed offset of 200 px from the first. Only the first
                 // point decides where the marker is drawn.
                 laserPen.addPoint(x + 200, y + 200);
+                laserPen.preparePoints();
 
                 uploadAnnotation(laserPen);
                 // The old marker entry is dropped, and the buffer is redrawn before the new marker
@@ -692,17 +694,19 @@ public class WhiteboardDrawView extends View {
                 drawViewBean.pathMoveTo(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
-                localDrawView(drawViewBean);
+                if (drawViewBean != null) {
+                    localDrawView(drawViewBean);
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 // The finished stroke is stored, drawn into the buffer and then uploaded. Setting
                 // the bean back to null stops onDraw from drawing it again.
-                drawViewBeanMap.put(drawViewBean.getId(), drawViewBean);
-                localDrawViewBeanList.add(drawViewBean.getId());
                 if (drawViewBean != null) {
+                    drawViewBeanMap.put(drawViewBean.getId(), drawViewBean);
+                    localDrawViewBeanList.add(drawViewBean.getId());
                     mBufferCanvas.drawPath(drawViewBean.getmPath(), drawViewBean.getmPaint()); //local paint
+                    uploadAnnotation(drawViewBean);
                 }
-                uploadAnnotation(drawViewBean);
                 drawViewBean = null;
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -1590,8 +1594,11 @@ public class WhiteboardDrawView extends View {
     public void reConnect() {
         if (upLoadAnnotationCallback != null) {
             for (String localDrawViewBean : localDrawViewBeanList) {
-                // Each stored own annotation id is passed as the annotation argument.
-                upLoadAnnotationCallback.onUploadAddAnnotation(boardId, localDrawViewBean);
+                // Each stored own annotation is uploaded again as JSON.
+                DrawViewBean ownDrawViewBean = drawViewBeanMap.get(localDrawViewBean);
+                if (ownDrawViewBean != null) {
+                    uploadAnnotation(ownDrawViewBean);
+                }
             }
         }
     }
