@@ -94,10 +94,11 @@ public class MeetingManager implements IBaseService {
 
     /**
      * Subscribes once to the RxBus stream and keeps the Disposable so dispose() can stop delivery.
-     * setup4Auto calls this on every run, and a second call overwrites the previous Disposable
-     * without disposing it.
+     * setup4Auto calls this on every run, and a second call disposes the previous Disposable
+     * before subscribing again.
      */
     private void RxBusMesHandlerInit() {
+        if (disposable != null) disposable.dispose();
         disposable = RxBus.getInstance().toObservable(RxBusMsgObj.class)
                 .subscribe(new Consumer<RxBusMsgObj>() {
                     @Override
@@ -1312,13 +1313,8 @@ public class MeetingManager implements IBaseService {
                     return cameras.get(0).getId();
                 }
                 for (MVideo.Camera camera : cameras) {
-                    for (String bindUserId : bindUserList) {
-                        if (bindUserId.equals(userManager.getOwnerId(camera.getId()))) {
-                            // The inner loop returns on the first bound user whose id differs from
-                            // the camera owner, so a camera is skipped only when its owner equals
-                            // the first bound user that is compared.
-                            continue;
-                        }
+                    // A camera is skipped when its owner is any of the bound users.
+                    if (!bindUserList.contains(userManager.getOwnerId(camera.getId()))) {
                         return camera.getId();
                     }
                 }
@@ -1785,7 +1781,7 @@ public class MeetingManager implements IBaseService {
                     e.printStackTrace();
                 }
             }
-        }).run();
+        }).start();
     }
     /**
      * 交换两个视频放的内容
