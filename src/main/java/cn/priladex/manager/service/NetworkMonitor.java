@@ -87,8 +87,9 @@ public class NetworkMonitor {
 
     }
 
-    // Without stats and without any earlier entry this returns null, and unboxing it throws.
-    return mapCheck.get(deviceId);
+    // Without stats and without any earlier entry the device is reported as running.
+    Boolean isOk = mapCheck.get(deviceId);
+    return isOk == null || isOk;
   }
 
   public static boolean setup(Room room, NetworkEventCallback callback) {
@@ -138,7 +139,7 @@ public class NetworkMonitor {
                 }
                 boolean ret = networkCheck(room, device.getId());
 
-                NetworkDeviceBean networkDevice = new NetworkDeviceBean(device.getId(), mapCheck.get(device.getId()));
+                NetworkDeviceBean networkDevice = new NetworkDeviceBean(device.getId(), ret);
                 networkDevices.add(networkDevice);
               }
               // The callback is skipped when no video device is subscribed.
