@@ -74,11 +74,11 @@ public class RequestPermissions {
                 // 允许
                 RxBus.getInstance().post(new RxBusMsgObj(RxBusMsgObj.MsgTag.Permission, PermissionCode.GRANTED));
             } else {
-                // 未全部允许，逐个申请
-                for (String l : permissionList) {
-                    // Each permission is requested separately; the total result is posted only
+                // 未全部允许，一并申请
+                {
+                    // All permissions are requested together; the total result is posted only
                     // after all have answered.
-                    request(l, new PermissionRequestCallback() {
+                    requestEach(new PermissionRequestCallback() {
                         @Override
                         public void onRequestCallback(Permission permission) {
 
@@ -104,7 +104,7 @@ public class RequestPermissions {
 
                             check();
                         }
-                    });
+                    }, permissionList.toArray(new String[0]));
                 }
             }
         }
@@ -163,15 +163,18 @@ public class RequestPermissions {
          */
         @SuppressLint("CheckResult")
         public void request(PermissionRequestCallback permissionRequestCallback, String... permissions) {
-            for (String permission : permissions) {
-                request(permission, permissionRequestCallback);
-            }
+            requestEach(permissionRequestCallback, permissions);
         }
 
         @SuppressLint("CheckResult")
         public void request(String permission, PermissionRequestCallback permissionRequestCallback) {
+            requestEach(permissionRequestCallback, permission);
+        }
+
+        @SuppressLint("CheckResult")
+        private void requestEach(PermissionRequestCallback permissionRequestCallback, String... permissions) {
             // Only the latest subscription is kept, so dispose() cancels just the last request.
-            disposable = objCheck().requestEach(permission).subscribe(new Consumer<Permission>() {
+            disposable = objCheck().requestEach(permissions).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) {
                     if (permission.granted) {
