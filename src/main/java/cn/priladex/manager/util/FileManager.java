@@ -36,7 +36,7 @@ public class FileManager {
             }
             if (!file.exists()) {
                 isOldExist = false;
-                if (!file.getParentFile().exists()) {
+                if (file.getParentFile() != null && !file.getParentFile().exists()) {
                     // 目录不存在时,尝试重新创建一下目录
                     if (!file.getParentFile().mkdirs()) {
                         // 创建目录失败!
