@@ -33,6 +33,7 @@ public class MyTimer {
     /*开启任务*/
     public static void start(int intervalTime, final Task task) {
         if (task == null) return;
+        isStop = false;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
