@@ -310,16 +310,17 @@ public class T3VideoView extends FrameLayout {
                         int maxMoveDistanceY = (int) (screenHeight * (scale - 1) / 2);
                         if (Math.abs(sumOffsetX + offsetX) > maxMoveDistanceX) {       //判断是否需要继续移动
                             // Moves only the distance left up to the limit, in the direction of
-                            // the existing total; if sumOffsetX is 0 this divides 0 by 0 and
-                            // yields NaN.
-                            offsetX = sumOffsetX / Math.abs(sumOffsetX) * (maxMoveDistanceX - Math.abs(sumOffsetX));
-                            sumOffsetX = sumOffsetX / Math.abs(sumOffsetX) * maxMoveDistanceX;
+                            // the new total.
+                            float dirX = Math.signum(sumOffsetX + offsetX);
+                            offsetX = dirX * maxMoveDistanceX - sumOffsetX;
+                            sumOffsetX = dirX * maxMoveDistanceX;
                         } else {
                             sumOffsetX = sumOffsetX + offsetX;
                         }
                         if (Math.abs(sumOffsetY + offsetY) > maxMoveDistanceY ) {    //判断是否需要继续移动
-                            offsetY = sumOffsetY / Math.abs(sumOffsetY) * (maxMoveDistanceY - Math.abs(sumOffsetY));
-                            sumOffsetY = sumOffsetY / Math.abs(sumOffsetY) * maxMoveDistanceY;
+                            float dirY = Math.signum(sumOffsetY + offsetY);
+                            offsetY = dirY * maxMoveDistanceY - sumOffsetY;
+                            sumOffsetY = dirY * maxMoveDistanceY;
                         } else {
                             sumOffsetY = sumOffsetY + offsetY;
                         }
@@ -626,9 +627,8 @@ public class T3VideoView extends FrameLayout {
                 // change is incremental.
                 preSpan = detector.getPreviousSpan();
             }
-            // Returning false makes the detector ignore the gesture, yet the listener still resets
-            // the offsets each time a scale begins.
-            return false;
+            // Returning true lets the detector go on to deliver onScale for this gesture.
+            return true;
         }
 
         @Override
