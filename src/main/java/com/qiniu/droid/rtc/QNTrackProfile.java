@@ -1,5 +1,7 @@
 package com.qiniu.droid.rtc;
 
+import java.util.Locale;
+
 /**
  * Simulcast layer of a video track; the wire value is the lower-case name.
  */
@@ -7,6 +9,6 @@ public enum QNTrackProfile {
     HIGH, MEDIUM, LOW;
 
     public String getValue() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }
