@@ -159,6 +159,9 @@ public class BeautyVideoProcessor implements VideoSink {
     public void init() {
         if (SharedLibraryLoader.checkBeautyAvailable(true)) {
             Logging.i(TAG, "using the built-in fb");
+            if (beautyFilter != null) {
+                beautyFilter.release();
+            }
             beautyFilter = new BeautyController();
         }
 
