@@ -124,17 +124,18 @@ public class QNVideoWaterMark extends QNImage {
         int newHeight = extractH;
         // Sizes that already fit the canvas are kept as they are.
         if (extractW > width || extractH > height) {
-            if (extractW > width) {
+            if ((float) width / extractW <= (float) height / extractH) {
                 newWidth = width;
             } else {
-                // Only the height is too large, so the width follows the aspect ratio. For
+                // The height limits the scale, so the width follows the aspect ratio. For
                 // example, an image of 50x200 on a 100x100 canvas gives a width of 25 and a height
                 // of 100.
                 newWidth = (int) ((float) height / extractH * extractW);
             }
-            // Only the width is too large, so the height follows the aspect ratio. For example, an
+            // The width limits the scale, so the height follows the aspect ratio. For example, an
             // image of 200x100 on a 100x400 canvas gives 100x50.
-            newHeight = extractH <= height ? (int) ((float) width / extractW * extractH) : height;
+            newHeight = (float) width / extractW <= (float) height / extractH
+                    ? (int) ((float) width / extractW * extractH) : height;
         }
         overrideWidth = newWidth;
         overrideHeight = newHeight;
