@@ -404,6 +404,15 @@ public class SoftMethods {
 		return o instanceof Container ? (Container) o : null;
 	}
 
+	private synchronized boolean loggedIn(Container c) {
+		for (App app : apps.values()) {
+			if (app.containers.get(c.name) == c) {
+				return app.loggedIn;
+			}
+		}
+		return false;
+	}
+
 	public int SKFGetContainerType(Long hContainer, Integer type) {
 		Container c = container(hContainer);
 		if (c == null) {
@@ -597,6 +606,9 @@ public class SoftMethods {
 		if (c.type != 2 || c.signKey == null) {
 			return SAR_KEYNOTFOUNTERR;
 		}
+		if (!loggedIn(c)) {
+			return SAR_FAIL;
+		}
 		BigInteger n = DOMAIN.getN();
 		BigInteger e = new BigInteger(1, Arrays.copyOf(digest, len));
 		BigInteger d = d(c.signKey.getPrivate());
@@ -675,6 +687,9 @@ public class SoftMethods {
 			return SAR_INVALIDHANDLEERR;
 		}
 		KeyPair kp = c.encKey != null ? c.encKey : c.signKey;
+		if (!loggedIn(c)) {
+			return SAR_FAIL;
+		}
 		if (c.type != 2 || kp == null) {
 			return SAR_KEYNOTFOUNTERR;
 		}
@@ -693,6 +708,9 @@ public class SoftMethods {
 		if (c.type != 2 || c.signKey == null) {
 			return SAR_KEYNOTFOUNTERR;
 		}
+		if (!loggedIn(c)) {
+			return SAR_FAIL;
+		}
 		try {
 			return copyOut(sm2Decrypt(c.signKey.getPrivate(), cipher), data, len);
 		} catch (Exception e) {
@@ -706,6 +724,9 @@ public class SoftMethods {
 		Container c = container(hContainer);
 		if (c == null) {
 			return SAR_INVALIDHANDLEERR;
+		}
+		if (!loggedIn(c)) {
+			return SAR_FAIL;
 		}
 		if (c.type != 1 || c.signKey == null) {
 			return SAR_KEYNOTFOUNTERR;
@@ -747,6 +768,9 @@ public class SoftMethods {
 			return SAR_INVALIDHANDLEERR;
 		}
 		KeyPair kp = c.encKey != null ? c.encKey : c.signKey;
+		if (!loggedIn(c)) {
+			return SAR_FAIL;
+		}
 		if (c.type != 1 || kp == null) {
 			return SAR_KEYNOTFOUNTERR;
 		}
@@ -863,6 +887,9 @@ public class SoftMethods {
 		KeyPair kp = c.encKey != null ? c.encKey : c.signKey;
 		if (kp == null) {
 			return SAR_KEYNOTFOUNTERR;
+		}
+		if (!loggedIn(c)) {
+			return SAR_FAIL;
 		}
 		try {
 			byte[] key;
