@@ -145,8 +145,8 @@ public class ApplicationImpl implements HSKF_Appliction {
         // than read from the native call.
         int resultCode = softMethods.SKFGetPINInfo(handle,pinType,pulMaxRetryCount,pulRemainRetryCount,false);
         if (0==resultCode) {
-            statusHolder.setRetryCount(pulMaxRetryCount);
-            statusHolder.setMaxRetry(pulRemainRetryCount);
+            statusHolder.setRetryCount(pulRemainRetryCount);
+            statusHolder.setMaxRetry(pulMaxRetryCount);
             statusHolder.setLocked(false);
         }else {
             LogHelper.error("HSKF_GetPINInfo","SKFGetPINInfo  " + resultCode);
