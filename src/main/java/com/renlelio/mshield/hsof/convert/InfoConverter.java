@@ -14,10 +14,10 @@ import com.renlelio.mshield.sof.entity.User;
 public class InfoConverter {
 
     /**
-     * Only SM2_1 yields 256; any other value, null included, yields 1024.
+     * Only SM2_1 yields 256; any other value, null included, yields 2048.
      */
     public static int getKeyLength(String algorithm) {
-        int keyLength = 1024;
+        int keyLength = 2048;
         if ("SM2_1".equals(algorithm)) {
             keyLength = 256;
         }
