@@ -165,18 +165,18 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             LogHelper.error("HSOF_ApplyCert",userScene + "    certOperWithoutPin为null" + mCCITResultVo.toString());
             return;
         }
+        final CCITResultVo applyResultVo = mCCITResultVo;
         final ApplyCertResultVoCallBack callBack = new ApplyCertResultVoCallBack() {
             @Override
             public void resultCallBack(ApplyCertResultVo applyCertResultVo) {
-                // The callback writes into mCCITResultVo, which any later HSOF_ call on this
-                // object replaces with a new instance. A result that arrives after such a call
-                // fills the new object instead, and asynCallBack receives that one.
-                mCCITResultVo.setResultCode(applyCertResultVo.getResultCode());
-                mCCITResultVo.setResultMsg(applyCertResultVo.getResultDesc());
-                mCCITResultVo.setSignCert(applyCertResultVo.getSignCert());
-                mCCITResultVo.setEncCert(applyCertResultVo.getEncCert());
+                // The callback writes into the result object of this call, captured before the
+                // request starts, so a later HSOF_ call on this object keeps its own result.
+                applyResultVo.setResultCode(applyCertResultVo.getResultCode());
+                applyResultVo.setResultMsg(applyCertResultVo.getResultDesc());
+                applyResultVo.setSignCert(applyCertResultVo.getSignCert());
+                applyResultVo.setEncCert(applyCertResultVo.getEncCert());
                 //接口回调返回数据
-                asynCallBack.onResult(mCCITResultVo);
+                asynCallBack.onResult(applyResultVo);
             }
         };
         // The user/enterprise choice is taken again from applyInfo. The amount 0 and the empty
@@ -219,20 +219,23 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
         PinDialogManager.cacheEnabled = cache;
         AsymmetricWithoutPin asymmetricWithoutPin = mKeyWithoutPin.getAsymmetricInstance(userScene, asyAlg);
         if(asymmetricWithoutPin == null){
-            // mCCITResultVo has no result code set at this point. Unlike the other methods,
-            // ProcessCode is only logged here, not copied into the result.
+            // The failure status that getAsymmetricInstance left in ProcessCode is copied into
+            // the result.
+            mCCITResultVo.setResultCode(ProcessCode.resultCode);
+            mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
             asynCallBack.onResult(mCCITResultVo);
             LogHelper.error("HSOF_AsymDecrypt",userScene + "    asymmetricWithoutPin为null" + ProcessCode.resultCode+"  "+ProcessCode.resultDesc);
             return;
         }
+        final CCITResultVo callResultVo = mCCITResultVo;
         asymmetricWithoutPin.priKeyDecrypt(context, encData, new AsymdencryptResultVoCallBack() {
             @Override
             public void resultCallBack(AsymdencryptResultVo asymdencryptResultVo) {
-                mCCITResultVo.setResultCode(asymdencryptResultVo.getResultCode());
-                mCCITResultVo.setResultMsg(asymdencryptResultVo.getResultDesc());
-                mCCITResultVo.setOutByteData(asymdencryptResultVo.getOutDate());
+                callResultVo.setResultCode(asymdencryptResultVo.getResultCode());
+                callResultVo.setResultMsg(asymdencryptResultVo.getResultDesc());
+                callResultVo.setOutByteData(asymdencryptResultVo.getOutDate());
                 //接口回调返回数据
-                asynCallBack.onResult(mCCITResultVo);
+                asynCallBack.onResult(callResultVo);
             }
         });
     }
@@ -415,15 +418,16 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             LogHelper.error("HSOF_DeferCert",userScene + "    certOperWithoutPin为null" + mCCITResultVo.toString());
             return;
         }
+        final CCITResultVo callResultVo = mCCITResultVo;
         certOperWithoutPin.deferCert(ctx, validityPeriod, "", new ApplyCertResultVoCallBack() {
             @Override
             public void resultCallBack(ApplyCertResultVo applyCertResultVo) {
-                mCCITResultVo.setResultCode(applyCertResultVo.getResultCode());
-                mCCITResultVo.setResultMsg(applyCertResultVo.getResultDesc());
-                mCCITResultVo.setSignCert(applyCertResultVo.getSignCert());
-                mCCITResultVo.setEncCert(applyCertResultVo.getEncCert());
+                callResultVo.setResultCode(applyCertResultVo.getResultCode());
+                callResultVo.setResultMsg(applyCertResultVo.getResultDesc());
+                callResultVo.setSignCert(applyCertResultVo.getSignCert());
+                callResultVo.setEncCert(applyCertResultVo.getEncCert());
                 //接口回调返回数据
-                asynCallBack.onResult(mCCITResultVo);
+                asynCallBack.onResult(callResultVo);
             }
         });
     }
@@ -487,14 +491,15 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
         if(pkcs7WithoutPin != null){
             // The enveloped data is read from the file at this path, and the plain result comes
             // back through the callback as out data.
+            final CCITResultVo callResultVo = mCCITResultVo;
             pkcs7WithoutPin.disEnvData(context, path, new DisEnvDataCallBack() {
                 @Override
                 public void resultCallBack(DisEnvDataResultVo disEnvDataResultVo) {
-                    mCCITResultVo.setResultCode(disEnvDataResultVo.getResultCode());
-                    mCCITResultVo.setResultMsg(disEnvDataResultVo.getResultDesc());
-                    mCCITResultVo.setOutData(disEnvDataResultVo.getData());
+                    callResultVo.setResultCode(disEnvDataResultVo.getResultCode());
+                    callResultVo.setResultMsg(disEnvDataResultVo.getResultDesc());
+                    callResultVo.setOutData(disEnvDataResultVo.getData());
                     //接口回调返回数据
-                    asynCallBack.onResult(mCCITResultVo);
+                    asynCallBack.onResult(callResultVo);
                 }
             });
         }else{
@@ -755,14 +760,15 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             LogHelper.error("HSOF_GenCSR","certOperWithoutPin为null"+mCCITResultVo.toString());
             return;
         }
+        final CCITResultVo callResultVo = mCCITResultVo;
         final GenCSRResultVoCallBack callBack = new GenCSRResultVoCallBack() {
             @Override
             public void resultCallBack(GenCSRResultVo genCSRResultVo) {
-                mCCITResultVo.setResultCode(genCSRResultVo.getResultCode());
-                mCCITResultVo.setResultMsg(genCSRResultVo.getResultDesc());
-                mCCITResultVo.setCsr(genCSRResultVo.getCsr());
+                callResultVo.setResultCode(genCSRResultVo.getResultCode());
+                callResultVo.setResultMsg(genCSRResultVo.getResultDesc());
+                callResultVo.setCsr(genCSRResultVo.getCsr());
                 //接口回调返回数据
-                asynCallBack.onResult(mCCITResultVo);
+                asynCallBack.onResult(callResultVo);
             }
         };
         // The user/enterprise choice is made again from applyInfo, so it follows the same branch
@@ -783,6 +789,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogHelper.error("HSOF_GetCertItemInfo",userScene + "    未初始化     " + isInit);
+            return mCCITResultVo;
         }
         // The signing certificate's details are read through the SM2_1, 256-bit instance, the same
         // fixed parameters used for export.
@@ -807,6 +814,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogHelper.error("HSOF_GetCertItemInfo",userScene + "    未初始化     " + isInit);
+            return mCCITResultVo;
         }
 
         CertOperWithoutPin certOperWithoutPin = mKeyWithoutPin.getCertOperInstance(userScene, "SM2_1", "", 256, true);
@@ -904,13 +912,14 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
         // The cache setting is global through PinDialogManager, so it affects later operations as
         // well, not just this PIN change.
         PinDialogManager.cacheEnabled = cache;
+        final CCITResultVo callResultVo = mCCITResultVo;
         mKeyWithoutPin.modifyPIN(ctx, new MKeyResultVoCallBack() {
             @Override
             public void resultCallBack(MKeyResultVo mKeyResultVo) {
-                mCCITResultVo.setResultCode(mKeyResultVo.getResultCode());
-                mCCITResultVo.setResultMsg(mKeyResultVo.getResultDesc());
+                callResultVo.setResultCode(mKeyResultVo.getResultCode());
+                callResultVo.setResultMsg(mKeyResultVo.getResultDesc());
                 //接口回调返回数据
-                asynCallBack.onResult(mCCITResultVo);
+                asynCallBack.onResult(callResultVo);
             }
         });
     }
@@ -1012,15 +1021,16 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             LogHelper.error("HSOF_ReissueCert",userScene + "    certOperWithoutPin为null" + mCCITResultVo.toString());
             return;
         }
+        final CCITResultVo callResultVo = mCCITResultVo;
         final ApplyCertResultVoCallBack callBack = new ApplyCertResultVoCallBack() {
             @Override
             public void resultCallBack(ApplyCertResultVo applyCertResultVo) {
-                mCCITResultVo.setResultCode(applyCertResultVo.getResultCode());
-                mCCITResultVo.setResultMsg(applyCertResultVo.getResultDesc());
-                mCCITResultVo.setSignCert(applyCertResultVo.getSignCert());
-                mCCITResultVo.setEncCert(applyCertResultVo.getEncCert());
+                callResultVo.setResultCode(applyCertResultVo.getResultCode());
+                callResultVo.setResultMsg(applyCertResultVo.getResultDesc());
+                callResultVo.setSignCert(applyCertResultVo.getSignCert());
+                callResultVo.setEncCert(applyCertResultVo.getEncCert());
                 //接口回调返回数据
-                asynCallBack.onResult(mCCITResultVo);
+                asynCallBack.onResult(callResultVo);
             }
         };
         if (user.isUser()){
@@ -1096,23 +1106,25 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
         // only if the certID check above changes.
         if (certID == 1){
             // The padding is fixed to "NOPadding" for the symmetric unwrap of the exchange key.
+            final CCITResultVo callResultVo = mCCITResultVo;
             certOperWithoutPin.saveUserCert(ctx, certiticate, pubExCer, InfoConverter.toEncKeyInfo(encKeyInfo), symAlg, "NOPadding", new MKeyResultVoCallBack() {
                 @Override
                 public void resultCallBack(MKeyResultVo mKeyResultVo) {
-                    mCCITResultVo.setResultCode(mKeyResultVo.getResultCode());
-                    mCCITResultVo.setResultMsg(mKeyResultVo.getResultDesc());
+                    callResultVo.setResultCode(mKeyResultVo.getResultCode());
+                    callResultVo.setResultMsg(mKeyResultVo.getResultDesc());
                     //接口回调返回数据
-                    asynCallBack.onResult(mCCITResultVo);
+                    asynCallBack.onResult(callResultVo);
                 }
             });
         }else if(certID == 2){
+            final CCITResultVo callResultVo = mCCITResultVo;
             certOperWithoutPin.saveEntCert(ctx, certiticate, pubExCer, InfoConverter.toEncKeyInfo(encKeyInfo), symAlg, "NOPadding", new MKeyResultVoCallBack() {
                 @Override
                 public void resultCallBack(MKeyResultVo mKeyResultVo) {
-                    mCCITResultVo.setResultCode(mKeyResultVo.getResultCode());
-                    mCCITResultVo.setResultMsg(mKeyResultVo.getResultDesc());
+                    callResultVo.setResultCode(mKeyResultVo.getResultCode());
+                    callResultVo.setResultMsg(mKeyResultVo.getResultDesc());
                     //接口回调返回数据
-                    asynCallBack.onResult(mCCITResultVo);
+                    asynCallBack.onResult(callResultVo);
                 }
             });
         }else{
@@ -1158,15 +1170,16 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             LogHelper.error("HSOF_Signature",userScene + "    signatureWithoutPin为null" + mCCITResultVo.toString());
             return;
         }
+        final CCITResultVo callResultVo = mCCITResultVo;
         signatureWithoutPin.signData(context, splitBytes, new SignResultVoCallBack() {
             @Override
             public void resultCallBack(SignResultVo signResultVo) {
-                mCCITResultVo.setResultCode(signResultVo.getResultCode());
-                mCCITResultVo.setResultMsg(signResultVo.getResultDesc());
-                mCCITResultVo.setSignCert(signResultVo.getCert());
-                mCCITResultVo.setOutData(signResultVo.getSignData());
+                callResultVo.setResultCode(signResultVo.getResultCode());
+                callResultVo.setResultMsg(signResultVo.getResultDesc());
+                callResultVo.setSignCert(signResultVo.getCert());
+                callResultVo.setOutData(signResultVo.getSignData());
                 //接口回调返回数据
-                asynCallBack.onResult(mCCITResultVo);
+                asynCallBack.onResult(callResultVo);
             }
         });
     }
@@ -1222,30 +1235,32 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             // signType 0 uses signDataByP7 and 1 uses signDataByP7De, the two values the check
             // above allows.
             if(signType == 0){
+                final CCITResultVo callResultVo = mCCITResultVo;
                 signatureWithoutPin.signDataByP7(context, splitBytes, new SignResultVoCallBack() {
                     @Override
                     public void resultCallBack(SignResultVo signResultVo) {
                         // Unlike HSOF_Signature, the result code here comes from ProcessCode
                         // rather than from signResultVo, so it reflects the shared status when the
                         // callback runs.
-                        mCCITResultVo.setResultCode(ProcessCode.resultCode);
-                        mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
-                        mCCITResultVo.setOutData(signResultVo.getSignData());
-                        mCCITResultVo.setSignCert(signResultVo.getCert());
+                        callResultVo.setResultCode(ProcessCode.resultCode);
+                        callResultVo.setResultMsg(ProcessCode.resultDesc);
+                        callResultVo.setOutData(signResultVo.getSignData());
+                        callResultVo.setSignCert(signResultVo.getCert());
                         //接口回调返回数据
-                        asynCallBack.onResult(mCCITResultVo);
+                        asynCallBack.onResult(callResultVo);
                     }
                 });
             }else if(signType == 1){
+                final CCITResultVo callResultVo = mCCITResultVo;
                 signatureWithoutPin.signDataByP7De(context, splitBytes, new SignResultVoCallBack() {
                     @Override
                     public void resultCallBack(SignResultVo signResultVo) {
-                        mCCITResultVo.setResultCode(ProcessCode.resultCode);
-                        mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
-                        mCCITResultVo.setOutData(signResultVo.getSignData());
-                        mCCITResultVo.setSignCert(signResultVo.getCert());
+                        callResultVo.setResultCode(ProcessCode.resultCode);
+                        callResultVo.setResultMsg(ProcessCode.resultDesc);
+                        callResultVo.setOutData(signResultVo.getSignData());
+                        callResultVo.setSignCert(signResultVo.getCert());
                         //接口回调返回数据
-                        asynCallBack.onResult(mCCITResultVo);
+                        asynCallBack.onResult(callResultVo);
                     }
                 });
             }else{
@@ -1269,6 +1284,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             unLockPinVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             unLockPinVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogHelper.error("HSOF_UnLockPin",userScene + "    未初始化     " + isInit);
+            return unLockPinVo;
         }
         // unlockPIN returns nothing; its outcome is read from ProcessCode.
         mKeyWithoutPin.unlockPIN();
@@ -1337,15 +1353,16 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
         }
         // Update reuses the current subject, so no ApplyInfo is taken. The amount 0 and the empty
         // string are passed as fixed values.
+        final CCITResultVo callResultVo = mCCITResultVo;
         certOperWithoutPin.updateCert(context, 0, "", new ApplyCertResultVoCallBack() {
             @Override
             public void resultCallBack(ApplyCertResultVo applyCertResultVo) {
-                mCCITResultVo.setResultCode(applyCertResultVo.getResultCode());
-                mCCITResultVo.setResultMsg(applyCertResultVo.getResultDesc());
-                mCCITResultVo.setSignCert(applyCertResultVo.getSignCert());
-                mCCITResultVo.setEncCert(applyCertResultVo.getEncCert());
+                callResultVo.setResultCode(applyCertResultVo.getResultCode());
+                callResultVo.setResultMsg(applyCertResultVo.getResultDesc());
+                callResultVo.setSignCert(applyCertResultVo.getSignCert());
+                callResultVo.setEncCert(applyCertResultVo.getEncCert());
                 //接口回调返回数据
-                asynCallBack.onResult(mCCITResultVo);
+                asynCallBack.onResult(callResultVo);
             }
         });
     }
