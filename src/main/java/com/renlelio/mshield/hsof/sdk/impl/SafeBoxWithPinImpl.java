@@ -492,9 +492,10 @@ public class SafeBoxWithPinImpl implements SafeBoxWithPin {
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogHelper.error("HSOF_UnLockPin", userScene + "    未初始化     " + isInit);
+            return mCCITResultVo;
         }
-        // Runs even when isInit is false, and the result code is overwritten with ProcessCode
-        // afterwards.
+        // Runs only after a successful initialization, and the result code is then taken from
+        // ProcessCode.
         mKeyWithPin.unlockPIN();
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
         mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
