@@ -638,9 +638,9 @@ public class CertOperImpl implements CertOperWithPin {
             ProcessCode.resultDesc = SoResultConstant.transferSOFResultVo(signCertStatus).getResultDesc();
             return false;
         }
-        // With dualCert set but empty encryption values, the nulls from above reach the import
-        // calls.
-        if (dualCert) {
+        // With dualCert set but empty encryption values, only the signing certificate is
+        // imported.
+        if (dualCert && encryptedKey != null) {
             LogHelper.debug(TAG, "5CertOperImpl_saveCert_-------->>导入双证书");
             LogHelper.debug(TAG, "6CertOperImpl_saveCert_----encCert-----<<" + encCert);
             LogHelper.debug(TAG, "7CertOperImpl_saveCert_---encKey------<<" + (StringUtil.isEmpty(encKey) ? "empty" : "present"));
@@ -658,10 +658,10 @@ public class CertOperImpl implements CertOperWithPin {
                 } else if (ParamConstant.ENC_GM_NAME.equals(encKeyType)) {
                     importEncKeyStatus = container.HSKF_ImportECCKeyPairDetach4(Base64.encodeToString(encryptedKey, Base64.NO_WRAP));
                 } else {
-                    // This branch writes to certResult, not ProcessCode, so ProcessCode keeps the
-                    // status of the earlier steps.
-                    certResult.setResultCode(ResultCodeConstant.SAR_ALGO_TYPE_ERR.getResultCode());
-                    certResult.setResultDesc(ResultCodeConstant.SAR_ALGO_TYPE_ERR.getResultDesc());
+                    // This branch reports the unknown key type through ProcessCode like the other
+                    // steps.
+                    ProcessCode.resultCode = ResultCodeConstant.SAR_ALGO_TYPE_ERR.getResultCode();
+                    ProcessCode.resultDesc = ResultCodeConstant.SAR_ALGO_TYPE_ERR.getResultDesc();
                     return false;
                 }
             }
@@ -1086,13 +1086,14 @@ public class CertOperImpl implements CertOperWithPin {
         ProcessCode.resultDesc = soVo2.getResultDesc();
 
         if (ResultCodeConstant.SAR_OK.getResultCode() == soVo2.getResultCode()) {
-            // In single mode encKeyInfo is dereferenced here, so it has to be non-null even when
-            // dualCert is false.
-            if (saveCert(signCert, encCert, encKeyInfo.getEncKey(), encKeyInfo.getEncKeyType(), symAlgId, salt)) {
+            // In single mode encKeyInfo may be null, so its fields are read only when present.
+            String encKey = encKeyInfo == null ? null : encKeyInfo.getEncKey();
+            String encKeyType = encKeyInfo == null ? null : encKeyInfo.getEncKeyType();
+            if (saveCert(signCert, encCert, encKey, encKeyType, symAlgId, salt)) {
                 // The PIN is cached after the local import and before the server call, so a failed
                 // registration still leaves it cached.
                 PinDialogManager.addUserPin(appName, pin);
-                return sendCertRequest(signCert, encCert, encKeyInfo.getEncKey(), CryptoUtils.getAlgCode(asyAlgType, MKeyImpl.iv2Mode), 1);
+                return sendCertRequest(signCert, encCert, encKey, CryptoUtils.getAlgCode(asyAlgType, MKeyImpl.iv2Mode), 1);
             }
         }
         return false;
@@ -1139,9 +1140,11 @@ public class CertOperImpl implements CertOperWithPin {
         ProcessCode.resultCode = soVo2.getResultCode();
         ProcessCode.resultDesc = soVo2.getResultDesc();
         if (ResultCodeConstant.SAR_OK.getResultCode() == soVo2.getResultCode()) {
-            if (saveCert(signCert, encCert, encKeyInfo.getEncKey(), encKeyInfo.getEncKeyType(), symAlgId, salt)) {
+            String encKey = encKeyInfo == null ? null : encKeyInfo.getEncKey();
+            String encKeyType = encKeyInfo == null ? null : encKeyInfo.getEncKeyType();
+            if (saveCert(signCert, encCert, encKey, encKeyType, symAlgId, salt)) {
                 PinDialogManager.addUserPin(appName, pin);
-                return sendCertRequest(signCert, encCert, encKeyInfo.getEncKey(), CryptoUtils.getAlgCode(asyAlgType, MKeyImpl.iv2Mode), 1);
+                return sendCertRequest(signCert, encCert, encKey, CryptoUtils.getAlgCode(asyAlgType, MKeyImpl.iv2Mode), 1);
             }
         }
         return false;
