@@ -174,6 +174,7 @@ public class SetPinDialog extends PinDialog2
             {
             case KeyEvent.KEYCODE_BACK:
 
+                this.dismiss();
                 resultCallback.onResult("");
                 break;
             }
