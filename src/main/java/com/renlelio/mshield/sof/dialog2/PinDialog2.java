@@ -196,7 +196,7 @@ public abstract class PinDialog2 extends AlertDialog implements View.OnClickList
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return true; // 返回true
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyDown(keycode, event);
     }
 
     /**
