@@ -134,7 +134,7 @@ public class MKeyImpl implements MKeyWithPin {
         }
 
         List<String> applList = device.HSKF_EnumApplication();
-        if (applList.contains(userId)) {
+        if (applList != null && applList.contains(userId)) {
 
             currentApplication = device.HSKF_OpenApplication(userId);
             if (currentApplication != null && currentApplication.HSKF_EnumContainer().contains(containerName)) {
@@ -791,7 +791,7 @@ public class MKeyImpl implements MKeyWithPin {
         }
 
         List<String> applList = device.HSKF_EnumApplication();
-        if (!applList.contains(userId)) {
+        if (applList == null || !applList.contains(userId)) {
 
             ProcessCode.resultCode = ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc();
