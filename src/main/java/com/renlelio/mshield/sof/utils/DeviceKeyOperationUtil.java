@@ -220,7 +220,7 @@ public class DeviceKeyOperationUtil {
                         LogHelper.debug(logTag,"6"+logTag+"_decrypt_decrypt 数据对称解密");
                         if (outputData != null) {
                             String originalText = new String(outputData);
-                            LogHelper.info(logTag,"7"+logTag+"_decrypt_---------> 解密出来的原文： "+originalText);
+                            LogHelper.info(logTag,"7"+logTag+"_decrypt_---------> 解密出来的原文长度： "+originalText.length());
 
                             byte[] serverSignPublicKey = Base64.decode(NetworkUtils.serverSignKey.getBytes(), Base64.NO_WRAP);
 
