@@ -33,7 +33,7 @@ public class FileUtil {
                 if (file[i].isFile()) {
                     copyFile(file[i], new File(externalBackupDir + File.separator + file[i].getName()));
                 }
-                if (file[i].isDirectory()) {
+                if (file[i].isDirectory() && !file[i].getName().equals(rootDirName)) {
                     copyDirectory(rootDir + File.separator + file[i].getName(),
                             externalBackupDir + File.separator + file[i].getName());
                 }
