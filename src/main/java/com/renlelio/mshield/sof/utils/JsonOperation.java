@@ -60,9 +60,9 @@ public class JsonOperation {
 						val = Integer.parseInt(json.getString(key));
 						LogHelper.error("----json2Object--整型变量转换->>", "2JsonOperation_json2Object_转换后的值：" + val);
 					} else if(prop.getType().equals(Date.class)) {
-						// Date.parse returns a long, so the set below fails for a Date field and
-						// is swallowed, leaving that field unset.
-						val = Date.parse(json.getString(key));
+						// Date.parse returns a long, so it is wrapped in a Date before the set
+						// below.
+						val = new Date(Date.parse(json.getString(key)));
 					} else if(prop.getType().equals(User.class)){
 						// Nested User and Enterprise values must be JSON objects; they are mapped
 						// by recursion with the same rules.
