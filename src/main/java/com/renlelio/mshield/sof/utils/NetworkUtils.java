@@ -217,6 +217,7 @@ public class NetworkUtils {
                         lastResult.setResultDesc(ProcessCode.resultDesc);
                         return null;
                     }
+                    signPublicKey = Base64.encodeToString(keyPairs, Base64.NO_WRAP);
                     postMap.put("publicKey", new String(Base64.encode(keyPairs,
                             Base64.NO_WRAP)));
                 }
@@ -460,8 +461,7 @@ public class NetworkUtils {
 
             LogHelper.info("--------->",
                     "3" + TAG + "_responseValue_"
-                            + "解密出来的原文： " + new String(Base64.decode(retEntcy,
-                            Base64.NO_WRAP)));
+                            + "解密出来的原文长度： " + retEntcy.length);
 
             HSKF_Device dev = SoftDevice.getInstance();
 
@@ -510,7 +510,7 @@ public class NetworkUtils {
 
             LogHelper.info("--------->",
                     "6" + TAG + "_responseValue_"
-                            + "实际回参数据： " + resultValue);
+                            + "实际回参数据长度： " + resultValue.length());
 
             JSONObject resultValueJson = new JSONObject(resultValue);
             netResultVo = (NetResultVo) JsonOperation.jsonToEntity(resultValueJson, NetResultVo.class);
