@@ -431,7 +431,7 @@ public class MyApplication extends DCloudApplication {
 
             }catch (Exception e){
                 e.printStackTrace();
-                Log.e("院内登录",e.getMessage());
+                Log.e("院内登录",String.valueOf(e.getMessage()));
 
             }
 
