@@ -372,7 +372,7 @@ public class QNVideoActivity extends AppCompatActivity implements QNRTCEngineEve
     }
 
     private void checkPermission() {
-        String[] permissions = {"android.permission.CAMERA",
+        String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.BLUETOOTH", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_PHONE_STATE"
         };
@@ -380,9 +380,10 @@ public class QNVideoActivity extends AppCompatActivity implements QNRTCEngineEve
         if (hasPermissions) {
             initView();
         } else {
-            // The same four permissions as the array above; keep both lists in step.
+            // The same five permissions as the array above; keep both lists in step.
             AndPermission.with(this).runtime()
                     .permission("android.permission.CAMERA",
+                            "android.permission.RECORD_AUDIO",
                             "android.permission.BLUETOOTH",
                             "android.permission.WRITE_EXTERNAL_STORAGE",
                             "android.permission.READ_PHONE_STATE"

@@ -137,7 +137,7 @@ public class QNVideoActivityTest {
     public void theDoctorsOwnPictureShowsInTheLocalWindow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RtcEnv.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Intent intent = new Intent(app, QNVideoActivity.class)
                 .putExtra("roomToken", server.roomToken("hospital", "consult-4", "doctor"));
@@ -151,7 +151,7 @@ public class QNVideoActivityTest {
     public void callScreenJoinsPublishesShowsThePatientAndHangsUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RtcEnv.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Intent intent = new Intent(app, QNVideoActivity.class)
                 .putExtra("roomToken", server.roomToken("hospital", "consult-3", "doctor"));
