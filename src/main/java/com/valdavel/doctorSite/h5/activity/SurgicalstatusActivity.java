@@ -126,8 +126,11 @@ public class SurgicalstatusActivity extends BaseActivity implements View.OnClick
         Log.e("deptId", bundleData.dept_id);
         map.put("doctorId", bundleData.ordered_doctor_id);
         Log.e("doctorId", bundleData.ordered_doctor_id);
-        // The registration number comes from the first loaded row, so this assumes the list is
-        // non-empty; with an empty result get(0) throws.
+        // The registration number comes from the first loaded row; with an empty result there is
+        // no row to read, so nothing is sent.
+        if (adapter.getData().isEmpty()) {
+            return;
+        }
         map.put("ipiRegistrationId",adapter.getData().get(0).getIpi_registration_no());
         Log.e("ipiRegistrationId", bundleData.ipi_reg_id);
         map.put("templateId",templateId);
