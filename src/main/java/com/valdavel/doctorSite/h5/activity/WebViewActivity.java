@@ -78,8 +78,8 @@ public class WebViewActivity extends BaseActivity {
        // 移除系统注入的JavaScript接口
             webView.removeJavascriptInterface("searchBoxJavaBridge");
             webView.removeJavascriptInterface("accessibility");
-            // The name passed here ends with a space, so it differs from "accessibilityTraversal".
-            webView.removeJavascriptInterface("accessibilityTraversal ");
+            // The name passed here matches "accessibilityTraversal" exactly.
+            webView.removeJavascriptInterface("accessibilityTraversal");
 
         //获取url并加载
         String url = getIntent().getStringExtra("url");
