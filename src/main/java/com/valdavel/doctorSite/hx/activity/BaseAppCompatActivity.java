@@ -53,7 +53,7 @@ public class BaseAppCompatActivity extends BaseActivity {
     public SharedPreferences prefs;
     public InputMethodManager imm;
     public Gson gson = new Gson();
-    public Gson gsonWithoutExpose = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd\u00a0HH:mm:ss").create();
+    public Gson gsonWithoutExpose = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
     public static final int CHOOSE_PICTURE = 20;
     public static final int TAKE_PICTURE = 10;
@@ -179,8 +179,8 @@ public class BaseAppCompatActivity extends BaseActivity {
         if (idcard == null || "".equals(idcard)) {
             return age;
         } else {
-            // Only 15- and 18-character numbers pass. A 15-character number has no four-digit year
-            // at positions 6–9, so the substrings below yield the wrong values.
+            // Only 15- and 18-character numbers pass. A 15-character number has a two-digit year
+            // at positions 6–7, so its date fields start two characters earlier.
             if (idcard.length() != 15 && idcard.length() != 18) {
                 return age;
             } else {
@@ -191,11 +191,12 @@ public class BaseAppCompatActivity extends BaseActivity {
                     int yearNow = currentCal.get(Calendar.YEAR);
                     int monthNow = currentCal.get(Calendar.MONTH) + 1;
                     int dayNow = currentCal.get(Calendar.DAY_OF_MONTH);
-                    // Characters 6–13 hold the birth date as yyyyMMdd; non-digits there throw
-                    // NumberFormatException to the caller.
-                    int yearBirth = Integer.valueOf(idcard.substring(6, 10));
-                    int monthBirth = Integer.valueOf(idcard.substring(10, 12));
-                    int dayBirth = Integer.valueOf(idcard.substring(12, 14));
+                    // Characters 6–13 hold the birth date as yyyyMMdd (6–11 as yyMMdd for 15
+                    // characters); non-digits there throw NumberFormatException to the caller.
+                    int offset = idcard.length() == 15 ? 2 : 0;
+                    int yearBirth = offset == 2 ? 1900 + Integer.valueOf(idcard.substring(6, 8)) : Integer.valueOf(idcard.substring(6, 10));
+                    int monthBirth = Integer.valueOf(idcard.substring(10 - offset, 12 - offset));
+                    int dayBirth = Integer.valueOf(idcard.substring(12 - offset, 14 - offset));
                     // Subtracts one year when the birthday has not yet come this year. Example:
                     // born 2000-08-15, today 2024-08-14 gives 23; on 2024-08-15 it gives 24.
                     if (monthBirth >= monthNow && (monthBirth != monthNow || dayBirth > dayNow)) {
@@ -362,13 +363,13 @@ public class BaseAppCompatActivity extends BaseActivity {
                     if (mCropPicture != null) {
                         if (savedFile != null) {
                             Log.e("ddfd", "xcvvvvv");
-                            uri = Uri.fromFile(savedFile);
+                            uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".chat.fileprovider", savedFile) : Uri.fromFile(savedFile);
 
                         } else {
                             Log.e("ddfd", "ddxcccccccc");
                             // Must match the file the camera was told to write to in
                             // showSelectFile or takePicture.
-                            uri = Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
+                            uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".chat.fileprovider", new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME)) : Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
                         }
                         cropImage(uri, mCropPicture.getWidth(), mCropPicture.getHeight(), CROP_PICTURE);
                     } else {
@@ -502,7 +503,7 @@ public class BaseAppCompatActivity extends BaseActivity {
                         // created first.
                         savedFile.getParentFile().mkdirs();// 先创建目录
                         if (currentapiVersion >= 24) {
-                            uri = FileProvider.getUriForFile(BaseAppCompatActivity.this, BaseAppCompatActivity.this.getPackageName() + ".fileprovider", savedFile);
+                            uri = FileProvider.getUriForFile(BaseAppCompatActivity.this, BaseAppCompatActivity.this.getPackageName() + ".chat.fileprovider", savedFile);
                         } else {
                             uri = Uri.fromFile(savedFile);
                         }
@@ -512,7 +513,7 @@ public class BaseAppCompatActivity extends BaseActivity {
                             directory.mkdirs();
                         }
                         if (currentapiVersion >= 24) {
-                            uri = FileProvider.getUriForFile(BaseAppCompatActivity.this, BaseAppCompatActivity.this.getPackageName() + ".fileprovider", new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
+                            uri = FileProvider.getUriForFile(BaseAppCompatActivity.this, BaseAppCompatActivity.this.getPackageName() + ".chat.fileprovider", new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
                         } else {
                             uri = Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
                         }
@@ -554,7 +555,8 @@ public class BaseAppCompatActivity extends BaseActivity {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME))); // 设置路径
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".chat.fileprovider", new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME)) : Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); // 设置路径
         intent.setComponent(null);
         startActivityForResult(intent, TAKE_PICTURE);
     }
@@ -572,6 +574,7 @@ public class BaseAppCompatActivity extends BaseActivity {
         // is fixed, whatever w and h are.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("output", Uri.fromFile(new File(getCropImagePath())));
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
