@@ -52,9 +52,12 @@ public class ChatMessageActivity extends EmBaseActivity {
         if (!getIntent().getBooleanExtra("noshow", false)) {
             EventBus.getDefault().post(new EventBusData<>(Boolean.FALSE, 0, "isReplay"));
         }
-        chatFragment = new ChatFragment();
-        chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (chatFragment == null) {
+            chatFragment = new ChatFragment();
+            chatFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -104,7 +107,7 @@ public class ChatMessageActivity extends EmBaseActivity {
         record.msgTopicName = wzRecordList.getMsg_content();
         record.msgFlag = wzRecordList.getMsg_flag();
         NewPatientList.ListBean patientList = getIntent().getParcelableExtra("patientList");
-        patientList.setMsg_flag(wzRecordList.getMsg_tag());
+        patientList.setMsg_flag(wzRecordList.getMsg_flag());
         patientList.setTopic_id(wzRecordList.getMsg_tag());
         patientList.setDescribe(wzRecordList.getMsg_content());
         show(record, patientList, position, true);
