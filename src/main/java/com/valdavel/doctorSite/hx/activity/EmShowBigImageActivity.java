@@ -93,11 +93,10 @@ public class EmShowBigImageActivity extends EmBaseActivity {
                 } else {
                     File file = new File(filePath);
                     if (file.exists()) {
+                        Glide.with(this).load(file).into(image);
                     } else {
                         image.setImageResource(com.valdavel.doctorSite.R.drawable.hx_default_image);
-                        // A missing local file ends onCreate here, so no adapter is set and later
-                        // messages are not added.
-                        return;
+                        // A missing local file shows the default image.
                     }
                 }
 
