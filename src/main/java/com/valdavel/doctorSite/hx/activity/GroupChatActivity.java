@@ -83,15 +83,19 @@ public class GroupChatActivity extends EmBaseActivity {
 
         intentExtras();
 
-        //new出EmChatFragment的子类实例
-        chatFragment = new GroupChatFragment();
-        //传入参数
+        chatFragment = (EmChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         fragment = (GroupChatFragment) chatFragment;
-        fragment.setArguments(getIntent().getExtras());
-        //添加fragment容器
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container, chatFragment);
-        fragmentTransaction.commit();
+        if (chatFragment == null) {
+            //new出EmChatFragment的子类实例
+            chatFragment = new GroupChatFragment();
+            //传入参数
+            fragment = (GroupChatFragment) chatFragment;
+            fragment.setArguments(getIntent().getExtras());
+            //添加fragment容器
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, chatFragment);
+            fragmentTransaction.commit();
+        }
 
         //启动聊天服务
         if (!MyApplication.hxLoggedIn) {
