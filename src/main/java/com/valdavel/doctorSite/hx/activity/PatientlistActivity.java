@@ -228,6 +228,8 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
         });
 
 
+        flag = "reflash";
+        end_date = Helper.getInstance().getCurDate("yyyy-MM-dd HH:mm:ss");
         Helper.getInstance().showLoading(PatientlistActivity.this, "加载数据中...");
         S_11013();
     }
@@ -452,7 +454,7 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
 
                     // Prescription, lab and exam entries appear only when prescribe is exactly
                     // "1".
-                    if (!prescribe.equals("1")) {
+                    if (!"1".equals(prescribe)) {
                         wzmenu_rx.setVisibility(View.GONE);
                         wzmenu_jy.setVisibility(View.GONE);
                         wzmenu_jc.setVisibility(View.GONE);
@@ -492,8 +494,9 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }
-                // The window is dimmed on every menu event. The dismiss listener is the only place
-                // that restores full alpha.
+                // The window is dimmed on every menu event that leaves the popup showing. The
+                // dismiss listener is the only place that restores full alpha.
+                if (popupWindow == null) break;
                 setAlpha(0.5f);
                 popupWindow.setOnDismissListener(() -> {
                     setAlpha(1f);
@@ -710,11 +713,11 @@ public class PatientlistActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back to this screen always reloads the first page up to the current time and
-        // drops any loaded extra pages.
+        // Coming back to this screen, once the list has been set up, reloads the first page up to
+        // the current time and drops any loaded extra pages.
         end_date = Helper.getInstance().getCurDate("yyyy-MM-dd HH:mm:ss");
         flag = "reflash";
-        S_11013();
+        if (patientlist_smart != null) S_11013();
     }
 
     @Override
