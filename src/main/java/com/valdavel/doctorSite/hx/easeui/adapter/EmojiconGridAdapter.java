@@ -1,6 +1,7 @@
 package com.valdavel.doctorSite.hx.easeui.adapter;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -57,7 +58,7 @@ public class EmojiconGridAdapter extends ArrayAdapter<EaseEmojicon> {
             if (emojicon.getIcon() != 0) {
                 imageView.setImageResource(emojicon.getIcon());
             } else {
-                emojicon.getIconPath();
+                imageView.setImageBitmap(BitmapFactory.decodeFile(emojicon.getIconPath()));
             }
         }
 
