@@ -213,10 +213,20 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         roomToken.doctor_id = prefs.getString("user_id", "");
         roomToken.topic_id = patientList.getTopic_id();
         // The room token is requested only after this notice succeeds. If the notice fails, the
-        // loading dialog is not closed here.
+        // loading dialog is closed and the failure is shown.
         RetrofitUtil.getInstance().getClass(Api.Online.class).A_057(getSign(reqData("A_057", a057)), reqData("A_057", a057))
                 .compose(RxHelper.observableIO2Main(activity))
-                .subscribe(normalSaveResult -> openRoomActivity(roomToken, normalSaveResult));
+                .subscribe(normalSaveResult -> {
+                    if ("1".equals(normalSaveResult.result)) {
+                        openRoomActivity(roomToken, normalSaveResult);
+                    } else {
+                        closeDialog();
+                        showFailDialog("视频开启异常", TextUtils.isEmpty(normalSaveResult.message) ? "数据异常" : normalSaveResult.message);
+                    }
+                }, e -> {
+                    closeDialog();
+                    showFailDialog("视频开启异常", e.getMessage());
+                });
     }
 
     private void openRoomActivity(RoomToken roomToken, NormalSaveResult normalSaveResult) throws Exception {
@@ -668,6 +678,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                     EmMessageHelper.updateMessage(threadLocal.get(), emMessage, "2");
                 } else if ("1".equals(normalSaveResult.result) && isReSend) {
                     EventBus.getDefault().post(new EventBusData<>(true, 0, "isReplay"));
+                    emMessage.msgId = normalSaveResult.topic_detail_id;
+                    emMessage.msgSendTime = Long.parseLong(normalSaveResult.msg_send_time);
                     // On a successful resend, the old local row, keyed by _tid, is deleted. Only
                     // when that delete does not return -1 is the resend queue entry removed, the
                     // Hyphenate message sent and a fresh row inserted with status "2".
@@ -989,7 +1001,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                     for (int i = 0; i < emMessageHistories.size(); i++) {
                         EmMessage message = EmMessage.createSendMessage(emMessageHistories.get(i), "2");
                         if (message != null)
-                            dataList.add(i, message);
+                            dataList.add(message);
                     }
                     //消息同步到本地数据库
                     Observable.fromIterable(dataList).map(item -> {
@@ -1111,6 +1123,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
             popupWindow.showAsDropDown(right_layout, 100, 0);
         } else if (popupWindow.isShowing()) {
             popupWindow.dismiss();
+            return;
         } else if (popupWindow != null && !popupWindow.isShowing()) {
             popupWindow.showAsDropDown(right_layout, 100, 0);
         }
