@@ -449,6 +449,9 @@ public class EmChatFragment extends EmBaseFragment {
 
             @Override
             public boolean onBubbleClick(EmMessage message) {
+                if (chatFragmentHelper == null) {
+                    return false;
+                }
                 return chatFragmentHelper.onMessageBubbleClick(message);
             }
 
