@@ -68,6 +68,9 @@ public class ClientByNetty {
         try {
             Log.e("\u5f53\u524d\u8fde\u63a5\u7684socket\u5730\u5740",url);
             identyId = identify;
+            if (group != null) {
+                group.shutdownGracefully();
+            }
             group = new NioEventLoopGroup();
             boot = new Bootstrap();
             boot.option(ChannelOption.SO_KEEPALIVE, true)
@@ -122,7 +125,7 @@ public class ClientByNetty {
             param.code = "1000";
             param.identyId = identyId;
             if (TextUtils.isEmpty(MyApplication.pendingCaType)) {
-                Log.e("cid11", PushManager.getInstance().getClientid(MyApplication.getInstance()));
+                Log.e("cid11", String.valueOf(PushManager.getInstance().getClientid(MyApplication.getInstance())));
                 param.cid = PushManager.getInstance().getClientid(MyApplication.getInstance());
             }
 
