@@ -27,8 +27,10 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
 
-        // The Notification is built here, before the channel id is set below, so on API 26+ the
-        // posted notification carries no channel id from that later call.
+        // On API 26+ the channel id is set here, before the Notification is built.
+        if (Build.VERSION.SDK_INT >= 26) {
+            builder.setChannelId("my_channel_id");
+        }
         Notification notification = builder
                 .setContentTitle("新消息")// 设置通知栏标题
                 .setContentText("您有待审核处方,请及时处理!")// 设置通知栏显示内容
