@@ -176,7 +176,7 @@ public class ChatService extends Service {
                     } else {
                         if (isLockScreen()) {
                             messageBroadcast(emMessage);
-                            return;
+                            continue;
                         }
                         EmConversation emConversation = new EmConversation(ChatService.this);
                         boolean insert = emConversation.insert(emMessage);
@@ -309,6 +309,7 @@ public class ChatService extends Service {
                 Log.e("-登录环信-", message);
                 if (message.equals("User is already login")) {
                     MyApplication.hxLoggedIn = true;
+                    EMClient.getInstance().chatManager().addMessageListener(msgListener);
                     return;
                 }
                 registerEMClient(userId, password);
@@ -326,6 +327,13 @@ public class ChatService extends Service {
 
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (EMClient.getInstance().isSdkInited()) {
+            EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        }
+        MyApplication.hxLoggedIn = false;
         super.onDestroy();
         Log.e("service销毁了", "service销毁了");
     }
