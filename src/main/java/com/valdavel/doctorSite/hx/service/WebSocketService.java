@@ -55,8 +55,8 @@ public class WebSocketService extends Service {
     private static final String CURRENT = "com.valdavel.doctorSite.hx.activity.ChatMessageActivity";
     private static final String CURRENT_VIDEO = "com.valdavel.doctorSite.hx.activity.NewRoomActivity";
     /**
-     * Holds the last parsed message so the catch block in receiverMsg can still forward it as a
-     * banner after a failure.
+     * Holds the message parsed from the current frame so the catch block in receiverMsg can still
+     * forward it as a banner after a failure.
      */
     public EmMessage emMessage;
 
@@ -137,6 +137,7 @@ public class WebSocketService extends Service {
      * 接收消息
      */
     private void receiverMsg(String result) {
+        emMessage = null;
         try {
             JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
             // Every frame needs a numeric "code"; if it is missing or not a number, the catch
@@ -253,8 +254,8 @@ public class WebSocketService extends Service {
             }
         }catch (Exception e) {
             e.printStackTrace();
-            // On any parse or handling error the last known message is still shown as a banner,
-            // addressed to the current user.
+            // On any parse or handling error the message parsed from this frame is still shown as
+            // a banner, addressed to the current user.
             if (emMessage != null) {
                 emMessage.receiverId=pres.getString("user_id","");
                 messageBroadcast(emMessage);
