@@ -1,6 +1,7 @@
 package com.valdavel.doctorSite.hx.sqlite;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -35,12 +36,30 @@ public class EmSQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Any upgrade adds the two columns; on a database that already has them, such as one
-		// moving from 3 to 4 after being created at 3 with this schema, the alter fails with a
-		// duplicate column error.
+		// Any upgrade adds the two columns when they are missing; a database that already has them,
+		// such as one moving from 3 to 4 after being created at 3 with this schema, keeps them as is.
 		if (newVersion > oldVersion) {
-			db.execSQL("alter table " + TABLE_NAME + " add businessId" + " text");
-			db.execSQL("alter table " + TABLE_NAME + " add businessType" + " text");
+			if (!hasColumn(db, "businessId")) {
+				db.execSQL("alter table " + TABLE_NAME + " add businessId" + " text");
+			}
+			if (!hasColumn(db, "businessType")) {
+				db.execSQL("alter table " + TABLE_NAME + " add businessType" + " text");
+			}
+		}
+	}
+
+	private static boolean hasColumn(SQLiteDatabase db, String column) {
+		Cursor cursor = db.rawQuery("PRAGMA table_info(" + TABLE_NAME + ")", null);
+		try {
+			int nameIndex = cursor.getColumnIndex("name");
+			while (cursor.moveToNext()) {
+				if (column.equalsIgnoreCase(cursor.getString(nameIndex))) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			cursor.close();
 		}
 	}
 
