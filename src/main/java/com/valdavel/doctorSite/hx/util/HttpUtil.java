@@ -48,6 +48,16 @@ public class HttpUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A download that fails partway leaves no destination file behind.
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+                outputStream = null;
+                destFile.delete();
+            }
         } finally {
             // Both streams are closed on every path. A failure on one close does not skip the
             // other.
@@ -113,8 +123,8 @@ public class HttpUtil {
             byte[] buffer=new byte[1024];
             int len=-1;
 
-            // Truncates an existing destination file. A failure partway through leaves a partial
-            // file behind.
+            // Truncates an existing destination file. A failure partway through deletes the partial
+            // file.
             outputStream = new FileOutputStream(destFile);
             while ((len=inputStream.read(buffer))!=-1)
                 outputStream.write(buffer,0,len);
@@ -123,6 +133,7 @@ public class HttpUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
         } finally {
             if (inputStream!=null){
                 try {
