@@ -173,6 +173,7 @@ public class EmImageChatView extends EmChatView {
             });
         } else if (popupWindow.isShowing()) {
             popupWindow.dismiss();
+            return;
         } else if (popupWindow != null && !popupWindow.isShowing()) {
 
             popupWindow.showAsDropDown(relativeLayout);
