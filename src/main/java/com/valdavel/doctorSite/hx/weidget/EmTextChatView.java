@@ -137,9 +137,8 @@ public class EmTextChatView extends EmChatView {
 
     @Override
     public void onSetUpView() {
-        // The card flags skip this step because onInflateView already inflated their layout. Other
-        // flags inflate a second layout into this view, and findViewById calls made earlier return
-        // the first match.
+        // onInflateView already inflated the layout for every flag. The card flags skip this step,
+        // and other flags only set the received-side avatar here.
         switch (message.msgFlag) {
             case "9": //结束提醒
             case "11": //药品处方
@@ -148,10 +147,7 @@ public class EmTextChatView extends EmChatView {
             case "14": //处置项目
                 break;
             default:
-                if (cur_userid.equals(message.senderId)) {
-                    inflater.inflate(R.layout.item_sent_message_text, this);
-                } else {
-                    inflater.inflate(R.layout.ease_row_received_message, this);
+                if (!cur_userid.equals(message.senderId)) {
                     // The received-side avatar is a fixed service icon. Only the sender's own
                     // avatar is loaded from user_image below.
                     this.easeImageView.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_chat_service));
@@ -434,6 +430,7 @@ public class EmTextChatView extends EmChatView {
         } else {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
+                return;
             } else {
                 if (popupWindow != null && !popupWindow.isShowing()) {
                     popupWindow.showAsDropDown(tv);
