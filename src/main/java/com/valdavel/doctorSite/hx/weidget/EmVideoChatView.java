@@ -165,10 +165,11 @@ public class EmVideoChatView extends EmChatView   {
 	}
 	
 	private void downFile(final Context context, EmMessage emMessage){
-		// The body is saved inside the side-effect hook, which runs before the IO-to-main
-		// transformer's downstream. An exception from saving reaches onError and shows the toast.
-		RetrofitUtil.getInstance().getClass(Api.Online.class).downFile(emMessage.msgFileUrl).compose(RxHelper.<ResponseBody>observableIO2Main(context))
+		// The body is saved inside the side-effect hook, which runs ahead of the IO-to-main
+		// transformer, on the IO thread. An exception from saving reaches onError and shows the toast.
+		RetrofitUtil.getInstance().getClass(Api.Online.class).downFile(emMessage.msgFileUrl)
 				.doOnNext(responseBodyResponse -> handleDownloadResponse(responseBodyResponse))
+				.compose(RxHelper.<ResponseBody>observableIO2Main(context))
 				.doOnError(throwable -> {
 				}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
 			@Override
@@ -387,6 +388,7 @@ public class EmVideoChatView extends EmChatView   {
 		}else {
 			if(popupWindow.isShowing()){
 				popupWindow.dismiss();
+				return;
 			}else if(popupWindow!=null&&!popupWindow.isShowing()){
 				popupWindow.showAsDropDown(relativeLayout);
 			}
