@@ -268,6 +268,7 @@ public class EmVoiceChatView extends EmChatView {
         }else {
             if(popupWindow.isShowing()){
                 popupWindow.dismiss();
+                return;
             }else if(popupWindow!=null&&!popupWindow.isShowing()){
                 popupWindow.showAsDropDown(relativeLayout);
             }
