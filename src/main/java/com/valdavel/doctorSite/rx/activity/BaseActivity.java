@@ -955,9 +955,10 @@ public class BaseActivity extends RxAppCompatActivity {
             nowmonth = calendar.get(Calendar.MONTH) + 1;
             nowday = calendar.get(Calendar.DAY_OF_MONTH);
             Birthday = idNum;
-            year = Integer.valueOf(Birthday.substring(6, 10));
-            month = Integer.valueOf(Birthday.substring(10, 12));
-            day = Integer.valueOf(Birthday.substring(12, 14));
+            int offset = CardLength == 15 ? 2 : 0; // a 15-character number holds its birth date as yyMMdd
+            year = offset == 2 ? 1900 + Integer.valueOf(Birthday.substring(6, 8)) : Integer.valueOf(Birthday.substring(6, 10));
+            month = Integer.valueOf(Birthday.substring(10 - offset, 12 - offset));
+            day = Integer.valueOf(Birthday.substring(12 - offset, 14 - offset));
 
             if ((month < nowmonth) || (month == nowmonth && day <= nowday)) {
                 age = nowyear - year;
@@ -1862,6 +1863,9 @@ public class BaseActivity extends RxAppCompatActivity {
                 editcode.requestFocus();
                 editcode.setError(normalSaveResult.message);
             }
+        }, throwable -> {
+            btn_getcode.setEnabled(true);
+            Helper.getInstance().toast(activity, "验证码校验异常");
         });
     }
 
@@ -1905,7 +1909,7 @@ public class BaseActivity extends RxAppCompatActivity {
             } else {
                 Helper.getInstance().toast(activity, normalSaveResult.message);
             }
-        });
+        }, throwable -> Helper.getInstance().toast(activity, "获取验证码异常"));
     }
 
     private void dismissDialogView(View v) {
@@ -2751,6 +2755,6 @@ public class BaseActivity extends RxAppCompatActivity {
                     public void accept(NormalSaveResult normalSaveResult) throws Exception {
 
                     }
-                });
+                }, throwable -> Log.e("A_057", "发送通知异常", throwable));
     }
 }
