@@ -4,8 +4,10 @@ import com.valdavel.doctorSite.rx.basehttp.HttpUrl;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -41,6 +43,18 @@ public class CheckActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private static boolean isCheckPage(String pageUrl) {
+        if (pageUrl == null) {
+            return false;
+        }
+        Uri expected = Uri.parse(HttpUrl.at(url));
+        Uri actual = Uri.parse(pageUrl);
+        return actual.getScheme() != null && actual.getScheme().equalsIgnoreCase(expected.getScheme())
+                && actual.getHost() != null && actual.getHost().equalsIgnoreCase(expected.getHost())
+                && actual.getPort() == expected.getPort()
+                && TextUtils.equals(actual.getPath(), expected.getPath());
     }
 
     //转义后放入js单引号字符串
@@ -92,9 +106,11 @@ public class CheckActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Runs on every finished page load, so a reload or redirect sends the values
-                // again.
-                doCheck();
+                // Runs on every finished load of the fixed check page, so a reload sends the
+                // values again.
+                if (isCheckPage(url)) {
+                    doCheck();
+                }
             }
 
             @Override
