@@ -110,10 +110,8 @@ public class DisposalitemDemoDetailActivity extends BaseActivity {
             disposalitemsList.setCount(String.valueOf(packageListBean.getTotal_qty()));
             disposalitemsList.setS_jldw_cmc(demoDetail.getS_jldw_cmc());
             disposalitemsList.setS_jldw_dm(demoDetail.getS_jldw_dm());
-            // Unit price is parsed from the package total amount, so it holds price times
-            // quantity, e.g. 12.5 × 2 gives 25.0; a non-numeric total_amt throws
-            // NumberFormatException.
-            disposalitemsList.setUnit_price(Double.valueOf(packageListBean.getTotal_amt()));
+            // Unit price is taken from the package price, e.g. 12.5 regardless of quantity.
+            disposalitemsList.setUnit_price((double) packageListBean.getPrice());
             disposalitemsList.setYzpl_bm(packageListBean.getS_yzpl_bm());
             disposalitemsList.setYzpl_mc(packageListBean.getS_yzpl_ms());
             disposalitemsList.setTotal_fee(packageListBean.getTotal_amt());
