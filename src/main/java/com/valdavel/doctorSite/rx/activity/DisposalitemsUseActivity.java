@@ -221,7 +221,7 @@ public class DisposalitemsUseActivity extends BaseActivity {
                     // choosing a department always closes it once the save completes.
                     rxCheckDialog.dismiss();
                 }, throwable -> {
-                    Log.e("新增数据异常", throwable.getMessage());
+                    Log.e("新增数据异常", String.valueOf(throwable.getMessage()));
                     rxCheckDialog.dismiss();
                 });
     }
@@ -231,10 +231,9 @@ public class DisposalitemsUseActivity extends BaseActivity {
     }
 
     private void searchCheck(String content, DeptAdapter finalChronicAdapter) {
-        // deptBeanList is cleared before the loop reads the adapter's data, and after one search
-        // the adapter holds this same list, so results are taken from the current filtered view
-        // rather than the full department list.
-        deptBeanList.clear();
+        // deptBeanList is replaced by a new list before the loop reads the adapter's data, so
+        // results are taken from the current filtered view rather than the full department list.
+        deptBeanList = new ArrayList<>();
         for (DisposalitemsList.DeptBean deptBean : finalChronicAdapter.getData()) {
             if (deptBean.getExec_dept_name().contains(content)) {
                 deptBeanList.add(deptBean);
@@ -273,7 +272,7 @@ public class DisposalitemsUseActivity extends BaseActivity {
             }
         }, throwable -> {
             group.setVisibility(View.GONE);
-            Log.e("查询异常", throwable.getMessage());
+            Log.e("查询异常", String.valueOf(throwable.getMessage()));
         });
         RecyclerView rv = rxCheckDialog.findViewById(R.id.wm_recycler);
         rv.setNestedScrollingEnabled(false);
