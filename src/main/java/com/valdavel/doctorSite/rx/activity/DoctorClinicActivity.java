@@ -812,7 +812,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                 List<DeptList> tempDeptLists = new ArrayList<>();
                 for (DeptList deptListzz : de) {
                     deptListzz.ischeck = false;
-                    if (deptListzz.getDepartment_name().contains(dialog_deptsearch.getText().toString().trim())) {
+                    if (Objects.toString(deptListzz.getDepartment_name(), "").contains(dialog_deptsearch.getText().toString().trim())) {
                         tempDeptLists.add(deptListzz);
                     }
                 }
@@ -833,7 +833,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                 List<DeptList> tempDeptLists = new ArrayList<>();
                 for (DeptList deptListzz : de) {
                     deptListzz.ischeck = false;
-                    if (deptListzz.getDepartment_name().contains(dialog_deptsearch.getText().toString().trim())) {
+                    if (Objects.toString(deptListzz.getDepartment_name(), "").contains(dialog_deptsearch.getText().toString().trim())) {
                         tempDeptLists.add(deptListzz);
                     }
                 }
@@ -1100,7 +1100,8 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                closeDialog();
+                showFailDialog("排班异常", e.getMessage(), DoctorClinicActivity.this);
             }
 
             @Override
@@ -1120,10 +1121,9 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
             return RetrofitUtil.getInstance().getClass(Api.rx.class).updateDoctor(getSignBody(reqDataBody(doctorMeaasage)), doctorMeaasage).compose(RxHelper.observableIO2Main(DoctorClinicActivity.this));
         } else {
 
-            showFailDialog("排班异常", normalSaveResult.message, DoctorClinicActivity.this);
-            // No follow-up request exists when the save fails. The failure dialog has already been
-            // shown at this point.
-            return null;
+            // No follow-up request exists when the save fails; onError closes the loading dialog
+            // and shows the message.
+            return Observable.error(new Exception(normalSaveResult.message));
 
         }
     }
