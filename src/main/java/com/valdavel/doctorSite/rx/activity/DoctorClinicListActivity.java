@@ -202,8 +202,8 @@ public class DoctorClinicListActivity extends BaseActivity {
 
             startDateX = sdf.format(date);
             workloadaccount_starttime.setText(startDateX);
-            // Picking a new start date queries again with the current page_no, which is not reset
-            // to 1 here.
+            // Picking a new start date queries again from page 1.
+            page_no = 1;
             getDoctorClinicList();
         });
         startPickerBuilder.setDate(selectStart);
@@ -296,6 +296,7 @@ public class DoctorClinicListActivity extends BaseActivity {
 
             endDateX = sdf.format(date);
             workloadaccount_endtime.setText(endDateX);
+            page_no = 1;
             getDoctorClinicList();
         });
         endPickerBuilder.setDate(selectStart);
@@ -555,6 +556,7 @@ public class DoctorClinicListActivity extends BaseActivity {
         }
         if("personsetting1".equals(eventData.flag)){
             Log.e("personsetting1","doctorclinialistctivtiy");
+            page_no = 1;
             getDoctorClinicList();
         }
     }
@@ -646,8 +648,10 @@ public class DoctorClinicListActivity extends BaseActivity {
         // RESULT_OK.
         if (requestCode == 20 && resultCode == RESULT_OK) {
             // 加载开诊数据
+            page_no = 1;
             getDoctorClinicList();
         }else if(requestCode == 30 && resultCode == RESULT_OK){
+            page_no = 1;
             getDoctorClinicList();
         }
     }
@@ -660,6 +664,7 @@ public class DoctorClinicListActivity extends BaseActivity {
         super.onNewIntent(intent);
 
         Log.e("---------","复制排班返回");
+        page_no = 1;
         getDoctorClinicList();
     }
 }
