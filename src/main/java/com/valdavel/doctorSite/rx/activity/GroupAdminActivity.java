@@ -409,7 +409,7 @@ public class GroupAdminActivity extends BaseActivity {
                 }else {
                     groupadmin_addbtn.setVisibility(View.GONE);
                 }
-                initRv(groupLists);
+                initRv(groupLists==null?new ArrayList<>():groupLists);
             }
         });
     }
