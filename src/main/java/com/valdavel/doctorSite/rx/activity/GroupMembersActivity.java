@@ -254,6 +254,9 @@ public class GroupMembersActivity extends BaseActivity {
 
                     @Override
                     public void success(ArrayList<GroupList> groupLists) {
+                        if (groupLists == null) {
+                            return;
+                        }
                         for (GroupList gl : groupLists) {
                             // Matching is by id only. If the group is no longer in the returned
                             // list, nothing is refreshed and the old members stay on screen.
@@ -282,8 +285,10 @@ public class GroupMembersActivity extends BaseActivity {
         groupMembersAdapter = new GroupMembersAdapter(R.layout.item_gruop_members, groupList.getGroup_member());
         group_members_rv.setAdapter(groupMembersAdapter);
         groupMembersAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // Taps on the appended empty entries also reach toChatRecord, with a ListBean whose
-            // fields are unset.
+            // Taps on the two appended empty entries at the end of the list do not open a chat.
+            if (position >= groupMembersAdapter.getData().size() - 2) {
+                return;
+            }
             toChatRecord(position, groupMembersAdapter.getData().get(position));
         });
     }
