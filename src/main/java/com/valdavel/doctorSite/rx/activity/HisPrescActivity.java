@@ -74,6 +74,7 @@ public class HisPrescActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
+        currentPage = 1;
         loadHistory();// 加载历史处方
     }
 
