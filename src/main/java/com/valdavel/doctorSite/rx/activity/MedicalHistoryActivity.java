@@ -256,6 +256,7 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
         // is_cz "1" selects the "no" (first visit) button and any other value selects "yes"
         // (follow-up). This matches the listener below, which stores "2" for yes and "1" for no.
         medicalhistory_fzrg.check("1".equals(medicalHistory.getIs_cz()) ? R.id.medicalhistory_fz_no_rb : R.id.medicalhistory_fz_yes_rb);
+        is_cz = "1".equals(medicalHistory.getIs_cz()) ? "1" : "2";
         medicalhistory_zsvalue.setText(medicalHistory.getChief_complaint());
         diseaseAdapter = new MedicalDiseaseAdapter(R.layout.item_diagnose, medicalHistory.getDisease_list(), true, this);
         medicalhistory_rv.setHasFixedSize(true);
@@ -1219,8 +1220,7 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
     private void onSetSignPictureResult(ImageResult getSignPictureResult, MedicalHistoryPost medicalHistoryPost, ImageResult setSignPictureResult) {
         runOnUiThread(() -> {
             if (setSignPictureResult.resultCode == 0) {
-                DfzxBase64 base64 = new Gson().fromJson(getSignPictureResult.getSignPicture(), DfzxBase64.class);
-                DfzxSign(medicalHistoryPost, base64.b64_client_seal_picture);
+                getSignDfzx(medicalHistoryPost);
             } else {
                 Helper.getInstance().toast(MedicalHistoryActivity.this, setSignPictureResult.getResultMsg());
             }
@@ -1387,9 +1387,9 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
     }
 
     private void overDo() {
-        // A first-visit record that was opened on the way to an order cannot continue. The doctor
+        // A record saved as a first visit on the way to an order cannot continue. The doctor
         // must mark follow-up and save again, or leave the screen.
-        if ("1".equals(medicalHistory.getIs_cz())) {
+        if ("1".equals(is_cz)) {
             if (bundleData.torx != null || bundleData.toopen != null || bundleData.tocz != null) {
                 SpannableString spannableString = new SpannableString("当前患者您判定为初诊患者，如您需要进行在线开方,开检查检验单处置项目或者电子入院证等，则需要填写患者的门诊病历时勾选复诊才可进行");
                 // Characters 51 to 59 are drawn in red (9 characters, end 60 exclusive). The
@@ -1426,7 +1426,7 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
     public void doSubscribe(EventBusData eventBusData) {
         if ("deletediagnose".equals(eventBusData.flag)) {
             // Delete requests are handled only when the read-only detail fragment is not in use.
-            if (checkingPpMzDetaiFragment == null) {
+            if (checkingPpMzDetaiFragment == null || medicalhistory_fm.getVisibility() != View.VISIBLE) {
                 new MaterialDialog.Builder(this)
                         .title("温馨提示!")
                         .content("是否确认删除诊断记录?")
@@ -1557,14 +1557,15 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                // The loading dialog is shown on subscribe; only the error path
-                                // closes it here.
+                                // The loading dialog is shown on subscribe; onError and onNext
+                                // close it.
                                 showLoading(MedicalHistoryActivity.this);
 
                             }
 
                             @Override
                             public void onNext(NormalSaveResult normalSaveResult) {
+                                closeDialog();
                                 // Only result "1" counts as saved. Any other value shows the
                                 // server message, or a default text when there is none.
                                 if ("1".equals(normalSaveResult.result)) {
