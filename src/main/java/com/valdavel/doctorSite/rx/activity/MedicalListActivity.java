@@ -600,6 +600,12 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
 
                     @Override
                     public void fail(String msg) {
+                        medicallist_smart.finishLoadMore();
+                        medicallist_smart.finishRefresh();
+                        if (page_num > 1) {
+                            page_num--;
+                        }
+                        showFailDialog("获取处方列表异常", msg, MedicalListActivity.this);
                     }
                 });
     }
