@@ -242,7 +242,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
                         if (list != null && list.size() == 1) {
                             as = list.get(0);
                             getCheckUpData();
-                        } else if (list.size() > 1) {
+                        } else if (list != null && list.size() > 1) {
                             List<String> areas = new ArrayList<>();
                             for (Areas area : list) {
                                 areas.add(area.getArea());
