@@ -277,7 +277,9 @@ public class OnlineEvaluateActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        closeDialog();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
