@@ -104,7 +104,7 @@ public class OpeninspectionActivity extends BaseActivity {
                     if (areas != null && areas.size() == 1) {
                         OpeninspectionActivity.this.as = areas.get(0);
                         OpeninspectionActivity.this.startActivityForResult(new Intent(OpeninspectionActivity.this, InspectionSearchActivity.class), 50);
-                    } else if (areas.size() > 1) {
+                    } else if (areas != null && areas.size() > 1) {
                         List<String> syss = new ArrayList<>();
                         for (Areas sict : areas) {
                             syss.add(sict.getArea());
@@ -200,7 +200,7 @@ public class OpeninspectionActivity extends BaseActivity {
         s_06055.hos_code = this.prefs.getString("hospital_code", "");
         s_06055.business_kind = "outpatientsearch";
         s_06055.business_code = "S0001";
-        s_06055.hospital_area_id = this.as.getArea_code();
+        s_06055.hospital_area_id = this.as == null ? "" : this.as.getArea_code();
         s_06055.exam_class_dict_id = sub.getSuper_type_id();
         s_06055.exam_subclass_id = sub.getType_id();
         TreeMap<String, Object> map = this.reqData("S_06055", s_06055);
@@ -279,7 +279,7 @@ public class OpeninspectionActivity extends BaseActivity {
         s_06056.identy_id = this.patientList.getIdenty_id();
         s_06056.business_kind = "outpatientSave";
         s_06056.business_code = "S0001";
-        s_06056.hospital_area_id = this.as.getArea_code();
+        s_06056.hospital_area_id = this.as == null ? "" : this.as.getArea_code();
         s_06056.is_special = "2";
         s_06056.data_source = "IVF";
         s_06056.ivf_cmrs_id = "";
