@@ -783,15 +783,15 @@ public class PersonalSealActivity extends BaseActivity {
                             String base64 = BJCASDK.getInstance().getStampPic(PersonalSealActivity.this);
                             Log.e("base6411", base64);
                             if (base64.isEmpty()) {
-                                BJCASDK.getInstance().drawStamp(PersonalSealActivity.this, prefs.getString("ywx_clientid", ""), new BaseYwxListener(PersonalSealActivity.this, 0) {
+                                BJCASDK.getInstance().drawStamp(PersonalSealActivity.this, prefs.getString("ywx_clientid", ""), new BaseYwxListener(PersonalSealActivity.this, 2) {
                                     @Override
                                     public void drawStampResult() {
                                         super.drawStampResult();
                                         Helper.getInstance().toast(PersonalSealActivity.this, "设置成功");
-                                        // The base64 passed here is the value read before drawing
-                                        // started.
+                                        // The stamp picture is read again now that drawing has
+                                        // finished.
                                         startActivity(new Intent(PersonalSealActivity.this, Base64ImageActivity.class)
-                                                .putExtra("base64", base64));
+                                                .putExtra("base64", BJCASDK.getInstance().getStampPic(PersonalSealActivity.this)));
                                     }
 
                                     @Override
