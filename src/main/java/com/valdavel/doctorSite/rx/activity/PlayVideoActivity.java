@@ -98,7 +98,7 @@ public class PlayVideoActivity extends BaseActivity {
     }
 
     /**
-     * videoView is set only after the null check in onCreate; the lifecycle calls below depend on
+     * videoView is set only after the null check in onCreate; the start and stop calls below depend on
      * onCreate having got that far.
      */
     @Override
@@ -116,6 +116,8 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoView.onDestroy();
+        if (videoView != null) {
+            videoView.onDestroy();
+        }
     }
 }
