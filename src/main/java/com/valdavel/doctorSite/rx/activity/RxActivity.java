@@ -72,6 +72,7 @@ import java.util.TreeMap;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -505,7 +506,7 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }, err -> {
                     group.setVisibility(View.GONE);
-                    Log.e("查询异常", err.getMessage());
+                    Log.e("查询异常", String.valueOf(err.getMessage()));
                 });
 
         RecyclerView druguserecycler = rxDialog.findViewById(R.id.drugusetyperecycler);
@@ -662,7 +663,7 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                         rxDialog.dismiss();
                     }
                 }, err -> {
-                    Log.e("新增数据异常", err.getMessage());
+                    Log.e("新增数据异常", String.valueOf(err.getMessage()));
                     rxDialog.dismiss();
                 });
     }
@@ -700,8 +701,10 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("CheckResult")
     private void realSearch() {
         com.jakewharton.rxbinding2.widget.RxTextView.textChanges(adddrug_use_zhongyao_fsspinner)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .compose(RxHelper.observableIO2Main(this))
-                .subscribe(charSequence -> onSearchTextChanged(charSequence));
+                .subscribe(charSequence -> onSearchTextChanged(charSequence),
+                        err -> Log.e("付数监听异常", String.valueOf(err.getMessage())));
     }
 
     private void showDeleteHistoryDialog(Group group, View view) {
@@ -1216,8 +1219,8 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
         if (Constant.DRUG_TYPE.equals("中药")) {
 
 
-            // Herbal saves need the paste flag, the entrust flag and the decoction code. The
-            // frequency code is not checked here.
+            // Herbal saves need the paste flag, the entrust flag, the decoction code and the dose
+            // count. The frequency code is not checked here.
             if (TextUtils.isEmpty(isgf)) {
                 Helper.getInstance().toast(RxActivity.this, "请选择是否膏方");
                 return;
@@ -1228,6 +1231,10 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
             }
             if (TextUtils.isEmpty(jzff)) {
                 Helper.getInstance().toast(RxActivity.this, "请选择中药煎煮方法");
+                return;
+            }
+            if (TextUtils.isEmpty(adddrug_use_zhongyao_fsspinner.getText().toString().trim())) {
+                Helper.getInstance().toast(RxActivity.this, "请输入付数");
                 return;
             }
 
