@@ -270,7 +270,7 @@ public class SearchDisposalitemsActivity extends BaseActivity {
     }
 
     private void onHistoryLoadFailed(Throwable throwable) throws Exception {
-        Log.e("新增数据异常", throwable.getMessage());
+        Log.e("新增数据异常", String.valueOf(throwable.getMessage()));
         dialog_history_group.setVisibility(View.GONE);
     }
 
@@ -364,7 +364,7 @@ public class SearchDisposalitemsActivity extends BaseActivity {
     }
 
     private void onSaveFailed(DisposalitemsList item, Throwable throwable) throws Exception {
-        Log.e("新增数据异常", throwable.getMessage());
+        Log.e("新增数据异常", String.valueOf(throwable.getMessage()));
         Bundle bundle = new Bundle();
         bundle.putParcelable("bundleData", bundleData);
         bundle.putParcelable("patientList", patientList);
