@@ -106,6 +106,7 @@ public class addDrugActivity extends BaseActivity {
             }
 
             typecode = "";
+            page_num = 1;
             getDrugs(keyword, true, true);
             Helper.getInstance().toast(this, "删除成功");
         });
@@ -276,12 +277,12 @@ public class addDrugActivity extends BaseActivity {
     }
 
     private void onSaveError(int position, Throwable throwable) throws Exception {
-        Log.e("药品保存异常", throwable.getMessage());
+        Log.e("药品保存异常", String.valueOf(throwable.getMessage()));
         toDrugUse(true, position);
     }
 
     private void onQueryError(int position, Throwable throwable) throws Exception {
-        Log.e("药品查询异常", throwable.getMessage());
+        Log.e("药品查询异常", String.valueOf(throwable.getMessage()));
         toDrugUse(true, position);
     }
 
@@ -653,11 +654,13 @@ public class addDrugActivity extends BaseActivity {
 
         //获取跳转这个界面的意图
         if (getIntent().getStringExtra("drugType") == null) {
+            finish();
             return;
         }
 
         if (getIntent().getStringExtra("yaofang") == null) {
             Helper.getInstance().toast(this, "药房信息有误,无法新增药品");
+            finish();
             return;
         }
 
