@@ -26,7 +26,8 @@ public class CheckingPrescriptionAdapter extends BaseQuickAdapter<CheckingPrescr
                 .setText(R.id.date, item.getOrdered_date())
                 .setText(R.id.content, "患者:" + item.getName() + "  |  " + item.getSex() + "  |  " + item.getAge())
                 .setText(R.id.doctor, "医生:" + item.getInput_person_name() + "  |  " + (item.getDept_name() == null ? item.getHos_dept_name() : item.getDept_name()))
-                .setText(R.id.diagnose, "诊断:" + (item.getDiagnosis() == null ? "" : item.getDiagnosis()));
+                .setText(R.id.diagnose, "诊断:" + (item.getDiagnosis() == null ? "" : item.getDiagnosis()))
+                .setGone(R.id.suggest, false);
         // States other than 20, 21, 23 and 30 leave the image, state text and colour from whatever
         // row this holder showed before.
         switch (item.getState()) {
