@@ -28,6 +28,7 @@ public class ChooseDeptAdapter extends BaseQuickAdapter<DeptList, BaseViewHolder
         final BaseViewHolder content = helper.setText(R.id.item_content,
                 (item.getDepartment_name() != null ? item.getDepartment_name() : "")
                         + (item.getHis_treat_room_name() != null ? "(" + item.getHis_treat_room_name() + ")" : ""));
+        content.setChecked(R.id.item_content, false);
         content.setOnCheckedChangeListener(R.id.item_content, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
