@@ -70,7 +70,7 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
 
     /**
      * Views are recycled, so every listener set here is set again on each bind; the TextWatchers
-     * below are added, not replaced, so a reused child row gathers one more watcher per bind.
+     * below are kept in view tags, and the previous ones are removed before a reused row is rebound.
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -107,6 +107,10 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
                 break;
             default:
                 DisposalitemDemoDetail.PackageListBean packageBean= (DisposalitemDemoDetail.PackageListBean) item;
+                EditText doctorEdt = helper.getView(R.id.itemRx_disposalitemsrx_doctor_edt);
+                EditText countEdt = helper.getView(R.id.itemRx_disposalitemsrx_count_edt);
+                doctorEdt.removeTextChangedListener((TextWatcher) doctorEdt.getTag(R.id.itemRx_disposalitemsrx_doctor_edt));
+                countEdt.removeTextChangedListener((TextWatcher) countEdt.getTag(R.id.itemRx_disposalitemsrx_count_edt));
                 // Child inputs are editable only when Is_valid is "2"; for any other value the
                 // child_pl view is hidden.
                 helper.setText(R.id.itemRx_disposalitemsrx_doctor_edt, packageBean.getSgl_qty())
@@ -120,7 +124,7 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
                 ;
                 TextView priceTxt = helper.getView(R.id.itemRx_disposalitemsrx_price);
 
-                ((EditText) helper.getView(R.id.itemRx_disposalitemsrx_doctor_edt)).addTextChangedListener(new TextWatcher() {
+                TextWatcher doctorWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -137,9 +141,11 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
                             packageBean.setSgl_qty(s.toString());
                         }
                     }
-                });
+                };
+                doctorEdt.addTextChangedListener(doctorWatcher);
+                doctorEdt.setTag(R.id.itemRx_disposalitemsrx_doctor_edt, doctorWatcher);
 
-                ((EditText) helper.getView(R.id.itemRx_disposalitemsrx_count_edt)).addTextChangedListener(new TextWatcher() {
+                TextWatcher countWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -158,7 +164,9 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
                             packageBean.setTotal_amt(String.valueOf(Helper.getInstance().objtoDouble(Double.valueOf(Integer.parseInt(s.toString())*packageBean.getPrice()))));
                         }
                     }
-                });
+                };
+                countEdt.addTextChangedListener(countWatcher);
+                countEdt.setTag(R.id.itemRx_disposalitemsrx_count_edt, countWatcher);
 
                 // plTxt is a shared field and holds only the most recently bound row's view;
                 // listeners below use the local packageBean and helper, not this field.
@@ -257,7 +265,7 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
                     }
                 }, throwable -> {
                     group.setVisibility(View.GONE);
-                    Log.e("查询异常",  throwable.getMessage());
+                    Log.e("查询异常",  String.valueOf(throwable.getMessage()));
                 })
         ;
 
@@ -406,7 +414,7 @@ public class DisposalitemDemoDetailAdapter extends BaseMultiItemQuickAdapter<Mul
     }
 
     private void onSaveHistoryError(Throwable throwable) throws Exception {
-        Log.e("新增数据异常",throwable.getMessage());
+        Log.e("新增数据异常",String.valueOf(throwable.getMessage()));
         rxCheckDialog.dismiss();
     }
 
