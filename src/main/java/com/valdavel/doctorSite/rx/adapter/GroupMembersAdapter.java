@@ -29,13 +29,18 @@ public class GroupMembersAdapter extends BaseQuickAdapter<NewPatientList.ListBea
     public void convert(BaseViewHolder helper, NewPatientList.ListBean item) {
             // The list must hold at least the two trailing entries for these index checks to work.
             if (helper.getAdapterPosition() != mData.size() - 1 && helper.getAdapterPosition() != mData.size() - 2) {
+                helper.setGone(R.id.iv_member_icon, true)
+                        .setGone(R.id.tv_member_name, true)
+                        .setGone(R.id.iv_add_member, false)
+                        .setGone(R.id.iv_done, false);
                 helper.setText(R.id.tv_member_name, item.getOrderer_name());
                 // isShow is shared by all rows, so toggling it shows or hides every delete icon at
                 // once.
                 helper.setVisible(R.id.iv_delete_member,isShow);
             } else {
-                // Placeholder rows hide the member views. Member rows never turn them back on, so
-                // a recycled placeholder view could stay hidden.
+                // Placeholder rows hide the member views. Member rows turn them back on, so a
+                // recycled placeholder view is shown again.
+                helper.setVisible(R.id.iv_delete_member, false);
                 if (helper.getAdapterPosition() == mData.size() - 1) {
                     helper.setGone(R.id.iv_member_icon, false)
                             .setGone(R.id.tv_member_name, false)
