@@ -44,8 +44,8 @@ public class MedicalDiseaseAdapter extends BaseQuickAdapter<MedicalHistory.Disea
         ((TextView) holder.getView(R.id.tv_bw)).
                 setCompoundDrawablesWithIntrinsicBounds(null, null, isDelete ? context.getResources().getDrawable(R.mipmap.ic_delete_disease) : null, null);
 
-        // The click listener is attached even when isDelete is false, so tapping tv_bw still posts
-        // "deletediagnose".
-        holder.getView(R.id.tv_bw).setOnClickListener(v -> EventBus.getDefault().post(new EventBusData<>(item, holder.getAdapterPosition(), "deletediagnose")));
+        // The click listener is attached only when isDelete is true, so tapping tv_bw posts
+        // "deletediagnose" only in the operable state.
+        holder.getView(R.id.tv_bw).setOnClickListener(isDelete ? v -> EventBus.getDefault().post(new EventBusData<>(item, holder.getAdapterPosition(), "deletediagnose")) : null);
     }
 }
