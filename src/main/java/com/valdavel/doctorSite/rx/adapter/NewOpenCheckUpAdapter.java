@@ -32,8 +32,8 @@ public class NewOpenCheckUpAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         // stay unset (false).
         sparseBooleanArray = new SparseBooleanArray(data.size());
         for (MultiItemEntity f : data) {
-            // Keys are positions, so expanding or collapsing, which inserts or removes rows, moves
-            // items away from their stored selection flags.
+            // Keys are positions; expanding or collapsing, which inserts or removes rows, shifts
+            // the stored selection flags along with their items.
             sparseBooleanArray.put(data.indexOf(f), selOrUnSel);
         }
     }
@@ -109,10 +109,24 @@ public class NewOpenCheckUpAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
      * sub-item rows.
      */
     private void toggleExpand(CheckUpListBean bean, BaseViewHolder helper, View v) {
+        int position = helper.getAdapterPosition();
         if (bean.isExpanded()) {
-            collapse(helper.getAdapterPosition());
+            shiftSelection(position, -collapse(position));
         } else {
-            expand(helper.getAdapterPosition());
+            shiftSelection(position, expand(position));
+        }
+    }
+
+    private void shiftSelection(int position, int delta) {
+        SparseBooleanArray old = sparseBooleanArray.clone();
+        sparseBooleanArray.clear();
+        for (int i = 0; i < old.size(); i++) {
+            int key = old.keyAt(i);
+            if (key <= position) {
+                sparseBooleanArray.put(key, old.valueAt(i));
+            } else if (delta >= 0 || key > position - delta) {
+                sparseBooleanArray.put(key + delta, old.valueAt(i));
+            }
         }
     }
 }
