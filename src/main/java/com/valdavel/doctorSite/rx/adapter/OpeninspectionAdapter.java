@@ -26,9 +26,9 @@ public class OpeninspectionAdapter extends BaseQuickAdapter<OpeninspectionDetail
     @Override
     public void convert(BaseViewHolder helper, final OpeninspectionDetail item) {
         // Falls back to the lab class name only when the subclass name is null, not when empty.
-        // The place comes from the first exec dept, so an empty or null list throws.
+        // The place comes from the first exec dept, and is left blank when there is none.
         helper.setText(R.id.tv_openins_name, item.getExam_subclass_name()==null?item.getLab_class_dict_name():item.getExam_subclass_name())
-                .setText(R.id.tv_openins_place,item.getExec_depts().get(0).getExec_dept_name())
+                .setText(R.id.tv_openins_place,item.getExec_depts()==null||item.getExec_depts().isEmpty()?"":item.getExec_depts().get(0).getExec_dept_name())
                 .setText(R.id.tv_openins_detail, item.getDiag_name())
                 .setText(R.id.tv_openins_money, String.valueOf(item.getPrice()));
         if (item.isCheck){
