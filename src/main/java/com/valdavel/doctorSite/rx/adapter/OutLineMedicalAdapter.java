@@ -39,15 +39,15 @@ public class OutLineMedicalAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder
         }else if(item instanceof MedicalRecordListResult){
             MedicalRecordListResult medicalRecordListResult= (MedicalRecordListResult) item;
             // Here treat_type "2" means inpatient, the reverse of the branch above. A null
-            // treat_type or disease throws in the calls below.
+            // treat_type counts as not "2", and a null disease hides the diagnosis.
             helper.setText(R.id.title,"科室:"+medicalRecordListResult.getDept_name())
                     .setText(R.id.zhenzhenName,"医生:"+medicalRecordListResult.getDoctor_name())
                     .setText(R.id.zhenzhenTime,"就诊日期:"+medicalRecordListResult.getTreat_date())
                     .setText(R.id.zhenduanTag,"诊断结果:"+medicalRecordListResult.getDisease())
-                    .setText(R.id.isMenzhen,medicalRecordListResult.getTreat_type().equals("2")?"线下病历":"网络门诊")
+                    .setText(R.id.isMenzhen,TextUtils.equals(medicalRecordListResult.getTreat_type(),"2")?"线下病历":"网络门诊")
                     .setText(R.id.jiuzhen,"就诊编号:"+medicalRecordListResult.getTreat_no())
-                    .setText(R.id.type,"类型:"+(medicalRecordListResult.getTreat_type().equals("2")?"住院":"门诊"))
-                    .setGone(R.id.zhenduanTag,!medicalRecordListResult.getDisease().isEmpty());
+                    .setText(R.id.type,"类型:"+(TextUtils.equals(medicalRecordListResult.getTreat_type(),"2")?"住院":"门诊"))
+                    .setGone(R.id.zhenduanTag,!TextUtils.isEmpty(medicalRecordListResult.getDisease()));
 
             helper.getView(R.id.tresat).setOnClickListener(v -> EventBus.getDefault().post(new EventBusData(medicalRecordListResult, helper.getAdapterPosition(),"importmedical"))
             );
