@@ -86,7 +86,7 @@ public class VisitRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
             BaseQuickAdapter baseQuickAdapter;
             // Only the first non-empty list is shown, in the order exams, labs, drugs; if all are
-            // empty the previous adapter of the recycled view stays.
+            // empty the nested list is cleared.
             if (examList != null&&!examList.isEmpty()){
                 baseQuickAdapter = new VisitRecordSubAdapter<>(R.layout.item_visit_record_content2,examList);
                 rv_item.setAdapter(baseQuickAdapter);
@@ -105,6 +105,8 @@ public class VisitRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 TextView tv_reocrd = header2.findViewById(R.id.tv_header_title);
                 tv_reocrd.setText("用药记录:");
 
+            }else {
+                rv_item.setAdapter(null);
             }
 
 
