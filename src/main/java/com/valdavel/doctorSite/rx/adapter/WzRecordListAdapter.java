@@ -35,9 +35,8 @@ public class WzRecordListAdapter extends BaseQuickAdapter<WzRecordList, BaseView
                 .setText(R.id.tv_status,item.getDisease() !=null ? item.getDisease() : "")
                 .setText(R.id.tv_content,item.getMsg_content());
 
-        // Only flags "1", "2" and "3" set an icon; any other value leaves the recycled image, and
-        // a null flag throws in the switch.
-        switch (item.getMsg_flag()){
+        // Only flags "1", "2" and "3" set an icon; any other value, including null, clears the image.
+        switch (item.getMsg_flag() == null ? "" : item.getMsg_flag()){
             case "1":
                 helper.setImageDrawable(R.id.iv_status, ContextCompat.getDrawable(mContext,R.mipmap.green));
                 break;
@@ -46,6 +45,9 @@ public class WzRecordListAdapter extends BaseQuickAdapter<WzRecordList, BaseView
                 break;
             case "3":
                 helper.setImageDrawable(R.id.iv_status, ContextCompat.getDrawable(mContext,R.mipmap.red));
+                break;
+            default:
+                helper.setImageDrawable(R.id.iv_status, null);
                 break;
         }
 
