@@ -33,11 +33,14 @@ public class XdhzAdapter extends BaseQuickAdapter<XdhzList, BaseViewHolder> {
                 .setText(R.id.tv_times,"结束时间:"+item.endDate)
                 .setText(R.id.tv_doctor,"参会医生:"+item.videoDoctors)
         ;
-        // Only switches to the cancelled look and never reverts it, so a recycled row can keep it
-        // for another state.
+        // Switches to the cancelled look for state "2" and restores the add button otherwise,
+        // so a recycled row matches its current state.
         if ("2".equals(item.state)) {
             helper.setGone(R.id.tv_add,false)
                     .setGone(R.id.b_cancel,true);
+        } else {
+            helper.setGone(R.id.tv_add,true)
+                    .setGone(R.id.b_cancel,false);
         }
 
         // Posts with position 0 under "addvideo"; receivers identify the meeting by the item.
