@@ -35,8 +35,8 @@ public class RetrofitMedicalService {
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // 请求日志拦截器，可以查看所有的请求信息
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // 请求日志拦截器，默认不输出请求信息
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         clientBuilder.addInterceptor(loggingInterceptor);
         // 设置网络请求超时时间
         clientBuilder.connectTimeout(30, TimeUnit.SECONDS)
