@@ -46,8 +46,10 @@ public class RetrofitUtil {
             String time = Helper.getInstance().getCurDate("yyyy-MM-dd HH:mm:ss.SSS") + "   ";
             Log.d(time, message);
         });
-        // BODY level logs headers and full request and response bodies.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs headers and full request and response bodies; it is used only when
+        // debug logging is enabled for this tag.
+        loggingInterceptor.setLevel(Log.isLoggable("RetrofitUtil", Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(BaseGsonConverter.create());
