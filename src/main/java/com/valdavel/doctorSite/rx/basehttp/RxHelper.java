@@ -49,7 +49,7 @@ public class RxHelper {
     }
 
     public static <T> FlowableTransformer<T, T> flowableIO2Main() {
-        return upstream -> upstream.subscribeOn(Schedulers.io());
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
