@@ -52,6 +52,8 @@ public class AuditerList implements Parcelable {
         navigate_pages = in.readInt();
         navigate_first_page = in.readInt();
         navigate_last_page = in.readInt();
+        list = in.createTypedArrayList(ListBean.CREATOR);
+        navigatepage_nums = in.readArrayList(Integer.class.getClassLoader());
     }
 
     /**
@@ -74,7 +76,7 @@ public class AuditerList implements Parcelable {
     }
 
     /**
-     * May return null. Nothing in this class assigns the list except setList.
+     * May return null. Only setList and the Parcel constructor assign the list.
      */
     public List<ListBean> getList() {
         return list;
@@ -93,7 +95,7 @@ public class AuditerList implements Parcelable {
     }
 
     /**
-     * May return null. Only setNavigatepage_nums assigns it.
+     * May return null. Only setNavigatepage_nums and the Parcel constructor assign it.
      */
     public List<Integer> getNavigatepage_nums() {
         return navigatepage_nums;
@@ -220,8 +222,8 @@ public class AuditerList implements Parcelable {
     }
 
     /**
-     * These two lists are declared after the accessors. They are not touched by the Parcel
-     * constructor or by writeToParcel.
+     * These two lists are declared after the accessors. They are read and written after the
+     * navigate fields by the Parcel constructor and writeToParcel.
      */
     private List<ListBean> list;
     private List<Integer> navigatepage_nums;
@@ -345,7 +347,7 @@ public class AuditerList implements Parcelable {
     }
 
     /**
-     * Returns 0 because only ints and bytes are written.
+     * Returns 0 because only ints, bytes and lists of rows and ints are written.
      */
     @Override
     public int describeContents() {
@@ -371,5 +373,7 @@ public class AuditerList implements Parcelable {
         dest.writeInt(navigate_pages);
         dest.writeInt(navigate_first_page);
         dest.writeInt(navigate_last_page);
+        dest.writeTypedList(list);
+        dest.writeList(navigatepage_nums);
     }
 }
