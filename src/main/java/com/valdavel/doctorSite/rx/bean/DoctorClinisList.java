@@ -578,6 +578,8 @@ public class DoctorClinisList implements Parcelable {
             dest.writeString(this.start_date);
             dest.writeString(this.end_date);
             dest.writeString(this.org_code);
+            dest.writeString(this.treat_room_name);
+            dest.writeString(this.update_date);
             dest.writeString(this.open_text);
             dest.writeString(this.open_video);
             dest.writeString(this.open_voice);
@@ -608,6 +610,8 @@ public class DoctorClinisList implements Parcelable {
             this.start_date = in.readString();
             this.end_date = in.readString();
             this.org_code = in.readString();
+            this.treat_room_name = in.readString();
+            this.update_date = in.readString();
             this.open_text = in.readString();
             this.open_video = in.readString();
             this.open_voice = in.readString();
