@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -193,7 +194,8 @@ public class NewPatientList implements Parcelable {
     }
 
     /**
-     * The sequence is nine ints, then four boolean bytes, then three ints. Adding, removing or
+     * The sequence is nine ints, then four boolean bytes, then three ints, then the patient list
+     * and the page number list. Adding, removing or
      * reordering a write here without the same change in NewPatientList(Parcel) shifts every later
      * read. It does not fail; it silently assigns values to the wrong fields.
      */
@@ -217,6 +219,8 @@ public class NewPatientList implements Parcelable {
         dest.writeInt(this.navigate_pages);
         dest.writeInt(this.navigate_first_page);
         dest.writeInt(this.navigate_last_page);
+        dest.writeTypedList(this.list);
+        dest.writeList(this.navigatepage_nums);
     }
 
     /**
@@ -242,6 +246,9 @@ public class NewPatientList implements Parcelable {
         this.navigate_pages = in.readInt();
         this.navigate_first_page = in.readInt();
         this.navigate_last_page = in.readInt();
+        this.list = in.createTypedArrayList(ListBean.CREATOR);
+        this.navigatepage_nums = new ArrayList<Integer>();
+        in.readList(this.navigatepage_nums, Integer.class.getClassLoader());
     }
 
     /**
