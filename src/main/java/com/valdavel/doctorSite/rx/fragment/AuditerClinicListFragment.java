@@ -149,6 +149,7 @@ public class AuditerClinicListFragment extends BaseFragment {
     }
 
     private void refreshAuditerList(RefreshLayout refreshLayout) {
+        page_no=1;
         getAuditerClinicList();
     }
 
