@@ -288,7 +288,7 @@ public abstract class BaseFragment extends RxFragment {
                     }
                     @Override
                     public void success(AuthCodeReuslt param) {
-                        Log.e("authCodeReuslt", param.getAuth_code());
+                        Log.e("authCodeReuslt", String.valueOf(param.getAuth_code()));
                         if (!TextUtils.isEmpty(param.getAuth_code())) {
                             // commit() is synchronous, so the code is persisted before the dialog
                             // flow reads it. If commit returns false, the dialog is not opened.
@@ -1006,7 +1006,7 @@ public abstract class BaseFragment extends RxFragment {
                     @Override
                     public void accept(NormalSaveResult NormalSaveResult) throws Exception {
                     }
-                });
+                }, throwable -> Log.e("A_057", String.valueOf(throwable.getMessage())));
     }
 
     /**
@@ -1229,7 +1229,7 @@ public abstract class BaseFragment extends RxFragment {
                 Helper.getInstance().toast(activity,param.message);
             }
 
-        });
+        }, throwable -> Helper.getInstance().toast(activity, "获取验证码异常"));
     }
 
     //校验验证码和Pin口令后下载证书
@@ -1260,7 +1260,8 @@ public abstract class BaseFragment extends RxFragment {
                     phone1.verify_code = etCode.getText().toString().trim();
                     RetrofitUtil.getInstance().getClass(Api.Xby.class).verifyCode(getSignBody(reqDataBody(phone1)),phone1)
                             .compose(RxHelper.observableIO2Main(activity))
-                            .subscribe(param -> onVerifyCodeResult(activity, etPin, adapter, etCode, param));
+                            .subscribe(param -> onVerifyCodeResult(activity, etPin, adapter, etCode, param),
+                                    throwable -> Helper.getInstance().toast(activity, "验证码校验异常"));
                 }
             }
         }
