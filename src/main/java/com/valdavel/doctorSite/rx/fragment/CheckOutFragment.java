@@ -247,7 +247,9 @@ public class CheckOutFragment extends BaseFragment {
         }
         // Registration is paired with unregister in onDestroy. Events that arrive before loadLazy
         // would reach getData while bundleData is still unset.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return mView;
     }
