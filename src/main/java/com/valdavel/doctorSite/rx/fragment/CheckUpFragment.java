@@ -251,7 +251,9 @@ public class CheckUpFragment extends BaseFragment {
         }
         // Registration is paired with unregister in onDestroy. Events that arrive before loadLazy
         // would reach getData while bundleData is still unset.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return mView;
     }
