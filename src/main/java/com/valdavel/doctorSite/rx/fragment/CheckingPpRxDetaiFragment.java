@@ -778,9 +778,8 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
     private void postSetSignResult(ImageResult arg0, boolean h, ImageResult arg) {
         activity.runOnUiThread(() -> {
             if (arg.resultCode == 0) {
-                // The seal is parsed from the earlier fetch result arg0, not from the set-seal
-                // result, before signing continues.
-                dfzxBase64 = new Gson().fromJson(arg0.getSignPicture(), DfzxBase64.class);
+                // The seal is parsed from the set-seal result arg before signing continues.
+                dfzxBase64 = new Gson().fromJson(arg.getSignPicture(), DfzxBase64.class);
                 DfzxSign(h);
             } else {
                 Helper.getInstance().toast(activity, arg.getResultMsg());
