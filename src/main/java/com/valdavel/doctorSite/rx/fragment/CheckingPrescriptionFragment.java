@@ -70,6 +70,7 @@ public class CheckingPrescriptionFragment extends BaseFragment {
         // loadLazy handles the initial load.
         if (isVisibleToUser && mView != null && isPrepared) {
             if (!isFirstLoad) {
+                page_num = 1;
                 initData();
             }
         }
@@ -258,10 +259,9 @@ public class CheckingPrescriptionFragment extends BaseFragment {
                                 initRv(checkingPrescription);
                             }
                         }
-                        // Runs even when the response or its list failed the null checks above, so
-                        // the badge count reads getList() directly and assumes a non-null list
-                        // when the first tab loads.
-                        if (position == 0) {
+                        // Runs only when the response and its list are non-null, so the badge
+                        // count can read getList() directly when the first tab loads.
+                        if (position == 0 && checkingPrescription != null && checkingPrescription.getList() != null) {
                             Intent mIntent = new Intent("NEW_MESSAGE");
                             mIntent.putExtra("msgcount", checkingPrescription.getList().size());
                             activity.sendBroadcast(mIntent);
