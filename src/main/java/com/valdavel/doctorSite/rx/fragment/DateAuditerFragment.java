@@ -471,6 +471,10 @@ public class DateAuditerFragment extends BaseFragment implements View.OnClickLis
                 }
                 // Setting only year, month and day leaves the time of day unchanged.
                 startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE));
+                // The latest selectable end is the last minute of the start's day, since a shift
+                // cannot cross midnight.
+                endDate.set(Calendar.HOUR_OF_DAY, 23);
+                endDate.set(Calendar.MINUTE, 59);
 
                 TimePickerBuilder endtimepickerViewbuilder = new TimePickerBuilder(activity, (date, view) -> onEndTimeSelected(sdf12, date, view));
 
