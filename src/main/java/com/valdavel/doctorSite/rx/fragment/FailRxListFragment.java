@@ -61,9 +61,10 @@ public class FailRxListFragment extends BaseFragment {
         // and any state in it.
         if (mView == null)
             mView = inflater.inflate(R.layout.fragment_failrxlist, container, false);
-        // Registration happens on every onCreateView, while the matching unregister happens only
-        // in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration happens on the first onCreateView only, while the matching unregister
+        // happens only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return mView;
     }
 
@@ -128,9 +129,9 @@ public class FailRxListFragment extends BaseFragment {
     private void onRxItemClick(final BaseQuickAdapter adapter, View view, final int position) {
         ArrayList<DrugHistoryTable> drugHistoryTableList = null;
         for (FailRxListTable failRxListTable : failRxListTableList) {
-            // The drug list is matched by msg_tag, so if several rows share a tag the first match
-            // wins and later rows get its drugs. With no match the list stays null.
-            if (failRxListTable.msgTag.equals(failRxListAdapter.getData().get(position).msg_tag)) {
+            // The drug list is matched by the row id kept in temsmap, so each row gets its own
+            // drugs. With no match the list stays null.
+            if (TextUtils.equals(failRxListTable.id, failRxListAdapter.getData().get(position).temsmap)) {
                 drugHistoryTableList = new Gson().fromJson(failRxListTable.drugHistoryTableJson, new TypeToken<ArrayList<DrugHistoryTable>>() {
                 }.getType());
                 break;
