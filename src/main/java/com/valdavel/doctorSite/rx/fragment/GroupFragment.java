@@ -139,7 +139,7 @@ public class GroupFragment extends BaseFragment {
                                     toChatRecord(data.postion);
                                 }
                             },
-                                    error -> Log.e("删除本地消息异常", Objects.requireNonNull(error.getMessage())));
+                                    error -> Log.e("删除本地消息异常", String.valueOf(error.getMessage())));
                 }else {
                     new MaterialDialog.Builder(activity)
                             .title("挂号异常")
@@ -445,7 +445,7 @@ public class GroupFragment extends BaseFragment {
                 .subscribe(new BaseObserver<ArrayList<GroupList>>(activity) {
                     @Override
                     public void success(ArrayList<GroupList> list) {
-                        initRv(list);
+                        initRv(list == null ? new ArrayList<>() : list);
                     }
 
                     @Override
@@ -485,9 +485,11 @@ public class GroupFragment extends BaseFragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_message, container, false);
         }
-        // This registers on every onCreateView but unregisters only in onDestroy. Recreating the
-        // view without destroying the fragment registers the same subscriber again.
-        EventBus.getDefault().register(this);
+        // This registers on the first onCreateView and unregisters only in onDestroy. Recreating
+        // the view without destroying the fragment keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mView;
     }
 
@@ -557,7 +559,7 @@ public class GroupFragment extends BaseFragment {
                         toChatRecord(data.postion);
                     }
                 },
-                        error -> Log.e("删除本地消息异常", Objects.requireNonNull(error.getMessage())));
+                        error -> Log.e("删除本地消息异常", String.valueOf(error.getMessage())));
 
     }
 
