@@ -59,9 +59,10 @@ public class HandleFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         if (mView == null)
             mView = inflater.inflate(R.layout.fragment_handle, container, false);
-        // The view is inflated once, but registration runs on every onCreateView. Unregister
+        // The view is inflated once, and registration is skipped when already registered. Unregister
         // happens only in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return mView;
     }
 
