@@ -106,7 +106,12 @@ public class MedicalListFragment extends BaseFragment {
 
             @Override
             public void fail(String error) {
-
+                fragment_medicallist_smart.finishLoadMore();
+                fragment_medicallist_smart.finishRefresh();
+                if (page_num > 1) {
+                    page_num--;
+                }
+                Snackbar.make(fragment_medicallist_smart, String.valueOf(error), Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -287,9 +292,11 @@ public class MedicalListFragment extends BaseFragment {
         if (mView == null) {
             mView = inflater.inflate(2131493120, container, false);
         }
-        // Registers with EventBus on each onCreateView but unregisters only in onDestroy.
-        // onCreateView running twice on one instance would register it again.
-        EventBus.getDefault().register(this);
+        // Registers with EventBus once per instance and unregisters only in onDestroy.
+        // onCreateView running again on one instance keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mView;
     }
 
