@@ -95,9 +95,11 @@ public class PendingPatientFragment extends BaseFragment {
         bundleData = getArguments().getParcelable("bundleData");
         pendingpatient_smart = mView.findViewById(R.id.pendingpatient_smart);
         pendingpatient_rv = mView.findViewById(R.id.pendingpatient_rv);
-        // Registration happens on every onCreateView but unregistration only in onDestroy, so a
-        // second onCreateView before onDestroy would register twice.
-        EventBus.getDefault().register(this);
+        // Registration is attempted on every onCreateView but unregistration only in onDestroy, so
+        // it is skipped when this instance is already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mView;
     }
 
@@ -208,7 +210,8 @@ public class PendingPatientFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(baseResults -> updateData(baseResults));
+                .subscribe(baseResults -> updateData(baseResults),
+                        throwable -> Log.e("获取最后消息异常", String.valueOf(throwable.getMessage())));
     }
 
     /**
@@ -417,9 +420,8 @@ public class PendingPatientFragment extends BaseFragment {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            String message = throwable.getMessage();
-                            // A throwable with no message makes requireNonNull throw here instead
-                            // of logging.
+                            String message = String.valueOf(throwable.getMessage());
+                            // A throwable with no message is logged as "null".
                             Objects.requireNonNull(message);
                             Log.e("删除本地消息异常", message);
                         }
@@ -456,7 +458,7 @@ public class PendingPatientFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        String message = throwable.getMessage();
+                        String message = String.valueOf(throwable.getMessage());
                         Objects.requireNonNull(message);
                         Log.e("删除本地消息异常", message);
                     }
