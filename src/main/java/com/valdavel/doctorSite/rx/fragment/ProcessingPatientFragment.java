@@ -160,7 +160,8 @@ public class ProcessingPatientFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(bs -> applyHistoryList(bs));
+                .subscribe(bs -> applyHistoryList(bs),
+                        throwable -> Log.e("获取最后消息异常", "获取最后消息异常", throwable));
 
     }
 
@@ -580,8 +581,10 @@ public class ProcessingPatientFragment extends BaseFragment {
             mView = inflater.inflate(R.layout.fragment_processingpatient, container, false);
         }
         // Registration here pairs with unregistering in onDestroy; a second onCreateView before
-        // onDestroy would register twice, which EventBus rejects.
-        EventBus.getDefault().register(this);
+        // onDestroy keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bundleData = getArguments().getParcelable("bundleData");
         processingpatient_smart = mView.findViewById(R.id.processingpatient_smart);
         processingpatient_rv = mView.findViewById(R.id.processingpatient_rv);
