@@ -204,7 +204,9 @@ public class RequisitionFormFragment extends BaseFragment {
         }
         // Registration happens here and unregistration only in onDestroy, so import events still
         // arrive while the view is detached. The getView check in doSubscribe covers that case.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return this.mView;
     }
 
