@@ -92,7 +92,8 @@ public class SolvedPatientFragment extends BaseFragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_solvedpatient, container, false);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         bundleData = getArguments().getParcelable("bundleData");
         solvedpatient_smart = mView.findViewById(R.id.solvedpatient_smart);
         solvedpatient_rv = mView.findViewById(R.id.solvedpatient_rv);
@@ -224,7 +225,7 @@ public class SolvedPatientFragment extends BaseFragment {
         // One history request is made per row currently in the adapter. The responses are gathered
         // into a single list so the adapter is refreshed once, and the subscription is tied to the
         // fragment's DESTROY event.
-        Observable.fromIterable(patientListAdapter.getData()).flatMap(this::queryHistoryMessage)/*耗时操作放到子线程*/.toList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(baseResults -> handleLastMessages((List) baseResults));
+        Observable.fromIterable(patientListAdapter.getData()).flatMap(this::queryHistoryMessage)/*耗时操作放到子线程*/.toList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(baseResults -> handleLastMessages((List) baseResults), throwable -> Log.e("获取最新消息异常", "获取最新消息异常", (Throwable) throwable));
     }
 
     private void handleContent(EmMessageHistory emMessageHistory, NewPatientList.ListBean listBean) {
