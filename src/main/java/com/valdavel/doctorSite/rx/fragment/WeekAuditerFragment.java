@@ -183,7 +183,7 @@ public class WeekAuditerFragment extends BaseFragment implements View.OnClickLis
                 .compose(RxHelper.observableIO2Main(activity))
                 .doOnError(this::onListError)
                 .toList()
-                .subscribe(data1 -> onClinicListResult(isVaild, data1));
+                .subscribe(data1 -> onClinicListResult(isVaild, data1), e -> { });
     }
 
     /**
@@ -277,7 +277,7 @@ public class WeekAuditerFragment extends BaseFragment implements View.OnClickLis
                 .compose(RxHelper.observableIO2Main(activity))
                 .toList()
                 .doOnError(this::onSaveError)
-                .subscribe(this::showSaveSuccessDialog);
+                .subscribe(this::showSaveSuccessDialog, e -> { });
     }
 
     private void showSaveSuccessDialog(List<?> list) throws Exception {
@@ -464,12 +464,12 @@ public class WeekAuditerFragment extends BaseFragment implements View.OnClickLis
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // This three-argument set takes year, month and day, so the hour, minute and
-                // second are written into those date fields.
-                endDate1.set(
-                        endDate1.get(Calendar.HOUR),
-                        endDate1.get(Calendar.MINUTE), endDate1.get(Calendar.SECOND)
-                );
+                // The parsed times of day are moved onto the date of the start, and the upper
+                // bound is the last second of that day.
+                Calendar startDay = Calendar.getInstance();
+                startDay.setTime(startRealDate);
+                endDate1.set(startDay.get(Calendar.YEAR), startDay.get(Calendar.MONTH), startDay.get(Calendar.DAY_OF_MONTH));
+                endDate2.set(startDay.get(Calendar.YEAR), startDay.get(Calendar.MONTH), startDay.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
                 //打开时间选择器
                 timePickerBuilder = new TimePickerBuilder(activity, (Date date, View v) -> {
                     onEndTimeSelected(sDateFormat, date, v);
@@ -491,9 +491,9 @@ public class WeekAuditerFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void onStartTimeSelected(Date date, View v) {
-        // The pattern has a leading space, and the end-time computation below parses with the same
+        // The pattern is "HH:mm:ss", and the end-time computation below parses with the same
         // pattern so the two agree.
-        SimpleDateFormat formatter = new SimpleDateFormat(" HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         // A start in the past is rejected, and the previous start time stays in place.
         if (date.getTime() < System.currentTimeMillis()) {
             Helper.getInstance().toast(activity, "开始时间必须大于当前时间");
@@ -506,8 +506,9 @@ public class WeekAuditerFragment extends BaseFragment implements View.OnClickLis
             if (!auditer_clinic_timevalue.getText().toString().isEmpty()) {
                 try {
                     Long l = (long) (Integer.parseInt(auditer_clinic_timevalue.getText().toString()) * 1000 * 60 * 60);
-                    Long starttime = Helper.getInstance().DatetoTime(auditer_clinic_starttimevalue.getText().toString(), " HH:mm:ss");
-                    auditer_clinic_endtimevalue.setText(Helper.getInstance().TimetoDate(l + starttime, " HH:mm:ss"));
+                    Long starttime = Helper.getInstance().DatetoTime(auditer_clinic_starttimevalue.getText().toString(), "HH:mm:ss");
+                    auditer_clinic_endtimevalue.setText(Helper.getInstance().TimetoDate(l + starttime, "HH:mm:ss"));
+                    isKt = !Helper.getInstance().TimetoDate(l + startRealDate.getTime(), "yyyy-MM-dd").equals(Helper.getInstance().getCurDate("yyyy-MM-dd"));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -523,7 +524,7 @@ public class WeekAuditerFragment extends BaseFragment implements View.OnClickLis
                 // The start text must parse with sDateFormat's "HH:mm:ss". If it does not, the
                 // duration field is left unchanged, but the end text is still set below.
                 long tempstart = sDateFormat.parse(auditer_clinic_starttimevalue.getText().toString()).getTime();
-                long tempend = date.getTime();
+                long tempend = sDateFormat.parse(sDateFormat.format(date)).getTime();
                 if (tempend <= tempstart) {
                     Helper.getInstance().toast(activity, "结束时间必须大于开始时间");
                     return;
@@ -545,6 +546,7 @@ public class WeekAuditerFragment extends BaseFragment implements View.OnClickLis
             }
             String endDate = sDateFormat.format(date);//获取设置结束时间
             auditer_clinic_endtimevalue.setText(endDate);
+            isKt = false; // the end picker keeps the end on the start's day
         }
     }
 

@@ -840,8 +840,8 @@ public class LayoutJobsTest {
             for (int i = 0; i < picked.length; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(picked[i]);
             schedule.findViewById(R.id.tv_finish).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(" 23:41:17", start.getText().toString());
-            assertEquals(" 01:41:17", end.getText().toString()); // two hours on
+            assertEquals("23:41:17", start.getText().toString());
+            assertEquals("01:41:17", end.getText().toString()); // two hours on
             assertTrue("the picker closed", schedule.findViewById(R.id.tv_finish) == null);
 
             end.performClick();
@@ -850,7 +850,7 @@ public class LayoutJobsTest {
             schedule.findViewById(R.id.tv_cancel).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("the picker closed", schedule.findViewById(R.id.tv_cancel) == null);
-            assertEquals(" 01:41:17", end.getText().toString());
+            assertEquals("01:41:17", end.getText().toString());
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
