@@ -222,14 +222,16 @@ public class XdhzFragment extends BaseFragment{
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    // The view is kept across onCreateView calls so it is inflated only once, but registration
-    // below runs on every call.
+    // The view is kept across onCreateView calls so it is inflated only once, and registration
+    // below happens only once as well.
     if(mView == null){
       mView = inflater.inflate(R.layout.fragment_xdhz,container,false);
     }
     // Registration happens in onCreateView and unregistration in onDestroy. If onCreateView runs
-    // again before onDestroy, this register call is repeated on an already registered subscriber.
-    EventBus.getDefault().register(this);
+    // again before onDestroy, the subscriber is already registered and is left as it is.
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     return mView;
   }
 
