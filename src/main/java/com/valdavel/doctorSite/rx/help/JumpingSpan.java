@@ -1,8 +1,10 @@
 package com.valdavel.doctorSite.rx.help;
 
 import android.animation.ValueAnimator;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.SuperscriptSpan;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
@@ -20,7 +22,25 @@ public class JumpingSpan extends SuperscriptSpan {
         animator.setStartDelay((long) index * timePerChar);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
+        View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                animator.start();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        };
+        textView.addOnAttachStateChangeListener(attachListener);
         animator.addUpdateListener(a -> {
+            CharSequence text = textView.getText();
+            if (!(text instanceof Spanned) || ((Spanned) text).getSpanStart(this) < 0) {
+                textView.removeOnAttachStateChangeListener(attachListener);
+                a.cancel();
+                return;
+            }
             shift = (int) a.getAnimatedValue();
             textView.invalidate();
         });
