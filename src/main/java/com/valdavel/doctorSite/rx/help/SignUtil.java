@@ -42,7 +42,7 @@ public class SignUtil {
         }
         // All whitespace, including line breaks inside values, is removed before hashing.
         String signStr = builder.toString().replaceAll("\\s*|\t|\r|\n", "");
-        Log.e("--signStr--", signStr);
+        Log.e("--signStr--", "length " + signStr.length());
         return Sha256Util.getSHA256(signStr, signKey);
     }
 }
