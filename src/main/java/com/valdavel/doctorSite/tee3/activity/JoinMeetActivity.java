@@ -72,8 +72,8 @@ public class JoinMeetActivity extends Activity {
         userNameInput.setText(getIntent().getStringExtra("userName"));
         getIntent().getIntExtra("meetPerson",0);
 
-        Log.e("serverURI------",getIntent().getStringExtra("serverURI"));
-        Log.e("accessKey------",getIntent().getStringExtra("accessKey"));
+        Log.e("serverURI------",String.valueOf(getIntent().hasExtra("serverURI")));
+        Log.e("accessKey------",String.valueOf(getIntent().hasExtra("accessKey")));
 
         CommonBean.serverURI = getIntent().getStringExtra("serverURI")    ;
         CommonBean.accessKey = getIntent().getStringExtra("accessKey");
