@@ -756,7 +756,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		info.setTrackId(trackId);
 		info.setKind(QNTrackKind.VIDEO);
 		for (RemotePeer remotePeer : getPlayers()) {
-			RemoteConsumer updatedConsumer = remotePeer.updateConsumerProfile(info, QNTrackProfile.valueOf(value.toUpperCase()));
+			RemoteConsumer updatedConsumer = remotePeer.updateConsumerProfile(info, QNTrackProfile.valueOf(value.toUpperCase(java.util.Locale.ROOT)));
 			if (updatedConsumer == null) {
 				continue;
 			}
