@@ -266,7 +266,7 @@ public class RemoteConsumer extends StatsTrackInfo implements JsonItem, FrameRel
         List<ConsumerProfile> result = new ArrayList<>();
         for (int i = 0; i < profiles.length(); i++) {
             String profileStr = profiles.optString(i);
-            result.add(new ConsumerProfile(QNTrackProfile.valueOf(profileStr.toUpperCase())));
+            result.add(new ConsumerProfile(QNTrackProfile.valueOf(profileStr.toUpperCase(java.util.Locale.ROOT))));
         }
         return result;
     }
@@ -294,7 +294,7 @@ public class RemoteConsumer extends StatsTrackInfo implements JsonItem, FrameRel
         for (RemoteConsumer consumer : consumers) {
             JSONObject jsonObject = new JSONObject();
             JsonUtils.jsonPut(jsonObject, "trackid", consumer.getTrackId());
-            JsonUtils.jsonPut(jsonObject, "kind", consumer.getKind().name().toLowerCase());
+            JsonUtils.jsonPut(jsonObject, "kind", consumer.getKind().name().toLowerCase(java.util.Locale.ROOT));
             JsonUtils.jsonPut(jsonObject, "rtpparams", consumer.getRtpParams());
             array.put(jsonObject);
         }
