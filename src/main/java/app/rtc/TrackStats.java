@@ -53,7 +53,7 @@ public class TrackStats extends QNStatisticsReport {
 	public JSONObject toJson() {
 		JSONObject json = new JSONObject();
 		JsonUtils.jsonPut(json, "track", trackId);
-		JsonUtils.jsonPut(json, "kind", kind.name().toLowerCase());
+		JsonUtils.jsonPut(json, "kind", kind.name().toLowerCase(java.util.Locale.ROOT));
 		JsonUtils.jsonPut(json, "rtt", rtt);
 		// A video track reports the video loss rate; every other kind reports the audio loss rate.
 		int lossRate = kind.equals(QNTrackKind.VIDEO) ? videoLostRate : audioLostRate;
