@@ -18,6 +18,6 @@ public enum EventType {
     }
 
     public String getName() {
-        return name().substring("EVENT_".length()).toLowerCase();
+        return name().substring("EVENT_".length()).toLowerCase(java.util.Locale.ROOT);
     }
 }
