@@ -261,7 +261,7 @@ public class WzRecordActivity extends BaseActivity {
         bundle.putParcelable("chatRecord", chatRecord);
         // Mutates the shared patientList so the chat screen receives this record's tag and
         // content. The change persists for later clicks.
-        patientList.setMsg_flag(wzRecordList.getMsg_tag());
+        patientList.setMsg_flag(wzRecordList.getMsg_flag());
         patientList.setTopic_id(wzRecordList.getMsg_tag());
         patientList.setDescribe(wzRecordList.getMsg_content());
         bundle.putString("patientid", patientList.getService_person());
