@@ -220,6 +220,9 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            builder.setChannelId("my_channel_01");
+        }
         Notification notification = builder
                 .setContentTitle("新消息")// 设置通知栏标题
                 .setContentText(ticker)// 设置通知栏显示内容
