@@ -310,6 +310,19 @@ public class ChatTest {
         assertEquals("撤回", ((TextView) popup.getContentView().findViewById(R.id.tv_revoke)).getText().toString());
     }
 
+    /** A second long press on the doctor's voice closes its 撤回 instead of crashing the chat. */
+    @Test
+    public void aSecondLongPressOnTheVoiceClosesItsRetract() throws Exception {
+        sent("m51-voice", "4", "/sdcard/voice/m51_7.mp3");
+        ListView rows = ((EmChatMessageList) openChat(MEDIA_TOPIC).findViewById(R.id.message_list)).getListView();
+        View bubble = await(() -> row(rows, "m51-voice")).findViewById(R.id.message_item_layout);
+        bubble.performLongClick();
+        PopupWindow retract = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(retract.isShowing());
+        bubble.performLongClick();
+        assertFalse(retract.isShowing());
+    }
+
     /** The doctor's media message in the hospital's record of the consultation MEDIA_TOPIC; a voice's length ends its file's name. */
     private static void sent(String id, String flag, String file) throws Exception {
         JsonObject m = new JsonObject();
