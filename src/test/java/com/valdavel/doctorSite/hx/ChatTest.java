@@ -5,6 +5,7 @@ import static com.valdavel.doctorSite.Screens.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -321,6 +322,15 @@ public class ChatTest {
         assertTrue(retract.isShowing());
         bubble.performLongClick();
         assertFalse(retract.isShowing());
+    }
+
+    /** The doctor's text shows in one bubble of its row, not beside an empty second one. */
+    @Test
+    public void aTextRowHasOneBubble() throws Exception {
+        ChatMessageActivity activity = openChat("3057");
+        type(activity, "饭后服药");
+        assertNotNull(await(() -> shown(activity.findViewById(R.id.message_list), R.id.tv_chatcontent, "饭后服药")));
+        assertNull("no empty bubble", shown(activity.findViewById(R.id.message_list), R.id.tv_chatcontent, ""));
     }
 
     /** The doctor's media message in the hospital's record of the consultation MEDIA_TOPIC; a voice's length ends its file's name. */
