@@ -490,6 +490,20 @@ public class PatientListChatTest {
                 .map(r -> ((PatientList) r).getId()).distinct().count() == 5 && Screens.data(list, R.id.patientlist_rv).size() == 5));
     }
 
+    /** After its next page, the list paused and resumed (a screen over it and gone) shows its first page again, none twice. */
+    @Test
+    public void theListResumedAfterItsNextPageShowsNoneTwice() throws Exception {
+        for (int i = 1; i <= 7; i++) put("/onclinic/rmc_netpatient/search_patient", "{\"id\":\"P28" + i + "\",\"name\":\"许" + i
+                + "\",\"msg_flag\":\"1\",\"doctor_code\":\"D112\",\"end_date\":\"" + OPEN + "\",\"create_date\":\"2026-12-0" + i + " 09:00:00\"}");
+        PatientlistActivity list = openList("D112", 5);
+        ((SmartRefreshLayout) list.findViewById(R.id.patientlist_smart)).autoLoadMore();
+        assertNotNull("the next page", await(() -> Screens.data(list, R.id.patientlist_rv).size() == 7));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        assertNotNull("the first page, none twice", await(() -> Screens.data(list, R.id.patientlist_rv).stream()
+                .map(r -> ((PatientList) r).getId()).distinct().count() == 5 && Screens.data(list, R.id.patientlist_rv).size() == 5));
+    }
+
     @Test
     public void nextOntoAFinishedConsultationLeavesItsInputClosed() throws Exception {
         patientInList("D102", "P220", "钱八", "3020", "1", OPEN);
