@@ -863,7 +863,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
             }
         }, throwable -> {
             dialog_history_group.setVisibility(View.GONE);
-            Log.e("查询异常", throwable.getMessage());
+            Log.e("查询异常", String.valueOf(throwable.getMessage()));
         });
         RecyclerView dialogRv = dialog1.findViewById(R.id.dialog_diagnose_rv);
         dialogRv.setHasFixedSize(true);
@@ -1278,7 +1278,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                         dialog1.dismiss();
                     }
                 }, throwable -> {
-                    Log.e("新增数据异常", throwable.getMessage());
+                    Log.e("新增数据异常", String.valueOf(throwable.getMessage()));
                     dialog1.dismiss();
                 });
 
