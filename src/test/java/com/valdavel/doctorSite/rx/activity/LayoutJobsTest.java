@@ -928,6 +928,21 @@ public class LayoutJobsTest {
     }
 
     @Test
+    public void theExecutingDepartmentsSearchNarrowedAgainStillFindsTheDepartment() throws Exception {
+        DisposalitemsList item = new Gson().fromJson("{\"id\":\"Z8\",\"diag_item_cname\":\"换药\",\"unit_price\":10,\"dept_list\":["
+                + "{\"exec_dept_id\":\"K1\",\"exec_dept_name\":\"外科\"},{\"exec_dept_id\":\"K2\",\"exec_dept_name\":\"内科\"}]}", DisposalitemsList.class);
+        Activity use = Robolectric.buildActivity(DisposalitemsUseActivity.class, new Intent(app, DisposalitemsUseActivity.class)
+                .putExtra("bundleData", new BundleData()).putExtra("disposalitemsList", item)).setup().get();
+        use.findViewById(R.id.disposalitems_use_dept).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.zsr_search_et)).setText("科");
+        picker.findViewById(R.id.zsr_search_btn).performClick();
+        ((EditText) picker.findViewById(R.id.zsr_search_et)).setText("外科");
+        picker.findViewById(R.id.zsr_search_btn).performClick();
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) picker.findViewById(R.id.wm_recycler)).getAdapter()).getData().size());
+    }
+
+    @Test
     public void aFrequencyPickedOnAnOwnHerbalTemplateIsSetSavedAndComesBack() throws Exception {
         post("/stand-in/records?query=/onclinic/pub_presc_code/list", "[{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"YZPL\",\"value_code\":\"QN\","
                 + "\"value_name\":\"每晚一次\",\"show\":\"1\"},{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"ZYJZFF\",\"value_code\":\"J1\","
