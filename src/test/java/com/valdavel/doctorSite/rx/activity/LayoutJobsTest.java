@@ -943,6 +943,19 @@ public class LayoutJobsTest {
     }
 
     @Test
+    public void anImportedDisposalPackageKeepsItsUnitPrice() throws Exception {
+        ArrayList<com.valdavel.doctorSite.rx.bean.DisposalitemDemoDetail> demo = new ArrayList<>();
+        demo.add(new Gson().fromJson("{\"diag_id\":\"X9\",\"cname\":\"换药\",\"price\":12.5,\"total_qty\":2,\"is_valid\":\"2\","
+                + "\"department_id\":\"K1\",\"department_chinese_name\":\"外科\",\"dept_list\":[]}", com.valdavel.doctorSite.rx.bean.DisposalitemDemoDetail.class));
+        Activity detail = Robolectric.buildActivity(DisposalitemDemoDetailActivity.class, new Intent(app, DisposalitemDemoDetailActivity.class)
+                .putExtra("bundleData", new BundleData()).putExtra("disposalitemDemoDetailArrayList", demo)).setup().get();
+        detail.findViewById(R.id.detail_importbtn).performClick();
+        DisposalitemsList imported = shadowOf(detail).getNextStartedActivity().<DisposalitemsList>getParcelableArrayListExtra("disposalitemdemoimport").get(0);
+        assertEquals(12.5, imported.getUnit_price(), 0);
+        assertEquals("25.0", imported.getTotal_fee());
+    }
+
+    @Test
     public void aFrequencyPickedOnAnOwnHerbalTemplateIsSetSavedAndComesBack() throws Exception {
         post("/stand-in/records?query=/onclinic/pub_presc_code/list", "[{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"YZPL\",\"value_code\":\"QN\","
                 + "\"value_name\":\"每晚一次\",\"show\":\"1\"},{\"hos_code\":\"H001\",\"app_value_code\":\"B\",\"code_type\":\"ZYJZFF\",\"value_code\":\"J1\","
