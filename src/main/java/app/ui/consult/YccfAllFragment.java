@@ -120,7 +120,7 @@ public class YccfAllFragment extends BaseFragment {
         OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
 
         HttpLoggingInterceptor httplog = new HttpLoggingInterceptor();
-        httplog.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httplog.setLevel(HttpLoggingInterceptor.Level.NONE);
         builder2.addInterceptor(httplog);
         builder2.connectTimeout(30, TimeUnit.SECONDS);
         builder2.readTimeout(30, TimeUnit.SECONDS);
