@@ -136,7 +136,7 @@ public class YccfActivity extends BaseActivity
         retrofitBuilder.baseUrl(url);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         clientBuilder.addInterceptor(loggingInterceptor);
         // Sets 30-second timeouts for this client only; it is separate from the shared
         // RetrofitUtil client.
