@@ -180,7 +180,7 @@ public class YchzDetailActivity extends BaseActivity implements View.OnClickList
         retrofit.baseUrl(url);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(logging);
         // The three 30-second timeouts and the retry flag apply only to this one-off client.
         builder.connectTimeout(30, TimeUnit.SECONDS);
