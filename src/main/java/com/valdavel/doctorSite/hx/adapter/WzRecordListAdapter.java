@@ -21,14 +21,14 @@ public class WzRecordListAdapter extends BaseQuickAdapter<WzRecordList, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, WzRecordList item) {
-        // Diagnosis and content have no null guard and would print "null". A null msg_flag throws.
+        // Diagnosis and content have no null guard and would print "null". A null msg_flag shows the picture icon.
         // A flag of "3" picks the video icon, and any other value the picture icon.
         helper.setText(R.id.item_wz_record_date, item.getCreate_date() == null ? "" : item.getCreate_date())
                 .setText(R.id.item_wz_record_long, "时长:" + (item.getTime_length() == null ? "" : (item.getTime_length() + "分钟")))
                 .setText(R.id.item_wz_record_c, "诊断:" + item.getDiagnose())
                 .setText(R.id.item_wz_record_jb, "疾病信息:" + (item.getDisease() == null ? "" : item.getDisease()))
                 .setText(R.id.item_wz_record_content, "主题内容:" + item.getMsg_content())
-                .setImageDrawable(R.id.item_wz_record_flag, item.getMsg_flag().equals("3") ? context.getResources().getDrawable(R.mipmap.wz_video) : context.getResources().getDrawable(R.mipmap.picture));
+                .setImageDrawable(R.id.item_wz_record_flag, "3".equals(item.getMsg_flag()) ? context.getResources().getDrawable(R.mipmap.wz_video) : context.getResources().getDrawable(R.mipmap.picture));
         helper.getView(R.id.item_wz_record_medicalbtn).setOnClickListener(view -> {
             EventBus.getDefault().post(new EventBusData<>(item, helper.getAdapterPosition(), "wenzhenjieguo"));
         });
