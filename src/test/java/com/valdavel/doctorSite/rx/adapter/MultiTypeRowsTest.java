@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,6 +151,23 @@ public class MultiTypeRowsTest {
         rows.scrollToPosition(1);
         await("the package's item", () -> rows.findViewHolderForAdapterPosition(1) != null);
         assertEquals(Arrays.asList("白细胞", "1"), fields(row(rows, 1)));
+    }
+
+    @Test
+    public void aChosenPackageStaysChosenWhenAnotherAboveItIsExpanded() throws Exception {
+        ArrayList<CheckUpListBean> chosen = new ArrayList<>();
+        for (String name : new String[] {"血常规", "尿常规"}) {
+            chosen.add(new Gson().fromJson("{\"package_cname\":\"" + name + "\",\"price\":20.0,\"isCheck\":true,"
+                    + "\"package_list\":[{\"diag_item_name\":\"白细胞\"}]}", CheckUpListBean.class));
+        }
+        Activity submit = Robolectric.buildActivity(SubmitCheckOutActivity.class, new Intent(app, SubmitCheckOutActivity.class)
+                .putExtra("datalist", chosen)).setup().get();
+        RecyclerView rows = submit.findViewById(R.id.newopencheckout_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_detail).performClick();
+        View second = row(rows, 2);
+        assertEquals("尿常规", ((TextView) second.findViewById(R.id.tv_ks)).getText().toString());
+        assertEquals(R.mipmap.choice_yes, shadowOf(((ImageView) second.findViewById(R.id.iv_agree)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
