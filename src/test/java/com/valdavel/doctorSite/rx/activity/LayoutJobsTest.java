@@ -186,6 +186,17 @@ public class LayoutJobsTest {
     }
 
     @Test
+    public void aRecordWithoutDiagnosisOrTypeIsListed() throws Exception {
+        post("/stand-in/records?query=/onclinic/rmc_patient_medical/patient_medical_list", "{\"hos_code\":\"H001\",\"dept_name\":\"外科\",\"doctor_name\":\"王医生\","
+                + "\"treat_date\":\"2026-11-03\",\"treat_no\":\"N2\",\"doctor_id\":\"D42\",\"user_id\":\"P3\"}");
+        BundleData bundleData = new BundleData();
+        bundleData.patient_id = "P3";
+        Activity list = Robolectric.buildActivity(AllMedicalListActivity.class, new Intent(app, AllMedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        await("the record", () -> content(list).contains("科室:外科"));
+        assertTrue(content(list), content(list).contains("类型:门诊") && !content(list).contains("诊断结果"));
+    }
+
+    @Test
     public void theRecordCanBeMarkedAsAFollowUpVisit() throws Exception {
         post("/stand-in/records?query=/onclinic/rmc_patient_medical/patient_medical", "{\"doctor_id\":\"D7\",\"opc_id\":\"OPC1\",\"medical_flag\":\"1\",\"is_cz\":\"1\",\"chief_complaint\":\"咳嗽\"}");
         BundleData bundleData = new BundleData();
