@@ -552,6 +552,15 @@ public class PatientListChatTest {
         assertEquals("2", voice.timeLength);
     }
 
+    /** A consultation record without msg_flag is listed in the chat's 问诊记录 and opens. */
+    @Test
+    public void aRecordWithoutAFlagIsListedAndOpens() throws Exception {
+        patientInList("D107", "P280", "韩四", "3080", "1", "2026-01-01 10:00:00"); // over, so its chat has the menu
+        put("/onclinic/api/rmc_msg_topic_reg/get_msg_topic_list", "{\"msg_tag\":\"3081\",\"patent_id\":\"P280\",\"msg_content\":\"复诊\","
+                + "\"sender_id\":\"P280\",\"sender_name\":\"韩四\",\"receiver_id\":\"D107\"}");
+        assertEquals("3081", fragment(recordChat(openChat(openList("D107", 1), 0))).chatRecord.topicId);
+    }
+
     /** Two records' chats, one over the other: next in the front one moves it alone. */
     @Test
     public void nextInTheFrontChatMovesOnlyThatChat() throws Exception {
