@@ -239,6 +239,28 @@ public class MissingScreensTest {
         assertEquals("审核药师", tab.getTabAt(0).getText().toString());
     }
 
+    /** 11 of today's pharmacist schedules: the next page adds the 11th, and a pull-down refresh lists the first page anew, none twice. */
+    @Test
+    public void auditerClinicListsRefreshAfterTheNextPageListsEachScheduleOnce() throws Exception {
+        String day = java.time.LocalDate.now().toString();
+        for (int i = 1; i <= 11; i++) put("/onclinic/api/doctor_duty/auditer_duty_list", "{\"id\":\"AD" + i + "\",\"hos_code\":\"H001\",\"sub_role\":\"2\","
+                + "\"start_date\":\"" + day + " 00:00:00\",\"stop_date\":\"" + day + " 23:59:59\"}");
+        Bundle bundle = new Bundle();
+        BundleData bundleData = new BundleData();
+        bundleData.hos_code = "H001";
+        bundle.putParcelable("bundleData", bundleData);
+        Activity activity = Robolectric.buildActivity(AuditerClinicListActivity.class, new Intent(app, AuditerClinicListActivity.class).putExtras(bundle)).setup().get();
+        View list = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView rows = list.findViewById(R.id.auditercliniclist_rv);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout smart = list.findViewById(R.id.auditercliniclist_smart);
+        await("the first page", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        smart.autoLoadMore();
+        await("the next page", () -> rows.getAdapter().getItemCount() == 11);
+        smart.autoRefresh();
+        await("the refresh", () -> rows.getAdapter().getItemCount() != 11);
+        assertEquals(10, rows.getAdapter().getItemCount());
+    }
+
     @Test
     public void rxDemoListImportsATemplateIntoThePrescription() throws Exception {
         post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL1\",\"hos_code\":\"H001\",\"presc_type\":\"A\",\"creator\":\"D42\","
