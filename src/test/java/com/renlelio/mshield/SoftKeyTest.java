@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.util.Base64;
+import android.view.KeyEvent;
 
 import com.renlelio.mshield.hskf.container.SoftDevice;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Appliction;
@@ -16,6 +17,7 @@ import com.renlelio.mshield.hskf.interfaces.HSKF_Container;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
 import com.renlelio.mshield.sof.asymmetric.impl.AsymmetricWithPinImpl;
 import com.renlelio.mshield.sof.constant.AlgorithmConstants;
+import com.renlelio.mshield.sof.dialog.PinInputDialog;
 import com.renlelio.mshield.sof.entity.SignResultVo;
 import com.renlelio.mshield.sof.signature.impl.PinSignatureImpl;
 import com.renlelio.mshield.sof.signature.impl.SignatureImpl;
@@ -160,5 +162,13 @@ public class SoftKeyTest {
         signer.signData(DATA, "000001");
         assertEquals(0x0A000025, signer.signData(DATA, "000002").getResultCode());
         assertEquals(0x0A000025, signer.signData(DATA, PIN).getResultCode());
+    }
+
+    @Test
+    public void aKeyOtherThanBackOnThePinDialogIsHandled() {
+        PinInputDialog dialog = new PinInputDialog(context, pin -> { });
+        dialog.show();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(dialog.isShowing());
     }
 }
