@@ -129,9 +129,8 @@ public class CertActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1001) {
-            boolean allPermissionsGranted = true;
-            // An empty grantResults array, as when the request is cancelled, counts as all granted
-            // here.
+            // An empty grantResults array, as when the request is cancelled, counts as a denial.
+            boolean allPermissionsGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;
