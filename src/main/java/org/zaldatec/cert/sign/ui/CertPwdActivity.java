@@ -596,7 +596,7 @@ public class CertPwdActivity extends AppCompatActivity {
                 }
             }
             System.out.println("----------------deniedCount:" + deniedCount);
-            if (deniedCount > 0) {
+            if (deniedCount > 0 || grantResults.length == 0) {
                 Toast.makeText(this, "请先打开权限", Toast.LENGTH_LONG).show();
             } else {
                 writePermissionFlag = true;
