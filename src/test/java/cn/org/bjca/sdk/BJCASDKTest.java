@@ -204,6 +204,16 @@ public class BJCASDKTest {
     }
 
     @Test
+    public void resetPinKeepsThePhoneNumberOfTheCertificate() throws Exception {
+        certDown();
+        AtomicReference<String> reset = new AtomicReference<>();
+        BJCASDK.getInstance().certResetPin(host, CLIENT_ID, reset::set);
+        enterPin(PIN);
+        assertEquals(reset.get(), "0", await(reset).get("status").getAsString());
+        assertEquals(doctor.phone, BJCASDK.getInstance().clearCert(host));
+    }
+
+    @Test
     public void certificateDetailsAreShownAndUpdateWaitsForItsTime() throws Exception {
         certDown();
         AtomicReference<String> shown = new AtomicReference<>();
