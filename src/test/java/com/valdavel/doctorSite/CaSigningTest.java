@@ -298,6 +298,10 @@ public class CaSigningTest {
         YwxServer.Doctor ca = ywx.doctors.get(DoctorUtil.getSharedPreferences(app).getString("ywx_openid", ""));
         assertEquals(signet.user(ca.msspId).cert, ca.cert);
 
+        tapRow(seals, "我的签章"); // no stamp yet: it is drawn first, then shown
+        Robolectric.buildActivity(StampActivity.class, next(seals, StampActivity.class)).setup().get().savePicture("c3RhbXA=");
+        awaitToast("设置成功");
+        assertEquals("c3RhbXA=", next(seals, Base64ImageActivity.class).getStringExtra("base64"));
         tapRow(seals, "设置签章");
         Robolectric.buildActivity(StampActivity.class, next(seals, StampActivity.class)).setup().get().savePicture("c3RhbXA=");
         awaitToast("设置成功");
