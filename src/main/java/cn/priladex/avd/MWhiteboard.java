@@ -491,9 +491,7 @@ public class MWhiteboard extends Module {
 						Tlog.d(TAG, "MWhiteboard.closeWhiteboard:"
 								+ (remoteWhiteboard != null ? remoteWhiteboard.getBoardId() : ""));
 						String boardId = (String)msg.obj;
-						if (remoteWhiteboard.get_boardId().equals(boardId)) {
-							closeRemoteBoard(boardId);
-						}
+						closeRemoteBoard(boardId);
 						if (listener4cb != null) {
 							listener4cb.onCloseBoardNotify((String)msg.obj);
 						}
@@ -502,9 +500,7 @@ public class MWhiteboard extends Module {
 					case msg_onRemoveBoardNotify: {
 						Tlog.d(TAG, "MWhiteboard.removeWhiteboard:" + (remoteWhiteboard != null ? remoteWhiteboard.getBoardId() : ""));
 						String boardId = (String)msg.obj;
-						if (remoteWhiteboard == null || remoteWhiteboard.get_boardId().equals(boardId)) {
-							closeRemoteBoard(boardId);
-						}
+						closeRemoteBoard(boardId);
 						if (listener4cb != null) {
 							listener4cb.onRemoveBoardNotify((String)msg.obj);
 						}
@@ -626,6 +622,10 @@ public class MWhiteboard extends Module {
 	public void closeRemoteBoard(String boardId) {
 		Tlog.d(TAG, "closeRemoteBoard, boardId=" + boardId);
 		if (null == mBoardView) {
+			return;
+		}
+		// Another board than the remote one shown is left alone; with none shown the view is reset.
+		if (remoteWhiteboard != null && !remoteWhiteboard.get_boardId().equals(boardId)) {
 			return;
 		}
 		remoteWhiteboard = null;
@@ -1059,9 +1059,7 @@ public class MWhiteboard extends Module {
 		// removed on the native side.
 		for (Whiteboard wb : wbs) {
 			if (wb.get_ownId().equals(user.getUserId())) {
-				if (remoteWhiteboard != null && wb.get_boardId().equals(remoteWhiteboard.get_boardId())) {
-					closeRemoteBoard(wb.get_boardId());
-				}
+				closeRemoteBoard(wb.get_boardId());
 				nativeremoveBoard(wb.get_boardId());
 			}
 		}

@@ -75,37 +75,35 @@ public class RequestPermissions {
                 RxBus.getInstance().post(new RxBusMsgObj(RxBusMsgObj.MsgTag.Permission, PermissionCode.GRANTED));
             } else {
                 // 未全部允许，一并申请
-                {
-                    // All permissions are requested together; the total result is posted only
-                    // after all have answered.
-                    requestEach(new PermissionRequestCallback() {
-                        @Override
-                        public void onRequestCallback(Permission permission) {
+                // All permissions are requested together; the total result is posted only
+                // after all have answered.
+                requestEach(new PermissionRequestCallback() {
+                    @Override
+                    public void onRequestCallback(Permission permission) {
 
-                        }
+                    }
 
-                        @Override
-                        public void onGranted(String permission) {
-                            check();
-                        }
+                    @Override
+                    public void onGranted(String permission) {
+                        check();
+                    }
 
-                        @Override
-                        public void onNoLongerAsk(String permission) {
-                            // A later refusal overwrites the state, so the reported total keeps
-                            // the last non-granted outcome.
-                            isGranted = PermissionCode.NO_LONGER_ASK;
+                    @Override
+                    public void onNoLongerAsk(String permission) {
+                        // A later refusal overwrites the state, so the reported total keeps
+                        // the last non-granted outcome.
+                        isGranted = PermissionCode.NO_LONGER_ASK;
 
-                            check();
-                        }
+                        check();
+                    }
 
-                        @Override
-                        public void onRefused(String permission) {
-                            isGranted = PermissionCode.REFUSE;
+                    @Override
+                    public void onRefused(String permission) {
+                        isGranted = PermissionCode.REFUSE;
 
-                            check();
-                        }
-                    }, permissionList.toArray(new String[0]));
-                }
+                        check();
+                    }
+                }, permissionList.toArray(new String[0]));
             }
         }
 

@@ -124,7 +124,8 @@ public class QNVideoWaterMark extends QNImage {
         int newHeight = extractH;
         // Sizes that already fit the canvas are kept as they are.
         if (extractW > width || extractH > height) {
-            if ((float) width / extractW <= (float) height / extractH) {
+            boolean widthLimits = (float) width / extractW <= (float) height / extractH;
+            if (widthLimits) {
                 newWidth = width;
             } else {
                 // The height limits the scale, so the width follows the aspect ratio. For
@@ -134,8 +135,7 @@ public class QNVideoWaterMark extends QNImage {
             }
             // The width limits the scale, so the height follows the aspect ratio. For example, an
             // image of 200x100 on a 100x400 canvas gives 100x50.
-            newHeight = (float) width / extractW <= (float) height / extractH
-                    ? (int) ((float) width / extractW * extractH) : height;
+            newHeight = widthLimits ? (int) ((float) width / extractW * extractH) : height;
         }
         overrideWidth = newWidth;
         overrideHeight = newHeight;

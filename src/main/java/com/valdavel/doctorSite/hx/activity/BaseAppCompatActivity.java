@@ -28,8 +28,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
+import com.valdavel.doctorSite.hx.easeui.model.EaseCompat;
 import com.valdavel.doctorSite.hx.util.ApplicationConst;
 import com.valdavel.doctorSite.hx.util.DoctorUtil;
 import com.valdavel.doctorSite.hx.util.ImageUtil;
@@ -363,13 +363,13 @@ public class BaseAppCompatActivity extends BaseActivity {
                     if (mCropPicture != null) {
                         if (savedFile != null) {
                             Log.e("ddfd", "xcvvvvv");
-                            uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".chat.fileprovider", savedFile) : Uri.fromFile(savedFile);
+                            uri = Build.VERSION.SDK_INT >= 24 ? EaseCompat.getUriForFile(this, savedFile) : Uri.fromFile(savedFile);
 
                         } else {
                             Log.e("ddfd", "ddxcccccccc");
                             // Must match the file the camera was told to write to in
                             // showSelectFile or takePicture.
-                            uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".chat.fileprovider", new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME)) : Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
+                            uri = Build.VERSION.SDK_INT >= 24 ? EaseCompat.getUriForFile(this, new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME)) : Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
                         }
                         cropImage(uri, mCropPicture.getWidth(), mCropPicture.getHeight(), CROP_PICTURE);
                     } else {
@@ -503,7 +503,7 @@ public class BaseAppCompatActivity extends BaseActivity {
                         // created first.
                         savedFile.getParentFile().mkdirs();// 先创建目录
                         if (currentapiVersion >= 24) {
-                            uri = FileProvider.getUriForFile(BaseAppCompatActivity.this, BaseAppCompatActivity.this.getPackageName() + ".chat.fileprovider", savedFile);
+                            uri = EaseCompat.getUriForFile(BaseAppCompatActivity.this, savedFile);
                         } else {
                             uri = Uri.fromFile(savedFile);
                         }
@@ -513,7 +513,7 @@ public class BaseAppCompatActivity extends BaseActivity {
                             directory.mkdirs();
                         }
                         if (currentapiVersion >= 24) {
-                            uri = FileProvider.getUriForFile(BaseAppCompatActivity.this, BaseAppCompatActivity.this.getPackageName() + ".chat.fileprovider", new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
+                            uri = EaseCompat.getUriForFile(BaseAppCompatActivity.this, new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
                         } else {
                             uri = Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
                         }
@@ -555,7 +555,7 @@ public class BaseAppCompatActivity extends BaseActivity {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".chat.fileprovider", new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME)) : Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
+        Uri uri = Build.VERSION.SDK_INT >= 24 ? EaseCompat.getUriForFile(this, new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME)) : Uri.fromFile(new File(SAVE_IMAGE_PATH, TEMP_IMG_NAME));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); // 设置路径
         intent.setComponent(null);
         startActivityForResult(intent, TAKE_PICTURE);
