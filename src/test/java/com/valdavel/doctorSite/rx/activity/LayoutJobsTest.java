@@ -170,9 +170,7 @@ public class LayoutJobsTest {
     public void allMedicalRecordsListAndImportARecord() throws Exception {
         post("/stand-in/records?query=/onclinic/rmc_patient_medical/patient_medical_list", "{\"hos_code\":\"H001\",\"dept_name\":\"内科\",\"doctor_name\":\"王医生\",\"treat_date\":\"2026-11-02\","
                 + "\"disease\":\"感冒\",\"treat_type\":\"2\",\"treat_no\":\"N1\",\"doctor_id\":\"D42\",\"user_id\":\"P1\"}");
-        BundleData bundleData = new BundleData();
-        bundleData.patient_id = "P1";
-        Activity list = Robolectric.buildActivity(AllMedicalListActivity.class, new Intent(app, AllMedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        Activity list = allMedicalRecords("P1");
         await("the records", () -> content(list).contains("科室:内科"));
         assertTrue(content(list), content(list).contains("诊断结果:感冒"));
 
@@ -189,11 +187,16 @@ public class LayoutJobsTest {
     public void aRecordWithoutDiagnosisOrTypeIsListed() throws Exception {
         post("/stand-in/records?query=/onclinic/rmc_patient_medical/patient_medical_list", "{\"hos_code\":\"H001\",\"dept_name\":\"外科\",\"doctor_name\":\"王医生\","
                 + "\"treat_date\":\"2026-11-03\",\"treat_no\":\"N2\",\"doctor_id\":\"D42\",\"user_id\":\"P3\"}");
-        BundleData bundleData = new BundleData();
-        bundleData.patient_id = "P3";
-        Activity list = Robolectric.buildActivity(AllMedicalListActivity.class, new Intent(app, AllMedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
+        Activity list = allMedicalRecords("P3");
         await("the record", () -> content(list).contains("科室:外科"));
         assertTrue(content(list), content(list).contains("类型:门诊") && !content(list).contains("诊断结果"));
+    }
+
+    /** The patient's 全部病历 screen. */
+    private Activity allMedicalRecords(String patientId) {
+        BundleData bundleData = new BundleData();
+        bundleData.patient_id = patientId;
+        return Robolectric.buildActivity(AllMedicalListActivity.class, new Intent(app, AllMedicalListActivity.class).putExtra("bundleData", bundleData)).setup().get();
     }
 
     @Test

@@ -143,11 +143,7 @@ public class MultiTypeRowsTest {
         ArrayList<CheckUpListBean> chosen = new ArrayList<>();
         chosen.add(new Gson().fromJson("{\"package_id\":\"PK1\",\"package_cname\":\"血常规\",\"price\":20.0,\"isCheck\":true,"
                 + "\"package_list\":[{\"diag_item_name\":\"白细胞\"}]}", CheckUpListBean.class));
-        Activity submit = Robolectric.buildActivity(SubmitCheckOutActivity.class, new Intent(app, SubmitCheckOutActivity.class)
-                .putExtra("datalist", chosen)).setup().get();
-        RecyclerView rows = submit.findViewById(R.id.newopencheckout_rv);
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_detail).performClick();
+        RecyclerView rows = submitRowsWithTheFirstExpanded(chosen);
         rows.scrollToPosition(1);
         await("the package's item", () -> rows.findViewHolderForAdapterPosition(1) != null);
         assertEquals(Arrays.asList("白细胞", "1"), fields(row(rows, 1)));
@@ -160,14 +156,20 @@ public class MultiTypeRowsTest {
             chosen.add(new Gson().fromJson("{\"package_cname\":\"" + name + "\",\"price\":20.0,\"isCheck\":true,"
                     + "\"package_list\":[{\"diag_item_name\":\"白细胞\"}]}", CheckUpListBean.class));
         }
+        RecyclerView rows = submitRowsWithTheFirstExpanded(chosen);
+        View second = row(rows, 2);
+        assertEquals("尿常规", ((TextView) second.findViewById(R.id.tv_ks)).getText().toString());
+        assertEquals(R.mipmap.choice_yes, shadowOf(((ImageView) second.findViewById(R.id.iv_agree)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The submit screen's rows of the chosen packages, the first package's items expanded. */
+    private RecyclerView submitRowsWithTheFirstExpanded(ArrayList<CheckUpListBean> chosen) {
         Activity submit = Robolectric.buildActivity(SubmitCheckOutActivity.class, new Intent(app, SubmitCheckOutActivity.class)
                 .putExtra("datalist", chosen)).setup().get();
         RecyclerView rows = submit.findViewById(R.id.newopencheckout_rv);
         shadowOf(Looper.getMainLooper()).idle();
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_detail).performClick();
-        View second = row(rows, 2);
-        assertEquals("尿常规", ((TextView) second.findViewById(R.id.tv_ks)).getText().toString());
-        assertEquals(R.mipmap.choice_yes, shadowOf(((ImageView) second.findViewById(R.id.iv_agree)).getDrawable()).getCreatedFromResId());
+        return rows;
     }
 
     @Test
