@@ -260,6 +260,9 @@ public class WhiteboardActivity extends AppCompatActivity implements View.OnClic
                 toggleUserPanel();
                 break;
             case R.id.whiteboard_toggle:
+                if (whiteboard == null) {
+                    break;
+                }
                 if (whiteboard.hasLocalWhiteboardShared()) {
                     whiteboard.closeLocalBoard();
                 } else {
@@ -305,6 +308,7 @@ public class WhiteboardActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        userPanel.setVisibility(View.GONE);
         // Pairs with JoinMeetActivity.onDestroy: rejoin mode releases only the room here and
         // leaves disposal of the manager to JoinMeetActivity.
         if (JoinMeetActivity.setupType == JoinMeetActivity.SetupType.REJOIN_ROOM_MODE) {
