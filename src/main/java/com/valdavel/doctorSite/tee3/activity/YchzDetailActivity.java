@@ -19,6 +19,7 @@ import com.valdavel.doctorSite.tee3.model.Room;
 import com.valdavel.doctorSite.tee3.model.Tee3Constant;
 import com.valdavel.doctorSite.tee3.model.YchzList;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -165,7 +166,8 @@ public class YchzDetailActivity extends BaseActivity implements View.OnClickList
         try {
             final String consultation_video= tee3Constant.getRemote_ward().getConsultation_video();
             // keep only scheme, host and port of the consultation video address
-            url=consultation_video.split(":")[0]+":"+consultation_video.split(":")[1]+":"+consultation_video.split(":")[2].split("/")[0];
+            final URL videoUrl = new URL(consultation_video);
+            url=videoUrl.getProtocol()+"://"+videoUrl.getAuthority();
             Log.e("url", url);
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class Tee3Constant implements Parcelable {
 
     /**
      * Holds the server address, keys and endpoint addresses for the video consultation.
-     * consultation_video must contain a scheme, host and port for joining to work.
+     * consultation_video must contain a scheme and host for joining to work.
      */
     public static class RemoteWardBean implements Parcelable {
 
