@@ -346,6 +346,10 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (tpl == null) {
+                callBack.onResult(new EZCAResult(resultVo));
+                return;
+            }
             String p10 = tpl.get("p10");
             String privateKeyEncoded = tpl.get("privateKey");
 
@@ -728,6 +732,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                     || "证书已过期".equals(resultMsg)
                     || "证书已吊销".equals(resultMsg)) {
                 initResult = resultVo;
+                certInitialize = false;
             } else {
                 try {
                     if (!certInitialize) {
@@ -735,7 +740,9 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
 
                         this.HSOF_DeleteKey();
                         CertInitialize(userIdCert, appId, appKey, isSM2, appSecret, appHost, callBack);
+                        return;
                     }
+                    certInitialize = false;
                 } catch (Exception e) {
                     LogUtil.writeLog("Initialize结果", e.toString());
                 }
@@ -997,10 +1004,12 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                     resultVo.setOutData(org.bouncycastle.util.encoders.Base64.toBase64String(signature));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultVo = HSOF_Signature(bytes, certPwd, getSignAlg());
                 }
 
             } else {
                 callBack.onResult(new EZCAResult(70041, "未初始化"));
+                return;
             }
         } else {
             resultVo = HSOF_Signature(bytes, certPwd, getSignAlg());
@@ -1049,10 +1058,12 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                         resultVo.setOutData(org.bouncycastle.util.encoders.Base64.toBase64String(signature));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        resultVo = HSOF_Signature(bytes, certPwd, getSignAlg());
                     }
 
                 } else {
                     callBack.onResult(new EZCAResultBatch(70041, "未初始化"));
+                    return;
                 }
             } else {
                 resultVo = HSOF_Signature(bytes, certPwd, getSignAlg());
