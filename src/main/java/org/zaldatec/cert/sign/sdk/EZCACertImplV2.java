@@ -64,6 +64,10 @@ public class EZCACertImplV2 extends EZCACertImpl {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (p10Res == null) {
+                    back.onResult(new EZCAResult(resultVo));
+                    return;
+                }
                 String p10 = p10Res.get("p10");
                 String privateKey = p10Res.get("privateKey");
                 applyCer(userId, p10, "1", applyInfo, cer -> {
