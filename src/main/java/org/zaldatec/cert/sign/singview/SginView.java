@@ -83,6 +83,7 @@ public class SginView extends View {
                 .setPositiveButton("确定", null)
                 .setNeutralButton("清除", null)
                 .setNegativeButton("取消", (d, which) -> callBack.onResult(new ImageResult(70042, "取消操作")))
+                .setOnCancelListener(d -> callBack.onResult(new ImageResult(70042, "取消操作")))
                 .create();
         dialog.setOnShowListener(d -> {
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> clear());
