@@ -93,11 +93,10 @@ public class ChangeMobileActivity extends AppCompatActivity {
             EZCAResult ezcaResult = new EZCAResult(0, "操作成功");
             ezcaResult.setMobile(mobileNew);
             resultBack.onResult(ezcaResult);
+            finish();
         } else {
             setLoading(false, "操作失败，请重试");
         }
-
-        finish();
     }
 
     /**
@@ -327,9 +326,11 @@ public class ChangeMobileActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        codeTimer.cancel();
-        codeTimer.onFinish();
-        codeTimer = null;
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer.onFinish();
+            codeTimer = null;
+        }
 
         if (!TextUtils.isEmpty(mobileOld)) resultBack = null;
     }
