@@ -113,11 +113,8 @@ public class ConfigProvider {
         if(!TextUtils.isEmpty(certScene)) {
             properties.setProperty("certScene", certScene);
         }
-        // The condition tests a null literal, so certHost is never overwritten from the certHost
-        // argument; the same applies to signEncoding, cloudHost, userClientId, userClientSecret
-        // and isCustomUserId below.
-        if(!TextUtils.isEmpty(null)) {
-            properties.setProperty("certHost", null);
+        if(!TextUtils.isEmpty(certHost)) {
+            properties.setProperty("certHost", certHost);
         }
         if(!TextUtils.isEmpty(isSM2)) {
             properties.setProperty("isSM2", isSM2);
@@ -125,11 +122,11 @@ public class ConfigProvider {
         if(!TextUtils.isEmpty(certAppSecret)) {
             properties.setProperty("certAppSecret", certAppSecret);
         }
-        if(!TextUtils.isEmpty(null)) {
-            properties.setProperty("signEncoding", null);
+        if(!TextUtils.isEmpty(signEncoding)) {
+            properties.setProperty("signEncoding", signEncoding);
         }
-        if(!TextUtils.isEmpty(null)) {
-            properties.setProperty("cloudHost", null);
+        if(!TextUtils.isEmpty(cloudHost)) {
+            properties.setProperty("cloudHost", cloudHost);
         }
         if(!TextUtils.isEmpty(smsClientId)) {
             properties.setProperty("smsClientId", smsClientId);
@@ -137,17 +134,17 @@ public class ConfigProvider {
         if(!TextUtils.isEmpty(smsClientSecret)) {
             properties.setProperty("smsClientSecret", smsClientSecret);
         }
-        if(!TextUtils.isEmpty(null)) {
-            properties.setProperty("userClientId", null);
+        if(!TextUtils.isEmpty(userClientId)) {
+            properties.setProperty("userClientId", userClientId);
         }
-        if(!TextUtils.isEmpty(null)) {
-            properties.setProperty("userClientSecret", null);
+        if(!TextUtils.isEmpty(userClientSecret)) {
+            properties.setProperty("userClientSecret", userClientSecret);
         }
         if(!TextUtils.isEmpty(isCustomizeServer)) {
             properties.setProperty("isCustomizeServer", isCustomizeServer);
         }
-        if(!TextUtils.isEmpty(null)) {
-            properties.setProperty("isCustomUserId", null);
+        if(!TextUtils.isEmpty(isCustomUserId)) {
+            properties.setProperty("isCustomUserId", isCustomUserId);
         }
         if(!TextUtils.isEmpty(customizeHost)) {
             properties.setProperty("customizeHost", customizeHost);
