@@ -65,8 +65,8 @@ public class P10Request {
         int keyLength;
         String signature;
         if (algorithmName.toUpperCase().equals("RSA")) {
-            keyLength = 1024;
-            signature = "SHA1WithRSA";
+            keyLength = 2048;
+            signature = "SHA256WithRSA";
         } else {
             signature = "SM3WithSM2";
             keyLength = 256;
