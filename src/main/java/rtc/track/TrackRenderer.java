@@ -82,6 +82,7 @@ public class TrackRenderer {
       handler.removeCallbacks(updater);
     } else {
       handler.post(this::uploadImage);
+      handler.removeCallbacks(updater);
       handler.postDelayed(updater, frameIntervalNs / 1000000L);
     }
   }
