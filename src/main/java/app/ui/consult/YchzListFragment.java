@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -105,7 +106,8 @@ public class YchzListFragment extends BaseFragment {
         String url;
         try{
             String han_list=constant.getRemote_ward().getConsultation_list();
-            url=han_list.split(":")[0]+":"+han_list.split(":")[1]+":"+han_list.split(":")[2].split("/")[0];
+            final URL listUrl = new URL(han_list);
+            url=listUrl.getProtocol()+"://"+listUrl.getAuthority();
             Log.e("url",url);
         }catch (Exception e){
             e.printStackTrace();
