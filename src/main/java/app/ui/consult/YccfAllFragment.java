@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,7 +106,8 @@ public class YccfAllFragment extends BaseFragment {
         String url;
         try{
             String ward_list=constant.getRemote_ward().getWard_list();
-            url=ward_list.split(":")[0]+":"+ward_list.split(":")[1]+":"+ward_list.split(":")[2].split("/")[0];
+            final URL listUrl = new URL(ward_list);
+            url=listUrl.getProtocol()+"://"+listUrl.getAuthority();
             Log.e("url",url);
         }catch (Exception e){
             e.printStackTrace();
