@@ -15,6 +15,7 @@ import com.valdavel.doctorSite.tee3.model.UserInfo;
 import com.valdavel.doctorSite.tee3.model.YccfList;
 import com.valdavel.doctorSite.tee3.model.YccfRoom;
 
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observer;
@@ -59,7 +60,8 @@ public class YccfDetailActivity extends BaseActivity {
         try {
             // Only scheme, host and port of the ward video address are kept.
             String ward_video = tee3Constant.getRemote_ward().getWard_video();
-            url = ward_video.split(":")[0] + ":" + ward_video.split(":")[1] + ":" + ward_video.split(":")[2].split("/")[0];
+            URL videoUrl = new URL(ward_video);
+            url = videoUrl.getProtocol() + "://" + videoUrl.getAuthority();
         } catch (Exception e) {
             showFailDialog("加入查房失败", "查房视频地址异常", this);
             return;
