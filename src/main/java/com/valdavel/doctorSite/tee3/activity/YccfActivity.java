@@ -1,5 +1,6 @@
 package com.valdavel.doctorSite.tee3.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -125,7 +126,8 @@ public class YccfActivity extends BaseActivity
 
 
         // 只保留协议、主机和端口作为接口地址
-        String url = consultation_account_info.split(":")[0] + ":" + consultation_account_info.split(":")[1] + ":" + consultation_account_info.split(":")[2].split("/")[0];
+        Uri accountUri = Uri.parse(consultation_account_info);
+        String url = accountUri.getScheme() + "://" + accountUri.getEncodedAuthority();
 
         Log.e("url",url);
 
