@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +106,20 @@ public class EZCACertTest {
         assertEquals(70061, missing.getResultCode());
         assertEquals("未找到签章图片", missing.getResultMsg());
         assertNull(missing.getSignPicture());
+    }
+
+    @Test
+    public void backKeyOnThePadTellsTheCallerCancelled() throws Exception {
+        CompletableFuture<ImageResult> set = new CompletableFuture<>();
+        ezcaCert.SetSignPicture(activity, "D001", ezcaUrl, set::complete);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ImageResult cancelled = await(set);
+        assertEquals(70042, cancelled.getResultCode());
+        assertEquals("取消操作", cancelled.getResultMsg());
+        assertNull(server.sealPictures.get("D001"));
     }
 
     @Test
