@@ -309,8 +309,30 @@ public class LayoutJobsTest {
 
     private final List<ActivityController<? extends Activity>> meetingScreens = new ArrayList<>();
 
+    @Test
+    public void theWhiteboardToggleTappedBeforeTheRoomIsSetUpWaitsForIt() throws Exception {
+        ActivityController<WhiteboardActivity> meeting = Robolectric.buildActivity(WhiteboardActivity.class, meetingRoom(7006)).create().start().resume();
+        meetingScreens.add(meeting);
+        WhiteboardActivity screen = meeting.get();
+        screen.whiteboardToggle.performClick(); // at once, the room not yet set up
+        meeting.visible();
+        await("the room set up", () -> screen.whiteboard != null && screen.videoViews.size() == 8);
+        assertFalse(screen.whiteboard.hasLocalWhiteboardShared());
+        screen.whiteboardToggle.performClick();
+        await("the shared board", () -> screen.whiteboard.hasLocalWhiteboardShared() && screen.whiteboardView.isShown());
+    }
+
     /** Joins the meeting from its joining screen, as the web shell opens it, and opens the room that it starts. */
     private WhiteboardActivity joinMeeting(int roomNo) throws Exception {
+        ActivityController<WhiteboardActivity> meeting = Robolectric.buildActivity(WhiteboardActivity.class, meetingRoom(roomNo)).setup().visible();
+        meetingScreens.add(meeting);
+        WhiteboardActivity screen = meeting.get();
+        await("the pages and video views of " + roomNo, () -> screen.whiteboardPages.size() == 2 && screen.videoViews.size() == 8);
+        return screen;
+    }
+
+    /** Joins the meeting from its joining screen, as the web shell opens it; the room that it starts. */
+    private Intent meetingRoom(int roomNo) throws Exception {
         Intent intent = new Intent(app, JoinMeetActivity.class).putExtra("serverURI", "127.0.0.1").putExtra("accessKey", "doctor-site")
                 .putExtra("secretKey", "secret").putExtra("roomNo", roomNo).putExtra("userName", "王医生");
         ActivityController<JoinMeetActivity> joining = Robolectric.buildActivity(JoinMeetActivity.class, intent).setup();
@@ -325,12 +347,8 @@ public class LayoutJobsTest {
         Intent room = shadowOf(join).getNextStartedActivity();
         assertEquals(WhiteboardActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(String.valueOf(roomNo), room.getStringExtra(JoinMeetActivity.ROOM_ID_EXTRA));
-        ActivityController<WhiteboardActivity> meeting = Robolectric.buildActivity(WhiteboardActivity.class, room).setup().visible();
         meetingScreens.add(joining);
-        meetingScreens.add(meeting);
-        WhiteboardActivity screen = meeting.get();
-        await("the pages and video views of " + roomNo, () -> screen.whiteboardPages.size() == 2 && screen.videoViews.size() == 8);
-        return screen;
+        return room;
     }
 
     /** The doctor leaves the meeting room and its joining screen. */
