@@ -78,7 +78,7 @@ public class HospitalServer {
     private static final Map<String, String> SHAPES = new HashMap<>();
 
     static {
-        for (String entry : ("S_50004=L /cdxttms/api/findhzxxListForPage=L /cdxttms/api/getUser=O " +
+        for (String entry : ("S_50004=L /cdxttms/api/getUser=O " +
                 "/census/admin/packageService/get_service_package=L /im/im/getServiceInstanceList=O " +
                 "/im/im/getUserMsgOffline=P /onclinic/api/check/get_check_category=L " +
                 "/onclinic/api/check/get_check_list=L /onclinic/api/check/get_check_project=L " +
@@ -387,7 +387,9 @@ public class HospitalServer {
         if (shape == null) for (String k : PAGE_KEYS) if (num(payload, k) > 0) return page(found, payload);
         JsonArray list = new JsonArray();
         found.forEach(list::add);
-        return data(list);
+        JsonObject r = data(list);
+        if ("findhzxxListForPage".equals(name)) r.add("data_list", r.remove("data")); // the consultation list reads data_list
+        return r;
     }
 
     /**
