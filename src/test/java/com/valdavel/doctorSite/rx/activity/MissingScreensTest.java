@@ -52,7 +52,10 @@ import com.valdavel.doctorSite.rx.fragment.RequisitionFormFragment;
 import com.valdavel.doctorSite.rx.params.DoctorMessage;
 import com.valdavel.doctorSite.server.HospitalServer;
 import com.valdavel.doctorSite.tee3.activity.YccfDetailActivity;
+import com.valdavel.doctorSite.tee3.activity.YchzDetailActivity;
+import com.valdavel.doctorSite.tee3.model.Tee3Constant;
 import com.valdavel.doctorSite.tee3.model.YccfList;
+import com.valdavel.doctorSite.tee3.model.YchzList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -69,7 +72,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -178,6 +189,35 @@ public class MissingScreensTest {
         assertEquals("李四 | 女 | 61 | 12床", text(activity, R.id.yccfdetail_patient));
         assertEquals("会议内容:术后查房", text(activity, R.id.yccfdetail_content));
         assertTrue(activity.findViewById(R.id.yccfdetail_join).isEnabled());
+    }
+
+    @Test
+    public void ychzDetailJoinsAConsultationWhoseVideoAddressHasNoPort() throws Exception {
+        put("/cdxttms/api/getVideoRoom", "{\"id\":\"HZ9\",\"roomNo\":8809,\"name\":\"王医生\"}");
+        Tee3Constant constant = new Gson().fromJson("{\"remote_ward\":{\"consultation_video\":\"http://127.0.0.1/cdxttms/api/getVideoRoom\"}}", Tee3Constant.class);
+        YchzList consultation = new Gson().fromJson("{\"HZID\":\"HZ9\",\"SQYSID\":\"D42\"}", YchzList.class);
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // the address's default port 80 reaches the stand-in
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getPort() != -1 ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", URI.create(server.url()).getPort())));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            Intent intent = new Intent(app, YchzDetailActivity.class).putExtra("tee3Constant", constant).putExtra("YchzList", consultation);
+            Activity activity = Robolectric.buildActivity(YchzDetailActivity.class, intent).setup().get();
+            activity.findViewById(R.id.btn_join).performClick();
+            Intent meeting = await(() -> shadowOf(activity).getNextStartedActivity());
+            assertNotNull("the consultation's meeting opens", meeting);
+            assertEquals(8809, meeting.getIntExtra("roomNo", 0));
+        } finally {
+            ProxySelector.setDefault(network);
+        }
     }
 
     @Test
