@@ -49,15 +49,7 @@ public class HttpUtil {
         } catch (IOException e) {
             e.printStackTrace();
             // A download that fails partway leaves no destination file behind.
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException ce) {
-                    ce.printStackTrace();
-                }
-                outputStream = null;
-                destFile.delete();
-            }
+            destFile.delete();
         } finally {
             // Both streams are closed on every path. A failure on one close does not skip the
             // other.
