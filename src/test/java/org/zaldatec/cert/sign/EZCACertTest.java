@@ -79,12 +79,17 @@ public class EZCACertTest {
         return null;
     }
 
+    /** The pad on which D001 writes the seal picture; set hears the result. */
+    private AlertDialog signPad(CompletableFuture<ImageResult> set) {
+        ezcaCert.SetSignPicture(activity, "D001", ezcaUrl, set::complete);
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void setAndGetSealPicture() throws Exception {
         CompletableFuture<ImageResult> set = new CompletableFuture<>();
-        ezcaCert.SetSignPicture(activity, "D001", ezcaUrl, set::complete);
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = signPad(set);
         SginView pad = findPad(dialog.getWindow().getDecorView());
         assertNotNull(pad);
         long t = SystemClock.uptimeMillis();
@@ -111,9 +116,7 @@ public class EZCACertTest {
     @Test
     public void backKeyOnThePadTellsTheCallerCancelled() throws Exception {
         CompletableFuture<ImageResult> set = new CompletableFuture<>();
-        ezcaCert.SetSignPicture(activity, "D001", ezcaUrl, set::complete);
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = signPad(set);
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ImageResult cancelled = await(set);

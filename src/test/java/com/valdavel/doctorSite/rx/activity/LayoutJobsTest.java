@@ -940,10 +940,8 @@ public class LayoutJobsTest {
 
     @Test
     public void theExecutingDepartmentsHistoryShowsWhenThereIsSomeAndGoesWithItsDelete() throws Exception {
-        DisposalitemsList item = new Gson().fromJson("{\"id\":\"Z7\",\"diag_item_cname\":\"换药\",\"unit_price\":10,"
-                + "\"dept_list\":[{\"exec_dept_id\":\"K1\",\"exec_dept_name\":\"外科\"}]}", DisposalitemsList.class);
-        Activity use = Robolectric.buildActivity(DisposalitemsUseActivity.class, new Intent(app, DisposalitemsUseActivity.class)
-                .putExtra("bundleData", new BundleData()).putExtra("disposalitemsList", item)).setup().get();
+        Activity use = disposalitemUse("{\"id\":\"Z7\",\"diag_item_cname\":\"换药\",\"unit_price\":10,"
+                + "\"dept_list\":[{\"exec_dept_id\":\"K1\",\"exec_dept_name\":\"外科\"}]}");
         use.findViewById(R.id.disposalitems_use_dept).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
@@ -961,10 +959,8 @@ public class LayoutJobsTest {
 
     @Test
     public void theExecutingDepartmentsSearchNarrowedAgainStillFindsTheDepartment() throws Exception {
-        DisposalitemsList item = new Gson().fromJson("{\"id\":\"Z8\",\"diag_item_cname\":\"换药\",\"unit_price\":10,\"dept_list\":["
-                + "{\"exec_dept_id\":\"K1\",\"exec_dept_name\":\"外科\"},{\"exec_dept_id\":\"K2\",\"exec_dept_name\":\"内科\"}]}", DisposalitemsList.class);
-        Activity use = Robolectric.buildActivity(DisposalitemsUseActivity.class, new Intent(app, DisposalitemsUseActivity.class)
-                .putExtra("bundleData", new BundleData()).putExtra("disposalitemsList", item)).setup().get();
+        Activity use = disposalitemUse("{\"id\":\"Z8\",\"diag_item_cname\":\"换药\",\"unit_price\":10,\"dept_list\":["
+                + "{\"exec_dept_id\":\"K1\",\"exec_dept_name\":\"外科\"},{\"exec_dept_id\":\"K2\",\"exec_dept_name\":\"内科\"}]}");
         use.findViewById(R.id.disposalitems_use_dept).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.zsr_search_et)).setText("科");
@@ -972,6 +968,12 @@ public class LayoutJobsTest {
         ((EditText) picker.findViewById(R.id.zsr_search_et)).setText("外科");
         picker.findViewById(R.id.zsr_search_btn).performClick();
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) picker.findViewById(R.id.wm_recycler)).getAdapter()).getData().size());
+    }
+
+    /** The screen that adds a disposal item, given as the hospital lists it, to the prescription. */
+    private Activity disposalitemUse(String item) {
+        return Robolectric.buildActivity(DisposalitemsUseActivity.class, new Intent(app, DisposalitemsUseActivity.class)
+                .putExtra("bundleData", new BundleData()).putExtra("disposalitemsList", new Gson().fromJson(item, DisposalitemsList.class))).setup().get();
     }
 
     @Test
