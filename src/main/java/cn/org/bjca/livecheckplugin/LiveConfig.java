@@ -1,6 +1,6 @@
 package cn.org.bjca.livecheckplugin;
 
-import cn.org.bjca.livecheckplugin.a.LiveResultCallback;
+import cn.org.bjca.livecheckplugin.callback.LiveResultCallback;
 
 import org.json.JSONObject;
 

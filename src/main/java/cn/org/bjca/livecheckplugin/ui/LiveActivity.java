@@ -31,11 +31,11 @@ import cn.cloudwalk.callback.LivessCallBack;
 import cn.cloudwalk.jni.FaceInfo;
 
 import cn.org.bjca.livecheckplugin.LiveConfig;
-import cn.org.bjca.livecheckplugin.a.LiveResultCallback;
+import cn.org.bjca.livecheckplugin.callback.LiveResultCallback;
 import cn.org.bjca.livecheckplugin.camera.CameraPreviewView;
-import cn.org.bjca.livecheckplugin.c.CameraUtils;
-import cn.org.bjca.livecheckplugin.c.DialogUtils2;
-import cn.org.bjca.livecheckplugin.c.LogUtils;
+import cn.org.bjca.livecheckplugin.util.CameraUtils;
+import cn.org.bjca.livecheckplugin.util.DialogUtils2;
+import cn.org.bjca.livecheckplugin.util.LogUtils;
 import cn.org.bjca.livecheckplugin.widget.FaceStepProgressBar;
 import cn.org.bjca.livecheckplugin.widget.FaceViewPager;
 

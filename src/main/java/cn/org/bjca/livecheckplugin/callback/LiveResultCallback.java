@@ -1,4 +1,4 @@
-package cn.org.bjca.livecheckplugin.a;
+package cn.org.bjca.livecheckplugin.callback;
 
 /** Told of a finished liveness check with its best faces and whether the best image verified. */
 public interface LiveResultCallback {

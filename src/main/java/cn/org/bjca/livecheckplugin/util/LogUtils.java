@@ -1,4 +1,4 @@
-package cn.org.bjca.livecheckplugin.c;
+package cn.org.bjca.livecheckplugin.util;
 
 public class LogUtils {
     public static String makeTag(String name) {

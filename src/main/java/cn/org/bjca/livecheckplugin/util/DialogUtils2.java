@@ -1,4 +1,4 @@
-package cn.org.bjca.livecheckplugin.c;
+package cn.org.bjca.livecheckplugin.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
