@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.org.bjca.signet.component.core.activity.SignetCoreApi;
-import cn.org.bjca.signet.component.core.c.StorageManager;
+import cn.org.bjca.signet.component.core.storage.StorageManager;
 import cn.org.bjca.signet.component.core.enums.CertType;
 
 import java.util.EnumMap;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import cn.org.bjca.signet.component.core.callback.CallbackHolder;
 import cn.org.bjca.signet.component.core.callback.SignetBaseCallBack;
 import cn.org.bjca.signet.component.core.config.ViewIdSets;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 import cn.org.bjca.signet.component.core.exception.ServiceException;
 import cn.org.bjca.signet.component.core.view.PrefUtil;
 import cn.org.bjca.signet.component.core.view.StringUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.org.bjca.signet.component.core.bean.results.SignImageResult;
 import cn.org.bjca.signet.component.core.bean.results.SignetBaseResult;
-import cn.org.bjca.signet.component.core.c.StorageManager;
+import cn.org.bjca.signet.component.core.storage.StorageManager;
 import cn.org.bjca.signet.component.core.enums.CertType;
 import cn.org.bjca.signet.component.core.view.StringUtil;
 

@@ -3,7 +3,7 @@ package cn.org.bjca.signet.component.core.callback;
 import android.content.Context;
 
 import cn.org.bjca.signet.component.core.bean.results.UserStateResult;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 
 public abstract class CheckStateCallBack extends SignetBaseCallBack {
     public CheckStateCallBack(Context context, String msspId) {

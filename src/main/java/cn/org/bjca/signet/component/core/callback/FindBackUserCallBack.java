@@ -3,7 +3,7 @@ package cn.org.bjca.signet.component.core.callback;
 import android.content.Context;
 
 import cn.org.bjca.signet.component.core.bean.results.FindBackUserResult;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 import cn.org.bjca.signet.component.core.enums.IdCardType;
 
 public abstract class FindBackUserCallBack extends SignetBaseCallBack {

@@ -3,7 +3,7 @@ package cn.org.bjca.signet.component.core.callback;
 import android.content.Context;
 
 import cn.org.bjca.signet.component.core.bean.results.LoginResult;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 
 public abstract class LoginCallBack extends SignetBaseCallBack {
     /** The sign job is read from the QR code the user scans. */

@@ -3,7 +3,7 @@ package cn.org.bjca.signet.component.core.callback;
 import android.content.Context;
 
 import cn.org.bjca.signet.component.core.bean.results.SignImageResult;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 import cn.org.bjca.signet.component.core.enums.SetSignImgType;
 
 public abstract class SetSignImageCallBack extends SignetBaseCallBack {

@@ -3,7 +3,7 @@ package cn.org.bjca.signet.component.core.callback;
 import android.content.Context;
 
 import cn.org.bjca.signet.component.core.bean.results.SignDataResult;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 
 public abstract class SignDataCallBack extends SignetBaseCallBack {
     /** The sign job is read from the QR code the user scans. */

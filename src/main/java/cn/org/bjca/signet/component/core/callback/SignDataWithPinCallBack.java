@@ -3,7 +3,7 @@ package cn.org.bjca.signet.component.core.callback;
 import android.content.Context;
 
 import cn.org.bjca.signet.component.core.bean.results.SignDataPinResult;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 
 public abstract class SignDataWithPinCallBack extends SignetBaseCallBack {
     public SignDataWithPinCallBack(Context context, String msspId, String signId, String pin) {

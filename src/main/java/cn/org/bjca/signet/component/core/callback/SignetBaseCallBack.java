@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.org.bjca.signet.component.core.bean.params.SignDataInfos;
 import cn.org.bjca.signet.component.core.bean.results.SignetBaseResult;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 import cn.org.bjca.signet.component.core.exception.ServiceException;
 
 import java.io.InputStream;

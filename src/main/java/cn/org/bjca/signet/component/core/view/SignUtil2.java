@@ -2,7 +2,7 @@ package cn.org.bjca.signet.component.core.view;
 
 import android.content.Context;
 
-import cn.org.bjca.signet.component.core.c.StorageManager;
+import cn.org.bjca.signet.component.core.storage.StorageManager;
 import cn.org.bjca.signet.component.core.exception.ServiceException;
 
 import org.bouncycastle.asn1.x509.DigestInfo;

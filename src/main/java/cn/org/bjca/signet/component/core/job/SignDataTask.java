@@ -1,4 +1,4 @@
-package cn.org.bjca.signet.component.core.h;
+package cn.org.bjca.signet.component.core.job;
 
 import android.content.Context;
 import android.os.Handler;
@@ -6,8 +6,8 @@ import android.os.Handler;
 import cn.org.bjca.signet.component.core.bean.params.SignDataInfos;
 import cn.org.bjca.signet.component.core.bean.protocols.SignetRequest;
 import cn.org.bjca.signet.component.core.bean.protocols.SignetResponse;
-import cn.org.bjca.signet.component.core.c.StorageManager;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
+import cn.org.bjca.signet.component.core.storage.StorageManager;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
 import cn.org.bjca.signet.component.core.exception.ServiceException;
 import cn.org.bjca.signet.component.core.view.HttpUtil;
 import cn.org.bjca.signet.component.core.view.JsonUtil;

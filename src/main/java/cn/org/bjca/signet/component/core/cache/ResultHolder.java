@@ -1,4 +1,4 @@
-package cn.org.bjca.signet.component.core.e;
+package cn.org.bjca.signet.component.core.cache;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package cn.org.bjca.signet.component.core.h;
+package cn.org.bjca.signet.component.core.job;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package cn.org.bjca.signet.component.core.f.constants;
+package cn.org.bjca.signet.component.core.constants;
 
 public interface CommonConstants {
     /** Folder under external storage for the offline sign records. */

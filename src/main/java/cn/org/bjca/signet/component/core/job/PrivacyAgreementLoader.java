@@ -1,4 +1,4 @@
-package cn.org.bjca.signet.component.core.h;
+package cn.org.bjca.signet.component.core.job;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,7 +11,7 @@ import cn.org.bjca.signet.component.core.view.PrefUtil;
 import cn.org.bjca.signet.component.core.view.StringUtil;
 import cn.org.bjca.signet.component.core.view.MessageSender;
 import cn.org.bjca.signet.component.core.config.ViewIdSets;
-import cn.org.bjca.signet.component.core.c.StorageManager;
+import cn.org.bjca.signet.component.core.storage.StorageManager;
 
 /**
  * Runnable that downloads the privacy agreement text and decides, by mode, whether to show it

@@ -1,4 +1,4 @@
-package cn.org.bjca.signet.component.core.c;
+package cn.org.bjca.signet.component.core.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;

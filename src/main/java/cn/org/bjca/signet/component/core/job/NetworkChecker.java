@@ -1,12 +1,12 @@
-package cn.org.bjca.signet.component.core.h;
+package cn.org.bjca.signet.component.core.job;
 
 import android.content.Context;
 import android.os.Handler;
 
 import cn.org.bjca.signet.component.core.exception.ServiceException;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
-import cn.org.bjca.signet.component.core.f.constants.NetworkConstants;
-import cn.org.bjca.signet.component.core.f.constants.ErrorConstants;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
+import cn.org.bjca.signet.component.core.constants.NetworkConstants;
+import cn.org.bjca.signet.component.core.constants.ErrorConstants;
 import cn.org.bjca.signet.component.core.view.HttpUtil;
 import cn.org.bjca.signet.component.core.view.PrefUtil;
 import cn.org.bjca.signet.component.core.view.ButtonStyler;

@@ -1,4 +1,4 @@
-package cn.org.bjca.signet.component.core.h;
+package cn.org.bjca.signet.component.core.job;
 
 import android.content.Context;
 import android.os.Handler;
@@ -7,14 +7,14 @@ import cn.org.bjca.mssp.clientalg.util.SymKeyUtil;
 import cn.org.bjca.signet.component.core.bean.protocols.PinVerifyRequest;
 import cn.org.bjca.signet.component.core.bean.protocols.PinVerifyResponse;
 import cn.org.bjca.signet.component.core.exception.ServiceException;
-import cn.org.bjca.signet.component.core.f.constants.CommonConstants;
+import cn.org.bjca.signet.component.core.constants.CommonConstants;
 import cn.org.bjca.signet.component.core.view.FingerprintHelper;
 import cn.org.bjca.signet.component.core.view.HttpUtil;
 import cn.org.bjca.signet.component.core.view.JsonUtil;
 import cn.org.bjca.signet.component.core.view.StringUtil;
 import cn.org.bjca.signet.component.core.view.MessageSender;
 import cn.org.bjca.signet.component.core.view.ButtonStyler;
-import cn.org.bjca.signet.component.core.c.StorageManager;
+import cn.org.bjca.signet.component.core.storage.StorageManager;
 
 import java.security.KeyStore;
 

@@ -1,4 +1,4 @@
-package cn.org.bjca.signet.component.core.h;
+package cn.org.bjca.signet.component.core.job;
 
 import android.content.Context;
 import android.os.Handler;
@@ -6,9 +6,9 @@ import android.os.Handler;
 import cn.org.bjca.signet.component.core.bean.protocols.GetAppConfigRequest;
 import cn.org.bjca.signet.component.core.bean.protocols.GetAppConfigResponse;
 import cn.org.bjca.signet.component.core.exception.ServiceException;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
-import cn.org.bjca.signet.component.core.f.constants.AppConfigConstants;
-import cn.org.bjca.signet.component.core.f.constants.CommonConstants;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
+import cn.org.bjca.signet.component.core.constants.AppConfigConstants;
+import cn.org.bjca.signet.component.core.constants.CommonConstants;
 import cn.org.bjca.signet.component.core.view.HttpUtil;
 import cn.org.bjca.signet.component.core.view.JsonUtil;
 import cn.org.bjca.signet.component.core.view.PrefUtil;

@@ -1,4 +1,4 @@
-package cn.org.bjca.signet.component.core.h;
+package cn.org.bjca.signet.component.core.job;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,17 +13,17 @@ import cn.org.bjca.mssp.msspjce.jcajce.provider.asymmetric.util.SM2Util;
 import cn.org.bjca.mssp.msspjce.jce.provider.MSSPProvider;
 import cn.org.bjca.signet.component.core.bean.params.OfflineSignStoreBean;
 import cn.org.bjca.signet.component.core.exception.ServiceException;
-import cn.org.bjca.signet.component.core.e.ResultHolder;
-import cn.org.bjca.signet.component.core.f.constants.SignConstants;
-import cn.org.bjca.signet.component.core.f.constants.OfflineSignConstants;
+import cn.org.bjca.signet.component.core.cache.ResultHolder;
+import cn.org.bjca.signet.component.core.constants.SignConstants;
+import cn.org.bjca.signet.component.core.constants.OfflineSignConstants;
 import cn.org.bjca.signet.component.core.view.JsonUtil;
 import cn.org.bjca.signet.component.core.view.PrefUtil;
 import cn.org.bjca.signet.component.core.view.StringUtil;
 import cn.org.bjca.signet.component.core.view.MessageSender;
 import cn.org.bjca.signet.component.core.view.SignUtil2;
 import cn.org.bjca.signet.component.core.view.ButtonStyler;
-import cn.org.bjca.signet.component.core.c.StorageManager;
-import cn.org.bjca.signet.component.core.f.constants.CommonConstants;
+import cn.org.bjca.signet.component.core.storage.StorageManager;
+import cn.org.bjca.signet.component.core.constants.CommonConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

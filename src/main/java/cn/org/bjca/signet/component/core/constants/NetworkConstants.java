@@ -1,0 +1,4 @@
+package cn.org.bjca.signet.component.core.constants;
+
+public interface NetworkConstants {
+}

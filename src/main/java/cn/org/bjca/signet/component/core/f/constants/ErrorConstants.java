@@ -1,4 +1,0 @@
-package cn.org.bjca.signet.component.core.f.constants;
-
-public interface ErrorConstants {
-}
