@@ -2,13 +2,13 @@ package cn.org.bjca.livecheckplugin.ui;
 
 import cn.org.bjca.livecheckplugin.LiveConfig;
 
-public class StartLivenessRunnable4 implements Runnable {
+public class StartHeadRightRunnable implements Runnable {
 
     public final LiveActivity activity;
 
     public final int step;
 
-    public StartLivenessRunnable4(LiveActivity activity, int step) {
+    public StartHeadRightRunnable(LiveActivity activity, int step) {
         this.activity = activity;
         this.step = step;
     }

@@ -2,13 +2,13 @@ package cn.org.bjca.livecheckplugin.ui;
 
 import cn.org.bjca.livecheckplugin.LiveConfig;
 
-public class StartLivenessRunnable3 implements Runnable {
+public class StartEyeBlinkRunnable implements Runnable {
 
     public final LiveActivity activity;
 
     public final int step;
 
-    public StartLivenessRunnable3(LiveActivity activity, int step) {
+    public StartEyeBlinkRunnable(LiveActivity activity, int step) {
         this.activity = activity;
         this.step = step;
     }

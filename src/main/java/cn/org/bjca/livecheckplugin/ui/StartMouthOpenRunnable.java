@@ -2,13 +2,13 @@ package cn.org.bjca.livecheckplugin.ui;
 
 import cn.org.bjca.livecheckplugin.LiveConfig;
 
-public class StartLivenessRunnable2 implements Runnable {
+public class StartMouthOpenRunnable implements Runnable {
 
     public final LiveActivity activity;
 
     public final int step;
 
-    public StartLivenessRunnable2(LiveActivity activity, int step) {
+    public StartMouthOpenRunnable(LiveActivity activity, int step) {
         this.activity = activity;
         this.step = step;
     }
