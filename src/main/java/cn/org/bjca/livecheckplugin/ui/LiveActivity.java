@@ -677,7 +677,7 @@ public class LiveActivity extends Activity
             {
                 Collections.shuffle(LiveConfig.actionList);
                 actionSequence = LiveConfig.actionList.subList(0, LiveConfig.actionCount);
-                boolean hasHeadTurn = actionSequence.contains(1000) || actionSequence.contains(1001);
+                boolean hasHeadTurn = actionSequence.contains(ACTION_HEAD_LEFT) || actionSequence.contains(1001);
                 boolean hasEyeOrMouth = actionSequence.contains(1005) || actionSequence.contains(1004);
                 if (hasHeadTurn && hasEyeOrMouth)
                     mutex = true;
@@ -689,7 +689,7 @@ public class LiveActivity extends Activity
             {
                 Collections.shuffle(LiveConfig.actionList);
                 actionSequence = LiveConfig.actionList.subList(0, LiveConfig.actionCount);
-                boolean hasHeadTurn = actionSequence.contains(1000) || actionSequence.contains(1001);
+                boolean hasHeadTurn = actionSequence.contains(ACTION_HEAD_LEFT) || actionSequence.contains(1001);
                 if (hasHeadTurn)
                     mutex = true;
             }
@@ -1256,7 +1256,7 @@ public class LiveActivity extends Activity
         stepProgress.setProgress(LiveConfig.stepTimeout);
         switch (step)
         {
-            case 1000: //向左头
+            case ACTION_HEAD_LEFT: //向左头
                 AnimationDrawable leftAnim = new AnimationDrawable();
                 leftAnim.addFrame(LivenessLayouts.loadAssetDrawable(this, "LiveImage/head.png"), 1000);
                 leftAnim.addFrame(LivenessLayouts.loadAssetDrawable(LiveActivity.this, "LiveImage/head_left.png"), 1000);
