@@ -34,7 +34,7 @@ import cn.org.bjca.livecheckplugin.LiveConfig;
 import cn.org.bjca.livecheckplugin.callback.LiveResultCallback;
 import cn.org.bjca.livecheckplugin.camera.CameraPreviewView;
 import cn.org.bjca.livecheckplugin.util.CameraUtils;
-import cn.org.bjca.livecheckplugin.util.DialogUtils2;
+import cn.org.bjca.livecheckplugin.util.DialogUtils;
 import cn.org.bjca.livecheckplugin.util.LogUtils;
 import cn.org.bjca.livecheckplugin.widget.FaceStepProgressBar;
 import cn.org.bjca.livecheckplugin.widget.FaceViewPager;
@@ -1126,7 +1126,7 @@ public class LiveActivity extends Activity
         dialogShowing = true;
 
         // 弹出结果的Dialog框
-        DialogUtils2.showDialog(this, getErrorMessage(position),"重新检测"
+        DialogUtils.showDialog(this, getErrorMessage(position),"重新检测"
                 ,new ConfirmClickListener(this),new AbortClickListener(this));
     }
 

@@ -17,7 +17,7 @@ import cn.org.bjca.sdk.core.kit.YWXListener;
 import cn.org.bjca.sdk.core.utils.Logs;
 import cn.org.bjca.sdk.core.utils.network.NetManage;
 import cn.org.bjca.sdk.core.v3.util.FingerprintHelper;
-import cn.org.bjca.sdk.core.v3.views.PinDialog2;
+import cn.org.bjca.sdk.core.v3.views.PinDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -43,7 +43,7 @@ public final class PinFlow {
      * @param handler handler
      */
     public static void showPinView(Context context,Handler handler) {
-        (new PinDialog2(context,handler)).show();
+        (new PinDialog(context,handler)).show();
     }
 
     /**
@@ -339,7 +339,7 @@ public final class PinFlow {
         } else {
             // 开启：必须先输入口令鉴权
             activeHandler = new PinFlow.PinHandler(listener);
-            (new PinDialog2(context, activeHandler)).show();
+            (new PinDialog(context, activeHandler)).show();
         }
     }
 
@@ -350,7 +350,7 @@ public final class PinFlow {
     public static void beginPinVerify(Context context,String userName,int effectiveTime,YWXListener listener){
         activeHandler = new PinFlow.PinHandler(listener,userName,effectiveTime);
         PinFlow.PinHandler handler = new PinFlow.PinHandler(listener, userName, effectiveTime);
-        (new PinDialog2(context, handler)).show();
+        (new PinDialog(context, handler)).show();
     }
 
     /**

@@ -20,7 +20,7 @@ import cn.org.bjca.signet.component.core.view.JsonUtil;
 import cn.org.bjca.signet.component.core.view.PrefUtil;
 import cn.org.bjca.signet.component.core.view.StringUtil;
 import cn.org.bjca.signet.component.core.view.MessageSender;
-import cn.org.bjca.signet.component.core.view.SignUtil2;
+import cn.org.bjca.signet.component.core.view.SignUtil;
 import cn.org.bjca.signet.component.core.view.ButtonStyler;
 import cn.org.bjca.signet.component.core.storage.StorageManager;
 import cn.org.bjca.signet.component.core.constants.CommonConstants;
@@ -132,7 +132,7 @@ public class OfflineSignTask implements SignConstants, OfflineSignConstants, Run
                 // The key-material name follows the cert name, e.g. "_SM2_OFFLINE_SIGN_CERT"
                 // becomes "_SM2_OFFLINE_SIGN_RANDOM".
                 String random_key = certType.replace("_CERT","_RANDOM");
-                signatrue = SignUtil2.sign(context, cipherText, signAlgo, signType, signerId, currentMsspId, random_key);
+                signatrue = SignUtil.sign(context, cipherText, signAlgo, signType, signerId, currentMsspId, random_key);
                 if(random_key.contains("SM2")){
                     // Every new signature is verified before it is stored, so a bad signature is
                     // never written out or returned.
@@ -154,8 +154,8 @@ public class OfflineSignTask implements SignConstants, OfflineSignConstants, Run
 
                     byte[] d = StringUtil.decode(hash);
 
-                    byte[] prepared_text= SignUtil2.wrapDigest(hashAlgo,d);
-                    byte[] pad_bytes = SignUtil2.pad(prepared_text,modulus.bitLength());
+                    byte[] prepared_text= SignUtil.wrapDigest(hashAlgo,d);
+                    byte[] pad_bytes = SignUtil.pad(prepared_text,modulus.bitLength());
 
                     boolean result_temp = ByteArrayUtil.equalValue(reverse_text,pad_bytes);
                     if(!result_temp){

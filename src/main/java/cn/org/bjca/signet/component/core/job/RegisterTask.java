@@ -14,7 +14,7 @@ import cn.org.bjca.signet.component.core.view.HttpUtil;
 import cn.org.bjca.signet.component.core.view.JsonUtil;
 import cn.org.bjca.signet.component.core.view.MessageSender;
 import cn.org.bjca.signet.component.core.view.PrefUtil;
-import cn.org.bjca.signet.component.core.view.SignUtil2;
+import cn.org.bjca.signet.component.core.view.SignUtil;
 import cn.org.bjca.signet.component.core.view.StringUtil;
 
 import java.security.KeyPair;
@@ -83,7 +83,7 @@ public class RegisterTask implements Runnable {
         String msspId = response.getMsspId();
         StorageManager storage = StorageManager.getInstance(context);
         try {
-            storage.put(msspId, "_RSA_SIGN_RANDOM", SignUtil2.protectKey(pin, keyPair.getPrivate().getEncoded()));
+            storage.put(msspId, "_RSA_SIGN_RANDOM", SignUtil.protectKey(pin, keyPair.getPrivate().getEncoded()));
         } catch (Exception e) {
             throw new ServiceException(e.getMessage());
         }

@@ -12,7 +12,7 @@ import cn.org.bjca.signet.component.core.exception.ServiceException;
 import cn.org.bjca.signet.component.core.view.HttpUtil;
 import cn.org.bjca.signet.component.core.view.JsonUtil;
 import cn.org.bjca.signet.component.core.view.MessageSender;
-import cn.org.bjca.signet.component.core.view.SignUtil2;
+import cn.org.bjca.signet.component.core.view.SignUtil;
 
 /**
  * Runnable that fetches a sign job (m2/getsignjob), signs each datum with the key opened by the
@@ -46,7 +46,7 @@ public class SignDataTask implements Runnable {
                 throw new ServiceException(job.getErrCode(), job.getErrMsg());
             }
             for (SignDataInfos info : job.getSignDataInfos()) {
-                info.setSignature(SignUtil2.sign(context, info.getData(), info.getAlgoPolicy(), "SIGN", pin, msspId, "_RSA_SIGN_RANDOM"));
+                info.setSignature(SignUtil.sign(context, info.getData(), info.getAlgoPolicy(), "SIGN", pin, msspId, "_RSA_SIGN_RANDOM"));
             }
             request.setSignDataInfos(job.getSignDataInfos());
             SignetResponse done = HttpUtil.post(context, "m2/signdata", JsonUtil.toJson(request), SignetResponse.class);

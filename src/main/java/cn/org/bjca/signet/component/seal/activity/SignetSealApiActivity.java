@@ -20,7 +20,7 @@ import cn.org.bjca.signet.component.seal.bean.SealResult;
 import cn.org.bjca.signet.component.seal.bridge.JsCallback;
 import cn.org.bjca.signet.component.seal.callback.SealResultReceiver;
 import cn.org.bjca.signet.component.seal.constant.SealConstants;
-import cn.org.bjca.signet.component.seal.utils.StringUtils2;
+import cn.org.bjca.signet.component.seal.utils.StringUtils;
 import cn.org.bjca.signet.component.seal.utils.WebViewConfigurer;
 import cn.org.bjca.signet.component.seal.view.WebViewContainer;
 
@@ -117,7 +117,7 @@ public class SignetSealApiActivity extends Activity implements
 			break;
 		case 2:
 			imgSrc = extras.getString("BUNDLE_IMG_SRC");
-			if (!StringUtils2.isEmpty(imgSrc)) {
+			if (!StringUtils.isEmpty(imgSrc)) {
 				// The client is only installed when there is an image, so the page gets the
 				// callback only once it has finished loading and its functions exist.
 				webView.setWebViewClient(new WebViewClient(){

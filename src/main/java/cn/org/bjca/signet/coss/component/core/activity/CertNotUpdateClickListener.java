@@ -3,7 +3,7 @@ package cn.org.bjca.signet.coss.component.core.activity;
 import android.view.View;
 
 import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
 
 /**
@@ -22,7 +22,7 @@ public class CertNotUpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        DialogUtils2.dismissDialog();
+        DialogUtils.dismissDialog();
 
         if(requestCode == 2029){
 

@@ -2,7 +2,7 @@ package cn.org.bjca.signet.coss.component.core.activity;
 
 import android.view.View;
 
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
 
 /**
@@ -21,7 +21,7 @@ public class CertUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogUtils2.dismissDialog();
+        DialogUtils.dismissDialog();
         if (requestCode == 2029)
             MessageUtil.sendMessage(2031, null, SignetCossApiActivity.getHandler(activity));
 

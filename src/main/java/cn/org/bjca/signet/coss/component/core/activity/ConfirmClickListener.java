@@ -2,7 +2,7 @@ package cn.org.bjca.signet.coss.component.core.activity;
 
 import android.view.View;
 
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 
 /**
  * Dismisses the shared dialog first, then passes the confirm choice to the activity.
@@ -16,7 +16,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogUtils2.dismissDialog();
+        DialogUtils.dismissDialog();
         SignetCossApiActivity.onConfirmClick(activity);
     }
 }

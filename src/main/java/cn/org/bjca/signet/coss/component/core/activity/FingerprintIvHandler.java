@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.constants.CertStore;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
 
@@ -40,10 +40,10 @@ public class FingerprintIvHandler extends Handler {
             // With no stored IV the plain dialog is shown. Otherwise the fingerprint dialog is
             // opened for this user.
             if (HexUtil.isEmpty(fingerIv)) {
-                DialogUtils2.showDialog(this.activity, true, SignetCossApiActivity.getHandler(this.activity));
+                DialogUtils.showDialog(this.activity, true, SignetCossApiActivity.getHandler(this.activity));
             }
             else {
-                DialogUtils2.showFingerprintDialog(
+                DialogUtils.showFingerprintDialog(
                         this.activity,
                         SignetCossApiActivity.getHandler(this.activity),
                         SignetCossApiActivity.getUserId(this.activity));

@@ -16,7 +16,7 @@ import cn.org.bjca.signet.coss.component.core.bean.results.SignetBaseResult;
 import cn.org.bjca.signet.coss.component.core.constants.CertStore;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
-import cn.org.bjca.signet.coss.component.core.utils.DeviceUtil2;
+import cn.org.bjca.signet.coss.component.core.utils.DeviceUtil;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 
 import java.io.ByteArrayInputStream;
@@ -263,7 +263,7 @@ public final class SignetApiFacade {
         } else {
             result.setErrCode("0x00000000");
             result.setErrMsg("成功");
-            result.setDeviceId(DeviceUtil2.getDeviceId(context));
+            result.setDeviceId(DeviceUtil.getDeviceId(context));
         }
 
         return result;

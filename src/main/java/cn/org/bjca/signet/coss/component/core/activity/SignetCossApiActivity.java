@@ -32,7 +32,7 @@ import cn.org.bjca.signet.coss.component.core.job.ReqSignIdTask;
 import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
@@ -71,7 +71,7 @@ public class SignetCossApiActivity extends Activity {
     /** Receives the PIN entered on the PIN dialog (2119) and goes on with the call. */
     private final Handler pinHandler = new Handler(Looper.getMainLooper(), msg -> {
         if (msg.what == 2119) {
-            DialogUtils2.dismissDialog();
+            DialogUtils.dismissDialog();
             bundle.putString("BUNDLE_KEY_USER_PIN", String.valueOf(msg.obj));
             onPinEntered();
         }
@@ -137,7 +137,7 @@ public class SignetCossApiActivity extends Activity {
             case 3002:
             case 1044:
                 if (HexUtil.isEmpty(pin) && !"CLOSE_FINGER".equals(bundle.getString("BUNDLE_KEY_FINGER_OPER"))) {
-                    DialogUtils2.showDialog(this, true, pinHandler);
+                    DialogUtils.showDialog(this, true, pinHandler);
                 } else {
                     onPinEntered();
                 }
@@ -208,7 +208,7 @@ public class SignetCossApiActivity extends Activity {
 
     /** Runs a call to the server on the worker thread; it ends the call (2110) or fails it (2111). */
     private void runOnWorker(ServerCall call) {
-        DialogUtils2.showLoading(this);
+        DialogUtils.showLoading(this);
         start(() -> {
             try {
                 call.run();
@@ -218,7 +218,7 @@ public class SignetCossApiActivity extends Activity {
             } catch (CossException e) {
                 MessageUtil.sendError(e, handler);
             } finally {
-                DialogUtils2.hideLoading();
+                DialogUtils.hideLoading();
             }
         });
     }
@@ -436,7 +436,7 @@ public class SignetCossApiActivity extends Activity {
 
     /** 2114: registered without a PIN; the PIN of the certificate is set now. */
     public static void backToApp(SignetCossApiActivity activity) {
-        DialogUtils2.showDialog(activity, true, activity.pinHandler);
+        DialogUtils.showDialog(activity, true, activity.pinHandler);
     }
 
     /** 2112: the activation PIN is set on the PIN page. */
@@ -492,12 +492,12 @@ public class SignetCossApiActivity extends Activity {
     }
 
     public static void showCertUpdateDialog(SignetCossApiActivity activity, int requestCode) {
-        DialogUtils2.showDialog(activity, requestCode == 2029 ? "证书已过期，是否更新证书？" : "证书即将过期，是否更新证书？",
+        DialogUtils.showDialog(activity, requestCode == 2029 ? "证书已过期，是否更新证书？" : "证书即将过期，是否更新证书？",
                 new CertUpdateClickListener(activity, requestCode), new CertNotUpdateClickListener(activity, requestCode));
     }
 
     public static void showCertUpdatePrompt(SignetCossApiActivity activity) {
-        DialogUtils2.showDialog(activity, "是否更新证书？", new ConfirmClickListener(activity), new CancelClickListener(activity));
+        DialogUtils.showDialog(activity, "是否更新证书？", new ConfirmClickListener(activity), new CancelClickListener(activity));
     }
 
     public static void onConfirmClick(SignetCossApiActivity activity) {
@@ -517,10 +517,10 @@ public class SignetCossApiActivity extends Activity {
     }
 
     public static void showNetworkError(SignetCossApiActivity activity, String message) {
-        DialogUtils2.showDialog(activity, "网络异常:" + message, activity.handler, DialogUtils2.DialogType.TYPE_TIP);
+        DialogUtils.showDialog(activity, "网络异常:" + message, activity.handler, DialogUtils.DialogType.TYPE_TIP);
     }
 
     public static void showErrorMessage(SignetCossApiActivity activity, String message) {
-        DialogUtils2.showDialog(activity, activity.errorMessage, activity.handler, DialogUtils2.DialogType.TYPE_TIP);
+        DialogUtils.showDialog(activity, activity.errorMessage, activity.handler, DialogUtils.DialogType.TYPE_TIP);
     }
 }

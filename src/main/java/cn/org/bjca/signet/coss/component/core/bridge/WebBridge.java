@@ -26,7 +26,7 @@ import cn.org.bjca.signet.coss.component.core.job.UserActiveTask;
 import cn.org.bjca.signet.coss.component.core.job.EnterpriseActiveTask;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
 
 public class WebBridge implements BridgeContract.OfflineSignOp, BridgeLifecycle {
@@ -57,7 +57,7 @@ public class WebBridge implements BridgeContract.OfflineSignOp, BridgeLifecycle 
     @JavascriptInterface
     @Override
     public void alertWarnig(String data) {
-        DialogUtils2.showDialog(context, data, handler, DialogUtils2.DialogType.TYPE_TIP);
+        DialogUtils.showDialog(context, data, handler, DialogUtils.DialogType.TYPE_TIP);
     }
 
     @JavascriptInterface

@@ -17,7 +17,7 @@ import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
@@ -126,7 +126,7 @@ public class AddSignDataTask implements BridgeContract.OfflineSignOp, BridgeCont
         } catch (CossException ex) {
             MessageUtil.sendMessage(ex, handler);
         }finally {
-            DialogUtils2.hideLoading();
+            DialogUtils.hideLoading();
         }
 
     }
@@ -139,6 +139,6 @@ public class AddSignDataTask implements BridgeContract.OfflineSignOp, BridgeCont
         // msspId is read when the task is built, not when it runs, so a later change of
         // CURRENT_MSSP_ID is not seen.
         this.msspId = CertStatusUtils.read(context, "CURRENT_MSSP_ID");
-        DialogUtils2.showLoading(context);
+        DialogUtils.showLoading(context);
     }
 }

@@ -17,7 +17,7 @@ import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
 import cn.org.bjca.signet.coss.component.core.utils.CodeDecodeUtil;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
@@ -338,7 +338,7 @@ public class CertRequestTask implements BridgeContract.CertCallback, BridgeContr
             MessageUtil.sendMessage(new CossException(ex.getMessage()), handler);
         }finally {
             // Runs on every path, so the loading dialog shown by the constructor is always closed.
-            DialogUtils2.hideLoading();
+            DialogUtils.hideLoading();
         }
     }
 
@@ -350,7 +350,7 @@ public class CertRequestTask implements BridgeContract.CertCallback, BridgeContr
         this.context = context;
         this.handler = handler;
         this.keyTag = keyTag;
-        DialogUtils2.showLoading(context);
+        DialogUtils.showLoading(context);
     }
     
 }

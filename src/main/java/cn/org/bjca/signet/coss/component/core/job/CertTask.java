@@ -8,7 +8,7 @@ import cn.org.bjca.signet.coss.component.core.constants.CertStore;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
 import cn.org.bjca.signet.coss.protocol.CossResponseBase;
 
@@ -28,7 +28,7 @@ public class CertTask implements Runnable {
         this.context = context;
         this.handler = handler;
         this.eventId = eventId;
-        DialogUtils2.showLoading(context);
+        DialogUtils.showLoading(context);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CertTask implements Runnable {
         } catch (CossException e) {
             MessageUtil.sendError(e, handler);
         } finally {
-            DialogUtils2.hideLoading();
+            DialogUtils.hideLoading();
         }
     }
 }

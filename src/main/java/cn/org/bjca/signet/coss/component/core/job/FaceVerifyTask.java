@@ -7,7 +7,7 @@ import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
 import cn.org.bjca.signet.coss.protocol.CossResponseBase;
 
@@ -25,7 +25,7 @@ public class FaceVerifyTask implements Runnable {
     public FaceVerifyTask(SignetCossApiActivity context, Handler handler) {
         this.context = context;
         this.handler = handler;
-        DialogUtils2.showLoading(context);
+        DialogUtils.showLoading(context);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class FaceVerifyTask implements Runnable {
         } catch (CossException e) {
             MessageUtil.sendError(e, handler);
         } finally {
-            DialogUtils2.hideLoading();
+            DialogUtils.hideLoading();
         }
     }
 }

@@ -13,7 +13,7 @@ import cn.org.bjca.signet.coss.component.core.constants.CertStore;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CodeDecodeUtil;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
@@ -43,7 +43,7 @@ public class FingerprintPinTask implements BridgeContract.PathConstants, Runnabl
 
         // The progress dialog is shown at construction; run() always dismisses it in its finally
         // block.
-        DialogUtils2.showDialog(context);
+        DialogUtils.showDialog(context);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class FingerprintPinTask implements BridgeContract.PathConstants, Runnabl
             MessageUtil.sendError(new CossException(e.getMessage()), handler);
         } finally {
 
-            DialogUtils2.dismissDialog();
+            DialogUtils.dismissDialog();
         }
     }
 }

@@ -14,7 +14,7 @@ import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
 import cn.org.bjca.signet.coss.component.core.utils.CertUtil;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
 
@@ -43,7 +43,7 @@ public class OfflineCertTask implements BridgeContract.OfflineCertOp,
         this.signDataJobId = signDataJobId;
         this.pin = pin;
 
-        DialogUtils2.showDialog(context);
+        DialogUtils.showDialog(context);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class OfflineCertTask implements BridgeContract.OfflineCertOp,
         } catch (Exception e) {
             MessageUtil.sendError(new CossException(e.getMessage()), handler);
         } finally {
-            DialogUtils2.dismissDialog();
+            DialogUtils.dismissDialog();
         }
     }
 }

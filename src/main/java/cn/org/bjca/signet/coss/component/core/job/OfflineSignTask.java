@@ -21,7 +21,7 @@ import cn.org.bjca.signet.coss.component.core.constants.CertStore;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
 import cn.org.bjca.signet.coss.component.core.utils.CertUtil;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
@@ -56,7 +56,7 @@ public class OfflineSignTask implements Runnable, ParamConstants, ResultConstant
         this.requestBundle = requestBundle;
         this.userSecret = userSecret;
 
-        DialogUtils2.init(context);
+        DialogUtils.init(context);
     }
 
 
@@ -234,7 +234,7 @@ public class OfflineSignTask implements Runnable, ParamConstants, ResultConstant
             MessageUtil.sendError(e, handler);
         } finally {
             // The dialog is dismissed on every path, success or error.
-            DialogUtils2.dismiss();
+            DialogUtils.dismiss();
         }
     }
 

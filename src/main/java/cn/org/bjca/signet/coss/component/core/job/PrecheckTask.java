@@ -14,7 +14,7 @@ import cn.org.bjca.signet.coss.component.core.callback.BridgeContract;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
@@ -36,7 +36,7 @@ public class PrecheckTask implements BridgeContract.OfflineSignOp,
         this.handler = handler;
         this.bundle = bundle;
 
-        DialogUtils2.showDialog(context);
+        DialogUtils.showDialog(context);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PrecheckTask implements BridgeContract.OfflineSignOp,
         } catch (Exception e) {
             MessageUtil.sendError(new CossException(e.getMessage()), handler);
         } finally {
-            DialogUtils2.dismissDialog();
+            DialogUtils.dismissDialog();
         }
         Looper.myLooper().quitSafely();
         Looper.loop();

@@ -17,8 +17,8 @@ import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
 import cn.org.bjca.signet.coss.component.core.utils.CodeDecodeUtil;
-import cn.org.bjca.signet.coss.component.core.utils.DeviceUtil2;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DeviceUtil;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
@@ -50,7 +50,7 @@ public class RegWithAuthCodeTask implements BridgeContract.OfflineSignOp,
         this.handler = handler;
         this.bundle = bundle;
 
-        DialogUtils2.showDialog(context);
+        DialogUtils.showDialog(context);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class RegWithAuthCodeTask implements BridgeContract.OfflineSignOp,
             }
 
             request.setAppId(SignetCossApiCore.getInstance().getAppId());
-            request.setImei(DeviceUtil2.getImei(context));
+            request.setImei(DeviceUtil.getImei(context));
             request.setAppVersion("1.0.1");
-            request.setOsVersion(DeviceUtil2.getOsVersion());
-            request.setDeviceName(DeviceUtil2.getDeviceName());
+            request.setOsVersion(DeviceUtil.getOsVersion());
+            request.setDeviceName(DeviceUtil.getDeviceName());
             request.setMobileID("");
 
             response = ApiClient.post(context, "/mobile/v1/regwithauthcode", JsonUtil.toJson(request), CossResponseBase.class);
@@ -177,7 +177,7 @@ public class RegWithAuthCodeTask implements BridgeContract.OfflineSignOp,
                 MessageUtil.sendError(new CossException("0x81200001", ce.getMessage()), handler);
             }
         } finally {
-            DialogUtils2.dismissDialog();
+            DialogUtils.dismissDialog();
         }
         Looper.loop();
     }

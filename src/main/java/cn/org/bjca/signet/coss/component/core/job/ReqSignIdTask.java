@@ -14,7 +14,7 @@ import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
 
@@ -32,7 +32,7 @@ public class ReqSignIdTask implements BridgeContract.ReqSignIdOp,
         this.context = context;
         this.handler = handler;
 
-        DialogUtils2.showDialog(context);
+        DialogUtils.showDialog(context);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ReqSignIdTask implements BridgeContract.ReqSignIdOp,
         } catch (CossException e) {
             MessageUtil.sendError(e, handler);
         } finally {
-            DialogUtils2.dismissDialog();
+            DialogUtils.dismissDialog();
         }
     }
 }

@@ -11,7 +11,7 @@ import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
 import cn.org.bjca.signet.coss.component.core.utils.CodeDecodeUtil;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.HexUtil;
 import cn.org.bjca.signet.coss.component.core.utils.JsonUtil;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
@@ -56,7 +56,7 @@ public class SignTask implements Runnable {
         this.activity = activity;
         this.handler = handler;
         this.bundle = bundle;
-        DialogUtils2.showLoading(activity);
+        DialogUtils.showLoading(activity);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SignTask implements Runnable {
         } catch (Exception e) {
             MessageUtil.sendError(new CossException(e.getMessage()), handler);
         } finally {
-            DialogUtils2.hideLoading();
+            DialogUtils.hideLoading();
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import cn.org.bjca.signet.coss.api.SignetCossApiCore;
 import cn.org.bjca.signet.coss.component.core.exception.CossException;
 import cn.org.bjca.signet.coss.component.core.utils.ApiClient;
-import cn.org.bjca.signet.coss.component.core.utils.DialogUtils2;
+import cn.org.bjca.signet.coss.component.core.utils.DialogUtils;
 import cn.org.bjca.signet.coss.component.core.utils.MessageUtil;
 import cn.org.bjca.signet.coss.protocol.CossResponseBase;
 
@@ -27,7 +27,7 @@ public class UserActiveTask implements Runnable {
         this.context = context;
         this.handler = handler;
         this.bundle = bundle;
-        DialogUtils2.showLoading(context);
+        DialogUtils.showLoading(context);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class UserActiveTask implements Runnable {
         } catch (CossException e) {
             MessageUtil.sendError(e, handler);
         } finally {
-            DialogUtils2.hideLoading();
+            DialogUtils.hideLoading();
         }
     }
 }

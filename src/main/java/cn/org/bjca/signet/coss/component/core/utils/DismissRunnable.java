@@ -15,6 +15,6 @@ public class DismissRunnable implements Runnable
   @Override
   public void run()
   {
-    DialogUtils2.setBackgroundAlpha(listener.activity, 1.0F);
+    DialogUtils.setBackgroundAlpha(listener.activity, 1.0F);
   }
 }

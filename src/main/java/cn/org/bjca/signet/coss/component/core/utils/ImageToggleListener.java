@@ -46,6 +46,6 @@ public ImageToggleListener(ImageButton imageButton, GradientDrawable gradientDra
 		  button.setImageDrawable(offIcon);  
 	  }
 	  // Runs after the flag changes, so the key captions follow the new state.
-	  DialogUtils2.switchLetterCase(buttons,SignetState.K);
+	  DialogUtils.switchLetterCase(buttons,SignetState.K);
   }
 }

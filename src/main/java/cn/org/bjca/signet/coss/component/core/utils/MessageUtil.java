@@ -47,9 +47,9 @@ public class MessageUtil {
 
     public static DeviceInfo getDeviceInfo(Context context) {
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.setDeviceId(DeviceUtil2.getDeviceId(context));
-        deviceInfo.setDeviceName(DeviceUtil2.getDeviceName());
-        deviceInfo.setOsVersion(DeviceUtil2.getOsVersion());
+        deviceInfo.setDeviceId(DeviceUtil.getDeviceId(context));
+        deviceInfo.setDeviceName(DeviceUtil.getDeviceName());
+        deviceInfo.setOsVersion(DeviceUtil.getOsVersion());
         return deviceInfo;
     }
 }

@@ -32,7 +32,7 @@ public final class PasswordSubmitListener
           .show();
     }else{
     	// The flag is set before the message is sent, so any handler code already sees it.
-    	DialogUtils2.passwordSubmitted = true;
+    	DialogUtils.passwordSubmitted = true;
         MessageUtil.sendMessage(2119, pwd, handler);
     }
    

@@ -40,7 +40,7 @@ public final class ResetClickListener implements View.OnClickListener
 	  // The flag is cleared and the keys are relabelled together, so the next toggle click turns
 	  // the state back on.
 	  SignetState.K = false;
-	  DialogUtils2.switchLetterCase(buttons,false);
+	  DialogUtils.switchLetterCase(buttons,false);
 	  // The caller's icon should match the off state, or the button will show the wrong image.
 	  button.setBackground(background);
 	  button.setImageDrawable(icon);

@@ -2,7 +2,7 @@ package cn.org.bjca.signet.component.seal.utils;
 
 import android.annotation.SuppressLint;
 
-public class StringUtils2 {
+public class StringUtils {
 
     @SuppressLint("NewApi")
     public static boolean isEmpty(String s) {

@@ -24,7 +24,7 @@ import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
  * The SDK's one dialog at a time: the loading dialog of a job, the PIN dialog, tips. It is shown
  * and closed on the main thread, whatever thread asks.
  */
-public class DialogUtils2 {
+public class DialogUtils {
 
     public enum DialogType {
         TYPE_TIP
@@ -71,7 +71,7 @@ public class DialogUtils2 {
     }
 
     public static void dismissDialog() {
-        MAIN.post(DialogUtils2::closeNow);
+        MAIN.post(DialogUtils::closeNow);
     }
 
     public static void hideLoading() {

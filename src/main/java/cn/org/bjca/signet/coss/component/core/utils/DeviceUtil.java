@@ -7,7 +7,7 @@ import android.provider.Settings;
 /**
  * What the SDK tells the server about this device.
  */
-public class DeviceUtil2 {
+public class DeviceUtil {
 
     public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

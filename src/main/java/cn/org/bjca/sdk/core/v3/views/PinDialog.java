@@ -25,7 +25,7 @@ import com.google.gson.Gson;
  * Full-screen keypad popup for a 6-digit PIN. Results go to the handler: 8101 with the PIN string,
  * 8102 on cancel or incomplete close, 8109 with a NetBean after forget-PIN.
  */
-public final class PinDialog2 extends PopupWindow {
+public final class PinDialog extends PopupWindow {
     private int pinLength = 6;
     private final StringBuffer inputBuffer = new StringBuffer();
     private View contentView;
@@ -36,7 +36,7 @@ public final class PinDialog2 extends PopupWindow {
 
     private boolean isCancelled = false;
 
-    public PinDialog2(Context context, Handler handler) {
+    public PinDialog(Context context, Handler handler) {
 
         super(context);
 
@@ -231,20 +231,20 @@ public final class PinDialog2 extends PopupWindow {
                     netBean.setStatus("1013");
                 }
 
-                Message msgLogin = PinDialog2.this.handler.obtainMessage();
+                Message msgLogin = PinDialog.this.handler.obtainMessage();
 
                 msgLogin.obj = netBean;
 
                 msgLogin.what = 8109;
 
-                PinDialog2.this.handler.sendMessage(msgLogin);
+                PinDialog.this.handler.sendMessage(msgLogin);
 
-                PinDialog2.this.dismiss();
+                PinDialog.this.dismiss();
             }
         });
     }
 
-    public PinDialog2 show(){
+    public PinDialog show(){
 
         // The context must be an Activity, or this cast throws.
         this.showAtLocation(((Activity)this.context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

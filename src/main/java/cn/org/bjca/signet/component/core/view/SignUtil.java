@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Signing with the user's private key, which is kept under the PIN (AES-GCM, key = SHA-256 of the
  * PIN), and the PKCS#1 v1.5 pieces used to check an RSA signature by hand.
  */
-public class SignUtil2 {
+public class SignUtil {
     private static final BouncyCastleProvider BC = new BouncyCastleProvider();
 
     private static byte[] pinKey(String pin) throws Exception {
