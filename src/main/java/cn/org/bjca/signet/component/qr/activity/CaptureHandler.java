@@ -84,7 +84,7 @@ public final class CaptureHandler extends Handler {
                 Log.d(TAG, "Got return scan result message");
                 this.result.setErrCode("0x00000000");
                 this.result.setErrMsg("成功");
-                // message.obj must be a g_2 here and in case 2131165188, or the cast throws.
+                // message.obj must be a zxing Result here and in case 2131165188, or the cast throws.
                 this.result.setQrCode(((Result) message.obj).getText());
 
                 // Reports success but, unlike case 2131165188, leaves the activity open.
