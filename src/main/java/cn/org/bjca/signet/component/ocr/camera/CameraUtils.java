@@ -72,7 +72,7 @@ public class CameraUtils {
     private static Point parseBestSize(CharSequence sizeValues,
                                        Point screenSize) {
         String[] sizes = COMMA_PATTERN.split(sizeValues);
-        int minDiff = 2147483647;
+        int minDiff = Integer.MAX_VALUE;
         int bestX = 0;
         int bestY = 0;
         int count = sizes.length;
