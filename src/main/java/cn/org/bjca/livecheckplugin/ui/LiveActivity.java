@@ -729,7 +729,7 @@ public class LiveActivity extends Activity
         {
             // Pages are kept in pageViews and only detached from the container, so each can be
             // added again later.
-            view.removeView((View) views.get(position));
+            view.removeView(views.get(position));
         }
 
         @Override
@@ -961,7 +961,7 @@ public class LiveActivity extends Activity
         @Override
         public void handleMessage(Message msg)
         {
-            LiveActivity activity = (LiveActivity) activityRef.get();
+            LiveActivity activity = activityRef.get();
             if (activity == null)
             {
                 return;
@@ -1061,7 +1061,7 @@ public class LiveActivity extends Activity
 
         public void run()
         {
-            LiveActivity activity = (LiveActivity) activityRef.get();
+            LiveActivity activity = activityRef.get();
             // Clearing running stops the chain at its next tick; the posted runnable itself is not
             // removed here.
             if (running && activity != null)

@@ -42,7 +42,7 @@ public final class PasswordKeyListener implements View.OnTouchListener {
                 if(this.buffer.length() < 12) {
                     // The character comes from AppConfig.keyCharMap, keyed by the tapped view's
                     // id. A key whose id has no entry fails at the unboxing here.
-                    this.buffer.append(((char)AppConfig.keyCharMap.get(view.getId()).charValue()));
+                    this.buffer.append(AppConfig.keyCharMap.get(view.getId()).charValue());
                     if(AppConfig.showPlainText) {
                         this.input.setText(this.buffer);
                     }
