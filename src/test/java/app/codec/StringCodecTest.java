@@ -1,4 +1,4 @@
-package app.codec3;
+package app.codec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

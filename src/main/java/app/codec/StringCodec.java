@@ -1,4 +1,4 @@
-package app.codec3;
+package app.codec;
 
 import java.io.UnsupportedEncodingException;
 
