@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renlelio.mshield.sof.dialog2.PinDialog2;
 import com.renlelio.mshield.sof.ui.UiFactory;
 import com.renlelio.mshield.sof.utils.LogHelper;
 

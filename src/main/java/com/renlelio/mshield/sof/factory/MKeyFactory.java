@@ -2,7 +2,7 @@ package com.renlelio.mshield.sof.factory;
 
 import android.content.Context;
 
-import com.renlelio.mshield.sof.dialog2.PinDialogManager;
+import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.mkey.MKeyWithPin;
 import com.renlelio.mshield.sof.mkey.MKeyWithoutPin;
 import com.renlelio.mshield.sof.mkey.impl.MKeyWithPinImpl;

@@ -17,7 +17,7 @@ import com.renlelio.mshield.sof.constant.ConfigManager;
 import com.renlelio.mshield.sof.constant.ConstantPartOfConfig;
 import com.renlelio.mshield.sof.constant.ProcessCode;
 import com.renlelio.mshield.sof.constant.ResultCodeConstant;
-import com.renlelio.mshield.sof.dialog2.PinDialogManager;
+import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.ApplyCertResultVo;
 import com.renlelio.mshield.sof.entity.AsymdencryptResultVo;
 import com.renlelio.mshield.sof.entity.CertInfo;

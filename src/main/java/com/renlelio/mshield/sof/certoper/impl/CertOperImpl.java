@@ -16,7 +16,7 @@ import com.renlelio.mshield.sof.constant.ParamConstant;
 import com.renlelio.mshield.sof.constant.ProcessCode;
 import com.renlelio.mshield.sof.constant.ResultCodeConstant;
 import com.renlelio.mshield.sof.constant.SoResultConstant;
-import com.renlelio.mshield.sof.dialog2.PinDialogManager;
+import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.ApplyCertResultVo;
 import com.renlelio.mshield.sof.entity.CertInfo;
 import com.renlelio.mshield.sof.entity.EncKeyInfo;

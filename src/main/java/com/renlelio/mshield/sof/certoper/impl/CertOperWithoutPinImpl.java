@@ -15,8 +15,8 @@ import com.renlelio.mshield.sof.entity.User;
 import com.renlelio.mshield.sof.interfaces.ApplyCertResultVoCallBack;
 import com.renlelio.mshield.sof.interfaces.GenCSRResultVoCallBack;
 import com.renlelio.mshield.sof.interfaces.MKeyResultVoCallBack;
-import com.renlelio.mshield.sof.dialog2.PinDialog2;
-import com.renlelio.mshield.sof.dialog2.PinDialogManager;
+import com.renlelio.mshield.sof.dialog.PinDialog2;
+import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.utils.CryptoUtils;
 import com.renlelio.mshield.sof.utils.StringUtil;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renlelio.mshield.sof.asymmetric.AsymmetricWithPin;
 import com.renlelio.mshield.sof.certoper.CertOperWithPin;
 import com.renlelio.mshield.sof.constant.ConstantPartOfConfig;
-import com.renlelio.mshield.sof.dialog2.PinDialogManager;
+import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.MKeyResultVo;
 import com.renlelio.mshield.sof.entity.UserCert;
 import com.renlelio.mshield.sof.pkcs7.PKCS7WithPin;

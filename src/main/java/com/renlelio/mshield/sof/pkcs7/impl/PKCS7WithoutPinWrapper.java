@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
 import com.renlelio.mshield.sof.constant.ProcessCode;
-import com.renlelio.mshield.sof.dialog2.PinDialog2;
-import com.renlelio.mshield.sof.dialog2.PinDialogManager;
+import com.renlelio.mshield.sof.dialog.PinDialog2;
+import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.DisEnvDataResultVo;
 import com.renlelio.mshield.sof.interfaces.DisEnvDataCallBack;
 import com.renlelio.mshield.sof.pkcs7.PKCS7WithPin;

@@ -12,7 +12,7 @@ import com.renlelio.mshield.sof.constant.AlgorithmConstants;
 import com.renlelio.mshield.sof.constant.ProcessCode;
 import com.renlelio.mshield.sof.constant.ResultCodeConstant;
 import com.renlelio.mshield.sof.constant.SoResultConstant;
-import com.renlelio.mshield.sof.dialog2.PinDialogManager;
+import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.CertInfo;
 import com.renlelio.mshield.sof.entity.MKeyResultVo;
 import com.renlelio.mshield.sof.entity.P7SignDataInfo;

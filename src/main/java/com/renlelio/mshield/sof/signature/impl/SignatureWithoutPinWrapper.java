@@ -3,8 +3,8 @@ package com.renlelio.mshield.sof.signature.impl;
 import android.content.Context;
 
 import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
-import com.renlelio.mshield.sof.dialog2.PinDialog2;
-import com.renlelio.mshield.sof.dialog2.PinDialogManager;
+import com.renlelio.mshield.sof.dialog.PinDialog2;
+import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.SignResultVo;
 import com.renlelio.mshield.sof.interfaces.SignResultVoCallBack;
 import com.renlelio.mshield.sof.signature.SignatureWithPin;

@@ -1,12 +1,9 @@
-package com.renlelio.mshield.sof.dialog2;
+package com.renlelio.mshield.sof.dialog;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.renlelio.mshield.sof.dialog.ChangePinDialog;
-import com.renlelio.mshield.sof.dialog.PinInputDialog;
-import com.renlelio.mshield.sof.dialog.SetPinDialog;
 import com.renlelio.mshield.sof.utils.LogHelper;
 import com.renlelio.mshield.sof.utils.StringUtil;
 import com.renlelio.mshield.sof.utils.StringUtils2;

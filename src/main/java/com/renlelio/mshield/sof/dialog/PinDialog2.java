@@ -1,4 +1,4 @@
-package com.renlelio.mshield.sof.dialog2;
+package com.renlelio.mshield.sof.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
