@@ -19,7 +19,7 @@ import com.renlelio.mshield.sof.utils.LogHelper;
  * Dialog for changing a PIN. It collects the old PIN, a new PIN and a confirmation of the new PIN,
  * and hands the result to the failure callback.
  */
-public class ChangePinDialog extends PinDialog2
+public class ChangePinDialog extends PinDialog
 {
     public RelativeLayout rootLayout;
     public LinearLayout contentLayout, titleBar;

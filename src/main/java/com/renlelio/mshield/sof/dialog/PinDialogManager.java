@@ -26,8 +26,8 @@ public class PinDialogManager {
      * Shared by the keyboard and simple dialogs. Whichever show call ran last decides which
      * callback both of them get.
      */
-    public static PinDialog2.ResultCallback resultCallback;
-    public static PinDialog2.FailureCallback failureCallback;
+    public static PinDialog.ResultCallback resultCallback;
+    public static PinDialog.FailureCallback failureCallback;
     public static final int WHAT_MESSAGE_SIMPLE_DIALOG = 10001;
     public static final int WHAT_MESSAGE_KEYBOARD_DIALOG = 10002;
     public static final int WHAT_MESSAGE_TEXT_DIALOG = 10003;
@@ -70,7 +70,7 @@ public class PinDialogManager {
      */
     public static boolean cacheEnabled;
 
-    public static void showKeyboardDialog(Context context, PinDialog2.ResultCallback resultCallback) {
+    public static void showKeyboardDialog(Context context, PinDialog.ResultCallback resultCallback) {
         PinDialogManager.context = context;
         PinDialogManager.resultCallback = resultCallback;
         // An older dialog still showing is dismissed first, so only one keyboard dialog is on
@@ -83,7 +83,7 @@ public class PinDialogManager {
         handler.sendEmptyMessage(WHAT_MESSAGE_KEYBOARD_DIALOG);
     }
 
-    public static void showSimpleDialog(Context context, PinDialog2.ResultCallback resultCallback) {
+    public static void showSimpleDialog(Context context, PinDialog.ResultCallback resultCallback) {
         PinDialogManager.context = context;
         PinDialogManager.resultCallback = resultCallback;
 
@@ -95,7 +95,7 @@ public class PinDialogManager {
         handler.sendEmptyMessage(WHAT_MESSAGE_SIMPLE_DIALOG);
     }
 
-    public static void showTextDialog(Context context, PinDialog2.FailureCallback failureCallback) {
+    public static void showTextDialog(Context context, PinDialog.FailureCallback failureCallback) {
         PinDialogManager.context = context;
         PinDialogManager.failureCallback = failureCallback;
         if (getTextDialog() != null && getTextDialog().isShowing()) {
@@ -110,11 +110,11 @@ public class PinDialogManager {
         return context;
     }
 
-    public static PinDialog2.ResultCallback getResultCallback() {
+    public static PinDialog.ResultCallback getResultCallback() {
         return resultCallback;
     }
 
-    public static PinDialog2.FailureCallback getFailureCallback() {
+    public static PinDialog.FailureCallback getFailureCallback() {
         return failureCallback;
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * Bottom-sheet style PIN entry with six masked boxes filled from an on-screen NumericKeypad. It
  * reports the six-digit PIN, or "" when closed, through resultCallback.
  */
-public class PinInputDialog extends PinDialog2
+public class PinInputDialog extends PinDialog
 {
     public LinearLayout contentLayout;
     public RelativeLayout titleBarLayout;

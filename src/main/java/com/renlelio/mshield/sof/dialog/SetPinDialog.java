@@ -20,7 +20,7 @@ import com.renlelio.mshield.sof.ui.UiFactory;
  * Dialog for setting a new PIN with a confirmation field. It reports the trimmed PIN through
  * resultCallback, or "" on back.
  */
-public class SetPinDialog extends PinDialog2
+public class SetPinDialog extends PinDialog
 {
 
     public RelativeLayout rootLayout, contentWrapper;

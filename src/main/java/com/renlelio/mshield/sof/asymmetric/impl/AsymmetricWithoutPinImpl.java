@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
 import com.renlelio.mshield.sof.asymmetric.AsymmetricWithoutPin;
 import com.renlelio.mshield.sof.constant.ProcessCode;
-import com.renlelio.mshield.sof.dialog.PinDialog2;
+import com.renlelio.mshield.sof.dialog.PinDialog;
 import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.AsymdencryptResultVo;
 import com.renlelio.mshield.sof.interfaces.AsymdencryptResultVoCallBack;
@@ -43,7 +43,7 @@ public class AsymmetricWithoutPinImpl implements AsymmetricWithoutPin {
         String userPin = PinDialogManager.getUserPin(appName);
         if (StringUtil.isEmpty(userPin)) {
             // no cached pin: ask the user for it on the secure keyboard
-            PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(final String pin) {
                     String data = CryptoUtils.decryptPin(pin, device);

@@ -15,7 +15,7 @@ import com.renlelio.mshield.sof.entity.User;
 import com.renlelio.mshield.sof.interfaces.ApplyCertResultVoCallBack;
 import com.renlelio.mshield.sof.interfaces.GenCSRResultVoCallBack;
 import com.renlelio.mshield.sof.interfaces.MKeyResultVoCallBack;
-import com.renlelio.mshield.sof.dialog.PinDialog2;
+import com.renlelio.mshield.sof.dialog.PinDialog;
 import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.utils.CryptoUtils;
 import com.renlelio.mshield.sof.utils.StringUtil;
@@ -210,7 +210,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
             // 尚未保存Pin值
             if (!optImpl.openOrCreateApplication(null)) {
                 // 尚未创建应用，或者密钥盘尚未插入
-                PinDialogManager.showSimpleDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showSimpleDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         // If the dialog never calls back, the operation never runs and callBack is
@@ -221,7 +221,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
                 });
             } else {
                 // 应用已经创建成功，拉起键盘获取pin
-                PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -246,7 +246,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
             // 尚未保存Pin值
             if (!optImpl.openOrCreateApplication(null)) {
                 // 尚未创建应用，或者密钥盘尚未插入
-                PinDialogManager.showSimpleDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showSimpleDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -255,7 +255,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
                 });
             } else {
                 // 应用已经创建成功，拉起键盘获取pin
-                PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -284,7 +284,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
         // saved PIN, the keyboard dialog is always shown.
         if (StringUtil.isEmpty(userPin)) {
             // 拉起键盘获取pin
-            PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(String result) {
                     String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -330,7 +330,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
             // 尚未保存Pin值
             if (!optImpl.openOrCreateApplication(null)) {
                 // 尚未创建应用，或者密钥盘尚未插入
-                PinDialogManager.showSimpleDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showSimpleDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -340,7 +340,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
                 });
             } else {
                 // 应用已经创建成功，拉起键盘获取pin
-                PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -374,7 +374,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
             // 尚未保存Pin值
             if (!optImpl.openOrCreateApplication(null)) {
                 // 尚未创建应用，或者密钥盘尚未插入
-                PinDialogManager.showSimpleDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showSimpleDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -384,7 +384,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
                 });
             } else {
                 // 应用已经创建成功，拉起键盘获取pin
-                PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -436,7 +436,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
             // 尚未保存Pin值
             if (!optImpl.openOrCreateApplication(null)) {
                 // 尚未创建应用，或者密钥盘尚未插入
-                PinDialogManager.showSimpleDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showSimpleDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -445,7 +445,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
                 });
             } else {
                 // 应用已经创建成功，拉起键盘获取pin
-                PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -476,7 +476,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
             // 尚未保存Pin值
             if (!optImpl.openOrCreateApplication(null)) {
                 // 尚未创建应用，或者密钥盘尚未插入
-                PinDialogManager.showSimpleDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showSimpleDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -485,7 +485,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
                 });
             } else {
                 // 应用已经创建成功，拉起键盘获取pin
-                PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+                PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -514,7 +514,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
         // check, unlike apply and reissue.
         if (StringUtil.isEmpty(userPin)) {
             // 拉起键盘对话框获取pin
-            PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(String result) {
                     String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -537,7 +537,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
         // from a worker thread.
         if (StringUtil.isEmpty(userPin)) {
             // 拉起键盘对话框获取pin
-            PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(String result) {
                     String pin = CryptoUtils.encrypt(result, hskfDevice);
@@ -560,7 +560,7 @@ public class CertOperWithoutPinImpl implements CertOperWithoutPin {
         // from a worker thread.
         if (StringUtil.isEmpty(userPin)) {
             // 拉起键盘对话框获取pin
-            PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(String result) {
                     String pin = CryptoUtils.encrypt(result, hskfDevice);

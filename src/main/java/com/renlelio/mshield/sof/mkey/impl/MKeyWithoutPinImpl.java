@@ -8,7 +8,7 @@ import com.renlelio.mshield.sof.certoper.CertOperWithoutPin;
 import com.renlelio.mshield.sof.certoper.impl.CertOperWithoutPinImpl;
 import com.renlelio.mshield.sof.constant.ProcessCode;
 import com.renlelio.mshield.sof.constant.ResultCodeConstant;
-import com.renlelio.mshield.sof.dialog.PinDialog2;
+import com.renlelio.mshield.sof.dialog.PinDialog;
 import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.MKeyResultVo;
 import com.renlelio.mshield.sof.entity.UserCert;
@@ -79,7 +79,7 @@ public class MKeyWithoutPinImpl implements MKeyWithoutPin {
     public void modifyPIN(final Context context, final MKeyResultVoCallBack callback) {
         // Replaces the stored context, so instances created later use the dialog's context.
         this.context = context;
-        PinDialogManager.showTextDialog(context, new PinDialog2.FailureCallback() {
+        PinDialogManager.showTextDialog(context, new PinDialog.FailureCallback() {
             @Override
             public void onFailure(final String newPin, final String oldPin) {
                 // The dialog returns encrypted PINs; they are decrypted with MKeyImpl.device,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
 import com.renlelio.mshield.sof.constant.ProcessCode;
-import com.renlelio.mshield.sof.dialog.PinDialog2;
+import com.renlelio.mshield.sof.dialog.PinDialog;
 import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.DisEnvDataResultVo;
 import com.renlelio.mshield.sof.interfaces.DisEnvDataCallBack;
@@ -35,7 +35,7 @@ public class PKCS7WithoutPinWrapper implements PKCS7WithoutPin {
         final DisEnvDataResultVo resultVo = new DisEnvDataResultVo();
         String uerPin = PinDialogManager.getUserPin(this.certId);
         if (StringUtil.isEmpty(uerPin)) {
-            PinDialogManager.showKeyboardDialog(this.context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(this.context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(String randomNumber) {
                     String decryptPin = CryptoUtils.decryptPin(randomNumber, device);

@@ -3,7 +3,7 @@ package com.renlelio.mshield.sof.signature.impl;
 import android.content.Context;
 
 import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
-import com.renlelio.mshield.sof.dialog.PinDialog2;
+import com.renlelio.mshield.sof.dialog.PinDialog;
 import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.SignResultVo;
 import com.renlelio.mshield.sof.interfaces.SignResultVoCallBack;
@@ -46,7 +46,7 @@ public class SignatureWithoutPinWrapper implements SignatureWithoutPin {
         this.context = context;
         String userPin = PinDialogManager.getUserPin(keyName);
         if (StringUtil.isEmpty(userPin)) {
-            PinDialogManager.showKeyboardDialog(this.context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(this.context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(String pin) {
                     pin = CryptoUtils.decryptPin(pin, device);
@@ -63,7 +63,7 @@ public class SignatureWithoutPinWrapper implements SignatureWithoutPin {
         this.context = context;
         String userPin = PinDialogManager.getUserPin(keyName);
         if (StringUtil.isEmpty(userPin)) {
-            PinDialogManager.showKeyboardDialog(this.context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(this.context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(String pin) {
                     pin = CryptoUtils.decryptPin(pin, device);
@@ -80,7 +80,7 @@ public class SignatureWithoutPinWrapper implements SignatureWithoutPin {
         this.context = context;
         String userPin = PinDialogManager.getUserPin(keyName);
         if (StringUtil.isEmpty(userPin)) {
-            PinDialogManager.showKeyboardDialog(this.context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(this.context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(String pin) {
                     pin = CryptoUtils.decryptPin(pin, device);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
 import com.renlelio.mshield.sof.constant.ProcessCode;
-import com.renlelio.mshield.sof.dialog.PinDialog2;
+import com.renlelio.mshield.sof.dialog.PinDialog;
 import com.renlelio.mshield.sof.dialog.PinDialogManager;
 import com.renlelio.mshield.sof.entity.MKeyResultVo;
 import com.renlelio.mshield.sof.interfaces.MKeyResultVoCallBack;
@@ -52,7 +52,7 @@ public class SymmetricWithoutPinImpl implements SymmetricWithoutPin {
     public void importSessionKey(Context context, final String sessionKey, final MKeyResultVoCallBack callback) {
         String userPin = PinDialogManager.getUserPin(keyName);
         if (StringUtil.isEmpty(userPin)) {
-            PinDialogManager.showKeyboardDialog(context, new PinDialog2.ResultCallback() {
+            PinDialogManager.showKeyboardDialog(context, new PinDialog.ResultCallback() {
                 @Override
                 public void onResult(String pin) {
                     doImportSessionKey(CryptoUtils.decryptPin(pin, device), sessionKey, callback);

@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
  * whichever input currently holds pinInput. Subclasses build the views in initViews and handle
  * clicks in onButtonClicked.
  */
-public abstract class PinDialog2 extends AlertDialog implements View.OnClickListener {
+public abstract class PinDialog extends AlertDialog implements View.OnClickListener {
     /**
      * Kept so the keypad popup can be built in onCreate with the same context the dialog was made
      * with.
@@ -54,7 +54,7 @@ public abstract class PinDialog2 extends AlertDialog implements View.OnClickList
     /**
      * For dialogs that report failure as an error code and message pair.
      */
-    public PinDialog2(Context context, FailureCallback failureCallback) {
+    public PinDialog(Context context, FailureCallback failureCallback) {
         super(context);
         this.context = context;
         this.failureCallback = failureCallback;
@@ -63,7 +63,7 @@ public abstract class PinDialog2 extends AlertDialog implements View.OnClickList
     /**
      * For dialogs that report a single result string.
      */
-    public PinDialog2(Context context, ResultCallback resultCallback) {
+    public PinDialog(Context context, ResultCallback resultCallback) {
         super(context);
         this.context = context;
         this.resultCallback = resultCallback;
