@@ -17,7 +17,7 @@ import com.renlelio.mshield.sof.utils.LogHelper;
 
 /**
  * Dialog for changing a PIN. It collects the old PIN, a new PIN and a confirmation of the new PIN,
- * and hands the result to the failure callback.
+ * and hands the result to the change-PIN callback.
  */
 public class ChangePinDialog extends PinDialog
 {
@@ -27,9 +27,9 @@ public class ChangePinDialog extends PinDialog
     public EditText oldPin, newPin, confirmPin;
     public Button confirmButton;
 
-    public ChangePinDialog(Context context, FailureCallback failureCallback)
+    public ChangePinDialog(Context context, ChangePinCallback changePinCallback)
     {
-        super(context, failureCallback);
+        super(context, changePinCallback);
     }
 
     /**
@@ -203,7 +203,7 @@ public class ChangePinDialog extends PinDialog
             // dialog showing.
             this.dismiss();
             // The new PIN is passed first and the old PIN second, both untrimmed.
-            failureCallback.onFailure(newPin.getText().toString(), oldPin.getText().toString());
+            changePinCallback.onPinsEntered(newPin.getText().toString(), oldPin.getText().toString());
         }
         else
         {

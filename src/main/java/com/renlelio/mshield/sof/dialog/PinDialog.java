@@ -48,16 +48,16 @@ public abstract class PinDialog extends AlertDialog implements View.OnClickListe
      * Only one of the two callbacks is set, depending on the constructor used. The other stays
      * null, which is why show checks both before calling.
      */
-    public FailureCallback failureCallback;
+    public ChangePinCallback changePinCallback;
     public ResultCallback resultCallback;
 
     /**
-     * For dialogs that report failure as an error code and message pair.
+     * For dialogs that report a new and an old PIN.
      */
-    public PinDialog(Context context, FailureCallback failureCallback) {
+    public PinDialog(Context context, ChangePinCallback changePinCallback) {
         super(context);
         this.context = context;
-        this.failureCallback = failureCallback;
+        this.changePinCallback = changePinCallback;
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class PinDialog extends AlertDialog implements View.OnClickListe
     @Override
     public void show() {
         // If showing fails, for example because the window cannot be added, the caller still gets
-        // a reply. The reply is an empty result, or a failure with empty code and message.
+        // a reply. The reply is an empty result, or an empty new and old PIN.
         try {
             super.show();
             // Applied after super.show because the window attributes only stick once the window
@@ -230,8 +230,8 @@ public abstract class PinDialog extends AlertDialog implements View.OnClickListe
                 resultCallback.onResult("");
             }
 
-            if (failureCallback != null) {
-                failureCallback.onFailure("", "");
+            if (changePinCallback != null) {
+                changePinCallback.onPinsEntered("", "");
             }
         }
     }
@@ -240,7 +240,7 @@ public abstract class PinDialog extends AlertDialog implements View.OnClickListe
         void onResult(String result);
     }
 
-    public interface FailureCallback {
-        void onFailure(String errorCode, String errorMsg);
+    public interface ChangePinCallback {
+        void onPinsEntered(String newPin, String oldPin);
     }
 } // 弹框

@@ -27,7 +27,7 @@ public class PinDialogManager {
      * callback both of them get.
      */
     public static PinDialog.ResultCallback resultCallback;
-    public static PinDialog.FailureCallback failureCallback;
+    public static PinDialog.ChangePinCallback changePinCallback;
     public static final int WHAT_MESSAGE_SIMPLE_DIALOG = 10001;
     public static final int WHAT_MESSAGE_KEYBOARD_DIALOG = 10002;
     public static final int WHAT_MESSAGE_TEXT_DIALOG = 10003;
@@ -51,7 +51,7 @@ public class PinDialogManager {
                     getSimpleDialog().show();
                     break;
                 case WHAT_MESSAGE_TEXT_DIALOG:
-                    setTextDialog(new ChangePinDialog(getContext(), getFailureCallback()));
+                    setTextDialog(new ChangePinDialog(getContext(), getChangePinCallback()));
                     getTextDialog().show();
                     break;
             }
@@ -95,9 +95,9 @@ public class PinDialogManager {
         handler.sendEmptyMessage(WHAT_MESSAGE_SIMPLE_DIALOG);
     }
 
-    public static void showTextDialog(Context context, PinDialog.FailureCallback failureCallback) {
+    public static void showTextDialog(Context context, PinDialog.ChangePinCallback changePinCallback) {
         PinDialogManager.context = context;
-        PinDialogManager.failureCallback = failureCallback;
+        PinDialogManager.changePinCallback = changePinCallback;
         if (getTextDialog() != null && getTextDialog().isShowing()) {
             getTextDialog().dismiss();
             setTextDialog(null);
@@ -114,8 +114,8 @@ public class PinDialogManager {
         return resultCallback;
     }
 
-    public static PinDialog.FailureCallback getFailureCallback() {
-        return failureCallback;
+    public static PinDialog.ChangePinCallback getChangePinCallback() {
+        return changePinCallback;
     }
 
     public static PinInputDialog getKeyboardDialog() {

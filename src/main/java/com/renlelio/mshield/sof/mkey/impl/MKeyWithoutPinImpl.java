@@ -79,9 +79,9 @@ public class MKeyWithoutPinImpl implements MKeyWithoutPin {
     public void modifyPIN(final Context context, final MKeyResultVoCallBack callback) {
         // Replaces the stored context, so instances created later use the dialog's context.
         this.context = context;
-        PinDialogManager.showTextDialog(context, new PinDialog.FailureCallback() {
+        PinDialogManager.showTextDialog(context, new PinDialog.ChangePinCallback() {
             @Override
-            public void onFailure(final String newPin, final String oldPin) {
+            public void onPinsEntered(final String newPin, final String oldPin) {
                 // The dialog returns encrypted PINs; they are decrypted with MKeyImpl.device,
                 // which assumes initialize has already run.
                 final String oldPinPlain = CryptoUtils.decrypt(oldPin, MKeyImpl.device);
