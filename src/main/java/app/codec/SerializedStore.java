@@ -83,8 +83,7 @@ public class SerializedStore extends BaseStorage {
                     objectCache.put(key, t);
                 }
             } catch (Exception e) {
-                final b_2 _e = new b_2(e);
-                throw _e;
+                throw new b_2(e);
             }
             return t;
 
@@ -116,8 +115,7 @@ public class SerializedStore extends BaseStorage {
                 // Unlike the byteCache branch, a null result is cached too.
                 objectCache.put(key, t);
             } catch (Exception e) {
-                final b_2 _e = new b_2(e);
-                throw _e;
+                throw new b_2(e);
             }
             return t;
         }

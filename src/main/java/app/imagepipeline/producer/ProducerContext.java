@@ -78,7 +78,6 @@ public class ProducerContext implements ProducerContextBase {
         }
         // Set before copying, so any later or concurrent caller sees true and gets null.
         this.cancelled = true;
-        List<Cancelable> list = new ArrayList<>(callbacks);
-        return list;
+        return new ArrayList<>(callbacks);
     }
 }

@@ -834,8 +834,7 @@ public class SoftMethods {
 	// ---- symmetric session keys ----
 
 	public static String cipherName(int algId) {
-		String family = (algId & 0x1000) != 0 ? "AES" : (algId & 0x2000) != 0 ? "DES" : (algId & 0x4000) != 0 ? "DESede" : "SM4";
-		return family;
+		return (algId & 0x1000) != 0 ? "AES" : (algId & 0x2000) != 0 ? "DES" : (algId & 0x4000) != 0 ? "DESede" : "SM4";
 	}
 
 	public int SKFSetSymmKey(Long hDev, byte[] key, int algId, Long hKey) {

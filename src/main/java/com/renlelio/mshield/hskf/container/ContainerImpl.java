@@ -437,8 +437,7 @@ public class ContainerImpl implements HSKF_Container {
             }
             int code1 = softMethods.SKFImportSessionKey(this.handle, ulAlgId, wrappedKeyHelper, wrappedKeyLen, phKey);
             if (code1 == 0) {
-                AgreeKeyImpl agreeKey = new AgreeKeyImpl(phKey);
-                return agreeKey;
+                return new AgreeKeyImpl(phKey);
             } else {
                 LogHelper.error("HSKF_ImportSessionKey",
                         "SKFImportSessionKey " + " " + code1);

@@ -1156,8 +1156,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
             spec = org.bouncycastle.jcajce.provider.asymmetric.util.EC5Util.convertSpec(cCParameterSpec);
         }
         org.bouncycastle.crypto.params.ECDomainParameters params = new org.bouncycastle.crypto.params.ECDomainParameters(spec.getCurve(), spec.getG(), spec.getN(), spec.getH(), null);
-        ECPrivateKeyParameters BCECPrivateKeyParams = new ECPrivateKeyParameters(privateKey.getD(), params);
-        return BCECPrivateKeyParams;
+        return new ECPrivateKeyParameters(privateKey.getD(), params);
     }
 
     public byte[] sign(ECPrivateKeyParameters localECPrivateKeyParameters, byte[] userId, byte[] data) throws org.bouncycastle.crypto.CryptoException {
