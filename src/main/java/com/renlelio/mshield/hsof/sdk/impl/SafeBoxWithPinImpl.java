@@ -692,13 +692,13 @@ public class SafeBoxWithPinImpl implements SafeBoxWithPin {
             return mCCITResultVo;
         }
 
-        SignatureWithPin signature1 = mKeyWithPin.getSignatureInstance(userScene, AlgorithmMapper.signatureToKeyAlgorithm(signAlg), signAlg);
-        if (signature1 != null) {
+        SignatureWithPin signature = mKeyWithPin.getSignatureInstance(userScene, AlgorithmMapper.signatureToKeyAlgorithm(signAlg), signAlg);
+        if (signature != null) {
             SignResultVo signResultVo = null;
             if (signType == 0) {
-                signResultVo = signature1.signDataByP7(data, pin);
+                signResultVo = signature.signDataByP7(data, pin);
             } else if (signType == 1) {
-                signResultVo = signature1.signDataByP7De(data, pin);
+                signResultVo = signature.signDataByP7De(data, pin);
             } else {
                 mCCITResultVo.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
                 mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc());
@@ -762,15 +762,15 @@ public class SafeBoxWithPinImpl implements SafeBoxWithPin {
             return mCCITResultVo;
         }
 
-        SignatureWithPin signature1 = mKeyWithPin.getSignatureInstance(userScene, AlgorithmMapper.signatureToKeyAlgorithm(signAlg), signAlg);
+        SignatureWithPin signature = mKeyWithPin.getSignatureInstance(userScene, AlgorithmMapper.signatureToKeyAlgorithm(signAlg), signAlg);
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
         mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
-        if (signature1 != null) {
+        if (signature != null) {
             if (signType == 0) {
                 // The verdict is only the ProcessCode read below; data is not passed in this mode.
-                signature1.verifyDataByP7(p7SignedData);
+                signature.verifyDataByP7(p7SignedData);
             } else if (signType == 1) {
-                signature1.verifyDataByP7De(p7SignedData, data);
+                signature.verifyDataByP7De(p7SignedData, data);
             } else {
                 mCCITResultVo.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
                 mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_IN_DATA_ERR.getResultDesc());

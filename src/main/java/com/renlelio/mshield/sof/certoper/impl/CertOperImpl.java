@@ -276,10 +276,10 @@ public class CertOperImpl implements CertOperWithPin {
                         // A second certificate is imported only when the server returned both the
                         // encryption certificate and its protected private key. One without the
                         // other falls back to a single-certificate save.
-                        boolean status2 = StringUtil.isEmpty(encryptionCert) || StringUtil.isEmpty(apiVo.getEncprivatekey()) ? false : true;
+                        boolean hasEnc = StringUtil.isEmpty(encryptionCert) || StringUtil.isEmpty(apiVo.getEncprivatekey()) ? false : true;
                         // On success, the result of localSaveCert replaces the network result
                         // entirely, including its code.
-                        certResult = localSaveCert(pin, signatureCert, encryptionCert, apiVo.getEncprivatekey(), status2, apiVo.getExtension1(), algName);
+                        certResult = localSaveCert(pin, signatureCert, encryptionCert, apiVo.getEncprivatekey(), hasEnc, apiVo.getExtension1(), algName);
                     }
                 }
             }
@@ -411,8 +411,8 @@ public class CertOperImpl implements CertOperWithPin {
                 if (soVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {//结果
                     String signatureCert = apiVo.getSignerCert();
                     String encryptionCert = apiVo.getEncyptCert();
-                    boolean status2 = StringUtil.isEmpty(encryptionCert) || StringUtil.isEmpty(apiVo.getEncprivatekey()) ? false : true;
-                    certResult = localSaveCert(pin, signatureCert, encryptionCert, apiVo.getEncprivatekey(), status2, apiVo.getExtension1(), algName);
+                    boolean hasEnc = StringUtil.isEmpty(encryptionCert) || StringUtil.isEmpty(apiVo.getEncprivatekey()) ? false : true;
+                    certResult = localSaveCert(pin, signatureCert, encryptionCert, apiVo.getEncprivatekey(), hasEnc, apiVo.getExtension1(), algName);
                 }
             } else {
                 certResult.setResultCode(csrVo.getResultCode());
@@ -878,9 +878,9 @@ public class CertOperImpl implements CertOperWithPin {
         }
 
         StatusHolder verifyStatus = application.HSKF_VerifyPIN(HskfConstants.OPT_BLOCK_MODE, pin);
-        MKeyResultVo soVo2 = SoResultConstant.transferSOFResultVo(verifyStatus.getCode());
-        certResult.setResultCode(soVo2.getResultCode());
-        certResult.setResultDesc(soVo2.getResultDesc());
+        MKeyResultVo verifyVo = SoResultConstant.transferSOFResultVo(verifyStatus.getCode());
+        certResult.setResultCode(verifyVo.getResultCode());
+        certResult.setResultDesc(verifyVo.getResultDesc());
 
         // The container was already opened above. Opening it again with create true finds it by
         // name and reuses it.
@@ -1081,11 +1081,11 @@ public class CertOperImpl implements CertOperWithPin {
             return false;
         }
         StatusHolder verifyStatus = application.HSKF_VerifyPIN(HskfConstants.OPT_BLOCK_MODE, pin);
-        MKeyResultVo soVo2 = SoResultConstant.transferSOFResultVo(verifyStatus.getCode());
-        ProcessCode.resultCode = soVo2.getResultCode();
-        ProcessCode.resultDesc = soVo2.getResultDesc();
+        MKeyResultVo verifyVo = SoResultConstant.transferSOFResultVo(verifyStatus.getCode());
+        ProcessCode.resultCode = verifyVo.getResultCode();
+        ProcessCode.resultDesc = verifyVo.getResultDesc();
 
-        if (ResultCodeConstant.SAR_OK.getResultCode() == soVo2.getResultCode()) {
+        if (ResultCodeConstant.SAR_OK.getResultCode() == verifyVo.getResultCode()) {
             // In single mode encKeyInfo may be null, so its fields are read only when present.
             String encKey = encKeyInfo == null ? null : encKeyInfo.getEncKey();
             String encKeyType = encKeyInfo == null ? null : encKeyInfo.getEncKeyType();
@@ -1136,10 +1136,10 @@ public class CertOperImpl implements CertOperWithPin {
             return false;
         }
         StatusHolder verifyStatus = application.HSKF_VerifyPIN(HskfConstants.OPT_BLOCK_MODE, pin);
-        MKeyResultVo soVo2 = SoResultConstant.transferSOFResultVo(verifyStatus.getCode());
-        ProcessCode.resultCode = soVo2.getResultCode();
-        ProcessCode.resultDesc = soVo2.getResultDesc();
-        if (ResultCodeConstant.SAR_OK.getResultCode() == soVo2.getResultCode()) {
+        MKeyResultVo verifyVo = SoResultConstant.transferSOFResultVo(verifyStatus.getCode());
+        ProcessCode.resultCode = verifyVo.getResultCode();
+        ProcessCode.resultDesc = verifyVo.getResultDesc();
+        if (ResultCodeConstant.SAR_OK.getResultCode() == verifyVo.getResultCode()) {
             String encKey = encKeyInfo == null ? null : encKeyInfo.getEncKey();
             String encKeyType = encKeyInfo == null ? null : encKeyInfo.getEncKeyType();
             if (saveCert(signCert, encCert, encKey, encKeyType, symAlgId, salt)) {
