@@ -36,6 +36,7 @@ import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.mshield.CertUser;
 import org.zaldatec.cert.sign.mshield.EventCert;
 import org.zaldatec.cert.sign.mshield.RespCer;
@@ -152,15 +153,15 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
     }
 
     public EZCAResult getNotInitResult() {
-        return new EZCAResult(70041, "未初始化");
+        return new EZCAResult(CertParameter.notInitCode, "未初始化");
     }
 
     public EZCAResult getParamNullResult() {
-        return new EZCAResult(70022, "参数空");
+        return new EZCAResult(CertParameter.NullCode, "参数空");
     }
 
     public EZCAResult getParamErrResult() {
-        return new EZCAResult(70023, "参数错误");
+        return new EZCAResult(CertParameter.ParamCode, "参数错误");
     }
 
     public EZCAResult getNoAuthResult() {
@@ -168,7 +169,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
     }
 
     public EZCAResult getNoHostResult() {
-        return new EZCAResult(70045, "未配置服务主机");
+        return new EZCAResult(CertParameter.noHostCode, "未配置服务主机");
     }
 
     /**
@@ -297,7 +298,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                 String loginName = ConfigProvider.getLoginName();
                 String token = CertPwdActivity.getCustomToken(loginName);//定制版获取token
                 if (TextUtils.isEmpty(token)) {
-                    callBack.onResult(new EZCAResult(70050, "未找到用户"));
+                    callBack.onResult(new EZCAResult(CertParameter.NoUserCode, "未找到用户"));
                     return;
                 }
 
@@ -305,7 +306,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                 keyId = getUserId(userInfo);
 
                 if (TextUtils.isEmpty(keyId)) {
-                    callBack.onResult(new EZCAResult(70051, "用户信息不正确"));
+                    callBack.onResult(new EZCAResult(CertParameter.UserErrCode, "用户信息不正确"));
                     return;
                 }
 
@@ -432,12 +433,12 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
 
         // 已有可用证书时不再下载
         if (this.initResult.getResultCode() == 0) {
-            callBack.onResult(new EZCAResult(70043, "证书已存在"));
+            callBack.onResult(new EZCAResult(CertParameter.existedCode, "证书已存在"));
             return;
         }
         CCITResultVo ResultVo = CertPwdActivity.getResultVo();
         if (ResultVo != null && ResultVo.getResultCode() == 0) {
-            callBack.onResult(new EZCAResult(70043, "证书已存在"));
+            callBack.onResult(new EZCAResult(CertParameter.existedCode, "证书已存在"));
             return;
         }
 
@@ -512,7 +513,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         }
 
         if (this.initResult == null) {
-            callBack.onResult(new EZCAResult(70041, "未初始化"));
+            callBack.onResult(new EZCAResult(CertParameter.notInitCode, "未初始化"));
             return;
         }
 
@@ -525,7 +526,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         }
 
         if (context == null) {
-            callBack.onResult(new EZCAResult(70022, "参数空"));
+            callBack.onResult(new EZCAResult(CertParameter.NullCode, "参数空"));
             return;
         }
 
@@ -588,7 +589,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         }
 
         if (this.initResult == null) {
-            callBack.onResult(new EZCAResultBatch(70041, "未初始化"));
+            callBack.onResult(new EZCAResultBatch(CertParameter.notInitCode, "未初始化"));
             return;
         }
 
@@ -603,7 +604,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
         if (context == null
                 || ezcaSourceList == null
                 || ezcaSourceList.size() == 0) {
-            callBack.onResult(new EZCAResultBatch(70022, "参数空"));
+            callBack.onResult(new EZCAResultBatch(CertParameter.NullCode, "参数空"));
             return;
         }
         if (phone != null && phone.length() == 11) {
@@ -704,14 +705,14 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                 String loginName = ConfigProvider.getLoginName();
                 String token = CertPwdActivity.getCustomToken(loginName);
                 if (TextUtils.isEmpty(token)) {
-                    callBack.onResult(new EZCAResult(70050, "未找到用户"));
+                    callBack.onResult(new EZCAResult(CertParameter.NoUserCode, "未找到用户"));
                     return;
                 }
 
                 String userInfo = CertPwdActivity.getCustomUserInfo(token);
                 String userId = getUserId(userInfo);
                 if (TextUtils.isEmpty(userId)) {
-                    callBack.onResult(new EZCAResult(70051, "用户信息不正确"));
+                    callBack.onResult(new EZCAResult(CertParameter.UserErrCode, "用户信息不正确"));
                     return;
                 }
 
@@ -831,11 +832,11 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                     callBack.onResult(new ImageResult(0, "", fContent));
                 } else {
                     String msg = cspk.getString("msg");
-                    callBack.onResult(new ImageResult(70061, msg, null));
+                    callBack.onResult(new ImageResult(CertParameter.EnImageCode, msg, null));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                callBack.onResult(new ImageResult(70061, "图片获取错误", null));
+                callBack.onResult(new ImageResult(CertParameter.EnImageCode, "图片获取错误", null));
             }
         }).start();
     }
@@ -1008,7 +1009,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                 }
 
             } else {
-                callBack.onResult(new EZCAResult(70041, "未初始化"));
+                callBack.onResult(new EZCAResult(CertParameter.notInitCode, "未初始化"));
                 return;
             }
         } else {
@@ -1034,7 +1035,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
             try {
                 bytes = ezcaSourceList.get(i).getSource().getBytes(ConfigProvider.getSignEncoding());
             } catch (UnsupportedEncodingException e) {
-                callBack.onResult(new EZCAResultBatch(70049, "编码错误"));
+                callBack.onResult(new EZCAResultBatch(CertParameter.EncodeCode, "编码错误"));
             }
             if (eventCert != null) {
                 resultVo = new CCITResultVo();
@@ -1062,7 +1063,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                     }
 
                 } else {
-                    callBack.onResult(new EZCAResultBatch(70041, "未初始化"));
+                    callBack.onResult(new EZCAResultBatch(CertParameter.notInitCode, "未初始化"));
                     return;
                 }
             } else {
@@ -1111,7 +1112,7 @@ public class EZCACertImpl extends SafeBoxWithPinImpl implements EZCACert {
                     bytes = source.getBytes(ConfigProvider.getSignEncoding());
                 } catch (UnsupportedEncodingException e) {
 
-                    callBack.onResult(new EZCAResult(70049, "编码错误"));
+                    callBack.onResult(new EZCAResult(CertParameter.EncodeCode, "编码错误"));
                     return false;
                 }
 

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Properties;
 
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.mshield.CertUser;
 import org.zaldatec.cert.sign.mshield.EventCert;
 import org.zaldatec.cert.sign.ui.CertPwdActivity;
@@ -32,12 +33,12 @@ public class EZCACertImplV2 extends EZCACertImpl {
             if (!isCustomUserId) {
                 String token = CertPwdActivity.getCustomToken(ConfigProvider.getLoginName());
                 if (TextUtils.isEmpty(token)) {
-                    back.onResult(new EZCAResult(70050, "未找到用户"));
+                    back.onResult(new EZCAResult(CertParameter.NoUserCode, "未找到用户"));
                     return;
                 }
                 String customUserId = getUserId(CertPwdActivity.getCustomUserInfo(token));
                 if (TextUtils.isEmpty(customUserId)) {
-                    back.onResult(new EZCAResult(70051, "用户信息不正确"));
+                    back.onResult(new EZCAResult(CertParameter.UserErrCode, "用户信息不正确"));
                     return;
                 }
                 initUserId = customUserId;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.sof.entity.CertInfo;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 
 /**
  * 自定义返回消息结果
@@ -76,7 +77,7 @@ public class EZCAResult
         }
         else
         {
-            resultCode = 70033;
+            resultCode = CertParameter.UnknownCode;
             resultMsg = "未知错误";
         }
 

@@ -1,6 +1,7 @@
 package org.zaldatec.cert.sign.sdk;
 
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -94,7 +95,7 @@ public class EZCAResultBatch
         }
         else
         {
-            resultCode = 70033;
+            resultCode = CertParameter.UnknownCode;
             resultMsg = "未知错误";
         }
     }

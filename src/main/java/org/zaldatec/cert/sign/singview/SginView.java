@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.json.JSONObject;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.sdk.ImageResult;
 import org.zaldatec.cert.sign.sdk.ImageResultBack;
 import org.zaldatec.cert.sign.utils.CertNet;
@@ -82,8 +83,8 @@ public class SginView extends View {
                 .setView(this)
                 .setPositiveButton("确定", null)
                 .setNeutralButton("清除", null)
-                .setNegativeButton("取消", (d, which) -> callBack.onResult(new ImageResult(70042, "取消操作")))
-                .setOnCancelListener(d -> callBack.onResult(new ImageResult(70042, "取消操作")))
+                .setNegativeButton("取消", (d, which) -> callBack.onResult(new ImageResult(CertParameter.cancelCode, "取消操作")))
+                .setOnCancelListener(d -> callBack.onResult(new ImageResult(CertParameter.cancelCode, "取消操作")))
                 .create();
         dialog.setOnShowListener(d -> {
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> clear());

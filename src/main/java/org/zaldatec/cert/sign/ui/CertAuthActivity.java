@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import org.zaldatec.cert.sign.R;
 import org.zaldatec.cert.sign.mshield.AuthInfo;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.sdk.CertResultBack;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
@@ -57,7 +58,7 @@ public class CertAuthActivity extends AppCompatActivity {
 
     // 授权签名
     private void authorize(View view, String pwd) {
-        EZCAResult resultNG = new EZCAResult(70046, "二维码数据不正确");
+        EZCAResult resultNG = new EZCAResult(CertParameter.QRErrCode, "二维码数据不正确");
 
         // 1. 判断二维码样式,提取数据
         String authStr;
@@ -288,7 +289,7 @@ public class CertAuthActivity extends AppCompatActivity {
         // Back is ignored while a request is running, so the callback is not sent twice and finish
         // is not raced.
         if (progressBar.isShown()) return;
-        resultBack.onResult(new EZCAResult(70042, "取消操作"));
+        resultBack.onResult(new EZCAResult(CertParameter.cancelCode, "取消操作"));
         super.onBackPressed();
     }
 

@@ -28,6 +28,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 
 import org.zaldatec.cert.sign.R;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.mshield.CertUser;
 import org.zaldatec.cert.sign.sdk.CertResultBack;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
@@ -109,7 +110,7 @@ public class CertPwdActivity extends AppCompatActivity {
                     return;
                 }
                 if (initResult.getResultCode() == 0) {
-                    resultBack.onResult(new EZCAResult(70043, "证书已存在"));
+                    resultBack.onResult(new EZCAResult(CertParameter.existedCode, "证书已存在"));
                     runOnUiThread(this::finish);
                     return;
                 }
@@ -343,7 +344,7 @@ public class CertPwdActivity extends AppCompatActivity {
         if (progressBar.isShown()) {
             return;
         }
-        resultBack.onResult(new EZCAResult(70042, "取消操作"));
+        resultBack.onResult(new EZCAResult(CertParameter.cancelCode, "取消操作"));
         super.onBackPressed();
     }
 

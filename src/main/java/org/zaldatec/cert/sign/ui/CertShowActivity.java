@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.renlelio.mshield.sof.entity.CertInfo;
 
 import org.zaldatec.cert.sign.R;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.sdk.CertResultBack;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
@@ -40,7 +41,7 @@ public class CertShowActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back always reports cancel code 70042 to the caller before closing.
-        resultBack.onResult(new EZCAResult(70042, "取消操作"));
+        resultBack.onResult(new EZCAResult(CertParameter.cancelCode, "取消操作"));
         super.onBackPressed();
     }
 

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.zaldatec.cert.sign.R;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.mshield.EventCert;
 import org.zaldatec.cert.sign.sdk.CertResultBack;
 import org.zaldatec.cert.sign.sdk.CertResultBatchBack;
@@ -268,7 +269,7 @@ public class CertSignActivity extends AppCompatActivity {
         try {
             message = signDoc.getBytes(ConfigProvider.getSignEncoding());
         } catch (UnsupportedEncodingException e) {
-            resultBack.onResult(new EZCAResult(70049, "编码错误"));
+            resultBack.onResult(new EZCAResult(CertParameter.EncodeCode, "编码错误"));
             runOnUiThread(this::finish);
             return;
         }
@@ -294,7 +295,7 @@ public class CertSignActivity extends AppCompatActivity {
                     ex.printStackTrace();
                 }
             } else {
-                resultBack.onResult(new EZCAResult(70041, "未初始化"));
+                resultBack.onResult(new EZCAResult(CertParameter.notInitCode, "未初始化"));
             }
         } else {
             vo = caCert.HSOF_Signature(message, pwd, caCert.getSignAlg());
@@ -394,7 +395,7 @@ public class CertSignActivity extends AppCompatActivity {
     private void signDocBatch(String pwd, View v) {
         if (caCert.getInitResult() == null) {
             Log.e("ez_ca", "证书SDK未初始化");
-            resultBatchBack.onResult(new EZCAResultBatch(70041, "未初始化"));
+            resultBatchBack.onResult(new EZCAResultBatch(CertParameter.notInitCode, "未初始化"));
             runOnUiThread(this::finish);
             return;
         }
@@ -415,7 +416,7 @@ public class CertSignActivity extends AppCompatActivity {
             try {
                 message = signSource.get(i).getSource().getBytes(ConfigProvider.getSignEncoding());
             } catch (UnsupportedEncodingException e) {
-                resultBatchBack.onResult(new EZCAResultBatch(70049, "编码错误"));
+                resultBatchBack.onResult(new EZCAResultBatch(CertParameter.EncodeCode, "编码错误"));
                 runOnUiThread(this::finish);
                 return;
             }
@@ -441,7 +442,7 @@ public class CertSignActivity extends AppCompatActivity {
                         ex.printStackTrace();
                     }
                 } else {
-                    resultBatchBack.onResult(new EZCAResultBatch(70041, "未初始化"));
+                    resultBatchBack.onResult(new EZCAResultBatch(CertParameter.notInitCode, "未初始化"));
                 }
             } else {
                 vo = caCert.HSOF_Signature(message, pwd, caCert.getSignAlg());
@@ -571,9 +572,9 @@ public class CertSignActivity extends AppCompatActivity {
             return;
         }
         if (!TextUtils.isEmpty(signDoc)) {
-            resultBack.onResult(new EZCAResult(70042, "取消操作"));
+            resultBack.onResult(new EZCAResult(CertParameter.cancelCode, "取消操作"));
         } else {
-            resultBatchBack.onResult(new EZCAResultBatch(70042, "取消操作"));
+            resultBatchBack.onResult(new EZCAResultBatch(CertParameter.cancelCode, "取消操作"));
         }
         super.onBackPressed();
     }

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.Locale;
 
 import org.zaldatec.cert.sign.R;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.mshield.CertUser;
 import org.zaldatec.cert.sign.sdk.CertResultBack;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
@@ -70,7 +71,7 @@ public class CertUserActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        resultBack.onResult(new EZCAResult(70042, "取消操作"));
+        resultBack.onResult(new EZCAResult(CertParameter.cancelCode, "取消操作"));
         super.onBackPressed();
     }
 

@@ -21,6 +21,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 
 import org.zaldatec.cert.sign.R;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.sdk.CertResultBack;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
 import org.zaldatec.cert.sign.utils.CertNet;
@@ -226,7 +227,7 @@ public class ChangeMobileActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (progressBar.isShown()) return;
 
-        resultBack.onResult(new EZCAResult(70042, "取消操作"));
+        resultBack.onResult(new EZCAResult(CertParameter.cancelCode, "取消操作"));
         resultBack = null;
         super.onBackPressed();
     }

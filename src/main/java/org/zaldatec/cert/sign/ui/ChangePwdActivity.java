@@ -13,6 +13,7 @@ import com.orhanobut.hawk.Hawk;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 
 import org.zaldatec.cert.sign.R;
+import org.zaldatec.cert.sign.mshield.CertParameter;
 import org.zaldatec.cert.sign.sdk.CertResultBack;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
@@ -86,7 +87,7 @@ public class ChangePwdActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (resultBack != null) {
-            resultBack.onResult(new EZCAResult(70042, "取消操作"));
+            resultBack.onResult(new EZCAResult(CertParameter.cancelCode, "取消操作"));
         }
         super.onBackPressed();
     }
