@@ -113,7 +113,7 @@ public class PubTransport extends BasePeerConnection {
     public void destroy2() {
         super.destroy2();
 
-        remoteSdp.d();
+        remoteSdp.reset();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class PubTransport extends BasePeerConnection {
             }
 
             Logging.d(TAG, "restart-ice, parse response");
-            remoteSdp.f(((JSONObject)response.value).toString());
+            remoteSdp.updateIceParameters(((JSONObject)response.value).toString());
 
             MediaConstraints constraints;
             // With nothing published, the offer uses the receive constraints. Otherwise
@@ -237,10 +237,10 @@ public class PubTransport extends BasePeerConnection {
             Logging.d(TAG, "restart-ice, create answer");
             // The remote answer is generated locally by remoteSdp from the new offer, after the
             // restart response was parsed into it.
-            SessionDescription offer = remoteSdp.g(((SessionDescription) offerResult.value).description);
+            SessionDescription answer = remoteSdp.createAnswer(((SessionDescription) offerResult.value).description);
 
             Logging.d(TAG, "restart-ice, setRemoteDescription");
-            response = setRemoteDescription(applyAudioBitrate(offer, publishedProducers.values()));
+            response = setRemoteDescription(applyAudioBitrate(answer, publishedProducers.values()));
             if (response.hasError()) {
                 return response.error;
             }
@@ -276,7 +276,7 @@ public class PubTransport extends BasePeerConnection {
             String offerSdp = ((SessionDescription) offerResult.value).description;
 
             // create session with offer
-            remoteSdp.c(offerSdp);
+            remoteSdp.setOffer(offerSdp);
 
             //发送PUB_PC
             //这里是发送的信令服务中的PUB_PC，语音服务器会返回ON_PUB_PC_CONNECTED事件
@@ -311,10 +311,10 @@ public class PubTransport extends BasePeerConnection {
                 return new RtcError(20400, "pub-pc, can't find pcid in response!");
             }
 
-            remoteSdp.e(((JSONObject) response.value).toString());
+            remoteSdp.setTransport(((JSONObject) response.value).toString());
 
             Logging.d(TAG, "pub-pc, create answer");
-            SessionDescription answer = remoteSdp.b();
+            SessionDescription answer = remoteSdp.createAnswer();
 
             Logging.d(TAG, "pub-pc, setRemoteDescription");
             // The pcid is stored only after the connected signal, so on any failure hasRemoteId()
@@ -816,7 +816,7 @@ public class PubTransport extends BasePeerConnection {
             }
 
             Logging.d(TAG, "pub-tracks, create answer");
-            SessionDescription answer = remoteSdp.g(((SessionDescription) offerResult.value).description);
+            SessionDescription answer = remoteSdp.createAnswer(((SessionDescription) offerResult.value).description);
 
             Logging.d(TAG, "pub-tracks, setRemoteDescription");
             // The answer's audio bitrate is built from both the already published and the new

@@ -102,12 +102,12 @@ public class SubTransport extends BasePeerConnection {
             if (TextUtils.isEmpty(transportId)) {
                 return new RtcError(20400, "sub-pc, can't find pcid in response!");
             }
-            sdp.c(respResult.value.toString());
+            sdp.setTransport(respResult.value.toString());
 
             Logging.d("RTCSubTransport", "sub-pc, createOfferSdp");
             // This local variable shadows the field: this.sdp is the builder, sdp is the
             // description. The empty track list gives an initial offer with no media tracks.
-            SessionDescription sdp = this.sdp.e("{\"tracks\":[]}");
+            SessionDescription sdp = this.sdp.createOffer("{\"tracks\":[]}");
 
             Logging.d("RTCSubTransport", "sub-pc, setRemoteDescription");
             Result<Boolean> setRemoteResult = setRemoteDescription(sdp);
@@ -479,7 +479,7 @@ public class SubTransport extends BasePeerConnection {
             // The offer lists all subscribed consumers, not only the new ones, so tracks already
             // received keep their place in the remote description.
             JsonUtils.jsonPut(jsonMsg, "tracks", RemoteConsumer.toJsonArray(consumers.values()));
-            SessionDescription sdp = this.sdp.e(jsonMsg.toString());
+            SessionDescription sdp = this.sdp.createOffer(jsonMsg.toString());
 
             Logging.d("RTCSubTransport", "sub-tracks, setRemoteDescription");
             Result<Boolean> setRemoteResult = setRemoteDescription(sdp);
@@ -530,12 +530,12 @@ public class SubTransport extends BasePeerConnection {
 
             Logging.d("RTCSubTransport", "restart-ice, parse response");
             JSONObject response = respResult.value;
-            sdp.d(response.toString());
+            sdp.updateIceParameters(response.toString());
 
             Logging.d("RTCSubTransport", "restart-ice, createOfferSdp");
             JSONObject jsonMsg = new JSONObject();
             JsonUtils.jsonPut(jsonMsg, "tracks", RemoteConsumer.toJsonArray(consumers.values()));
-            SessionDescription sdp = this.sdp.e(jsonMsg.toString());
+            SessionDescription sdp = this.sdp.createOffer(jsonMsg.toString());
 
             Logging.d("RTCSubTransport", "restart-ice, setRemoteDescription");
             Result<Boolean> setRemoteResult = setRemoteDescription(sdp);
@@ -689,7 +689,7 @@ public class SubTransport extends BasePeerConnection {
             Logging.d("RTCSubTransport", "remote-unsub-tracks, createOfferSdp");
             JSONObject jsonMsg = new JSONObject();
             JsonUtils.jsonPut(jsonMsg, "tracks", RemoteConsumer.toJsonArray(consumers.values()));
-            SessionDescription sdp = this.sdp.e(jsonMsg.toString());
+            SessionDescription sdp = this.sdp.createOffer(jsonMsg.toString());
 
             Logging.d("RTCSubTransport", "remote-unsub-tracks, setRemoteDescription");
             Result<Boolean> setRemoteResult = setRemoteDescription(sdp);
@@ -721,6 +721,6 @@ public class SubTransport extends BasePeerConnection {
     @Override
     public void destroy2() {
         super.destroy2();
-        sdp.b();
+        sdp.reset();
     }
 }

@@ -21,21 +21,21 @@ public class PubRemoteSdp {
     /**
      * Keeps the local offer that the next answer is made for.
      */
-    public void c(String offerSdp) {
+    public void setOffer(String offerSdp) {
         offer = offerSdp;
     }
 
     /**
      * Keeps the transport parameters of a pubpc reply.
      */
-    public void e(String pubPcResponse) {
+    public void setTransport(String pubPcResponse) {
         transport = parse(pubPcResponse);
     }
 
     /**
      * Keeps the new ICE parameters of a restart reply.
      */
-    public void f(String restartResponse) {
+    public void updateIceParameters(String restartResponse) {
         JSONObject restart = parse(restartResponse);
         for (String key : new String[] {"iceUfrag", "icePwd"}) {
             if (restart.has(key)) {
@@ -50,19 +50,19 @@ public class PubRemoteSdp {
     /**
      * The answer to the kept offer.
      */
-    public SessionDescription b() {
+    public SessionDescription createAnswer() {
         return answer(offer, transport, id);
     }
 
     /**
      * Keeps a new local offer and returns the answer to it.
      */
-    public SessionDescription g(String offerSdp) {
-        c(offerSdp);
-        return b();
+    public SessionDescription createAnswer(String offerSdp) {
+        setOffer(offerSdp);
+        return createAnswer();
     }
 
-    public void d() {
+    public void reset() {
         offer = null;
         transport = new JSONObject();
     }

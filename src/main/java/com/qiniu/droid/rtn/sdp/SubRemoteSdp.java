@@ -22,14 +22,14 @@ public class SubRemoteSdp {
     /**
      * Keeps the transport parameters of a subpc reply.
      */
-    public void c(String subPcResponse) {
+    public void setTransport(String subPcResponse) {
         transport = PubRemoteSdp.parse(subPcResponse);
     }
 
     /**
      * Keeps the new ICE parameters of a restart reply.
      */
-    public void d(String restartResponse) {
+    public void updateIceParameters(String restartResponse) {
         JSONObject restart = PubRemoteSdp.parse(restartResponse);
         for (String key : new String[] {"iceUfrag", "icePwd"}) {
             if (restart.has(key)) {
@@ -44,7 +44,7 @@ public class SubRemoteSdp {
     /**
      * The offer for the tracks in {"tracks":[{"trackid", "kind"}]}.
      */
-    public SessionDescription e(String tracksJson) {
+    public SessionDescription createOffer(String tracksJson) {
         StringBuilder sdp = new StringBuilder(PubRemoteSdp.sessionHeader(id, transport));
         JSONArray tracks = PubRemoteSdp.parse(tracksJson).optJSONArray("tracks");
         for (int i = 0; tracks != null && i < tracks.length(); i++) {
@@ -62,7 +62,7 @@ public class SubRemoteSdp {
         return new SessionDescription(SessionDescription.Type.OFFER, sdp.toString());
     }
 
-    public void b() {
+    public void reset() {
         transport = new JSONObject();
     }
 }
