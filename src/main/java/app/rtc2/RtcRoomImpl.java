@@ -213,14 +213,14 @@ public class RtcRoomImpl extends RtcRoom {
         Logging.d(TAG, "startCapture()");
         if (videoCapturer != null) {
             videoCapturer.renderImage(null);
-            videoCapturer.startCapture2(setting.getVideoPreviewFormat());
+            videoCapturer.startCapture(setting.getVideoPreviewFormat());
         }
     }
 
     @Override
     public void stopCapture() {
         Logging.d(TAG, "stopCapture()");
-        videoCapturer.stopCapture2();
+        videoCapturer.stopCapture();
     }
 
     public void setListener(RoomListener listener) {
@@ -694,7 +694,7 @@ public class RtcRoomImpl extends RtcRoom {
             return;
         }
 
-        transport.addConsumers2(consumerList);
+        transport.addConsumers(consumerList);
     }
 
     /**
@@ -729,7 +729,7 @@ public class RtcRoomImpl extends RtcRoom {
             Logging.e(TAG, "muteTracks(), fail to get pub-pc!");
             return;
         }
-        transport.muteProducers2(producerList);
+        transport.muteProducers(producerList);
     }
 
     /**
@@ -781,7 +781,7 @@ public class RtcRoomImpl extends RtcRoom {
 
         this.roomId = roomId;
         this.token = token;
-        roomClient.joinRoom2(roomId, token);
+        roomClient.joinRoom(roomId, token);
     }
 
     public final void initAudioDevice(Context context) {
@@ -1061,7 +1061,7 @@ public class RtcRoomImpl extends RtcRoom {
         }
 
         if (roomClient != null) {
-            roomClient.destroy3();
+            roomClient.destroy();
         }
 
         if (mediaManager != null) {
@@ -1069,7 +1069,7 @@ public class RtcRoomImpl extends RtcRoom {
         }
 
         if (sessionManager != null) {
-            sessionManager.destroy4();
+            sessionManager.destroy();
         }
 
         if (localView != null) {
@@ -1118,7 +1118,7 @@ public class RtcRoomImpl extends RtcRoom {
         // tell a requested leave from a loss. There is no state check, so this also runs when the
         // room is already IDLE.
         leaving = true;
-        roomClient.leaveRoom2(StreamSide.LOCAL);
+        roomClient.leaveRoom(StreamSide.LOCAL);
     }
 
     /**

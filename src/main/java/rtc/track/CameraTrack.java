@@ -309,7 +309,7 @@ public class CameraTrack extends VideoTrackSource
                 callback.onCaptureStarted();
             }
         }
-        // The renderer exists only once startCapture2 has run, which comes before this callback.
+        // The renderer exists only once startCapture has run, which comes before this callback.
         renderer.setObserver(this);
         if (success && frameListener != null) {
             // The frame listener is started only on success.

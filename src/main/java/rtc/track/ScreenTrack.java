@@ -33,7 +33,7 @@ public class ScreenTrack extends VideoTrackSource {
         if (screenCapturer != null) {
             return screenCapturer;
         }
-        // On older releases no capturer is made, and startCapture2 logs a failure.
+        // On older releases no capturer is made, and startCapture logs a failure.
         if (BuildCompat.isLollipopOrLater()) {
             screenCapturer = ScreenCapturerFactory.createScreenCapturer();
         }

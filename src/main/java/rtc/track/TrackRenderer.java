@@ -48,7 +48,7 @@ public class TrackRenderer {
     this.image = image;
   }
 
-  public void release3() {
+  public void release() {
     setImage(null);
     if (textureId > 0) {
       GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
@@ -110,7 +110,7 @@ public class TrackRenderer {
   }
 
   public final void uploadImage() {
-    // A textureId of 0 marks no texture. release3 resets it to 0 so the next upload generates a
+    // A textureId of 0 marks no texture. release resets it to 0 so the next upload generates a
     // new one.
     if (textureId <= 0) {
       textureId = org.webrtc.GlUtil.generateTexture(GLES20.GL_TEXTURE_2D);

@@ -45,7 +45,7 @@ public abstract class VideoTrackSource extends TrackSource {
 
     @Override
     public MediaStreamTrack createTrack(String id) {
-        // Returns null until startCapture2 has made the video source.
+        // Returns null until startCapture has made the video source.
         if (videoSource != null) {
             return factory.createVideoTrack(id, videoSource);
         }
@@ -54,7 +54,7 @@ public abstract class VideoTrackSource extends TrackSource {
 
     @Override
     public void setOwner(TrackSource.Owner owner) {
-        stopCapture2();
+        stopCapture();
         if (surfaceHelper != null) {
             // The renderer is released on the capture thread, and this blocks until that finishes,
             // so it is done before the helper is disposed below.
@@ -74,7 +74,7 @@ public abstract class VideoTrackSource extends TrackSource {
         capturer = null;
     }
 
-    public void startCapture2(VideoFormat format) {
+    public void startCapture(VideoFormat format) {
         Logging.d(id, "startCapture()");
         // A second start is ignored, so a new format needs changeCaptureFormat or setSourceFormat.
         if (started) {
@@ -141,7 +141,7 @@ public abstract class VideoTrackSource extends TrackSource {
         alignTimestamps = align;
     }
 
-    public void stopCapture2() {
+    public void stopCapture() {
         Logging.d(id, "stopCapture()");
         if (!started) {
             Logging.d(id, "video capturer hasn't started.");
@@ -164,7 +164,7 @@ public abstract class VideoTrackSource extends TrackSource {
 
     private void releaseRenderer() {
         if (renderer != null) {
-            renderer.release3();
+            renderer.release();
         }
     }
 

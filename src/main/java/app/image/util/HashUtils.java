@@ -13,7 +13,7 @@ public final class HashUtils {
     if (object == null) {
       // null contributes 0 but still multiplies the running hash by 37.
       newHash = combine(hash, 0);
-    } else if (!isArray2(object)) {
+    } else if (!isArray(object)) {
       newHash = combine(hash, object.hashCode());
     } else {
       // Arrays (including primitive ones) are hashed element by element
@@ -25,7 +25,7 @@ public final class HashUtils {
     return newHash;
   }
 
-  public static boolean isArray2(Object object) {
+  public static boolean isArray(Object object) {
     return object.getClass().isArray();
   }
 

@@ -62,10 +62,10 @@ public class PubTransport extends BasePeerConnection {
     }
 
     public void publishProducers(List<LocalProducer> producers) {
-        addProducers2(producers, true);
+        addProducers(producers, true);
     }
 
-    public void addProducers2(List<LocalProducer> producers, final boolean notifyListener) {
+    public void addProducers(List<LocalProducer> producers, final boolean notifyListener) {
         Logging.d(TAG, "addProducers()");
 
         // isReleased is checked here and again on the handler thread, since release can happen
@@ -81,7 +81,7 @@ public class PubTransport extends BasePeerConnection {
         return publishedProducers.values();
     }
 
-    public void muteProducers2(List<LocalProducer> producers) {
+    public void muteProducers(List<LocalProducer> producers) {
         Logging.d(TAG, "muteProducers()");
 
         if (isClosed()) {
@@ -110,8 +110,8 @@ public class PubTransport extends BasePeerConnection {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
 
         remoteSdp.reset();
     }
@@ -126,7 +126,7 @@ public class PubTransport extends BasePeerConnection {
         // after the map has been emptied.
         List<LocalProducer> producers = new ArrayList(pendingProducers.values());
         Logging.d(TAG, "handlePendingTracks(), recover pending producers");
-        addProducers2(producers, true);
+        addProducers(producers, true);
         pendingProducers.clear();
 
         if (statsListener != null) {
@@ -144,7 +144,7 @@ public class PubTransport extends BasePeerConnection {
         Logging.d(TAG, "autoReconnectInternal(), recover published tracks");
         // notifyListener is false, so tracks that were already announced are not reported as added
         // again.
-        addProducers2(producers, false);
+        addProducers(producers, false);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PubTransport extends BasePeerConnection {
             MediaConstraints constraints;
             // With nothing published, the offer uses the receive constraints. Otherwise
             // audio/video/simulcast are derived from the published kinds, as in
-            // addProducersInternal2.
+            // addProducersInternal.
             if (publishedProducers.isEmpty()) {
                 constraints = createReceiveConstraints();
             } else {
@@ -253,11 +253,11 @@ public class PubTransport extends BasePeerConnection {
         }
     }
 
-    public RtcError createTransportInternal2() {
+    public RtcError createTransportInternal() {
         Logging.d(TAG, "pub-pc, createTransportInternal()");
         Result response;
         try {
-            if (!createPeerConnection2()) {
+            if (!createPeerConnection()) {
                 return new RtcError(20300, "fail to create peerConnection");
             }
 
@@ -356,9 +356,9 @@ public class PubTransport extends BasePeerConnection {
             // has nothing to update.
             if (producers.remove(producer)) {
                 if (producer.isMuted()) {
-                    producer.pause2();
+                    producer.pause();
                 } else {
-                    producer.resume2();
+                    producer.resume();
                 }
             }
         }
@@ -378,7 +378,7 @@ public class PubTransport extends BasePeerConnection {
 
         if (!hasRemoteId()) {
             //通过peerConnectionFactory创建peerConnection
-            RtcError error = createTransportInternal2();
+            RtcError error = createTransportInternal();
             // A null result comes from an interrupted wait and passes through here like success.
             // The hasRemoteId() check below then stops publishing, because no pcid was stored.
             if (error == null || error.isSuccess()) {
@@ -413,7 +413,7 @@ public class PubTransport extends BasePeerConnection {
         }
 
         //就是LocalProducer的一个列表
-        RtcError error = addProducersInternal2(producers, notifyListener);
+        RtcError error = addProducersInternal(producers, notifyListener);
         if (error == null || error.isSuccess()) {
             return;
         }
@@ -736,7 +736,7 @@ public class PubTransport extends BasePeerConnection {
         pubPcResult.countDown();
     }
 
-    public final RtcError addProducersInternal2(List<LocalProducer> producers, final boolean notifyListener) {
+    public final RtcError addProducersInternal(List<LocalProducer> producers, final boolean notifyListener) {
         Logging.d(TAG, "pub-tracks, addProducersInternal()");
 
         Result response;
@@ -902,9 +902,9 @@ public class PubTransport extends BasePeerConnection {
             if (producer.isMuted()) {
                 // The stored instance is updated, matched by id, using the mute flag of the
                 // passed-in producer.
-                existProducer.pause2();
+                existProducer.pause();
             } else {
-                existProducer.resume2();
+                existProducer.resume();
             }
 
             failedProducers.add(existProducer);

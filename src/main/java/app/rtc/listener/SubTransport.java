@@ -66,7 +66,7 @@ public class SubTransport extends BasePeerConnection {
     public RtcError createTransport() {
         Logging.d("RTCSubTransport", "createTransportInternal()");
         try {
-            boolean pcCreated = createPeerConnection2();
+            boolean pcCreated = createPeerConnection();
             if (!pcCreated) {
                 return new RtcError(20300, "fail to create peerConnection");
             }
@@ -206,7 +206,7 @@ public class SubTransport extends BasePeerConnection {
         return doneResult;
     }
 
-    public void addConsumers2(List<RemoteConsumer> newConsumers) {
+    public void addConsumers(List<RemoteConsumer> newConsumers) {
         Logging.d("RTCSubTransport", "addConsumers()");
         if (isClosed()) {
             return;
@@ -279,11 +279,11 @@ public class SubTransport extends BasePeerConnection {
         if (pendingConsumers.isEmpty()) {
             return;
         }
-        // Copied before the clear. addConsumers2 only posts the work, so the task later reads this
+        // Copied before the clear. addConsumers only posts the work, so the task later reads this
         // copy.
         List<RemoteConsumer> tInfos = new ArrayList<>(pendingConsumers.values());
         Logging.d("RTCSubTransport", "handlePendingTracks(), recover pending consumers");
-        addConsumers2(tInfos);
+        addConsumers(tInfos);
         pendingConsumers.clear();
         if (statsListener != null) {
             statsListener.onInboundStats(tInfos);
@@ -296,7 +296,7 @@ public class SubTransport extends BasePeerConnection {
         List<RemoteConsumer> tInfos = new ArrayList<>(consumers.values());
         if (!tInfos.isEmpty()) {
             Logging.d("RTCSubTransport", "autoReconnectInternal(), recover subscribed tracks");
-            addConsumers2(tInfos);
+            addConsumers(tInfos);
         }
     }
 
@@ -321,7 +321,7 @@ public class SubTransport extends BasePeerConnection {
     }
 
     private void resubscribeConsumers(List<RemoteConsumer> tInfos) {
-        addConsumers2(tInfos);
+        addConsumers(tInfos);
     }
 
     private void addConsumersTask(List<RemoteConsumer> tInfos) {
@@ -364,7 +364,7 @@ public class SubTransport extends BasePeerConnection {
             return;
         }
 
-        RtcError error = addConsumersInternal2(tInfos);
+        RtcError error = addConsumersInternal(tInfos);
         if (error != null && !error.isSuccess()) {
             if (error.getCode() == 20102) {
                 Logging.w("RTCSubTransport", error.toString());
@@ -387,15 +387,15 @@ public class SubTransport extends BasePeerConnection {
     }
 
     private void retryAfterPcTimeout(List<RemoteConsumer> tList) {
-        addConsumers2(tList);
+        addConsumers(tList);
     }
 
     private void retryAfterTrackTimeout(List<RemoteConsumer> tracks) {
-        addConsumers2(tracks);
+        addConsumers(tracks);
     }
 
     private void retrySubscribeConsumers(List<RemoteConsumer> tInfos) {
-        addConsumers2(tInfos);
+        addConsumers(tInfos);
     }
 
     public void removeConsumers(List<RemoteConsumer> tInfos) {
@@ -415,7 +415,7 @@ public class SubTransport extends BasePeerConnection {
         }
     }
 
-    public final RtcError addConsumersInternal2(List<RemoteConsumer> tInfos) {
+    public final RtcError addConsumersInternal(List<RemoteConsumer> tInfos) {
         Logging.d("RTCSubTransport", "addConsumersInternal()");
         try {
             if (pc == null) {
@@ -677,7 +677,7 @@ public class SubTransport extends BasePeerConnection {
                 if (tinfo == null) {
                     Logging.w("RTCSubTransport", "remote-unsub-tracks, can't find track in consumers");
                 } else {
-                    tinfo.remoteClose2();
+                    tinfo.remoteClose();
                     consumersInRemove.add(tinfo);
                 }
             }
@@ -719,8 +719,8 @@ public class SubTransport extends BasePeerConnection {
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         sdp.reset();
     }
 }

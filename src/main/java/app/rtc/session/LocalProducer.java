@@ -201,7 +201,7 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
      * Calling this again does nothing. For audio, the callback is dropped under the lock before
      * reset, so Encrypt stops using it.
      */
-    public void close5() {
+    public void close() {
         Logging.d("Producer", "close()");
 
         if (closed) {
@@ -220,7 +220,7 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
     /**
      * Pause the Producer.
      */
-    public boolean pause2() {
+    public boolean pause() {
         Logging.d("Producer", "pause()");
         // Returns false only when the producer is closed. An already paused producer returns true
         // without touching the track.
@@ -244,7 +244,7 @@ public class LocalProducer extends StatsTrackInfo implements JsonItem, FrameEncr
     /**
      * Resume the Producer.
      */
-    public boolean resume2() {
+    public boolean resume() {
         Logging.d("Producer", "resume()");
         // Returns false only when the producer is closed. An already running producer returns true
         // without touching the track.

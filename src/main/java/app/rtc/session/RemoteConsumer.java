@@ -180,7 +180,7 @@ public class RemoteConsumer extends StatsTrackInfo implements JsonItem, FrameRel
      * Calling this again does nothing. For audio, the callback is dropped under the lock before
      * reset, so Decrypt stops using it.
      */
-    public void close3() {
+    public void close() {
         Logging.d("Consumer", "close()");
         if (closed) {
             return;
@@ -196,9 +196,9 @@ public class RemoteConsumer extends StatsTrackInfo implements JsonItem, FrameRel
     }
 
     /**
-     * Unlike close3, this keeps the audio callback in place.
+     * Unlike close, this keeps the audio callback in place.
      */
-    public void remoteClose2() {
+    public void remoteClose() {
         Logging.d("Consumer", "remoteClose()");
         if (closed) {
             return;
@@ -211,7 +211,7 @@ public class RemoteConsumer extends StatsTrackInfo implements JsonItem, FrameRel
      * This is ignored when closed or already paused. With no bound track, only the muted flag
      * changes.
      */
-    public void remotePause2() {
+    public void remotePause() {
         Logging.d("Consumer", "remotePause()");
         if (closed || paused) {
             return;
@@ -224,7 +224,7 @@ public class RemoteConsumer extends StatsTrackInfo implements JsonItem, FrameRel
         }
     }
 
-    public void remoteResume2() {
+    public void remoteResume() {
         Logging.d("Consumer", "remoteResume()");
         if (closed || !paused) {
             return;

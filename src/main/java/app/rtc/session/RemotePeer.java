@@ -81,9 +81,9 @@ public class RemotePeer {
             // The pause or resume is applied to the stored object, which may be the older
             // instance, so only its muted state follows the incoming entry.
             if (c.isMuted()) {
-                consumer.remotePause2();
+                consumer.remotePause();
             } else {
-                consumer.remoteResume2();
+                consumer.remoteResume();
             }
         }
     }
@@ -104,9 +104,9 @@ public class RemotePeer {
             RemoteConsumer consumer = consumers.get(trackId);
             if (consumer != null) {
                 if (c.isMuted()) {
-                    consumer.remotePause2();
+                    consumer.remotePause();
                 } else {
-                    consumer.remoteResume2();
+                    consumer.remoteResume();
                 }
                 result.add(consumer);
             }
@@ -147,33 +147,33 @@ public class RemotePeer {
                 continue;
             }
 
-            consumer.remoteClose2();
+            consumer.remoteClose();
             result.add(consumer);
         }
         return result;
     }
 
     /**
-     * This shares the closed flag with close4, so whichever runs first wins. Consumers keep their
+     * This shares the closed flag with close, so whichever runs first wins. Consumers keep their
      * audio callbacks on this path.
      */
-    public void remoteClose3() {
+    public void remoteClose() {
         Logging.d("RemotePeer", "remoteClose()");
         if (closed) {
             return;
         }
         closed = true;
         for (RemoteConsumer c : consumers.values()) {
-            c.remoteClose2();
+            c.remoteClose();
         }
         consumers.clear();
     }
 
     /**
-     * Unlike remoteClose3, this closes each consumer through close3, which also drops audio
+     * Unlike remoteClose, this closes each consumer through close, which also drops audio
      * callbacks.
      */
-    public void close4() {
+    public void close() {
         Logging.d("RemotePeer", "close()");
         if (closed) {
             return;
@@ -181,7 +181,7 @@ public class RemotePeer {
         closed = true;
 
         for (RemoteConsumer c : consumers.values()) {
-            c.close3();
+            c.close();
         }
         consumers.clear();
     }

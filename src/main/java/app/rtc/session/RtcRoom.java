@@ -286,7 +286,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	/**
 	 * 用 token 加入会议
 	 */
-	public void joinRoom2(String token, String userData) {
+	public void joinRoom(String token, String userData) {
 		// clear resets authTime and reconnectToken, so a fresh join never sends a reconntoken.
 		Logging.d(TAG, "joinRoom()");
 		clear();
@@ -306,7 +306,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		if (!tracks.isEmpty()) {
 			unpublishTracks(remotePeer, tracks);
 		}
-		remotePeer.remoteClose3();
+		remotePeer.remoteClose();
 		synchronized (playersLock) {
 			remotePlayers.remove(remotePeer.getUserId());
 		}
@@ -323,17 +323,17 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	private void dispatchEvent(SignalType event, JSONObject data) {
 		switch (event) {
 		case DISCONNECT:
-			handleDisconnected2(data);
+			handleDisconnected(data);
 			break;
 		case ON_PLAYER_IN:
-			handlePlayerIn2(data);
+			handlePlayerIn(data);
 			break;
 		case ON_PLAYER_OUT:
-			handlePlayerOut2(data);
+			handlePlayerOut(data);
 			break;
 		case ON_ADD_TRACKS:
 			JSONArray onAddTracks = data.optJSONArray("tracks");
-			handleAddTracks2(onAddTracks);
+			handleAddTracks(onAddTracks);
 			break;
 		case ON_REMOVE_TRACKS:
 			JSONArray onRemoveTracks = data.optJSONArray("tracks");
@@ -352,7 +352,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			handleQosMessages(qos);
 			break;
 		case ON_SUB_PROFILE_CHANGED:
-			handleSubProfileChange2(data);
+			handleSubProfileChange(data);
 			break;
 		case ON_PLAYER_RECONNECT_NOTIFY:
 			handlePlayerReconnect(data);
@@ -368,20 +368,20 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 	}
 
-	public final void handleAuthError2(RtcError errorMsg) {
+	public final void handleAuthError(RtcError errorMsg) {
 		Logging.e(TAG, "handleAuthError() " + errorMsg.toString());
 		int code = errorMsg.getCode();
 		// Code 20102 leaves the room and is reported as 20111 with the server's message. Code
 		// 10052 drops the signaling connection without leaving and retries connect after 1000 ms.
 		// Any other code leaves and passes the error through unchanged.
 		if (code == 20102) {
-			leaveRoom2(StreamSide.LOCAL);
+			leaveRoom(StreamSide.LOCAL);
 			notifyListenerError(new RtcError(20111, errorMsg.getMessage()));
 		} else if (code == 10052) {
-			signaling.disconnect2(false);
+			signaling.disconnect(false);
 			handler.postDelayed(this::connect, 1000);
 		} else {
-			leaveRoom2(StreamSide.LOCAL);
+			leaveRoom(StreamSide.LOCAL);
 			notifyListenerError(errorMsg);
 		}
 	}
@@ -394,7 +394,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 			if (code == 0) {
 				handleAuthSuccess(data);
 			} else {
-				handleAuthError2(errorMsg);
+				handleAuthError(errorMsg);
 			}
 		} else if (event == SignalType.GET_TRACK_PUB_STAT) {
 			handleTrackStats(errorMsg, data);
@@ -415,14 +415,14 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	 * the listener is told. 10006 reports the kicked id, while 10005 and unknown codes are passed
 	 * on as errors with the server's code.
 	 */
-	public final void handleDisconnected2(JSONObject data) {
+	public final void handleDisconnected(JSONObject data) {
 		Logging.d(TAG, "handleDisconnected()");
 		int code = data.optInt("code");
 		String error = data.optString("error");
 		if (code == 0) {
 			Logging.d(TAG, "normally leave room");
 		} else {
-			leaveRoom2(StreamSide.REMOTE);
+			leaveRoom(StreamSide.REMOTE);
 			String removePlayerId = data.optString("kickedid");
 			if (code == 10006) {
 				Logging.d(TAG, "kicked out by server");
@@ -592,7 +592,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 	}
 
-	public final void handleAddTracks2(JSONArray tracks) {
+	public final void handleAddTracks(JSONArray tracks) {
 		Logging.d(TAG, "handleAddTracks()");
 		List<RemoteConsumer> trackList = parseTracks(tracks);
 		if (trackList.isEmpty()) {
@@ -686,7 +686,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	 * The local user's own id is ignored. A peer that already exists keeps its consumers and gets
 	 * only new userData.
 	 */
-	public final void handlePlayerIn2(JSONObject data) {
+	public final void handlePlayerIn(JSONObject data) {
 		Logging.d(TAG, "handlePlayerIn()");
 		if (data == null) {
 			return;
@@ -714,7 +714,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 	}
 
-	public final void handlePlayerOut2(JSONObject data) {
+	public final void handlePlayerOut(JSONObject data) {
 		Logging.d(TAG, "handlePlayerOut()");
 		if (data == null) {
 			return;
@@ -734,7 +734,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		removePlayer(remotePeer);
 	}
 
-	public final void handleSubProfileChange2(JSONObject data) {
+	public final void handleSubProfileChange(JSONObject data) {
 		Logging.d(TAG, "handleSubProfileChange()");
 		if (data == null) {
 			Logging.w(TAG, "handleSubProfileChange() null item");
@@ -918,7 +918,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	public final void connect() {
 		// The room token is parsed first because it fills userId, roomName and appId, which the
 		// QoS reporter and the access token fetch then use.
-		RtcError errorMsg = parseRoomToken2(roomToken);
+		RtcError errorMsg = parseRoomToken(roomToken);
 		if (errorMsg.getCode() != 0) {
 			notifyListenerError(errorMsg);
 			return;
@@ -938,18 +938,18 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 		QosReporter.getInstance().reportSessionEnd(sessionId);
 		Logging.d(TAG, "connect to vnd, room name : " + roomName + ", userId : " + userId);
-		signaling.connect2(accessToken);
+		signaling.connect(accessToken);
 	}
 
 	/**
 	 * 销毁房间，释放相关资源
 	 */
-	public void destroy3() {
+	public void destroy() {
 		// Looper.quit drops messages that have not run yet, so posted joins, connects and replies
 		// queued at this point never execute.
 		Logging.d(TAG, "destroy()");
 		for (LocalProducer sender : localTracks.values()) {
-			sender.close5();
+			sender.close();
 		}
 		localTracks.clear();
 		connector.release();
@@ -988,7 +988,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		if (localTrack == null) {
 			return;
 		}
-		localTrack.close5();
+		localTrack.close();
 		localTracks.remove(localTrack.getId());
 	}
 
@@ -1135,20 +1135,20 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	 * under their own locks. msgSn is reset, so the next auth omits msgsn. QoS reports 0 for a
 	 * LOCAL leave and 1 otherwise.
 	 */
-	public void leaveRoom2(StreamSide side) {
+	public void leaveRoom(StreamSide side) {
 		Logging.d(TAG, "leaveRoom()");
 		if (listener != null) {
 			listener.onRoomClosed(side);
 		}
 		synchronized (playersLock) {
 			for (RemotePeer remotePeer : remotePlayers.values()) {
-				remotePeer.close4();
+				remotePeer.close();
 			}
 			remotePlayers.clear();
 		}
 		synchronized (transportsLock) {
 			for (BasePeerConnection transport : transports.values()) {
-				transport.close2();
+				transport.close();
 			}
 			transports.clear();
 		}

@@ -89,9 +89,9 @@ public class RtcTrackInfoBuilder extends TrackInfoBuilder {
         // settings.
         if (track instanceof VideoTrackSource) {
             if (encoderConfig != null) {
-                ((VideoTrackSource) track).startCapture2(encoderConfig);
+                ((VideoTrackSource) track).startCapture(encoderConfig);
             } else {
-                ((VideoTrackSource) track).startCapture2(settings.getVideoPreviewFormat());
+                ((VideoTrackSource) track).startCapture(settings.getVideoPreviewFormat());
             }
 
             // An explicit decoder format applies to any video source, but the settings fallback

@@ -169,7 +169,7 @@ public class StatsTrackInfo extends TrackInfo {
      */
     public void reset() {
         if (sinkHolder != null) {
-            sinkHolder.setTarget2(null);
+            sinkHolder.setTarget(null);
         }
 
         if (renderManager != null) {
@@ -444,7 +444,7 @@ public class StatsTrackInfo extends TrackInfo {
 
     public void setSink(final VideoSink sink) {
         if (sinkHolder != null) {
-            sinkHolder.setTarget2(sink);
+            sinkHolder.setTarget(sink);
         }
     }
 

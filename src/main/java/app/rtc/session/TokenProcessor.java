@@ -32,7 +32,7 @@ public class TokenProcessor {
      * returns 20103, while success returns code 0 with a null message. Missing keys become empty
      * strings.
      */
-    public RtcError parseRoomToken2(String token) {
+    public RtcError parseRoomToken(String token) {
         Logging.d("TokenProcessor", "parseRoomToken()");
         if (token == null) {
             return new RtcError(20103,
@@ -61,7 +61,7 @@ public class TokenProcessor {
     }
 
     /**
-     * This builds the URL from the fields set by parseRoomToken2, so that must run first. Both a
+     * This builds the URL from the fields set by parseRoomToken, so that must run first. Both a
      * missing response and bad JSON return 20111.
      */
     public RtcError fetchAccessToken(String roomToken2) {

@@ -26,10 +26,10 @@ public interface SignalClient {
 
     boolean isAuthorized();
 
-    void connect2(String clientToken);
+    void connect(String clientToken);
 
     /**
      * With false, a later socket close is not reported to onConnectionLost.
      */
-    void disconnect2(boolean enableReconnectWhenError);
+    void disconnect(boolean enableReconnectWhenError);
 }

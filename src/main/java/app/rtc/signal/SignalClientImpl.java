@@ -85,7 +85,7 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
         } else {
             Logging.d(TAG, "connect to vdn : " + signalingUrl);
             if (!mockTest) {
-                establishConnection2();
+                establishConnection();
             } else {
                 Logging.d(TAG, "skip connection for mock test!");
             }
@@ -225,7 +225,7 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
      * thread would wait forever, since the posted task could never run.
      */
     @Override
-    public void disconnect2(boolean reconnectEnabled) {
+    public void disconnect(boolean reconnectEnabled) {
         if (closed) {
             return;
         }
@@ -255,10 +255,10 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
     }
 
     @Override
-    public void connect2(String str) {
+    public void connect(String str) {
         Logging.d(TAG, "connect()");
         this.accessToken = str;
-        // Reset on the caller thread so that send calls made right after connect2 pass the closed
+        // Reset on the caller thread so that send calls made right after connect pass the closed
         // check.
         this.closed = false;
         this.reconnectEnabled = true;
@@ -389,14 +389,14 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
 
     @Override
     public void close() {
-        disconnect2(true);
+        disconnect(true);
     }
 
     /**
      * close must finish before the looper quits, because it waits on a task posted to this
      * handler.
      */
-    public void destroy4() {
+    public void destroy() {
         Logging.d(TAG, "destroy()");
         close();
         handler.getLooper().quit();
@@ -471,7 +471,7 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
     /**
      * The channel object is created once and reused by later connects.
      */
-    public final void establishConnection2() {
+    public final void establishConnection() {
         Logging.d(TAG, "establishConnection()");
 
         if (webSocketChannel == null) {

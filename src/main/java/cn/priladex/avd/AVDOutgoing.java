@@ -109,7 +109,7 @@ public class AVDOutgoing {
                 return ;
             }
             
-            Message msg = obtainMessage1(msg_onCreateOutgoingUser, ret,roomid,userid,user_address);
+            Message msg = obtainMessage(msg_onCreateOutgoingUser, ret,roomid,userid,user_address);
             handler.sendMessage(msg);
         }
 
@@ -119,7 +119,7 @@ public class AVDOutgoing {
                 return ;
             }
             
-            Message msg = obtainMessage1(msg_onDestoryOutgoingUser, ret,roomid,userid,user_address);
+            Message msg = obtainMessage(msg_onDestoryOutgoingUser, ret,roomid,userid,user_address);
             handler.sendMessage(msg);
         }
 
@@ -152,7 +152,7 @@ public class AVDOutgoing {
 	 * Packs the result and the three ids into a Bundle. The Bundle keys must match the ones read
 	 * in handleMessage.
 	 */
-	private Message obtainMessage1(int type, int result,String roomId,String user_id,String user_address) {
+	private Message obtainMessage(int type, int result,String roomId,String user_id,String user_address) {
 		Message m = Message.obtain(listenerHandler);
 		m.what = type;
 		Bundle c = new Bundle();

@@ -21,7 +21,7 @@ public class FrameRelay implements VideoSink {
     /**
      * 设置视频流传递的下游
      */
-    synchronized public void setTarget2(VideoSink target) {
+    synchronized public void setTarget(VideoSink target) {
         Logging.d("RTCVideoSink", "setTarget()");
         this.target = target;
         if (target != null) {
@@ -39,7 +39,7 @@ public class FrameRelay implements VideoSink {
         if (!this.frameReceived) {
             this.frameReceived = true;
         }
-        // Fires the listener once per instance, even while disabled; setTarget2 resets only
+        // Fires the listener once per instance, even while disabled; setTarget resets only
         // frameReceived.
         if (!this.firstFrameSent) {
             firstFrameSent = true;

@@ -314,23 +314,23 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
    * closed is set before any teardown, so repeated calls return at once and errors posted
    * afterwards are dropped.
    */
-  public void close2() {
+  public void close() {
     Logging.d(tag, "close()");
     if (closed) {
       return;
     }
     closed = true;
     if (statsEnabled) {
-      disableStats2();
+      disableStats();
     }
-    destroy2();
+    destroy();
   }
 
   public void startDefaultStats() {
     startStats(STATS_INTERVAL_MS);
   }
 
-  public void disableStats2() {
+  public void disableStats() {
     Logging.d(tag, "disableStats()");
     statsEnabled = false;
   }
@@ -351,7 +351,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     return remoteId;
   }
 
-  public boolean createPeerConnection2() {
+  public boolean createPeerConnection() {
     Logging.d(tag, "createPeerConnection()");
     // Recreating disposes the previous pc and resets the state to NEW.
     if (pc != null) {
@@ -594,7 +594,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     return new SessionDescription(original.type, sdp);
   }
 
-  public void destroy2() {
+  public void destroy() {
     Logging.d(tag, "destroy()");
 
     // Teardown order: stop the keep-alive, unregister from signaling, let already queued handler
