@@ -98,7 +98,7 @@ public class RtcRoomImpl extends RtcRoom {
     /**
      * Steps run in this order because of their dependencies. The setting must be settled before it
      * is reported, read by initAudioDevice and handed to the factory. The audio device must exist
-     * before the factory is built, because the factory takes audioDevice.k().
+     * before the factory is built, because the factory takes audioDevice.getAudioDeviceModule().
      */
     public RtcRoomImpl(Context context, QNRTCSetting userSetting, RoomListener listener) {
         Context applicationContext = context.getApplicationContext();
@@ -110,7 +110,7 @@ public class RtcRoomImpl extends RtcRoom {
         // Auto-subscription is on from construction.
         ready = true;
         com.qiniu.droid.rtc.support.RtcConfigHelper.getInstance().init(appContext);
-        // Any change to the setting has to happen here, before setting.B() is reported and the
+        // Any change to the setting has to happen here, before setting.toJson() is reported and the
         // setting is shared with the factory and the clients.
         if (com.qiniu.droid.rtc.support.RtcConfigHelper.getInstance().needsSoftAec()) {
             setting.setAEC3Enabled(true);
@@ -851,7 +851,7 @@ public class RtcRoomImpl extends RtcRoom {
     }
 
     /**
-     * Configs are checked before the connection. Each config's p() is sent under "remove". The
+     * Configs are checked before the connection. Each config's toJson() is sent under "remove". The
      * layouts array goes only to the QoS report, with the track id under "track_id" and "trackid"
      * removed.
      */
@@ -1164,8 +1164,8 @@ public class RtcRoomImpl extends RtcRoom {
     }
 
     /**
-     * The route listener is detached before n(), so no route change is delivered once the device
-     * is being released.
+     * The route listener is detached before release(), so no route change is delivered once the
+     * device is being released.
      */
     public final void releaseAudioDevice() {
         AudioDeviceManager audioDevice = this.audioDevice;

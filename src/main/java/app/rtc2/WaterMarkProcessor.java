@@ -376,7 +376,7 @@ public class WaterMarkProcessor {
     // alpha blend
     GLES20.glBlendEquationSeparate(GLES20.GL_FUNC_ADD, GLES20.GL_FUNC_ADD);
     // Source factor ONE expects premultiplied colour; the shader scales all four channels by
-    // f()/255 (128 gives about 0.5), keeping that form.
+    // getAlpha()/255 (128 gives about 0.5), keeping that form.
     GLES20.glBlendFuncSeparate(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ZERO);
     GLES20.glEnable( GLES20.GL_BLEND);
 
