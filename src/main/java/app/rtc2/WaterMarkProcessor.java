@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.opengl.GLES20;
 
 import app.image.util.ConfigLoader;
-import app.image.util.GlUtil2;
+import app.image.util.GlUtil;
 
 import com.qiniu.droid.rtc.model.QNVideoWaterMark;
 
@@ -13,7 +13,6 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
 import org.webrtc.GlShader;
-import org.webrtc.GlUtil;
 import org.webrtc.Logging;
 import org.webrtc.RendererCommon;
 
@@ -41,7 +40,7 @@ public class WaterMarkProcessor {
   public int textureId;
 
   // model
-  public FloatBuffer vertexBuffer = GlUtil2.toFloatBuffer(new float[]{
+  public FloatBuffer vertexBuffer = GlUtil.toFloatBuffer(new float[]{
     -1.0f, -1.0f,
     1.0f, -1.0f,
     -1.0f, 1.0f,
@@ -52,7 +51,7 @@ public class WaterMarkProcessor {
    * Corners in the same triangle-strip order as vertexBuffer; both are read as 2 floats per
    * vertex, tightly packed.
    */
-  public FloatBuffer textureCoordBuffer = GlUtil2.toFloatBuffer(new float[]{
+  public FloatBuffer textureCoordBuffer = GlUtil.toFloatBuffer(new float[]{
     0.0f, 0.0f,
     1.0f, 0.0f,
     0.0f, 1.0f,
@@ -216,7 +215,7 @@ public class WaterMarkProcessor {
 
       attribTexCoordLocation = shader.getAttribLocation("aTextureCoord");
 
-      textureId = GlUtil.generateTexture(GLES20.GL_TEXTURE_2D);
+      textureId = org.webrtc.GlUtil.generateTexture(GLES20.GL_TEXTURE_2D);
     }
 
     // use
@@ -300,7 +299,7 @@ public class WaterMarkProcessor {
         GLES20.GL_UNSIGNED_BYTE, // type
         textureBuffer);
 
-      GlUtil2.checkGlError("upload image");
+      GlUtil.checkGlError("upload image");
 
       Logging.i("RTCWaterMarkProcessor", "upload " + bitmap.getWidth() + "x" + bitmap.getHeight());
     }
@@ -364,14 +363,14 @@ public class WaterMarkProcessor {
     }
 
     // draw
-    GlUtil2.checkGlError("draw start");
+    GlUtil.checkGlError("draw start");
 
     // Bind the texture.
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
     GLES20.glUniform1i(textureUniformLocation, 0 /* unit */);
 
-    GlUtil2.checkGlError("bind texture.");
+    GlUtil.checkGlError("bind texture.");
 
     // alpha blend
     GLES20.glBlendEquationSeparate(GLES20.GL_FUNC_ADD, GLES20.GL_FUNC_ADD);
@@ -383,7 +382,7 @@ public class WaterMarkProcessor {
     // 绘制
     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
-    GlUtil2.checkGlError("Draw watermark");
+    GlUtil.checkGlError("Draw watermark");
 
     // Blend and texture binding are reset so later drawing on the same context is unaffected.
     GLES20.glDisable(GLES20.GL_BLEND);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.image.util.ConfigLoader;
-import app.image.util.GlUtil2;
+import app.image.util.GlUtil;
 
 import com.qiniu.droid.rtc.model.QNImage;
 
@@ -122,7 +122,7 @@ public class TrackRenderer {
     GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA,
             bmp.getWidth(), bmp.getHeight(), 0,
             GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
-    GlUtil2.checkGlError("upload image");
+    GlUtil.checkGlError("upload image");
     if (!bmp.isRecycled()) {
       bmp.recycle();
     }

@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
 /**
  * Some GL helper functions.
  */
-public class GlUtil2 {
+public class GlUtil {
   /** Identity matrix for general use.  Don't modify or life will get weird. */
   public static final float[] identityMatrix;
   static {
