@@ -3,15 +3,15 @@ package app.rtc;
 /**
  * Plain holder for a user ID and its data; either may be null.
  */
-public class UserInfo2 {
+public class UserInfo {
 	private String mUserId;
 	private String mUserData;
 
-	public UserInfo2() {
+	public UserInfo() {
 
 	}
 
-	public UserInfo2(String userId, String userData) {
+	public UserInfo(String userId, String userData) {
 		this.mUserId = userId;
 		this.mUserData = userData;
 	}
