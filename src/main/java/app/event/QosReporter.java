@@ -10,7 +10,7 @@ import app.image.util.CpuMonitor;
 import app.image.util.JsonUtils;
 import app.rtc.RtcEnv;
 import app.rtc.TrackStats;
-import app.rtc2.RtcError;
+import app.rtc.RtcError;
 
 import lib.websocket.client.core.WebSocketTransportImpl.ConnectStats;
 

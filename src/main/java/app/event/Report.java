@@ -1,6 +1,6 @@
 package app.event;
 
-import app.rtc2.RtcError;
+import app.rtc.RtcError;
 
 
 import java.util.HashMap;

@@ -6,7 +6,6 @@ import com.qiniu.droid.rtc.QNRTCSetting;
 import com.qiniu.droid.rtc.QNRoomState;
 import com.qiniu.droid.rtc.QNSurfaceView;
 
-import app.rtc2.RtcRoomImpl;
 import app.rtc.forward.ForwardListener;
 import app.rtc.forward.MergeListener;
 import app.rtc.forward.TranscodingConfig;

@@ -11,8 +11,8 @@ import com.qiniu.droid.rtc.model.QNImage;
 import app.rtc.CameraSwitchListener;
 import app.rtc.CaptureCallback;
 import app.rtc.FourCc;
-import app.rtc2.RtcError;
-import app.rtc2.RtcErrorSink;
+import app.rtc.RtcError;
+import app.rtc.RtcErrorSink;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.rtc.listener;
 import app.rtc.TrackStats;
 import app.rtc.session.LocalProducer;
 import app.rtc.session.RemoteConsumer;
-import app.rtc2.RtcErrorSink;
+import app.rtc.RtcErrorSink;
 
 import java.util.List;
 

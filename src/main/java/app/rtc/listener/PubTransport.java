@@ -13,8 +13,8 @@ import app.rtc.session.LocalProducer;
 import app.rtc.session.TrackProfileConfig;
 import app.rtc.signal.SignalClient;
 import app.rtc.signal.SignalListener;
-import app.rtc2.RtcError;
-import app.rtc2.RtcErrorSink;
+import app.rtc.RtcError;
+import app.rtc.RtcErrorSink;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import com.qiniu.droid.rtc.signal.SignalType;
 import com.qiniu.droid.rtc.connection.BasePeerConnection;
 import com.qiniu.droid.rtn.sdp.SubRemoteSdp;
 
-import app.rtc2.RtcError;
+import app.rtc.RtcError;
 import app.event.QosReporter;
 import app.rtc.session.RemoteConsumer;
 import app.rtc.signal.SignalClient;

@@ -2,7 +2,7 @@ package app.rtc.session;
 
 import com.qiniu.droid.rtc.beauty.StreamSide;
 
-import app.rtc2.RtcErrorSink;
+import app.rtc.RtcErrorSink;
 import app.rtc.ReceivedMessage;
 import app.rtc.TrackInfo;
 import app.rtc.TrackStats;

@@ -27,8 +27,8 @@ import app.rtc.listener.SubTransport;
 import app.rtc.signal.SignalCallback;
 import app.rtc.signal.SignalClient;
 import app.rtc.signal.SignalListener;
-import app.rtc2.PeerConnectionWrapper;
-import app.rtc2.RtcError;
+import app.rtc.PeerConnectionWrapper;
+import app.rtc.RtcError;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -8,8 +8,8 @@ import com.qiniu.droid.rtc.source.TrackSource;
 import app.rtc.TrackInfo;
 import app.rtc.TrackInfoBuilder;
 import app.rtc.VideoFormat;
-import app.rtc2.MediaSourceManager;
-import app.rtc2.RtcRoomImpl;
+import app.rtc.MediaSourceManager;
+import app.rtc.RtcRoomImpl;
 import rtc.track.VideoTrackSource;
 
 import org.webrtc.Logging;

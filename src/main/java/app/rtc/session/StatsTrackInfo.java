@@ -8,7 +8,7 @@ import com.qiniu.droid.rtc.QNTrackProfile;
 import app.rtc.TrackInfo;
 import app.rtc.TrackProfileConfig;
 import app.rtc.TrackStats;
-import app.rtc2.StatsSnapshot;
+import app.rtc.StatsSnapshot;
 import rtc.sink.audio.AudioDataDispatcher;
 import rtc.sink.video.FrameRelay;
 import app.image.util.HashUtils;

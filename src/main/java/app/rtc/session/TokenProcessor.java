@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import app.image.util.ConfigLoader;
 import app.image.util.HttpConnection;
-import app.rtc2.RtcError;
-import app.rtc2.ServerEnvironment;
+import app.rtc.RtcError;
+import app.rtc.ServerEnvironment;
 
 import org.json.JSONException;
 import org.json.JSONObject;

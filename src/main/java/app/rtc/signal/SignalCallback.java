@@ -1,6 +1,6 @@
 package app.rtc.signal;
 
-import app.rtc2.RtcError;
+import app.rtc.RtcError;
 
 import com.qiniu.droid.rtc.signal.SignalType;
 

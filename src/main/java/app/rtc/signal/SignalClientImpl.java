@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import app.event.QosReporter;
 import app.image.util.ConfigLoader;
 import app.image.util.JsonUtils;
-import app.rtc2.RtcError;
+import app.rtc.RtcError;
 
 import com.qiniu.droid.rtc.websocket.WebSocketChannel;
 import com.qiniu.droid.rtc.signal.SignalType;

@@ -1,6 +1,6 @@
 package app.rtc.signal;
 
-import app.rtc2.RtcErrorSink;
+import app.rtc.RtcErrorSink;
 
 /**
  * Connection events; errors arrive through RtcErrorSink.onError.

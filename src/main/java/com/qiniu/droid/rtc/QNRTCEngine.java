@@ -16,7 +16,7 @@ import app.rtc.TrackInfo;
 import app.rtc.TrackStats;
 import app.rtc.session.RemoteConsumer;
 import app.rtc.session.RemotePeer;
-import app.rtc2.RtcRoomImpl;
+import app.rtc.RtcRoomImpl;
 
 /**
  * The engine the app drives: each call goes to the room (app.rtc.RtcRoom, made by

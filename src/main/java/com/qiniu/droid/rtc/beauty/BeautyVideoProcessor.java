@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.qiniu.droid.rtc.support.SharedLibraryLoader;
 
 import app.beauty.BeautyController;
-import app.rtc2.WaterMarkProcessor;
+import app.rtc.WaterMarkProcessor;
 import app.image.util.ConfigLoader;
 import app.rtc.FaceParams;
 

@@ -13,7 +13,7 @@ import app.rtc.session.RemoteConsumer;
 import app.rtc.signal.SignalClient;
 import app.rtc.signal.SignalListener;
 import app.event.QosReporter;
-import app.rtc2.RtcError;
+import app.rtc.RtcError;
 import app.image.util.ConfigLoader;
 import app.image.util.JsonUtils;
 import app.rtc.listener.MediaEventListener;

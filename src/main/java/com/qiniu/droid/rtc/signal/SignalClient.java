@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.rtc.signal.SignalCallback;
 import app.rtc.signal.SignalConfig;
 import app.rtc.signal.SignalListener;
-import app.rtc2.RtcError;
+import app.rtc.RtcError;
 import app.image.util.ConfigLoader;
 import app.image.util.JsonUtils;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.rtc2.ServerEnvironment;
+import app.rtc.ServerEnvironment;
 import app.image.util.HttpConnection;
 import app.image.util.ConfigLoader;
 

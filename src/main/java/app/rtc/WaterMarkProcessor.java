@@ -1,4 +1,4 @@
-package app.rtc2;
+package app.rtc;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;

@@ -1,4 +1,4 @@
-package app.rtc2;
+package app.rtc;
 
 /**
  * PeerConnectionWrapper.SessionListener extends this, and MediaSourceManager hands one to the

@@ -1,4 +1,4 @@
-package app.rtc2;
+package app.rtc;
 
 import android.content.Context;
 import android.os.Handler;
@@ -17,18 +17,6 @@ import com.qiniu.droid.rtc.beauty.StreamSide;
 import com.qiniu.droid.rtc.model.QNAudioDevice;
 import com.qiniu.droid.rtc.renderer.audio.AudioDeviceManager;
 
-import app.rtc.CameraSwitchListener;
-import app.rtc.CaptureCallback;
-import app.rtc.FaceParams;
-import app.rtc.Job;
-import app.rtc.FrameEncryptor;
-import app.rtc.ReceivedMessage;
-import app.rtc.FrameDecryptor;
-import app.rtc.RoomListener;
-import app.rtc.RtcRoom;
-import app.rtc.TrackInfo;
-import app.rtc.TrackInfoBuilder;
-import app.rtc.TrackStats;
 import app.event.QosReporter;
 import app.rtc.forward.MergeListener;
 import app.rtc.forward.ForwardListener;
