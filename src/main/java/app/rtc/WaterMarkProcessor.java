@@ -149,7 +149,7 @@ public class WaterMarkProcessor {
       }
 
       // viewX-水平偏移, viewY-垂直偏移
-      m.preTranslate(viewX * (int) (flippedH ? -1 : 1)  * (1/ratioX) * 2, viewY * (int) (flippedV ? 1 : -1)  * (1/ratioY) * 2);
+      m.preTranslate(viewX * (flippedH ? -1 : 1)  * (1/ratioX) * 2, viewY * (flippedV ? 1 : -1)  * (1/ratioY) * 2);
     }
 
 
