@@ -1,8 +1,8 @@
 package app.rtc.session;
 
 /**
- * Receives events from the signaling connection: incoming messages, connect, close with a reason,
- * and errors with a code.
+ * Receives events from the signaling connection: incoming messages, connect, close with a code and
+ * reason, and errors with a message.
  */
 public interface SignalListener {
 
@@ -19,12 +19,12 @@ public interface SignalListener {
     void onConnected();
 
     /**
-     * Callback fired once the Signaling connection gets closed.
-     */
-    void onClosed(String reason);
-
-    /**
      * Signaling connect error.
      */
-    void onError(int code, String message);
+    void onError(String message);
+
+    /**
+     * Callback fired once the Signaling connection gets closed.
+     */
+    void onClosed(int code, String reason);
 }

@@ -106,7 +106,7 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
     }
 
     /**
-     * Reached from onError. If the client did not close itself, a reconnect is scheduled.
+     * Reached from onClosed. If the client did not close itself, a reconnect is scheduled.
      * Otherwise the loss is reported, but only when reconnect is enabled.
      */
     private void handleSocketClosed(int i, String str) {
@@ -279,7 +279,7 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
      * Carries a close code and reason and is handled as a socket close.
      */
     @Override
-    public void onError(int i, String str) {
+    public void onClosed(int i, String str) {
         Logging.w(TAG, "WebSocket closed, code: " + i + " ,reason: " + str);
         handler.post(() -> handleSocketClosed(i, str));
     }
@@ -491,7 +491,7 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
      * from here.
      */
     @Override
-    public void onClosed(String str) {
+    public void onError(String str) {
         Logging.e(TAG, "WebSocket error\uff1a " + str);
         handler.post(() -> handleSocketError(str));
     }

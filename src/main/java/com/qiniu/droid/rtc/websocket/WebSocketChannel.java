@@ -220,7 +220,7 @@ public class WebSocketChannel extends WebSocketObserver {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                events.onError(code, reason);
+                events.onClosed(code, reason);
             }
         });
     }
@@ -235,7 +235,7 @@ public class WebSocketChannel extends WebSocketObserver {
                 // Repeated errors produce a single onError until the state leaves ERROR.
                 if (state != ConnectionState.ERROR) {
                     state = ConnectionState.ERROR;
-                    events.onClosed(errorMessage);
+                    events.onError(errorMessage);
                 }
             }
         });
