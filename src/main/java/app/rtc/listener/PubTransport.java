@@ -670,7 +670,7 @@ public class PubTransport extends BasePeerConnection {
         // connected/disconnected signal. onSetSuccess does not count down, so a successful remote
         // description still waits up to 6000 ms for ON_PUB_PC_CONNECTED.
         pubPcResult.await(6000, TimeUnit.MILLISECONDS);
-        signaler.registerCallback(listener);
+        signaler.unregisterCallback(listener);
 
         //防止出现不可预知的错误
         if (result.value == null && result.error == null) {

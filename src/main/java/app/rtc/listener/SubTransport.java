@@ -199,7 +199,7 @@ public class SubTransport extends BasePeerConnection {
         // latch down; onSetSuccess does not. If neither result field was set by then, the result
         // becomes 20102, which addConsumersTask turns into scheduleSubscribe.
         tracksLatch.await(6000, TimeUnit.MILLISECONDS);
-        signaler.registerCallback(callback);
+        signaler.unregisterCallback(callback);
         if (doneResult.value == null && doneResult.error == null) {
             doneResult.error = new RtcError(20102, "no sub-pc notification");
         }

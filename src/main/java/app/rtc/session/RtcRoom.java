@@ -953,7 +953,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 		localTracks.clear();
 		connector.release();
-		signaling.registerCallback(this);
+		signaling.unregisterCallback(this);
 		handler.getLooper().quit();
 		NetworkMonitor.getInstance().stopMonitoring();
 	}

@@ -14,7 +14,7 @@ public interface SignalClient {
 
     void close();
 
-    void registerCallback(SignalListener signalListener);
+    void unregisterCallback(SignalListener signalListener);
 
     void registerCallbacks(Set<SignalType> types,SignalListener listener);
 

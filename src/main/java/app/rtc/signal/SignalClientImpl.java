@@ -97,7 +97,7 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
         countDownLatch.countDown();
     }
 
-    private void addNotifyCallback(SignalListener signalListener) {
+    private void removeCallback(SignalListener signalListener) {
         messageDispatcher.removeListener(signalListener);
     }
 
@@ -266,8 +266,8 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
     }
 
     @Override
-    public void registerCallback(SignalListener signalListener) {
-        handler.post(() -> addNotifyCallback(signalListener));
+    public void unregisterCallback(SignalListener signalListener) {
+        handler.post(() -> removeCallback(signalListener));
     }
 
     @Override

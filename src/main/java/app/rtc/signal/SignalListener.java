@@ -5,7 +5,7 @@ import com.qiniu.droid.rtc.signal.SignalType;
 import org.json.JSONObject;
 
 /**
- * Listener handed to registerCallback or registerCallbacks.
+ * Listener handed to registerCallbacks, and to unregisterCallback when it is done.
  */
 public interface SignalListener {
     void onNotify(SignalType signalType, JSONObject jSONObject);

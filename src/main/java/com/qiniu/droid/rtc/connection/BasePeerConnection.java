@@ -601,7 +601,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     // work drain for up to 1 s, then stop the looper. Resources and the pc are released only after
     // this.
     handler.removeCallbacks(keepAliveTask);
-    signaler.registerCallback(BasePeerConnection.this);
+    signaler.unregisterCallback(BasePeerConnection.this);
     waitForHandlerIdle(1000L);
     handler.getLooper().quit();
     releaseResources();
