@@ -101,20 +101,20 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
         messageDispatcher.removeListener(signalListener);
     }
 
-    private void addTypedCallbacks(Set types, SignalListener SignalListener) {
-        messageDispatcher.addListener(types, SignalListener);
+    private void addTypedCallbacks(Set types, SignalListener signalListener) {
+        messageDispatcher.addListener(types, signalListener);
     }
 
     /**
      * Reached from onClosed. If the client did not close itself, a reconnect is scheduled.
      * Otherwise the loss is reported, but only when reconnect is enabled.
      */
-    private void handleSocketClosed(int i, String str) {
+    private void handleSocketClosed(int closeCode, String reason) {
         messageDispatcher.clearTimeouts();
         if (!closed) {
-            scheduleReconnect(i, str);
+            scheduleReconnect(closeCode, reason);
         } else if (reconnectEnabled && listener != null) {
-            listener.onConnectionLost(i, str);
+            listener.onConnectionLost(closeCode, reason);
         }
     }
 
@@ -151,13 +151,13 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
         }
     }
 
-    private void handleSocketError(String str) {
-        notifyError(new RtcError(20100, "WebSocket error: " + str));
-        QosReporter.getInstance().reportWebsocketError(str);
+    private void handleSocketError(String message) {
+        notifyError(new RtcError(20100, "WebSocket error: " + message));
+        QosReporter.getInstance().reportWebsocketError(message);
     }
 
-    private void onVdnMessage(String str) {
-        processMessage(str);
+    private void onVdnMessage(String message) {
+        processMessage(message);
     }
 
     /**
@@ -255,9 +255,9 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
     }
 
     @Override
-    public void connect(String str) {
+    public void connect(String token) {
         Logging.d(TAG, "connect()");
-        this.accessToken = str;
+        this.accessToken = token;
         // Reset on the caller thread so that send calls made right after connect pass the closed
         // check.
         this.closed = false;
@@ -271,17 +271,17 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
     }
 
     @Override
-    public void registerCallbacks(Set<SignalType> types, SignalListener SignalListener) {
-        handler.post(() -> addTypedCallbacks(types, SignalListener));
+    public void registerCallbacks(Set<SignalType> types, SignalListener signalListener) {
+        handler.post(() -> addTypedCallbacks(types, signalListener));
     }
 
     /**
      * Carries a close code and reason and is handled as a socket close.
      */
     @Override
-    public void onClosed(int i, String str) {
-        Logging.w(TAG, "WebSocket closed, code: " + i + " ,reason: " + str);
-        handler.post(() -> handleSocketClosed(i, str));
+    public void onClosed(int code, String reason) {
+        Logging.w(TAG, "WebSocket closed, code: " + code + " ,reason: " + reason);
+        handler.post(() -> handleSocketClosed(code, reason));
     }
 
     @Override
@@ -311,11 +311,11 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
     /**
      * Wire format is "<type>=<json>". For example, type x with {"code":0} gives x={"code":0}.
      */
-    public final String buildMessage(String str, JSONObject jsonObject) {
-        return str + "=" + jsonObject.toString();
+    public final String buildMessage(String wireName, JSONObject jsonObject) {
+        return wireName + "=" + jsonObject.toString();
     }
 
-    public final void sendRaw(SignalType signalType, String str) {
+    public final void sendRaw(SignalType signalType, String message) {
         if (mockTimeoutTypes.contains(signalType)) {
             Logging.w(TAG, "skip for timeOutMock test. only happen in unit test. " + signalType.getWireName());
             return;
@@ -323,14 +323,14 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
 
         // SEND_QOS_MESSAGE is never logged, and PONG is logged only when logHeartbeats is set.
         if (signalType != SignalType.SEND_QOS_MESSAGE && (logHeartbeats || signalType != SignalType.PONG)) {
-            Logging.d(TAG, "C->WSS: " + signalType.getWireName() + (logSendPayload ? ", msg: " + str : ""));
+            Logging.d(TAG, "C->WSS: " + signalType.getWireName() + (logSendPayload ? ", msg: " + message : ""));
         }
 
         if (webSocketChannel != null) {
             if (signalType == SignalType.AUTH) {
-                webSocketChannel.sendRaw(str);
+                webSocketChannel.sendRaw(message);
             } else {
-                webSocketChannel.send(str);
+                webSocketChannel.send(message);
             }
         } else {
             Logging.e(TAG, "send msg without webSocketChannel ready. only happen in unit test.");
@@ -482,8 +482,8 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
     }
 
     @Override
-    public void onMessage(String str) {
-        handler.post(() -> onVdnMessage(str));
+    public void onMessage(String message) {
+        handler.post(() -> onVdnMessage(message));
     }
 
     /**
@@ -491,9 +491,9 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
      * from here.
      */
     @Override
-    public void onError(String str) {
-        Logging.e(TAG, "WebSocket error\uff1a " + str);
-        handler.post(() -> handleSocketError(str));
+    public void onError(String message) {
+        Logging.e(TAG, "WebSocket error\uff1a " + message);
+        handler.post(() -> handleSocketError(message));
     }
 
     /**
