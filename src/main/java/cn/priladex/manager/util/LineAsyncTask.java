@@ -104,7 +104,7 @@ public class LineAsyncTask implements IBaseService {
                     break;
                 }
                 //执行每个任务需要在主线程上执行
-                RxSyncTask.getInstance().executeOnMainThread(new RxSyncTask.Action02() {
+                RxSyncTask.getInstance().executeOnMainThread(new RxSyncTask.Task() {
                     @Override
                     public void onTask() {
                         task.init();
@@ -122,7 +122,7 @@ public class LineAsyncTask implements IBaseService {
                 // isSuccess is false if stop() or wakeAndStop() set isStop before the last task;
                 // it is taken here, before dispose() below sets isStop.
                 final boolean isSuccess = !isStop;
-                RxSyncTask.getInstance().executeOnMainThread(new RxSyncTask.Action02() {
+                RxSyncTask.getInstance().executeOnMainThread(new RxSyncTask.Task() {
                     @Override
                     public void onTask() {
                         completeListener.complete(isSuccess);

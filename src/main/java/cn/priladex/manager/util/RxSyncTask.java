@@ -22,7 +22,7 @@ public class RxSyncTask {
     }
 
     /*任务排到主线程上执行，调用线程不等待*/
-    public void executeOnMainThread(final Action02 action) {
+    public void executeOnMainThread(final Task action) {
         Completable.fromAction(new Action() {
             @Override
             public void run() {
@@ -31,7 +31,7 @@ public class RxSyncTask {
         }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
-    public interface Action02 {
+    public interface Task {
         void onTask();
     }
 }

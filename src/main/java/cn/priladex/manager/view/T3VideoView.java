@@ -478,7 +478,7 @@ public class T3VideoView extends FrameLayout {
             public void onFirstFrameArrived(VideoRenderer renderer) {
                 // The renderer calls back off the UI thread, so view changes are posted to the
                 // main thread.
-                RxSyncTask.getInstance().executeOnMainThread(new RxSyncTask.Action02() {
+                RxSyncTask.getInstance().executeOnMainThread(new RxSyncTask.Task() {
                     @Override
                     public void onTask() {
                         background.setVisibility(INVISIBLE);
