@@ -64,8 +64,7 @@ public class TrackRenderer {
       // ns.
       long div = 1000 / fpsOfReplacedImage;
       long times = 1000;
-      long needsUpdateNs = div * times * times;
-      this.frameIntervalNs = needsUpdateNs;
+      this.frameIntervalNs = div * times * times;
     }
   }
 

@@ -83,8 +83,7 @@ public class TokenProcessor {
             accessToken = _jsonObject.optString("accessToken");
             sessionId = _jsonObject.optString("sessionId");
         } catch (JSONException e) {
-            String errorMsg = "getAccessToken error: " + e.getMessage();
-            return new RtcError(20111, errorMsg);
+            return new RtcError(20111, "getAccessToken error: " + e.getMessage());
         }
         return new RtcError(0, null);
     }

@@ -344,25 +344,21 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
     }
 
     public final void scheduleReconnect(int closeCode, String reason) {
-        String logMsg = "scheduleAutoReConnecting(), skip verification " + (closeCode == 8);
-
-        Logging.d(TAG, logMsg);
+        Logging.d(TAG, "scheduleAutoReConnecting(), skip verification " + (closeCode == 8));
         handler.postDelayed(() -> autoReconnect(closeCode, reason), 1000);
     }
 
     public final void sendNotify(SignalType signalType, JSONObject jSONObject) {
         // Checked again because a close may run between the caller's check and this task.
         if (closed) {
-            String errorMsg = "sendNotify, Error: Closed!";
-            Logging.e(TAG, errorMsg);
+            Logging.e(TAG, "sendNotify, Error: Closed!");
             return;
         }
 
         // Mock tests allow a missing socket, so the call reaches sendRaw, which logs it and drops
         // it.
         if (!mockTest && this.webSocketChannel == null) {
-            String errorMsg = "sendNotify, Error: WebSocket is null!";
-            Logging.e(TAG, errorMsg);
+            Logging.e(TAG, "sendNotify, Error: WebSocket is null!");
             return;
         }
 
@@ -371,14 +367,12 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
 
     public final void sendMessage(SignalType signalType, JSONObject jSONObject, SignalCallback signalCallback, long timeoutMs) {
         if (closed) {
-            String errorMsg = "sendMessage, Error: Closed!";
-            Logging.e(TAG, errorMsg);
+            Logging.e(TAG, "sendMessage, Error: Closed!");
             return;
         }
 
         if (!mockTest && this.webSocketChannel == null) {
-            String errorMsg = "sendMessage, Error: WebSocket is null!";
-            Logging.e(TAG, errorMsg);
+            Logging.e(TAG, "sendMessage, Error: WebSocket is null!");
             return;
         }
 
@@ -408,8 +402,7 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
         int separatorIndex = message.indexOf("=");
         // Rejects both a missing separator (-1) and an empty type (0).
         if (separatorIndex <= 0) {
-            String logMsg = "vdn msg is error!";
-            Logging.e(TAG, logMsg);
+            Logging.e(TAG, "vdn msg is error!");
             return;
         }
         // Splits at the first '=', so "a=b=c" gives type "a" and value "b=c".
@@ -417,14 +410,12 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
         String value = message.substring(separatorIndex + 1);
         SignalType signalType = SignalType.fromWireName(wireName);
         if (signalType == null) {
-            String logMsg = "unknown msg type: " + wireName;
-            Logging.i(TAG, logMsg);
+            Logging.i(TAG, "unknown msg type: " + wireName);
             return;
         }
 
         if (signalType != SignalType.SEND_QOS_MESSAGE_RES && (logHeartbeats || signalType != SignalType.PING)) {
-            String logMsg = "WSS->C: msg type = " + wireName + (logReceivePayload ? ", value = " + value : "");
-            Logging.d(TAG, logMsg);
+            Logging.d(TAG, "WSS->C: msg type = " + wireName + (logReceivePayload ? ", value = " + value : ""));
         }
 
         // PING is answered at once and never reaches JSON parsing or the dispatcher.
@@ -451,8 +442,7 @@ public class SignalClientImpl implements app.rtc.session.SignalListener, SignalC
 
             messageDispatcher.onMessage(signalType, responseJson);
         } catch (JSONException e) {
-            String errorMsg = "processMessage error: " + e.getMessage();
-            Logging.e(TAG, errorMsg);
+            Logging.e(TAG, "processMessage error: " + e.getMessage());
         }
     }
 

@@ -21,8 +21,7 @@ public class VideoPageFragment extends Fragment {
     public OnViewsReadyListener pageListener;
 
     public static VideoPageFragment newInstance() {
-        VideoPageFragment fragment = new VideoPageFragment();
-        return fragment;
+        return new VideoPageFragment();
     }
     
     public interface OnViewsReadyListener {
@@ -53,8 +52,7 @@ public class VideoPageFragment extends Fragment {
     public void showPageNumber(int i){
         if (rootView!=null) {
             TextView tv = rootView.findViewById(R.id.tv_page_number);
-            String str = ""+(i+1)+"/2";
-            tv.setText(str);
+            tv.setText(""+(i+1)+"/2");
         }
     }
     /**

@@ -1635,8 +1635,7 @@ public class WhiteboardDrawView extends View {
         int x = Math.abs(start.getX() - end.getX());
         int y = Math.abs(start.getY() - end.getY());
         // The squares are taken in double, so large coordinates do not overflow int.
-        int result = (int) Math.sqrt((double) x * x + (double) y * y);
-        return result;
+        return (int) Math.sqrt((double) x * x + (double) y * y);
     }
 
 }

@@ -260,8 +260,7 @@ public class RequestPermissions {
     }
 
     public boolean isGranted(Context context, String permission) {
-        boolean hasPermission = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-        return hasPermission;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public enum PermissionCode {
