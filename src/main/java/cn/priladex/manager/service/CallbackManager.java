@@ -353,17 +353,17 @@ public class CallbackManager implements IBaseService {
         }
 
         @Override
-        public void onScreenDataNotify(int i, String s, String s1) {
+        public void onScreenDataNotify(int level, String description, String screenId) {
             if(mScreenListener_user != null){
-                mScreenListener_user.onScreenDataNotify(i,s,s1);
+                mScreenListener_user.onScreenDataNotify(level,description,screenId);
             }
 
         }
 
         @Override
-        public void onScreenStatusNotify(Device.DeviceStatus deviceStatus, String s) {
+        public void onScreenStatusNotify(Device.DeviceStatus deviceStatus, String screenId) {
             if(mScreenListener_user != null){
-                mScreenListener_user.onScreenStatusNotify(deviceStatus,s); 
+                mScreenListener_user.onScreenStatusNotify(deviceStatus,screenId); 
             }
 
         }
@@ -451,9 +451,9 @@ public class CallbackManager implements IBaseService {
         }
 
         @Override
-        public void onMicrophoneStatusNotify(Device.DeviceStatus deviceStatus, String s) {
+        public void onMicrophoneStatusNotify(Device.DeviceStatus deviceStatus, String userId) {
             if(mAudioListener_user != null){
-                mAudioListener_user.onMicrophoneStatusNotify(deviceStatus,s);
+                mAudioListener_user.onMicrophoneStatusNotify(deviceStatus,userId);
             }
 
         }
@@ -472,16 +472,16 @@ public class CallbackManager implements IBaseService {
         private MVideoCallback() {}
 
         @Override
-        public void onCameraDataNotify(int i, String s, String s1) {
+        public void onCameraDataNotify(int level, String description, String cameraId) {
             if(mVideoListener_user != null){
-                mVideoListener_user.onCameraDataNotify(i,s,s1);
+                mVideoListener_user.onCameraDataNotify(level,description,cameraId);
             }
         }
 
         @Override
-        public void onCameraStatusNotify(Device.DeviceStatus deviceStatus, String s) {
+        public void onCameraStatusNotify(Device.DeviceStatus deviceStatus, String cameraId) {
             if(mVideoListener_user != null){
-                mVideoListener_user.onCameraStatusNotify(deviceStatus,s);
+                mVideoListener_user.onCameraStatusNotify(deviceStatus,cameraId);
             }
 
         }
@@ -639,11 +639,11 @@ public class CallbackManager implements IBaseService {
         private RoomJoinCallback() {}
 
         @Override
-        public void onJoinResult(int i) {
+        public void onJoinResult(int result) {
             if(roomJoinListener_user != null){
-                roomJoinListener_user.onJoinResult(i);
+                roomJoinListener_user.onJoinResult(result);
             }
-            RxBus.getInstance().post(new RxBusMsgObj(RxBusMsgObj.MsgTag.Room_onJoinResult,i));
+            RxBus.getInstance().post(new RxBusMsgObj(RxBusMsgObj.MsgTag.Room_onJoinResult,result));
             
         }
 
