@@ -317,7 +317,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 
 	public final void unpublishTracks(RemotePeer remotePeer, List<RemoteConsumer> trackInfos) {
 		List<RemoteConsumer> removed = remotePeer.removeConsumers(trackInfos);
-		notifyTracksAdded(remotePeer.getUserId(), removed);
+		unpublishConsumers(remotePeer.getUserId(), removed);
 	}
 
 	private void dispatchEvent(SignalType event, JSONObject data) {
@@ -651,10 +651,10 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	}
 
 	/**
-	 * Despite the method name, this removes the given consumers from every SubTransport and
-	 * reports them through onConsumersPaused. Nothing happens for an empty list.
+	 * Removes the given consumers from every SubTransport and reports them through
+	 * onRemoteUnpublished. Nothing happens for an empty list.
 	 */
-	public final void notifyTracksAdded(String id, List<RemoteConsumer> updated) {
+	public final void unpublishConsumers(String id, List<RemoteConsumer> updated) {
 		if (updated.isEmpty()) {
 			return;
 		}
@@ -673,7 +673,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		List<RemoteConsumer> updated = new ArrayList<>();
 		remotePeer.addConsumers(trackInfoList, added, updated);
 		if (!updated.isEmpty()) {
-			notifyTracksAdded(remotePeer.getUserId(), updated);
+			unpublishConsumers(remotePeer.getUserId(), updated);
 		}
 		if (!added.isEmpty()) {
 			if (listener != null) {
