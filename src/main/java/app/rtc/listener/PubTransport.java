@@ -828,7 +828,7 @@ public class PubTransport extends BasePeerConnection {
                 return response.error;
             }
 
-            List<LocalProducer> failedProducer = new ArrayList<>();
+            List<LocalProducer> confirmedProducers = new ArrayList<>();
             for (int i = 0; i < resTracks.length(); i++) {
                 JSONObject trackInfo = resTracks.optJSONObject(i);
                 if (trackInfo == null) {
@@ -855,9 +855,9 @@ public class PubTransport extends BasePeerConnection {
                 } else {
                     producer.setTrackId(trackId);
                     publishedProducers.put(producer.getId(), producer);
-                    // Despite its name, this list holds the producers confirmed as published. It
-                    // feeds the QoS report and the listener below.
-                    failedProducer.add(producer);
+                    // This list holds the producers confirmed as published. It feeds the QoS
+                    // report and the listener below.
+                    confirmedProducers.add(producer);
                 }
             }
 
@@ -878,9 +878,9 @@ public class PubTransport extends BasePeerConnection {
                 }
             }
 
-            QosReporter.getInstance().reportPublishTracks(startAt, System.currentTimeMillis(), failedProducer, pubResponse.error);
-            if (notifyListener && eventSink != null && !failedProducer.isEmpty()) {
-                eventSink.onRemoteTracksAdded(failedProducer);
+            QosReporter.getInstance().reportPublishTracks(startAt, System.currentTimeMillis(), confirmedProducers, pubResponse.error);
+            if (notifyListener && eventSink != null && !confirmedProducers.isEmpty()) {
+                eventSink.onRemoteTracksAdded(confirmedProducers);
             }
 
             return new RtcError(0, "pub-tracks successful.");
@@ -891,7 +891,7 @@ public class PubTransport extends BasePeerConnection {
     }
 
     public final void sendMuteTracks(List<LocalProducer> producers) {
-        List<LocalProducer> failedProducers = new ArrayList<>();
+        List<LocalProducer> updatedProducers = new ArrayList<>();
         for (LocalProducer producer : producers) {
             LocalProducer existProducer = this.publishedProducers.get(producer.getId());
             if (existProducer == null) {
@@ -907,10 +907,10 @@ public class PubTransport extends BasePeerConnection {
                 existProducer.resume();
             }
 
-            failedProducers.add(existProducer);
+            updatedProducers.add(existProducer);
         }
 
-        if (failedProducers.isEmpty()) {
+        if (updatedProducers.isEmpty()) {
             return;
         }
 
@@ -929,7 +929,7 @@ public class PubTransport extends BasePeerConnection {
 
             long startAt = System.currentTimeMillis();
             Result response = sendSignalAndWait(SignalType.MUTE_TRACKS, jsonObject);
-            QosReporter.getInstance().reportMuteTracks(startAt, System.currentTimeMillis(), failedProducers, response.error);
+            QosReporter.getInstance().reportMuteTracks(startAt, System.currentTimeMillis(), updatedProducers, response.error);
 
             // A failed mute signal is only logged. The local pause/resume stays in effect, and the
             // listener is still told below.
@@ -941,7 +941,7 @@ public class PubTransport extends BasePeerConnection {
         }
 
         if (eventSink != null) {
-            eventSink.onLocalTracksPublished(failedProducers);
+            eventSink.onLocalTracksPublished(updatedProducers);
         }
     }
 }
