@@ -15,19 +15,19 @@ import org.webrtc.MediaStreamTrack;
  */
 public interface MediaEventListener extends RtcErrorSink {
 
-    void onLocalTracksPublished(List<LocalProducer> tracks);
+    void onLocalTracksMuted(List<LocalProducer> tracks);
 
-    void onUserLeft(String id);
+    void onTransportReady(String id);
 
     void onRemoteTrackSubscribed(String clientId, MediaStreamTrack track);
 
-    void onRemoteTracksAdded(List<LocalProducer> tracks);
+    void onLocalPublished(List<LocalProducer> tracks);
 
-    void onRemoteTracksRemoved(List<LocalProducer> tracks);
+    void onLocalPublishFailed(List<LocalProducer> tracks);
 
-    void onRoomStateChanged(TrackStats state);
+    void onStatisticsUpdated(TrackStats stats);
 
-    void onUsersChanged(List<TrackStats> remoteUsers);
+    void onTrackStatsList(List<TrackStats> stats);
 
-    void onTranscodeJobsChanged(List<RemoteConsumer> jobs);
+    void onSubscribed(List<RemoteConsumer> consumers);
 }

@@ -328,7 +328,7 @@ public class PubTransport extends BasePeerConnection {
             setRemoteId(remoteId);
 
             if (eventSink != null) {
-                eventSink.onUserLeft(getLocalId());
+                eventSink.onTransportReady(getLocalId());
             }
 
             return new RtcError(0, "pub-pc, ready.");
@@ -427,7 +427,7 @@ public class PubTransport extends BasePeerConnection {
         } else if (error.getCode() == 10063) {
             Logging.e(TAG, "pub-tracks, state error, sdk user, please check!!!!");
             if (eventSink != null) {
-                eventSink.onRemoteTracksRemoved(producers);
+                eventSink.onLocalPublishFailed(producers);
             }
             notifyError(new RtcError(20500, error.getMessage()));
         } else if (error.getCode() == 20300
@@ -436,7 +436,7 @@ public class PubTransport extends BasePeerConnection {
                 || error.getCode() == 20400) {
             Logging.e(TAG, "pub-tracks, state error, sdk dev, please check!!!!");
             if (eventSink != null) {
-                eventSink.onRemoteTracksRemoved(producers);
+                eventSink.onLocalPublishFailed(producers);
             }
             notifyError(new RtcError(20500, error.getMessage()));
         } else if (error.getCode() == 10052
@@ -450,7 +450,7 @@ public class PubTransport extends BasePeerConnection {
             handler.postDelayed(() -> republishOnStateError(producers), 1000);
         } else {
             if (eventSink != null) {
-                eventSink.onRemoteTracksRemoved(producers);
+                eventSink.onLocalPublishFailed(producers);
             }
             notifyError(error);
         }
@@ -880,7 +880,7 @@ public class PubTransport extends BasePeerConnection {
 
             QosReporter.getInstance().reportPublishTracks(startAt, System.currentTimeMillis(), confirmedProducers, pubResponse.error);
             if (notifyListener && eventSink != null && !confirmedProducers.isEmpty()) {
-                eventSink.onRemoteTracksAdded(confirmedProducers);
+                eventSink.onLocalPublished(confirmedProducers);
             }
 
             return new RtcError(0, "pub-tracks successful.");
@@ -941,7 +941,7 @@ public class PubTransport extends BasePeerConnection {
         }
 
         if (eventSink != null) {
-            eventSink.onLocalTracksPublished(updatedProducers);
+            eventSink.onLocalTracksMuted(updatedProducers);
         }
     }
 }

@@ -138,7 +138,7 @@ public class SubTransport extends BasePeerConnection {
             // sub transport success
             setRemoteId(transportId);
             if (eventSink != null) {
-                eventSink.onUserLeft(getLocalId());
+                eventSink.onTransportReady(getLocalId());
             }
             return new RtcError(0, "sub-pc, ready.");
         } catch (InterruptedException e) {
@@ -501,7 +501,7 @@ public class SubTransport extends BasePeerConnection {
                 return setLocalResult.error;
             }
             if (eventSink != null) {
-                eventSink.onTranscodeJobsChanged(tracksInCreation);
+                eventSink.onSubscribed(tracksInCreation);
             }
             return new RtcError(0, "sub-tracks successful.");
         } catch (InterruptedException e) {

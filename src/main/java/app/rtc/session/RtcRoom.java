@@ -1337,14 +1337,14 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 	public class RoomCallbacks implements MediaEventListener {
 
 		@Override
-		public void onUserLeft(String peerId) {
+		public void onTransportReady(String peerId) {
 			if (listener != null) {
 				listener.onTransportReady(peerId);
 			}
 		}
 
 		@Override
-		public void onRemoteTracksRemoved(List<LocalProducer> trackInfos) {
+		public void onLocalPublishFailed(List<LocalProducer> trackInfos) {
 			if (listener != null) {
 				listener.onLocalPublishFailed(new ArrayList<>(trackInfos));
 			}
@@ -1358,7 +1358,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 
 		@Override
-		public void onTranscodeJobsChanged(List<RemoteConsumer> trackInfos) {
+		public void onSubscribed(List<RemoteConsumer> trackInfos) {
 			if (listener == null) {
 				return;
 			}
@@ -1372,7 +1372,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 
 		@Override
-		public void onLocalTracksPublished(List<LocalProducer> trackInfos) {
+		public void onLocalTracksMuted(List<LocalProducer> trackInfos) {
 			if (listener != null) {
 				listener.onLocalTracksMuted(new ArrayList<>(trackInfos));
 			}
@@ -1383,7 +1383,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		 * other id are marked INVALID.
 		 */
 		@Override
-		public void onRoomStateChanged(TrackStats trackInfo) {
+		public void onStatisticsUpdated(TrackStats trackInfo) {
 			if (listener != null) {
 				if (trackInfo.tag.equals(userId)) {
 					QNNetworkGrade networkGrade = computeGradeOf(RtcRoom.this, Collections.singletonList(trackInfo));
@@ -1406,7 +1406,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		 * parseQosMessage reads.
 		 */
 		@Override
-		public void onUsersChanged(List<TrackStats> trackInfos) {
+		public void onTrackStatsList(List<TrackStats> trackInfos) {
 			if (trackInfos.size() > 0) {
 				JSONObject object = new JSONObject();
 				QNNetworkGrade grade = computeGradeOf(RtcRoom.this, trackInfos);
@@ -1423,7 +1423,7 @@ public class RtcRoom extends TokenProcessor implements SignalCallback, SignalLis
 		}
 
 		@Override
-		public void onRemoteTracksAdded(List<LocalProducer> trackInfos) {
+		public void onLocalPublished(List<LocalProducer> trackInfos) {
 			if (listener != null) {
 				listener.onLocalPublished(new ArrayList<>(trackInfos));
 			}

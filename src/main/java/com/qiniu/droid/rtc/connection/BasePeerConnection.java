@@ -233,7 +233,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     if (statsState.isSampleDue()) {
       // report sample
       if (trackStatsList.size() > 0) {
-        eventSink.onUsersChanged(trackStatsList);
+        eventSink.onTrackStatsList(trackStatsList);
       }
     }
   }
@@ -643,7 +643,7 @@ public abstract class BasePeerConnection implements SignalListener, PeerConnecti
     // Per-track events need stats enabled and the interval due. StatsReporter sampling above does
     // not depend on statsEnabled.
     if (stats != null && statsEnabled && statsState.isIntervalDue()) {
-      eventSink.onRoomStateChanged(stats);
+      eventSink.onStatisticsUpdated(stats);
     }
   }
 
