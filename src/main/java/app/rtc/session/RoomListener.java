@@ -27,21 +27,21 @@ public interface RoomListener extends RtcErrorSink {
 
     void onTransportReady(String userId);
 
-    void onLocalPublishFailed(List<TrackInfo> consumerInfos);
+    void onLocalPublishFailed(List<TrackInfo> trackInfos);
 
     void onForwardJobCreated(String userId);
 
     void onRemoteTrackAdded(String tag, MediaStreamTrack track);
 
-    void onRemoteStatisticsUpdated(List<TrackStats> addedProducers);
+    void onRemoteStatisticsUpdated(List<TrackStats> stats);
 
     void onLocalTracksMuted(List<TrackInfo> trackIdList);
 
-    void onStatisticsUpdated(TrackStats updatedProducer);
+    void onStatisticsUpdated(TrackStats stats);
 
     void onRemoteUserReconnecting(RemotePeer remotePeer);
 
-    void onRemoteUserMuted(String userId, List<TrackInfo> consumerInfos2);
+    void onRemoteUserMuted(String userId, List<TrackInfo> trackInfos);
 
     void onRemoteUserLeft(RemotePeer remotePeer);
 
