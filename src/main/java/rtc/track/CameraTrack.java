@@ -189,7 +189,7 @@ public class CameraTrack extends VideoTrackSource
 
 
     public QNRTCSetting.CAMERA_FACING_ID facing;
-    public CameraCapturer capturer2;
+    public CameraCapturer cameraCapturer;
     public RtcErrorSink errorListener;
     public CaptureCallback callback;
     public BeautyVideoProcessor frameListener;
@@ -210,11 +210,11 @@ public class CameraTrack extends VideoTrackSource
     @Override
     public VideoCapturer createCapturer() {
         // Reuses one wrapper so a later start keeps the same camera and its cameraCount.
-        if (capturer2 != null) {
-            return capturer2;
+        if (cameraCapturer != null) {
+            return cameraCapturer;
         }
-        capturer2 = new CameraCapturer(context, facing, this, this);
-        return capturer2;
+        cameraCapturer = new CameraCapturer(context, facing, this, this);
+        return cameraCapturer;
     }
 
     @Override
@@ -237,8 +237,8 @@ public class CameraTrack extends VideoTrackSource
         }
         // The base class stops capture before the capturer is disposed.
         super.setOwner(owner);
-        if (capturer2 != null) {
-            capturer2.dispose();
+        if (cameraCapturer != null) {
+            cameraCapturer.dispose();
         }
     }
 
@@ -248,7 +248,7 @@ public class CameraTrack extends VideoTrackSource
         // The observer is looked up lazily because it is only known after initialize; it is reset
         // when capture stops.
         if (observer == null) {
-            observer = capturer2.getObserver();
+            observer = cameraCapturer.getObserver();
         }
         if (observer != null) {
             observer.onFrameCaptured(frame);
@@ -375,7 +375,7 @@ public class CameraTrack extends VideoTrackSource
         if (!frame.isForCallback()) {
             super.deliverFrame(frame);
             if (observer == null) {
-                observer = capturer2.getObserver();
+                observer = cameraCapturer.getObserver();
             }
             if (observer != null) {
                 observer.onFrameCaptured(frame);
@@ -384,12 +384,12 @@ public class CameraTrack extends VideoTrackSource
     }
 
     public void switchCamera(final CameraSwitchListener listener) {
-        if (capturer2 == null) {
+        if (cameraCapturer == null) {
             Logging.e("VideoTrackCamera", "Failed to switch camera. video capture is null");
             return;
         }
         Logging.i("VideoTrackCamera", "Switch camera");
-        capturer2.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
+        cameraCapturer.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
             @Override
             public void onCameraSwitchDone(boolean isFrontCamera) {
                 if (null != listener) {
@@ -429,8 +429,8 @@ public class CameraTrack extends VideoTrackSource
     public void setMirror(boolean mirror) {
         // Kept so it can be applied again in onCapturerStarted when the capturer is not yet open.
         this.mirror = mirror;
-        if (capturer2 != null) {
-            capturer2.setMirror(mirror);
+        if (cameraCapturer != null) {
+            cameraCapturer.setMirror(mirror);
         }
     }
 }

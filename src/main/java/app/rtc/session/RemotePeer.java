@@ -92,9 +92,9 @@ public class RemotePeer {
      * Returns the stored consumers that matched by trackId. Unknown IDs are skipped without
      * notice.
      */
-    public List<RemoteConsumer> pauseResumeConsumers(List<RemoteConsumer> remoteConsumers2) {
+    public List<RemoteConsumer> pauseResumeConsumers(List<RemoteConsumer> remoteConsumers) {
         List<RemoteConsumer> result = new ArrayList<>();
-        for (RemoteConsumer c : remoteConsumers2) {
+        for (RemoteConsumer c : remoteConsumers) {
             String trackId = c.getTrackId();
             if (TextUtils.isEmpty(trackId)) {
                 Logging.w("RemotePeer", "skip, no track Id");
@@ -118,23 +118,23 @@ public class RemotePeer {
      * Returns null for an empty or unknown trackId.
      */
     public RemoteConsumer updateConsumerProfile(RemoteConsumer info, QNTrackProfile profile) {
-        RemoteConsumer consumer2 = null;
+        RemoteConsumer consumer = null;
         if (TextUtils.isEmpty(info.getTrackId())) {
             Logging.w("RemotePeer", "skip, no track Id");
-            return consumer2;
+            return consumer;
         }
 
-        consumer2 = consumers.get(info.getTrackId());
-        if (consumer2 != null) {
-            consumer2.applyProfile(profile);
+        consumer = consumers.get(info.getTrackId());
+        if (consumer != null) {
+            consumer.applyProfile(profile);
         }
 
-        return consumer2;
+        return consumer;
     }
 
-    public List<RemoteConsumer> removeConsumers(List<RemoteConsumer> remoteConsumers2) {
+    public List<RemoteConsumer> removeConsumers(List<RemoteConsumer> remoteConsumers) {
         List<RemoteConsumer> result = new ArrayList<>();
-        for (RemoteConsumer c : remoteConsumers2) {
+        for (RemoteConsumer c : remoteConsumers) {
             String trackId = c.getTrackId();
             if (TextUtils.isEmpty(trackId)) {
                 continue;

@@ -64,13 +64,13 @@ public class TokenProcessor {
      * This builds the URL from the fields set by parseRoomToken, so that must run first. Both a
      * missing response and bad JSON return 20111.
      */
-    public RtcError fetchAccessToken(String roomToken2) {
+    public RtcError fetchAccessToken(String roomToken) {
         Logging.d("TokenProcessor", "fetchSignalAccessToken()");
         String getUrl = ServerEnvironment.getServerUrl(appContext)
                 + "/v3/apps/" + appId
                 + "/rooms/" + Uri.encode(roomName)
                 + "/auth?user=" + Uri.encode(userId)
-                + "&token=" + Uri.encode(roomToken2);
+                + "&token=" + Uri.encode(roomToken);
 
         HttpConnection conn = new HttpConnection("GET", getUrl, null);
         String response = conn.sendRequest(false);
