@@ -465,7 +465,7 @@ public class EmChatFragment extends EmBaseFragment {
                              Bundle savedInstanceState, boolean roaming) {
         // Records the roaming flag and inflates the same layout as the standard onCreateView.
         isRoaming = roaming;
-        return inflater.inflate(2131493072, container, false);
+        return inflater.inflate(R.layout.fragment_em_chat, container, false);
     }
 
     /**
@@ -603,7 +603,7 @@ public class EmChatFragment extends EmBaseFragment {
      */
     private void showPopupwindow() {
         final PopupWindow popupWindow;
-        View layout = LayoutInflater.from(activity).inflate(2131493324, null);
+        View layout = LayoutInflater.from(activity).inflate(R.layout.item_popupwindows, null);
         // Passing true makes the popup focusable, so it takes key and touch focus while open.
         popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
@@ -950,7 +950,7 @@ public class EmChatFragment extends EmBaseFragment {
         // The inflated view is cached in the field, so a fragment whose view is created again
         // reuses the first layout instead of inflating a new one.
         if (view == null) {
-            view = inflater.inflate(2131493072, container, false);
+            view = inflater.inflate(R.layout.fragment_em_chat, container, false);
         }
         return view;
     }

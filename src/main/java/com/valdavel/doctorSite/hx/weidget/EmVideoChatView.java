@@ -71,7 +71,7 @@ public class EmVideoChatView extends EmChatView   {
 	public void onInflateView() {
 		// The layout depends on whether the current user sent the message, so each side gets its
 		// own bubble layout.
-		inflater.inflate(cur_userid.equals(message.senderId) ? 2131493085 : 2131493081, this);
+		inflater.inflate(cur_userid.equals(message.senderId) ? R.layout.em_row_sent_video : R.layout.em_row_received_video, this);
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class EmVideoChatView extends EmChatView   {
 	 */
 	private void showPupupWindow(RelativeLayout relativeLayout){
 		if(popupWindow==null){
-			View popup = LayoutInflater.from(activity).inflate(2131493323,null);
+			View popup = LayoutInflater.from(activity).inflate(R.layout.popup_revoke_message,null);
 			popupWindow = new PopupWindow(popup,200,120,false);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);

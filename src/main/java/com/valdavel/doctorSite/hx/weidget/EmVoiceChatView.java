@@ -72,7 +72,7 @@ public class EmVoiceChatView extends EmChatView {
 
     public void onInflateView() {
         // A separate layout is used for sent and received bubbles.
-        this.inflater.inflate(this.cur_userid.equals(this.message.senderId) ? 2131493086 : 2131493082, this);
+        this.inflater.inflate(this.cur_userid.equals(this.message.senderId) ? R.layout.em_row_sent_voice : R.layout.em_row_received_voice, this);
     }
 
     public void onSetUpView() {
@@ -250,7 +250,7 @@ public class EmVoiceChatView extends EmChatView {
      */
     private void showPupupWindow(RelativeLayout relativeLayout){
         if(popupWindow==null){
-            View popup = LayoutInflater.from(activity).inflate(2131493323,null);
+            View popup = LayoutInflater.from(activity).inflate(R.layout.popup_revoke_message,null);
             popupWindow = new PopupWindow(popup,200,120,false);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);

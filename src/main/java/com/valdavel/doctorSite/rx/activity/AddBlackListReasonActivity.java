@@ -42,7 +42,7 @@ public class AddBlackListReasonActivity extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_add_black_list_reason);
         setSnackBar(findViewById(R.id.v_status_bar));
 
 

@@ -60,7 +60,7 @@ public class AddPackageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_add_package);
         setSnackBar(findViewById(R.id.tv_status_bar));
 
 
@@ -261,7 +261,7 @@ public class AddPackageActivity extends BaseActivity {
                 })
                         .setDate(selectedDate)
                         .setRangDate(startDate, endDate)//起始终止年月日设定
-                        .setLayoutRes(2131493315, v -> {
+                        .setLayoutRes(R.layout.layout_add_package_activity_01c3, v -> {
                             TextView tvSubmit = v.findViewById(R.id.tv_finish);
                             TextView tv_cancle = v.findViewById(R.id.tv_cancle);
                             tvSubmit.setOnClickListener(view -> {
@@ -324,7 +324,7 @@ public class AddPackageActivity extends BaseActivity {
                 })
                         .setDate(selectedDate)
                         .setRangDate(startDate, endDate)//起始终止年月日设定
-                        .setLayoutRes(2131493315, v -> {
+                        .setLayoutRes(R.layout.layout_add_package_activity_01c3, v -> {
                             TextView tvSubmit = v.findViewById(R.id.tv_finish);
                             TextView tv_cancle = v.findViewById(R.id.tv_cancle);
                             tvSubmit.setOnClickListener(view -> {

@@ -47,7 +47,7 @@ public class DeptChooseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492921);
+        setContentView(R.layout.activity_dept_choose);
         setSnackBar(findViewById(R.id.choosedept_rl));
         findViewById(R.id.choosedept_rl).setOnClickListener(v -> onBackClicked(v));
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -71,9 +71,9 @@ public class DeptChooseActivity extends BaseActivity {
         choosedept_rv.setHasFixedSize(true);
         choosedept_rv.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is given deptLists itself, not a copy.
-        chooseDeptAdapter = new ChooseDeptAdapter(2131493170, deptLists);
+        chooseDeptAdapter = new ChooseDeptAdapter(R.layout.item_choose_dept, deptLists);
         choosedept_rv.setAdapter(chooseDeptAdapter);
-        chooseDeptAdapter.setEmptyView(LayoutInflater.from(this).inflate(2131493102, null));
+        chooseDeptAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_empty_data, null));
         chooseDeptAdapter.openLoadAnimation(5);
         chooseDeptAdapter.setOnItemClickListener((adapter, view, position) -> onDeptItemClicked(adapter, view, position));
     }

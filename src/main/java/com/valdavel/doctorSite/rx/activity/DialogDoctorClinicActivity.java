@@ -61,7 +61,7 @@ public class DialogDoctorClinicActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isSY = "2";
-        setContentView(2131493056);
+        setContentView(R.layout.activity_dialog_doctor_clinic);
         // listBean takes priority; auditerlist is read only when listBean is absent, and
         // onSaveClick picks the request by the same test.
         if (getIntent().getParcelableExtra("listBean") != null) {

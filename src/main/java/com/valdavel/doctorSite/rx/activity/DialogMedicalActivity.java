@@ -112,12 +112,12 @@ public class DialogMedicalActivity extends BaseActivity {
         }
         medicalhistory_remarkvalue.setText(data.getRemark());
         medicalhistory_zsvalue.setText(data.getChief_complaint());
-        diseaseAdapter = new MedicalDiseaseAdapter(2131493196, data.getDisease_list(), false, this);
+        diseaseAdapter = new MedicalDiseaseAdapter(R.layout.item_medical_disease, data.getDisease_list(), false, this);
         medicalhistory_rv.setHasFixedSize(true);
         medicalhistory_rv.setLayoutManager(new LinearLayoutManager(this));
         medicalhistory_rv.setAdapter(diseaseAdapter);
         diseaseAdapter.openLoadAnimation(1);
-        diseaseAdapter.addHeaderView(LayoutInflater.from(this).inflate(2131493140, null));
+        diseaseAdapter.addHeaderView(LayoutInflater.from(this).inflate(R.layout.header_disease_list, null));
         // The signature image appears only when a stamp exists and the CA status is "2".
         if (!TextUtils.isEmpty(data.getCa_stamp()) && !TextUtils.isEmpty(data.getCa_status()) && "2".equals(data.getCa_status())) {
             medicalhistory_doctorsign.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class MedicalAdviceActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492948);
+        setContentView(R.layout.activity_medical_advice);
         setSnackBar(findViewById(2131297887));
         // doctorIsSign is static, so it is shared across instances and survives a finished
         // activity. It is reset on every entry so a sign flag from an earlier prescription does
@@ -594,13 +594,13 @@ public class MedicalAdviceActivity extends BaseActivity {
      */
     private void initRv(RxDetailOO rxDetailOO1, List<RxDetailOO.PrescriptionItemVoBean> list) {
         if (rxDetailOO1.getPresc_type() != null && rxDetailOO1.getPresc_type().equals("B")) {//是否中药
-            medicaladviceStateAdapter = new MedicalAdviceAdapter(2131493195, list, State, rxDetailOO1);
+            medicaladviceStateAdapter = new MedicalAdviceAdapter(R.layout.item_medical_advice_zy, list, State, rxDetailOO1);
             RecyclerView states = findViewById(2131297910);
             states.setHasFixedSize(true);
             states.setNestedScrollingEnabled(false);
             states.setLayoutManager(new GridLayoutManager(this, 1));
             states.setAdapter(medicaladviceStateAdapter);
-            View zyexpandable = LayoutInflater.from(this).inflate(2131493105, null);
+            View zyexpandable = LayoutInflater.from(this).inflate(R.layout.layout_medical_advice_zyexpandable, null);
             TextView doseCount = zyexpandable.findViewById(2131297917);
             TextView zyexpand_zysycs = zyexpandable.findViewById(2131297918);
             // Usage count is hidden when it is empty or "0".
@@ -637,7 +637,7 @@ public class MedicalAdviceActivity extends BaseActivity {
             medicaladviceStateAdapter.openLoadAnimation(1);
             medicaladviceStateAdapter.setOnItemClickListener((adapter, view, position) -> onZyItemClick(adapter, view, position));
         } else {
-            medicaladviceStateAdapter = new MedicalAdviceAdapter(2131493193, list, State, rxDetailOO1);
+            medicaladviceStateAdapter = new MedicalAdviceAdapter(R.layout.item_medical_advice, list, State, rxDetailOO1);
             RecyclerView states = findViewById(2131297910);
             states.setHasFixedSize(true);
             states.setNestedScrollingEnabled(false);

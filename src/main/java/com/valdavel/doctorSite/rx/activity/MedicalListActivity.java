@@ -112,7 +112,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492951);
+        setContentView(R.layout.activity_medical_list);
         setSnackBar(findViewById(R.id.snack_bar));
         medicallist_notice = findViewById(R.id.medicallist_notice);
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -619,10 +619,10 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
         if (medicalListAdapter == null && rxListResult != null && page_num == 1) {
             medicallist_rv.setHasFixedSize(true);
             medicallist_rv.setLayoutManager(new LinearLayoutManager(this));
-            medicalListAdapter = new MedicalListAdapter(2131493197, rxListResult.getList(), "cfgl");
+            medicalListAdapter = new MedicalListAdapter(R.layout.item_medical_list, rxListResult.getList(), "cfgl");
             medicallist_rv.setAdapter(medicalListAdapter);
             medicalListAdapter.openLoadAnimation(1);
-            medicalListAdapter.setEmptyView(LayoutInflater.from(this).inflate(2131493102, null));
+            medicalListAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_empty_data, null));
             medicalListAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         } else if (medicalListAdapter != null && page_num > 1 && rxListResult != null) {
             medicalListAdapter.addData(rxListResult.getList());

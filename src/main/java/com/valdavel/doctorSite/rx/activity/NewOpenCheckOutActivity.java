@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.adapter.NewOpenCheckUpAdapter;
 import com.valdavel.doctorSite.rx.basehttp.Api;
 import com.valdavel.doctorSite.rx.basehttp.BaseObserver;
@@ -63,7 +64,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492955);
+        setContentView(R.layout.activity_new_open_check_out);
         setSnackBar(findViewById(2131298111));
 
         newopencheckout_smart = findViewById(2131298117);
@@ -350,7 +351,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
         newopencheckout_rv.setHasFixedSize(true);
         newopencheckout_rv.setLayoutManager(new LinearLayoutManager(this));
         newopencheckout_rv.setAdapter(newOpenCheckUpAdapter);
-        newOpenCheckUpAdapter.setEmptyView(LayoutInflater.from(this).inflate(2131493102, null));
+        newOpenCheckUpAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_empty_data, null));
         newOpenCheckUpAdapter.openLoadAnimation(2);
         // The refresh listener is set again on each rebuild, and a pull-to-refresh reloads with
         // the current search text and area.

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.basehttp.Api;
 import com.valdavel.doctorSite.rx.basehttp.BaseResult;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
@@ -250,7 +251,7 @@ public class NewPatientListActivity extends com.valdavel.doctorSite.rx.activity.
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492957);
+        this.setContentView(R.layout.activity_new_patient_list);
         this.setSnackBar(this.findViewById(2131298213));
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.basehttp.Api;
 import com.valdavel.doctorSite.rx.basehttp.BaseObserver;
 import com.valdavel.doctorSite.rx.basehttp.RetrofitUtil;
@@ -141,7 +142,7 @@ public class OutLineMedicalActivity extends BaseActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492961);
+        this.setContentView(R.layout.activity_out_line_medical);
         this.setSnackBar(this.findViewById(2131298185));
         this.findViewById(2131298185).setOnClickListener((v) -> {
             this.onBackClick(v);

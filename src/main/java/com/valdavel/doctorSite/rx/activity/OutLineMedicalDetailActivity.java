@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.rx.adapter.MedicalDiseaseAdapter;
 import com.valdavel.doctorSite.rx.basehttp.Api;
 import com.valdavel.doctorSite.rx.basehttp.BaseObserver;
@@ -117,14 +118,14 @@ public class OutLineMedicalDetailActivity extends BaseActivity {
             this.medicalhistory_fzjcvalue.setText("");
             this.medicalhistory_zsvalue.setText(data.getChief_complaint());
             this.medicalhistory_clyjvalue.setText(data.getZynr());
-            this.diseaseAdapter = new MedicalDiseaseAdapter(2131493196, data.getDisease_list(), false, this);
+            this.diseaseAdapter = new MedicalDiseaseAdapter(R.layout.item_medical_disease, data.getDisease_list(), false, this);
             this.medicalhistory_rv.setHasFixedSize(true);
             this.medicalhistory_rv.setLayoutManager(new LinearLayoutManager(this));
             this.medicalhistory_rv.setAdapter(this.diseaseAdapter);
             // Header and animation are added after setAdapter. Any exception in the block is only
             // printed, which can leave the screen partly filled.
             this.diseaseAdapter.openLoadAnimation(1);
-            View header = LayoutInflater.from(this).inflate(2131493140, (ViewGroup)null);
+            View header = LayoutInflater.from(this).inflate(R.layout.header_disease_list, (ViewGroup)null);
             this.diseaseAdapter.addHeaderView(header);
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +158,7 @@ public class OutLineMedicalDetailActivity extends BaseActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492962);
+        this.setContentView(R.layout.activity_out_line_medical_detail);
         this.setSnackBar(this.findViewById(2131298186));
         this.findViewById(2131298186).setOnClickListener((v) -> {
             this.onBackClick(v);

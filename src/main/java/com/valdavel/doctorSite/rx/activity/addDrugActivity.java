@@ -292,14 +292,14 @@ public class addDrugActivity extends BaseActivity {
         //清空头部
         addDrugAdapter.removeAllHeaderView();
 
-        View view = LayoutInflater.from(this).inflate(2131493133, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_history_rv, null);
         recyclerViewHistory = view.findViewById(R.id.historyrv_recyclerview);
         recyclerViewHistory.setHasFixedSize(true);
         recyclerViewHistory.setLayoutManager(new GridLayoutManager(this, 3));
-        addDrugHistoryAdapter = new AddDrugHistoryAdapter(2131493159, drugHistoryTables);
+        addDrugHistoryAdapter = new AddDrugHistoryAdapter(R.layout.item_add_drug_history, drugHistoryTables);
         recyclerViewHistory.setAdapter(addDrugHistoryAdapter);
         //添加头部
-        View view1 = LayoutInflater.from(this).inflate(2131493135, null);
+        View view1 = LayoutInflater.from(this).inflate(R.layout.layout_history_header, null);
         addDrugHistoryAdapter.addHeaderView(view1);
         ImageView historyheader_image = view1.findViewById(R.id.historyheader_image);
         //删除搜索历史记录
@@ -386,14 +386,14 @@ public class addDrugActivity extends BaseActivity {
         // searches reuse them, and only the data changes.
         if (addDrugAdapter == null) {
             if ("西药".equals(Constant.DRUG_TYPE)) {
-                addDrugAdapter = new AddDrugAdapter(2131493157, list);
+                addDrugAdapter = new AddDrugAdapter(R.layout.item_add_drug_xy, list);
             } else if ("中药".equals(Constant.DRUG_TYPE)) {
-                addDrugAdapter = new AddDrugAdapter(2131493158, list);
+                addDrugAdapter = new AddDrugAdapter(R.layout.item_add_drug_zy, list);
             }
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(addDrugAdapter);
-            addDrugAdapter.setEmptyView(LayoutInflater.from(this).inflate(2131493102, null));
+            addDrugAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_empty_data, null));
             //展示历史搜索记录
             initHistoryRv(drugHistoryTables);
         }
@@ -642,7 +642,7 @@ public class addDrugActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_add_drug);
         setSnackBar(findViewById(R.id.addrug_back));
         //EventBus注册
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -36,8 +36,8 @@ public class PersonalSealAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         this.caType=caType;
        // The view type numbers must match the item types the entities report. A type with no
        // layout registered here cannot be inflated.
-       addItemType(0, 2131493209);
-       addItemType(1, 2131493210);
+       addItemType(0, R.layout.item_personal_seal_type0);
+       addItemType(1, R.layout.item_personal_seal_type1);
     }
 
 

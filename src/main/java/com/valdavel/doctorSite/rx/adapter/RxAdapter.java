@@ -36,8 +36,8 @@ public class RxAdapter extends
         super(data);
         this.presc_type=presc_type;
         //创建并关联数据和布局
-        addItemType(0, 2131493214);
-        addItemType(1, 2131493215);
+        addItemType(0, R.layout.item_rx_type0);
+        addItemType(1, R.layout.item_rx_type1);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class AuditerClinicListFragment extends BaseFragment {
             auditercliniclist_rv.setLayoutManager(new LinearLayoutManager(activity));
             auditercliniclist_rv.setAdapter(adapter);
             adapter.openLoadAnimation(2);
-            adapter.setEmptyView(LayoutInflater.from(activity).inflate(2131493102, null));
+            adapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.layout_empty_data, null));
         }else{
             // Page 1 replaces the current rows. Later pages append to them.
             if(page_no==1){

@@ -128,7 +128,7 @@ public class CheckOutFragment extends BaseFragment {
         fragment_checkout_rv.setHasFixedSize(true);
         fragment_checkout_rv.setLayoutManager(new LinearLayoutManager(activity));
         fragment_checkout_rv.setAdapter(checkOutAdapter);
-        checkOutAdapter.setEmptyView(LayoutInflater.from(activity).inflate(2131493102, null));
+        checkOutAdapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.layout_empty_data, null));
         checkOutAdapter.openLoadAnimation(2);
 
         // The refresh listener is set again after each load. A refresh simply repeats getData.

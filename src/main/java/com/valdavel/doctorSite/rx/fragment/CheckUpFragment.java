@@ -132,7 +132,7 @@ public class CheckUpFragment extends BaseFragment {
         fragment_checkup_rv.setHasFixedSize(true);
         fragment_checkup_rv.setLayoutManager(new LinearLayoutManager(activity));
         fragment_checkup_rv.setAdapter(checkUpAdapter);
-        checkUpAdapter.setEmptyView(LayoutInflater.from(activity).inflate(2131493102, null));
+        checkUpAdapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.layout_empty_data, null));
         checkUpAdapter.openLoadAnimation(2);
 
         // The refresh listener is set again after each load. A refresh simply repeats getData.

@@ -165,12 +165,12 @@ public class CheckingPpJyFragment extends BaseFragment {
      * An empty or null list shows the inflated no-data view through setEmptyView instead of rows.
      */
     private void initRv(List<CheckJyList> list){
-        checkJyListAdapter = new CheckJyListAdapter(2131493167,list);
+        checkJyListAdapter = new CheckJyListAdapter(R.layout.item_check_jy_list,list);
         fragment_checkingppjy_detail_rv.setHasFixedSize(true);
         fragment_checkingppjy_detail_rv.setLayoutManager(new LinearLayoutManager(activity));
         fragment_checkingppjy_detail_rv.setAdapter(checkJyListAdapter);
         checkJyListAdapter.openLoadAnimation(5);
-        View noDataView = LayoutInflater.from(activity).inflate(2131493102,null);
+        View noDataView = LayoutInflater.from(activity).inflate(R.layout.layout_empty_data,null);
         checkJyListAdapter.setEmptyView(noDataView);
         fragment_checkingppjy_detail_smart.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         checkJyListAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter,view,position));
@@ -239,7 +239,7 @@ public class CheckingPpJyFragment extends BaseFragment {
         com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, (date, v) -> onStartDateSelected(sdf,startDate,selectedDate,endDate,date,v));
         pvTime.setDate(selectedDate);
         pvTime.setRangDate(startDate, endDate);
-        pvTime.setLayoutRes(2131493315, v -> bindStartPickerButtons(v));
+        pvTime.setLayoutRes(R.layout.layout_add_package_activity_01c3, v -> bindStartPickerButtons(v));
         pvTime.setContentTextSize(18);
         // Flags enable year, month and day only; time fields stay hidden.
         pvTime.setType(new boolean[]{true, true, true, false, false, false});
@@ -316,7 +316,7 @@ public class CheckingPpJyFragment extends BaseFragment {
         com.bigkoo.pickerview.builder.TimePickerBuilder endPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, (date1, v1) -> onEndDateSelected(sdf,date1,v1));
         endPicker.setDate(endDate);
         endPicker.setRangDate(startDate, Date);
-        endPicker.setLayoutRes(2131493315, v1 -> bindEndPickerButtons(v1));
+        endPicker.setLayoutRes(R.layout.layout_add_package_activity_01c3, v1 -> bindEndPickerButtons(v1));
         endPicker.setContentTextSize(18);
         endPicker.setType(new boolean[]{true, true, true, false, false, false});
         endPicker.setLabel("年", "月", "日", "时", "分", "秒");
@@ -387,7 +387,7 @@ public class CheckingPpJyFragment extends BaseFragment {
         // The view is inflated once and reused, so later calls return the same view and its
         // existing state.
         if (mView == null)
-            mView = inflater.inflate(2131493109, container, false);
+            mView = inflater.inflate(R.layout.fragment_checking_pp_jy, container, false);
         return mView;
     }
 }

@@ -99,12 +99,12 @@ public class CheckingPpMzDetaiFragment extends BaseFragment {
         }
         // A new adapter and header are built on every call, so calling this again does not stack
         // headers on an old adapter.
-        diseaseAdapter = new MedicalDiseaseAdapter(2131493196,history.getDisease_list(),false,activity);
+        diseaseAdapter = new MedicalDiseaseAdapter(R.layout.item_medical_disease,history.getDisease_list(),false,activity);
         medicalhistory_rv.setHasFixedSize(true);
         medicalhistory_rv.setLayoutManager(new LinearLayoutManager(activity));
         medicalhistory_rv.setAdapter(diseaseAdapter);
         diseaseAdapter.openLoadAnimation(1);
-        View headerView = LayoutInflater.from(activity).inflate(2131493140, null);
+        View headerView = LayoutInflater.from(activity).inflate(R.layout.header_disease_list, null);
         diseaseAdapter.addHeaderView(headerView);
         // The signature image is shown only when a stamp exists and the status is exactly "2";
         // otherwise it keeps its layout visibility.
@@ -161,7 +161,7 @@ public class CheckingPpMzDetaiFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused on later calls.
         if (mView == null)
-            mView = inflater.inflate(2131493110, container, false);
+            mView = inflater.inflate(R.layout.fragment_checking_pp_mz_detai, container, false);
         return mView;
     }
 

@@ -151,7 +151,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         // The inflated view is cached and reused when the view is created again, so initView's
         // lookups keep pointing at the same hierarchy.
         if (mView == null) {
-            mView = inflater.inflate(2131493111, container, false);
+            mView = inflater.inflate(R.layout.fragment_checking_pp_rx_detai, container, false);
         }
 
         return mView;
@@ -414,21 +414,21 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         // A null or "B" prescription type uses the grid layout with a footer for dose count,
         // frequency, decoction method and entrust. Any other type uses a plain list.
         if (rx.getPresc_type() != null && !rx.getPresc_type().equals("B")) {
-            medicaladviceStateAdapter = new MedicalAdviceAdapter(2131493193, data, State, rx);
+            medicaladviceStateAdapter = new MedicalAdviceAdapter(R.layout.item_medical_advice, data, State, rx);
             RecyclerView rvQueueInfo = mView.findViewById(R.id.fragment_medical_advice_submit_bottom_recycler);
             rvQueueInfo.setHasFixedSize(true);
             rvQueueInfo.setNestedScrollingEnabled(false);
             rvQueueInfo.setLayoutManager(new LinearLayoutManager(activity));
             rvQueueInfo.setAdapter(medicaladviceStateAdapter);
         } else {
-            medicaladviceStateAdapter = new MedicalAdviceAdapter(2131493195, data, State, rx);
+            medicaladviceStateAdapter = new MedicalAdviceAdapter(R.layout.item_medical_advice_zy, data, State, rx);
             RecyclerView rvQueueInfo = mView.findViewById(R.id.fragment_medical_advice_submit_bottom_recycler);
             rvQueueInfo.setHasFixedSize(true);
             rvQueueInfo.setNestedScrollingEnabled(false);
             rvQueueInfo.setLayoutManager(new GridLayoutManager(activity, 1));
             rvQueueInfo.setAdapter(medicaladviceStateAdapter);
             View v = LayoutInflater.from(activity)
-                    .inflate(2131493105, null, false);
+                    .inflate(R.layout.layout_medical_advice_zyexpandable, null, false);
             ((TextView) v.findViewById(R.id.fragment_rx_detail_item_foot_dosecount)).setText(rx.getDose_number() + "剂");
             TextView doseFrq = v.findViewById(R.id.fragment_rx_detail_item_foot_tcm_usenum);
             // A usage count that is empty or "0" hides the row.

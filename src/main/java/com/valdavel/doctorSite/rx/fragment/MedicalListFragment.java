@@ -126,10 +126,10 @@ public class MedicalListFragment extends BaseFragment {
         if (medicalListAdapter == null && result != null && page_num == 1) {
             fragment_medicallist_rv.setHasFixedSize(true);
             fragment_medicallist_rv.setLayoutManager(new LinearLayoutManager(activity));
-            medicalListAdapter = new MedicalListAdapter(2131493197, result.getList(), "grcf");
+            medicalListAdapter = new MedicalListAdapter(R.layout.item_medical_list, result.getList(), "grcf");
             fragment_medicallist_rv.setAdapter(medicalListAdapter);
             medicalListAdapter.openLoadAnimation(1);
-            medicalListAdapter.setEmptyView(LayoutInflater.from(activity).inflate(2131493102, null));
+            medicalListAdapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.layout_empty_data, null));
             medicalListAdapter.setOnItemClickListener((adapter, view, position) -> onItemClicked(adapter, view, position));
         } else if (medicalListAdapter != null && page_num > 1 && result != null) {
             medicalListAdapter.addData(result.getList());
@@ -290,7 +290,7 @@ public class MedicalListFragment extends BaseFragment {
         // The view is kept across view re-creation, so findViewById in loadLazy keeps finding the
         // same widgets.
         if (mView == null) {
-            mView = inflater.inflate(2131493120, container, false);
+            mView = inflater.inflate(R.layout.fragment_medical_list, container, false);
         }
         // Registers with EventBus once per instance and unregisters only in onDestroy.
         // onCreateView running again on one instance keeps the existing registration.

@@ -41,7 +41,7 @@ public class OutLineMedicalFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
-            mView = inflater.inflate(2131493121, container, false);
+            mView = inflater.inflate(R.layout.fragment_out_line_medical, container, false);
         }
         return mView;
     }
@@ -95,11 +95,11 @@ public class OutLineMedicalFragment extends BaseFragment {
      * added to it.
      */
     private void initRv(List<OutLineMedicalList> result) {
-        outLineMedicalAdapter = new OutLineMedicalAdapter<OutLineMedicalList>(2131493205, result);
+        outLineMedicalAdapter = new OutLineMedicalAdapter<OutLineMedicalList>(R.layout.item_out_line_medical, result);
         outline_medical_rv.setHasFixedSize(true);
         outline_medical_rv.setLayoutManager(new LinearLayoutManager(activity));
         outline_medical_rv.setAdapter(outLineMedicalAdapter);
-        outLineMedicalAdapter.setEmptyView(LayoutInflater.from(activity).inflate(2131493102, null));
+        outLineMedicalAdapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.layout_empty_data, null));
         outLineMedicalAdapter.openLoadAnimation(1);
         if (token==null){
             // With no token, both refresh and load-more are turned off, so no further requests can

@@ -90,7 +90,7 @@ public class PendingPatientFragment extends BaseFragment {
         // The inflated view is kept across view recreation, so findViewById and the registration
         // below run again on the same view.
         if (mView == null) {
-            mView = inflater.inflate(2131493122, container, false);
+            mView = inflater.inflate(R.layout.fragment_pending_patient, container, false);
         }
         bundleData = getArguments().getParcelable("bundleData");
         pendingpatient_smart = mView.findViewById(R.id.pendingpatient_smart);
@@ -351,12 +351,12 @@ public class PendingPatientFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void initRv(List<NewPatientList.ListBean> patients, boolean requireSort) {
         if (patientListAdapter == null) {
-            patientListAdapter = new NewPatientListAdapter(2131493202, patients);
+            patientListAdapter = new NewPatientListAdapter(R.layout.item_new_patient_list, patients);
             pendingpatient_rv.setHasFixedSize(true);
             pendingpatient_rv.setLayoutManager(new LinearLayoutManager(activity));
             pendingpatient_rv.setAdapter(patientListAdapter);
             //第一次加载没有数据的时候
-            patientListAdapter.setEmptyView(LayoutInflater.from(activity).inflate(2131493102, null));
+            patientListAdapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.layout_empty_data, null));
         } else {
             // Page 1 replaces the adapter data while later pages append, so page_no must already
             // be set before loadData is called.

@@ -134,11 +134,11 @@ public class RequisitionFormFragment extends BaseFragment {
      * adapter and resets the item click and refresh listeners.
      */
     private void initRv(List<RequisitionFormList> s) {
-        requisitionFormListAdapter = new RequisitionFormListAdapter(2131493213, s);
+        requisitionFormListAdapter = new RequisitionFormListAdapter(R.layout.item_requisition_form_list, s);
         fragment_requisitionform_rv.setHasFixedSize(true);
         fragment_requisitionform_rv.setLayoutManager(new LinearLayoutManager(activity));
         fragment_requisitionform_rv.setAdapter(requisitionFormListAdapter);
-        requisitionFormListAdapter.setEmptyView(LayoutInflater.from(activity).inflate(2131493102, null));
+        requisitionFormListAdapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.layout_empty_data, null));
         requisitionFormListAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         requisitionFormListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class RequisitionFormFragment extends BaseFragment {
         // The inflated view is kept across calls and reused, so fields looked up from mView in
         // loadLazy stay bound to the same layout.
         if (null == this.mView) {
-            this.mView = inflater.inflate(2131493124, container, false);
+            this.mView = inflater.inflate(R.layout.fragment_requisition_form, container, false);
         }
         // Registration happens here and unregistration only in onDestroy, so import events still
         // arrive while the view is detached. The getView check in doSubscribe covers that case.

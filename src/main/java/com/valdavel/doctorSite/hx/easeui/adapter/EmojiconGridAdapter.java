@@ -36,9 +36,9 @@ public class EmojiconGridAdapter extends ArrayAdapter<EaseEmojicon> {
 		// grid.
 		if (convertView == null) {
 		    if(emojiconType == EaseEmojicon.Type.BIG_EXPRESSION){
-		        convertView = View.inflate(getContext(), 2131493075, null);
+		        convertView = View.inflate(getContext(), R.layout.ease_row_big_expression, null);
 		    }else{
-		        convertView = View.inflate(getContext(), 2131493078, null);
+		        convertView = View.inflate(getContext(), R.layout.ease_row_expression, null);
 		    }
 		}
 		ImageView imageView = (ImageView) convertView.findViewById(2131297767);
