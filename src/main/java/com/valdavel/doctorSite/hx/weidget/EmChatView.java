@@ -81,7 +81,7 @@ public abstract class EmChatView extends LinearLayout {
         bubbleLayout = findViewById(R.id.bubble);
         // Looked up by a raw resource id rather than an R constant, so it stays correct only while
         // the generated id table is unchanged.
-        usernickView = (TextView) findViewById(2131298718);
+        usernickView = (TextView) findViewById(R.id.usernickView);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         statusView = (ImageView) findViewById(R.id.msg_status);

@@ -758,9 +758,9 @@ public class BaseActivity extends RxAppCompatActivity {
                 if (!activityWeakReference.get().isFinishing()) {
                     dialog = new PinDialog(activityWeakReference.get(), 2131886833);
                     dialog.show();
-                    dialog.findViewById(2131296967).setOnClickListener(v1 -> dismissPinDialog(v1));
-                    EditText pinEt = dialog.findViewById(2131296969);
-                    dialog.findViewById(2131296968).setOnClickListener(v1 -> verifyPinAndSign(pinEt, activity, flag, medicalHistoryPost, updateAdapter, v1));
+                    dialog.findViewById(R.id.btnDismiss).setOnClickListener(v1 -> dismissPinDialog(v1));
+                    EditText pinEt = dialog.findViewById(R.id.pinEt);
+                    dialog.findViewById(R.id.btnSend).setOnClickListener(v1 -> verifyPinAndSign(pinEt, activity, flag, medicalHistoryPost, updateAdapter, v1));
                 }
             }
         }
@@ -1734,19 +1734,19 @@ public class BaseActivity extends RxAppCompatActivity {
                     if (!dialog.isShowing()) {
                         dialog.show();
                     }
-                    Button btn_close = dialog.findViewById(2131298473);
+                    Button btn_close = dialog.findViewById(R.id.btn_close);
 
                     btn_close.setOnClickListener(v -> dismissDialogView(v));
 
-                    EditText editcode = (EditText) dialog.findViewById(2131298474);
+                    EditText editcode = (EditText) dialog.findViewById(R.id.editcode);
                     /**
                      * 获取验证码实现60秒倒计时
                      */
 
-                    Button btn_getcode = dialog.findViewById(2131298475);
+                    Button btn_getcode = dialog.findViewById(R.id.btn_getcode);
                     btn_getcode.setOnClickListener(v -> sendVerifyCode(activity, btn_getcode, v));
-                    EditText editPin = (EditText) dialog.findViewById(2131298476);
-                    Button btnSubmitCodeAndPin = (Button) dialog.findViewById(2131298478);
+                    EditText editPin = (EditText) dialog.findViewById(R.id.editPin);
+                    Button btnSubmitCodeAndPin = (Button) dialog.findViewById(R.id.btnSubmitCodeAndPin);
                     btnSubmitCodeAndPin.setOnClickListener(v -> submitVerifyCodeAndPin(editcode, editPin, btn_getcode, activity, updateAdapter, v));
                 }
             }
@@ -1964,7 +1964,7 @@ public class BaseActivity extends RxAppCompatActivity {
         // the chat screen is showing.
         MyApplication.pendingStatus = this.getClass().getName();
         if ("1".equals(isSY) && "N/A".equals(watermark)) {
-            View parentView = findViewById(2131296613);
+            View parentView = findViewById(R.id.parentView);
             parentView.setBackground(new WaterMarkBg(prefs.getString("user_name", "")));
         }
     }

@@ -54,7 +54,7 @@ public class CheckingPpDetailActivity extends BaseActivity {
 
 
         // Can be null if the layout lacks this id; the setVisibility calls below would then throw.
-        final TextView tv_checkpp_back = findViewById(2131296740);
+        final TextView tv_checkpp_back = findViewById(R.id.tv_checkpp_back);
         checkpp_detail_viewpager = findViewById(R.id.checkpp_detail_viewpager);
         checkpp_detail_tab = findViewById(R.id.checkpp_detail_tab);
 

@@ -33,14 +33,14 @@ public class ComplainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain);
-        setSnackBar(findViewById(2131296769));
+        setSnackBar(findViewById(R.id.complain_title));
 
         // Requires the "patientList" extra; without it the setText calls below throw.
         patientList = getIntent().getParcelableExtra("patientList");
-        findViewById(2131296765).setOnClickListener(v -> onBackClicked(v));
-        compalin_name = findViewById(2131296764);
+        findViewById(R.id.complain_back).setOnClickListener(v -> onBackClicked(v));
+        compalin_name = findViewById(R.id.compalin_name);
         compalin_name.setText("姓名:" + patientList.getOrderer_name());
-        compalin_content = findViewById(2131296763);
+        compalin_content = findViewById(R.id.compalin_content);
         compalin_content.setText("咨询内容:" + patientList.getDescribe());
         complain_edit = findViewById(R.id.complain_edit);
         complain_btn = findViewById(R.id.complain_btn);

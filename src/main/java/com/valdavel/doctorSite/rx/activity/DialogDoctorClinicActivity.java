@@ -225,8 +225,8 @@ public class DialogDoctorClinicActivity extends BaseActivity implements
         mTextMonthDay.setText(mCalendarView.getCurMonth() + "月" + mCalendarView.getCurDay() + "日");
         mTextLunar.setText("今日");
         mTextCurrentDay.setText(String.valueOf(mCalendarView.getCurDay()));
-        findViewById(2131297764).setOnClickListener(this::onTodayClick);
-        findViewById(2131298419).setOnClickListener(this::onSaveClick);
+        findViewById(R.id.doctor_clinic_today).setOnClickListener(this::onTodayClick);
+        findViewById(R.id.doctor_clinic_save).setOnClickListener(this::onSaveClick);
     }
 
     @Override

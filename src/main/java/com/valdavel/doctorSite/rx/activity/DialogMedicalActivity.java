@@ -104,7 +104,7 @@ public class DialogMedicalActivity extends BaseActivity {
         medicalhistory_jzsvalue.setText(checkString(data.getFamily_history()));
         medicalhistory_hysvalue.setText("");//暂无
         medicalhistory_gmsvalue.setText(data.getAllergic_history());
-        medicalhistory_fzrg.check("1".equals(data.getIs_cz()) ? R.id.medicalhistory_fzri_no : 2131297937);
+        medicalhistory_fzrg.check("1".equals(data.getIs_cz()) ? R.id.medicalhistory_fzri_no : R.id.medicalhistory_fzri_yes);
         // The follow-up choice is display only, so every radio button is disabled after it is
         // checked.
         for (int i = 0; i < medicalhistory_fzrg.getChildCount(); i++) {

@@ -103,7 +103,7 @@ public class MedicalAdviceActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medical_advice);
-        setSnackBar(findViewById(2131297887));
+        setSnackBar(findViewById(R.id.medical_advice_back));
         // doctorIsSign is static, so it is shared across instances and survives a finished
         // activity. It is reset on every entry so a sign flag from an earlier prescription does
         // not unlock editing here.
@@ -167,27 +167,27 @@ public class MedicalAdviceActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void initView() {
 
-        medical_advice_audit_opinion = findViewById(2131297886);
-        medical_advice_zyh = findViewById(2131297921);
-        medical_advice_state = findViewById(2131297912);
-        medical_advice_dept = findViewById(2131297890);
-        medical_advice_brmsg = findViewById(2131297889);
-        medical_advice_birthday = findViewById(2131297888);
-        medical_advice_rxdate = findViewById(2131297911);
-        medical_advice_zd = findViewById(2131297920);
-        medical_advice_drugernametitle = findViewById(2131297894);
-        medical_advice_doctornametitle = findViewById(2131297892);
-        medical_advice_post = findViewById(2131297907);
-        medical_advice_doctorname = findViewById(2131297891);
-        medical_advice_doctorsign = findViewById(2131297893);
+        medical_advice_audit_opinion = findViewById(R.id.medical_advice_audit_opinion);
+        medical_advice_zyh = findViewById(R.id.medical_advice_zyh);
+        medical_advice_state = findViewById(R.id.medical_advice_state);
+        medical_advice_dept = findViewById(R.id.medical_advice_dept);
+        medical_advice_brmsg = findViewById(R.id.medical_advice_brmsg);
+        medical_advice_birthday = findViewById(R.id.medical_advice_birthday);
+        medical_advice_rxdate = findViewById(R.id.medical_advice_rxdate);
+        medical_advice_zd = findViewById(R.id.medical_advice_zd);
+        medical_advice_drugernametitle = findViewById(R.id.medical_advice_drugernametitle);
+        medical_advice_doctornametitle = findViewById(R.id.medical_advice_doctornametitle);
+        medical_advice_post = findViewById(R.id.medical_advice_post);
+        medical_advice_doctorname = findViewById(R.id.medical_advice_doctorname);
+        medical_advice_doctorsign = findViewById(R.id.medical_advice_doctorsign);
         medical_advice_doctorname.setOnClickListener(view -> onDoctorNameClick(view));
 
-        medical_advice_fee = findViewById(2131297902);
-        medical_advice_drugsign = findViewById(2131297897);
-        medical_advice_reason = findViewById(2131297909);
-        medical_advice_edit_xy = findViewById(2131297900);
+        medical_advice_fee = findViewById(R.id.medical_advice_fee);
+        medical_advice_drugsign = findViewById(R.id.medical_advice_drugsign);
+        medical_advice_reason = findViewById(R.id.medical_advice_reason);
+        medical_advice_edit_xy = findViewById(R.id.medical_advice_edit_xy);
 
-        medical_advice_import = findViewById(2131297903);
+        medical_advice_import = findViewById(R.id.medical_advice_import);
         // Import is offered only when the activity was started with isxf=true.
         if (getIntent().getBooleanExtra("isxf",false)){
             medical_advice_import.setVisibility(View.VISIBLE);
@@ -200,8 +200,8 @@ public class MedicalAdviceActivity extends BaseActivity {
             }
         });
 
-        findViewById(2131297887).setOnClickListener(view -> onBackClick(view));
-        findViewById(2131297912).setOnClickListener(view -> onStateClick(view));
+        findViewById(R.id.medical_advice_back).setOnClickListener(view -> onBackClick(view));
+        findViewById(R.id.medical_advice_state).setOnClickListener(view -> onStateClick(view));
         medical_advice_post.setOnClickListener(view -> onPostClick(view));
     }
 
@@ -384,8 +384,8 @@ public class MedicalAdviceActivity extends BaseActivity {
                             // the doctor-name label it was laid out against is now gone. The same
                             // re-anchoring appears in setSign(String).
                             ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) medical_advice_drugernametitle.getLayoutParams();
-                            layoutParams3.topToBottom = 2131297893;
-                            layoutParams3.leftToLeft = 2131297915;
+                            layoutParams3.topToBottom = R.id.medical_advice_doctorsign;
+                            layoutParams3.leftToLeft = R.id.medical_advice_title;
                             medical_advice_drugernametitle.setLayoutParams(layoutParams3);
                             Helper.getInstance().toast(MedicalAdviceActivity.this, "签名成功");
                             setSign(ywxSignResult.getStampPic(), medical_advice_doctorsign);
@@ -417,8 +417,8 @@ public class MedicalAdviceActivity extends BaseActivity {
                 medical_advice_doctorsign.setVisibility(View.VISIBLE);
                 medical_advice_doctorname.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) medical_advice_drugernametitle.getLayoutParams();
-                layoutParams3.topToBottom = 2131297893;
-                layoutParams3.leftToLeft = 2131297915;
+                layoutParams3.topToBottom = R.id.medical_advice_doctorsign;
+                layoutParams3.leftToLeft = R.id.medical_advice_title;
                 medical_advice_drugernametitle.setLayoutParams(layoutParams3);
                 Helper.getInstance().toast(MedicalAdviceActivity.this, "签名成功!");
                 // The seal picture is fetched after signing, and the prescription is submitted
@@ -441,8 +441,8 @@ public class MedicalAdviceActivity extends BaseActivity {
                 medical_advice_doctorsign.setVisibility(View.VISIBLE);
                 medical_advice_doctorname.setVisibility(View.GONE);
                 ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) medical_advice_drugernametitle.getLayoutParams();
-                layoutParams3.topToBottom = 2131297893;
-                layoutParams3.leftToLeft = 2131297915;
+                layoutParams3.topToBottom = R.id.medical_advice_doctorsign;
+                layoutParams3.leftToLeft = R.id.medical_advice_title;
                 medical_advice_drugernametitle.setLayoutParams(layoutParams3);
                 Helper.getInstance().toast(MedicalAdviceActivity.this, "签名成功!");
                 // In the default flow the signature image is read synchronously from the signet
@@ -573,12 +573,12 @@ public class MedicalAdviceActivity extends BaseActivity {
                         if (o.getTrust_audit_recipe_status()!=null && "2".equals(o.getTrust_audit_recipe_status())) {
                             medical_advice_drugsign.setVisibility(View.VISIBLE);
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) medical_advice_post.getLayoutParams();
-                            layoutParams.topToBottom = 2131297897;
+                            layoutParams.topToBottom = R.id.medical_advice_drugsign;
                             medical_advice_post.setLayoutParams(layoutParams);
                             setSign(o.getTrust_audit_picture_base64(), medical_advice_drugsign);
                         } else {
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) medical_advice_post.getLayoutParams();
-                            layoutParams.topToBottom = 2131297894;
+                            layoutParams.topToBottom = R.id.medical_advice_drugernametitle;
                             medical_advice_post.setLayoutParams(layoutParams);
                             medical_advice_drugsign.setVisibility(View.GONE);
                         }
@@ -595,14 +595,14 @@ public class MedicalAdviceActivity extends BaseActivity {
     private void initRv(RxDetailOO rxDetailOO1, List<RxDetailOO.PrescriptionItemVoBean> list) {
         if (rxDetailOO1.getPresc_type() != null && rxDetailOO1.getPresc_type().equals("B")) {//是否中药
             medicaladviceStateAdapter = new MedicalAdviceAdapter(R.layout.item_medical_advice_zy, list, State, rxDetailOO1);
-            RecyclerView states = findViewById(2131297910);
+            RecyclerView states = findViewById(R.id.states);
             states.setHasFixedSize(true);
             states.setNestedScrollingEnabled(false);
             states.setLayoutManager(new GridLayoutManager(this, 1));
             states.setAdapter(medicaladviceStateAdapter);
             View zyexpandable = LayoutInflater.from(this).inflate(R.layout.layout_medical_advice_zyexpandable, null);
-            TextView doseCount = zyexpandable.findViewById(2131297917);
-            TextView zyexpand_zysycs = zyexpandable.findViewById(2131297918);
+            TextView doseCount = zyexpandable.findViewById(R.id.doseCount);
+            TextView zyexpand_zysycs = zyexpandable.findViewById(R.id.zyexpand_zysycs);
             // Usage count is hidden when it is empty or "0".
             if (TextUtils.isEmpty(rxDetailOO1.getTcm_usenum())||"0".equals(rxDetailOO1.getTcm_usenum())) {
                 zyexpand_zysycs.setVisibility(View.GONE);
@@ -612,18 +612,18 @@ public class MedicalAdviceActivity extends BaseActivity {
             }
 
             doseCount.setText(rxDetailOO1.getDose_number() + "剂");
-            TextView item_medicaladviceexpand_awaymethod = zyexpandable.findViewById(2131297901);
+            TextView item_medicaladviceexpand_awaymethod = zyexpandable.findViewById(R.id.item_medicaladviceexpand_awaymethod);
             // Footer edit link is visible only while unsigned and in an editable state.
             item_medicaladviceexpand_awaymethod.setVisibility(!doctorIsSign && (State == 10 || State == 11 || State == 23 || State == 60) ? View.VISIBLE : View.GONE);
             item_medicaladviceexpand_awaymethod.setOnClickListener(view -> onZyEditClick(view));
 
-            TextView item_drugdetail_patientinfo = zyexpandable.findViewById(2131297919);
+            TextView item_drugdetail_patientinfo = zyexpandable.findViewById(R.id.item_drugdetail_patientinfo);
             item_drugdetail_patientinfo.setText("煎药方法:" + rxDetailOO1.getSzyjzff_dm_name());// 煎药方法
 
-            TextView item_drugdetail_brdoseusage = zyexpandable.findViewById(2131297906);
+            TextView item_drugdetail_brdoseusage = zyexpandable.findViewById(R.id.item_drugdetail_brdoseusage);
             item_drugdetail_brdoseusage.setText("用药频率:" + rxDetailOO1.getSyzpl_dm_name());
 
-            TextView item_drugdetail_expand_zycb = zyexpandable.findViewById(2131297904);
+            TextView item_drugdetail_expand_zycb = zyexpandable.findViewById(R.id.item_drugdetail_expand_zycb);
             if (rxDetailOO1.getIs_entrust() != null) {
                 // is_entrust "1" shows as self-decocted and any other non-null value as
                 // hospital-decocted. When it is null, the line is hidden.
@@ -638,7 +638,7 @@ public class MedicalAdviceActivity extends BaseActivity {
             medicaladviceStateAdapter.setOnItemClickListener((adapter, view, position) -> onZyItemClick(adapter, view, position));
         } else {
             medicaladviceStateAdapter = new MedicalAdviceAdapter(R.layout.item_medical_advice, list, State, rxDetailOO1);
-            RecyclerView states = findViewById(2131297910);
+            RecyclerView states = findViewById(R.id.states);
             states.setHasFixedSize(true);
             states.setNestedScrollingEnabled(false);
             states.setLayoutManager(new LinearLayoutManager(this));
@@ -1037,8 +1037,8 @@ public class MedicalAdviceActivity extends BaseActivity {
         medical_advice_doctorsign.setVisibility(View.VISIBLE);
         medical_advice_doctorname.setVisibility(View.GONE);
         ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) medical_advice_drugernametitle.getLayoutParams();
-        layoutParams3.topToBottom = 2131297893;
-        layoutParams3.leftToLeft = 2131297915;
+        layoutParams3.topToBottom = R.id.medical_advice_doctorsign;
+        layoutParams3.leftToLeft = R.id.medical_advice_title;
         medical_advice_drugernametitle.setLayoutParams(layoutParams3);
         setSign(signBase64, medical_advice_doctorsign);
     }

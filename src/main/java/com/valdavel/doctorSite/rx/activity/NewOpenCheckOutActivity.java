@@ -65,11 +65,11 @@ public class NewOpenCheckOutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_open_check_out);
-        setSnackBar(findViewById(2131298111));
+        setSnackBar(findViewById(R.id.newopencheckout_back));
 
-        newopencheckout_smart = findViewById(2131298117);
+        newopencheckout_smart = findViewById(R.id.newopencheckout_smart);
 
-        newopencheckout_import = findViewById(2131298112);
+        newopencheckout_import = findViewById(R.id.newopencheckout_import);
         /**
          * 引入按钮（引入申请单）
          */
@@ -78,11 +78,11 @@ public class NewOpenCheckOutActivity extends BaseActivity {
         /**
          * 关闭按钮
          */
-        findViewById(2131298111).setOnClickListener(this::closePage);
+        findViewById(R.id.newopencheckout_back).setOnClickListener(this::closePage);
 
 
-        newopencheckout_search = findViewById(2131298115);
-        newopencheckout_searchbtn = findViewById(2131298116);
+        newopencheckout_search = findViewById(R.id.newopencheckout_search);
+        newopencheckout_searchbtn = findViewById(R.id.newopencheckout_searchbtn);
         newopencheckout_searchbtn.setOnClickListener(this::onSearchClick);
         newopencheckout_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -309,12 +309,12 @@ public class NewOpenCheckOutActivity extends BaseActivity {
     }
 
     private void initData() {
-        newopencheckout_rv = findViewById(2131298113);
+        newopencheckout_rv = findViewById(R.id.newopencheckout_rv);
 
         /**
          * 保存
          */
-        findViewById(2131298114).setOnClickListener(view -> {
+        findViewById(R.id.newopencheckout_save).setOnClickListener(view -> {
             if (newOpenCheckUpAdapter == null) {
                 return;
             }

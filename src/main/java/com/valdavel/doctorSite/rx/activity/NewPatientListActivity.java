@@ -159,8 +159,8 @@ public class NewPatientListActivity extends com.valdavel.doctorSite.rx.activity.
     }
 
     private void initSearch() {
-        this.patientlist_searchbtn = (Button)this.findViewById(2131298216);
-        this.patientlist_search = (EditText)this.findViewById(2131298215);
+        this.patientlist_searchbtn = (Button)this.findViewById(R.id.patientlist_searchbtn);
+        this.patientlist_search = (EditText)this.findViewById(R.id.patientlist_search);
         this.patientlist_search.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -181,8 +181,8 @@ public class NewPatientListActivity extends com.valdavel.doctorSite.rx.activity.
     }
 
     private void initTab() {
-        this.newpatientlist_tab = (TabLayout)this.findViewById(2131298134);
-        this.newpatientlist_viewpager = (ViewPager)this.findViewById(2131298139);
+        this.newpatientlist_tab = (TabLayout)this.findViewById(R.id.newpatientlist_tab);
+        this.newpatientlist_viewpager = (ViewPager)this.findViewById(R.id.newpatientlist_viewpager);
         this.fragmentList = new ArrayList<>();
         this.fragmentList.add(new PendingPatientFragment());
         this.fragmentList.add(new ProcessingPatientFragment());
@@ -252,14 +252,14 @@ public class NewPatientListActivity extends com.valdavel.doctorSite.rx.activity.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_new_patient_list);
-        this.setSnackBar(this.findViewById(2131298213));
+        this.setSnackBar(this.findViewById(R.id.patientlist_back));
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         dpi = dm.densityDpi;
         // Registered before initTab, so events posted while the fragments are being set up are not
         // lost; unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        this.findViewById(2131298213).setOnClickListener((v) -> {
+        this.findViewById(R.id.patientlist_back).setOnClickListener((v) -> {
             this.onBackClick(v);
         });
         // The phone extra is stored only when non-empty, so an intent without it keeps the last

@@ -28,7 +28,7 @@ public class OnlineEvaluateDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_evaluate_detail);
-        findViewById(2131298226).setOnClickListener(new DetailBackClickListener(this));
+        findViewById(R.id.pj_detail_back).setOnClickListener(new DetailBackClickListener(this));
         titleView = findViewById(R.id.textView);
         contentLayout = findViewById(R.id.contentView);
         questionId = getIntent().getStringExtra("question_id");

@@ -143,13 +143,13 @@ public class OutLineMedicalActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_out_line_medical);
-        this.setSnackBar(this.findViewById(2131298185));
-        this.findViewById(2131298185).setOnClickListener((v) -> {
+        this.setSnackBar(this.findViewById(R.id.outline_medical_back));
+        this.findViewById(R.id.outline_medical_back).setOnClickListener((v) -> {
             this.onBackClick(v);
         });
-        this.outline_medical_tab = (TabLayout)this.findViewById(2131298190);
-        this.outline_medical_viewpager = (ViewPager)this.findViewById(2131298193);
-        this.outline_medical_title = (TextView)this.findViewById(2131298191);
+        this.outline_medical_tab = (TabLayout)this.findViewById(R.id.outline_medical_tab);
+        this.outline_medical_viewpager = (ViewPager)this.findViewById(R.id.outline_medical_viewpager);
+        this.outline_medical_title = (TextView)this.findViewById(R.id.outline_medical_title);
         this.getToken();
     }
 }

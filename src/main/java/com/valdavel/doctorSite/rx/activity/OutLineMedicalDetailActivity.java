@@ -134,33 +134,33 @@ public class OutLineMedicalDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        this.medicalhistory_remarkvalue = (TextView)this.findViewById(2131297971);
-        this.medicalhistory_dept = (TextView)this.findViewById(2131297928);
-        this.medicalhistory_postdate = (TextView)this.findViewById(2131297965);
-        this.medicalhistory_totalvalue = (TextView)this.findViewById(2131297980);
-        this.medicalhistory_wieghtvalue = (TextView)this.findViewById(2131297989);
-        this.medicalhistory_tvalue = (TextView)this.findViewById(2131297983);
-        this.medicalhistory_pvalue = (TextView)this.findViewById(2131297968);
-        this.medicalhistory_xlvalue = (TextView)this.findViewById(2131297997);
-        this.medicalhistory_mbvalue = (TextView)this.findViewById(2131297963);
-        this.medicalhistory_hxvalue = (TextView)this.findViewById(2131297949);
-        this.medicalhistory_xbsvalue = (TextView)this.findViewById(2131297993);
-        this.medicalhistory_jwsvalue = (TextView)this.findViewById(2131297956);
-        this.medicalhistory_grsvalue = (TextView)this.findViewById(2131297946);
-        this.medicalhistory_gmsvalue = (TextView)this.findViewById(2131297942);
-        this.medicalhistory_tgjcvalue = (TextView)this.findViewById(2131297976);
-        this.medicalhistory_fzjcvalue = (TextView)this.findViewById(2131297936);
-        this.medicalhistory_zsvalue = (TextView)this.findViewById(2131298001);
-        this.medicalhistory_clyjvalue = (TextView)this.findViewById(2131297927);
-        this.medicalhistory_save = (Button)this.findViewById(2131297973);
-        this.medicalhistory_rv = (RecyclerView)this.findViewById(2131297972);
+        this.medicalhistory_remarkvalue = (TextView)this.findViewById(R.id.medicalhistory_remarkvalue);
+        this.medicalhistory_dept = (TextView)this.findViewById(R.id.medicalhistory_dept);
+        this.medicalhistory_postdate = (TextView)this.findViewById(R.id.medicalhistory_postdate);
+        this.medicalhistory_totalvalue = (TextView)this.findViewById(R.id.medicalhistory_totalvalue);
+        this.medicalhistory_wieghtvalue = (TextView)this.findViewById(R.id.medicalhistory_wieghtvalue);
+        this.medicalhistory_tvalue = (TextView)this.findViewById(R.id.medicalhistory_tvalue);
+        this.medicalhistory_pvalue = (TextView)this.findViewById(R.id.medicalhistory_pvalue);
+        this.medicalhistory_xlvalue = (TextView)this.findViewById(R.id.medicalhistory_xlvalue);
+        this.medicalhistory_mbvalue = (TextView)this.findViewById(R.id.medicalhistory_mbvalue);
+        this.medicalhistory_hxvalue = (TextView)this.findViewById(R.id.medicalhistory_hxvalue);
+        this.medicalhistory_xbsvalue = (TextView)this.findViewById(R.id.medicalhistory_xbsvalue);
+        this.medicalhistory_jwsvalue = (TextView)this.findViewById(R.id.medicalhistory_jwsvalue);
+        this.medicalhistory_grsvalue = (TextView)this.findViewById(R.id.medicalhistory_grsvalue);
+        this.medicalhistory_gmsvalue = (TextView)this.findViewById(R.id.medicalhistory_gmsvalue);
+        this.medicalhistory_tgjcvalue = (TextView)this.findViewById(R.id.medicalhistory_tgjcvalue);
+        this.medicalhistory_fzjcvalue = (TextView)this.findViewById(R.id.medicalhistory_fzjcvalue);
+        this.medicalhistory_zsvalue = (TextView)this.findViewById(R.id.medicalhistory_zsvalue);
+        this.medicalhistory_clyjvalue = (TextView)this.findViewById(R.id.medicalhistory_clyjvalue);
+        this.medicalhistory_save = (Button)this.findViewById(R.id.medicalhistory_save);
+        this.medicalhistory_rv = (RecyclerView)this.findViewById(R.id.medicalhistory_rv);
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_out_line_medical_detail);
-        this.setSnackBar(this.findViewById(2131298186));
-        this.findViewById(2131298186).setOnClickListener((v) -> {
+        this.setSnackBar(this.findViewById(R.id.outline_medical_detail_back));
+        this.findViewById(R.id.outline_medical_detail_back).setOnClickListener((v) -> {
             this.onBackClick(v);
         });
         this.initView();

@@ -131,8 +131,8 @@ public class WorkloadAccountActivity extends BaseActivity {
     }
 
     private void initStartPickerLayout(View v1) {
-        TextView confirmView = v1.findViewById(2131298687);
-        TextView cancelView = v1.findViewById(2131297763);
+        TextView confirmView = v1.findViewById(R.id.confirmView);
+        TextView cancelView = v1.findViewById(R.id.cancelView);
         confirmView.setOnClickListener(v2 -> onStartPickerConfirmed(v2));
         cancelView.setOnClickListener(v2 -> onStartPickerCancelled(v2));
     }
@@ -198,8 +198,8 @@ public class WorkloadAccountActivity extends BaseActivity {
     }
 
     private void initEndPickerLayout(View v1) {
-        TextView confirmView = v1.findViewById(2131298687);
-        TextView cancelView = v1.findViewById(2131297763);
+        TextView confirmView = v1.findViewById(R.id.confirmView);
+        TextView cancelView = v1.findViewById(R.id.cancelView);
         confirmView.setOnClickListener(v2 -> onEndPickerConfirmed(v2));
         cancelView.setOnClickListener(v2 -> onEndPickerCancelled(v2));
     }

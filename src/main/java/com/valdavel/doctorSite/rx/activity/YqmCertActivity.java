@@ -39,7 +39,7 @@ public class YqmCertActivity extends BaseActivity {
         pageMode = "2";
         setContentView(R.layout.activity_yqm_cert);
         setSnackBar(findViewById(R.id.rate));
-        findViewById(2131299080).setOnClickListener(new YqmBackClickListener(this));
+        findViewById(R.id.yqm_cert_back).setOnClickListener(new YqmBackClickListener(this));
         // Leaves the page with only its header and back button when there is no intent.
         if (getIntent() == null) {
             return;

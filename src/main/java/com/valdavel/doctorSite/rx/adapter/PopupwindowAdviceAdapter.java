@@ -2,6 +2,7 @@ package com.valdavel.doctorSite.rx.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.valdavel.doctorSite.R;
 
 import java.util.List;
 
@@ -17,6 +18,6 @@ public class PopupwindowAdviceAdapter extends BaseQuickAdapter<String, BaseViewH
     @Override
     public void convert(BaseViewHolder helper, String item) {
         // The view id must exist in the layout passed to the constructor.
-        helper.setText(2131297399,item);
+        helper.setText(R.id.item_popupwindow_advice_text,item);
     }
 }

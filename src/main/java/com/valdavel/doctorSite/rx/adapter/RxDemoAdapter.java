@@ -26,7 +26,7 @@ public class RxDemoAdapter extends BaseQuickAdapter<RxDemoList.ListBean,BaseView
                 .setGone(R.id.rxdemo_delete,!item.getType().equals("1"))
                 .setGone(R.id.rxdemo_add,!item.getType().equals("1"))
                 .setGone(R.id.rxdemo_detail,item.getType().equals("1"))
-                .setText(2131298374,"处方类型:"+("B".equals(item.getPresc_type())?"中药":"西药"))
+                .setText(R.id.rxdemo_type,"处方类型:"+("B".equals(item.getPresc_type())?"中药":"西药"))
                 .setText(R.id.rxdemo_creator,"创建人:"+item.getCreat_name())
                 .setText(R.id.rxdemo_yaofang,"药房:"+(TextUtils.isEmpty(item.getWarehouse_name())?"无":item.getWarehouse_name()));
         helper.getView(R.id.rxdemo_delete).setOnClickListener(view -> {

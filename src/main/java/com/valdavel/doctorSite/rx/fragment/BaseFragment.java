@@ -1049,10 +1049,10 @@ public abstract class BaseFragment extends RxFragment {
         dialog = new PinDialog(activityWeakReference.get(), R.style.CustomLoadingDialog);
         dialog.show();
         // view ids of the pin dialog layout
-        Button btnDismiss = dialog.findViewById(2131296967);
+        Button btnDismiss = dialog.findViewById(R.id.btnDismiss);
         btnDismiss.setOnClickListener(this::dismissPinDialog);
-        EditText etPin = dialog.findViewById(2131296969);
-        Button btnSend = dialog.findViewById(2131296968);
+        EditText etPin = dialog.findViewById(R.id.pinEt);
+        Button btnSend = dialog.findViewById(R.id.btnSend);
         btnSend.setOnClickListener(v -> onPinConfirm(etPin, activity, adapter, v));
     }
 

@@ -41,7 +41,7 @@ public class EmojiconGridAdapter extends ArrayAdapter<EaseEmojicon> {
 		        convertView = View.inflate(getContext(), R.layout.ease_row_expression, null);
 		    }
 		}
-		ImageView imageView = (ImageView) convertView.findViewById(2131297767);
+		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_expression);
 		TextView textView = (TextView) convertView.findViewById(R.id.tv_name);
 		EaseEmojicon emojicon = getItem(position);
 		// Layouts without a name view, or icons without a name, leave the label untouched.
