@@ -1669,7 +1669,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         builder.title("温馨提示!")
                 .content("是否确认提前结束本次问诊?结束后将终止本次会话")
                 .negativeText("取消")
-                .negativeColor(activity.getResources().getColor(2131100048))
+                .negativeColor(activity.getResources().getColor(R.color.button_text_dark))
                 .onNegative((dialog, which) -> {
                     dialog.dismiss();
                 })

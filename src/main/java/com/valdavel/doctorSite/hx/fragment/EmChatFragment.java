@@ -353,8 +353,8 @@ public class EmChatFragment extends EmBaseFragment {
 
         });
         swipeRefreshLayout = messageList.getSwipeRefreshLayout();
-        swipeRefreshLayout.setColorSchemeResources(2131099845, 2131099846,
-                2131099847, 2131099848);
+        swipeRefreshLayout.setColorSchemeResources(R.color.refresh_scheme_blue, R.color.refresh_scheme_green,
+                R.color.refresh_scheme_orange, R.color.refresh_scheme_red);
 
         inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -293,10 +293,10 @@ public class EmVoiceChatView extends EmChatView {
         builder.title("是否确认撤回消息?");
         builder.titleGravity(GravityEnum.CENTER);
         builder.neutralText("取消");
-        builder.neutralColorRes(2131099837);
+        builder.neutralColorRes(R.color.dialog_negative_gray);
         builder.onNeutral((dialog, which) -> dialog.dismiss());
         builder.positiveText("撤回");
-        builder.positiveColorRes(2131100014);
+        builder.positiveColorRes(R.color.popup_positive_blue);
         builder.onPositive((dialog, which) -> deleteMessageConfirmed(dialog, which));
         builder.show();
     }

@@ -102,13 +102,13 @@ public class AddBlackListReasonActivity extends BaseActivity{
 
                 .negativeText("取消")
 
-                .negativeColor(getResources().getColor(2131100048))
+                .negativeColor(getResources().getColor(R.color.button_text_dark))
 
                 .onNegative((dialog,which) -> dialog.dismiss())
 
                 .positiveText("确定")
 
-                .positiveColor(getResources().getColor(2131099756))
+                .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
                 .icon(Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(this,2131624016)))
                 .onPositive((dialog,which) -> onConfirmBlack(dialog,which))
 

@@ -1522,7 +1522,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .title("同步CA成功")
                             .content("请退出账号重新登录后再下载证书!")
                             .negativeText("取消")
-                            .negativeColorRes(2131099837)
+                            .negativeColorRes(R.color.dialog_negative_gray)
                             .onNegative((dialog1, which) -> dialog1.dismiss())
                             .positiveText("重新登录")
                             .onPositive((dialog1, which) -> relogin(dialog1, which))
@@ -1580,7 +1580,7 @@ public class BaseActivity extends RxAppCompatActivity {
                     new MaterialDialog.Builder(activity)
                             .title("温馨提示!")
                             .content(msp)
-                            .negativeColorRes(2131099756)
+                            .negativeColorRes(R.color.dialog_positive_blue)
                             .negativeText("确定")
                             .onNegative((dialog, which) -> dialog.dismiss())
                             .icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016))
@@ -1599,7 +1599,7 @@ public class BaseActivity extends RxAppCompatActivity {
                     new MaterialDialog.Builder(activity)
                             .title("温馨提示!")
                             .content(msp)
-                            .negativeColorRes(2131099756)
+                            .negativeColorRes(R.color.dialog_positive_blue)
                             .negativeText("确定")
                             .onNegative((dialog, which) -> dialog.dismiss())
                             .icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016))
@@ -2164,10 +2164,10 @@ public class BaseActivity extends RxAppCompatActivity {
     private void realShowSnackBar(NewPatientList.ListBean bean) {
         if (!"2".equals(bean.getTreat_status())) {
             TSnackbar snackbar = TSnackbar.make(setSnackBarView.getRootView(), String.format("患者%s已上线", emMessage.senderName), 0);
-            snackbar.setBackgroundColor(getResources().getColor(2131099756));
+            snackbar.setBackgroundColor(getResources().getColor(R.color.dialog_positive_blue));
             snackbar.setIconPadding(16);
             snackbar.setMessageTextColor(getResources().getColor(R.color.white));
-            snackbar.setActionTextColor(getResources().getColor(2131099985));
+            snackbar.setActionTextColor(getResources().getColor(R.color.snackbar_action_blue));
             snackbar.setAction("进入聊天", view -> enterChatFromSnackBar(bean, view));
             // In the chat screen, the snackbar is skipped when it concerns the patient already
             // open there.
@@ -2274,9 +2274,9 @@ public class BaseActivity extends RxAppCompatActivity {
                                 dialog.dismiss();
                                 ClientByNetty.getInstance().reConnectNetty();
                             })
-                            .negativeColorRes(2131099837)
+                            .negativeColorRes(R.color.dialog_negative_gray)
                             .negativeText("取消")
-                            .positiveColorRes(2131099756)
+                            .positiveColorRes(R.color.dialog_positive_blue)
                             .onNegative((dialog, which) -> dialog.dismiss())
                             .icon(getResources().getDrawable(2131624016))
                             .show();
@@ -2508,7 +2508,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .positiveText("去填写")
                             .onPositive((dialog1, which) -> openMedicalHistory(patientList, flag, context, dialog1, which))
                             .negativeText("取消")
-                            .negativeColor(androidx.core.content.ContextCompat.getColor(context, 2131099837))
+                            .negativeColor(androidx.core.content.ContextCompat.getColor(context, R.color.dialog_negative_gray))
                             .onNegative((dialog1, which) -> dialog1.dismiss())
                             .show();
                 } else if (medicalHistory.getMedical_flag() != null && "1".equals(medicalHistory.getMedical_flag())

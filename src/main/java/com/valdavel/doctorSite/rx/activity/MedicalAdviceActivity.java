@@ -300,9 +300,9 @@ public class MedicalAdviceActivity extends BaseActivity {
                                 new com.afollestad.materialdialogs.MaterialDialog.Builder(MedicalAdviceActivity.this)
                                         .title("未获取到证书信息")
                                         .content(ezcaResult.getResultMsg())
-                                        .negativeText("取消").negativeColorRes(2131099837)
+                                        .negativeText("取消").negativeColorRes(R.color.dialog_negative_gray)
                                         .onNegative((dialog, which) -> dialog.dismiss())
-                                        .positiveText("下载证书").positiveColorRes(2131099756)
+                                        .positiveText("下载证书").positiveColorRes(R.color.dialog_positive_blue)
                                         .onPositive((dialog, which) -> {
                                             dialog.dismiss();
                                             MyApplication.ezcaCert.CertDownload(MedicalAdviceActivity.this,
@@ -800,13 +800,13 @@ public class MedicalAdviceActivity extends BaseActivity {
         // the final else branch and also look disabled.
         if (((State == 23 || State == 60) && !postBtnEnable)) {
             medical_advice_post.setBackground(getDrawable(2131230994));
-            medical_advice_post.setTextColor(getResources().getColor(2131100048));
+            medical_advice_post.setTextColor(getResources().getColor(R.color.button_text_dark));
         } else if ((State == 10 || State == 11 )) {
             medical_advice_post.setBackground(getDrawable(2131230854));
             medical_advice_post.setTextColor(getResources().getColor(R.color.white));
         }else{
             medical_advice_post.setBackground(getDrawable(2131230994));
-            medical_advice_post.setTextColor(getResources().getColor(2131100048));
+            medical_advice_post.setTextColor(getResources().getColor(R.color.button_text_dark));
         }
 
         if ("B".equals(detailOO.getPresc_type())){
@@ -881,7 +881,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                         .title("温馨提示!")
                         .content("用户还未设置签章,请设置签章后签名.")
                         .negativeText("不了")
-                        .negativeColorRes(2131099837)
+                        .negativeColorRes(R.color.dialog_negative_gray)
                         .positiveText("设置签章")
                         .icon(getResources().getDrawable(2131624016));
                 builder.onNegative((dialog, which) -> dialog.dismiss())

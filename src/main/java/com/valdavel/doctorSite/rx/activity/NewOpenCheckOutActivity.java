@@ -403,7 +403,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
             new MaterialDialog.Builder(this)
                     .title("以下检查项目已保存,请确认是否重复保存.")
                     .items(names)
-                    .itemsColorRes(2131099756)
+                    .itemsColorRes(R.color.dialog_positive_blue)
                     .autoDismiss(false)
                     .positiveText("保存")
                     .onPositive((dialog, which) -> {
@@ -420,7 +420,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
                     })
                     .itemsCallback((dialog1, itemView, which, text) -> {
                     })
-                    .negativeColorRes(2131099837)
+                    .negativeColorRes(R.color.dialog_negative_gray)
                     .negativeText("取消")
                     .onNegative((dialog2, which) -> {
                         dialog2.dismiss();

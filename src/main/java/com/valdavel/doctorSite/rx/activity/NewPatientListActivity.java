@@ -115,7 +115,7 @@ public class NewPatientListActivity extends com.valdavel.doctorSite.rx.activity.
                     this.openNotificationSettings(dialog, action);
                 });
                 builder.negativeText("取消");
-                builder.negativeColorRes(2131099837);
+                builder.negativeColorRes(R.color.dialog_negative_gray);
                 builder.onNegative((dialog, action) -> {
                     dialog.dismiss();
                 });

@@ -437,7 +437,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                                     returnrx.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(returnrx);
                                 })
-                                .negativeColorRes(2131099837)
+                                .negativeColorRes(R.color.dialog_negative_gray)
                                 .negativeText("取消")
                                 .onNegative((dialog, which) -> {
                                     dialog.dismiss();

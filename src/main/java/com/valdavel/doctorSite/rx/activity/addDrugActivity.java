@@ -132,7 +132,7 @@ public class addDrugActivity extends BaseActivity {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.title("温馨提示!");
                 builder.content(styledText);
-                builder.negativeColorRes(2131099756);
+                builder.negativeColorRes(R.color.dialog_positive_blue);
                 builder.negativeText("知道了");
                 builder.onNegative((dialog1, which) -> dialog1.dismiss());
                 builder.icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016));
@@ -197,7 +197,7 @@ public class addDrugActivity extends BaseActivity {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.title("温馨提示!");
             builder.content("根据国家有关政策法规，互联网医院不能开具精麻类药品处方");
-            builder.negativeColorRes(2131099756);
+            builder.negativeColorRes(R.color.dialog_positive_blue);
             builder.negativeText("知道了");
             builder.onNegative((dialog, which) -> dialog.dismiss());
             builder.icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016));
@@ -216,7 +216,7 @@ public class addDrugActivity extends BaseActivity {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.title("温馨提示!");
                 builder.content(styledText);
-                builder.negativeColorRes(2131099756);
+                builder.negativeColorRes(R.color.dialog_positive_blue);
                 builder.negativeText("知道了");
                 builder.onNegative((dialog1, which) -> dialog1.dismiss());
                 builder.icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016));

@@ -123,7 +123,7 @@ public class RxAdapter extends
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
                 builder.title("请选择要开具的处方类型");
                 builder.items(strings);
-                builder.itemsColorRes(2131099756);
+                builder.itemsColorRes(R.color.dialog_positive_blue);
                 builder.itemsGravity(GravityEnum.CENTER);
                 builder.autoDismiss(false);
                 builder.itemsCallback((dialog, itemView, which, text) -> {

@@ -227,7 +227,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                         .title("温馨提示")
                         .content("医生还未签名的处方,药师不能签名!")
                         .positiveText("确定")
-                        .positiveColor(getResources().getColor(2131099756))
+                        .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
                         .onPositive((dialog, which) -> {
                             dialog.dismiss();
                         })
@@ -245,7 +245,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                         .title("温馨提示")
                         .content("医生还未签名的处方,药师不能签名!")
                         .positiveText("确定")
-                        .positiveColor(getResources().getColor(2131099756))
+                        .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
                         .onPositive((dialog, which) -> {
                             dialog.dismiss();
                         })
@@ -468,10 +468,10 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                 .title("处方审核")
                 .content("经您审核后确认此处方被退回?确认后该处方被视为无效")
                 .negativeText("取消")
-                .negativeColor(getResources().getColor(2131099694))
+                .negativeColor(getResources().getColor(R.color.dialog_cancel_gray))
                 .onNegative((dialog, which) -> dialog.dismiss())
                 .positiveText("确定")
-                .positiveColor(getResources().getColor(2131099756))
+                .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
                 .onPositive((dialog, which) -> onDispassConfirm(rx, dialog, which))
                 .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624016)))
                 .show();
@@ -509,10 +509,10 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                     .title("处方审核")
                     .content("经您审核后确认此处方通过?审核通过后将自动推送消息给患者")
                     .negativeText("取消")
-                    .negativeColor(getResources().getColor(2131099694))
+                    .negativeColor(getResources().getColor(R.color.dialog_cancel_gray))
                     .onNegative((dialog, which) -> dialog.dismiss())
                     .positiveText("通过")
-                    .positiveColor(getResources().getColor(2131099756))
+                    .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
                     .onPositive((dialog, which) -> onPassConfirm(rx, dialog, which))
                     .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624016)))
                     .show();
@@ -578,10 +578,10 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                                     .title("检测通过")
                                     .content("合理用药检测结果为合理,您是否确认此处方审核通过?")
                                     .negativeText("取消")
-                                    .negativeColor(getResources().getColor(2131099837))
+                                    .negativeColor(getResources().getColor(R.color.dialog_negative_gray))
                                     .onNegative((dialog, which) -> dialog.dismiss())
                                     .positiveText("通过")
-                                    .positiveColor(getResources().getColor(2131099756))
+                                    .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
                                     .onPositive((dialog, which) -> onMkPassConfirm(dialog, which))
                                     .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624081)))
                                     .show();
@@ -589,7 +589,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                             //检测到不合理用药.
                             new MaterialDialog.Builder(activity)
                                     .title("检测到处方药品不合理!")
-                                    .titleColor(ContextCompat.getColor(activity, 2131100011))
+                                    .titleColor(ContextCompat.getColor(activity, R.color.warning_title_red))
                                     .content(getMkResultMsg(resultCode2.getMDC_GetSysPrStatus_param().getPrDa().get(0).getStatus())
                                             + "\n" + "建议退回处方重新开具")
                                     .positiveText("确定退回")
@@ -1014,7 +1014,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                                     .title("未获取到证书信息")
                                     .content(ezcaResult.getResultMsg())
                                     .negativeText("取消")
-                                    .negativeColorRes(2131099837)
+                                    .negativeColorRes(R.color.dialog_negative_gray)
                                     .onNegative((dialog1, which) -> dialog1.dismiss())
                                     .positiveText("下载证书")
                                     .onPositive((dialog1, which) -> {
@@ -1040,7 +1040,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                                             }
                                         });
                                     })
-                                    .positiveColorRes(2131099756)
+                                    .positiveColorRes(R.color.dialog_positive_blue)
                                     .icon(getResources().getDrawable(2131624016))
                                     .show();
                         }
@@ -1283,7 +1283,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                         .title("温馨提示!")
                         .content("用户还未设置签章,请设置签章后签名.")
                         .negativeText("不了")
-                        .negativeColorRes(2131099837)
+                        .negativeColorRes(R.color.dialog_negative_gray)
                         .onNegative((who, ace) -> who.dismiss())
                         .positiveText("设置签章")
                         .onPositive((who, ace) -> onSetSignPictureConfirm(arg1, h, who, ace))

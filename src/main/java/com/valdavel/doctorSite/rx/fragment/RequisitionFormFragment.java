@@ -93,11 +93,11 @@ public class RequisitionFormFragment extends BaseFragment {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(RequisitionFormFragment.this.activity);
                             builder.title(String.format("当前%s模板可用项目包", "1".equals(getArguments().getString("flag")) ? "检查" : "检验"));
                             builder.items(requisitionFormDetailTitles);
-                            builder.itemsColorRes(2131099756);
+                            builder.itemsColorRes(R.color.dialog_positive_blue);
                             builder.autoDismiss(false);
                             builder.positiveText("导入");
                             builder.onPositive((dialog, which) -> startTargetActivity(bundle, dialog, which));
-                            builder.negativeColorRes(2131099837);
+                            builder.negativeColorRes(R.color.dialog_negative_gray);
                             builder.negativeText("取消");
                             builder.onNegative((dialog, which) -> dialog.dismiss());
                             builder.show();
