@@ -1718,67 +1718,67 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         // The call item is registered under msg_flag "3" or "2" with different labels. Both go to
         // ITEM_VIDEO_CALL, which runs startVideoCall.
         if ("3".equals(prefs.getString("msg_flag", ""))) {
-            inputMenu.registerExtendMenuItem(2131820656, 2131623943, ITEM_VIDEO_CALL, extendMenuItemClickListener);
+            inputMenu.registerExtendMenuItem(2131820656, R.mipmap.chat_menu_video_call, ITEM_VIDEO_CALL, extendMenuItemClickListener);
         }
         if ("2".equals(prefs.getString("msg_flag", ""))) {
-            inputMenu.registerExtendMenuItem(2131820657, 2131624095, ITEM_VIDEO_CALL, extendMenuItemClickListener);
+            inputMenu.registerExtendMenuItem(2131820657, R.mipmap.chat_menu_video_consult, ITEM_VIDEO_CALL, extendMenuItemClickListener);
         }
         if (!"99".equals(preferences.getString("role", "")) && !"02".equals(preferences.getString("role", ""))) {
             // Full clinical items need medical_perssion and prescribe "1". Otherwise only the
             // offline record and report items are offered.
             if (preferences.getBoolean("medical_perssion", false) && "1".equals(preferences.getString("prescribe", ""))) {
-                inputMenu.registerExtendMenuItem("写病历", 2131624097, ITEM_BL, extendMenuItemClickListener);
-                inputMenu.registerExtendMenuItem("线下病历", 2131624112, ITEM_XXBL, extendMenuItemClickListener);
+                inputMenu.registerExtendMenuItem("写病历", R.mipmap.chat_menu_write_record, ITEM_BL, extendMenuItemClickListener);
+                inputMenu.registerExtendMenuItem("线下病历", R.mipmap.chat_menu_offline_record, ITEM_XXBL, extendMenuItemClickListener);
                 // Nucleic-acid booking and offline reports appear only in debug builds, and only
                 // when the system config flag is true.
                 if (preferences.getBoolean("system_config", false) && Helper.getInstance().isApkInDebug(activity)) {
-                    inputMenu.registerExtendMenuItem("核酸预约", 2131624098, ITEM_OPEN_HSYY, extendMenuItemClickListener);
-                    inputMenu.registerExtendMenuItem("线下报告", 2131623940, ITEM_XXBG, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("核酸预约", R.mipmap.chat_menu_nucleic_booking, ITEM_OPEN_HSYY, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("线下报告", R.mipmap.chat_menu_report, ITEM_XXBG, extendMenuItemClickListener);
                 }
                 // oblig "1" limits the menu to reports and visit records. A registration error
                 // limits it to the refund item.
                 if (patientList != null && "1".equals(patientList.getOblig())) {
-                    inputMenu.registerExtendMenuItem("查报告", 2131623940, ITEM_CHECK, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("查报告", R.mipmap.chat_menu_report, ITEM_CHECK, extendMenuItemClickListener);
                     inputMenu.registerExtendMenuItem("就诊记录", R.drawable.wzjl, ITEM_OLD, extendMenuItemClickListener);
                 } else if (patientList != null && !TextUtils.isEmpty(patientList.getError_message())) {
                     inputMenu.registerExtendMenuItem("退号", R.drawable.wzreturn, ITEM_RETURN, extendMenuItemClickListener);
                 } else {
                     if (preferences.getBoolean("xy_perssion", false) || preferences.getBoolean("zcy_perssion", false) || preferences.getBoolean("cy_perssion", false)) {
-                        inputMenu.registerExtendMenuItem("开处方", 2131624104, ITEM_OPENRX, extendMenuItemClickListener);
+                        inputMenu.registerExtendMenuItem("开处方", R.mipmap.chat_menu_prescribe, ITEM_OPENRX, extendMenuItemClickListener);
                     }
                     if (preferences.getBoolean("sqd_perssion", false) || preferences.getBoolean("cz_perssion", false)) {
                         inputMenu.registerExtendMenuItem("开项目", R.drawable.wzlist, ITEM_SQD, extendMenuItemClickListener);
                     }
-                    inputMenu.registerExtendMenuItem("查报告", 2131623940, ITEM_CHECK, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("查报告", R.mipmap.chat_menu_report, ITEM_CHECK, extendMenuItemClickListener);
                     inputMenu.registerExtendMenuItem("就诊记录", R.drawable.wzjl, ITEM_OLD, extendMenuItemClickListener);
-                    inputMenu.registerExtendMenuItem("入院证", 2131624105, ITEM_OPENRYZ, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("入院证", R.mipmap.chat_menu_admission, ITEM_OPENRYZ, extendMenuItemClickListener);
                     // Refund type "2" hides the refund item, as in the popup menu.
                     if (patientList != null && !"2".equals(patientList.getRefund_type())) {
                         inputMenu.registerExtendMenuItem("退号", R.drawable.wzreturn, ITEM_RETURN, extendMenuItemClickListener);
                     }
                 }
             } else {
-                inputMenu.registerExtendMenuItem("线下病历", 2131624112, ITEM_XXBL, extendMenuItemClickListener);
+                inputMenu.registerExtendMenuItem("线下病历", R.mipmap.chat_menu_offline_record, ITEM_XXBL, extendMenuItemClickListener);
                 if (preferences.getBoolean("system_config", false) && Helper.getInstance().isApkInDebug(activity)) {
-                    inputMenu.registerExtendMenuItem("核酸预约", 2131624098, ITEM_OPEN_HSYY, extendMenuItemClickListener);
-                    inputMenu.registerExtendMenuItem("线下报告", 2131623940, ITEM_XXBG, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("核酸预约", R.mipmap.chat_menu_nucleic_booking, ITEM_OPEN_HSYY, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("线下报告", R.mipmap.chat_menu_report, ITEM_XXBG, extendMenuItemClickListener);
                 }
                 if (patientList != null && "1".equals(patientList.getOblig())) {
-                    inputMenu.registerExtendMenuItem("查报告", 2131623940, ITEM_CHECK, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("查报告", R.mipmap.chat_menu_report, ITEM_CHECK, extendMenuItemClickListener);
                     inputMenu.registerExtendMenuItem("就诊记录", R.drawable.wzjl, ITEM_OLD, extendMenuItemClickListener);
                 } else if (patientList != null && !TextUtils.isEmpty(patientList.getError_message())) {
                     inputMenu.registerExtendMenuItem("退号", R.drawable.wzreturn, ITEM_RETURN, extendMenuItemClickListener);
                 } else {
-                    inputMenu.registerExtendMenuItem("查报告", 2131623940, ITEM_CHECK, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("查报告", R.mipmap.chat_menu_report, ITEM_CHECK, extendMenuItemClickListener);
                     inputMenu.registerExtendMenuItem("就诊记录", R.drawable.wzjl, ITEM_OLD, extendMenuItemClickListener);
-                    inputMenu.registerExtendMenuItem("入院证", 2131624105, ITEM_OPENRYZ, extendMenuItemClickListener);
+                    inputMenu.registerExtendMenuItem("入院证", R.mipmap.chat_menu_admission, ITEM_OPENRYZ, extendMenuItemClickListener);
                     if (patientList != null && !"2".equals(patientList.getRefund_type())) {
                         inputMenu.registerExtendMenuItem("退号", R.drawable.wzreturn, ITEM_RETURN, extendMenuItemClickListener);
                     }
                 }
             }
-            inputMenu.registerExtendMenuItem("黑名单", 2131624012, ITEM_BLACK, extendMenuItemClickListener);
-            inputMenu.registerExtendMenuItem("结束", 2131624108, ITEM_END, extendMenuItemClickListener);
+            inputMenu.registerExtendMenuItem("黑名单", R.mipmap.chat_menu_blacklist, ITEM_BLACK, extendMenuItemClickListener);
+            inputMenu.registerExtendMenuItem("结束", R.mipmap.chat_menu_end, ITEM_END, extendMenuItemClickListener);
         } else {
             // The reduced role menu shows only refund when there is a registration error.
             // Otherwise it shows refund, blacklist and end.
@@ -1788,8 +1788,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                 if (patientList != null && !"2".equals(patientList.getRefund_type())) {
                     inputMenu.registerExtendMenuItem("退号", R.drawable.wzreturn, ITEM_RETURN, extendMenuItemClickListener);
                 }
-                inputMenu.registerExtendMenuItem("黑名单", 2131624012, ITEM_BLACK, extendMenuItemClickListener);
-                inputMenu.registerExtendMenuItem("结束", 2131624108, ITEM_END, extendMenuItemClickListener);
+                inputMenu.registerExtendMenuItem("黑名单", R.mipmap.chat_menu_blacklist, ITEM_BLACK, extendMenuItemClickListener);
+                inputMenu.registerExtendMenuItem("结束", R.mipmap.chat_menu_end, ITEM_END, extendMenuItemClickListener);
             }
         }
     }

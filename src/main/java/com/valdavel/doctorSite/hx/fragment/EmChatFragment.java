@@ -108,7 +108,7 @@ public class EmChatFragment extends EmBaseFragment {
     /**
      * 拓展菜单条目的图片
      */
-    public int[] itemDrawables = {2131623941};
+    public int[] itemDrawables = {R.mipmap.chat_menu_picture};
     /**
      * 拓展菜单条目Id
      */

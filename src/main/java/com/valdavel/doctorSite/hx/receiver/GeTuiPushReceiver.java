@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 
+import com.valdavel.doctorSite.R;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -35,10 +37,10 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                 .setContentTitle("新消息")// 设置通知栏标题
                 .setContentText("您有待审核处方,请及时处理!")// 设置通知栏显示内容
                 .setWhen(System.currentTimeMillis()) // 设置通知时间
-                .setSmallIcon(2131623954) // 设置小图标
+                .setSmallIcon(R.mipmap.ic_push_small) // 设置小图标
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131624001))// 设置通知大图标
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notification))// 设置通知大图标
                 .setVibrate(new long[]{100, 100, 200}).build();
 
         //兼容Android8.0通知栏

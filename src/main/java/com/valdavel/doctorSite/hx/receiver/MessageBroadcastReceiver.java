@@ -21,6 +21,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.hx.activity.ChatMessageActivity;
 import com.valdavel.doctorSite.hx.model.ChatRecord;
 import com.valdavel.doctorSite.hx.model.EmMessage;
@@ -228,10 +229,10 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
                 .setContentText(ticker)// 设置通知栏显示内容
                 .setWhen(System.currentTimeMillis()) // 设置通知时间
                 .setContentIntent(pendingIntent) // 设置通知的意图
-                .setSmallIcon(2131624001) // 设置小图标
+                .setSmallIcon(R.mipmap.ic_notification) // 设置小图标
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131624001))// 设置通知大图标
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notification))// 设置通知大图标
                 .setVibrate(new long[]{100, 100, 200}).build();
         //兼容Android8.0通知栏
         if (Build.VERSION.SDK_INT >= 26) {

@@ -21,6 +21,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.valdavel.doctorSite.MyApplication;
+import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.hx.model.EmMessage;
 import com.valdavel.doctorSite.hx.model.MessageRecordList;
 import com.valdavel.doctorSite.hx.model.OffLineMessage;
@@ -309,7 +310,7 @@ public class WebSocketService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setContentIntent(pendingIntent)
-                .setSmallIcon(2131624001)
+                .setSmallIcon(R.mipmap.ic_notification)
                 .setContentTitle("易医生")
                 .setContentText("推送服务")
                 .setVisibility(1)

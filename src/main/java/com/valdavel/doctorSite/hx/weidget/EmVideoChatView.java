@@ -106,19 +106,19 @@ public class EmVideoChatView extends EmChatView   {
 	public void onSetUpView() {
 		tv_username.setText(message.senderName);
 		if (cur_userid.equals(message.receiverId)){
-			easeImageView.setImageDrawable(context.getResources().getDrawable(2131624045));
+			easeImageView.setImageDrawable(context.getResources().getDrawable(R.mipmap.head_received_default));
 		}
 		if (cur_userid.equals(message.senderId)){
 			com.bumptech.glide.RequestBuilder requestBuilder = Glide.with(context).load(preferences.getString("user_image",""));
-			requestBuilder.placeholder(2131624089);
-			requestBuilder.error(2131624089);
+			requestBuilder.placeholder(R.mipmap.head_sent_default);
+			requestBuilder.error(R.mipmap.head_sent_default);
 			requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
 			requestBuilder.transform(new GlideCircleTransform(context));
 			requestBuilder.into(easeImageView);
 		}
 		// The placeholder is set first, so a row with no usable file or thumbnail still shows
 		// something and never keeps a recycled image.
-		imageView.setImageResource(2131231003);
+		imageView.setImageResource(R.drawable.ease_chat_edit_normal);
 
 		String filePath = message.msgFileUrl;
 		String thumbnailPath = message.remark;

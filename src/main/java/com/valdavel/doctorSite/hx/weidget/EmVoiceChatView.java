@@ -78,12 +78,12 @@ public class EmVoiceChatView extends EmChatView {
     public void onSetUpView() {
         this.tv_username.setText(this.message.senderName);
         if (this.cur_userid.equals(this.message.receiverId)) {
-            this.easeImageView.setImageDrawable(this.context.getResources().getDrawable(2131624045));
+            this.easeImageView.setImageDrawable(this.context.getResources().getDrawable(R.mipmap.head_received_default));
         }
         if (this.cur_userid.equals(this.message.senderId)) {
             RequestBuilder requestBuilder = Glide.with(this.context).load(this.preferences.getString("user_image", ""));
-            requestBuilder.placeholder(2131624089);
-            requestBuilder.error(2131624089);
+            requestBuilder.placeholder(R.mipmap.head_sent_default);
+            requestBuilder.error(R.mipmap.head_sent_default);
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
             requestBuilder.transform(new GlideCircleTransform(this.context));
             requestBuilder.into(this.easeImageView);
@@ -92,9 +92,9 @@ public class EmVoiceChatView extends EmChatView {
         // inflated layout shows.
         if (!TextUtils.isEmpty(this.message.msgFileUrl)) {
             if (this.cur_userid.equals(this.message.senderId)) {
-                this.voiceImageView.setImageResource(2131231026);
+                this.voiceImageView.setImageResource(R.drawable.ease_chatto_voice_playing);
             } else {
-                this.voiceImageView.setImageResource(2131231011);
+                this.voiceImageView.setImageResource(R.drawable.ease_chatfrom_voice_playing);
             }
             String recording_time = this.message.timeLength;
             int time = 0;
@@ -220,9 +220,9 @@ public class EmVoiceChatView extends EmChatView {
         // For received messages, starting playback also hides the unread marker. The cast relies
         // on these drawables being animation lists.
         if (this.cur_userid.equals(this.message.receiverId)) {
-            this.voiceImageView.setImageResource(2131231379);
+            this.voiceImageView.setImageResource(R.drawable.voice_from_icon);
         } else {
-            this.voiceImageView.setImageResource(2131231380);
+            this.voiceImageView.setImageResource(R.drawable.voice_to_icon);
         }
         this.voiceAnimation = (AnimationDrawable) this.voiceImageView.getDrawable();
         this.voiceAnimation.start();
@@ -238,9 +238,9 @@ public class EmVoiceChatView extends EmChatView {
             this.voiceAnimation.stop();
         }
         if (this.cur_userid.equals(this.message.receiverId)) {
-            this.voiceImageView.setImageResource(2131231011);
+            this.voiceImageView.setImageResource(R.drawable.ease_chatfrom_voice_playing);
         } else {
-            this.voiceImageView.setImageResource(2131231026);
+            this.voiceImageView.setImageResource(R.drawable.ease_chatto_voice_playing);
         }
     }
 

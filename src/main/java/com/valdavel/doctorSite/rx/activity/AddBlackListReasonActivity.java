@@ -109,7 +109,7 @@ public class AddBlackListReasonActivity extends BaseActivity{
                 .positiveText("确定")
 
                 .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
-                .icon(Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(this,2131624016)))
+                .icon(Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(this,R.mipmap.dialog_icon_warning)))
                 .onPositive((dialog,which) -> onConfirmBlack(dialog,which))
 
                 .show();

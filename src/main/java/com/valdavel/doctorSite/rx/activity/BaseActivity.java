@@ -581,7 +581,7 @@ public class BaseActivity extends RxAppCompatActivity {
                     .content(msg)
                     .negativeText("确定")
                     .onNegative((dialog1, which) -> dialog1.dismiss())
-                    .icon(activity.getResources().getDrawable(2131624081))
+                    .icon(activity.getResources().getDrawable(R.mipmap.dialog_icon_success))
                     .show();
         }
     }
@@ -600,7 +600,7 @@ public class BaseActivity extends RxAppCompatActivity {
                     .content(msg)
                     .negativeText("确定")
                     .onNegative((dialog1, which) -> dialog1.dismiss())
-                    .icon(activity.getResources().getDrawable(2131624016))
+                    .icon(activity.getResources().getDrawable(R.mipmap.dialog_icon_warning))
                     .show();
         }
     }
@@ -1017,7 +1017,7 @@ public class BaseActivity extends RxAppCompatActivity {
                                         .onNegative((dialog, which) -> dialog.dismiss())
                                         .positiveText("确定")
                                         .onPositive((dialog, which) -> onRegisterConfirmed(updateAdapter, activity, dialog, which))
-                                        .icon(getResources().getDrawable(2131624016))
+                                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                                         .show();
                                 break;
                             case "0x81200006":
@@ -1028,7 +1028,7 @@ public class BaseActivity extends RxAppCompatActivity {
                                         .onNegative((dialog, which) -> dialog.dismiss())
                                         .positiveText("找回")
                                         .onPositive((dialog, which) -> onFindLockedConfirmed(updateAdapter, activity, dialog, which))
-                                        .icon(getResources().getDrawable(2131624016))
+                                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                                         .show();
                                 break;
                             case "0x8120000A":
@@ -1039,7 +1039,7 @@ public class BaseActivity extends RxAppCompatActivity {
                                         .onNegative((dialog, which) -> dialog.dismiss())
                                         .positiveText("确定")
                                         .onPositive((dialog, which) -> onRegisterNewUser(updateAdapter, activity, dialog, which))
-                                        .icon(getResources().getDrawable(2131624016))
+                                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                                         .show();
                                 break;
                             case "0x8120000B":
@@ -1050,7 +1050,7 @@ public class BaseActivity extends RxAppCompatActivity {
                                         .onNegative((dialog, which) -> dialog.dismiss())
                                         .positiveText("确定")
                                         .onPositive((dialog, which) -> onFindRevokedConfirmed(updateAdapter, activity, dialog, which))
-                                        .icon(getResources().getDrawable(2131624016))
+                                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                                         .show();
                                 break;
                             case "0x14300001":
@@ -1062,7 +1062,7 @@ public class BaseActivity extends RxAppCompatActivity {
                                         .onNegative((dialog, which) -> dialog.dismiss())
                                         .positiveText("确定")
                                         .onPositive((dialog, which) -> onFindBackConfirmed(updateAdapter, activity, dialog, which))
-                                        .icon(getResources().getDrawable(2131624016))
+                                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                                         .show();
                                 break;
                         }
@@ -1190,7 +1190,7 @@ public class BaseActivity extends RxAppCompatActivity {
                 .onNegative((dialog, which) -> dialog.dismiss())
                 .positiveText("确定")
                 .onPositive((dialog, which) -> clearCertByTool(activity, updateAdapter, dialog, which))
-                .icon(getResources().getDrawable(2131624016))
+                .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                 .show();
 
 
@@ -1526,7 +1526,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .onNegative((dialog1, which) -> dialog1.dismiss())
                             .positiveText("重新登录")
                             .onPositive((dialog1, which) -> relogin(dialog1, which))
-                            .icon(getResources().getDrawable(2131624081))
+                            .icon(getResources().getDrawable(R.mipmap.dialog_icon_success))
                             .show();
                 } else {
                     showFailDialog("同步医生信息失败", normalSaveResult.message, BaseActivity.this);
@@ -1583,7 +1583,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .negativeColorRes(R.color.dialog_positive_blue)
                             .negativeText("确定")
                             .onNegative((dialog, which) -> dialog.dismiss())
-                            .icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016))
+                            .icon(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning))
                             .show()
                             .setOnDismissListener(dialog -> EventBus.getDefault().post(new EventBusData<>("", 0, "signerrorreplay")));
                 } else if ("postRx".equals(rx_flag)) {
@@ -1602,7 +1602,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .negativeColorRes(R.color.dialog_positive_blue)
                             .negativeText("确定")
                             .onNegative((dialog, which) -> dialog.dismiss())
-                            .icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016))
+                            .icon(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning))
                             .show()
                             .setOnDismissListener(dialog -> EventBus.getDefault().post(new EventBusData<>("", 0, "signerrorreplay")));
                 } else {
@@ -1935,7 +1935,7 @@ public class BaseActivity extends RxAppCompatActivity {
                 .onNegative((dialog, which) -> dialog.dismiss())
                 .positiveText("确定")
                 .onPositive((dialog, which) -> clearCertConfirmed(updateAdapter, dialog, which))
-                .icon(getResources().getDrawable(2131624016))
+                .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                 .show();
     }
 
@@ -1982,7 +1982,7 @@ public class BaseActivity extends RxAppCompatActivity {
                     .content("CA参数不完整,不能正常下载证书,请联系管理员.")
                     .negativeText("确定")
                     .onNegative((dialog, which) -> dismissAndFinish(dialog, which))
-                    .icon(getResources().getDrawable(2131624016))
+                    .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                     .show();
         }
         Log.e("YBEYY_MSSPID00000", prefs.getString("ybeyy_msspid", ""));
@@ -2021,7 +2021,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .onNegative((dialog, which) -> dialog.dismiss())
                             .positiveText("确定")
                             .onPositive((dialog, which) -> onCertExpiredConfirmed(updateAdapter, activity, dialog, which))
-                            .icon(getResources().getDrawable(2131624016))
+                            .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                             .show();
                     break;
                 case "89004042":
@@ -2032,7 +2032,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .onNegative((dialog, which) -> dialog.dismiss())
                             .positiveText("确定")
                             .onPositive((dialog, which) -> onNoCertConfirmed(updateAdapter, activity, dialog, which))
-                            .icon(getResources().getDrawable(2131624016))
+                            .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                             .show();
                     break;
                 case "89005003":
@@ -2052,7 +2052,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .onNegative((dialog, which) -> dialog.dismiss())
                             .positiveText("确定")
                             .onPositive((dialog, which) -> onReissueConfirmed(updateAdapter, activity, dialog, which))
-                            .icon(getResources().getDrawable(2131624016))
+                            .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                             .show();
                     break;
                 case "89005007":
@@ -2063,7 +2063,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .onNegative((dialog, which) -> dialog.dismiss())
                             .positiveText("确定")
                             .onPositive((dialog, which) -> onRedownloadConfirmed(updateAdapter, activity, dialog, which))
-                            .icon(getResources().getDrawable(2131624016))
+                            .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                             .show();
                     break;
                 case "89005008":
@@ -2074,7 +2074,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .onNegative((dialog, which) -> dialog.dismiss())
                             .positiveText("确定")
                             .onPositive((dialog, which) -> onRenewConfirmed(updateAdapter, activity, dialog, which))
-                            .icon(getResources().getDrawable(2131624016))
+                            .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                             .show();
                     break;
 
@@ -2257,7 +2257,7 @@ public class BaseActivity extends RxAppCompatActivity {
                                 .onPositive((dialog, which) -> startChatServiceConfirmed(dialog, which))
                                 .negativeText("取消")
                                 .onNegative((dialog, which) -> dialog.dismiss())
-                                .icon((Drawable) Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(BaseActivity.this, 2131624016)))
+                                .icon((Drawable) Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(BaseActivity.this, R.mipmap.dialog_icon_warning)))
                                 .show();
                         materialDialog.setCancelable(false);
                         materialDialog.setCanceledOnTouchOutside(false);
@@ -2278,7 +2278,7 @@ public class BaseActivity extends RxAppCompatActivity {
                             .negativeText("取消")
                             .positiveColorRes(R.color.dialog_positive_blue)
                             .onNegative((dialog, which) -> dialog.dismiss())
-                            .icon(getResources().getDrawable(2131624016))
+                            .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                             .show();
                 }
             }

@@ -141,7 +141,7 @@ public class DisposalitemsActivity extends BaseActivity {
             builder.onPositive((dialog, which) -> {
                 deleteDisposalitem(data, dialog, which);
             });
-            Drawable drawable = ContextCompat.getDrawable(this, 2131624016);
+            Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning);
             // Fails fast if the icon resource cannot be loaded, before the dialog is shown.
             Objects.requireNonNull(drawable);
             builder.icon(drawable);

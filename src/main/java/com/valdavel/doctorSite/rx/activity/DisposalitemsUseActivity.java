@@ -325,7 +325,7 @@ public class DisposalitemsUseActivity extends BaseActivity {
         builder.content("是否确定删除历史搜索记录");
         builder.onPositive((dialog, which) -> clearHistory(group, dialog, which));
         builder.onNegative((dialog, which) -> dialog.dismiss());
-        builder.icon(this.getResources().getDrawable(2131624016));
+        builder.icon(this.getResources().getDrawable(R.mipmap.dialog_icon_warning));
         builder.show();
     }
 

@@ -76,7 +76,7 @@ public class GroupMembersActivity extends BaseActivity {
         materialDialog.positiveText("确定");
         materialDialog.positiveColorRes(R.color.green_btn_bg_color);
         materialDialog.onPositive((dialog, which) -> confirmDeleteGroup(dialog, which));
-        materialDialog.icon(ContextCompat.getDrawable(this, 2131624016));
+        materialDialog.icon(ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning));
         materialDialog.show();
     }
 
@@ -347,7 +347,7 @@ public class GroupMembersActivity extends BaseActivity {
             builder.positiveText("确定");
             builder.positiveColorRes(R.color.green_btn_bg_color);
             builder.onPositive((dialog, which) -> confirmDeleteMember(listBean, dialog, which));
-            builder.icon(ContextCompat.getDrawable(this, 2131624016));
+            builder.icon(ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning));
             builder.show();
         }
         if ("addgroupmembers".equals(event.flag)) {

@@ -223,7 +223,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                         .content("医生作废的处方必须修改后才能提交,请点击处方药品修改处方后重新提交!")
                         .negativeText("确定")
                         .onNegative((dialog, which) -> dialog.dismiss())
-                        .icon(getResources().getDrawable(2131624016))
+                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                         .show();
             } else if (State == 60 && !postBtnEnable) {
                 new MaterialDialog.Builder(MedicalAdviceActivity.this)
@@ -231,7 +231,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                         .content("医生作废的处方必须修改后才能提交,请点击处方药品修改处方后重新提交!")
                         .negativeText("知道了")
                         .onNegative((dialog, which) -> dialog.dismiss())
-                        .icon(Objects.requireNonNull(ContextCompat.getDrawable(this, 2131624016)))
+                        .icon(Objects.requireNonNull(ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning)))
                         .show();
             } else {
                 new MaterialDialog.Builder(MedicalAdviceActivity.this)
@@ -244,7 +244,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                             postRx();
                         })
                         .onNegative((dialog, which) -> dialog.dismiss())
-                        .icon(getResources().getDrawable(2131624016))
+                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                         .show();
             }
 
@@ -254,7 +254,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                     .content("当前处方状态不能提交!")
                     .negativeText("确定")
                     .onNegative((dialog, which) -> dialog.dismiss())
-                    .icon(getResources().getDrawable(2131624016))
+                    .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                     .show();
         }
     }
@@ -334,7 +334,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                                                         }
                                                     });
                                         })
-                                        .icon(getResources().getDrawable(2131624016))
+                                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                                         .show();
                             }
                         });
@@ -403,7 +403,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                                     .content(s)
                                     .positiveText("确定")
                                     .onPositive((dialog, which) -> dialog.dismiss())
-                                    .icon(getResources().getDrawable(2131624016))
+                                    .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                                     .show();
                         }
                     });
@@ -673,7 +673,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                     .content("当前处方状态不能修改!")
                     .negativeText("确定")
                     .onNegative((dialog, which) -> dialog.dismiss())
-                    .icon(getResources().getDrawable(2131624016))
+                    .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                     .show();
         }
     }
@@ -741,7 +741,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                     .content("当前处方状态不能修改!")
                     .negativeText("确定")
                     .onNegative((dialog, which) -> dialog.dismiss())
-                    .icon(getResources().getDrawable(2131624016))
+                    .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                     .show();
         }
     }
@@ -799,13 +799,13 @@ public class MedicalAdviceActivity extends BaseActivity {
         // every other state, get the disabled style. Note that 23 or 60 after an edit fall into
         // the final else branch and also look disabled.
         if (((State == 23 || State == 60) && !postBtnEnable)) {
-            medical_advice_post.setBackground(getDrawable(2131230994));
+            medical_advice_post.setBackground(getDrawable(R.drawable.drug_check));
             medical_advice_post.setTextColor(getResources().getColor(R.color.button_text_dark));
         } else if ((State == 10 || State == 11 )) {
-            medical_advice_post.setBackground(getDrawable(2131230854));
+            medical_advice_post.setBackground(getDrawable(R.drawable.btnrefush_style));
             medical_advice_post.setTextColor(getResources().getColor(R.color.white));
         }else{
-            medical_advice_post.setBackground(getDrawable(2131230994));
+            medical_advice_post.setBackground(getDrawable(R.drawable.drug_check));
             medical_advice_post.setTextColor(getResources().getColor(R.color.button_text_dark));
         }
 
@@ -883,7 +883,7 @@ public class MedicalAdviceActivity extends BaseActivity {
                         .negativeText("不了")
                         .negativeColorRes(R.color.dialog_negative_gray)
                         .positiveText("设置签章")
-                        .icon(getResources().getDrawable(2131624016));
+                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning));
                 builder.onNegative((dialog, which) -> dialog.dismiss())
                         .onPositive((dialog, which) -> {
                             dialog.dismiss();

@@ -300,7 +300,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
                     .positiveColorRes(R.color.dialog_positive_blue)
                     .positiveText("继续开方")
                     .onPositive((dialog, which) -> onContinueRx(dialog, which))
-                    .icon(ContextCompat.getDrawable(this, 2131624016))
+                    .icon(ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning))
                     .show();
         } else {
             checkRxPerssion();
@@ -838,7 +838,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
                     .content("是否要删除该处方?")
                     .onPositive((dialog, which) -> onDeleteConfirmed(event, dialog, which))
                     .onNegative((dialog, which) -> dialog.dismiss())
-                    .icon(getResources().getDrawable(2131624016))
+                    .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                     .show();
         }
         if ("invalidrx".equals(event.flag)) {
@@ -850,7 +850,7 @@ public class MedicalListActivity extends com.valdavel.doctorSite.rx.activity.Bas
                     .content("是否要作废该处方?")
                     .onPositive((dialog, which) -> onInvalidConfirmed(event, dialog, which))
                     .onNegative((dialog, which) -> dialog.dismiss())
-                    .icon(getResources().getDrawable(2131624016))
+                    .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                     .show();
         }
     }

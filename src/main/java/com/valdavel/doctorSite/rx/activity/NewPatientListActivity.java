@@ -119,7 +119,7 @@ public class NewPatientListActivity extends com.valdavel.doctorSite.rx.activity.
                 builder.onNegative((dialog, action) -> {
                     dialog.dismiss();
                 });
-                builder.icon(this.getResources().getDrawable(2131624016));
+                builder.icon(this.getResources().getDrawable(R.mipmap.dialog_icon_warning));
                 builder.show();
             }
         } catch (Exception e) {

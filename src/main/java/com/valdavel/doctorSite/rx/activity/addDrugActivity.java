@@ -111,7 +111,7 @@ public class addDrugActivity extends BaseActivity {
             Helper.getInstance().toast(this, "删除成功");
         });
         builder.onNegative((dialog, which) -> dialog.dismiss());
-        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, 2131624016);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning);
         Objects.requireNonNull(drawable);
         builder.icon(drawable);
         builder.show();
@@ -135,7 +135,7 @@ public class addDrugActivity extends BaseActivity {
                 builder.negativeColorRes(R.color.dialog_positive_blue);
                 builder.negativeText("知道了");
                 builder.onNegative((dialog1, which) -> dialog1.dismiss());
-                builder.icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016));
+                builder.icon(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning));
                 builder.show();
                 return;
             }
@@ -200,7 +200,7 @@ public class addDrugActivity extends BaseActivity {
             builder.negativeColorRes(R.color.dialog_positive_blue);
             builder.negativeText("知道了");
             builder.onNegative((dialog, which) -> dialog.dismiss());
-            builder.icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016));
+            builder.icon(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning));
             builder.show();
             return;
         }
@@ -219,7 +219,7 @@ public class addDrugActivity extends BaseActivity {
                 builder.negativeColorRes(R.color.dialog_positive_blue);
                 builder.negativeText("知道了");
                 builder.onNegative((dialog1, which) -> dialog1.dismiss());
-                builder.icon(androidx.core.content.ContextCompat.getDrawable(this, 2131624016));
+                builder.icon(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.dialog_icon_warning));
                 builder.show();
                 return;
             }

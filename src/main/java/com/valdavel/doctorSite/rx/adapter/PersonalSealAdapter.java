@@ -219,79 +219,79 @@ public class PersonalSealAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         Drawable drawable=null;
         switch (subTitle){
             case "修改证书手机号":
-                drawable=context.getResources().getDrawable(2131624052);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_phone);
                 break;
 
             case "我的签章":
-                drawable=context.getResources().getDrawable(2131624048);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_my_seal);
                 break;
 
             case "个人签章":
-                drawable=context.getResources().getDrawable(2131624050);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_personal_seal);
                 break;
 
             case "扫一扫(PC端登录,签名)":
-                drawable=context.getResources().getDrawable(2131624053);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_scan);
                 break;
 
             case "设置签章":
-                drawable=context.getResources().getDrawable(2131624055);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_set_seal);
                 break;
 
             case "重置密码":
-                drawable=context.getResources().getDrawable(2131624051);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_password);
                 break;
 
             case "指纹设置":
-                drawable=context.getResources().getDrawable(2131624051);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_password);
                 break;
 
             case "免密签名(30天)":
-                drawable=context.getResources().getDrawable(2131624051);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_password);
                 break;
 
             case "证书密码重置":
-                drawable=context.getResources().getDrawable(2131624049);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_pin_reset);
                 break;
 
             case "找回功能":
-                drawable=context.getResources().getDrawable(2131624058);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_update);
                 break;
 
             case "证书管理":
-                drawable=context.getResources().getDrawable(2131624057);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_manage);
                 break;
 
             case "用户模块":
-                drawable=context.getResources().getDrawable(2131624057);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_manage);
                 break;
 
             case "查看证书":
-                drawable=context.getResources().getDrawable(2131624056);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_view_cert);
                 break;
 
             case "签名设置":
-                drawable=context.getResources().getDrawable(2131624054);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_sign_settings);
                 break;
 
             case "清除证书":
-                drawable=context.getResources().getDrawable(2131624059);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_delete);
                 break;
 
             case "删除证书":
-                drawable=context.getResources().getDrawable(2131624059);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_delete);
                 break;
 
             case "证书下载":
-                drawable=context.getResources().getDrawable(2131624060);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_download);
                 break;
 
             case "证书更新":
-                drawable=context.getResources().getDrawable(2131624058);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_update);
                 break;
 
             case "证书注销":
-                drawable=context.getResources().getDrawable(2131624059);
+                drawable=context.getResources().getDrawable(R.mipmap.seal_icon_cert_delete);
                 break;
         }
         //将图标设置在文字左侧

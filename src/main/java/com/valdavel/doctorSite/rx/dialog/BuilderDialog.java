@@ -135,17 +135,17 @@ public class BuilderDialog extends Dialog {
         // holds it; NORMAL, FAIL and WARN use the same drawable.
         switch (icon) {
             case DIALOG_NORMAL:
-                dialog_base_title.setCompoundDrawablesWithIntrinsicBounds(weakReference.get().getResources().getDrawable(2131624016), null, null, null);
+                dialog_base_title.setCompoundDrawablesWithIntrinsicBounds(weakReference.get().getResources().getDrawable(R.mipmap.dialog_icon_warning), null, null, null);
                 break;
             case DIALOG_SUCCESS:
-                dialog_base_title.setCompoundDrawablesWithIntrinsicBounds(weakReference.get().getResources().getDrawable(2131624081), null, null, null);
+                dialog_base_title.setCompoundDrawablesWithIntrinsicBounds(weakReference.get().getResources().getDrawable(R.mipmap.dialog_icon_success), null, null, null);
                 break;
             case DIALOG_FAIL:
-                dialog_base_title.setCompoundDrawablesWithIntrinsicBounds(weakReference.get().getResources().getDrawable(2131624016), null, null, null);
+                dialog_base_title.setCompoundDrawablesWithIntrinsicBounds(weakReference.get().getResources().getDrawable(R.mipmap.dialog_icon_warning), null, null, null);
 
                 break;
             case DIALOG_WARN:
-                dialog_base_title.setCompoundDrawablesWithIntrinsicBounds(weakReference.get().getResources().getDrawable(2131624016), null, null, null);
+                dialog_base_title.setCompoundDrawablesWithIntrinsicBounds(weakReference.get().getResources().getDrawable(R.mipmap.dialog_icon_warning), null, null, null);
                 break;
         }
 

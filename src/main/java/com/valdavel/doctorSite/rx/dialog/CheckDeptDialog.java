@@ -25,7 +25,7 @@ public class CheckDeptDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_single_layout);
-        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, 2131230829));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_new_pay));
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         p.width = activity.getWindowManager().getDefaultDisplay().getWidth();
         // Integer division comes first, so a 1921-pixel height gives 480 * 3 = 1440.

@@ -25,7 +25,7 @@ public class RxCheckDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_search_patients_layout);
-        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, 2131230829));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_new_pay));
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         p.width = context.getWindowManager().getDefaultDisplay().getWidth();
         // Integer division first, so a 1921-pixel height gives 1440.

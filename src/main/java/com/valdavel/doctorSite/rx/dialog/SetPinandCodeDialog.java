@@ -25,7 +25,7 @@ public class SetPinandCodeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_set_pin_code_layout);
-        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, 2131230829));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_new_pay));
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = context.getWindowManager().getDefaultDisplay().getWidth()-100;
         // Divides before multiplying, so 1921 gives 192 * 4 + 100 = 868.

@@ -24,7 +24,7 @@ public class XdhzDetailDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_xdhz_detail);
-        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, 2131230829));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_new_pay));
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = context.getWindowManager().getDefaultDisplay().getWidth();
         // The 100-pixel reduction is fixed and does not scale with screen density.

@@ -25,7 +25,7 @@ public class XdhzDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_xdhz);
-        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, 2131230829));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_new_pay));
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = context.getWindowManager().getDefaultDisplay().getWidth();
         p.height = context.getWindowManager().getDefaultDisplay().getHeight() - 100;

@@ -74,7 +74,7 @@ public class CheckOutFragment extends BaseFragment {
                         onCancelConfirmed(eventBusData, dialog, action);
                     })
                     .onNegative((dialog, action) -> dialog.dismiss())
-                    .icon(ContextCompat.getDrawable(activity,2131624016))
+                    .icon(ContextCompat.getDrawable(activity,R.mipmap.dialog_icon_warning))
                     .show();
         }
         if("openjy".equals(eventBusData.flag)||"disjy".equals(eventBusData.flag)){

@@ -76,7 +76,7 @@ public class CheckUpFragment extends BaseFragment {
                         onCancelConfirmed(eventBusData, dialog, action);
                     })
                     .onNegative((dialog, action) -> dialog.dismiss())
-                    .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity,2131624016)))
+                    .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity,R.mipmap.dialog_icon_warning)))
                     .show();
         }
         if("openjc".equals(eventBusData.flag)||"disjc".equals(eventBusData.flag)){

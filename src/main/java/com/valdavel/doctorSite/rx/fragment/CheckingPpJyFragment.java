@@ -61,7 +61,7 @@ public class CheckingPpJyFragment extends BaseFragment {
      */
     private void onWeekClick(View view){
         fragment_checkingppjy_detail_weekbtn.setTextColor(0xffffffff);
-        fragment_checkingppjy_detail_weekbtn.setBackground(getResources().getDrawable(2131230865));
+        fragment_checkingppjy_detail_weekbtn.setBackground(getResources().getDrawable(R.drawable.check_report_btn));
         fragment_checkingppjy_detail_onemonthbtn.setBackground(null);
         fragment_checkingppjy_detail_onemonthbtn.setTextColor(0xff000000);
         fragment_checkingppjy_detail_threemonthbtn.setBackground(null);
@@ -78,7 +78,7 @@ public class CheckingPpJyFragment extends BaseFragment {
      */
     private void onOneMonthClick(View view){
         fragment_checkingppjy_detail_onemonthbtn.setTextColor(0xffffffff);
-        fragment_checkingppjy_detail_onemonthbtn.setBackground(getResources().getDrawable(2131230865));
+        fragment_checkingppjy_detail_onemonthbtn.setBackground(getResources().getDrawable(R.drawable.check_report_btn));
         fragment_checkingppjy_detail_weekbtn.setBackground(null);
         fragment_checkingppjy_detail_weekbtn.setTextColor(0xff000000);
         fragment_checkingppjy_detail_threemonthbtn.setBackground(null);
@@ -94,7 +94,7 @@ public class CheckingPpJyFragment extends BaseFragment {
      */
     private void onThreeMonthClick(View view){
         fragment_checkingppjy_detail_threemonthbtn.setTextColor(0xffffffff);
-        fragment_checkingppjy_detail_threemonthbtn.setBackground(getResources().getDrawable(2131230865));
+        fragment_checkingppjy_detail_threemonthbtn.setBackground(getResources().getDrawable(R.drawable.check_report_btn));
         fragment_checkingppjy_detail_onemonthbtn.setBackground(null);
         fragment_checkingppjy_detail_onemonthbtn.setTextColor(0xff000000);
         fragment_checkingppjy_detail_weekbtn.setBackground(null);
@@ -111,7 +111,7 @@ public class CheckingPpJyFragment extends BaseFragment {
      */
     private void onSelectClick(View view){
         fragment_checkingppjy_detail_selectbtn.setTextColor(0xffffffff);
-        fragment_checkingppjy_detail_selectbtn.setBackground(getResources().getDrawable(2131230865));
+        fragment_checkingppjy_detail_selectbtn.setBackground(getResources().getDrawable(R.drawable.check_report_btn));
         fragment_checkingppjy_detail_onemonthbtn.setBackground(null);
         fragment_checkingppjy_detail_onemonthbtn.setTextColor(0xff000000);
         fragment_checkingppjy_detail_threemonthbtn.setBackground(null);

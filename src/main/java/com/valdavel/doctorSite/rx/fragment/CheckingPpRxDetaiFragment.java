@@ -231,7 +231,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                         .onPositive((dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624016)))
+                        .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_warning)))
                         .show();
             }
         } else {
@@ -249,7 +249,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                         .onPositive((dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .icon(activity.getDrawable(2131624016))
+                        .icon(activity.getDrawable(R.mipmap.dialog_icon_warning))
                         .show();
             }
         }
@@ -473,7 +473,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                 .positiveText("确定")
                 .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
                 .onPositive((dialog, which) -> onDispassConfirm(rx, dialog, which))
-                .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624016)))
+                .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_warning)))
                 .show();
     }
 
@@ -514,7 +514,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                     .positiveText("通过")
                     .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
                     .onPositive((dialog, which) -> onPassConfirm(rx, dialog, which))
-                    .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624016)))
+                    .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_warning)))
                     .show();
         }
     }
@@ -583,7 +583,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                                     .positiveText("通过")
                                     .positiveColor(getResources().getColor(R.color.dialog_positive_blue))
                                     .onPositive((dialog, which) -> onMkPassConfirm(dialog, which))
-                                    .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624081)))
+                                    .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_success)))
                                     .show();
                         } else {
                             //检测到不合理用药.
@@ -596,7 +596,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                                     .onPositive((dialog, which) -> onMkRejectConfirm(dialog, which))
                                     .negativeText("取消")
                                     .onNegative((dialog, which) -> dialog.dismiss())
-                                    .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624016)))
+                                    .icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_warning)))
                                     .show();
                         }
                     } catch (Exception e) {
@@ -1041,7 +1041,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                                         });
                                     })
                                     .positiveColorRes(R.color.dialog_positive_blue)
-                                    .icon(getResources().getDrawable(2131624016))
+                                    .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                                     .show();
                         }
                     });
@@ -1180,7 +1180,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                                     .content(errorMsg)
                                     .positiveText("确定")
                                     .onPositive((dialog, which) -> dialog.dismiss())
-                                    .icon(getResources().getDrawable(2131624016))
+                                    .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                                     .show();
                         }
 
@@ -1287,7 +1287,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                         .onNegative((who, ace) -> who.dismiss())
                         .positiveText("设置签章")
                         .onPositive((who, ace) -> onSetSignPictureConfirm(arg1, h, who, ace))
-                        .icon(getResources().getDrawable(2131624016))
+                        .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                         .show();
             } else {
                 Helper.getInstance().toast(activity, arg1.getResultMsg());

@@ -189,7 +189,7 @@ public class FailRxListFragment extends BaseFragment {
                         spd.negativeText("确定");
                         spd.negativeColor(getResources().getColor(R.color.green1));
                         spd.onNegative((dialog, which) -> openRxAfterSave(saveRxResult,dialog,which));
-                        Drawable drawable = ContextCompat.getDrawable(activity, 2131624081);
+                        Drawable drawable = ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_success);
                         // A missing drawable throws here, before the dialog is shown.
                         Objects.requireNonNull(drawable);
                         spd.icon(drawable);

@@ -152,7 +152,7 @@ public class HandleFragment extends BaseFragment {
             spd.content("是否要作废该处置?");
             spd.onPositive((dialog, which) -> onInvalidateConfirmed(eventBusData,dialog,which));
             spd.onNegative((dialog, which) -> dialog.dismiss());
-            spd.icon(ContextCompat.getDrawable(activity, 2131624016));
+            spd.icon(ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_warning));
             spd.show();
         }
 

@@ -314,13 +314,13 @@ public class MedicalListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribe(final EventBusData event) {
         if ("grdeleterx".equals(event.flag)) {
-            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, 2131624016);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_warning);
             Objects.requireNonNull(drawable);
             new MaterialDialog.Builder(activity).positiveText("确定").negativeText("取消").negativeColorRes(R.color.dialog_negative_gray).title("温馨提示!").content("是否要删除该处方?").onPositive((dialog1, which) -> onDeleteConfirmed(event, dialog1, which)).onNegative((dialog12, which) -> dialog12.dismiss()).icon(drawable).show();
         }
 
         if ("grinvalidrx".equals(event.flag)) {
-            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, 2131624016);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_warning);
             Objects.requireNonNull(drawable);
             new MaterialDialog.Builder(activity).positiveText("确定").negativeText("取消").negativeColorRes(R.color.dialog_negative_gray).title("温馨提示!").content("是否要作废该处方?").onPositive((dialog1, which) -> onInvalidConfirmed(event, dialog1, which)).onNegative((dialog12, which) -> dialog12.dismiss()).icon(drawable).show();
         }

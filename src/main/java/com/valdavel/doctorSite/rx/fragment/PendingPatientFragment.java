@@ -428,7 +428,7 @@ public class PendingPatientFragment extends BaseFragment {
                     });
         } else {
             // 挂号异常，弹窗选择回复消息或立即退号
-            new MaterialDialog.Builder(activity).title("挂号异常").content(patientList.getError_message()).positiveText("回复消息").onPositive((dialog, which) -> onDeleteConfirmed(position, dialog, which)).negativeText("立即退号").negativeColorRes(R.color.refund_negative_red).onNegative((dialog, which) -> onRefundConfirmed(position, dialog, which)).icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624016))).show();
+            new MaterialDialog.Builder(activity).title("挂号异常").content(patientList.getError_message()).positiveText("回复消息").onPositive((dialog, which) -> onDeleteConfirmed(position, dialog, which)).negativeText("立即退号").negativeColorRes(R.color.refund_negative_red).onNegative((dialog, which) -> onRefundConfirmed(position, dialog, which)).icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_warning))).show();
 
         }
 

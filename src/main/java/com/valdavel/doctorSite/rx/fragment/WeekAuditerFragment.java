@@ -248,7 +248,7 @@ public class WeekAuditerFragment extends BaseFragment implements View.OnClickLis
                                 .negativeColor(Color.parseColor("#cccccc"))
                                 .onNegative((MaterialDialog dialog, DialogAction which) -> {
                                     dialog.dismiss();
-                                }).icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131624016))).show();
+                                }).icon(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_warning))).show();
                         return;
                     }
                 }
@@ -286,7 +286,7 @@ public class WeekAuditerFragment extends BaseFragment implements View.OnClickLis
                 .content("若有处方审核消息,请您第一时间处理.")
                 .negativeText("确定")
                 .onNegative(this::onSuccessDialogConfirmed)
-                .icon(ContextCompat.getDrawable(activity, 2131624081)).show();
+                .icon(ContextCompat.getDrawable(activity, R.mipmap.dialog_icon_success)).show();
     }
 
     private void onSaveError(Throwable e) throws Exception {

@@ -51,7 +51,7 @@ public class EmojiconGridAdapter extends ArrayAdapter<EaseEmojicon> {
 		// The delete entry is matched by its emoji text and always shows the fixed delete image,
 		// whatever icon it carries.
 		if ("em_delete_delete_expression".equals(emojicon.getEmojiText())) {
-            imageView.setImageResource(2131231034);
+            imageView.setImageResource(R.drawable.ease_delete_expression);
         } else {
             // An icon resource of 0 means no drawable is set, so the image is not assigned from
             // it.
