@@ -1718,10 +1718,10 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         // The call item is registered under msg_flag "3" or "2" with different labels. Both go to
         // ITEM_VIDEO_CALL, which runs startVideoCall.
         if ("3".equals(prefs.getString("msg_flag", ""))) {
-            inputMenu.registerExtendMenuItem(2131820656, R.mipmap.chat_menu_video_call, ITEM_VIDEO_CALL, extendMenuItemClickListener);
+            inputMenu.registerExtendMenuItem(R.string.video_call, R.mipmap.chat_menu_video_call, ITEM_VIDEO_CALL, extendMenuItemClickListener);
         }
         if ("2".equals(prefs.getString("msg_flag", ""))) {
-            inputMenu.registerExtendMenuItem(2131820657, R.mipmap.chat_menu_video_consult, ITEM_VIDEO_CALL, extendMenuItemClickListener);
+            inputMenu.registerExtendMenuItem(R.string.video_consult, R.mipmap.chat_menu_video_consult, ITEM_VIDEO_CALL, extendMenuItemClickListener);
         }
         if (!"99".equals(preferences.getString("role", "")) && !"02".equals(preferences.getString("role", ""))) {
             // Full clinical items need medical_perssion and prescribe "1". Otherwise only the

@@ -104,7 +104,7 @@ public class EmChatFragment extends EmBaseFragment {
     /**
      * 拓展菜单条目的标题
      */
-    public int[] itemStrings = {2131820653};
+    public int[] itemStrings = {R.string.attach_picture};
     /**
      * 拓展菜单条目的图片
      */
@@ -508,7 +508,7 @@ public class EmChatFragment extends EmBaseFragment {
                 if (locationAddress != null && !locationAddress.equals("")) {
                     sendLocationMessage(latitude, longitude, locationAddress);
                 } else {
-                    Helper.getInstance().toast(getActivity(), 2131821256);
+                    Helper.getInstance().toast(getActivity(), R.string.unable_to_get_location);
                 }
             } else if (requestCode == REQUEST_CODE_DING_MSG) { // 钉消息
                 String msg = data.getStringExtra("msg");
@@ -534,7 +534,7 @@ public class EmChatFragment extends EmBaseFragment {
      */
     public void selectPicFromCamera() {
         if (!EaseCommonUtils.isSdcardExist()) {
-            Helper.getInstance().toast(getActivity(), 2131821214);
+            Helper.getInstance().toast(getActivity(), R.string.sd_card_does_not_exist);
             return;
         }
         checkPermission();
@@ -755,7 +755,7 @@ public class EmChatFragment extends EmBaseFragment {
         }
         File file = new File(filePath);
         if (!file.exists()) {
-            Helper.getInstance().toast(getActivity(), 2131820545);
+            Helper.getInstance().toast(getActivity(), R.string.file_not_exist);
             return;
         }
         sendFileMessage(filePath);
@@ -775,7 +775,7 @@ public class EmChatFragment extends EmBaseFragment {
         Objects.requireNonNull(fileContent);
         File file = new File(fileContent);
         if (!file.exists()) {
-            Toast toast = Toast.makeText(getActivity(), 2131820670, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), R.string.file_does_not_exist, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return;

@@ -756,7 +756,7 @@ public class BaseActivity extends RxAppCompatActivity {
         if (activityWeakReference != null) {
             if (activityWeakReference.get() != null) {
                 if (!activityWeakReference.get().isFinishing()) {
-                    dialog = new PinDialog(activityWeakReference.get(), 2131886833);
+                    dialog = new PinDialog(activityWeakReference.get(), R.style.PinDialogStyle);
                     dialog.show();
                     dialog.findViewById(R.id.btnDismiss).setOnClickListener(v1 -> dismissPinDialog(v1));
                     EditText pinEt = dialog.findViewById(R.id.pinEt);
@@ -1730,7 +1730,7 @@ public class BaseActivity extends RxAppCompatActivity {
             if (activityWeakReference.get() != null) {
                 if (!activityWeakReference.get().isFinishing()) {
 
-                    dialog = new SetPinandCodeDialog(activityWeakReference.get(), 2131886833);
+                    dialog = new SetPinandCodeDialog(activityWeakReference.get(), R.style.PinDialogStyle);
                     if (!dialog.isShowing()) {
                         dialog.show();
                     }

@@ -913,7 +913,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
     private void showPassDialog() {
         // Closing the opinion dialog without submitting reloads the detail, so the view reflects
         // any signature made just before.
-        ShowPassDialog invalidDialog = new ShowPassDialog(activity, 2131886313);
+        ShowPassDialog invalidDialog = new ShowPassDialog(activity, R.style.ShowPassDialogStyle);
         if (!invalidDialog.isShowing()) {
             invalidDialog.show();
         }
