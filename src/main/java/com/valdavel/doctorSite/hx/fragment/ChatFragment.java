@@ -1622,7 +1622,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                     onBackPressed();
             });
         }
-        EaseEmojiconMenu easeEmojiconMenu = (EaseEmojiconMenu) inputMenu.getEmojiconMenu();
+        EaseEmojiconMenu easeEmojiconMenu = inputMenu.getEmojiconMenu();
         easeEmojiconMenu.addEmojiconGroup(EmojiconExampleGroupData.getData());
         titleBar.setRightLayoutClickListener(view2 -> {
             showWzMenu(view2);
@@ -2054,7 +2054,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
     /*选中模板消息后填入输入框*/
     private void onPopupItemClick(BaseQuickAdapter adapter, View view, int position) {
         bottomSheetDialog.dismiss();
-        M_35021Result.ListBean listBean = (M_35021Result.ListBean) popupwindowMsgAdapter.getData().get(position);
+        M_35021Result.ListBean listBean = popupwindowMsgAdapter.getData().get(position);
         // The template content is stored as HTML and converted to plain text before filling the
         // input box.
         curContent = String.valueOf(Html.fromHtml(listBean.getContent()));

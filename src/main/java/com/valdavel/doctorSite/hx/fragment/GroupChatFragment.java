@@ -378,7 +378,7 @@ public class GroupChatFragment extends EmChatFragment implements EmChatFragment.
         titleBar.setLeftLayoutClickListener(this::onBackClick);
 
         //扩展表情
-        EaseEmojiconMenu menu = (EaseEmojiconMenu) inputMenu.getEmojiconMenu();
+        EaseEmojiconMenu menu = inputMenu.getEmojiconMenu();
         menu.addEmojiconGroup(EmojiconExampleGroupData.getData());
         titleBar.setRightLayoutClickListener(this::onGroupMembersClick);
 

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -524,7 +523,7 @@ public class BaseActivity extends RxAppCompatActivity {
         // agree.
         test.put("timestamp", System.currentTimeMillis() - 5 * 60 * 1000);
         test.put("appid", appID);
-        test.put("sign", (String) SignUtil.getSign(test, treeMap, null, APP_SECRET));
+        test.put("sign", SignUtil.getSign(test, treeMap, null, APP_SECRET));
         return test;
     }
 
@@ -538,7 +537,7 @@ public class BaseActivity extends RxAppCompatActivity {
         test.put("version", version);
         test.put("timestamp", System.currentTimeMillis() - 5 * 60 * 1000);
         test.put("appid", appID);
-        test.put("sign", (String) SignUtil.getSign(test, new TreeMap<String, Object>(), body, APP_SECRET));
+        test.put("sign", SignUtil.getSign(test, new TreeMap<String, Object>(), body, APP_SECRET));
         return test;
     }
 
@@ -855,7 +854,7 @@ public class BaseActivity extends RxAppCompatActivity {
         if (null == this.DateLocal.get()) {
             this.DateLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
         }
-        return (SimpleDateFormat) this.DateLocal.get();
+        return this.DateLocal.get();
     }
 
     /**
@@ -2257,7 +2256,7 @@ public class BaseActivity extends RxAppCompatActivity {
                                 .onPositive((dialog, which) -> startChatServiceConfirmed(dialog, which))
                                 .negativeText("取消")
                                 .onNegative((dialog, which) -> dialog.dismiss())
-                                .icon((Drawable) Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(BaseActivity.this, R.mipmap.dialog_icon_warning)))
+                                .icon(Objects.requireNonNull(androidx.core.content.ContextCompat.getDrawable(BaseActivity.this, R.mipmap.dialog_icon_warning)))
                                 .show();
                         materialDialog.setCancelable(false);
                         materialDialog.setCanceledOnTouchOutside(false);

@@ -179,7 +179,7 @@ public class DiagnoseActivity extends BaseActivity implements View.OnClickListen
      * 当删除模式开启时，这里只能删除单条记录不能保存
      */
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
-        DiagnoseHistoryResult diagnoseHistoryResult = (DiagnoseHistoryResult) diagnoseHistoryAdapter.getData().get(position);
+        DiagnoseHistoryResult diagnoseHistoryResult = diagnoseHistoryAdapter.getData().get(position);
         // In delete mode a tap only removes that record and never returns a result.
         if (!diagnoseHistoryAdapter.isShowDelete) {
             DiagnoseHistoryResultToDiseaseListBean(diagnoseHistoryResult);

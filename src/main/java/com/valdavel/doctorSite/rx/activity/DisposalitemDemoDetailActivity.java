@@ -111,7 +111,7 @@ public class DisposalitemDemoDetailActivity extends BaseActivity {
             disposalitemsList.setS_jldw_cmc(demoDetail.getS_jldw_cmc());
             disposalitemsList.setS_jldw_dm(demoDetail.getS_jldw_dm());
             // Unit price is taken from the package price, e.g. 12.5 regardless of quantity.
-            disposalitemsList.setUnit_price((double) packageListBean.getPrice());
+            disposalitemsList.setUnit_price(packageListBean.getPrice());
             disposalitemsList.setYzpl_bm(packageListBean.getS_yzpl_bm());
             disposalitemsList.setYzpl_mc(packageListBean.getS_yzpl_ms());
             disposalitemsList.setTotal_fee(packageListBean.getTotal_amt());

@@ -845,7 +845,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
 
     private void onDeptItemSelected(CheckDeptDialogAdapter chooseDeptAdapter, CheckDeptDialog checkDeptDialog, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // The position indexes the adapter's current, possibly filtered, data, not de.
-        deptList = (DeptList) chooseDeptAdapter.getData().get(position);
+        deptList = chooseDeptAdapter.getData().get(position);
         doctor_clinic_deptvalue.setText(deptList.getDepartment_name() == null ? "" : deptList.getDepartment_name() + (deptList.getHis_treat_room_name() != null ? "(" + deptList.getHis_treat_room_name() + ")" : ""));
         doctor_clinic_msg_numvalue.setText(deptList.getMsg_num() != null ? deptList.getMsg_num() : "");
 
@@ -855,7 +855,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
         for (DeptList dep : chooseDeptAdapter.getData()) {
             dep.ischeck = false;
         }
-        ((DeptList) chooseDeptAdapter.getData().get(position)).ischeck = true;
+        chooseDeptAdapter.getData().get(position).ischeck = true;
         chooseDeptAdapter.notifyDataSetChanged();
 
         checkDeptDialog.dismiss();

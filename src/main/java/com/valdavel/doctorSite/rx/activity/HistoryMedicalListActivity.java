@@ -114,7 +114,7 @@ public class HistoryMedicalListActivity extends BaseActivity {
     }
 
     private void doData(int position) {
-        RxDetailOO rxDetailOO = (RxDetailOO) historyMedicalListAdapter.getData().get(position);
+        RxDetailOO rxDetailOO = historyMedicalListAdapter.getData().get(position);
         // The chosen prescription is changed in place to state 30, so the adapter's copy also
         // shows state 30 from then on.
         rxDetailOO.setState(30);

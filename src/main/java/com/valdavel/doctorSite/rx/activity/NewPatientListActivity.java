@@ -142,7 +142,7 @@ public class NewPatientListActivity extends com.valdavel.doctorSite.rx.activity.
 
             public void onNext(BaseResult<DoctorMessageResult> basePageResultBaseResult) {
                 if ("1".equals(basePageResultBaseResult.result) && basePageResultBaseResult.data != null) {
-                    DoctorMessageResult result = (DoctorMessageResult)basePageResultBaseResult.data;
+                    DoctorMessageResult result = basePageResultBaseResult.data;
                     // A null photo is stored as an empty string, so readers of "user_image" never
                     // get null from this write.
                     NewPatientListActivity.this.prefs.edit().putString("user_image", result.getPhoto() == null ? "" : result.getPhoto()).apply();
@@ -199,8 +199,8 @@ public class NewPatientListActivity extends com.valdavel.doctorSite.rx.activity.
             public Fragment getItem(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("bundleData", NewPatientListActivity.this.bundleData);
-                ((Fragment)NewPatientListActivity.this.fragmentList.get(position)).setArguments(bundle);
-                return (Fragment)NewPatientListActivity.this.fragmentList.get(position);
+                NewPatientListActivity.this.fragmentList.get(position).setArguments(bundle);
+                return NewPatientListActivity.this.fragmentList.get(position);
             }
 
             public CharSequence getPageTitle(int position) {

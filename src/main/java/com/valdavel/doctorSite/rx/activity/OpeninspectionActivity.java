@@ -364,9 +364,9 @@ public class OpeninspectionActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             for(int i = 0; i < list.size(); ++i) {
                 if (i < list.size() - 1) {
-                    sb.append((String)list.get(i) + ",");
+                    sb.append(list.get(i) + ",");
                 } else {
-                    sb.append((String)list.get(i));
+                    sb.append(list.get(i));
                 }
             }
         }

@@ -107,8 +107,8 @@ public class OutLineMedicalActivity extends BaseActivity {
                 bundle.putString("identy_id", OutLineMedicalActivity.this.getIntent().getStringExtra("identy_id"));
                 bundle.putString("user_name", OutLineMedicalActivity.this.getIntent().getStringExtra("user_name"));
                 bundle.putString("p_id", OutLineMedicalActivity.this.getIntent().getStringExtra("p_id"));
-                ((Fragment)OutLineMedicalActivity.this.fragmentList.get(position)).setArguments(bundle);
-                return (Fragment)OutLineMedicalActivity.this.fragmentList.get(position);
+                OutLineMedicalActivity.this.fragmentList.get(position).setArguments(bundle);
+                return OutLineMedicalActivity.this.fragmentList.get(position);
             }
 
             public CharSequence getPageTitle(int position) {

@@ -588,14 +588,14 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
 
     private void onDrugUseItemClick(DrugUseAdapter drugUseAdapter, String code_flag, RxCheckDialog rxDialog, BaseQuickAdapter adapter, View view, int position) {
         // Only one entry is checked at a time.
-        for (DrugUse t : (List<DrugUse>) drugUseAdapter.getData()) {
+        for (DrugUse t : drugUseAdapter.getData()) {
             t.setCheck(false);
         }
-        DrugUse e = (DrugUse) drugUseAdapter.getData().get(position);
+        DrugUse e = drugUseAdapter.getData().get(position);
         e.setCheck(true);
         drugUseAdapter.notifyDataSetChanged();
 
-        DrugUse drugUseTemp = (DrugUse) drugUseAdapter.getData().get(position);
+        DrugUse drugUseTemp = drugUseAdapter.getData().get(position);
 
         switch (code_flag) {
             case "ZYJZFF":
@@ -611,8 +611,8 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                     adddrug_use_zhongyao_jzffspinner.setText(drugUseTemp.getValue_name());
                 }
 
-                jzff = ((DrugUse) drugUseAdapter.getData().get(position)).getValue_code();
-                use = (DrugUse) drugUseAdapter.getData().get(position);
+                jzff = drugUseAdapter.getData().get(position).getValue_code();
+                use = drugUseAdapter.getData().get(position);
                 break;
             case "YZPL":
                 if ("1".equals(drugUseTemp.getShow())) {
@@ -625,9 +625,9 @@ public class RxActivity extends BaseActivity implements View.OnClickListener {
                     adddrug_use_zhongyao_plspinner.setText(drugUseTemp.getValue_name());
                 }
 
-                s_yzpl_dm = ((DrugUse) drugUseAdapter.getData().get(position)).getValue_code();
-                his_yzpl_dm = ((DrugUse) drugUseAdapter.getData().get(position)).getValue_mnemonic_code();
-                use = (DrugUse) drugUseAdapter.getData().get(position);
+                s_yzpl_dm = drugUseAdapter.getData().get(position).getValue_code();
+                his_yzpl_dm = drugUseAdapter.getData().get(position).getValue_mnemonic_code();
+                use = drugUseAdapter.getData().get(position);
                 break;
         }
 

@@ -488,7 +488,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                         // The first drug row's warehouse code is passed on, so the drug picker is
                         // tied to the same warehouse as the drugs already listed.
                         if (rxDemoDetailAdapter != null && rxDemoDetailAdapter.getData().size() > 1) {
-                            for (MultiItemEntity multiItemEntity : (List<MultiItemEntity>) rxDemoDetailAdapter.getData()) {
+                            for (MultiItemEntity multiItemEntity : rxDemoDetailAdapter.getData()) {
                                 if (multiItemEntity instanceof RxDemoDetail.RmcPrescTemplateItemsBean && multiItemEntity.getItemType() == 1) {
                                     yfId = ((RxDemoDetail.RmcPrescTemplateItemsBean) multiItemEntity).getWarehouse_code();
                                     break;
@@ -514,7 +514,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                 if ("B".equals(rxdd.getPresc_type())) {
 
                     if (rxDemoDetailAdapter != null && rxDemoDetailAdapter.getData().size() > 1) {
-                        for (MultiItemEntity multiItemEntity : (List<MultiItemEntity>) rxDemoDetailAdapter.getData()) {
+                        for (MultiItemEntity multiItemEntity : rxDemoDetailAdapter.getData()) {
                             if (multiItemEntity instanceof RxDemoDetail.RmcPrescTemplateItemsBean && multiItemEntity.getItemType() == 1) {
                                 yfId = ((RxDemoDetail.RmcPrescTemplateItemsBean) multiItemEntity).getWarehouse_code();
                                 typecode = ((RxDemoDetail.RmcPrescTemplateItemsBean) multiItemEntity).getDrug_type_code();

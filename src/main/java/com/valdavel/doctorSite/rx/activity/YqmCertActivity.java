@@ -52,17 +52,17 @@ public class YqmCertActivity extends BaseActivity {
             // Each formatIntoView call formats one line and returns the view with the given id,
             // which is then passed on as the next call's anchor, so the order matters.
             tv = (TextView) TextHelper.formatIntoView("序列号: %s", new Object[]{certInfo.getSerial_number()}, tv, this, R.id.serialView);
-            serialView = (TextView) tv;
+            serialView = tv;
             tv = (TextView) TextHelper.formatIntoView("颁发者: %s", new Object[]{certInfo.getIssuer_dn()}, tv, this, R.id.nameView);
-            nameView = (TextView) tv;
+            nameView = tv;
             tv = (TextView) TextHelper.formatIntoView("有效期起始时间: %s", new Object[]{certInfo.getStart_time()}, tv, this, R.id.phoneOrStartView);
-            phoneOrStartView = (TextView) tv;
+            phoneOrStartView = tv;
             // In this branch the end-time line is kept in startTimeView while endTimeView stays
             // unset.
             tv = (TextView) TextHelper.formatIntoView("有效期结束时间: %s", new Object[]{certInfo.getEnd_time()}, tv, this, R.id.endTimeView);
-            startTimeView = (TextView) tv;
+            startTimeView = tv;
             tv = (TextView) TextHelper.formatIntoView("使用者dn: %s", new Object[]{certInfo.getCert_user_dn()}, tv, this, R.id.unitOrDnView);
-            unitOrDnView = (TextView) tv;
+            unitOrDnView = tv;
             if (!TextUtils.isEmpty(certInfo.getHos_name())) {
                 // When a hospital name exists, it replaces the user DN line with the unit.
                 unitOrDnView.setText(TextHelper.newStringBuilder("单位:").append(certInfo.getHos_name()).toString());
@@ -74,20 +74,20 @@ public class YqmCertActivity extends BaseActivity {
             headerView.setTextSize(12);
             TextView tv = headerView;
             tv = (TextView) TextHelper.formatIntoView("序列号: %s", new Object[]{userInfo.getCertSn()}, tv, this, R.id.serialView);
-            serialView = (TextView) tv;
+            serialView = tv;
             tv = (TextView) TextHelper.formatIntoView("用户名: %s", new Object[]{userInfo.getUserName()}, tv, this, R.id.nameView);
-            nameView = (TextView) tv;
+            nameView = tv;
             tv = (TextView) TextHelper.formatIntoView("手机号: %s", new Object[]{userInfo.getMobile()}, tv, this, R.id.phoneOrStartView);
-            phoneOrStartView = (TextView) tv;
+            phoneOrStartView = tv;
             tv = (TextView) TextHelper.formatIntoView("有效期开始时间: %s", new Object[]{userInfo.getNotBefore()}, tv, this, R.id.endTimeView);
-            startTimeView = (TextView) tv;
+            startTimeView = tv;
             tv = (TextView) TextHelper.formatIntoView("有效期结束时间: %s", new Object[]{userInfo.getNotAfter()}, tv, this, R.id.startTimeView);
-            endTimeView = (TextView) tv;
+            endTimeView = tv;
             endTimeView.setVisibility(View.VISIBLE);
             // The trust line is overwritten by the auth status below for codes 1–4; any other code
             // leaves the trust text showing.
             tv = (TextView) TextHelper.formatIntoView("是否设置免密: %s", new Object[]{userInfo.isTrust() ? "是" : "否"}, tv, this, R.id.trustView);
-            trustView = (TextView) tv;
+            trustView = tv;
             trustView.setVisibility(View.VISIBLE);
             int authStatus = userInfo.getAuthStatus();
             switch (authStatus) {

@@ -116,7 +116,7 @@ public class DisposalitemDemoListFragment extends BaseFragment {
 
     private void onDemoItemClick(BaseQuickAdapter adapter, View view, int i) {
         // The item is read from the adapter's own data, which is the list given in initRv.
-        DisposalitemDemoList disposalitemDemoList = (DisposalitemDemoList) (disposalitemDemoListAdapter.getData().get(i));
+        DisposalitemDemoList disposalitemDemoList = disposalitemDemoListAdapter.getData().get(i);
         getDetail(disposalitemDemoList);
     }
 

@@ -163,8 +163,8 @@ public class MedicalListFragment extends BaseFragment {
      */
     private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("presc_id", ((RxListResult.ListBean) medicalListAdapter.getData().get(position)).getId());
-        bundle.putInt("state", ((RxListResult.ListBean) medicalListAdapter.getData().get(position)).getState());
+        bundle.putString("presc_id", medicalListAdapter.getData().get(position).getId());
+        bundle.putInt("state", medicalListAdapter.getData().get(position).getState());
         bundle.putString("doctor_name",getArguments().getString("doctor_name"));
         bundle.putString("hos_code",getArguments().getString("hos_code"));
         startActivity(new Intent(activity, MedicalAdviceActivity.class).putExtras(bundle));

@@ -393,7 +393,7 @@ public class PendingPatientFragment extends BaseFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The clicked patient is stored in a field so later callbacks and refund read it, so a
         // second click before they finish replaces it.
-        patientList = (NewPatientList.ListBean) patientListAdapter.getData().get(position);
+        patientList = patientListAdapter.getData().get(position);
         // Refund types 0 and 2 open the chat directly; any other value shows the registration
         // error dialog first.
         if ("0".equals(patientList.getRefund_type()) || "2".equals(patientList.getRefund_type())) {

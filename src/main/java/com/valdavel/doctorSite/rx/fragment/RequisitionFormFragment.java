@@ -145,7 +145,7 @@ public class RequisitionFormFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter's own data is read by position, so it matches whatever list the last
                 // initRv supplied.
-                RequisitionFormFragment.this.getDetail((RequisitionFormList)requisitionFormListAdapter.getData().get(position), false);
+                RequisitionFormFragment.this.getDetail(requisitionFormListAdapter.getData().get(position), false);
             }
         });
         // Pull to refresh reloads the template list

@@ -247,7 +247,7 @@ public class Helper {
                 sum += messageTable.count;
             }
         }
-        return (int) sum;
+        return sum;
     }
 
     @SuppressLint("CheckResult")
@@ -372,7 +372,7 @@ public class Helper {
         if (messageTable == null) {
             return 0;
         } else {
-            return (int) messageTable.count;
+            return messageTable.count;
         }
     }
 
