@@ -1285,7 +1285,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                                             if (emMessage.msgId.equals(emMessage1.msgId)) {
                                                 objectHashMap.put(emMessage1.msgId, emMessage1);
                                                 sendDeleteMsg(emMessage);
-                                                conversation.delete2(emMessage.msgId);
+                                                conversation.deleteByMsgId(emMessage.msgId);
                                                 messages.remove(emMessage1);
                                                 emMessage.msgContent = "你撤回了一条消息 重新编辑";
                                                 conversation.insert(emMessage);
@@ -1428,7 +1428,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                                     // permission check and then the room token. An offline patient
                                     // gets the invite dialog instead.
                                     if (online) {
-                                        checkPermission1();
+                                        checkRoomPermissions();
                                     } else
                                         sendNotice();
                                     break;
@@ -1475,7 +1475,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                                 case "shiping":
                                     // If the presence lookup fails, the call still goes ahead to
                                     // the permission check.
-                                    checkPermission1();
+                                    checkRoomPermissions();
                                     break;
                                 case "settitle":
                                     SpannableString ss = new SpannableString(patientList != null && !patientList.getService_person_name().equals(patientList.getOrderer_name()) ? "挂号人:" + toChatUsername + "(离线)" + (patientList != null ? ("\n就诊人:" + patientList.getService_person_name()) : "") : toChatUsername + "(离线)");
@@ -1498,7 +1498,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
 
     /*检测权限*/
     @SuppressLint("WrongConstant")
-    private void checkPermission1() {
+    private void checkRoomPermissions() {
         // The room token is fetched at once when all five permissions are already held. Otherwise
         // they are requested, and getRoomToken runs only from the granted callback.
         if (AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS))

@@ -61,7 +61,7 @@ public class EmConversation {
 	 * @param msgId  消息id
 	 * @return 被删除的行数
 	 */
-	public synchronized int delete2(String msgId) {
+	public synchronized int deleteByMsgId(String msgId) {
 		if (TextUtils.isEmpty(msgId)) {
 		}
 		// As in delete, an empty or null msgId still runs the delete; every row sharing this msgId

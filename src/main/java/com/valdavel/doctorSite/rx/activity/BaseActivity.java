@@ -664,7 +664,7 @@ public class BaseActivity extends RxAppCompatActivity {
             // result, but "ezca_isdown" is set only when the result code is 0.
             if ("dfzx".equals(prefs.getString("xby_or_ywx", "")) && !prefs.getBoolean("ezca_isinit", false)) {
 
-                checkPermission2(new CheckPermissionResult() {
+                checkStoragePermission(new CheckPermissionResult() {
                     @Override
                     public void success() {
                         // The SDK config and the EZCACertImpl instance are created once and shared
@@ -2339,7 +2339,7 @@ public class BaseActivity extends RxAppCompatActivity {
      * Only checks storage read access. It runs before the ezca initialization in onCreate.
      */
     @SuppressLint("WrongConstant")
-    public void checkPermission2(CheckPermissionResult checkPermissionResult, Activity activity) {
+    public void checkStoragePermission(CheckPermissionResult checkPermissionResult, Activity activity) {
         //存储权限
         if (com.yanzhenjie.permission.AndPermission.hasPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
             checkPermissionResult.success();

@@ -52,8 +52,8 @@ public class NewMedicalAdapter extends BaseMultiItemQuickAdapter {
                     @Override
                     public void onClick(View v) {
                         // Child clicks go to a separate listener; with none set they do nothing.
-                        if (null != onNewMedicaInterface1) {
-                            onNewMedicaInterface1.onMedicaInterface1(bean, baseViewHolder);
+                        if (null != onNewMedicaChildInterface) {
+                            onNewMedicaChildInterface.onMedicaChildInterface(bean, baseViewHolder);
                         }
                     }
                 });
@@ -77,16 +77,16 @@ public class NewMedicalAdapter extends BaseMultiItemQuickAdapter {
     }
 
     /**
-     * Receives child-row clicks; set it through setOnNewmedicInterface1Listener.
+     * Receives child-row clicks; set it through setOnNewMedicaChildInterfaceListener.
      */
-    public onNewMedicaInterface1 onNewMedicaInterface1;
+    public onNewMedicaChildInterface onNewMedicaChildInterface;
 
-    public interface onNewMedicaInterface1 {
-        void onMedicaInterface1(S_30050Result.DzblListBean bean, BaseViewHolder baseViewHolder);
+    public interface onNewMedicaChildInterface {
+        void onMedicaChildInterface(S_30050Result.DzblListBean bean, BaseViewHolder baseViewHolder);
     }
 
-    public void setOnNewmedicInterface1Listener(onNewMedicaInterface1 onNewMedicaInterface) {
-        this.onNewMedicaInterface1 = onNewMedicaInterface;
+    public void setOnNewMedicaChildInterfaceListener(onNewMedicaChildInterface onNewMedicaInterface) {
+        this.onNewMedicaChildInterface = onNewMedicaInterface;
     }
 
 

@@ -35,7 +35,7 @@ public class OnlineEvaluateAdapter extends BaseQuickAdapter {
         RatingBar ratingBar = helper.getView(R.id.online_evaluate_ratingbar);
         // Status text, colour and background all key off is_vaild == "2"; any other value,
         // including null, shows the rejected style.
-        textViewZhuangtai.setTextColor(Color.parseColor(parsZhuangtai1(listBean.getIs_vaild())));
+        textViewZhuangtai.setTextColor(Color.parseColor(parsZhuangtaiColor(listBean.getIs_vaild())));
         textViewZhuangtai.setBackground(mContext.getDrawable(parse(listBean.getIs_vaild())));
 
         // Maps the satisfaction wording to 2 to 5 stars. An unknown value leaves the rating unset,
@@ -71,7 +71,7 @@ public class OnlineEvaluateAdapter extends BaseQuickAdapter {
         return "2".equals(is_valid) ? R.drawable.bt_back_fuhe_qianlv_bg : R.drawable.bt_back_na_qianhong_bg;
     }
 
-    public String parsZhuangtai1(String is_valid) {
+    public String parsZhuangtaiColor(String is_valid) {
         return "2".equals(is_valid) ? "#2E7D32" : "#ff0000";
 
     }

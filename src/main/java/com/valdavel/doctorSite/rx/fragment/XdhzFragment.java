@@ -61,7 +61,7 @@ public class XdhzFragment extends BaseFragment{
    * token; the token request runs only once all of them are held or granted.
    */
   @SuppressLint({"WrongConstant"})
-  private void checkPermission1(final XdhzList xdhzList) {
+  private void checkRoomPermissions(final XdhzList xdhzList) {
     String[] checkedPermissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.MODIFY_AUDIO_SETTINGS};
@@ -166,7 +166,7 @@ public class XdhzFragment extends BaseFragment{
 
   private void onJoinMeetingClicked(final XdhzList xdhzList, MaterialDialog dialog, DialogAction action) {
     dialog.dismiss();
-    this.checkPermission1(xdhzList);
+    this.checkRoomPermissions(xdhzList);
   }
 
   private void startAppSettingActivity() {
