@@ -84,7 +84,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
     public String doctor_name;
     public String emp_id;
     public DoctorClinisList.ListBean listBean;
-    public ArrayList<DeptList> de;
+    public ArrayList<DeptList> depts;
     public DoctorRegType doctorRegType;
     public List<DoctorRegType> doctorRegTypeList;
 
@@ -171,7 +171,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                                 return;
                             }
 
-                            if (de == null || de.isEmpty()) {
+                            if (depts == null || depts.isEmpty()) {
                                 Helper.getInstance().toast(DoctorClinicActivity.this, "请选择坐诊科室(诊室)");
                                 return;
                             }
@@ -330,10 +330,10 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                     doctor_clinic_deptvalue.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     return;
                 }
-                if (de != null && de.size() > 0) {
+                if (depts != null && depts.size() > 0) {
                     // With a single department there is nothing to choose. getDeptList already
                     // shows it as the default for new schedules.
-                    if (de.size() == 1) {
+                    if (depts.size() == 1) {
                         return;
                     }
                     showCheckDialog();
@@ -363,7 +363,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                     doctor_clinic_timevalue.setError("输入开诊时长");
                     break;
                 }
-                if (de == null || de.isEmpty()) {
+                if (depts == null || depts.isEmpty()) {
                     Helper.getInstance().toast(DoctorClinicActivity.this, "请选择坐诊科室(诊室)");
                     break;
                 }
@@ -668,7 +668,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
         baseParams.doctor_id = listBean != null ? listBean.getDoctor_id() : doctor_id;
 
         // The department list and the doctor record are fetched in sequence.
-        // requestDoctorAfterDepts stores the departments in de before success below reads them.
+        // requestDoctorAfterDepts stores the departments in depts before success below reads them.
         RetrofitUtil.getInstance().getClass(Api.rx.class).getDeptList(getSignBody(reqDataBody(baseParams)), baseParams).flatMap(result -> requestDoctorAfterDepts(doctorMeaasage1, result)).compose(RxHelper.observableIO2Main(this)).doOnError(throwable -> showDeptFetchError(throwable)).subscribe(new BaseObserver<DoctorMessageResult>(this) {
             @Override
             public void fail(String s) {
@@ -679,19 +679,19 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
             public void success(DoctorMessageResult doctorMessageResult) {
                 // A new schedule defaults to the first department and marks it checked, so the
                 // picker opens with it selected.
-                if (de != null && de.size() > 0 && listBean == null) {
+                if (depts != null && depts.size() > 0 && listBean == null) {
 
                     //默认给第一个
-                    doctor_clinic_msg_numvalue.setText(de.get(0).getMsg_num() != null ? de.get(0).getMsg_num() : "");
-                    doctor_clinic_deptvalue.setText(de.get(0).getDepartment_name());
-                    deptList = de.get(0);
+                    doctor_clinic_msg_numvalue.setText(depts.get(0).getMsg_num() != null ? depts.get(0).getMsg_num() : "");
+                    doctor_clinic_deptvalue.setText(depts.get(0).getDepartment_name());
+                    deptList = depts.get(0);
                     deptList.ischeck = true;
                 }
 
                 // The existing schedule has no department name, so the name is looked up by
                 // matching its dept id in the fetched list.
                 if (listBean != null && listBean.getDept_name() == null) {
-                    for (DeptList deptList : de) {
+                    for (DeptList deptList : depts) {
 
                         if (listBean.getDept_id().equals(deptList.getId())) {
                             doctor_clinic_deptvalue.setText(deptList.getDepartment_name());
@@ -701,7 +701,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Editing with only one department leaves nothing to change, so the arrow is
                 // removed.
-                if (de != null && listBean != null && de.size() == 1) {
+                if (depts != null && listBean != null && depts.size() == 1) {
 
                     doctor_clinic_deptvalue.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
@@ -787,7 +787,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
         RecyclerView deptRecyclerView = checkDeptDialog.findViewById(R.id.dialog_deptrecyclerview);
         deptRecyclerView.setHasFixedSize(true);
         deptRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        CheckDeptDialogAdapter chooseDeptAdapter = new CheckDeptDialogAdapter(R.layout.dialog_clinic_item, de);
+        CheckDeptDialogAdapter chooseDeptAdapter = new CheckDeptDialogAdapter(R.layout.dialog_clinic_item, depts);
         deptRecyclerView.setAdapter(chooseDeptAdapter);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
         chooseDeptAdapter.setEmptyView(emptyView);
@@ -807,13 +807,13 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                     return false;
                 }
 
-                // A search clears every checked mark and rebuilds the shown list from the full de
+                // A search clears every checked mark and rebuilds the shown list from the full depts
                 // list. An empty query matches every department.
                 List<DeptList> tempDeptLists = new ArrayList<>();
-                for (DeptList deptListzz : de) {
-                    deptListzz.ischeck = false;
-                    if (Objects.toString(deptListzz.getDepartment_name(), "").contains(dialog_deptsearch.getText().toString().trim())) {
-                        tempDeptLists.add(deptListzz);
+                for (DeptList dept : depts) {
+                    dept.ischeck = false;
+                    if (Objects.toString(dept.getDepartment_name(), "").contains(dialog_deptsearch.getText().toString().trim())) {
+                        tempDeptLists.add(dept);
                     }
                 }
                 chooseDeptAdapter.setNewData(tempDeptLists);
@@ -831,10 +831,10 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
                 // Clear rebuilds the list with the same filter as search, using whatever text the
                 // search box currently holds.
                 List<DeptList> tempDeptLists = new ArrayList<>();
-                for (DeptList deptListzz : de) {
-                    deptListzz.ischeck = false;
-                    if (Objects.toString(deptListzz.getDepartment_name(), "").contains(dialog_deptsearch.getText().toString().trim())) {
-                        tempDeptLists.add(deptListzz);
+                for (DeptList dept : depts) {
+                    dept.ischeck = false;
+                    if (Objects.toString(dept.getDepartment_name(), "").contains(dialog_deptsearch.getText().toString().trim())) {
+                        tempDeptLists.add(dept);
                     }
                 }
                 chooseDeptAdapter.setNewData(tempDeptLists);
@@ -844,7 +844,7 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onDeptItemSelected(CheckDeptDialogAdapter chooseDeptAdapter, CheckDeptDialog checkDeptDialog, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        // The position indexes the adapter's current, possibly filtered, data, not de.
+        // The position indexes the adapter's current, possibly filtered, data, not depts.
         deptList = chooseDeptAdapter.getData().get(position);
         doctor_clinic_deptvalue.setText(deptList.getDepartment_name() == null ? "" : deptList.getDepartment_name() + (deptList.getHis_treat_room_name() != null ? "(" + deptList.getHis_treat_room_name() + ")" : ""));
         doctor_clinic_msg_numvalue.setText(deptList.getMsg_num() != null ? deptList.getMsg_num() : "");
@@ -1129,10 +1129,10 @@ public class DoctorClinicActivity extends BaseActivity implements View.OnClickLi
     }
 
     private Observable<BaseResult<DoctorMessageResult>> requestDoctorAfterDepts(DoctorMessage doctorMeaasage1, BaseResult result) throws Exception {
-        // The department list is kept only when the result is "1" with data. On failure, de keeps
+        // The department list is kept only when the result is "1" with data. On failure, depts keeps
         // its previous value, but the doctor lookup still runs.
         if (result.result.equals("1") && result.data != null)
-            de = (ArrayList<DeptList>) result.data;
+            depts = (ArrayList<DeptList>) result.data;
         else {
             Helper.getInstance().toast(DoctorClinicActivity.this, "获取科室超时，点击重新获取");
         }

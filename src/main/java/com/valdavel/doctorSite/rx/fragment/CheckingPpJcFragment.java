@@ -61,8 +61,8 @@ public class CheckingPpJcFragment extends BaseFragment {
      * Start date chosen in the first picker step. It is held here until the end date is picked,
      * and only then copied into startDate.
      */
-    public String sta;
-    public String en;
+    public String pickedStartDate;
+    public String pickedEndDate;
     public RecyclerView fragment_checkingppjc_detail_rv;
     public SmartRefreshLayout fragment_checkingppjc_detail_smart;
     private View mView;
@@ -71,8 +71,8 @@ public class CheckingPpJcFragment extends BaseFragment {
     public Button fragment_checkingppjy_detail_weekbtn;
     public Button fragment_checkingppjy_detail_onemonthbtn;
     public Button fragment_checkingppjy_detail_threemonthbtn;
-    private TimePickerView timePickerBuilder1;
-    private TimePickerView timePickerBuilder2;
+    private TimePickerView startTimePicker;
+    private TimePickerView endTimePicker;
 
     public String p_name;
     public String p_age;
@@ -232,12 +232,12 @@ public class CheckingPpJcFragment extends BaseFragment {
     }
 
     private void confirmEndPicker(View view) {
-        timePickerBuilder1.returnData();
-        timePickerBuilder1.dismiss();
+        startTimePicker.returnData();
+        startTimePicker.dismiss();
     }
 
     private void cancelEndPicker(View view) {
-        timePickerBuilder1.dismiss();
+        startTimePicker.dismiss();
     }
 
     /**
@@ -245,9 +245,9 @@ public class CheckingPpJcFragment extends BaseFragment {
      * step leaves startDate and endDate unchanged.
      */
     private void onEndDatePicked(SimpleDateFormat dateFormat, Date date1, View view) {
-        en = dateFormat.format(date1);
-        startDate = sta;
-        endDate = en;
+        pickedEndDate = dateFormat.format(date1);
+        startDate = pickedStartDate;
+        endDate = pickedEndDate;
 
         getCheckReport();
     }
@@ -280,8 +280,8 @@ public class CheckingPpJcFragment extends BaseFragment {
         startBuilder.isCenterLabel(false);
         startBuilder.isDialog(false);
         startBuilder.setDividerColor(0xff24ad9d);
-        timePickerBuilder1 = startBuilder.build();
-        timePickerBuilder1.show();
+        startTimePicker = startBuilder.build();
+        startTimePicker.show();
 
     }
 
@@ -321,12 +321,12 @@ public class CheckingPpJcFragment extends BaseFragment {
     }
 
     private void confirmStartPicker(View view) {
-        timePickerBuilder2.returnData();
-        timePickerBuilder2.dismiss();
+        endTimePicker.returnData();
+        endTimePicker.dismiss();
     }
 
     private void cancelStartPicker(View view) {
-        timePickerBuilder2.dismiss();
+        endTimePicker.dismiss();
     }
 
     /**
@@ -334,7 +334,7 @@ public class CheckingPpJcFragment extends BaseFragment {
      * changes that picker's stored selection and range.
      */
     private void onStartDatePicked(SimpleDateFormat dateFormat, Calendar startDate, Calendar selectedDate, Calendar endDate, Date date1, View view) {
-        sta = dateFormat.format(date1);
+        pickedStartDate = dateFormat.format(date1);
         startDate.setTime(date1);
         selectedDate.setTime(date1);
         //结束日期最多为开始日期后一年，且不超过今天
@@ -358,8 +358,8 @@ public class CheckingPpJcFragment extends BaseFragment {
         endBuilder.isDialog(false);
         endBuilder.setDividerColor(0xff24ad9d);
 
-        timePickerBuilder2 = endBuilder.build();
-        timePickerBuilder2.show();
+        endTimePicker = endBuilder.build();
+        endTimePicker.show();
     }
 
     private void bindEndPickerButtons(View v) {

@@ -46,14 +46,14 @@ public class CheckingPpJyFragment extends BaseFragment {
     public String hos_code;
     public String patient_id;
     public String token;
-    public String startDate, endDate,sta,en;//开始结束日期
+    public String startDate, endDate,pickedStartDate,pickedEndDate;//开始结束日期
     private View mView;
     public SmartRefreshLayout fragment_checkingppjy_detail_smart;
     public RecyclerView fragment_checkingppjy_detail_rv;
     public CheckJyListAdapter checkJyListAdapter;
     public Button fragment_checkingppjy_detail_onemonthbtn,fragment_checkingppjy_detail_threemonthbtn,fragment_checkingppjy_detail_weekbtn;
     public TextView fragment_checkingppjy_detail_selectbtn;
-    private TimePickerView timePickerBuilder1,timePickerBuilder2;
+    private TimePickerView startTimePicker,endTimePicker;
 
     /**
      * Highlights this button, clears the other three, and reloads with a range reaching one month
@@ -202,12 +202,12 @@ public class CheckingPpJyFragment extends BaseFragment {
     }
 
     private void onStartPickerConfirm(View view){
-        timePickerBuilder1.returnData();
-        timePickerBuilder1.dismiss();
+        startTimePicker.returnData();
+        startTimePicker.dismiss();
     }
 
     private void onStartPickerCancel(View view){
-        timePickerBuilder1.dismiss();
+        startTimePicker.dismiss();
     }
 
     /**
@@ -215,11 +215,11 @@ public class CheckingPpJyFragment extends BaseFragment {
      * the second picker leaves the previous range in place.
      */
     private void onEndDateSelected(SimpleDateFormat format,Date date,View v){
-        en = format.format(date);
-        // sta holds the start date from the first picker and is only copied into startDate at this
+        pickedEndDate = format.format(date);
+        // pickedStartDate holds the start date from the first picker and is only copied into startDate at this
         // point.
-        startDate = sta;
-        endDate = en;
+        startDate = pickedStartDate;
+        endDate = pickedEndDate;
         getCheckReport();
     }
     /**
@@ -248,8 +248,8 @@ public class CheckingPpJyFragment extends BaseFragment {
         pvTime.isCenterLabel(false);
         pvTime.isDialog(false);
         pvTime.setDividerColor(0xff24ad9d);
-        timePickerBuilder1 = pvTime.build();
-        timePickerBuilder1.show();
+        startTimePicker = pvTime.build();
+        startTimePicker.show();
     }
     /**
      * Wires the four range buttons; called once the views are found in loadLazy.
@@ -289,19 +289,19 @@ public class CheckingPpJyFragment extends BaseFragment {
      * Handlers for the custom buttons of the second (end) picker.
      */
     private void onEndPickerConfirm(View view){
-        timePickerBuilder2.returnData();
-        timePickerBuilder2.dismiss();
+        endTimePicker.returnData();
+        endTimePicker.dismiss();
     }
 
     private void onEndPickerCancel(View view){
-        timePickerBuilder2.dismiss();
+        endTimePicker.dismiss();
     }
 
     // Start date chosen: open the end date picker, limited to at most one year after the start and not past today
     private void onStartDateSelected(SimpleDateFormat sdf,Calendar startDate,Calendar endDate,Calendar Date,Date date,View v){
-        // Start kept as text in sta; it is applied to startDate only after the end date is
+        // Start kept as text in pickedStartDate; it is applied to startDate only after the end date is
         // confirmed.
-        sta = sdf.format(date);
+        pickedStartDate = sdf.format(date);
         // All three calendars are reset to the chosen day. The end picker opens on that day with
         // the chosen start as its lower bound.
         startDate.setTime(date);
@@ -324,8 +324,8 @@ public class CheckingPpJyFragment extends BaseFragment {
         endPicker.isCenterLabel(false);
         endPicker.isDialog(false);
         endPicker.setDividerColor(0xff24ad9d);
-        timePickerBuilder2 = endPicker.build();
-        timePickerBuilder2.show();
+        endTimePicker = endPicker.build();
+        endTimePicker.show();
     }
 
     /**
