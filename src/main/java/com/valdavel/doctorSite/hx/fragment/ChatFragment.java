@@ -181,7 +181,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
      * The page size of 1000000 asks for every template on page 1 in a single request.
      */
     private String page = "1", pageSize = "1000000", symptom = "";
-    public Areas as = null;
+    public Areas area = null;
     public boolean isYysp = false;
     public boolean online = false;
     public PopupWindow popupWindow;
@@ -1164,8 +1164,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                         // area and goes on without it. In every case "area_code" is saved before
                         // the medical lookup starts.
                         if (areas != null && areas.size() == 1) {
-                            as = areas.get(0);
-                            prefs.edit().putString("area_code", as != null ? as.getArea_code() : "").apply();
+                            area = areas.get(0);
+                            prefs.edit().putString("area_code", area != null ? area.getArea_code() : "").apply();
                             getPatientMedical(patientList, "toryz");
                         } else if (areas != null && areas.size() > 1) {
                             List<String> areachooseString = new ArrayList<>();
@@ -1176,16 +1176,16 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                                     .title("选择院区")
                                     .positiveText("确定")
                                     .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
-                                        as = areas.get(which);
+                                        area = areas.get(which);
                                         // A null entry stores an empty area code instead of
                                         // failing.
-                                        prefs.edit().putString("area_code", as != null ? as.getArea_code() : "").apply();
+                                        prefs.edit().putString("area_code", area != null ? area.getArea_code() : "").apply();
                                         getPatientMedical(patientList, "toryz");
                                         return true;
                                     })
                                     .show();
                         } else {
-                            as = null;
+                            area = null;
                             getPatientMedical(patientList, "toryz");
                         }
                     }

@@ -48,7 +48,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
     /**
      * 所选院区
      */
-    public Areas as;
+    public Areas area;
     /**
      * 患者列表对象
      */
@@ -173,9 +173,9 @@ public class NewOpenCheckOutActivity extends BaseActivity {
     private void openRequisitionForm(View view) {
         // The requisition forms can only be opened once both the area and the patient are known,
         // because both are sent as extras.
-        if (as!=null && patientList!=null){
+        if (area!=null && patientList!=null){
             Bundle bundle = new Bundle();
-            bundle.putString("area_code",as.getArea_code());
+            bundle.putString("area_code",area.getArea_code());
             bundle.putString("msg_tag",patientList.getTopic_id());
             bundle.putString("flag","2");
             startActivity(new Intent(this, RequisitionFormActivity.class).putExtras(bundle));
@@ -241,7 +241,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
                     @Override
                     public void success(List<Areas> list) {
                         if (list != null && list.size() == 1) {
-                            as = list.get(0);
+                            area = list.get(0);
                             getCheckUpData();
                         } else if (list != null && list.size() > 1) {
                             List<String> areas = new ArrayList<>();
@@ -258,13 +258,13 @@ public class NewOpenCheckOutActivity extends BaseActivity {
                                     .cancelable(false)
                                     .canceledOnTouchOutside(false)
                                     .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
-                                        as = list.get(which);
+                                        area = list.get(which);
                                         getCheckUpData();
                                         return true;
                                     })
                                     .show();
                         } else {
-                            as = null;
+                            area = null;
                             getCheckUpData();
                         }
                     }
@@ -282,7 +282,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
     private void getCheckUpData() {
         CheckUpList checkUpList = new CheckUpList();
         checkUpList.hos_code = prefs.getString("hospital_code", "");
-        checkUpList.area_id = as == null ? "" : as.getArea_code();
+        checkUpList.area_id = area == null ? "" : area.getArea_code();
         checkUpList.type = "2";
         // Any sex text containing "男" is sent as "1", and everything else as "2". patientList must
         // already be set from the launching intent.
@@ -363,7 +363,7 @@ public class NewOpenCheckOutActivity extends BaseActivity {
         List<CheckUpListBean> bean = new ArrayList<>();
         //将已选中的项放进bean中
         Bundle bundleData = new Bundle();
-        bundleData.putParcelable("area", as);
+        bundleData.putParcelable("area", area);
         bundleData.putParcelable("patientList", patientList);
         bundleData.putParcelable("bundleData", this.bundleData);
         for (int i = 0; i < newOpenCheckUpAdapter.getData().size(); i++) {

@@ -45,7 +45,7 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
     private EditText newopencheckup_search;//新开检查搜索
     private Button newopencheckup_searchbtn;//搜索按钮
     private String package_key;//检查项目名称
-    public Areas as;//院区
+    public Areas area;//院区
     public NewPatientList.ListBean patientList;//初始化一个 patientList：患者
     public ArrayList<CheckUpListBean> checkUpListBeanList=new ArrayList<>();//初始化一个检查单类列表
     public NewOpenCheckUpAdapter newOpenCheckUpAdapter;//初始化一个检查适配器：新开检查适配器
@@ -107,9 +107,9 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
     private void openRequisitionForm(View view) {
         // The requisition form screen needs both the area code and the patient's topic id, so the
         // tap is ignored until the area has loaded.
-        if (as!=null&&patientList!=null){
+        if (area!=null&&patientList!=null){
             Bundle bundle=new Bundle();
-            bundle.putString("area_code",as.getArea_code());
+            bundle.putString("area_code",area.getArea_code());
             bundle.putString("msg_tag",patientList.getTopic_id());
             bundle.putString("flag","1");
             startActivity(new Intent(this, RequisitionFormActivity.class).putExtras(bundle));
@@ -143,7 +143,7 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
         checkUpList.hos_code=prefs.getString("hospital_code","");//医院号码
         // With no area chosen, area_id goes out as an empty string instead of failing, which
         // matches the empty-area branch of getArea.
-        checkUpList.area_id=as==null?"":as.getArea_code();//院区ID
+        checkUpList.area_id=area==null?"":area.getArea_code();//院区ID
         checkUpList.package_key=TextUtils.isEmpty(package_key)?"":package_key;//检查项目搜索名称
         checkUpList.type="1";
         // patientList must be non-null and have a non-null sex, otherwise this throws; any value
@@ -288,7 +288,7 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
                         // Exactly one area is picked automatically; more than one needs a choice
                         // in the dialog, and an empty or null list goes on with no area.
                         if (data != null && data.size() == 1) {
-                            as=data.get(0);//若区域列表只为一项，则生成区域
+                            area=data.get(0);//若区域列表只为一项，则生成区域
                             getCheckUpData();
 
                         } else if (data != null && data.size() > 1) {
@@ -308,14 +308,14 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
                             // Index 0 is selected first; which indexes into data because listdata
                             // was built in the same order.
                             builder.itemsCallbackSingleChoice(0, (dialog, view, which, text) -> {//单选回调
-                                as=data.get(which);
+                                area=data.get(which);
                                 getCheckUpData();
                                 return true;
                             });
                             builder.show();//显示对话框
                         } else {
                             //若院区为空则初始化院区，重获取检查单数据
-                            as=null;
+                            area=null;
                             getCheckUpData();
                         }
                     }
@@ -333,7 +333,7 @@ public class NewOpenCheckUpActivtiy extends BaseActivity {
         List<String> listdata = new ArrayList<>();
         List<CheckUpListBean> selectData = new ArrayList<>();
         Bundle data=new Bundle();
-        data.putParcelable("area",as);
+        data.putParcelable("area",area);
         data.putParcelable("patientList",patientList);
         data.putParcelable("bundleData",bundleData);
         for (int i=0;i<newOpenCheckUpAdapter.getData().size();i++){//遍历选中的标题项

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for opening a lab test order for one patient. The patient comes from the "patientList"
- * extra. The hospital area in `as` must be chosen before items can be loaded or the order
+ * extra. The hospital area in `area` must be chosen before items can be loaded or the order
  * submitted.
  */
 public class OpenTextActivity extends BaseActivity {
@@ -56,7 +56,7 @@ public class OpenTextActivity extends BaseActivity {
     RecyclerView opentext_rv;
     Button opentext_postbtn;
     OpeninspectionAdapter openinspectionAdapter;
-    Areas as;  //获取院区信息 搜索检验调用
+    Areas area;  //获取院区信息 搜索检验调用
     PatientList patientList;
 
     TextView opentext_toolbar_pname, opentext_toolbar_psex, opentext_toolbar_pidentyid;
@@ -115,7 +115,7 @@ public class OpenTextActivity extends BaseActivity {
                             // chooses from a dialog. An empty or null list does nothing, so the
                             // search screen never opens.
                             if (list != null && list.size() == 1) {
-                                as = list.get(0);
+                                area = list.get(0);
                                 // Request code 60 must match the check in onActivityResult, where
                                 // the chosen inspection type is read back.
                                 startActivityForResult(new Intent(OpenTextActivity.this, OpenTextSearchActivity.class), 60);
@@ -130,7 +130,7 @@ public class OpenTextActivity extends BaseActivity {
                                         .title("选择院区")
                                         .positiveText("确定")
                                         .itemsCallbackSingleChoice(0, (dialog, itemView, which, text) -> {
-                                            as = list.get(which);
+                                            area = list.get(which);
                                             startActivityForResult(new Intent(OpenTextActivity.this, OpenTextSearchActivity.class), 60);
                                             return true;
                                         }).show();
@@ -187,9 +187,9 @@ public class OpenTextActivity extends BaseActivity {
         s_06055.hos_code = prefs.getString("hospital_code", "");
         s_06055.business_kind = "outpatientsearch";
         s_06055.business_code = "S0002";
-        // Relies on `as` having been set by the area lookup, which is the only way to reach the
+        // Relies on `area` having been set by the area lookup, which is the only way to reach the
         // search screen that triggers this call.
-        s_06055.hospital_area_id = as.getArea_code();
+        s_06055.hospital_area_id = area.getArea_code();
         s_06055.lab_class_dict_id = inspectionList.getType_id();
         TreeMap<String, Object> map = reqData("S_06055", s_06055);
         RetrofitUtil.getInstance().getClass(Api.Online.class).S_06055(getSign(map), map)
@@ -283,7 +283,7 @@ public class OpenTextActivity extends BaseActivity {
         s_06056.identy_id = patientList.getIdenty_id();
         s_06056.business_kind = "outpatientSave";
         s_06056.business_code = "S0002";
-        s_06056.hospital_area_id = as.getArea_code();
+        s_06056.hospital_area_id = area.getArea_code();
         s_06056.is_special = "2";
         s_06056.data_source = "IVF";
         s_06056.ivf_cmrs_id = "";

@@ -60,7 +60,7 @@ public class OpeninspectionActivity extends BaseActivity {
 
     OpeninspectionAdapter openinspectionAdapter;
     PatientList patientList;
-    Areas as;
+    Areas area;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class OpeninspectionActivity extends BaseActivity {
                     // With exactly one area it is chosen silently; several areas open a picker,
                     // and an empty list leads to the search screen with no area chosen.
                     if (areas != null && areas.size() == 1) {
-                        OpeninspectionActivity.this.as = areas.get(0);
+                        OpeninspectionActivity.this.area = areas.get(0);
                         OpeninspectionActivity.this.startActivityForResult(new Intent(OpeninspectionActivity.this, InspectionSearchActivity.class), 50);
                     } else if (areas != null && areas.size() > 1) {
                         List<String> syss = new ArrayList<>();
@@ -115,7 +115,7 @@ public class OpeninspectionActivity extends BaseActivity {
                                     // The area is set only when the user confirms a choice;
                                     // dismissing the picker leaves the earlier value and opens no
                                     // search.
-                                    OpeninspectionActivity.this.as = areas.get(which);
+                                    OpeninspectionActivity.this.area = areas.get(which);
                                     OpeninspectionActivity.this.startActivityForResult(new Intent(OpeninspectionActivity.this, InspectionSearchActivity.class), 50);
                                     return true;
                                 }).show();
@@ -200,7 +200,7 @@ public class OpeninspectionActivity extends BaseActivity {
         s_06055.hos_code = this.prefs.getString("hospital_code", "");
         s_06055.business_kind = "outpatientsearch";
         s_06055.business_code = "S0001";
-        s_06055.hospital_area_id = this.as == null ? "" : this.as.getArea_code();
+        s_06055.hospital_area_id = this.area == null ? "" : this.area.getArea_code();
         s_06055.exam_class_dict_id = sub.getSuper_type_id();
         s_06055.exam_subclass_id = sub.getType_id();
         TreeMap<String, Object> map = this.reqData("S_06055", s_06055);
@@ -279,7 +279,7 @@ public class OpeninspectionActivity extends BaseActivity {
         s_06056.identy_id = this.patientList.getIdenty_id();
         s_06056.business_kind = "outpatientSave";
         s_06056.business_code = "S0001";
-        s_06056.hospital_area_id = this.as == null ? "" : this.as.getArea_code();
+        s_06056.hospital_area_id = this.area == null ? "" : this.area.getArea_code();
         s_06056.is_special = "2";
         s_06056.data_source = "IVF";
         s_06056.ivf_cmrs_id = "";

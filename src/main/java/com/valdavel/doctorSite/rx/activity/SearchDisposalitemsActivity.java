@@ -66,7 +66,7 @@ public class SearchDisposalitemsActivity extends BaseActivity {
      * Selected hospital area. It stays null until getArea answers, and the demo button does
      * nothing while it is null.
      */
-    public Areas as;
+    public Areas area;
     private String keyword;
     /**
      * One-shot filter set by a history click. It is sent on the next query and cleared on success,
@@ -143,7 +143,7 @@ public class SearchDisposalitemsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Both the area and the patient are passed to the demo screen, so the click is
                 // ignored until both exist.
-                if (as == null) {
+                if (area == null) {
                     return;
                 }
                 if (patientList == null) {
@@ -152,7 +152,7 @@ public class SearchDisposalitemsActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("bundleData", bundleData);
                 bundle.putParcelable("patientList", patientList);
-                bundle.putString("area_code", as.getArea_code());
+                bundle.putString("area_code", area.getArea_code());
                 bundle.putString("msgTag", patientList.getMsg_tag());
                 startActivity(new Intent(SearchDisposalitemsActivity.this, DisposalitemDemoListActivity.class).putExtras(bundle));
             }
@@ -186,7 +186,7 @@ public class SearchDisposalitemsActivity extends BaseActivity {
                         // dismissed. With none (null or empty), the query is sent with an empty
                         // area_code.
                         if (beans != null && beans.size() == 1) {
-                            as = beans.get(0);
+                            area = beans.get(0);
                             getDisposalitems();
                         } else if (beans != null && beans.size() > 1) {
                             List<String> list = new ArrayList<>();
@@ -200,13 +200,13 @@ public class SearchDisposalitemsActivity extends BaseActivity {
                                     .cancelable(false)
                                     .canceledOnTouchOutside(false)
                                     .itemsCallbackSingleChoice(0, (dialog, itemView, position, text) -> {
-                                        as = beans.get(position);
+                                        area = beans.get(position);
                                         getDisposalitems();
                                         return true;
                                     })
                                     .show();
                         } else {
-                            as = null;
+                            area = null;
                             getDisposalitems();
                         }
                     }
@@ -221,7 +221,7 @@ public class SearchDisposalitemsActivity extends BaseActivity {
         // unfiltered query.
         disposalitems.keyword = TextUtils.isEmpty(keyword) ? "" : keyword;
         disposalitems.diag_id = diag_id;
-        disposalitems.area_code = as != null ? as.getArea_code() : "";
+        disposalitems.area_code = area != null ? area.getArea_code() : "";
         RetrofitUtil.getInstance().getClass(Api.rx.class)
                 .getDisposalitems(getSignBody(reqDataBody(disposalitems)), disposalitems)
                 .compose(RxHelper.observableIO2Main(this))

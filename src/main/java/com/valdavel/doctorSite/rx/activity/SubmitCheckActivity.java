@@ -37,7 +37,7 @@ public class SubmitCheckActivity extends BaseActivity{
     private RecyclerView newopencheckup_rv;
     public List<CheckUpListBean> checkUpListBeanList;
     public NewOpenCheckUpAdapter newOpenCheckUpAdapter;
-    public Areas as; //区域
+    public Areas area; //区域
     public NewPatientList.ListBean patientList; //患者信息
 
     @Override
@@ -46,7 +46,7 @@ public class SubmitCheckActivity extends BaseActivity{
         setContentView(R.layout.activity_submitcheckup_v1);
         setSnackBar(findViewById(R.id.submitcheck_title));
         findViewById(R.id.submitcheck_title).setOnClickListener(v -> returnToCheckUpList(v));
-        as = getIntent().getParcelableExtra("area");
+        area = getIntent().getParcelableExtra("area");
         patientList= getIntent().getParcelableExtra("patientList");
 
         initData();
@@ -190,7 +190,7 @@ public class SubmitCheckActivity extends BaseActivity{
         p.business_kind="outpatientSave";
         p.business_code="S0001";
         // When no area was passed in, the default area "01" is used.
-        p.hospital_area_id=as==null?"01":as.getArea_code();
+        p.hospital_area_id=area==null?"01":area.getArea_code();
         p.is_special="2";
         p.data_source="IVF";
         p.ivf_cmrs_id="";

@@ -36,7 +36,7 @@ public class SubmitCheckOutActivity extends BaseActivity{
     private RecyclerView newopencheckout_rv;
     public List<CheckUpListBean> checkUpListBeanList;
     public NewOpenCheckUpAdapter newOpenCheckUpAdapter;
-    public Areas as; //区域
+    public Areas area; //区域
     public NewPatientList.ListBean patientList; //患者信息
 
     @Override
@@ -45,7 +45,7 @@ public class SubmitCheckOutActivity extends BaseActivity{
         setContentView(R.layout.activity_submitcheckout_v1);
         setSnackBar(findViewById(R.id.submitcheckout_title));
         findViewById(R.id.submitcheckout_title).setOnClickListener(v -> returnToCheckUpList(v));
-        as = getIntent().getParcelableExtra("area");
+        area = getIntent().getParcelableExtra("area");
         patientList= getIntent().getParcelableExtra("patientList");
 
         initData();
@@ -184,7 +184,7 @@ public class SubmitCheckOutActivity extends BaseActivity{
         p.business_kind="outpatientSave";
         p.business_code="S0002";
         // Without an area extra, the hospital area defaults to "01".
-        p.hospital_area_id=as==null?"01":as.getArea_code();
+        p.hospital_area_id=area==null?"01":area.getArea_code();
         p.is_special="2";
         p.data_source="IVF";
         p.ivf_cmrs_id="";

@@ -483,7 +483,7 @@ public class MissingScreensTest {
         NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_sex\":\"男\",\"topic_id\":\"T1\"}", NewPatientList.ListBean.class);
         ActivityController<NewOpenCheckUpActivtiy> order = Robolectric.buildActivity(NewOpenCheckUpActivtiy.class,
                 new Intent(app, NewOpenCheckUpActivtiy.class).putExtra("patientList", patient)).setup();
-        await("the order screen's area", () -> order.get().as != null);
+        await("the order screen's area", () -> order.get().area != null);
         order.get().findViewById(R.id.newopencheckup_import).performClick();
         Intent toForms = shadowOf(order.get()).getNextStartedActivity();
         order.pause().stop(); // under the forms screen
