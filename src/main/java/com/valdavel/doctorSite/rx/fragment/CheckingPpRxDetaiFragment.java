@@ -620,7 +620,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
 
     /**
      * Passing after the drug check submits directly if the audit is signed, and otherwise
-     * pre-signs with h = false, so the pass is submitted right after signing.
+     * pre-signs with showOpinionAfterSign = false, so the pass is submitted right after signing.
      */
     private void onMkPassConfirm(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
@@ -761,9 +761,9 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         return bitmap;
     }
 
-    private void onSetSignPictureConfirm(ImageResult arg0, boolean h, MaterialDialog dialog, DialogAction dialogAction) {
+    private void onSetSignPictureConfirm(ImageResult signPictureResult, boolean showOpinionAfterSign, MaterialDialog dialog, DialogAction dialogAction) {
         dialog.dismiss();
-        MyApplication.ezcaCert.SetSignPicture(activity, prefs.getString("his_no", ""), com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, arg -> postSetSignResult(arg0, h, arg));
+        MyApplication.ezcaCert.SetSignPicture(activity, prefs.getString("his_no", ""), com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, setResult -> postSetSignResult(signPictureResult, showOpinionAfterSign, setResult));
     }
 
     private void overDo() {
@@ -775,48 +775,48 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         sendMessageToClient();
     }
 
-    private void postSetSignResult(ImageResult arg0, boolean h, ImageResult arg) {
+    private void postSetSignResult(ImageResult signPictureResult, boolean showOpinionAfterSign, ImageResult setResult) {
         activity.runOnUiThread(() -> {
-            if (arg.resultCode == 0) {
-                // The seal is parsed from the set-seal result arg before signing continues.
-                dfzxBase64 = new Gson().fromJson(arg.getSignPicture(), DfzxBase64.class);
-                DfzxSign(h);
+            if (setResult.resultCode == 0) {
+                // The seal is parsed from the set-seal result before signing continues.
+                dfzxBase64 = new Gson().fromJson(setResult.getSignPicture(), DfzxBase64.class);
+                DfzxSign(showOpinionAfterSign);
             } else {
-                Helper.getInstance().toast(activity, arg.getResultMsg());
+                Helper.getInstance().toast(activity, setResult.getResultMsg());
             }
-            Log.e("设置签章", new Gson().toJson(arg));
+            Log.e("设置签章", new Gson().toJson(setResult));
         });
     }
 
-    private void DfzxSign(boolean h) {
+    private void DfzxSign(boolean showOpinionAfterSign) {
         // The CA signs the whole prescription serialised as JSON, keyed by the prescription id.
         // Callbacks can arrive off the main thread, so results are posted back with runOnUiThread.
-        MyApplication.ezcaCert.CertSignature(activity, new Gson().toJson(rx), rx.getId(), arg -> postCaSignResult(h, arg));
+        MyApplication.ezcaCert.CertSignature(activity, new Gson().toJson(rx), rx.getId(), signResult -> postCaSignResult(showOpinionAfterSign, signResult));
     }
 
-    private void postCaSignResult(boolean h, EZCAResult eza) {
+    private void postCaSignResult(boolean showOpinionAfterSign, EZCAResult signResult) {
         activity.runOnUiThread(() -> {
             //签名成功.
-            if (eza.getResultCode() == 0) {
+            if (signResult.getResultCode() == 0) {
                 // The signature result is kept in ca_result, where rxChekcing requires it in
                 // release "dfzx" builds.
-                ca_result = eza.getSignResult();
-                if (h) {
+                ca_result = signResult.getSignResult();
+                if (showOpinionAfterSign) {
                     showPassDialog();
                 } else {
                     rxChekcing("21");
                 }
             } else {
                 //签名失败.
-                Helper.getInstance().toast(activity, eza.getResultMsg());
+                Helper.getInstance().toast(activity, signResult.getResultMsg());
             }
-            Log.e("审方签名结果", new Gson().toJson(eza));
+            Log.e("审方签名结果", new Gson().toJson(signResult));
         });
     }
 
     /**
      * Confirming a return opens the opinion dialog when the audit is signed. Otherwise it
-     * pre-signs first with h = true, so the opinion dialog shows after signing.
+     * pre-signs first with showOpinionAfterSign = true, so the opinion dialog shows after signing.
      */
     private void onDispassConfirm(RxDetailOO rx, MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
@@ -991,9 +991,9 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
     /**
      * 初始化药师预签名.
      *
-     * @param h
+     * @param showOpinionAfterSign
      */
-    private void getPreAudit(boolean h) {
+    private void getPreAudit(boolean showOpinionAfterSign) {
 
         // "dfzx" mode initialises the CA certificate instead of calling the pre-audit API. If that
         // fails, the user can download a certificate. After a successful or already-present
@@ -1007,7 +1007,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                     activity.runOnUiThread(() -> {
                         if (ezcaResult.getResultCode() == 0) {
                             //获取签章
-                            getSignDfzx(h);
+                            getSignDfzx(showOpinionAfterSign);
                         } else {
                             //未获取到证书-弹出下载证书对话框.
                             new MaterialDialog.Builder(activity)
@@ -1026,11 +1026,11 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                                                     //已存在
                                                     if (70043 == ezcaResult.getResultCode()) {
                                                         Helper.getInstance().toast(activity, "已存在证书");
-                                                        getSignDfzx(h);
+                                                        getSignDfzx(showOpinionAfterSign);
                                                     } else if (ezcaResult.getResultCode() == 0) {
                                                         prefs.edit().putBoolean("ezca_isdown", true).apply();
                                                         Helper.getInstance().toast(activity, "证书下载成功");
-                                                        getSignDfzx(h);
+                                                        getSignDfzx(showOpinionAfterSign);
                                                     } else {
                                                         Helper.getInstance().toast(activity, ezcaResult.getResultMsg());
                                                     }
@@ -1081,7 +1081,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                             if (!"1".equals(preAuditResult.getStatus())) {
                                 //存储验证原文.
                                 if (prefs.edit().putString("ywx_audit_unique_id", preAuditResult.getUnique_id()).commit()) {
-                                    DrugSign(h);
+                                    DrugSign(showOpinionAfterSign);
                                 }
                             }
                             //已签名-直接拿证书
@@ -1095,7 +1095,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                                 //存储验证原文.
                                 if (prefs.edit().putString("ybeyy_audit_signid", preAuditResult.getUnique_id()).commit()
                                         && prefs.edit().putString("ybeyy_plan", preAuditResult.getPlain()).commit()) {
-                                    DrugSign(h);
+                                    DrugSign(showOpinionAfterSign);
                                 }
                             }
                             //已签名-直接拿证书
@@ -1109,7 +1109,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                             if (!"1".equals(preAuditResult.getStatus())) {
                                 if (prefs.edit().putString("xby_audit_signid", preAuditResult.getUnique_id()).commit()) {
                                     //得到验证id
-                                    DrugSign(h);
+                                    DrugSign(showOpinionAfterSign);
                                 }
                             }
                             //已签名-直接拿证书
@@ -1127,9 +1127,9 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
     /**
      * 药师签名.
      *
-     * @param h
+     * @param showOpinionAfterSign
      */
-    private void DrugSign(boolean h) {
+    private void DrugSign(boolean showOpinionAfterSign) {
 
         // Each provider reads back the id stored by getPreAudit. An empty unique id or client id
         // aborts with a toast.
@@ -1195,7 +1195,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
                             fragment_checkingpprx_detail_dispass.setLayoutParams(lp);
                             Helper.getInstance().toast(activity, "签名成功!");
                             setSign(result.getStampPic(), fragment_checkingpprx_detail_drugrsign);
-                            if (h) {
+                            if (showOpinionAfterSign) {
                                 showPassDialog();
                             } else {
                                 rxChekcing("21");
@@ -1209,18 +1209,18 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
             presc_hid = presc_id;
 
             //进行医保签名.
-            cossGetUserState(false, null, () -> onYbSignSuccess(h), activity, "auditRx");
+            cossGetUserState(false, null, () -> onYbSignSuccess(showOpinionAfterSign), activity, "auditRx");
 
         } else {
 
-            showDialogByXBY_STATE(false, null, () -> onXbySignSuccess(h), activity);
+            showDialogByXBY_STATE(false, null, () -> onXbySignSuccess(showOpinionAfterSign), activity);
         }
     }
 
     /**
      * 显示签名-发起请求.
      */
-    private void onYbSignSuccess(boolean h) {
+    private void onYbSignSuccess(boolean showOpinionAfterSign) {
         fragment_checkingpprx_detail_drugrsign.setVisibility(View.VISIBLE);
         fragment_checkingpprx_detail_drugername.setVisibility(View.GONE);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) fragment_checkingpprx_detail_dispass.getLayoutParams();
@@ -1229,12 +1229,12 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         Helper.getInstance().toast(activity, "签名成功!");
         // The stamp is fetched asynchronously, and only after it arrives does the flow go on to
         // the opinion dialog or the submit.
-        apiInstance.cossGetSignPic(activity, prefs.getString("ybeyy_msspid", ""), "", arg0 -> {
-            Log.e("cossGetSignPicResult", new Gson().toJson(arg0));
+        apiInstance.cossGetSignPic(activity, prefs.getString("ybeyy_msspid", ""), "", signPicResult -> {
+            Log.e("cossGetSignPicResult", new Gson().toJson(signPicResult));
 
-            setSign(new Gson().fromJson(arg0.getSignPic(), SignPic.class).getSignPic(), fragment_checkingpprx_detail_drugrsign);
+            setSign(new Gson().fromJson(signPicResult.getSignPic(), SignPic.class).getSignPic(), fragment_checkingpprx_detail_drugrsign);
 
-            if (h) {
+            if (showOpinionAfterSign) {
                 showPassDialog();
             } else {
                 rxChekcing("21");
@@ -1243,7 +1243,7 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
 
     }
 
-    private void onXbySignSuccess(boolean h) {
+    private void onXbySignSuccess(boolean showOpinionAfterSign) {
         fragment_checkingpprx_detail_drugrsign.setVisibility(View.VISIBLE);
         fragment_checkingpprx_detail_drugername.setVisibility(View.GONE);
 
@@ -1253,44 +1253,44 @@ public class CheckingPpRxDetaiFragment extends BaseFragment {
         Helper.getInstance().toast(activity, "签名成功!");
         setSign(SignetToolApi.getSignImage(activity, prefs.getString("xby_msspid", "")).getSignImageSrc(), fragment_checkingpprx_detail_drugrsign);
 
-        if (h) {
+        if (showOpinionAfterSign) {
             showPassDialog();
         } else {
             rxChekcing("21");
         }
     }
 
-    private void getSignDfzx(boolean h) {
+    private void getSignDfzx(boolean showOpinionAfterSign) {
         // Fetching the seal picture is the first signing step in "dfzx" mode. Its result decides
         // whether to sign or to ask the user to set a seal.
-        MyApplication.ezcaCert.GetSignPicture(activity, prefs.getString("his_no", ""), com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, arg0 -> postSignPictureResult(h, arg0));
+        MyApplication.ezcaCert.GetSignPicture(activity, prefs.getString("his_no", ""), com.valdavel.doctorSite.hx.util.ApplicationConst.EZCA_URL, result -> postSignPictureResult(showOpinionAfterSign, result));
     }
 
 
     /**
-     * @param h
-     * @param arg1 签章结果
+     * @param showOpinionAfterSign
+     * @param signPictureResult 签章结果
      */
-    private void postSignPictureResult(boolean h, ImageResult arg1) {
+    private void postSignPictureResult(boolean showOpinionAfterSign, ImageResult signPictureResult) {
         activity.runOnUiThread(() -> {
             //获取签章成功.
-            if (arg1.resultCode == 0) {
-                dfzxBase64 = new Gson().fromJson(arg1.getSignPicture(), DfzxBase64.class);
-                DfzxSign(h);
-            } else if (70061 == arg1.resultCode) {
+            if (signPictureResult.resultCode == 0) {
+                dfzxBase64 = new Gson().fromJson(signPictureResult.getSignPicture(), DfzxBase64.class);
+                DfzxSign(showOpinionAfterSign);
+            } else if (70061 == signPictureResult.resultCode) {
                 //未设置签章-提示去设置.
                 new MaterialDialog.Builder(activity)
                         .title("温馨提示!")
                         .content("用户还未设置签章,请设置签章后签名.")
                         .negativeText("不了")
                         .negativeColorRes(R.color.dialog_negative_gray)
-                        .onNegative((who, ace) -> who.dismiss())
+                        .onNegative((dialog, which) -> dialog.dismiss())
                         .positiveText("设置签章")
-                        .onPositive((who, ace) -> onSetSignPictureConfirm(arg1, h, who, ace))
+                        .onPositive((dialog, which) -> onSetSignPictureConfirm(signPictureResult, showOpinionAfterSign, dialog, which))
                         .icon(getResources().getDrawable(R.mipmap.dialog_icon_warning))
                         .show();
             } else {
-                Helper.getInstance().toast(activity, arg1.getResultMsg());
+                Helper.getInstance().toast(activity, signPictureResult.getResultMsg());
             }
 
         });
