@@ -223,9 +223,9 @@ public class BaseAppCompatActivity extends BaseActivity {
     private String getRename(String pathName) {
         // The current time's hash prefixes the file name, so repeated picks of one source file
         // rarely overwrite each other.
-        int str = Calendar.getInstance().getTime().hashCode();
+        int timeHash = Calendar.getInstance().getTime().hashCode();
         File file = new File(pathName);
-        return ApplicationConst.SAVE_IMAGE_PATH + str + file.getName();
+        return ApplicationConst.SAVE_IMAGE_PATH + timeHash + file.getName();
     }
 
     private String renameImageFile(String filePathName) {

@@ -125,9 +125,9 @@ public class EmShowBigImageActivity extends EmBaseActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page object is its own view, as instantiateItem returns.
-                return arg0 == arg1;
+                return view == object;
             }
         });
 

@@ -1046,7 +1046,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                                         e.printStackTrace();
                                     }
 
-                                }, e11 -> Log.e("没有失败的消息", "没有失败的消息"));
+                                }, error -> Log.e("没有失败的消息", "没有失败的消息"));
                     });
                 }
 
@@ -1591,7 +1591,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         // Roles "99" and "02" hide the right menu and get the reduced extend menu.
         if ("99".equals(preferences.getString("role", "")) || "02".equals(preferences.getString("role", ""))) {
             right_layout.setVisibility(View.GONE);
-            titleBar.setLeftLayoutClickListener(view12 -> {
+            titleBar.setLeftLayoutClickListener(view -> {
                 EasyUtils.isSingleActivity(getActivity());
                 // Leaving with unsent text saves it as a draft keyed by topicId. The screen closes
                 // only after the save reports back, even if the save failed.
@@ -1607,7 +1607,7 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
                     onBackPressed();
             });
         } else {
-            titleBar.setLeftLayoutClickListener(view1 -> {
+            titleBar.setLeftLayoutClickListener(view -> {
                 EasyUtils.isSingleActivity(getActivity());
                 if (!isSend && !TextUtils.isEmpty(curContent)) {
                     PreSendMessageTable preSendMessageTable = new PreSendMessageTable();
@@ -1624,8 +1624,8 @@ public class ChatFragment extends EmChatFragment implements EmChatFragment.EmCha
         }
         EaseEmojiconMenu easeEmojiconMenu = inputMenu.getEmojiconMenu();
         easeEmojiconMenu.addEmojiconGroup(EmojiconExampleGroupData.getData());
-        titleBar.setRightLayoutClickListener(view2 -> {
-            showWzMenu(view2);
+        titleBar.setRightLayoutClickListener(view -> {
+            showWzMenu(view);
         });
     }
 

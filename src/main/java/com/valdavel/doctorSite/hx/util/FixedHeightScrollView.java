@@ -15,48 +15,48 @@ public class FixedHeightScrollView extends ScrollView {
 
     private final Context mContext;
 
-    public FixedHeightScrollView(Context paramContext) {
+    public FixedHeightScrollView(Context context) {
 
-        super(paramContext);
-        mContext = paramContext;
+        super(context);
+        mContext = context;
     }
 
-    public FixedHeightScrollView(Context paramContext, AttributeSet paramAttributeSet) {
+    public FixedHeightScrollView(Context context, AttributeSet attrs) {
 
-        super(paramContext, paramAttributeSet);
-        mContext = paramContext;
+        super(context, attrs);
+        mContext = context;
     }
 
-    public FixedHeightScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+    public FixedHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        super(paramContext, paramAttributeSet, paramInt);
-        mContext = paramContext;
+        super(context, attrs, defStyleAttr);
+        mContext = context;
     }
 
-    public FixedHeightScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
+    public FixedHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
-        mContext = paramContext;
+        super(context, attrs, defStyleAttr, defStyleRes);
+        mContext = context;
     }
 
     // Limits the height to at most two thirds of the screen height
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             // The cast requires an Activity context. With any other context the exception is
             // caught and the parent's measure spec is used unchanged.
-            Display localDisplay = ((Activity) mContext).getWindowManager().getDefaultDisplay();
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            localDisplay.getMetrics(localDisplayMetrics);
-            int k = localDisplayMetrics.heightPixels;
+            Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            display.getMetrics(displayMetrics);
+            int screenHeight = displayMetrics.heightPixels;
             // Integer math; for a 1920 px screen the limit is 1280 px.
-            int i = k * 2 / 3;
+            int maxHeight = screenHeight * 2 / 3;
             // AT_MOST lets shorter content stay short, and the parent's height constraint is
             // replaced by this limit.
-            paramInt2 = MeasureSpec.makeMeasureSpec(i, MeasureSpec.AT_MOST);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onMeasure(paramInt1, paramInt2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -128,37 +128,37 @@ public class EmVoiceChatView extends EmChatView {
     }
 
     public void onViewUpdate(EmMessage msg) {
-        String str = msg.msgStatus;
-        char c = '\uffff';
+        String status = msg.msgStatus;
+        char statusIndex = '\uffff';
         // This is a string switch dispatch. Hash codes 48 to 51 are the single characters "0" to
         // "3", and each is confirmed with equals before mapping. Any other status does nothing.
-        switch (str.hashCode()) {
+        switch (status.hashCode()) {
             case 48:
-                if (str.equals("0")) {
-                    c = 0;
+                if (status.equals("0")) {
+                    statusIndex = 0;
                     break;
                 }
                 break;
             case 49:
-                if (str.equals("1")) {
-                    c = 1;
+                if (status.equals("1")) {
+                    statusIndex = 1;
                     break;
                 }
                 break;
             case 50:
-                if (str.equals("2")) {
-                    c = 2;
+                if (status.equals("2")) {
+                    statusIndex = 2;
                     break;
                 }
                 break;
             case 51:
-                if (str.equals("3")) {
-                    c = 3;
+                if (status.equals("3")) {
+                    statusIndex = 3;
                     break;
                 }
                 break;
         }
-        switch (c) {
+        switch (statusIndex) {
             case 0:
                 onMessageCreate();
                 return;

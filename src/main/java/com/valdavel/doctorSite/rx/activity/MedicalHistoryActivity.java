@@ -474,15 +474,15 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
         BundleData bundleData = new BundleData();
         if (medicalHistory != null) {
             if (medicalHistory.getDisease_list() != null && !medicalHistory.getDisease_list().isEmpty()) {
-                String str = "";
+                String diagnosis = "";
                 for (MedicalHistory.DiseaseListBean disease : medicalHistory.getDisease_list()) {
-                    if (str.isEmpty()) {
-                        str = disease.getDisease();
+                    if (diagnosis.isEmpty()) {
+                        diagnosis = disease.getDisease();
                     } else {
-                        str = str + "," + disease.getDisease();
+                        diagnosis = diagnosis + "," + disease.getDisease();
                     }
                 }
-                bundleData.diagnosis = str;
+                bundleData.diagnosis = diagnosis;
             }
         }
         bundle.putParcelable("bundleData", bundleData);
@@ -1329,15 +1329,15 @@ public class MedicalHistoryActivity extends BaseActivity implements View.OnClick
                 bundleData.p_name = this.bundleData.p_name;
                 if (medicalHistory != null) {
                     if (medicalHistory.getDisease_list() != null && !medicalHistory.getDisease_list().isEmpty()) {
-                        String str = "";
+                        String diagnosis = "";
                         for (MedicalHistory.DiseaseListBean diseaseListBean : medicalHistory.getDisease_list()) {
-                            if (str.isEmpty()) {
-                                str = diseaseListBean.getDisease();
+                            if (diagnosis.isEmpty()) {
+                                diagnosis = diseaseListBean.getDisease();
                             } else {
-                                str = str + "," + diseaseListBean.getDisease();
+                                diagnosis = diagnosis + "," + diseaseListBean.getDisease();
                             }
                         }
-                        bundleData.diagnosis = str;
+                        bundleData.diagnosis = diagnosis;
                     }
                 }
                 bundle1.putParcelable("bundleData", bundleData);

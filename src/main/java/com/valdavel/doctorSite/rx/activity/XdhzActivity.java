@@ -87,10 +87,10 @@ public class XdhzActivity extends BaseActivity {
 		xdhz_viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			//页面的切换
 			@Override
-			public void onPageSelected(int arg0) {
-				super.onPageSelected(arg0);
+			public void onPageSelected(int position) {
+				super.onPageSelected(position);
 				// Selecting the tab here keeps the tab bar in step when the page is swiped.
-				xdhz_tab.getTabAt(arg0).select();
+				xdhz_tab.getTabAt(position).select();
 			}
 		});
 		xdhz_tab.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(xdhz_viewpager) {

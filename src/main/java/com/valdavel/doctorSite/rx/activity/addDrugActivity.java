@@ -299,13 +299,13 @@ public class addDrugActivity extends BaseActivity {
         addDrugHistoryAdapter = new AddDrugHistoryAdapter(R.layout.item_add_drug_history, drugHistoryTables);
         recyclerViewHistory.setAdapter(addDrugHistoryAdapter);
         //添加头部
-        View view1 = LayoutInflater.from(this).inflate(R.layout.layout_history_header, null);
-        addDrugHistoryAdapter.addHeaderView(view1);
-        ImageView historyheader_image = view1.findViewById(R.id.historyheader_image);
+        View historyHeader = LayoutInflater.from(this).inflate(R.layout.layout_history_header, null);
+        addDrugHistoryAdapter.addHeaderView(historyHeader);
+        ImageView historyheader_image = historyHeader.findViewById(R.id.historyheader_image);
         //删除搜索历史记录
         historyheader_image.setOnClickListener(this::showClearHistoryDialog);
         //点击历史记录重新搜索
-        addDrugHistoryAdapter.setOnItemClickListener((adapter, view1111, position) -> onHistoryItemClick(adapter, view1111,
+        addDrugHistoryAdapter.setOnItemClickListener((adapter, itemView, position) -> onHistoryItemClick(adapter, itemView,
                 position));
         //添加头布局
         addDrugAdapter.addHeaderView(view);
