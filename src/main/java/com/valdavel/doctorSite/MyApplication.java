@@ -60,8 +60,8 @@ public class MyApplication extends DCloudApplication {
     public static boolean hxLoggedIn;
     public MessageReceiver messageReceiver;
     public static EZCACert ezcaCert;
-    public static String pendingStatus;
-    public static String pendingCaType="";
+    public static String resumedActivityName;
+    public static String pushClientId="";
     public static String logFilePath;
     public static String identyId="";
     public static MyApplication getInstance(){

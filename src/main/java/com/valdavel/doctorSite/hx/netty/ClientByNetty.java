@@ -124,7 +124,7 @@ public class ClientByNetty {
 
             param.code = "1000";
             param.identyId = identyId;
-            if (TextUtils.isEmpty(MyApplication.pendingCaType)) {
+            if (TextUtils.isEmpty(MyApplication.pushClientId)) {
                 Log.e("cid11", String.valueOf(PushManager.getInstance().getClientid(MyApplication.getInstance())));
                 param.cid = PushManager.getInstance().getClientid(MyApplication.getInstance());
             }

@@ -24,6 +24,6 @@ public class MessageParam {
     public String deviceID = MyApplication.androidId;
     public String dataSources = "1";
     public String isDoctor = "1";
-    public String cid = MyApplication.pendingCaType;
+    public String cid = MyApplication.pushClientId;
     public String code;
 }

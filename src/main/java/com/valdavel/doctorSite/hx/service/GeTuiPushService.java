@@ -41,9 +41,9 @@ public class GeTuiPushService extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String s) {
         super.onReceiveClientId(context, s);
-       // The Getui client id is stored in MyApplication.pendingCaType as received, so an empty or
+       // The Getui client id is stored in MyApplication.pushClientId as received, so an empty or
        // null id overwrites any earlier value.
-       MyApplication.pendingCaType=s;
+       MyApplication.pushClientId=s;
         String cid;
         if (TextUtils.isEmpty(s)) {
           cid = "未获取到cid";

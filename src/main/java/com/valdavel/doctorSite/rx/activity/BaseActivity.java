@@ -1961,7 +1961,7 @@ public class BaseActivity extends RxAppCompatActivity {
         super.onResume();
         // Tracks the screen in front, so the EventBus receiver and the snackbar can tell whether
         // the chat screen is showing.
-        MyApplication.pendingStatus = this.getClass().getName();
+        MyApplication.resumedActivityName = this.getClass().getName();
         if ("1".equals(isSY) && "N/A".equals(watermark)) {
             View parentView = findViewById(R.id.parentView);
             parentView.setBackground(new WaterMarkBg(prefs.getString("user_name", "")));
@@ -2170,7 +2170,7 @@ public class BaseActivity extends RxAppCompatActivity {
             snackbar.setAction("进入聊天", view -> enterChatFromSnackBar(bean, view));
             // In the chat screen, the snackbar is skipped when it concerns the patient already
             // open there.
-            if (MyApplication.pendingStatus.equals("com.valdavel.doctorSite.hx.activity.ChatMessageActivity")) {
+            if (MyApplication.resumedActivityName.equals("com.valdavel.doctorSite.hx.activity.ChatMessageActivity")) {
                 if (!prefs.getString("msg_tag", "").equals(bean.getMsg_tag())) {
                     snackbar.show();
                 } else {
@@ -2247,7 +2247,7 @@ public class BaseActivity extends RxAppCompatActivity {
                 Log.e("getname", BaseActivity.this.getClass().getName());
                 // Only the screen in front shows the dialog. The materialDialog check stops a
                 // repeated event from stacking a second dialog.
-                if (BaseActivity.this.getClass().getName().equals(MyApplication.pendingStatus)) {
+                if (BaseActivity.this.getClass().getName().equals(MyApplication.resumedActivityName)) {
                     if (materialDialog == null || !materialDialog.isShowing()) {
                         materialDialog = new MaterialDialog.Builder(BaseActivity.this)
                                 .title("温馨提示!")
