@@ -222,7 +222,7 @@ public class QNVideoActivity extends AppCompatActivity implements QNRTCEngineEve
     }
 
     @Override
-    public void onRemoteUserJoined(String s, String s1) {
+    public void onRemoteUserJoined(String userId, String userData) {
         // Set by any remote join. It decides both whether the 30-second timeout fires and what the
         // hang-up button does.
         isConnect = true;
@@ -231,10 +231,10 @@ public class QNVideoActivity extends AppCompatActivity implements QNRTCEngineEve
     /**
      * 对方取消连接  退出通话
      *
-     * @param s
+     * @param userId
      */
     @Override
-    public void onRemoteUserLeft(String s) {
+    public void onRemoteUserLeft(String userId) {
         // Logs which thread delivers this callback, since the Toast and finish below call the UI
         // from it.
         Log.e("threanem", Thread.currentThread().getName());
@@ -245,29 +245,29 @@ public class QNVideoActivity extends AppCompatActivity implements QNRTCEngineEve
     }
 
     @Override
-    public void onRemotePublished(String s, List<QNTrackInfo> list) {
+    public void onRemotePublished(String userId, List<QNTrackInfo> trackInfoList) {
     }
 
     @Override
-    public void onRemoteUserMuted(String s, List<QNTrackInfo> list) {
+    public void onRemoteUserMuted(String userId, List<QNTrackInfo> trackInfoList) {
 
     }
 
     @Override
-    public void onRemoteUnpublished(String s, List<QNTrackInfo> list) {
+    public void onRemoteUnpublished(String userId, List<QNTrackInfo> trackInfoList) {
 
     }
 
     /**
      * 渲染对方实时视频
-     * @param s
-     * @param list
+     * @param userId
+     * @param trackInfoList
      */
     @Override
-    public void onSubscribed(String s, List<QNTrackInfo> list) {
+    public void onSubscribed(String userId, List<QNTrackInfo> trackInfoList) {
 
         // 选择开始接收到的远端用户音视频信息
-        for (QNTrackInfo trackInfo : list) {
+        for (QNTrackInfo trackInfo : trackInfoList) {
             if (trackInfo.getTrackKind().equals(QNTrackKind.VIDEO)) {
                 // Only video tracks get a render window; audio needs none to play.
                 mEngine.setRenderWindow(trackInfo, mRemoteWindow);
@@ -276,7 +276,7 @@ public class QNVideoActivity extends AppCompatActivity implements QNRTCEngineEve
     }
 
     @Override
-    public void onKickedOut(String s) {
+    public void onKickedOut(String userId) {
         Toast.makeText(this, "您被踢出房间!", Toast.LENGTH_SHORT).show();
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(1000L);
@@ -286,10 +286,10 @@ public class QNVideoActivity extends AppCompatActivity implements QNRTCEngineEve
     /**
      * 对方关闭视频  退出通话
      *
-     * @param s
+     * @param description
      */
     @Override
-    public void onError(int i, String s) {
+    public void onError(int errorCode, String description) {
         Toast.makeText(this, "对方已关闭视频!", Toast.LENGTH_SHORT).show();
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(1000L);
@@ -297,7 +297,7 @@ public class QNVideoActivity extends AppCompatActivity implements QNRTCEngineEve
     }
 
     @Override
-    public void onCreateMergeJobSuccess(String s) {
+    public void onCreateMergeJobSuccess(String mergeJobId) {
 
     }
 
@@ -317,7 +317,7 @@ public class QNVideoActivity extends AppCompatActivity implements QNRTCEngineEve
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean b) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
 

@@ -39,16 +39,16 @@ public class GeTuiPushService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        super.onReceiveClientId(context, s);
+    public void onReceiveClientId(Context context, String clientId) {
+        super.onReceiveClientId(context, clientId);
        // The Getui client id is stored in MyApplication.pushClientId as received, so an empty or
        // null id overwrites any earlier value.
-       MyApplication.pushClientId=s;
+       MyApplication.pushClientId=clientId;
         String cid;
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(clientId)) {
           cid = "未获取到cid";
         } else {
-          cid=s;
+          cid=clientId;
         }
         Log.e("个推返回的cid",cid);
     }
@@ -87,16 +87,16 @@ public class GeTuiPushService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveDeviceToken(Context context, String s) {
-        super.onReceiveDeviceToken(context, s);
-        Log.e("onReceiveDeviceToken",s+"1111");
+    public void onReceiveDeviceToken(Context context, String deviceToken) {
+        super.onReceiveDeviceToken(context, deviceToken);
+        Log.e("onReceiveDeviceToken",deviceToken+"1111");
 
         // Huawei and Honor launchers deliver a token with a prefix before the first underscore;
         // other launchers never store "hwtoken".
         if ("com.huawei.android.launcher".equals(DesktopCornerUtil.getLauncherMessage()) || "com.hihonor.android.launcher".equals(DesktopCornerUtil.getLauncherMessage())) {
             // Keeps the text after the first "_", e.g. "abc_12345" becomes "12345"; with no
             // underscore indexOf is -1, so the whole token is kept.
-            String realToken=s.substring(s.indexOf("_") + 1);
+            String realToken=deviceToken.substring(deviceToken.indexOf("_") + 1);
             Log.e("realToken",realToken);
             DoctorUtil.getSharedPreferences(context).edit().putString("hwtoken",realToken).apply();
         }

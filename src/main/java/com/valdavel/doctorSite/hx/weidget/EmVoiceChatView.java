@@ -43,8 +43,8 @@ public class EmVoiceChatView extends EmChatView {
     private ImageView readStatusView;
     public PopupWindow popupWindow;
 
-    public EmVoiceChatView(Context context, EmMessage emMessage, int i, BaseAdapter baseAdapter, ArrayList<EmMessage> preMessages) {
-        super(context, emMessage, i, baseAdapter, preMessages);
+    public EmVoiceChatView(Context context, EmMessage emMessage, int position, BaseAdapter baseAdapter, ArrayList<EmMessage> preMessages) {
+        super(context, emMessage, position, baseAdapter, preMessages);
     }
 
     public void onFindViewById() {

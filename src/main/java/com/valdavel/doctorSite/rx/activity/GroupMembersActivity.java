@@ -172,9 +172,9 @@ public class GroupMembersActivity extends BaseActivity {
     /**
      * The rename request sets no doctor_id, unlike deleteGroup.
      */
-    private void editGroup(GroupList groupList, String s) {
+    private void editGroup(GroupList groupList, String groupName) {
         AddGroup addGroup = new AddGroup();
-        addGroup.group_name = s;
+        addGroup.group_name = groupName;
         addGroup.id = groupList.getId();
         addGroup.hos_code = prefs.getString("hospital_code", "");
         addGroup.group_id = groupList.getId();
@@ -193,7 +193,7 @@ public class GroupMembersActivity extends BaseActivity {
                             Helper.getInstance().toast(GroupMembersActivity.this, "修改组名成功");
                             EventBus.getDefault().post(new EventBusData("", 0, "reflashgroup"));
                             // The title changes only after the server accepts the new name.
-                            group_members_name.setText(s);
+                            group_members_name.setText(groupName);
                         } else {
                             showFailDialog("修改组名异常", normalSaveResult.message, GroupMembersActivity.this);
                         }
