@@ -516,15 +516,15 @@ public class BaseActivity extends RxAppCompatActivity {
      * interfaces send next to the payload.
      */
     public TreeMap<String, Object> getSign(TreeMap<String, Object> treeMap) {
-        TreeMap<String, Object> test = new TreeMap<>();
-        test.put("version", version);
+        TreeMap<String, Object> signParams = new TreeMap<>();
+        signParams.put("version", version);
         // The timestamp is set 5 minutes (300000 ms) in the past. For example, a clock at 1000000
         // ms sends 700000. The signed value and the sent value are the same entry, so they always
         // agree.
-        test.put("timestamp", System.currentTimeMillis() - 5 * 60 * 1000);
-        test.put("appid", appID);
-        test.put("sign", SignUtil.getSign(test, treeMap, null, APP_SECRET));
-        return test;
+        signParams.put("timestamp", System.currentTimeMillis() - 5 * 60 * 1000);
+        signParams.put("appid", appID);
+        signParams.put("sign", SignUtil.getSign(signParams, treeMap, null, APP_SECRET));
+        return signParams;
     }
 
 
@@ -533,12 +533,12 @@ public class BaseActivity extends RxAppCompatActivity {
      * Api.Xby and Api.Online body call goes through this.
      */
     public TreeMap<String, Object> getSignBody(String body) {
-        TreeMap<String, Object> test = new TreeMap<>();
-        test.put("version", version);
-        test.put("timestamp", System.currentTimeMillis() - 5 * 60 * 1000);
-        test.put("appid", appID);
-        test.put("sign", SignUtil.getSign(test, new TreeMap<String, Object>(), body, APP_SECRET));
-        return test;
+        TreeMap<String, Object> signParams = new TreeMap<>();
+        signParams.put("version", version);
+        signParams.put("timestamp", System.currentTimeMillis() - 5 * 60 * 1000);
+        signParams.put("appid", appID);
+        signParams.put("sign", SignUtil.getSign(signParams, new TreeMap<String, Object>(), body, APP_SECRET));
+        return signParams;
     }
 
     private final String version = "5.0.0";
