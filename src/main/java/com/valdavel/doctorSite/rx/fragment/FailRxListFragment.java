@@ -213,7 +213,6 @@ public class FailRxListFragment extends BaseFragment {
 
     private void xYtoRxActivity(ArrayList<DrugHistoryTable> drugHistoryTableList, SaveRx saveRx) {
         Bundle bundle1 = new Bundle();
-        Intent intent1 = new Intent(activity, RxActivity.class);
         bundle1.putParcelableArrayList("drugList", drugHistoryTableList);
         bundle1.putString("topic_id", saveRx.msg_tag);
         bundle1.putString("patient_id", saveRx.patient_id);
@@ -227,13 +226,11 @@ public class FailRxListFragment extends BaseFragment {
         bundle1.putString("doctor_name", saveRx.doctor_name);
         bundle1.putString("p_name", saveRx.p_name);
         bundle1.putString("presc_type",saveRx.presc_type);
-        intent1.putExtras(bundle1);
         startActivity(new Intent(activity, RxActivity.class).putExtras(bundle1));
     }
 
     private void zYtoRxActivity(ArrayList<DrugHistoryTable> drugHistoryTableList, SaveRx saveRx) {
         Bundle bundle1 = new Bundle();
-        Intent intent1 = new Intent(activity, RxActivity.class);
         bundle1.putParcelableArrayList("drugList", drugHistoryTableList);
         bundle1.putString("topic_id", saveRx.msg_tag);
         bundle1.putString("patient_id", saveRx.patient_id);
@@ -254,7 +251,6 @@ public class FailRxListFragment extends BaseFragment {
         // NumberFormatException and the activity is not started.
         bundle1.putInt("is_oral_paste",Integer.parseInt(saveRx.is_oral_paste));
 
-        intent1.putExtras(bundle1);
         startActivity(new Intent(activity, RxActivity.class).putExtras(bundle1));
     }
 
