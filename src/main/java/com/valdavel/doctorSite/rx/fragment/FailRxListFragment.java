@@ -212,46 +212,46 @@ public class FailRxListFragment extends BaseFragment {
     }
 
     private void xYtoRxActivity(ArrayList<DrugHistoryTable> drugHistoryTableList, SaveRx saveRx) {
-        Bundle bundle1 = new Bundle();
-        bundle1.putParcelableArrayList("drugList", drugHistoryTableList);
-        bundle1.putString("topic_id", saveRx.msg_tag);
-        bundle1.putString("patient_id", saveRx.patient_id);
-        bundle1.putString("diagnosis", saveRx.diagnosis);
-        bundle1.putString("hos_code", saveRx.hos_code);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("drugList", drugHistoryTableList);
+        bundle.putString("topic_id", saveRx.msg_tag);
+        bundle.putString("patient_id", saveRx.patient_id);
+        bundle.putString("diagnosis", saveRx.diagnosis);
+        bundle.putString("hos_code", saveRx.hos_code);
         // The zccf flag and zccfid tell RxActivity that it is reopening a stored failed
         // prescription and which row that is.
-        bundle1.putBoolean("zccf", true);
-        bundle1.putString("zccfid", saveRx.temsmap);
-        bundle1.putString("ordered_doctor_id", saveRx.ordered_doctor_id);
-        bundle1.putString("doctor_name", saveRx.doctor_name);
-        bundle1.putString("p_name", saveRx.p_name);
-        bundle1.putString("presc_type",saveRx.presc_type);
-        startActivity(new Intent(activity, RxActivity.class).putExtras(bundle1));
+        bundle.putBoolean("zccf", true);
+        bundle.putString("zccfid", saveRx.temsmap);
+        bundle.putString("ordered_doctor_id", saveRx.ordered_doctor_id);
+        bundle.putString("doctor_name", saveRx.doctor_name);
+        bundle.putString("p_name", saveRx.p_name);
+        bundle.putString("presc_type",saveRx.presc_type);
+        startActivity(new Intent(activity, RxActivity.class).putExtras(bundle));
     }
 
     private void zYtoRxActivity(ArrayList<DrugHistoryTable> drugHistoryTableList, SaveRx saveRx) {
-        Bundle bundle1 = new Bundle();
-        bundle1.putParcelableArrayList("drugList", drugHistoryTableList);
-        bundle1.putString("topic_id", saveRx.msg_tag);
-        bundle1.putString("patient_id", saveRx.patient_id);
-        bundle1.putString("diagnosis", saveRx.diagnosis);
-        bundle1.putString("hos_code", saveRx.hos_code);
-        bundle1.putBoolean("zccf", true);
-        bundle1.putString("zccfid", saveRx.temsmap);
-        bundle1.putString("ordered_doctor_id", saveRx.ordered_doctor_id);
-        bundle1.putString("doctor_name", saveRx.doctor_name);
-        bundle1.putString("p_name", saveRx.p_name);
-        bundle1.putString("presc_type",saveRx.presc_type);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("drugList", drugHistoryTableList);
+        bundle.putString("topic_id", saveRx.msg_tag);
+        bundle.putString("patient_id", saveRx.patient_id);
+        bundle.putString("diagnosis", saveRx.diagnosis);
+        bundle.putString("hos_code", saveRx.hos_code);
+        bundle.putBoolean("zccf", true);
+        bundle.putString("zccfid", saveRx.temsmap);
+        bundle.putString("ordered_doctor_id", saveRx.ordered_doctor_id);
+        bundle.putString("doctor_name", saveRx.doctor_name);
+        bundle.putString("p_name", saveRx.p_name);
+        bundle.putString("presc_type",saveRx.presc_type);
 
-        bundle1.putString("szyjzff_dm_name", saveRx.szyjzff_dm_name);
-        bundle1.putString("syzpl_dm_name", saveRx.syzpl_dm_name);
-        bundle1.putString("dose_number", saveRx.copy_number);
-        bundle1.putString("tcm_usenum", saveRx.tcm_usenum);
+        bundle.putString("szyjzff_dm_name", saveRx.szyjzff_dm_name);
+        bundle.putString("syzpl_dm_name", saveRx.syzpl_dm_name);
+        bundle.putString("dose_number", saveRx.copy_number);
+        bundle.putString("tcm_usenum", saveRx.tcm_usenum);
         // is_oral_paste must hold an integer string. A null or non-numeric value throws
         // NumberFormatException and the activity is not started.
-        bundle1.putInt("is_oral_paste",Integer.parseInt(saveRx.is_oral_paste));
+        bundle.putInt("is_oral_paste",Integer.parseInt(saveRx.is_oral_paste));
 
-        startActivity(new Intent(activity, RxActivity.class).putExtras(bundle1));
+        startActivity(new Intent(activity, RxActivity.class).putExtras(bundle));
     }
 
     @Override
