@@ -348,9 +348,9 @@ public class MyApplication extends DCloudApplication {
                 }).compose(RxHelper.<Integer>observableIO2Main(context)).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer num) throws Exception {
-                        Intent intent1 = new Intent("NEW_MESSAGE");
-                        intent1.putExtra("msgcount", num);
-                        sendBroadcast(intent1);
+                        Intent countBroadcast = new Intent("NEW_MESSAGE");
+                        countBroadcast.putExtra("msgcount", num);
+                        sendBroadcast(countBroadcast);
                         if (hxLoggedIn) {
                             Log.e("环信已登录","环信已登录");
                             return;
@@ -416,13 +416,13 @@ public class MyApplication extends DCloudApplication {
                         if (editor.commit()) {
 
                             if (!Helper.getInstance().isApkInDebug(getApplicationContext())){
-                                Intent intent2 = new Intent();
-                                intent2.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.ChatService"));
-                                startService(intent2);
+                                Intent serviceIntent = new Intent();
+                                serviceIntent.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.ChatService"));
+                                startService(serviceIntent);
                             }else {
-                                Intent intent2 = new Intent();
-                                intent2.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.WebSocketService"));
-                                startService(intent2);
+                                Intent serviceIntent = new Intent();
+                                serviceIntent.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.WebSocketService"));
+                                startService(serviceIntent);
                             }
                         }
                     }
@@ -511,9 +511,9 @@ public class MyApplication extends DCloudApplication {
             }).compose(RxHelper.<Integer>observableIO2Main(context)).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer num) throws Exception {
-                    Intent intent1 = new Intent("NEW_MESSAGE");
-                    intent1.putExtra("msgcount", num);
-                    sendBroadcast(intent1);
+                    Intent countBroadcast = new Intent("NEW_MESSAGE");
+                    countBroadcast.putExtra("msgcount", num);
+                    sendBroadcast(countBroadcast);
 
                     if (hxLoggedIn) {
                         Log.e("环信已登录","环信已登录");
@@ -538,13 +538,13 @@ public class MyApplication extends DCloudApplication {
                     editor.putString("subRole", intent.getStringExtra("subRole"));
                     if (editor.commit()) {
                         if (!Helper.getInstance().isApkInDebug(getApplicationContext())){
-                            Intent intent2 = new Intent();
-                            intent2.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.ChatService"));
-                            startService(intent2);
+                            Intent serviceIntent = new Intent();
+                            serviceIntent.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.ChatService"));
+                            startService(serviceIntent);
                         }else {
-                            Intent intent2 = new Intent();
-                            intent2.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.WebSocketService"));
-                            startService(intent2);
+                            Intent serviceIntent = new Intent();
+                            serviceIntent.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.WebSocketService"));
+                            startService(serviceIntent);
                         }
 
                     }
@@ -576,13 +576,13 @@ public class MyApplication extends DCloudApplication {
                     editor.putString("subRole", intent.getStringExtra("subRole"));
                     if (editor.commit()) {
                         if (!Helper.getInstance().isApkInDebug(getApplicationContext())){
-                            Intent intent2 = new Intent();
-                            intent2.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.ChatService"));
-                            startService(intent2);
+                            Intent serviceIntent = new Intent();
+                            serviceIntent.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.ChatService"));
+                            startService(serviceIntent);
                         }else {
-                            Intent intent2 = new Intent();
-                            intent2.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.WebSocketService"));
-                            startService(intent2);
+                            Intent serviceIntent = new Intent();
+                            serviceIntent.setComponent(new ComponentName(MyApplication.this.getPackageName(),"com.valdavel.doctorSite.hx.service.WebSocketService"));
+                            startService(serviceIntent);
                         }
 
                     }
