@@ -869,21 +869,21 @@ public class LiveActivity extends Activity
             case 1001:  //右
                 lastStreamId = soundIds.get("head_right");
                 soundPool.play(lastStreamId, 1.0F, 1.0F, 0, 0, 1.0F);
-                handler.postDelayed(new StartHeadRightRunnable(this, step), 100L);
+                handler.postDelayed(new StartLivenessRunnable(this, step), 100L);
                 break;
             case 1004:  //眨眼
                 lastStreamId = soundIds.get("eye_blink");
 
                 soundPool.play(lastStreamId, 1.0F, 1.0F, 0, 0, 1.0F);
 
-                handler.postDelayed(new StartEyeBlinkRunnable(this, step), 100L);
+                handler.postDelayed(new StartLivenessRunnable(this, step), 100L);
                 break;
             case 1005: //张嘴
                 lastStreamId = soundIds.get("mouth_open");
 
                 soundPool.play(lastStreamId, 1.0F, 1.0F, 0, 0, 1.0F);
 
-                handler.postDelayed(new StartMouthOpenRunnable(this, step), 100L);
+                handler.postDelayed(new StartLivenessRunnable(this, step), 100L);
                 break;
         }
 
