@@ -475,6 +475,8 @@ public class CaSigningTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 100, 0));
         ((Button) layout.getChildAt(2)).performClick();
         String seal = awaitCoss(seals, () -> coss.user("SIGNETD203").signImage);
+        // the upload's loading dialog covers the screen until its SDK page has ended the call
+        await(cossPage::isFinishing);
         tapRow(seals, "我的签章");
         Intent shown = awaitCoss(seals, () -> {
             Intent i = shadowOf(seals).peekNextStartedActivity();
