@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.zaldatec.cert.sign.ui.CertShowActivity;
+import org.zaldatec.cert.sign.mshield.CertParameter;
+import com.renlelio.mshield.hsof.entity.CCITResultVo;
+import com.renlelio.mshield.sof.entity.CertInfo;
 import org.zaldatec.cert.sign.sdk.EZCACert;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
@@ -32,6 +39,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.zaldatec.cert.sign.sdk.SdkConfig;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The EZCA jobs through EZCACertImpl as the app creates it, against the stand-in seal server. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +150,33 @@ public class EZCACertTest {
         CompletableFuture<EZCAResult> sign = new CompletableFuture<>();
         ezcaCert.CertSignature(activity, "{\"rx\":1}", "doc-1", sign::complete);
         assertEquals(70041, await(sign).getResultCode());
+    }
+
+    /** The screen that its caller opened, from the Intent that the caller started. */
+    private <A extends Activity> ActivityController<A> opened(Class<A> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    @Test
+    public void certScreensKeepTheirCallerWhenRecreated() throws Exception {
+        // a rotation destroys and recreates the screen; the caller still hears its back key
+        EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext()) {
+            @Override
+            public CCITResultVo HSOF_GetCertItemInfo() {
+                CertInfo info = new CertInfo();
+                info.serial = "SN-1";
+                CCITResultVo vo = new CCITResultVo();
+                vo.setCertInfo(info);
+                return vo;
+            }
+        };
+        CompletableFuture<EZCAResult> show = new CompletableFuture<>();
+        CertShowActivity.openActivity(activity, show::complete, cert);
+        ActivityController<CertShowActivity> showScreen = opened(CertShowActivity.class).recreate();
+        assertEquals("SN-1", ((TextView) showScreen.get().findViewById(R.id.sn)).getText().toString());
+        showScreen.get().onBackPressed();
+        assertEquals(CertParameter.cancelCode, await(show).getResultCode());
     }
 }

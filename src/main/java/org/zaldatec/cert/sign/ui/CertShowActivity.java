@@ -77,9 +77,11 @@ public class CertShowActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Clears the statics so the caller's callback and cert object are not held after the
-        // screen closes.
+        // screen closes; a screen destroyed to be recreated (e.g. on rotation) still reads them.
         super.onDestroy();
-        resultBack = null;
-        caCert = null;
+        if (isFinishing()) {
+            resultBack = null;
+            caCert = null;
+        }
     }
 }
