@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.orhanobut.hawk.Hawk;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,18 +26,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.zaldatec.cert.sign.mshield.EventCert;
 import org.zaldatec.cert.sign.ui.CertShowActivity;
+import org.zaldatec.cert.sign.ui.CertSignActivity;
 import org.zaldatec.cert.sign.mshield.CertParameter;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.sof.entity.CertInfo;
 import org.zaldatec.cert.sign.sdk.EZCACert;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
+import org.zaldatec.cert.sign.sdk.EZCAResultBatch;
+import org.zaldatec.cert.sign.sdk.EZCASource;
 import org.zaldatec.cert.sign.sdk.ImageResult;
 import org.zaldatec.cert.sign.singview.SginView;
 import org.zaldatec.server.EzcaServer;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.zaldatec.cert.sign.sdk.SdkConfig;
@@ -159,9 +168,16 @@ public class EZCACertTest {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** The opened screen recreated as on a rotation, then left with the back key, which its caller hears. */
+    private <A extends Activity> A recreatedThenBack(Class<A> screen, CompletableFuture<EZCAResult> caller) throws Exception {
+        A recreated = opened(screen).recreate().get();
+        recreated.onBackPressed();
+        assertEquals(CertParameter.cancelCode, await(caller).getResultCode());
+        return recreated;
+    }
+
     @Test
     public void certScreensKeepTheirCallerWhenRecreated() throws Exception {
-        // a rotation destroys and recreates the screen; the caller still hears its back key
         EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext()) {
             @Override
             public CCITResultVo HSOF_GetCertItemInfo() {
@@ -174,9 +190,21 @@ public class EZCACertTest {
         };
         CompletableFuture<EZCAResult> show = new CompletableFuture<>();
         CertShowActivity.openActivity(activity, show::complete, cert);
-        ActivityController<CertShowActivity> showScreen = opened(CertShowActivity.class).recreate();
-        assertEquals("SN-1", ((TextView) showScreen.get().findViewById(R.id.sn)).getText().toString());
-        showScreen.get().onBackPressed();
-        assertEquals(CertParameter.cancelCode, await(show).getResultCode());
+        assertEquals("SN-1", ((TextView) recreatedThenBack(CertShowActivity.class, show).findViewById(R.id.sn)).getText().toString());
+
+        CompletableFuture<EZCAResult> sign = new CompletableFuture<>();
+        CertSignActivity.openActivity(activity, "{\"rx\":1}", "doc-1", sign::complete, cert);
+        recreatedThenBack(CertSignActivity.class, sign);
+    }
+
+    /** Types the PIN on the opened signing screen, taps 签名 and waits until the screen closes. */
+    private void signedWith(String pin) throws Exception {
+        CertSignActivity screen = opened(CertSignActivity.class).get();
+        screen.tv_pwd.setText(pin);
+        screen.findViewById(R.id.btn_sing).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
     }
 }

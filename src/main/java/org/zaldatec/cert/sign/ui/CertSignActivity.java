@@ -125,8 +125,10 @@ public class CertSignActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        resultBack = null;
-        caCert = null;
+        if (isFinishing()) {
+            resultBack = null;
+            caCert = null;
+        }
     }
 
     @Override
