@@ -26,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.zaldatec.cert.sign.mshield.CertUser;
 import org.zaldatec.cert.sign.mshield.EventCert;
 import org.zaldatec.cert.sign.ui.CertShowActivity;
 import org.zaldatec.cert.sign.ui.CertSignActivity;
+import org.zaldatec.cert.sign.ui.CertUserActivity;
 import org.zaldatec.cert.sign.mshield.CertParameter;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.sof.entity.CertInfo;
@@ -176,6 +178,14 @@ public class EZCACertTest {
         return recreated;
     }
 
+    static CertUser doctor() {
+        CertUser user = new CertUser();
+        user.setUserName("王医生");
+        user.setMobile("13800000100");
+        user.setCardNo("110101198001010011");
+        return user;
+    }
+
     @Test
     public void certScreensKeepTheirCallerWhenRecreated() throws Exception {
         EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext()) {
@@ -195,6 +205,10 @@ public class EZCACertTest {
         CompletableFuture<EZCAResult> sign = new CompletableFuture<>();
         CertSignActivity.openActivity(activity, "{\"rx\":1}", "doc-1", sign::complete, cert);
         recreatedThenBack(CertSignActivity.class, sign);
+
+        CompletableFuture<EZCAResult> apply = new CompletableFuture<>();
+        CertUserActivity.openActivity(activity, doctor(), apply::complete, cert);
+        recreatedThenBack(CertUserActivity.class, apply);
     }
 
     /** Types the PIN on the opened signing screen, taps 签名 and waits until the screen closes. */

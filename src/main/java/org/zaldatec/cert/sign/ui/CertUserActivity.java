@@ -154,8 +154,10 @@ public class CertUserActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        resultBack = null;
-        caCert = null;
+        if (isFinishing()) {
+            resultBack = null;
+            caCert = null;
+        }
     }
 
 }
