@@ -3,6 +3,7 @@ package org.zaldatec.cert.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.zaldatec.cert.sign.mshield.CertUser;
 import org.zaldatec.cert.sign.mshield.EventCert;
+import org.zaldatec.cert.sign.ui.CertPwdActivity;
 import org.zaldatec.cert.sign.ui.CertShowActivity;
 import org.zaldatec.cert.sign.ui.CertSignActivity;
 import org.zaldatec.cert.sign.ui.CertUserActivity;
@@ -43,13 +45,19 @@ import org.zaldatec.cert.sign.sdk.ImageResult;
 import org.zaldatec.cert.sign.singview.SginView;
 import org.zaldatec.server.EzcaServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.zaldatec.cert.sign.sdk.SdkConfig;
+import org.zaldatec.cert.sign.utils.ConfigProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +194,16 @@ public class EZCACertTest {
         return user;
     }
 
+    static boolean showsText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void certScreensKeepTheirCallerWhenRecreated() throws Exception {
         EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext()) {
@@ -209,6 +227,50 @@ public class EZCACertTest {
         CompletableFuture<EZCAResult> apply = new CompletableFuture<>();
         CertUserActivity.openActivity(activity, doctor(), apply::complete, cert);
         recreatedThenBack(CertUserActivity.class, apply);
+
+        CompletableFuture<EZCAResult> pwd = new CompletableFuture<>();
+        CertPwdActivity.openActivity(activity, doctor(), pwd::complete, cert);
+        recreatedThenBack(CertPwdActivity.class, pwd);
+    }
+
+    @Test
+    public void certDownloadThatGetsNoCertSaysSo() throws Exception {
+        // the cloud knows the doctor without a certificate SN, and the local certificate has expired
+        HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cloud.createContext("/", ex -> {
+            byte[] body = "{\"access_token\":\"cloud-token-0123456789abcdef0123456789\",\"msg\":\"成功\",\"user\":{}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        cloud.start();
+        Properties config = ConfigProvider.properties;
+        ConfigProvider.properties = new Properties();
+        ConfigProvider.properties.setProperty("cloudHost", "http://127.0.0.1:" + cloud.getAddress().getPort());
+        try {
+            EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext());
+            cert.initResult = new CCITResultVo();
+            cert.initResult.setResultCode(1);
+            cert.initResult.setResultMsg("证书已过期");
+            CertPwdActivity.openActivity(activity, doctor(), result -> { }, cert);
+            CertPwdActivity screen = opened(CertPwdActivity.class).get();
+            screen.tv_verification.setText(String.valueOf(screen.verCode));
+            screen.tv_pwd.setText("123456");
+            screen.tv_pwd_sure.setText("123456");
+            screen.findViewById(R.id.btn_ok).performClick();
+            String failed = "证书下载失败，请重试\n证书已过期";
+            View decor = screen.getWindow().getDecorView();
+            for (int i = 0; i < 200 && !showsText(decor, failed); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertTrue(showsText(decor, failed));
+            assertTrue(screen.tv_pwd.isEnabled());
+        } finally {
+            ConfigProvider.properties = config;
+            cloud.stop(0);
+        }
     }
 
     /** Types the PIN on the opened signing screen, taps 签名 and waits until the screen closes. */

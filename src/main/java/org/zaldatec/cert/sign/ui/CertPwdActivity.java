@@ -232,7 +232,7 @@ public class CertPwdActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             runOnUiThread(() -> showReinitError(view));
                         }
-                        String resultMsg = certResultVo.getResultMsg();
+                        String resultMsg = certResultVo == null ? yzxx : certResultVo.getResultMsg();
                         runOnUiThread(() -> showDownloadErrorMsg(view, resultMsg));
                         return;
                     }
@@ -354,8 +354,10 @@ public class CertPwdActivity extends AppCompatActivity {
         codeTimer.cancel();
         codeTimer.onFinish();
         codeTimer = null;
-        resultBack = null;
-        caCert = null;
+        if (isFinishing()) {
+            resultBack = null;
+            caCert = null;
+        }
     }
 
     public void onClickOK(View view) {
