@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.zaldatec.cert.sign.mshield.CertUser;
 import org.zaldatec.cert.sign.mshield.EventCert;
+import org.zaldatec.cert.sign.ui.CertAuthActivity;
 import org.zaldatec.cert.sign.ui.CertPwdActivity;
 import org.zaldatec.cert.sign.ui.CertShowActivity;
 import org.zaldatec.cert.sign.ui.CertSignActivity;
@@ -231,6 +232,10 @@ public class EZCACertTest {
         CompletableFuture<EZCAResult> pwd = new CompletableFuture<>();
         CertPwdActivity.openActivity(activity, doctor(), pwd::complete, cert);
         recreatedThenBack(CertPwdActivity.class, pwd);
+
+        CompletableFuture<EZCAResult> auth = new CompletableFuture<>();
+        CertAuthActivity.openActivity(activity, "QR", auth::complete, cert);
+        recreatedThenBack(CertAuthActivity.class, auth);
     }
 
     @Test

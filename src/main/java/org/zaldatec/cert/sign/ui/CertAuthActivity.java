@@ -333,9 +333,11 @@ public class CertAuthActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Static references are cleared so the callback and cert object are not kept past this
-        // screen.
+        // screen; a screen destroyed to be recreated (e.g. on rotation) still reads them.
         super.onDestroy();
-        resultBack = null;
-        caCert = null;
+        if (isFinishing()) {
+            resultBack = null;
+            caCert = null;
+        }
     }
 }
