@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,20 +27,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.zaldatec.cert.sign.mshield.CertUser;
-import org.zaldatec.cert.sign.mshield.EventCert;
 import org.zaldatec.cert.sign.ui.CertAuthActivity;
 import org.zaldatec.cert.sign.ui.CertPwdActivity;
 import org.zaldatec.cert.sign.ui.CertShowActivity;
 import org.zaldatec.cert.sign.ui.CertSignActivity;
 import org.zaldatec.cert.sign.ui.CertUserActivity;
+import org.zaldatec.cert.sign.ui.ChangeMobileActivity;
 import org.zaldatec.cert.sign.mshield.CertParameter;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.sof.entity.CertInfo;
 import org.zaldatec.cert.sign.sdk.EZCACert;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
-import org.zaldatec.cert.sign.sdk.EZCAResultBatch;
-import org.zaldatec.cert.sign.sdk.EZCASource;
 import org.zaldatec.cert.sign.sdk.ImageResult;
 import org.zaldatec.cert.sign.singview.SginView;
 import org.zaldatec.server.EzcaServer;
@@ -50,11 +47,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.zaldatec.cert.sign.sdk.SdkConfig;
@@ -236,6 +230,10 @@ public class EZCACertTest {
         CompletableFuture<EZCAResult> auth = new CompletableFuture<>();
         CertAuthActivity.openActivity(activity, "QR", auth::complete, cert);
         recreatedThenBack(CertAuthActivity.class, auth);
+
+        CompletableFuture<EZCAResult> mobile = new CompletableFuture<>();
+        ChangeMobileActivity.openActivity(activity, "13800000100", mobile::complete);
+        recreatedThenBack(ChangeMobileActivity.class, mobile);
     }
 
     @Test
@@ -275,17 +273,6 @@ public class EZCACertTest {
         } finally {
             ConfigProvider.properties = config;
             cloud.stop(0);
-        }
-    }
-
-    /** Types the PIN on the opened signing screen, taps 签名 and waits until the screen closes. */
-    private void signedWith(String pin) throws Exception {
-        CertSignActivity screen = opened(CertSignActivity.class).get();
-        screen.tv_pwd.setText(pin);
-        screen.findViewById(R.id.btn_sing).performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
         }
     }
 }

@@ -333,7 +333,7 @@ public class ChangeMobileActivity extends AppCompatActivity {
             codeTimer = null;
         }
 
-        if (!TextUtils.isEmpty(mobileOld)) resultBack = null;
+        if (isFinishing() && !TextUtils.isEmpty(mobileOld)) resultBack = null;
     }
 
 }
