@@ -24,8 +24,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 
 /**
- * Runnable that stores the PIN encrypted under a keystore key for later fingerprint use, then
- * checks the PIN with the server.
+ * Runnable that encrypts the PIN under a keystore key for later fingerprint use, checks the PIN
+ * with the server and stores it only once the server has accepted it.
  */
 public class FingerprintPinTask implements BridgeContract.PathConstants, Runnable {
     private Context context;
@@ -78,14 +78,9 @@ public class FingerprintPinTask implements BridgeContract.PathConstants, Runnabl
             // needs the same IV.
             byte[] iv = cipher.getIV();
 
-            // iv
-            CertStore.getInstance(context).saveValue(msspId, SignetCossApiCore.getInstance().getAppId(), "_FINGER_IV", HexUtil.toHex(iv));
-
             // getBytes() uses the platform default charset, so decryption must decode with the
             // same charset.
             byte[] encryptedpass = cipher.doFinal(pin.getBytes());
-            // encryptedpass
-            CertStore.getInstance(context).saveValue(msspId, SignetCossApiCore.getInstance().getAppId(), "_FINGER_ENC_RESULT", HexUtil.toHex(encryptedpass));
 
 
             PinVerifyRequest pinVerifyRequest = new PinVerifyRequest();
@@ -95,6 +90,10 @@ public class FingerprintPinTask implements BridgeContract.PathConstants, Runnabl
             pinVerifyRequest.setAccessToken(token);
             pinVerifyRequest.setVersion("1.0");
             PinVerifyResponse pinVerifyResponse = ApiClient.post(context, "m2/checkpin", JsonUtil.toJson(pinVerifyRequest), PinVerifyResponse.class);
+            // iv
+            CertStore.getInstance(context).saveValue(msspId, SignetCossApiCore.getInstance().getAppId(), "_FINGER_IV", HexUtil.toHex(iv));
+            // encryptedpass
+            CertStore.getInstance(context).saveValue(msspId, SignetCossApiCore.getInstance().getAppId(), "_FINGER_ENC_RESULT", HexUtil.toHex(encryptedpass));
 
 
 
