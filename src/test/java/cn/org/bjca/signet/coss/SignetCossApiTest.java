@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,10 +29,13 @@ import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
 import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
 import cn.org.bjca.signet.coss.component.core.enums.SetSignImgType;
+import cn.org.bjca.signet.coss.component.core.job.PrecheckTask;
+import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
 import cn.org.bjca.signet.coss.server.CossServer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -155,6 +162,31 @@ public class SignetCossApiTest {
         api.cossSignWithPin(app, msspId, job.id, "654321", signed::set);
         assertEquals("0x81200003", await(signed).getErrCode());
         assertFalse(server.job(job.id).signed);
+    }
+
+    @Test
+    public void passedPrecheckLetsTheActivationGoOn() throws Exception {
+        HttpServer precheck = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        precheck.createContext("/m2/precheck", exchange -> {
+            byte[] body = "{\"status\":200,\"message\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        precheck.start();
+        try {
+            SignetCossApi.getCossApiInstance("hospital-app", "http://127.0.0.1:" + precheck.getAddress().getPort() + "/");
+            GlobalCache.cache.put("REQ_CODE", 1012);
+            AtomicReference<Integer> told = new AtomicReference<>();
+            Handler page = new Handler(Looper.getMainLooper(), msg -> {
+                told.set(msg.what);
+                return true;
+            });
+            new Thread(new PrecheckTask(app, page, new Bundle())).start();
+            assertEquals(Integer.valueOf(2117), await(told));
+        } finally {
+            precheck.stop(0);
+        }
     }
 
     @Test

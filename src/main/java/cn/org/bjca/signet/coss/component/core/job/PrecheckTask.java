@@ -97,6 +97,7 @@ public class PrecheckTask implements BridgeContract.OfflineSignOp,
             }
 
             PrecheckResponse precheckResponse = ApiClient.post(context, "m2/precheck", JsonUtil.toJson(precheckRequest), PrecheckResponse.class);
+            MessageUtil.sendMessage(2117, null, handler);
 
         } catch (CossException e) {
             MessageUtil.sendError(e, handler);
