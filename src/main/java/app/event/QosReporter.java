@@ -382,8 +382,8 @@ public class QosReporter {
             JsonUtils.jsonPut(extras, "nack_count", stats.get("nack_count"));
             JsonUtils.jsonPut(extras, "fir_count", stats.get("fir_count"));
             JsonUtils.jsonPut(extras, "pli_count", stats.get("pli_count"));
-            JsonUtils.jsonPut(extras, "width", trackStats.videoJitter);
-            JsonUtils.jsonPut(extras, "height", trackStats.videoPacketsLost);
+            JsonUtils.jsonPut(extras, "width", trackStats.videoWidth);
+            JsonUtils.jsonPut(extras, "height", trackStats.videoHeight);
             JsonUtils.jsonPut(extras, "frame_encoded", stats.get("frame_encoded") == null ? 0 : stats.get("frame_encoded"));
             JsonUtils.jsonPut(extras, "frame_decoded", stats.get("frame_decoded") == null ? 0 : stats.get("frame_decoded"));
             JsonUtils.jsonPut(extras, "encoder_name", stats.get("encoder_name") == null ? "" : stats.get("encoder_name"));

@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.qiniu.droid.rtc.model.QNAudioDevice;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.event.QosReporter;
+import app.rtc.TrackStats;
 import app.rtc.server.RtcServer;
 
 /**
@@ -178,5 +182,25 @@ public class QNRTCEngineTest {
         assertEquals(QNRoomState.IDLE, doctor.engine.getRoomState());
         assertFalse(server.users("consult-2").contains("doctor"));
         doctor.engine.destroy();
+    }
+
+    @Test
+    public void videoTrackStatsReportTheFrameSize() throws Exception {
+        QosReporter qos = QosReporter.getInstance();
+        qos.init(RuntimeEnvironment.getApplication());
+        TrackStats stats = new TrackStats();
+        stats.kind = QNTrackKind.VIDEO;
+        stats.videoWidth = 640;
+        stats.videoHeight = 480;
+        stats.videoJitter = 7;
+        stats.videoPacketsLost = 3;
+        stats.putExtra("nack_count", 0);
+        qos.reportMediaStats(stats);
+
+        JSONArray items = qos.uploader.recorder.items;
+        JSONObject extras = items.getJSONObject(items.length() - 1).getJSONArray("track_stats")
+                .getJSONObject(0).getJSONObject("extra_stats");
+        assertEquals(640, extras.getInt("width"));
+        assertEquals(480, extras.getInt("height"));
     }
 }
