@@ -588,9 +588,11 @@ public class MSvrLive extends Module {
             sb.append(" videos: ");
 
             // Each item's text is appended with no separator between items.
-            Iterator<VideoItem> it = videos.iterator();
-            while (it.hasNext())
-                sb.append(it.next().toString());
+            if (videos != null) {
+                Iterator<VideoItem> it = videos.iterator();
+                while (it.hasNext())
+                    sb.append(it.next().toString());
+            }
 
             return sb.toString();
         }

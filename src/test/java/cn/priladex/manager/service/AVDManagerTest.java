@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import cn.priladex.avd.MSvrLive;
 import cn.priladex.avd.MVideo;
 import cn.priladex.avd.Room;
 import cn.priladex.avd.User;
@@ -164,6 +165,12 @@ public class AVDManagerTest {
         AVDManager.getInstance().init(context, new RoomManager.RoomParams("7002", "Dr. Li", "r1"), setupListener());
         await(() -> events.contains("setup ok"));
         assertTrue(RoomManager.getInstance().getRoom().isWorking());
+    }
+
+    @Test
+    public void aLiveMixWithoutVideosCanBeLogged() {
+        // mixMedia4Live logs its MixVideos before handing it to the engine
+        assertEquals("MixVideos mw:640,mh:480,clr:0,bps:800,fps:0 videos: ", new MSvrLive.MixVideos(640, 480, 800).toString());
     }
 
     /** As JoinMeetActivity.initData and onClickJoinRoom set the manager up. */
