@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.qiniu.droid.rtc.model.QNAudioDevice;
+import com.qiniu.droid.rtc.websocket.WebSocketChannel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import app.event.QosReporter;
 import app.rtc.TrackStats;
+import app.rtc.session.SignalListener;
 import app.rtc.server.RtcServer;
 
 /**
@@ -202,5 +205,40 @@ public class QNRTCEngineTest {
                 .getJSONObject(0).getJSONObject("extra_stats");
         assertEquals(640, extras.getInt("width"));
         assertEquals(480, extras.getInt("height"));
+    }
+
+    @Test
+    public void aSignallingCloseReportedBeforeTheOpenIsHandledStaysClosed() {
+        List<String> events = new ArrayList<>();
+        WebSocketChannel channel = new WebSocketChannel(new Handler(Looper.getMainLooper()), new SignalListener() {
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onConnected() {
+                events.add("connected");
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+
+            @Override
+            public void onClosed(int code, String reason) {
+                events.add("closed " + code);
+            }
+        });
+        // the transport's thread reports the open and then the socket's failure before the
+        // signalling thread has run the open
+        channel.onOpen();
+        channel.onClose(1006, "connection reset");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebSocketChannel.ConnectionState.CLOSED, channel.getState());
+        assertEquals(Arrays.asList("closed 1006"), events);
+
+        // a server's auth answer handled after the close
+        channel.authorize();
+        assertEquals(WebSocketChannel.ConnectionState.CLOSED, channel.getState());
     }
 }

@@ -31,7 +31,7 @@ public class WebSocketChannel extends WebSocketObserver {
         NEW, CONNECTED, AUTHORIZED, CLOSED, ERROR
     }
 
-    public ConnectionState state;
+    public volatile ConnectionState state;
     public final Object lock = new Object();
     public final Handler handler;
     public WebSocketTransport socket;
@@ -103,7 +103,13 @@ public class WebSocketChannel extends WebSocketObserver {
      * the server has accepted the client; queued messages go out in the order they were added.
      */
     public void authorize() {
-        state = ConnectionState.AUTHORIZED;
+        synchronized (lock) {
+            // A close reported in the meantime stands.
+            if (closed) {
+                return;
+            }
+            state = ConnectionState.AUTHORIZED;
+        }
         for (String msg : pendingMessages) {
             sendRaw(msg);
         }
@@ -178,8 +184,14 @@ public class WebSocketChannel extends WebSocketObserver {
             @Override
             public void run() {
                 // State changes from transport callbacks are posted so they happen on the handler
-                // thread, the same one that reads state in send().
-                state = ConnectionState.CONNECTED;
+                // thread, the same one that reads state in send(). A close reported before this
+                // task ran stands, and the open is dropped.
+                synchronized (lock) {
+                    if (closed) {
+                        return;
+                    }
+                    state = ConnectionState.CONNECTED;
+                }
                 events.onConnected();
             }
         });
@@ -212,10 +224,10 @@ public class WebSocketChannel extends WebSocketObserver {
             }
             closed = true;
             lock.notify();
+            // Set directly on the transport's thread, unlike the other callbacks, so a later send()
+            // sees CLOSED without waiting for the posted task.
+            state = ConnectionState.CLOSED;
         }
-        // Set directly on the transport's thread, unlike the other callbacks, so a later send()
-        // sees CLOSED without waiting for the posted task.
-        state = ConnectionState.CLOSED;
 
         handler.post(new Runnable() {
             @Override
