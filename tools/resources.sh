@@ -45,6 +45,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "${packages#:}" \
   -J "$target/generated-sources/r" \
   -F "$target/resources.ap_"
+# the app's Manifest class (its permissions) is kept in its sources
+rm -f "$target/generated-sources/r/com/valdavel/doctorSite/Manifest.java"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml

@@ -119,7 +119,7 @@ public class MyApplication extends DCloudApplication {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(messageReceiver, intentFilter);
+            registerReceiver(messageReceiver, intentFilter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
 
         preferences.edit().putBoolean("isandroidprivacy", true).apply();
