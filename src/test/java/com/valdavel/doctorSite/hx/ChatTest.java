@@ -324,6 +324,16 @@ public class ChatTest {
         assertFalse(retract.isShowing());
     }
 
+    /** A voice-call message (flag 6, which has no row of its own) shows as a text row instead of crashing the list. */
+    @Test
+    public void aVoiceCallMessageShowsAsText() throws Exception {
+        post("/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "{\"id\":\"m59-call\",\"msgFlag\":\"6\",\"msgContent\":\"语音通话\","
+                + "\"msg_tag\":\"3059\",\"msgTag\":\"3059\",\"msgSendTime\":\"" + System.currentTimeMillis() + "\",\"senderId\":\"" + PATIENT
+                + "\",\"senderName\":\"李四\",\"receiverId\":\"" + DOCTOR + "\",\"receiverName\":\"王医生\"}");
+        ChatMessageActivity activity = openChat("3059");
+        assertNotNull(await(() -> shown(activity.findViewById(R.id.message_list), R.id.tv_chatcontent, "语音通话")));
+    }
+
     /** The doctor's text shows in one bubble of its row, not beside an empty second one. */
     @Test
     public void aTextRowHasOneBubble() throws Exception {

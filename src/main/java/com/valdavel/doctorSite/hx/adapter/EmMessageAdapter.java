@@ -187,7 +187,7 @@ public class EmMessageAdapter extends BaseAdapter {
         EmMessagePresenter presenter = null;
         String msgFlag = message.msgFlag;
         // msgFlag selects the presenter; several flags share the text layout, and any flag not
-        // listed leaves the presenter null.
+        // listed shows as text too.
         switch (msgFlag) {
             case "1"://文字
             case "3":
@@ -211,6 +211,7 @@ public class EmMessageAdapter extends BaseAdapter {
                 presenter = new EmVideoPresenter();
                 break;
             default:
+                presenter = new EmTextPresenter();
                 break;
         }
         return presenter;
