@@ -88,9 +88,9 @@ public class YccfActivity extends BaseActivity
 
                     @Override
                     public void success(Tee3Constant result) {
-                        // If no remote-ward configuration comes back, a dialog that cannot be
-                        // dismissed is shown; its confirm button closes the activity.
-                        if (result == null || result.getRemote_ward() == null) {
+                        // If no remote-ward configuration (or no account address in it) comes back, a
+                        // dialog that cannot be dismissed is shown; its confirm button closes the activity.
+                        if (result == null || result.getRemote_ward() == null || TextUtils.isEmpty(result.getRemote_ward().getConsultation_account_info())) {
                             MaterialDialog.Builder dialodg = new MaterialDialog.Builder(YccfActivity.this);
                             dialodg.title("温馨提示")
                                     .content("该医疗机构还未配置查房服务,请配置后重试!")
