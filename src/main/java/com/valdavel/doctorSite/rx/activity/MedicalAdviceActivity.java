@@ -210,7 +210,7 @@ public class MedicalAdviceActivity extends BaseActivity {
         // is an Integer and unboxing null would throw.
         if (State != null && (State == 10 || State == 11 || State == 23 || State == 60)) {
             //是否签名,是-提交,否-签名
-            if (medical_advice_doctorname.isShown() && medical_advice_doctorname.getText().toString().isEmpty()) {
+            if (postBtnEnable && medical_advice_doctorname.isShown() && medical_advice_doctorname.getText().toString().isEmpty()) {
                 doctorSign();
                 return;
             }
@@ -270,6 +270,11 @@ public class MedicalAdviceActivity extends BaseActivity {
     }
 
     private void onDoctorNameClick(View view) {
+        // A returned (23) or voided (60) prescription not yet edited gets 提交's must-edit notice.
+        if (!postBtnEnable) {
+            onPostClick(view);
+            return;
+        }
         doctorSign();
 
     }

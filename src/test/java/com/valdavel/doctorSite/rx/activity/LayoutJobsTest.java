@@ -660,6 +660,25 @@ public class LayoutJobsTest {
         assertEquals("7", edit.adddrug_use_zhongyao_fsspinner.getText().toString());
     }
 
+    /** 提交, and the 签名 beside it, on a returned (23) or voided (60) prescription not yet edited ask for the edit: nothing is signed or submitted. */
+    @Test
+    public void anUneditedReturnedOrVoidedPrescriptionAsksForTheEditBeforeItIsSigned() throws Exception {
+        for (int state : new int[] {23, 60}) {
+            post("/onclinic/prescription/save_presc", "{\"id\":\"RX" + state + "\",\"hos_code\":\"H001\",\"state\":" + state + ",\"presc_type\":\"A\","
+                    + "\"rmc_drug_presc_d\":[{\"drug_id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":\"12.5\",\"total_qty\":2}]}");
+            Activity advice = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
+                    .putExtra("presc_id", "RX" + state).putExtra("hos_code", "H001")).setup().get();
+            await("the prescription's drugs", () -> content(advice).contains("阿莫西林胶囊"));
+            for (int tapped : new int[] {R.id.medical_advice_post, R.id.medical_advice_doctorname}) {
+                advice.findViewById(tapped).performClick();
+                MaterialDialog asked = (MaterialDialog) ShadowDialog.getLatestDialog();
+                assertTrue(asked.getContentView().getText().toString(), asked.isShowing() && asked.getContentView().getText().toString().contains("必须修改后才能提交"));
+                asked.dismiss();
+            }
+            assertEquals(null, shadowOf(advice).getNextStartedActivity());
+        }
+    }
+
     @Test
     public void savedPrescriptionsAreListedWithTheirCategorysName() throws Exception {
         post("/stand-in/records?query=/onclinic/pub_presc_code/list", "{\"code_type\":\"CFLB\",\"value_code\":\"20\",\"value_name\":\"中药\"}");
