@@ -576,6 +576,8 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                         // leaves rxdd unset, which keeps the save path from running.
                         if (rxDemoDetail.getRmc_presc_template_items() != null && !rxDemoDetail.getRmc_presc_template_items().isEmpty()) {
                             rxdd = rxDemoDetail;
+                            rxdemoType = rxDemoDetail.getBelongs();
+                            rxdemoname = rxDemoDetail.getTemplate_name();
                             rxdemodetail_smart.finishRefresh();
                             rxdemodetail_import.setOnClickListener(RxdemoDetailActivity.this);
                             rxdemodetail_search.setOnClickListener(RxdemoDetailActivity.this);

@@ -32,6 +32,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.valdavel.doctorSite.R;
 import com.valdavel.doctorSite.Screens;
 import com.valdavel.doctorSite.Screens.Events;
@@ -345,6 +348,26 @@ public class MissingScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_savedemo_ok).performClick();
         assertNotNull("the saved template, reloaded", await(() -> detail.rxdd != null && "咳嗽三日模板".equals(detail.rxdd.getTemplate_name())
                 && detail.rxdd.getRmc_presc_template_items().get(0).getTotal_qty() == 3));
+    }
+
+    /** A drug deleted from the doctor's own template, saved at 返回 without 编辑: the template is sent with its name and belongs. */
+    @Test
+    public void aTemplateSavedWithoutRenamingKeepsItsNameAndBelongs() throws Exception {
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("hospital_code", "H008").commit(); // apart from the other tests' templates
+        post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL8\",\"hos_code\":\"H008\",\"presc_type\":\"A\",\"creator\":\"D42\","
+                + "\"template_name\":\"胃痛模板\",\"belongs\":\"10\",\"rmc_presc_template_items\":[{\"drug_id\":\"Y8\",\"drug_name\":\"奥美拉唑\",\"drug_price\":\"5.0\",\"total_qty\":1},"
+                + "{\"drug_id\":\"Y9\",\"drug_name\":\"铝碳酸镁\",\"drug_price\":\"3.0\",\"total_qty\":1}]}");
+        RxdemoDetailActivity template = Robolectric.buildActivity(RxdemoDetailActivity.class, new Intent(app, RxdemoDetailActivity.class).putExtra("presc_id", "TPL8")
+                .putExtra("presc_type", "A").putExtra("template_name", "胃痛模板").putExtra("presc_template_type", "2")).setup().get();
+        await("the template", () -> template.rxdd != null);
+        row(template, R.id.rxdemodetail_rv, 2).findViewById(R.id.ib_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        template.findViewById(R.id.common_error_back).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await("the save", template::isFinishing);
+        JsonObject sent = JsonParser.parseString(Screens.get("/onclinic/rmcPrescTemplate/add_edit_prescr_template")).getAsJsonObject().getAsJsonObject("asked");
+        assertEquals(new JsonPrimitive("胃痛模板"), sent.get("template_name"));
+        assertEquals(new JsonPrimitive("10"), sent.get("belongs"));
     }
 
     /** 编辑 on the doctor's own herbal template: a frequency picked by its label (mnemonic code and name) keeps its code and is saved with it. */
