@@ -164,9 +164,8 @@ public class SubmitCheckActivity extends BaseActivity{
                 CheckUpListBean checkUpListBean1=(CheckUpListBean)checkUpListBean;
                 if (checkUpListBean1.isCheck()){
                     package_id_list.add(checkUpListBean1.getPackage_id());
-                    // The loop adds one DiagsList per package, but every entry copies the group's
-                    // fields. A group with three packages therefore sends three identical rows
-                    // priced at the group price.
+                    // One DiagsList is sent per chosen group, built from the group's fields; the
+                    // hospital finds its packages by package_id, so the loop stops after the first.
                     for (CheckUpListBean.PackageListBean package_list:checkUpListBean1.getPackage_list()){
                         S_06056.DiagsList list=new S_06056.DiagsList();
                         list.amt=String.valueOf(checkUpListBean1.getPrice());
@@ -178,6 +177,7 @@ public class SubmitCheckActivity extends BaseActivity{
                         list.type="1";
                         list.package_id=checkUpListBean1.getPackage_id();
                         diagsList.add(list);
+                        break;
                     }
                 }
             }
