@@ -158,8 +158,8 @@ public class SubmitCheckOutActivity extends BaseActivity{
                 CheckUpListBean checkUpListBean1=(CheckUpListBean)checkUpListBean;
                 if (checkUpListBean1.isCheck()){
                     package_id_list.add(checkUpListBean1.getPackage_id());
-                    // One row is sent per package, each built entirely from the group's fields.
-                    // For example, two packages produce two identical rows at the group price.
+                    // One DiagsList is sent per chosen group, built from the group's fields; the
+                    // hospital finds its packages by package_id, so the loop stops after the first.
                     for (CheckUpListBean.PackageListBean package_list:checkUpListBean1.getPackage_list()){
                         S_06056.DiagsList list=new S_06056.DiagsList();
                         list.amt=String.valueOf(checkUpListBean1.getPrice());
@@ -172,6 +172,7 @@ public class SubmitCheckOutActivity extends BaseActivity{
                         list.type="2";
                         list.package_id=checkUpListBean1.getPackage_id();
                         diagsList.add(list);
+                        break;
                     }
                 }
             }

@@ -52,6 +52,7 @@ import com.valdavel.doctorSite.rx.db.DrugHistoryTable;
 import com.valdavel.doctorSite.rx.fragment.GroupFragment;
 import com.valdavel.doctorSite.rx.fragment.WeekAuditerFragment;
 import com.valdavel.doctorSite.rx.help.Helper;
+import com.valdavel.doctorSite.rx.params.S_06056;
 import com.valdavel.doctorSite.server.HospitalServer;
 import com.valdavel.doctorSite.tee3.activity.JoinMeetActivity;
 import com.valdavel.doctorSite.tee3.activity.WhiteboardActivity;
@@ -728,6 +729,32 @@ public class LayoutJobsTest {
         // reopened, the cancelled order stays listed, stamped 已作废
         Activity reopened = Robolectric.buildActivity(RequisitionListActivity.class, labTab).setup().get();
         await("the cancelled order", () -> content(reopened).contains("已作废"));
+    }
+
+    /** 提交 of a chosen group of two packages, from the exam and from the lab screen: one row, the group's, at the group's price. */
+    @Test
+    public void aChosenGroupIsSentAsOneRow() throws Exception {
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person_name\":\"张三\",\"topic_id\":\"T16\",\"msg_tag\":\"T16\"}", NewPatientList.ListBean.class);
+        BundleData bundleData = new BundleData();
+        bundleData.diagnosis = "发热";
+        for (Class<? extends Activity> screen : new Class[] {SubmitCheckActivity.class, SubmitCheckOutActivity.class}) {
+            ArrayList<CheckUpListBean> chosen = new ArrayList<>();
+            chosen.add(new Gson().fromJson("{\"package_id\":\"PK2\",\"package_cname\":\"肝功能\",\"diag_code\":\"GGN\",\"diag_dict_id\":\"G2\",\"price\":30.0,\"isCheck\":true,"
+                    + "\"package_list\":[{\"diag_item_name\":\"谷丙转氨酶\"},{\"diag_item_name\":\"谷草转氨酶\"}]}", CheckUpListBean.class));
+            Activity submit = Robolectric.buildActivity(screen, new Intent(app, screen)
+                    .putExtra("patientList", patient).putExtra("bundleData", bundleData).putExtra("datalist", chosen)).setup().get();
+            boolean exam = screen == SubmitCheckActivity.class;
+            submit.findViewById(exam ? R.id.submitcheckup_btn : R.id.submitcheckout_btn).performClick();
+            com.google.gson.JsonObject[] sent = new com.google.gson.JsonObject[1];
+            await("the order", () -> (sent[0] = com.google.gson.JsonParser.parseString(get("/onclinic/api/check/save_check_to_his")).getAsJsonObject()
+                    .getAsJsonObject("asked")) != null && (exam ? "S0001" : "S0002").equals(sent[0].get("business_code").getAsString()));
+            List<String> rows = new ArrayList<>();
+            for (com.google.gson.JsonElement row : sent[0].getAsJsonArray("diags_list")) {
+                S_06056.DiagsList diag = new Gson().fromJson(row, S_06056.DiagsList.class);
+                rows.add(diag.diag_code + " " + diag.diag_name + " " + diag.diag_dict_id + " " + diag.amt + " " + diag.package_id);
+            }
+            assertEquals("[GGN 肝功能 G2 30.0 PK2]", rows.toString());
+        }
     }
 
     @Test
