@@ -158,9 +158,9 @@ public class SubmitCheckOutActivity extends BaseActivity{
                 CheckUpListBean checkUpListBean1=(CheckUpListBean)checkUpListBean;
                 if (checkUpListBean1.isCheck()){
                     package_id_list.add(checkUpListBean1.getPackage_id());
-                    // One DiagsList is sent per chosen group, built from the group's fields; the
-                    // hospital finds its packages by package_id, so the loop stops after the first.
-                    for (CheckUpListBean.PackageListBean package_list:checkUpListBean1.getPackage_list()){
+                    // One DiagsList is sent per chosen group that has packages, built from the
+                    // group's fields; the hospital finds its packages by package_id.
+                    if (!checkUpListBean1.getPackage_list().isEmpty()){
                         S_06056.DiagsList list=new S_06056.DiagsList();
                         list.amt=String.valueOf(checkUpListBean1.getPrice());
                         list.diag_code=checkUpListBean1.getDiag_code();
@@ -172,7 +172,6 @@ public class SubmitCheckOutActivity extends BaseActivity{
                         list.type="2";
                         list.package_id=checkUpListBean1.getPackage_id();
                         diagsList.add(list);
-                        break;
                     }
                 }
             }
