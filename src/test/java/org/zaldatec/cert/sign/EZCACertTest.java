@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +41,8 @@ import org.zaldatec.cert.sign.sdk.EZCAResult;
 import org.zaldatec.cert.sign.sdk.ImageResult;
 import org.zaldatec.cert.sign.singview.SginView;
 import org.zaldatec.server.EzcaServer;
+
+import com.valdavel.doctorSite.Screens;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -189,16 +190,6 @@ public class EZCACertTest {
         return user;
     }
 
-    static boolean showsText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (showsText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void certScreensKeepTheirCallerWhenRecreated() throws Exception {
         EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext()) {
@@ -263,12 +254,8 @@ public class EZCACertTest {
             screen.tv_pwd_sure.setText("123456");
             screen.findViewById(R.id.btn_ok).performClick();
             String failed = "证书下载失败，请重试\n证书已过期";
-            View decor = screen.getWindow().getDecorView();
-            for (int i = 0; i < 200 && !showsText(decor, failed); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(25);
-            }
-            assertTrue(showsText(decor, failed));
+            Screens.await("the download's failure", () -> Screens.find(screen.getWindow().getDecorView(),
+                    v -> v instanceof TextView && failed.equals(((TextView) v).getText().toString())) != null);
             assertTrue(screen.tv_pwd.isEnabled());
         } finally {
             ConfigProvider.properties = config;
