@@ -425,17 +425,18 @@ public class SoftDevice implements HSKF_Device {
     public TimeoutParam HSKF_GetDevState(String devName) {
         TimeoutParam result = new TimeoutParam();
 
-        // The final setValue(state) below always overrides the null set on success, so the result
-        // always holds the raw state code.
-        int state = softMethods.SKFGetDevState(devName, null);
+        // On success the value holds the device state that SKFGetDevState writes into devState;
+        // the code holds the call's return code.
+        Integer devState = new Integer(0);
+        int state = softMethods.SKFGetDevState(devName, devState);
 
         if (state == 0) {
-            result.setValue(null);
+            result.setValue(devState);
         } else {
             LogHelper.error("HSKF_GetDevState", "SKFGetDevState  " + state);
         }
 
-        result.setValue(state);
+        result.setCode(state);
 
         return result;
     }
