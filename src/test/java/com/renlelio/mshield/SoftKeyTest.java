@@ -16,6 +16,7 @@ import com.renlelio.mshield.hskf.interfaces.HSKF_Appliction;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Container;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
 import com.renlelio.mshield.sof.asymmetric.impl.AsymmetricWithPinImpl;
+import com.renlelio.mshield.sof.certoper.impl.CertOperImpl;
 import com.renlelio.mshield.sof.constant.AlgorithmConstants;
 import com.renlelio.mshield.sof.dialog.PinInputDialog;
 import com.renlelio.mshield.sof.entity.SignResultVo;
@@ -162,6 +163,15 @@ public class SoftKeyTest {
         signer.signData(DATA, "000001");
         assertEquals(0x0A000025, signer.signData(DATA, "000002").getResultCode());
         assertEquals(0x0A000025, signer.signData(DATA, PIN).getResultCode());
+    }
+
+    @Test
+    public void revokeWhoseStatusReportFailsKeepsTheContainer() throws Exception {
+        enroll();
+        // no key is registered with the box service here, so the status report fails
+        CertOperImpl certOper = new CertOperImpl(context, device, "user", appName, "sign", "SM2_1", "", 0, false);
+        assertFalse(0 == certOper.updateCertStatus(3, "").getResultCode());
+        assertTrue(device.HSKF_OpenApplication(appName).HSKF_EnumContainer().contains("sign"));
     }
 
     @Test

@@ -1152,8 +1152,8 @@ public class CertOperImpl implements CertOperWithPin {
 
     /**
      * Reports a new certificate status to the server for this container. A stored signing
-     * certificate must exist first. A SAR_CERT_NOT_ACTIVATE answer returns at once. Status 3 then
-     * deletes the local container.
+     * certificate must exist first. A server failure, SAR_CERT_NOT_ACTIVATE among them, returns at
+     * once. Status 3 then deletes the local container.
      */
     @Override
     public MKeyResultVo updateCertStatus(int status, String remark) {
@@ -1184,13 +1184,11 @@ public class CertOperImpl implements CertOperWithPin {
         }
         NetResultVo netVo = netService.updateCertStatus(clientId, appName, containerName, status);
         soVo = NetResultConstant.transferSOFResultVo(netVo);
-        // Only this one server code stops the flow. Other server failures still go on to the
-        // deletion check below.
-        if (ResultCodeConstant.SAR_CERT_NOT_ACTIVATE.getResultCode() == soVo.getResultCode()) {
+        // Any server failure stops the flow before the deletion check below.
+        if (ResultCodeConstant.SAR_OK.getResultCode() != soVo.getResultCode()) {
             return soVo;
         }
-        // For status 3, the deletion result replaces the server result entirely. A successful
-        // delete reports SAR_OK even if the server answer was an error other than not activated.
+        // For status 3, the deletion result replaces the server's SAR_OK.
         if (3 == status) {//注销删除容器
             StatusHolder deleteStatus = application.HSKF_DeleteContainer(containerName);
             if (deleteStatus.getCode() == 0) {
