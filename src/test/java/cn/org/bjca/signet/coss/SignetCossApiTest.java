@@ -29,8 +29,10 @@ import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
 import cn.org.bjca.signet.coss.component.core.activity.SignetCossApiActivity;
 import cn.org.bjca.signet.coss.component.core.enums.CertType;
 import cn.org.bjca.signet.coss.component.core.enums.SetSignImgType;
+import cn.org.bjca.signet.coss.component.core.job.OfflineCertTask;
 import cn.org.bjca.signet.coss.component.core.job.PrecheckTask;
 import cn.org.bjca.signet.coss.component.core.resultbuilder.GlobalCache;
+import cn.org.bjca.signet.coss.component.core.utils.CertStatusUtils;
 import cn.org.bjca.signet.coss.server.CossServer;
 
 import com.google.gson.Gson;
@@ -186,6 +188,32 @@ public class SignetCossApiTest {
             assertEquals(Integer.valueOf(2117), await(told));
         } finally {
             precheck.stop(0);
+        }
+    }
+
+    @Test
+    public void acceptedOfflineCertificateRequestIsReported() throws Exception {
+        String msspId = register();
+        CertStatusUtils.putString(app, "APP_POLICY", "{\"certPolicys\":[{\"id\":\"offline-1\",\"certGenType\":\"SOFT_CERT\",\"algoPolicy\":\"SM2\",\"signType\":\"SIGN\",\"keyLength\":256}]}");
+        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local.createContext("/m2/reqlocalcert", exchange -> {
+            byte[] body = "{\"status\":200,\"message\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        local.start();
+        try {
+            SignetCossApi.getCossApiInstance("hospital-app", "http://127.0.0.1:" + local.getAddress().getPort() + "/");
+            AtomicReference<Integer> told = new AtomicReference<>();
+            Handler page = new Handler(Looper.getMainLooper(), msg -> {
+                told.set(msg.what);
+                return true;
+            });
+            new Thread(new OfflineCertTask(app, page, "job-" + msspId, PIN)).start();
+            assertEquals(Integer.valueOf(2116), await(told));
+        } finally {
+            local.stop(0);
         }
     }
 

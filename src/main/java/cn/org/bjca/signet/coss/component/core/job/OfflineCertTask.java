@@ -108,7 +108,7 @@ public class OfflineCertTask implements BridgeContract.OfflineCertOp,
             reqOffliceCertRequest.setP10Map(p10map);
 
             ReqOfflineCertResponse reqOfflineCertResponse = ApiClient.post(context, "m2/reqlocalcert", JsonUtil.toJson(reqOffliceCertRequest), ReqOfflineCertResponse.class);
-
+            MessageUtil.sendMessage(2116, null, handler);
 
         } catch (CossException e) {
             MessageUtil.sendError(e, handler);
