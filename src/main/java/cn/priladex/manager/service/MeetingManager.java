@@ -217,10 +217,10 @@ public class MeetingManager implements IBaseService {
                                 mVideo.unsubscribe(deviceId);
                                 detachRender(deviceId);
 
-                                List<MVideo.Camera> publishedCameras = mVideo.getPublishedCameras();
+                                List<MVideo.Camera> subscribedCameras = mVideo.getSubscribedCameras();
                                 // Now that a slot has freed up below the cap, cameras that were
                                 // skipped earlier because of the cap get subscribed.
-                                if (publishedCameras.size() < MAX_VIDEO_SUB_NUM && hasVideoFree ){
+                                if (subscribedCameras.size() < MAX_VIDEO_SUB_NUM && hasVideoFree ){
                                     hasVideoFree = false;
                                     subscribeAllVideo();
                                 }

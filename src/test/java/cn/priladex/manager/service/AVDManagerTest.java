@@ -152,6 +152,37 @@ public class AVDManagerTest {
         Room.destoryRoom(roomB);
     }
 
+    /** With one camera more than the cap of 20, the one held back is subscribed once a subscribed camera unpublishes. */
+    @Test
+    public void aCameraHeldBackByTheCapIsSubscribedWhenAnotherUnpublishes() throws Exception {
+        authenticate("secret");
+        AVDManager.getInstance().initAVDEngine(context, listener("engine"));
+        await(() -> events.contains("engine ok"));
+        AVDManager.getInstance().init(context, new RoomManager.RoomParams("7004", "Dr. Li", "r1"), setupListener());
+        await(() -> events.contains("setup ok"));
+        AVDManager.getInstance().setVideoRenders(new ArrayList<>()).setup4Auto(null);
+        MVideo video = MeetingManager.getInstance().getMVideo();
+
+        List<Room> others = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            Room other = Room.obtain("7004");
+            other.join(new User("u" + i, "Dr. " + i, 0, "", ""), "", null);
+            MVideo.getVideo(other).publishLocalCamera(MVideo.CameraType.front);
+            others.add(other);
+        }
+        String heldBack = MVideo.getVideo(others.get(20)).getCurrentCameraId();
+        await(() -> video.getSubscribedCameras().size() == 20);
+        idle();
+        assertFalse(video.isCameraSubscribed(heldBack));
+
+        MVideo.getVideo(others.get(0)).unpublishLocalCamera();
+        await(() -> video.isCameraSubscribed(heldBack));
+        assertEquals(20, video.getSubscribedCameras().size());
+        for (Room other : others) {
+            Room.destoryRoom(other);
+        }
+    }
+
     @Test
     public void failedEngineInitReportsTheCodeAndLetsInitRunAgain() throws Exception {
         authenticate("");
