@@ -334,6 +334,21 @@ public class ChatTest {
         assertNotNull(await(() -> shown(activity.findViewById(R.id.message_list), R.id.tv_chatcontent, "语音通话")));
     }
 
+    /** After a history longer than the screen, the doctor's new text is scrolled into view as the list's last row. */
+    @Test
+    public void aNewTextAfterALongHistoryIsScrolledIntoView() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            post("/stand-in/records?query=/onclinic/api/rmc_msg_topic_reg/im_topic_detail_qry", "{\"id\":\"m61-" + i + "\",\"msgFlag\":\"1\",\"msgContent\":\"第" + i
+                    + "条\",\"msg_tag\":\"3061\",\"msgTag\":\"3061\",\"msgSendTime\":\"" + (System.currentTimeMillis() + i) + "\",\"senderId\":\"" + PATIENT
+                    + "\",\"senderName\":\"李四\",\"receiverId\":\"" + DOCTOR + "\",\"receiverName\":\"王医生\"}");
+        }
+        ChatMessageActivity activity = openChat("3061");
+        ListView rows = ((EmChatMessageList) activity.findViewById(R.id.message_list)).getListView();
+        assertNotNull(await(() -> rows.getCount() == 30 && rows.getLastVisiblePosition() == 29));
+        type(activity, "明天复诊");
+        assertNotNull("the new text is the last row shown", await(() -> rows.getCount() == 31 && rows.getLastVisiblePosition() == 30));
+    }
+
     /** The doctor's text shows in one bubble of its row, not beside an empty second one. */
     @Test
     public void aTextRowHasOneBubble() throws Exception {

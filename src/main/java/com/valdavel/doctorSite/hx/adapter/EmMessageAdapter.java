@@ -83,6 +83,7 @@ public class EmMessageAdapter extends BaseAdapter {
      */
     public static class MyHandler extends Handler {
         private EmMessageAdapter emMessageAdapter;
+        private boolean selectLast;
 
         public MyHandler(WeakReference<EmMessageAdapter> reference) {
             emMessageAdapter = reference.get();
@@ -113,6 +114,12 @@ public class EmMessageAdapter extends BaseAdapter {
                 emMessageAdapter.messageList.clear();
                 emMessageAdapter.messageList.addAll(data);
                 emMessageAdapter.notifyDataSetChanged();
+            }
+            // The scroll to the last row that refreshSelectLast asked for is queued now, on the
+            // new list.
+            if (selectLast) {
+                selectLast = false;
+                sendEmptyMessage(HANDLER_MESSAGE_SELECT_LAST);
             }
         }
 
@@ -235,14 +242,14 @@ public class EmMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears pending refresh and scroll requests and queues one of each after 100 ms. Refresh is
-     * queued first, so it is handled before the scroll.
+     * Clears pending refresh and scroll requests and queues a refresh after 100 ms. The scroll is
+     * queued once that refresh has put the new list in place, so it reaches the newest row.
      */
     public void refreshSelectLast() {
         handler.removeMessages(HANDLER_MESSAGE_REFRESH_LIST);
         handler.removeMessages(HANDLER_MESSAGE_SELECT_LAST);
         handler.sendEmptyMessageDelayed(HANDLER_MESSAGE_REFRESH_LIST, 100);
-        handler.sendEmptyMessageDelayed(HANDLER_MESSAGE_SELECT_LAST, 100);
+        handler.selectLast = true;
     }
 
     public void setItemClickListener(EmChatMessageList.MessageListItemClickListener listener) {
