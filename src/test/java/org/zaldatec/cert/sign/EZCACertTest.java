@@ -1,6 +1,7 @@
 package org.zaldatec.cert.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.zaldatec.cert.sign.ui.CertSignActivity;
 import org.zaldatec.cert.sign.ui.CertUserActivity;
 import org.zaldatec.cert.sign.ui.ChangeMobileActivity;
 import org.zaldatec.cert.sign.mshield.CertParameter;
+import com.renlelio.mshield.hsof.interfaces.ApplyInfo;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.sof.entity.CertInfo;
 import org.zaldatec.cert.sign.sdk.EZCACert;
@@ -257,6 +259,52 @@ public class EZCACertTest {
             Screens.await("the download's failure", () -> Screens.find(screen.getWindow().getDecorView(),
                     v -> v instanceof TextView && failed.equals(((TextView) v).getText().toString())) != null);
             assertTrue(screen.tv_pwd.isEnabled());
+        } finally {
+            ConfigProvider.properties = config;
+            cloud.stop(0);
+        }
+    }
+
+    @Test
+    public void certDownloadThatThrowsSaysSo() throws Exception {
+        // the cloud knows the doctor without a certificate SN, there is no local certificate, and the apply call throws;
+        // back is ignored while the download runs
+        HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cloud.createContext("/", ex -> {
+            byte[] body = "{\"access_token\":\"cloud-token-0123456789abcdef0123456789\",\"msg\":\"成功\",\"user\":{}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        cloud.start();
+        Properties config = ConfigProvider.properties;
+        ConfigProvider.properties = new Properties();
+        ConfigProvider.properties.setProperty("cloudHost", "http://127.0.0.1:" + cloud.getAddress().getPort());
+        try {
+            EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext()) {
+                @Override
+                public CCITResultVo HSOF_ApplyCert(ApplyInfo applyInfo, String pin, String asyKeyAlg, String asyKeyId, int asyKeyLen, boolean isHardCert) {
+                    throw new IllegalStateException("apply failed");
+                }
+            };
+            cert.initResult = new CCITResultVo();
+            cert.initResult.setResultCode(1);
+            cert.initResult.setResultMsg("证书不存在");
+            CompletableFuture<EZCAResult> download = new CompletableFuture<>();
+            CertPwdActivity.openActivity(activity, doctor(), download::complete, cert);
+            CertPwdActivity screen = opened(CertPwdActivity.class).get();
+            screen.tv_verification.setText(String.valueOf(screen.verCode));
+            screen.tv_pwd.setText("123456");
+            screen.tv_pwd_sure.setText("123456");
+            screen.findViewById(R.id.btn_ok).performClick();
+            screen.onBackPressed();
+            assertFalse(screen.isFinishing() || download.isDone());
+            String failed = "证书下载失败，请重试激活操作";
+            Screens.await("the download's failure", () -> Screens.find(screen.getWindow().getDecorView(),
+                    v -> v instanceof TextView && failed.equals(((TextView) v).getText().toString())) != null);
+            screen.onBackPressed();
+            assertEquals(CertParameter.cancelCode, await(download).getResultCode());
         } finally {
             ConfigProvider.properties = config;
             cloud.stop(0);

@@ -257,6 +257,7 @@ public class CertPwdActivity extends AppCompatActivity {
                 runOnUiThread(this::finish);
             } catch (Exception e) {
                 Log.e("ez_ca", "downloadCert ==>> " + e.getMessage() + e);
+                runOnUiThread(() -> showDownloadError(view));
             }
         }).start();
     }
@@ -341,7 +342,8 @@ public class CertPwdActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (progressBar.isShown()) {
+        // the password field is disabled from the start of a download, the progress bar only after a delay
+        if (progressBar.isShown() || !tv_pwd.isEnabled()) {
             return;
         }
         resultBack.onResult(new EZCAResult(CertParameter.cancelCode, "取消操作"));
