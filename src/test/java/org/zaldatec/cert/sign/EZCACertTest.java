@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -227,6 +228,26 @@ public class EZCACertTest {
         CompletableFuture<EZCAResult> mobile = new CompletableFuture<>();
         ChangeMobileActivity.openActivity(activity, "13800000100", mobile::complete);
         recreatedThenBack(ChangeMobileActivity.class, mobile);
+    }
+
+    @Test
+    public void backIsIgnoredWhileTheAuthorisationRuns() throws Exception {
+        // the certificate is there, and the signing server cannot be reached
+        EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext());
+        cert.initResult = new CCITResultVo();
+        CompletableFuture<EZCAResult> auth = new CompletableFuture<>();
+        String qr = Base64.encodeToString("04,auth-1".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        CertAuthActivity.openActivity(activity, qr, auth::complete, cert);
+        CertAuthActivity screen = opened(CertAuthActivity.class).get();
+        screen.tv_pwd.setText("123456");
+        screen.findViewById(R.id.btn_sing).performClick();
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing() || auth.isDone());
+        String failed = "获取签名数据失败，请检查网络后重试";
+        Screens.await("the authorisation's failure", () -> Screens.find(screen.getWindow().getDecorView(),
+                v -> v instanceof TextView && failed.equals(((TextView) v).getText().toString())) != null);
+        screen.onBackPressed();
+        assertEquals(CertParameter.cancelCode, await(auth).getResultCode());
     }
 
     @Test

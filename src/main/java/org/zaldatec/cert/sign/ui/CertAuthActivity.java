@@ -286,9 +286,10 @@ public class CertAuthActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while a request is running, so the callback is not sent twice and finish
+        // Back is ignored while a request is running (the password field is disabled from its start,
+        // the progress bar shows only after a delay), so the callback is not sent twice and finish
         // is not raced.
-        if (progressBar.isShown()) return;
+        if (progressBar.isShown() || !tv_pwd.isEnabled()) return;
         resultBack.onResult(new EZCAResult(CertParameter.cancelCode, "取消操作"));
         super.onBackPressed();
     }
