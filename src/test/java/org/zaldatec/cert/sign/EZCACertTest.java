@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.zaldatec.cert.sign.mshield.CertUser;
+import org.zaldatec.cert.sign.mshield.EventCert;
 import org.zaldatec.cert.sign.ui.CertAuthActivity;
 import org.zaldatec.cert.sign.ui.CertPwdActivity;
 import org.zaldatec.cert.sign.ui.CertShowActivity;
@@ -41,16 +42,20 @@ import com.renlelio.mshield.sof.entity.CertInfo;
 import org.zaldatec.cert.sign.sdk.EZCACert;
 import org.zaldatec.cert.sign.sdk.EZCACertImpl;
 import org.zaldatec.cert.sign.sdk.EZCAResult;
+import org.zaldatec.cert.sign.sdk.EZCAResultBatch;
+import org.zaldatec.cert.sign.sdk.EZCASource;
 import org.zaldatec.cert.sign.sdk.ImageResult;
 import org.zaldatec.cert.sign.singview.SginView;
 import org.zaldatec.server.EzcaServer;
 
 import com.valdavel.doctorSite.Screens;
 
+import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -228,6 +233,62 @@ public class EZCACertTest {
         CompletableFuture<EZCAResult> mobile = new CompletableFuture<>();
         ChangeMobileActivity.openActivity(activity, "13800000100", mobile::complete);
         recreatedThenBack(ChangeMobileActivity.class, mobile);
+    }
+
+    /** A cert whose SDK is up and whose soft certificate signs every document. */
+    private EZCACertImpl signingCert() {
+        EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext()) {
+            @Override
+            public CCITResultVo HSOF_Signature(byte[] data, String pin, String signAlg) {
+                CCITResultVo vo = new CCITResultVo();
+                vo.setResultMsg("成功");
+                vo.setOutData("c2lnbmVk");
+                return vo;
+            }
+        };
+        cert.initResult = new CCITResultVo();
+        return cert;
+    }
+
+    /** The sign screen that its caller opened, with the PIN typed and 签名 tapped. */
+    private CertSignActivity signTapped() {
+        CertSignActivity screen = opened(CertSignActivity.class).get();
+        screen.tv_pwd.setText("123456");
+        screen.findViewById(R.id.btn_sing).performClick();
+        return screen;
+    }
+
+    @Test
+    public void eventCertThatCannotSignIsAFailure() throws Exception {
+        EZCACertImpl cert = signingCert();
+        EventCert eventCert = new EventCert();
+        eventCert.setCert("CERT");
+        eventCert.setPrivateKey("not a key");
+        eventCert.setEndTime(System.currentTimeMillis() + 60 * 60 * 1000);
+        Hawk.put(cert.getUserId() + "KeyEventCertSuffix", eventCert);
+        try {
+            CompletableFuture<EZCAResult> sign = new CompletableFuture<>();
+            CertSignActivity.openActivity(activity, "{\"rx\":1}", "doc-1", sign::complete, cert);
+            signTapped();
+            assertEquals(CertParameter.UnknownCode, await(sign).getResultCode());
+
+            CompletableFuture<EZCAResultBatch> batch = new CompletableFuture<>();
+            CertSignActivity.openActivity(activity, Collections.singletonList(new EZCASource("1", "{\"rx\":1}")), "doc-1", batch::complete, cert);
+            signTapped();
+            assertEquals(CertParameter.UnknownCode, await(batch).getData().get(0).getResult().getResultCode());
+        } finally {
+            Hawk.delete(cert.getUserId() + "KeyEventCertSuffix");
+        }
+    }
+
+    @Test
+    public void backWhileSigningWaitsForTheSignature() throws Exception {
+        CompletableFuture<EZCAResult> sign = new CompletableFuture<>();
+        CertSignActivity.openActivity(activity, "{\"rx\":1}", "doc-1", sign::complete, signingCert());
+        signTapped().onBackPressed();
+        EZCAResult signed = await(sign);
+        assertEquals(0, signed.getResultCode());
+        assertEquals("c2lnbmVk", signed.getSignResult());
     }
 
     @Test

@@ -295,6 +295,8 @@ public class CertSignActivity extends AppCompatActivity {
                     vo.setOutData(Base64.toBase64String(bytes));
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    vo.setResultCode(CertParameter.UnknownCode);
+                    vo.setResultMsg("未知错误");
                 }
             } else {
                 resultBack.onResult(new EZCAResult(CertParameter.notInitCode, "未初始化"));
@@ -442,6 +444,8 @@ public class CertSignActivity extends AppCompatActivity {
                         vo.setOutData(Base64.toBase64String(bytes));
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        vo.setResultCode(CertParameter.UnknownCode);
+                        vo.setResultMsg("未知错误");
                     }
                 } else {
                     resultBatchBack.onResult(new EZCAResultBatch(CertParameter.notInitCode, "未初始化"));
@@ -570,7 +574,7 @@ public class CertSignActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (progressBar.isShown()) {
+        if (progressBar.isShown() || !tv_pwd.isEnabled()) {
             return;
         }
         if (!TextUtils.isEmpty(signDoc)) {
