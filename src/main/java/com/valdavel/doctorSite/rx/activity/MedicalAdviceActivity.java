@@ -129,16 +129,14 @@ public class MedicalAdviceActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the import button visibility is updated here. getIntent() still returns the
-        // original intent, so later reads of the "isxf" extra use the first launch's value, not
-        // this one.
+        // The new intent replaces the first one, so later reads of the "isxf" extra use its value.
+        setIntent(intent);
         if (intent.getBooleanExtra("isxf", false)) {
             medical_advice_import.setVisibility(View.VISIBLE);
         } else {
             medical_advice_import.setVisibility(View.GONE);
         }
-        // hos_code is not read from the new intent, so the previous hos_code is reused for this
-        // fetch.
+        hos_code = intent.getStringExtra("hos_code");
         presc_id = intent.getStringExtra("presc_id");
         // Sign and edit flags are reset before reloading, so the new prescription starts unsigned
         // and, unless its state is 23 or 60, submittable.
@@ -270,8 +268,9 @@ public class MedicalAdviceActivity extends BaseActivity {
     }
 
     private void onDoctorNameClick(View view) {
-        // A returned (23) or voided (60) prescription not yet edited gets 提交's must-edit notice.
-        if (!postBtnEnable) {
+        // A returned (23) or voided (60) prescription not yet edited gets 提交's must-edit notice,
+        // and one in a state that cannot be submitted gets its cannot-submit notice.
+        if (!postBtnEnable || State == null || (State != 10 && State != 11 && State != 23 && State != 60)) {
             onPostClick(view);
             return;
         }

@@ -680,6 +680,42 @@ public class LayoutJobsTest {
         }
     }
 
+    /** The 签名 on a submitted (20) or charged (30) prescription says, as 提交 does, that it cannot be submitted: nothing is signed or submitted again. */
+    @Test
+    public void theNameOnASubmittedOrChargedPrescriptionSaysItCannotBeSubmitted() throws Exception {
+        for (int state : new int[] {20, 30}) {
+            post("/onclinic/prescription/save_presc", "{\"id\":\"RXS" + state + "\",\"hos_code\":\"H001\",\"state\":" + state + ",\"presc_type\":\"A\","
+                    + "\"rmc_drug_presc_d\":[{\"drug_id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":\"12.5\",\"total_qty\":2}]}");
+            Activity advice = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
+                    .putExtra("presc_id", "RXS" + state).putExtra("hos_code", "H001")).setup().get();
+            await("the prescription's drugs", () -> content(advice).contains("阿莫西林胶囊"));
+            advice.findViewById(R.id.medical_advice_doctorname).performClick();
+            Dialog asked = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(asked), asked instanceof MaterialDialog && asked.isShowing()
+                    && ((MaterialDialog) asked).getContentView().getText().toString().contains("当前处方状态不能提交"));
+            asked.dismiss();
+        }
+    }
+
+    /** A new intent for another hospital's prescription loads it from that hospital and hands the editor its hospital and isxf. */
+    @Test
+    public void aNewIntentLoadsItsPrescriptionFromItsHospitalAndEditsItWithItsIsxf() throws Exception {
+        post("/onclinic/prescription/save_presc", "{\"id\":\"RXN1\",\"hos_code\":\"H001\",\"state\":10,\"presc_type\":\"A\","
+                + "\"rmc_drug_presc_d\":[{\"drug_id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":\"12.5\",\"total_qty\":2}]}");
+        post("/onclinic/prescription/save_presc", "{\"id\":\"RXN2\",\"hos_code\":\"H002\",\"state\":10,\"presc_type\":\"A\","
+                + "\"rmc_drug_presc_d\":[{\"drug_id\":\"Y12\",\"drug_name\":\"布洛芬片\",\"drug_price\":\"6.0\",\"total_qty\":1}]}");
+        ActivityController<MedicalAdviceActivity> controller = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
+                .putExtra("presc_id", "RXN1").putExtra("hos_code", "H001")).setup();
+        Activity advice = controller.get();
+        await("the first prescription's drugs", () -> content(advice).contains("阿莫西林胶囊"));
+        controller.newIntent(new Intent(app, MedicalAdviceActivity.class).putExtra("presc_id", "RXN2").putExtra("hos_code", "H002").putExtra("isxf", true));
+        await("the second prescription's drugs", () -> content(advice).contains("布洛芬片"));
+        advice.findViewById(R.id.medical_advice_edit_xy).performClick();
+        Intent edit = shadowOf(advice).getNextStartedActivity();
+        assertEquals("H002", edit.getStringExtra("hos_code"));
+        assertTrue(edit.getBooleanExtra("isxf", false));
+    }
+
     @Test
     public void savedPrescriptionsAreListedWithTheirCategorysName() throws Exception {
         post("/stand-in/records?query=/onclinic/pub_presc_code/list", "{\"code_type\":\"CFLB\",\"value_code\":\"20\",\"value_name\":\"中药\"}");
