@@ -347,10 +347,11 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.common_error_back:
                 // The adapter's data always holds the template header entity plus its drug rows,
-                // so size minus one is the drug count; an unchanged count with the server list, or
-                // a list holding only the header, means nothing was added or removed and the page
-                // can close without asking to save.
-                if (rxdd == null || rxdd.getRmc_presc_template_items().size() == (rxDemoDetailAdapter.getData().size()-1) || rxDemoDetailAdapter.getData().size() == 1 ) {
+                // which are the server list's own items until a row is added, removed or edited
+                // (an edit puts a new item in its place); the same items, or a list holding only
+                // the header, mean nothing was changed and the page can close without asking to
+                // save.
+                if (rxdd == null || rxdd.getRmc_presc_template_items().equals(rxDemoDetailAdapter.getData().subList(1, rxDemoDetailAdapter.getData().size())) || rxDemoDetailAdapter.getData().size() == 1 ) {
                     finish();
                 } else {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
@@ -912,7 +913,7 @@ public class RxdemoDetailActivity extends BaseActivity implements View.OnClickLi
                             use = drugUseInfo;
                             his_zyyypl = drugUseInfo.getValue_mnemonic_code();
                             Log.e("dfff", zyyypl);
-                            Log.e("his_yzpl_dm", his_zyyypl);
+                            Log.e("his_yzpl_dm", String.valueOf(his_zyyypl));
                         }
                         break;
                 }

@@ -370,6 +370,24 @@ public class MissingScreensTest {
         assertEquals(new JsonPrimitive("10"), sent.get("belongs"));
     }
 
+    /** A drug's quantity changed on the doctor's own template, with no drug added or removed: 返回 asks whether to save it. */
+    @Test
+    public void aDrugChangedOnATemplateIsOfferedForSavingAtBack() throws Exception {
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("hospital_code", "H009").commit(); // apart from the other tests' templates
+        post("/onclinic/rmcPrescTemplate/add_edit_prescr_template", "{\"id\":\"TPL9\",\"hos_code\":\"H009\",\"presc_type\":\"A\",\"creator\":\"D42\","
+                + "\"template_name\":\"鼻炎模板\",\"rmc_presc_template_items\":[{\"drug_id\":\"Y10\",\"drug_name\":\"氯雷他定片\",\"drug_price\":\"4.0\",\"total_qty\":1,\"single_dose\":1}]}");
+        RxdemoDetailActivity template = Robolectric.buildActivity(RxdemoDetailActivity.class, new Intent(app, RxdemoDetailActivity.class).putExtra("presc_id", "TPL9")
+                .putExtra("presc_type", "A").putExtra("template_name", "鼻炎模板").putExtra("presc_template_type", "2")).setup().get();
+        await("the template", () -> template.rxdd != null);
+        row(template, R.id.rxdemodetail_rv, 1).findViewById(R.id.ib_edit_drug).performClick();
+        Activity use = Robolectric.buildActivity(DrugUseActivity.class, shadowOf(template).getNextStartedActivity()).setup().get();
+        ((EditText) use.findViewById(R.id.druguse_total)).setText("3");
+        use.findViewById(R.id.druguse_save).performClick();
+        template.findViewById(R.id.common_error_back).performClick();
+        assertTrue("closed without asking", !template.isFinishing() && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("是否保存已修改的处方模板?", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+    }
+
     /** 编辑 on the doctor's own herbal template: a frequency picked by its label (mnemonic code and name) keeps its code and is saved with it. */
     @Test
     public void aFrequencyPickedByItsLabelOnAnOwnHerbalTemplateIsSaved() throws Exception {
