@@ -432,8 +432,6 @@ public abstract class BaseFragment extends RxFragment {
                                     Helper.getInstance().toast(activity, "未找到相关意图");
                                 }
                             } else {
-                                // Here patient_id is taken from the identity id, while the null
-                                // branch and toReFillMsg use getService_person().
                                 Bundle bundle = new Bundle();
                                 BundleData bundleData = new BundleData();
                                 bundleData.p_identy_id = patientList.getService_person_identy_id();
@@ -441,7 +439,7 @@ public abstract class BaseFragment extends RxFragment {
                                 bundleData.p_name = patientList.getService_person_name();
                                 bundleData.p_age = patientList.getService_person_age();
                                 bundleData.p_sex = patientList.getService_person_sex();
-                                bundleData.patient_id = patientList.getService_person_identy_id();
+                                bundleData.patient_id = patientList.getService_person();
                                 bundleData.topic_id = patientList.getTopic_id();
                                 bundleData.doctor_name = prefs.getString("user_name", "");
                                 bundleData.ordered_doctor_id = prefs.getString("user_id", "");

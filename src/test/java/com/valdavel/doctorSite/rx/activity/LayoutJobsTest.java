@@ -49,6 +49,7 @@ import com.valdavel.doctorSite.rx.bean.NewPatientList;
 import com.valdavel.doctorSite.rx.bean.PackageResult;
 import com.valdavel.doctorSite.rx.db.DisposalitemsTable;
 import com.valdavel.doctorSite.rx.db.DrugHistoryTable;
+import com.valdavel.doctorSite.rx.fragment.BaseFragment;
 import com.valdavel.doctorSite.rx.fragment.GroupFragment;
 import com.valdavel.doctorSite.rx.fragment.WeekAuditerFragment;
 import com.valdavel.doctorSite.rx.help.Helper;
@@ -216,6 +217,19 @@ public class LayoutJobsTest {
         // without earlier records the doctor is told a follow-up needs them
         MaterialDialog notice = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.getContentView().getText().toString().contains("当前患者可能不是复诊患者"));
+    }
+
+    /** A consultation whose record is not written yet opens the record editor on the patient's id, not on the id number. */
+    @Test
+    public void anUnwrittenRecordOpensTheEditorOnThePatientsId() throws Exception {
+        post("/stand-in/records?query=/onclinic/rmc_patient_medical/patient_medical", "{\"identy_id\":\"110101199003030033\",\"doctor_id\":\"D42\",\"medical_flag\":\"0\",\"is_cz\":\"2\"}");
+        NewPatientList.ListBean patient = new Gson().fromJson("{\"service_person\":\"P48\",\"service_person_identy_id\":\"110101199003030033\","
+                + "\"service_person_name\":\"赵六\",\"topic_id\":\"T48\"}", NewPatientList.ListBean.class);
+        XdhzActivity host = Robolectric.buildActivity(XdhzActivity.class, new Intent(app, XdhzActivity.class).putExtra("bundleData", new BundleData())).setup().get();
+        ((BaseFragment) host.getSupportFragmentManager().getFragments().get(0)).getPatientMedical(patient, "tojy");
+        Intent record = Screens.await(() -> shadowOf(host).getNextStartedActivity());
+        assertEquals(MedicalHistoryActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("P48", ((BundleData) record.getParcelableExtra("bundleData")).patient_id);
     }
 
     @Test
