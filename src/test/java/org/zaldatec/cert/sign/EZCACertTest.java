@@ -311,9 +311,8 @@ public class EZCACertTest {
         assertEquals(CertParameter.cancelCode, await(auth).getResultCode());
     }
 
-    @Test
-    public void certDownloadThatGetsNoCertSaysSo() throws Exception {
-        // the cloud knows the doctor without a certificate SN, and the local certificate has expired
+    /** A cloud that knows the doctor without a certificate SN. */
+    private static HttpServer cloudWithoutCertSn() throws Exception {
         HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         cloud.createContext("/", ex -> {
             byte[] body = "{\"access_token\":\"cloud-token-0123456789abcdef0123456789\",\"msg\":\"成功\",\"user\":{}}"
@@ -323,6 +322,13 @@ public class EZCACertTest {
             ex.close();
         });
         cloud.start();
+        return cloud;
+    }
+
+    @Test
+    public void certDownloadThatGetsNoCertSaysSo() throws Exception {
+        // the cloud knows the doctor without a certificate SN, and the local certificate has expired
+        HttpServer cloud = cloudWithoutCertSn();
         Properties config = ConfigProvider.properties;
         ConfigProvider.properties = new Properties();
         ConfigProvider.properties.setProperty("cloudHost", "http://127.0.0.1:" + cloud.getAddress().getPort());
@@ -351,15 +357,7 @@ public class EZCACertTest {
     public void certDownloadThatThrowsSaysSo() throws Exception {
         // the cloud knows the doctor without a certificate SN, there is no local certificate, and the apply call throws;
         // back is ignored while the download runs
-        HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        cloud.createContext("/", ex -> {
-            byte[] body = "{\"access_token\":\"cloud-token-0123456789abcdef0123456789\",\"msg\":\"成功\",\"user\":{}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        cloud.start();
+        HttpServer cloud = cloudWithoutCertSn();
         Properties config = ConfigProvider.properties;
         ConfigProvider.properties = new Properties();
         ConfigProvider.properties.setProperty("cloudHost", "http://127.0.0.1:" + cloud.getAddress().getPort());
