@@ -268,13 +268,10 @@ public class MedicalAdviceActivity extends BaseActivity {
     }
 
     private void onDoctorNameClick(View view) {
-        // A returned (23) or voided (60) prescription not yet edited gets 提交's must-edit notice,
-        // and one in a state that cannot be submitted gets its cannot-submit notice.
-        if (!postBtnEnable || State == null || (State != 10 && State != 11 && State != 23 && State != 60)) {
-            onPostClick(view);
-            return;
-        }
-        doctorSign();
+        // The label, shown and never given a text, takes 提交's path: a submittable prescription
+        // is signed, an unedited returned (23) or voided (60) one gets the must-edit notice and
+        // one in any other state the cannot-submit notice.
+        onPostClick(view);
 
     }
 
