@@ -10,37 +10,40 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.DefaultDigestAlgorithmIdentifierFinder;
 
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Signing with the user's private key, which is kept under the PIN (AES-GCM, key = SHA-256 of the
- * PIN), and the PKCS#1 v1.5 pieces used to check an RSA signature by hand.
+ * Signing with the user's private key, which is kept under the PIN (AES-GCM, key = PBKDF2 of the
+ * PIN with a random salt stored before the IV), and the PKCS#1 v1.5 pieces used to check an RSA
+ * signature by hand.
  */
 public class SignUtil {
     private static final BouncyCastleProvider BC = new BouncyCastleProvider();
 
-    private static byte[] pinKey(String pin) throws Exception {
-        return MessageDigest.getInstance("SHA-256").digest(pin.getBytes("UTF-8"));
+    private static byte[] pinKey(String pin, byte[] salt) throws Exception {
+        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256", BC).generateSecret(new PBEKeySpec(pin.toCharArray(), salt, 600000, 256)).getEncoded();
     }
 
     /** The private key encrypted under the PIN, as stored under a *_RANDOM name. */
     public static String protectKey(String pin, byte[] pkcs8) throws Exception {
-        byte[] iv = new byte[12];
-        new SecureRandom().nextBytes(iv);
+        byte[] saltAndIv = new byte[28];
+        new SecureRandom().nextBytes(saltAndIv);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(pinKey(pin), "AES"), new GCMParameterSpec(128, iv));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(pinKey(pin, Arrays.copyOf(saltAndIv, 16)), "AES"), new GCMParameterSpec(128, saltAndIv, 16, 12));
         byte[] enc = cipher.doFinal(pkcs8);
-        byte[] out = new byte[iv.length + enc.length];
-        System.arraycopy(iv, 0, out, 0, iv.length);
-        System.arraycopy(enc, 0, out, iv.length, enc.length);
+        byte[] out = new byte[saltAndIv.length + enc.length];
+        System.arraycopy(saltAndIv, 0, out, 0, saltAndIv.length);
+        System.arraycopy(enc, 0, out, saltAndIv.length, enc.length);
         return StringUtil.encode(out);
     }
 
@@ -53,8 +56,8 @@ public class SignUtil {
         try {
             byte[] all = StringUtil.decode(stored);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(pinKey(pin == null ? "" : pin), "AES"), new GCMParameterSpec(128, all, 0, 12));
-            pkcs8 = cipher.doFinal(all, 12, all.length - 12);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(pinKey(pin == null ? "" : pin, Arrays.copyOf(all, 16)), "AES"), new GCMParameterSpec(128, all, 16, 12));
+            pkcs8 = cipher.doFinal(all, 28, all.length - 28);
         } catch (Exception e) {
             throw new ServiceException("0x81400001", "PIN口令错误");
         }
