@@ -30,8 +30,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class SignUtil {
     private static final BouncyCastleProvider BC = new BouncyCastleProvider();
 
-    private static byte[] pinKey(String pin, byte[] salt) throws Exception {
-        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256", BC).generateSecret(new PBEKeySpec(pin.toCharArray(), salt, 600000, 256)).getEncoded();
+    /** The AES key from the PIN and the salt, which is the first 16 of the stored bytes. */
+    private static byte[] pinKey(String pin, byte[] stored) throws Exception {
+        return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256", BC).generateSecret(new PBEKeySpec(pin.toCharArray(), Arrays.copyOf(stored, 16), 600000, 256)).getEncoded();
     }
 
     /** The private key encrypted under the PIN, as stored under a *_RANDOM name. */
@@ -39,7 +40,7 @@ public class SignUtil {
         byte[] saltAndIv = new byte[28];
         new SecureRandom().nextBytes(saltAndIv);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(pinKey(pin, Arrays.copyOf(saltAndIv, 16)), "AES"), new GCMParameterSpec(128, saltAndIv, 16, 12));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(pinKey(pin, saltAndIv), "AES"), new GCMParameterSpec(128, saltAndIv, 16, 12));
         byte[] enc = cipher.doFinal(pkcs8);
         byte[] out = new byte[saltAndIv.length + enc.length];
         System.arraycopy(saltAndIv, 0, out, 0, saltAndIv.length);
@@ -56,7 +57,7 @@ public class SignUtil {
         try {
             byte[] all = StringUtil.decode(stored);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(pinKey(pin == null ? "" : pin, Arrays.copyOf(all, 16)), "AES"), new GCMParameterSpec(128, all, 16, 12));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(pinKey(pin == null ? "" : pin, all), "AES"), new GCMParameterSpec(128, all, 16, 12));
             pkcs8 = cipher.doFinal(all, 28, all.length - 28);
         } catch (Exception e) {
             throw new ServiceException("0x81400001", "PIN口令错误");
