@@ -304,11 +304,25 @@ public class EZCACertTest {
         screen.findViewById(R.id.btn_sing).performClick();
         screen.onBackPressed();
         assertFalse(screen.isFinishing() || auth.isDone());
-        String failed = "获取签名数据失败，请检查网络后重试";
-        Screens.await("the authorisation's failure", () -> Screens.find(screen.getWindow().getDecorView(),
-                v -> v instanceof TextView && failed.equals(((TextView) v).getText().toString())) != null);
+        awaitShown(screen, "the authorisation's failure", "获取签名数据失败，请检查网络后重试");
         screen.onBackPressed();
         assertEquals(CertParameter.cancelCode, await(auth).getResultCode());
+    }
+
+    /** Waits until a text view on the screen shows exactly the text. */
+    private static void awaitShown(Activity screen, String what, String text) throws Exception {
+        Screens.await(what, () -> Screens.find(screen.getWindow().getDecorView(),
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())) != null);
+    }
+
+    /** The password screen that its caller opened, with the sent code and a new PIN typed and 确定 tapped. */
+    private CertPwdActivity downloadTapped() {
+        CertPwdActivity screen = opened(CertPwdActivity.class).get();
+        screen.tv_verification.setText(String.valueOf(screen.verCode));
+        screen.tv_pwd.setText("123456");
+        screen.tv_pwd_sure.setText("123456");
+        screen.findViewById(R.id.btn_ok).performClick();
+        return screen;
     }
 
     /** A cloud that knows the doctor without a certificate SN. */
@@ -338,14 +352,8 @@ public class EZCACertTest {
             cert.initResult.setResultCode(1);
             cert.initResult.setResultMsg("证书已过期");
             CertPwdActivity.openActivity(activity, doctor(), result -> { }, cert);
-            CertPwdActivity screen = opened(CertPwdActivity.class).get();
-            screen.tv_verification.setText(String.valueOf(screen.verCode));
-            screen.tv_pwd.setText("123456");
-            screen.tv_pwd_sure.setText("123456");
-            screen.findViewById(R.id.btn_ok).performClick();
-            String failed = "证书下载失败，请重试\n证书已过期";
-            Screens.await("the download's failure", () -> Screens.find(screen.getWindow().getDecorView(),
-                    v -> v instanceof TextView && failed.equals(((TextView) v).getText().toString())) != null);
+            CertPwdActivity screen = downloadTapped();
+            awaitShown(screen, "the download's failure", "证书下载失败，请重试\n证书已过期");
             assertTrue(screen.tv_pwd.isEnabled());
         } finally {
             ConfigProvider.properties = config;
@@ -373,16 +381,10 @@ public class EZCACertTest {
             cert.initResult.setResultMsg("证书不存在");
             CompletableFuture<EZCAResult> download = new CompletableFuture<>();
             CertPwdActivity.openActivity(activity, doctor(), download::complete, cert);
-            CertPwdActivity screen = opened(CertPwdActivity.class).get();
-            screen.tv_verification.setText(String.valueOf(screen.verCode));
-            screen.tv_pwd.setText("123456");
-            screen.tv_pwd_sure.setText("123456");
-            screen.findViewById(R.id.btn_ok).performClick();
+            CertPwdActivity screen = downloadTapped();
             screen.onBackPressed();
             assertFalse(screen.isFinishing() || download.isDone());
-            String failed = "证书下载失败，请重试激活操作";
-            Screens.await("the download's failure", () -> Screens.find(screen.getWindow().getDecorView(),
-                    v -> v instanceof TextView && failed.equals(((TextView) v).getText().toString())) != null);
+            awaitShown(screen, "the download's failure", "证书下载失败，请重试激活操作");
             screen.onBackPressed();
             assertEquals(CertParameter.cancelCode, await(download).getResultCode());
         } finally {

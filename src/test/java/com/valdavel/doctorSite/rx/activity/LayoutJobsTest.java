@@ -675,15 +675,21 @@ public class LayoutJobsTest {
         assertEquals("7", edit.adddrug_use_zhongyao_fsspinner.getText().toString());
     }
 
+    /** The advice screen on a one-drug prescription of H001 in the given state, once its drug is shown. */
+    private Activity prescriptionIn(String id, int state) throws Exception {
+        post("/onclinic/prescription/save_presc", "{\"id\":\"" + id + "\",\"hos_code\":\"H001\",\"state\":" + state + ",\"presc_type\":\"A\","
+                + "\"rmc_drug_presc_d\":[{\"drug_id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":\"12.5\",\"total_qty\":2}]}");
+        Activity advice = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
+                .putExtra("presc_id", id).putExtra("hos_code", "H001")).setup().get();
+        await("the prescription's drugs", () -> content(advice).contains("阿莫西林胶囊"));
+        return advice;
+    }
+
     /** 提交, and the 签名 beside it, on a returned (23) or voided (60) prescription not yet edited ask for the edit: nothing is signed or submitted. */
     @Test
     public void anUneditedReturnedOrVoidedPrescriptionAsksForTheEditBeforeItIsSigned() throws Exception {
         for (int state : new int[] {23, 60}) {
-            post("/onclinic/prescription/save_presc", "{\"id\":\"RX" + state + "\",\"hos_code\":\"H001\",\"state\":" + state + ",\"presc_type\":\"A\","
-                    + "\"rmc_drug_presc_d\":[{\"drug_id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":\"12.5\",\"total_qty\":2}]}");
-            Activity advice = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
-                    .putExtra("presc_id", "RX" + state).putExtra("hos_code", "H001")).setup().get();
-            await("the prescription's drugs", () -> content(advice).contains("阿莫西林胶囊"));
+            Activity advice = prescriptionIn("RX" + state, state);
             for (int tapped : new int[] {R.id.medical_advice_post, R.id.medical_advice_doctorname}) {
                 advice.findViewById(tapped).performClick();
                 MaterialDialog asked = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -698,11 +704,7 @@ public class LayoutJobsTest {
     @Test
     public void theNameOnASubmittedOrChargedPrescriptionSaysItCannotBeSubmitted() throws Exception {
         for (int state : new int[] {20, 30}) {
-            post("/onclinic/prescription/save_presc", "{\"id\":\"RXS" + state + "\",\"hos_code\":\"H001\",\"state\":" + state + ",\"presc_type\":\"A\","
-                    + "\"rmc_drug_presc_d\":[{\"drug_id\":\"Y11\",\"drug_name\":\"阿莫西林胶囊\",\"drug_price\":\"12.5\",\"total_qty\":2}]}");
-            Activity advice = Robolectric.buildActivity(MedicalAdviceActivity.class, new Intent(app, MedicalAdviceActivity.class)
-                    .putExtra("presc_id", "RXS" + state).putExtra("hos_code", "H001")).setup().get();
-            await("the prescription's drugs", () -> content(advice).contains("阿莫西林胶囊"));
+            Activity advice = prescriptionIn("RXS" + state, state);
             advice.findViewById(R.id.medical_advice_doctorname).performClick();
             Dialog asked = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(asked), asked instanceof MaterialDialog && asked.isShowing()
