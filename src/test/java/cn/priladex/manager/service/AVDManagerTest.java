@@ -121,13 +121,18 @@ public class AVDManagerTest {
         Room.destoryRoom(nurseRoom);
     }
 
-    @Test
-    public void aLeavingUserHandsItsViewToTheNextBoundUser() throws Exception {
+    /** Dr. Li's engine started and the room set up, as a meeting starts. */
+    private void engineAndRoomSetUp(String roomNo) throws Exception {
         authenticate("secret");
         AVDManager.getInstance().initAVDEngine(context, listener("engine"));
         await(() -> events.contains("engine ok"));
-        AVDManager.getInstance().init(context, new RoomManager.RoomParams("7003", "Dr. Li", "r1"), setupListener());
+        AVDManager.getInstance().init(context, new RoomManager.RoomParams(roomNo, "Dr. Li", "r1"), setupListener());
         await(() -> events.contains("setup ok"));
+    }
+
+    @Test
+    public void aLeavingUserHandsItsViewToTheNextBoundUser() throws Exception {
+        engineAndRoomSetUp("7003");
 
         Room roomA = Room.obtain("7003");
         roomA.join(new User("a1", "Dr. A", 0, "", ""), "", null);
@@ -155,11 +160,7 @@ public class AVDManagerTest {
     /** With one camera more than the cap of 20, the one held back is subscribed once a subscribed camera unpublishes. */
     @Test
     public void aCameraHeldBackByTheCapIsSubscribedWhenAnotherUnpublishes() throws Exception {
-        authenticate("secret");
-        AVDManager.getInstance().initAVDEngine(context, listener("engine"));
-        await(() -> events.contains("engine ok"));
-        AVDManager.getInstance().init(context, new RoomManager.RoomParams("7004", "Dr. Li", "r1"), setupListener());
-        await(() -> events.contains("setup ok"));
+        engineAndRoomSetUp("7004");
         AVDManager.getInstance().setVideoRenders(new ArrayList<>()).setup4Auto(null);
         MVideo video = MeetingManager.getInstance().getMVideo();
 

@@ -166,16 +166,22 @@ public class SignetCossApiTest {
         assertFalse(server.job(job.id).signed);
     }
 
-    @Test
-    public void passedPrecheckLetsTheActivationGoOn() throws Exception {
-        HttpServer precheck = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        precheck.createContext("/m2/precheck", exchange -> {
+    /** A local server that answers the path with success, for calls the BJCA stand-in does not serve. */
+    private static HttpServer successAt(String path) throws Exception {
+        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local.createContext(path, exchange -> {
             byte[] body = "{\"status\":200,\"message\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        precheck.start();
+        local.start();
+        return local;
+    }
+
+    @Test
+    public void passedPrecheckLetsTheActivationGoOn() throws Exception {
+        HttpServer precheck = successAt("/m2/precheck");
         try {
             SignetCossApi.getCossApiInstance("hospital-app", "http://127.0.0.1:" + precheck.getAddress().getPort() + "/");
             GlobalCache.cache.put("REQ_CODE", 1012);
@@ -195,14 +201,7 @@ public class SignetCossApiTest {
     public void acceptedOfflineCertificateRequestIsReported() throws Exception {
         String msspId = register();
         CertStatusUtils.putString(app, "APP_POLICY", "{\"certPolicys\":[{\"id\":\"offline-1\",\"certGenType\":\"SOFT_CERT\",\"algoPolicy\":\"SM2\",\"signType\":\"SIGN\",\"keyLength\":256}]}");
-        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        local.createContext("/m2/reqlocalcert", exchange -> {
-            byte[] body = "{\"status\":200,\"message\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        local.start();
+        HttpServer local = successAt("/m2/reqlocalcert");
         try {
             SignetCossApi.getCossApiInstance("hospital-app", "http://127.0.0.1:" + local.getAddress().getPort() + "/");
             AtomicReference<Integer> told = new AtomicReference<>();
