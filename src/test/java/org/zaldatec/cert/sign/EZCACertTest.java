@@ -325,8 +325,8 @@ public class EZCACertTest {
         return screen;
     }
 
-    /** A cloud that knows the doctor without a certificate SN. */
-    private static HttpServer cloudWithoutCertSn() throws Exception {
+    /** A cloud that knows the doctor without a certificate SN, set as the cloudHost until it is closed. */
+    private static AutoCloseable cloudWithoutCertSn() throws Exception {
         HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         cloud.createContext("/", ex -> {
             byte[] body = "{\"access_token\":\"cloud-token-0123456789abcdef0123456789\",\"msg\":\"成功\",\"user\":{}}"
@@ -336,17 +336,19 @@ public class EZCACertTest {
             ex.close();
         });
         cloud.start();
-        return cloud;
+        Properties config = ConfigProvider.properties;
+        ConfigProvider.properties = new Properties();
+        ConfigProvider.properties.setProperty("cloudHost", "http://127.0.0.1:" + cloud.getAddress().getPort());
+        return () -> {
+            ConfigProvider.properties = config;
+            cloud.stop(0);
+        };
     }
 
     @Test
     public void certDownloadThatGetsNoCertSaysSo() throws Exception {
         // the cloud knows the doctor without a certificate SN, and the local certificate has expired
-        HttpServer cloud = cloudWithoutCertSn();
-        Properties config = ConfigProvider.properties;
-        ConfigProvider.properties = new Properties();
-        ConfigProvider.properties.setProperty("cloudHost", "http://127.0.0.1:" + cloud.getAddress().getPort());
-        try {
+        try (AutoCloseable cloud = cloudWithoutCertSn()) {
             EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext());
             cert.initResult = new CCITResultVo();
             cert.initResult.setResultCode(1);
@@ -355,9 +357,6 @@ public class EZCACertTest {
             CertPwdActivity screen = downloadTapped();
             awaitShown(screen, "the download's failure", "证书下载失败，请重试\n证书已过期");
             assertTrue(screen.tv_pwd.isEnabled());
-        } finally {
-            ConfigProvider.properties = config;
-            cloud.stop(0);
         }
     }
 
@@ -365,11 +364,7 @@ public class EZCACertTest {
     public void certDownloadThatThrowsSaysSo() throws Exception {
         // the cloud knows the doctor without a certificate SN, there is no local certificate, and the apply call throws;
         // back is ignored while the download runs
-        HttpServer cloud = cloudWithoutCertSn();
-        Properties config = ConfigProvider.properties;
-        ConfigProvider.properties = new Properties();
-        ConfigProvider.properties.setProperty("cloudHost", "http://127.0.0.1:" + cloud.getAddress().getPort());
-        try {
+        try (AutoCloseable cloud = cloudWithoutCertSn()) {
             EZCACertImpl cert = new EZCACertImpl(activity.getApplicationContext()) {
                 @Override
                 public CCITResultVo HSOF_ApplyCert(ApplyInfo applyInfo, String pin, String asyKeyAlg, String asyKeyId, int asyKeyLen, boolean isHardCert) {
@@ -387,9 +382,6 @@ public class EZCACertTest {
             awaitShown(screen, "the download's failure", "证书下载失败，请重试激活操作");
             screen.onBackPressed();
             assertEquals(CertParameter.cancelCode, await(download).getResultCode());
-        } finally {
-            ConfigProvider.properties = config;
-            cloud.stop(0);
         }
     }
 }
